@@ -1,0 +1,10 @@
+package app.callback
+
+import com.velrolio.sdk.sdp.RequestResponse
+
+/**
+ * Callback interface for receiving RequestResponse results
+ */
+interface RequestResponseCallback {
+    fun onResult(result: RequestResponse)
+}

@@ -1,0 +1,169 @@
+package app.component;
+
+import android.content.Context;
+
+import app.api2.AppChangeDao;
+import app.api2.AppChangeDao2;
+import app.api2.MalwareDao;
+import app.api2.PolicyMitigationDao;
+import app.api2.PropertyDao;
+import app.api2.WifiNetworkDao;
+import app.detection.collect.AnalyticsTracker;
+import app.device.AppMetadataDao;
+import app.log.AppLogger;
+import app.log.LogCategory;
+
+import com.gallarix.core.db.AppDatabase;
+
+import java.io.File;
+
+import o7.n_2;
+
+import provider.BaseProvider;
+
+/**
+ * Owns the "Obvoza.db" database. The constructor also stores itself in the static instance that
+ * handleDatabaseCorruption relies on.
+ */
+public class AppDatabaseManager {
+
+    public final AppDatabase database;
+    public final BaseProvider<AnalyticsTracker> exceptionLoggerProvider;
+
+    public static AppDatabaseManager instance;
+
+    public AppDatabaseManager(Context context, BaseProvider<AnalyticsTracker> exceptionLoggerProvider) {
+        instance = this;
+        this.exceptionLoggerProvider = exceptionLoggerProvider;
+
+        // Migrations are listed in ascending order. Keep adding new ones at the end of this list.
+        database = n_2.a(context.getApplicationContext(),
+                AppDatabase.class,
+                "Obvoza.db")
+                .b(DatabaseMigrations.MIGRATION_1,
+                        DatabaseMigrations.MIGRATION_2,
+                        DatabaseMigrations.MIGRATION_3,
+                        DatabaseMigrations.MIGRATION_4,
+                        DatabaseMigrations.MIGRATION_5,
+                        DatabaseMigrations.MIGRATION_6,
+                        DatabaseMigrations.MIGRATION_7,
+                        DatabaseMigrations.MIGRATION_8,
+                        DatabaseMigrations.MIGRATION_9,
+                        DatabaseMigrations.MIGRATION_10,
+                        DatabaseMigrations.MIGRATION_11,
+                        DatabaseMigrations.MIGRATION_12,
+                        DatabaseMigrations.MIGRATION_13,
+                        DatabaseMigrations.MIGRATION_14,
+                        DatabaseMigrations.MIGRATION_15,
+                        DatabaseMigrations.MIGRATION_16,
+                        DatabaseMigrations.MIGRATION_17,
+                        DatabaseMigrations.MIGRATION_18,
+                        DatabaseMigrations.MIGRATION_19,
+                        DatabaseMigrations.MIGRATION_20,
+                        DatabaseMigrations.MIGRATION_21,
+                        DatabaseMigrations.MIGRATION_22,
+                        DatabaseMigrations.MIGRATION_23,
+                        DatabaseMigrations.MIGRATION_24,
+                        DatabaseMigrations.MIGRATION_25,
+                        DatabaseMigrations.MIGRATION_26,
+                        DatabaseMigrations.MIGRATION_27,
+                        DatabaseMigrations.MIGRATION_28,
+                        DatabaseMigrations.MIGRATION_29,
+                        DatabaseMigrations.MIGRATION_30,
+                        DatabaseMigrations.MIGRATION_31,
+                        DatabaseMigrations.MIGRATION_32,
+                        DatabaseMigrations.MIGRATION_33)
+                .c()
+                .d();
+    }
+
+    // Reports the failure, removes the database files and terminates the process.
+    public static void handleDatabaseCorruption(String filePath, Throwable exception) {
+        try {
+            // The class lock stops concurrent callers from deleting files at the same time. The
+            // first caller to enter ends the process while holding it.
+            synchronized (AppDatabaseManager.class) {
+                LogCategory category = LogCategory.LEGACY;
+                // If no manager has been constructed yet, instance is null. The exception is then
+                // caught below and nothing is deleted.
+                instance.logException(exception);
+                instance.deleteDatabaseFiles(filePath);
+                // Runs only after reporting and deletion, so the next start finds no old database
+                // files.
+                System.exit(0);
+            }
+        } catch (Exception e) {
+            AppLogger.debugWithThrowable(LogCategory.DATA_BASE, "Error handling db exception", e);
+        }
+    }
+
+    public final void deleteDatabaseFiles(String filePath) {
+        try {
+            AppLogger.error(LogCategory.DATA_BASE, "DB path " + filePath);
+            // The result is only logged. The -shm and -wal files are removed regardless.
+            boolean isDbDeleted = new File(filePath).delete();
+            AppLogger.error(LogCategory.DATA_BASE, "IS DB DELETED: " + isDbDeleted);
+
+            // Companion files use the main path as a prefix, for example "Obvoza.db-shm" and
+            // "Obvoza.db-wal".
+            File shmFile = new File(filePath + "-shm");
+            if (shmFile.exists()) {
+                shmFile.delete();
+            }
+
+            File walFile = new File(filePath + "-wal");
+            if (walFile.exists()) {
+                walFile.delete();
+            }
+        } catch (Exception e) {
+            AppLogger.debugWithThrowable(LogCategory.DATA_BASE, "Error deleting db", e);
+        }
+    }
+
+    /**
+     * Getter names do not match the DAO names; each getter returns the DAO of its declared type.
+     */
+    public AppMetadataDao getSessionDao() {
+        return database.getCacheDao();
+    }
+
+    public AppChangeDao getNetworkDao() {
+        return database.getEventDao();
+    }
+
+    public WifiNetworkDao getEventDao() {
+        return database.getPropertyDao();
+    }
+
+    public AppDatabase getDatabase() {
+        return database;
+    }
+
+    public PropertyDao getReportDao() {
+        return database.getPropertyCacheDao();
+    }
+
+    public MalwareDao getAppDao() {
+        return database.getSettingsDao();
+    }
+
+    public PolicyMitigationDao getBlockDao() {
+        return database.getStatusDao();
+    }
+
+    public AppChangeDao2 getContactDao() {
+        return database.getUploadDao();
+    }
+
+    /**
+     * Reporting failures are only logged, so corruption handling still goes on to delete the
+     * files.
+     */
+    public final void logException(Throwable exception) {
+        try {
+            exceptionLoggerProvider.get().reportError(exception);
+        } catch (Exception e) {
+            AppLogger.debugWithThrowable(LogCategory.DATA_BASE, "Can't logException", e);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.connection
+
+import sdp.ControlEvent
+import sdp.ErrorMessage
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+
+interface ConnectionManager {
+    fun start()
+    fun stop()
+
+    val state: StateFlow<ConnectionState>
+
+    val events: Flow<ControlEvent>
+
+    fun sendMessage(message: ErrorMessage)
+}

@@ -1,0 +1,64 @@
+package app.crashreport;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import ae.cytalor.DeviceManagementInfo;
+
+import app.prefs2.AppSettings;
+
+import app.registration.RegistrationManager;
+
+import device.DeviceSupport;
+
+import gateway.SettingsStore;
+
+import yz.g_2;
+
+import cipher.AeS256Cipher;
+
+/**
+ * Each get() builds a new SbmCrashTracker from the current provider values. Nothing is cached
+ * here.
+ */
+public final class ReportingFactory implements g_2 {
+    public final g_2<FirebaseCrashlytics> crashlytics;
+    public final g_2<SettingsStore> appConfig;
+    public final g_2<DeviceSupport> userSession;
+    public final g_2<AppSettings> notifications;
+    public final g_2<FirebaseAnalytics> analytics;
+    public final g_2<DeviceManagementInfo> consent;
+    public final g_2<RegistrationManager> tracker;
+    public final g_2<AeS256Cipher> notifier;
+
+    public ReportingFactory(g_2<FirebaseCrashlytics> crashlytics, g_2<SettingsStore> appConfig, g_2<DeviceSupport> userSession, g_2<AppSettings> notifications, g_2<FirebaseAnalytics> analytics, g_2<DeviceManagementInfo> consent, g_2<RegistrationManager> tracker, g_2<AeS256Cipher> notifier) {
+        this.crashlytics = crashlytics;
+        this.appConfig = appConfig;
+        this.userSession = userSession;
+        this.notifications = notifications;
+        this.analytics = analytics;
+        this.consent = consent;
+        this.tracker = tracker;
+        this.notifier = notifier;
+    }
+
+    @Override
+    public SbmCrashTracker get() {
+        // tracker is passed without get(), so no RegistrationManager is built here. SyncFactory
+        // needs an SbmCrashTracker to build a RegistrationManager, so resolving tracker now would
+        // make each creation wait on the other.
+        return newInstance(crashlytics.get(), appConfig.get(), userSession.get(), notifications.get(), analytics.get(), consent.get(), tracker, notifier.get());
+    }
+
+    public static ReportingFactory create(g_2<FirebaseCrashlytics> crashlytics, g_2<SettingsStore> appConfig, g_2<DeviceSupport> userSession, g_2<AppSettings> notifications, g_2<FirebaseAnalytics> analytics, g_2<DeviceManagementInfo> consent, g_2<RegistrationManager> tracker, g_2<AeS256Cipher> notifier) {
+        return new ReportingFactory(crashlytics, appConfig, userSession, notifications, analytics, consent, tracker, notifier);
+    }
+
+    /**
+     * Static path for callers that already hold instances. The argument order must match the
+     * SbmCrashTracker constructor.
+     */
+    public static SbmCrashTracker newInstance(FirebaseCrashlytics crashlytics, SettingsStore appConfig, DeviceSupport userSession, AppSettings notifications, FirebaseAnalytics analytics, DeviceManagementInfo consent, o00.a_2<RegistrationManager> tracker, AeS256Cipher notifier) {
+        return new SbmCrashTracker(crashlytics, appConfig, userSession, notifications, analytics, consent, tracker, notifier);
+    }
+}

@@ -1,0 +1,41 @@
+package app.detection;
+
+import app.mtp.RequestExecutor;
+import device.DeviceSupport;
+import gateway.GatewayUrls;
+import yz.g_2;
+
+/**
+ * Provider that builds a new RemoteConfigFetcher on every get(), from URLs, device support and a
+ * request executor.
+ */
+public final class RemoteConfigFetcherFactory implements g_2<RemoteConfigFetcher> {
+
+    public final g_2<GatewayUrls> tokenStoreProvider;
+    public final g_2<DeviceSupport> appInfoProvider;
+    public final g_2<RequestExecutor> requestSignerProvider;
+
+    public RemoteConfigFetcherFactory(g_2<GatewayUrls> arg0, g_2<DeviceSupport> arg1, g_2<RequestExecutor> arg2) {
+        this.tokenStoreProvider = arg0;
+        this.appInfoProvider = arg1;
+        this.requestSignerProvider = arg2;
+    }
+
+    public static RemoteConfigFetcherFactory create(g_2<GatewayUrls> arg0, g_2<DeviceSupport> arg1, g_2<RequestExecutor> arg2) {
+        return new RemoteConfigFetcherFactory(arg0, arg1, arg2);
+    }
+
+    /**
+     * Builds a fetcher directly from resolved dependencies, for callers without providers.
+     */
+    public static RemoteConfigFetcher createFetcher(GatewayUrls tokenStore, DeviceSupport appInfo, RequestExecutor requestSigner) {
+        RemoteConfigFetcher instance = new RemoteConfigFetcher(tokenStore, appInfo, requestSigner);
+        return instance;
+    }
+
+    @Override
+    public RemoteConfigFetcher get() {
+        // All three providers are resolved anew on each call.
+        return createFetcher(this.tokenStoreProvider.get(), this.appInfoProvider.get(), this.requestSignerProvider.get());
+    }
+}

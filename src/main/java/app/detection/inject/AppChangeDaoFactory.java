@@ -1,0 +1,38 @@
+package app.detection.inject;
+
+import app.api2.AppChangeDao2;
+import app.component.AppDatabaseManager;
+
+import inject.Checks;
+import inject.Provider;
+
+/**
+ * Each get() resolves the database manager again before asking the module.
+ */
+public final class AppChangeDaoFactory implements Provider<AppChangeDao2> {
+	public final ConfigHolder module;
+
+	public final Provider<AppDatabaseManager> databaseManagerProvider;
+
+	public AppChangeDaoFactory(ConfigHolder module, Provider<AppDatabaseManager> databaseManagerProvider) {
+		this.module = module;
+		this.databaseManagerProvider = databaseManagerProvider;
+	}
+
+	public static AppChangeDaoFactory create(ConfigHolder module, Provider<AppDatabaseManager> databaseManagerProvider) {
+		return new AppChangeDaoFactory(module, databaseManagerProvider);
+	}
+
+	/**
+	 * AppChangeDao2 is obtained from providePinningStore, and the result passes through
+	 * Checks.checkNotNull.
+	 */
+	public static AppChangeDao2 provideAppChangeDao(ConfigHolder module, AppDatabaseManager databaseManager) {
+		return Checks.checkNotNull(module.providePinningStore(databaseManager));
+	}
+
+	@Override
+	public AppChangeDao2 get() {
+		return provideAppChangeDao(module, databaseManagerProvider.get());
+	}
+}

@@ -1,0 +1,34 @@
+package app.detection.inject;
+
+import android.content.Context;
+
+import inject.Checks;
+import inject.Provider;
+
+/**
+ * Each get() returns the application context of the module's stored context.
+ */
+public final class ContextFactory implements Provider<Context> {
+    public final AndroidServicesModule module;
+
+    public ContextFactory(AndroidServicesModule module) {
+        this.module = module;
+    }
+
+    public static ContextFactory create(AndroidServicesModule module) {
+        return new ContextFactory(module);
+    }
+
+    /**
+     * This is never the raw context given to AndroidServicesModule. The result passes through
+     * Checks.checkNotNull.
+     */
+    public static Context provideContext(AndroidServicesModule module) {
+        return Checks.checkNotNull(module.getApplicationContext());
+    }
+
+    @Override
+    public Context get() {
+        return provideContext(this.module);
+    }
+}

@@ -1,0 +1,40 @@
+package app.detection.inject;
+
+import app.api2.WifiNetworkDao;
+import app.component.AppDatabaseManager;
+
+/**
+ * Supplies the WifiNetworkDao returned by getEventDao. The database manager is resolved again on
+ * every get().
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava",
+    "cast"
+})
+public final class InterceptorFactory implements yz.g_2<WifiNetworkDao> {
+  public final SecurityModule module;
+
+  public final yz.g_2<AppDatabaseManager> componentProvider;
+
+  public InterceptorFactory(SecurityModule module, yz.g_2<AppDatabaseManager> componentProvider) {
+    this.module = module;
+    this.componentProvider = componentProvider;
+  }
+
+  @Override
+  public WifiNetworkDao get() {
+    return provideInterceptor(module, componentProvider.get());
+  }
+
+  public static InterceptorFactory create(SecurityModule module,
+      yz.g_2<AppDatabaseManager> componentProvider) {
+    return new InterceptorFactory(module, componentProvider);
+  }
+
+  public static WifiNetworkDao provideInterceptor(SecurityModule module, AppDatabaseManager component) {
+    return yz.f_2.e(module.provideInterceptor(component));
+  }
+}

@@ -1,0 +1,51 @@
+package app.detection.inject;
+
+import app.config.DeviceChecks;
+import app.mtp.InsecureHttpClient;
+
+import java.util.List;
+
+/**
+ * Each get() resolves builder, config and protocols again and builds a new InsecureHttpClient.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava",
+    "cast"
+})
+public final class MtpHelperFactory implements yz.g_2<InsecureHttpClient> {
+  public final SecurityModule module;
+
+  public final yz.g_2<n50.c0_2.a_2> builderProvider;
+
+  public final yz.g_2<DeviceChecks> configProvider;
+
+  public final yz.g_2<List<n50.z_2>> protocolsProvider;
+
+  public MtpHelperFactory(SecurityModule module, yz.g_2<n50.c0_2.a_2> builderProvider,
+      yz.g_2<DeviceChecks> configProvider, yz.g_2<List<n50.z_2>> protocolsProvider) {
+    this.module = module;
+    this.builderProvider = builderProvider;
+    this.configProvider = configProvider;
+    this.protocolsProvider = protocolsProvider;
+  }
+
+  @Override
+  public InsecureHttpClient get() {
+    return provideMtpHelper(module, builderProvider.get(), configProvider.get(), protocolsProvider.get());
+  }
+
+  public static MtpHelperFactory create(SecurityModule module,
+      yz.g_2<n50.c0_2.a_2> builderProvider, yz.g_2<DeviceChecks> configProvider,
+      yz.g_2<List<n50.z_2>> protocolsProvider) {
+    return new MtpHelperFactory(module, builderProvider, configProvider, protocolsProvider);
+  }
+
+  // Exceptions from InsecureHttpClient.create are not caught anywhere on this path.
+  public static InsecureHttpClient provideMtpHelper(SecurityModule module,
+      n50.c0_2.a_2 builder, DeviceChecks config, List<n50.z_2> protocols) {
+    return yz.f_2.e(module.provideMtpHelper(builder, config, protocols));
+  }
+}

@@ -1,0 +1,54 @@
+package app.detection.inject;
+
+import app.config.DeviceChecks;
+import app.mtp.HttpClient;
+
+import java.util.List;
+
+/**
+ * All three providers are resolved on every get() call, so each call builds a new client from a
+ * freshly supplied builder, config and protocol list.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava",
+    "cast"
+})
+public final class MtpInsecureClientFactory implements yz.g_2<HttpClient> {
+  public final SecurityModule module;
+
+  public final yz.g_2<n50.c0_2.a_2> clientBuilderProvider;
+
+  public final yz.g_2<DeviceChecks> configProvider;
+
+  public final yz.g_2<List<n50.z_2>> protocolsProvider;
+
+  public MtpInsecureClientFactory(SecurityModule module,
+      yz.g_2<n50.c0_2.a_2> clientBuilderProvider, yz.g_2<DeviceChecks> configProvider,
+      yz.g_2<List<n50.z_2>> protocolsProvider) {
+    this.module = module;
+    this.clientBuilderProvider = clientBuilderProvider;
+    this.configProvider = configProvider;
+    this.protocolsProvider = protocolsProvider;
+  }
+
+  @Override
+  public HttpClient get() {
+    return provideMtpInsecureClient(module, clientBuilderProvider.get(), configProvider.get(), protocolsProvider.get());
+  }
+
+  public static MtpInsecureClientFactory create(SecurityModule module,
+      yz.g_2<n50.c0_2.a_2> clientBuilderProvider, yz.g_2<DeviceChecks> configProvider,
+      yz.g_2<List<n50.z_2>> protocolsProvider) {
+    return new MtpInsecureClientFactory(module, clientBuilderProvider, configProvider, protocolsProvider);
+  }
+
+  // module.createMtpInsecureClient returns null when construction fails, and that value goes to
+  // yz.f_2.e as is.
+  public static HttpClient provideMtpInsecureClient(SecurityModule module,
+      n50.c0_2.a_2 clientBuilder, DeviceChecks config, List<n50.z_2> protocols) {
+    return yz.f_2.e(module.createMtpInsecureClient(clientBuilder, config, protocols));
+  }
+}

@@ -1,0 +1,33 @@
+package app.detection.inject;
+
+/**
+ * Each get() builds a new client through provideOkHttpClient, so nothing is shared between calls
+ * at this level.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava",
+    "cast"
+})
+public final class OkHttpClientFactory implements yz.g_2<n50.c0_2> {
+  public final SecurityModule module;
+
+  public OkHttpClientFactory(SecurityModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public n50.c0_2 get() {
+    return provideOkHttpClient(module);
+  }
+
+  public static OkHttpClientFactory create(SecurityModule module) {
+    return new OkHttpClientFactory(module);
+  }
+
+  public static n50.c0_2 provideOkHttpClient(SecurityModule module) {
+    return yz.f_2.e(module.provideOkHttpClient());
+  }
+}

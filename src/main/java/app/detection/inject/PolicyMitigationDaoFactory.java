@@ -1,0 +1,33 @@
+package app.detection.inject;
+
+import app.api2.PolicyMitigationDao;
+import app.component.AppDatabaseManager;
+
+import inject.Checks;
+import inject.Provider;
+
+/**
+ * Each get() resolves the database manager again and asks the module for a new DAO.
+ */
+public final class PolicyMitigationDaoFactory implements Provider<PolicyMitigationDao> {
+	private final ConfigHolder module;
+
+	private final Provider<AppDatabaseManager> databaseManagerProvider;
+
+	public PolicyMitigationDaoFactory(ConfigHolder module, Provider<AppDatabaseManager> databaseManagerProvider) {
+		this.module = module;
+		this.databaseManagerProvider = databaseManagerProvider;
+	}
+
+	/**
+	 * The DAO comes from provideCertificateStore and passes through Checks.checkNotNull.
+	 */
+	public static PolicyMitigationDao providePolicyMitigationDao(ConfigHolder module, AppDatabaseManager databaseManager) {
+		return Checks.checkNotNull(module.provideCertificateStore(databaseManager));
+	}
+
+	@Override
+	public PolicyMitigationDao get() {
+		return providePolicyMitigationDao(module, databaseManagerProvider.get());
+	}
+}

@@ -1,0 +1,40 @@
+package app.detection.inject;
+
+import android.content.Context;
+
+import inject.Checks;
+import inject.Provider;
+
+import sdk.SdkInitializer;
+
+/**
+ * Provides SdkInitializer despite the class name. A new one is requested from the module on each
+ * get().
+ */
+public final class PrefsProviderFactory implements Provider<SdkInitializer> {
+	public final ConfigHolder module;
+
+	public final Provider<Context> contextProvider;
+
+	public PrefsProviderFactory(ConfigHolder module, Provider<Context> contextProvider) {
+		this.module = module;
+		this.contextProvider = contextProvider;
+	}
+
+	public static PrefsProviderFactory create(ConfigHolder module, Provider<Context> contextProvider) {
+		return new PrefsProviderFactory(module, contextProvider);
+	}
+
+	/**
+	 * createSdkInitializer receives the resolved context, and the result passes through
+	 * Checks.checkNotNull.
+	 */
+	public static SdkInitializer providePrefs(ConfigHolder module, Context app) {
+		return Checks.checkNotNull(module.createSdkInitializer(app));
+	}
+
+	@Override
+	public SdkInitializer get() {
+		return providePrefs(module, contextProvider.get());
+	}
+}

@@ -1,0 +1,101 @@
+package app.factories;
+
+import app.detection.collect.DeviceInfoProvider;
+import app.prefs2.AppSettings;
+import com.obvoza.server.apis.AppVersionApi;
+import device.DeviceSupport;
+import gateway.SettingsStore;
+import yz.g_2;
+
+/**
+ * The constructor and create() take the update-manager provider first, unlike the field order.
+ * Arguments are matched by position across create(), the constructor, newInstance() and
+ * AppVersionJob. All seven types differ, so a swapped argument fails to compile instead of
+ * miswiring silently.
+ */
+public final class AppUpdateManager_Factory implements g_2<AppVersionJob> {
+
+    // region Property
+    public final g_2<AppSettings> settingsProvider;
+    public final g_2<DeviceInfoProvider> storageProvider;
+    public final g_2<DeviceSupport> loggerProvider;
+    public final g_2<AppVersionApi> apiClientProvider;
+    /**
+     * AppReportArgs comes from ReportingServiceImpl_Factory, which builds a new one on each get().
+     */
+    public final g_2<AppReportArgs> sessionProvider;
+    public final g_2<SettingsStore> telemetryProvider;
+    public final g_2<com.google.android.play.core.appupdate.b_2> updateManagerProvider;
+    // endregion
+
+    // region Constructor
+    public AppUpdateManager_Factory(g_2<com.google.android.play.core.appupdate.b_2> updateManagerProvider,
+                                    g_2<AppSettings> settingsProvider,
+                                    g_2<DeviceInfoProvider> storageProvider,
+                                    g_2<DeviceSupport> loggerProvider,
+                                    g_2<AppVersionApi> apiClientProvider,
+                                    g_2<AppReportArgs> sessionProvider,
+                                    g_2<SettingsStore> telemetryProvider) {
+        this.updateManagerProvider = updateManagerProvider;
+        this.settingsProvider = settingsProvider;
+        this.storageProvider = storageProvider;
+        this.loggerProvider = loggerProvider;
+        this.apiClientProvider = apiClientProvider;
+        this.sessionProvider = sessionProvider;
+        this.telemetryProvider = telemetryProvider;
+    }
+
+    // endregion
+
+    // region Methods
+    public static AppUpdateManager_Factory create(g_2<com.google.android.play.core.appupdate.b_2> updateManagerProvider,
+                                                  g_2<AppSettings> settingsProvider,
+                                                  g_2<DeviceInfoProvider> storageProvider,
+                                                  g_2<DeviceSupport> loggerProvider,
+                                                  g_2<AppVersionApi> apiClientProvider,
+                                                  g_2<AppReportArgs> sessionProvider,
+                                                  g_2<SettingsStore> telemetryProvider) {
+        return new AppUpdateManager_Factory(updateManagerProvider,
+                settingsProvider,
+                storageProvider,
+                loggerProvider,
+                apiClientProvider,
+                sessionProvider,
+                telemetryProvider);
+    }
+
+    /**
+     * The first parameter is an o00.a_2 wrapping the update manager, not the instance itself, so
+     * AppVersionJob receives something to resolve later.
+     */
+    public static AppVersionJob newInstance(o00.a_2<com.google.android.play.core.appupdate.b_2> updateManager,
+                                            AppSettings settings,
+                                            DeviceInfoProvider storage,
+                                            DeviceSupport logger,
+                                            AppVersionApi apiClient,
+                                            AppReportArgs session,
+                                            SettingsStore telemetry) {
+        return new AppVersionJob(
+                updateManager,
+                settings,
+                storage,
+                logger,
+                apiClient,
+                session,
+                telemetry);
+    }
+
+    @Override
+    public AppVersionJob get() {
+        // updateManagerProvider is passed without get(), so building the job never creates the
+        // update manager. The other six are resolved now, once per call, left to right.
+        return newInstance(updateManagerProvider,
+                settingsProvider.get(),
+                storageProvider.get(),
+                loggerProvider.get(),
+                apiClientProvider.get(),
+                sessionProvider.get(),
+                telemetryProvider.get());
+    }
+    // endregion
+}

@@ -1,0 +1,49 @@
+package app.factory
+
+import android.content.Context
+import analytics.SbmAnalyticsDao
+import app.scanning.StorageScanningCacheDao
+import com.obvoza.db.SbmDatabase
+import com.obvoza.xdr.model.XDRPendingEventDao
+import o7.n_2
+import r7.b_2
+
+class SbmDatabaseHolder(context: Context) {
+
+    val database: SbmDatabase = n_2.a(
+        context.applicationContext,
+        SbmDatabase::class.java,
+        "sbm-db"
+    )
+        .c()
+        .b(*getMigrations())
+        .d()
+
+    /**
+     * Steps run 1-2, 2-3, 3-4, 4-5 with no gap, so a new schema version needs its migration
+     * appended here.
+     */
+    fun getMigrations(): Array<b_2> {
+        return arrayOf(
+            SbmMigration1To2(),
+            SbmMigration2To3(),
+            SbmMigration3To4(),
+            SbmMigration4To5(),
+        )
+    }
+
+    companion object
+
+    /**
+     * Each read calls database again rather than holding a DAO instance.
+     */
+    val pendingEventDao: XDRPendingEventDao
+        get() = database.xdrPendingEventDao()
+
+    val storageScanningDao: StorageScanningCacheDao
+        get() = database.storageScanningCacheDao()
+
+    val analyticsDao: SbmAnalyticsDao
+        get() = database.analyticsDao()
+
+}

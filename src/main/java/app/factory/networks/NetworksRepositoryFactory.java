@@ -1,0 +1,33 @@
+package app.factory.networks;
+
+import android.content.Context;
+import com.velrolio.sdk.preferences.impl.EncryptedSharedPreferences;
+import com.bravetro.android.ui.networks.data.repository.NetworksRepository;
+import yz.g_2;
+
+/**
+ * Every get() builds a new NetworksRepository from a freshly resolved context and preferences.
+ * Callers that need one shared repository must cache it themselves or use a provider that does.
+ */
+public final class NetworksRepositoryFactory implements g_2<NetworksRepository> {
+	public final g_2<Context> contextProvider;
+	public final g_2<EncryptedSharedPreferences> preferencesProvider;
+
+	public NetworksRepositoryFactory(g_2<Context> contextProvider, g_2<EncryptedSharedPreferences> preferencesProvider) {
+		this.contextProvider = contextProvider;
+		this.preferencesProvider = preferencesProvider;
+	}
+
+	public static NetworksRepositoryFactory create(g_2<Context> contextProvider, g_2<EncryptedSharedPreferences> preferencesProvider) {
+		return new NetworksRepositoryFactory(contextProvider, preferencesProvider);
+	}
+
+	public static NetworksRepository newInstance(Context context, EncryptedSharedPreferences preferences) {
+		return new NetworksRepository(context, preferences);
+	}
+
+	@Override
+	public NetworksRepository get() {
+		return newInstance(contextProvider.get(), preferencesProvider.get());
+	}
+}

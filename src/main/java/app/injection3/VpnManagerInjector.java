@@ -1,0 +1,10 @@
+package app.injection3;
+
+import com.obvoza.vpn.sase.PrivateAccessVpnManager;
+
+public final class VpnManagerInjector {
+
+    public static void injectVpnManager(MainViewModel housekeepingCoordinator, PrivateAccessVpnManager privateAccessVpnManager) {
+        housekeepingCoordinator.privateAccessVpnManager = privateAccessVpnManager;
+    }
+}

@@ -1,0 +1,28 @@
+package app.logging
+
+import app.log.LogCategory
+import app.logging2.Logger
+
+/**
+ * Top-level wrappers that forward to Logger at the matching level. The throwable defaults to null
+ * so callers can omit it.
+ */
+fun verbose(tag: LogCategory, message: String, throwable: Throwable? = null) {
+    Logger.verbose(tag, message, throwable)
+}
+
+fun debug(tag: LogCategory, message: String, throwable: Throwable? = null) {
+    Logger.debug(tag, message, throwable)
+}
+
+fun info(tag: LogCategory, message: String, throwable: Throwable? = null) {
+    Logger.info(tag, message, throwable)
+}
+
+fun warning(tag: LogCategory, message: String, throwable: Throwable? = null) {
+    Logger.warning(tag, message, throwable)
+}
+
+fun error(tag: LogCategory, message: String, throwable: Throwable? = null) {
+    Logger.error(tag, message, throwable)
+}

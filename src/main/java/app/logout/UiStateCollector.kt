@@ -1,0 +1,21 @@
+package app.logout
+
+import androidx.core.view.isVisible
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class UiStateCollector(private val fragment: ConfirmationCodeFragment) :
+    FlowCollector<LogoutConfirmCodeViewModel.ConfirmCodeDialogUiState> {
+
+    /**
+     * Each emission rewrites all four view fields, so the views always reflect the latest complete
+     * state.
+     */
+    override suspend fun emit(value: LogoutConfirmCodeViewModel.ConfirmCodeDialogUiState) {
+        fragment.binding.apply {
+            tvCode.text = value.confirmationCode
+            tvCode.isVisible = value.isConfirmationCodeVisible
+            tvErrorMessage.isVisible = value.isErrorMessageVisible
+            actionButton.isEnabled = value.isActionButtonEnabled
+        }
+    }
+}

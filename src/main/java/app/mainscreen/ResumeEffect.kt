@@ -1,0 +1,12 @@
+package app.mainscreen
+
+class ResumeEffect(
+    private val viewModel: MainScreenViewModel
+) {
+    /**
+     * Lets onResume run inside a coroutine started by the screen.
+     */
+    suspend operator fun invoke() {
+        viewModel.onResume()
+    }
+}

@@ -1,0 +1,11 @@
+package app.mainscreen
+
+/**
+ * As a data class, two states with equal fields compare equal.
+ */
+data class SaseCardState(
+    val subtitle: String,
+    val accentColorRes: Int,
+    val button: SaseCardButton? = null,
+    val showLoading: Boolean = false,
+)

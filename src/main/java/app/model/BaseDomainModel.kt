@@ -1,0 +1,18 @@
+package app.model
+
+import n50.x_2
+
+/**
+ * Base class only support for success response and one error response
+ */
+data class BaseDomainModel<T>(
+    var successObject: T? = null,
+    var errorObject: ErrorMessage? = null,
+    var code: Int? = null,
+    var headers: x_2? = null
+) {
+    /**
+     * Success means only that successObject is non-null; errorObject and code are ignored.
+     */
+    val isSuccess get() = successObject != null
+}

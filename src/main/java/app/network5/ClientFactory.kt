@@ -1,0 +1,22 @@
+package app.network5
+
+import app.httpclients.HttpClientBuilders
+import app.network2.ClientConfig
+import app.network2.NetworkClient
+import n50.c0_2
+import n50.e_2
+
+/**
+ * Builds a new client on every call; nothing here caches it.
+ */
+fun createDefaultClient(): NetworkClient = c0_2().buildClient()
+
+fun e_2.a_2.buildClient(): NetworkClient =
+    HttpClientBuilders.build(HttpClientBuilders.create(this))
+
+/**
+ * The lambda calls createDefaultClient each time it is invoked.
+ */
+fun clientBuilder(): ClientConfig.Factory = ClientConfig.Factory({
+    createDefaultClient()
+})

@@ -1,0 +1,11 @@
+package app.result
+
+import message.ErrorMessage
+
+sealed class Outcome {
+
+    /**
+     * The only variant. It carries an ErrorMessage, not a Throwable.
+     */
+    class Message2(val message: ErrorMessage) : Outcome()
+}

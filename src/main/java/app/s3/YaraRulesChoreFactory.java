@@ -1,0 +1,16 @@
+package app.s3;
+
+import app.detection.OnDeviceDetectionService;
+import app.events.SettingsStore;
+import app.threat.AppThreatFactorsUtils;
+import devices.ConnectivityEvent;
+import inject.Provider;
+
+/**
+ * Builds a YaraRulesChore from its four dependencies and holds no state of its own.
+ */
+public final class YaraRulesChoreFactory implements Provider {
+    public static YaraRulesChore create(OnDeviceDetectionService bucketClient, SettingsStore settings, app.di.Provider<AppThreatFactorsUtils> scannerProvider, ConnectivityEvent reporter) {
+        return new YaraRulesChore(bucketClient, settings, scannerProvider, reporter);
+    }
+}

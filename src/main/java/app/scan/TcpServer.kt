@@ -1,0 +1,62 @@
+package app.scan
+
+import app.log.LogCategory
+import app.logging.logError
+import app.logging.logInfo
+import app.registration.RegistrationManager
+import crypto.AeS256Cipher
+import util.ResourceUtils
+import java.net.ServerSocket
+
+class TcpServer(
+    private val registrationManager: RegistrationManager,
+    private val cryptor: AeS256Cipher
+) {
+    private var serverSocket: ServerSocket? = null
+    fun createServerSocket() : ServerSocket{
+            for (port in RegistrationController.getCandidatePorts()){
+                try {
+                    val server = ServerSocket(port)
+                    logInfo(LogCategory.REGISTRATION, "server created at port $port")
+
+                    return server
+
+                } catch (e: Exception) {
+                    logInfo(LogCategory.REGISTRATION, "server port [$port] is not available")
+                }
+            }
+            throw IllegalStateException("No available port found")
+    }
+
+
+    @Synchronized
+    fun runAcceptLoop() {
+        serverSocket = createServerSocket()
+
+        while (!Thread.currentThread().isInterrupted) {
+            try {
+                val clientSocket = serverSocket!!.accept()
+
+                val personalInfo = registrationManager.buildPersonalProfileDetails()
+
+                val encryptedInfo = cryptor.encryptOrThrow(personalInfo)
+
+                val clientHandler = ClientHandler(clientSocket, encryptedInfo)
+
+                logInfo(LogCategory.REGISTRATION, "socket accepted...")
+
+                Thread(clientHandler).start()
+
+            } catch (e: Exception) {
+                logError(LogCategory.REGISTRATION, "Error in TCP server", e)
+            }
+        }
+    }
+
+    fun closeServerSocket() {
+        serverSocket?.let { socket ->
+            ResourceUtils.closeQuietly(socket)
+            serverSocket = null
+        }
+    }
+}

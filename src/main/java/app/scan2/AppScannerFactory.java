@@ -1,0 +1,78 @@
+package app.scan2;
+
+import android.content.pm.PackageManager;
+
+import app.config.DeviceChecks;
+import app.config.PackageInspector;
+import app.device.AppMetadataDao;
+import app.device.AppSplitDao;
+import app.events.SettingsStore;
+import yz.g_2;
+
+/**
+ * Builds an AppScanner from six providers. Each get() calls every provider once and returns a new
+ * scanner, so nothing is cached by the factory.
+ */
+public final class AppScannerFactory implements g_2<AppScanner> {
+    public final g_2<SettingsStore> configProvider;
+    public final g_2<PackageManager> packageManagerProvider;
+    /**
+     * Field names don't match their types. This field supplies DeviceChecks,
+     * packageCheckerProvider supplies PackageInspector, and appRegistryProvider and
+     * appFilterProvider supply AppMetadataDao and AppSplitDao.
+     */
+    public final g_2<DeviceChecks> fileUtilsProvider;
+    public final g_2<PackageInspector> packageCheckerProvider;
+    public final g_2<AppMetadataDao> appRegistryProvider;
+    public final g_2<AppSplitDao> appFilterProvider;
+
+    public AppScannerFactory(g_2<SettingsStore> configProvider,
+                             g_2<PackageManager> packageManagerProvider,
+                             g_2<DeviceChecks> fileUtilsProvider,
+                             g_2<PackageInspector> packageCheckerProvider,
+                             g_2<AppMetadataDao> appRegistryProvider,
+                             g_2<AppSplitDao> appFilterProvider) {
+        this.configProvider = configProvider;
+        this.packageManagerProvider = packageManagerProvider;
+        this.fileUtilsProvider = fileUtilsProvider;
+        this.packageCheckerProvider = packageCheckerProvider;
+        this.appRegistryProvider = appRegistryProvider;
+        this.appFilterProvider = appFilterProvider;
+    }
+
+    @Override
+    public AppScanner get() {
+        // Providers are resolved at every call in declaration order, not when the factory is
+        // built.
+        return createAppScanner(configProvider.get(),
+                packageManagerProvider.get(),
+                fileUtilsProvider.get(),
+                packageCheckerProvider.get(),
+                appRegistryProvider.get(),
+                appFilterProvider.get());
+    }
+
+    public static AppScannerFactory create(g_2<SettingsStore> configProvider,
+                                           g_2<PackageManager> packageManagerProvider,
+                                           g_2<DeviceChecks> fileUtilsProvider,
+                                           g_2<PackageInspector> packageCheckerProvider,
+                                           g_2<AppMetadataDao> appRegistryProvider,
+                                           g_2<AppSplitDao> appFilterProvider) {
+        return new AppScannerFactory(configProvider, packageManagerProvider, fileUtilsProvider,
+                packageCheckerProvider, appRegistryProvider, appFilterProvider);
+    }
+
+    /**
+     * Static path for callers that already hold the dependencies. get() delegates here, so both
+     * paths build the scanner the same way.
+     */
+    public static AppScanner createAppScanner(SettingsStore config,
+                                              PackageManager packageManager,
+                                              DeviceChecks deviceChecks,
+                                              PackageInspector packageChecker,
+                                              AppMetadataDao appRegistry,
+                                              AppSplitDao appFilter) {
+        return new AppScanner(config, packageManager, deviceChecks, packageChecker, appRegistry,
+                appFilter);
+    }
+}

@@ -1,0 +1,17 @@
+package app.scanning
+
+import java.io.File
+import q60.h_2
+
+class DirectoryFilter : h_2 {
+    override fun accept(file: File?): Boolean {
+        return file != null && file.exists() && file.isDirectory && file.canRead()
+    }
+
+    /**
+     * The name is ignored, and only the parent directory itself is tested.
+     */
+    override fun accept(dir: File?, name: String?): Boolean {
+        return accept(dir)
+    }
+}

@@ -1,0 +1,76 @@
+package app.scanning;
+
+import app.localscan.StorageScanner;
+import app.prefs2.AppSettings;
+import com.obvoza.policy.LocalFileThreatFactorManager;
+import com.obvoza.storage_scanning.StorageScanningManager;
+import com.obvoza.storage_scanning.StorageScanningScheduler;
+import device.DeviceSupport;
+import inject.Provider;
+import storage.scan.StorageScanManager;
+
+/**
+ * Builds a new StorageScanningManager on every get() from seven providers; this class caches
+ * nothing.
+ */
+public final class StorageScanningFactory implements Provider {
+
+  public final Provider<StorageScanner> storageScannerProvider;
+
+  public final Provider<StorageScanManager> cacheProvider;
+
+  public final Provider<AppSettings> settingsProvider;
+
+  public final Provider<LocalFileThreatFactorManager> policyProvider;
+
+  public final Provider<StorageScanningScheduler> scannerProvider;
+
+  /**
+   * Field names do not follow the types they hold, so go by the declared generic type.
+   */
+  public final Provider<StorageDirectoryLocator> contextProvider;
+
+  public final Provider<DeviceSupport> handlerProvider;
+
+  /**
+   * Arguments are positional; swapping two providers of different types will not compile, but the
+   * order must match newInstance.
+   */
+  public StorageScanningFactory(final Provider<StorageScanner> provider, final Provider<StorageScanManager> provider2,
+      final Provider<AppSettings> provider3, final Provider<LocalFileThreatFactorManager> provider4, final Provider<StorageScanningScheduler> provider5,
+      final Provider<StorageDirectoryLocator> provider6, final Provider<DeviceSupport> provider7) {
+    storageScannerProvider = provider;
+    cacheProvider = provider2;
+    settingsProvider = provider3;
+    policyProvider = provider4;
+    scannerProvider = provider5;
+    contextProvider = provider6;
+    handlerProvider = provider7;
+  }
+
+  @Override
+  public StorageScanningManager get() {
+    // Calls all seven providers on each get(), in the same order as the StorageScanningManager
+    // constructor.
+    return newInstance(storageScannerProvider.get(), cacheProvider.get(), settingsProvider.get(), policyProvider.get(),
+        scannerProvider.get(), contextProvider.get(), handlerProvider.get());
+  }
+
+  /**
+   * Only wraps the providers; none of them is called until get().
+   */
+  public static StorageScanningFactory create(final Provider<StorageScanner> provider, final Provider<StorageScanManager> provider2,
+      final Provider<AppSettings> provider3, final Provider<LocalFileThreatFactorManager> provider4, final Provider<StorageScanningScheduler> provider5,
+      final Provider<StorageDirectoryLocator> provider6, final Provider<DeviceSupport> provider7) {
+    return new StorageScanningFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
+  }
+
+  /**
+   * Builds the manager directly from ready instances, with no provider involved.
+   */
+  public static StorageScanningManager newInstance(final StorageScanner scanner, final StorageScanManager manager, final AppSettings analyzer,
+      final LocalFileThreatFactorManager policy, final StorageScanningScheduler scheduler, final StorageDirectoryLocator context, final DeviceSupport handler) {
+    return new StorageScanningManager(scanner, manager, analyzer, policy, scheduler, context, handler);
+  }
+
+}

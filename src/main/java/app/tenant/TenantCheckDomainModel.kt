@@ -1,0 +1,5 @@
+package app.tenant
+
+data class TenantCheckDomainModel(
+  @JvmField var auth0AppClientId: String?,
+)

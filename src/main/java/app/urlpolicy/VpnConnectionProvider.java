@@ -1,0 +1,49 @@
+package app.urlpolicy;
+
+import android.content.Context;
+
+import app.prefs2.AppSettings;
+
+import broadcast.LocalBroadcaster;
+
+import com.obvoza.vpn.OnpVpnManager;
+import com.obvoza.vpn.VpnUtils;
+
+import inject.Provider;
+
+/**
+ * Builds OnpVpnManager. Despite their names, prefsProvider supplies the LocalBroadcaster and
+ * sessionProvider the UrlReputationEventForwarder.
+ */
+public final class VpnConnectionProvider implements Provider {
+    public final Provider<Context> contextProvider;
+    public final Provider<LocalBroadcaster> prefsProvider;
+    public final Provider<VpnUtils> utilsProvider;
+    public final Provider<UrlReputationEventForwarder> sessionProvider;
+    public final Provider<AppSettings> settingsProvider;
+
+    public VpnConnectionProvider(Provider<Context> contextProvider, Provider<LocalBroadcaster> prefsProvider, Provider<VpnUtils> utilsProvider, Provider<UrlReputationEventForwarder> sessionProvider, Provider<AppSettings> settingsProvider) {
+        this.contextProvider = contextProvider;
+        this.prefsProvider = prefsProvider;
+        this.utilsProvider = utilsProvider;
+        this.sessionProvider = sessionProvider;
+        this.settingsProvider = settingsProvider;
+    }
+
+    public static VpnConnectionProvider create(Provider<Context> contextProvider, Provider<LocalBroadcaster> prefsProvider, Provider<VpnUtils> utilsProvider, Provider<UrlReputationEventForwarder> sessionProvider, Provider<AppSettings> settingsProvider) {
+        return new VpnConnectionProvider(contextProvider, prefsProvider, utilsProvider, sessionProvider, settingsProvider);
+    }
+
+    // The VpnUtils and forwarder providers are handed over unresolved
+    public static OnpVpnManager newInstance(Context context, LocalBroadcaster localBroadcaster, provider.Provider<VpnUtils> utilsProvider, provider.Provider<UrlReputationEventForwarder> sessionProvider, AppSettings appSettings) {
+        // VpnUtils is built from an OnpVpnManager, and the forwarder from a VpnUtils. Resolving
+        // either while building OnpVpnManager would recurse back into this provider, so they are
+        // only resolved later.
+        return new OnpVpnManager(context, localBroadcaster, utilsProvider, sessionProvider, appSettings);
+    }
+
+    @Override // inject.Provider
+    public OnpVpnManager get() {
+        return newInstance(this.contextProvider.get(), this.prefsProvider.get(), this.utilsProvider, this.sessionProvider, this.settingsProvider.get());
+    }
+}

@@ -1,0 +1,16 @@
+package app.usb;
+
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+
+import java.io.IOException;
+
+import transport.Transport;
+
+/**
+ * If open throws IOException, UsbTransport.open closes the connection it passed in.
+ */
+public interface UsbTransportFactory<T extends Transport> {
+    boolean supports(UsbDevice device);
+    T open(UsbDevice device, UsbDeviceConnection connection) throws IOException;
+}

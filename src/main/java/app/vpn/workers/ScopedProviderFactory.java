@@ -1,0 +1,32 @@
+package app.vpn.workers;
+
+import inject.InstanceSource;
+import work.WorkScheduler;
+
+/**
+ * Each get() builds a new VpnWorkScheduler from a fresh WorkScheduler taken from sourceProvider.
+ * Nothing here caches either one.
+ */
+public final class ScopedProviderFactory implements InstanceSource<VpnWorkScheduler> {
+    public final InstanceSource<WorkScheduler> sourceProvider;
+
+    public ScopedProviderFactory(InstanceSource<WorkScheduler> helper) {
+        this.sourceProvider = helper;
+    }
+
+    public static ScopedProviderFactory create(InstanceSource<WorkScheduler> helper) {
+        return new ScopedProviderFactory(helper);
+    }
+
+    /**
+     * Static so callers holding a WorkScheduler can build the scheduler without a provider.
+     */
+    public static VpnWorkScheduler provideHelper(WorkScheduler source) {
+        return new VpnWorkScheduler(source);
+    }
+
+    @Override
+    public VpnWorkScheduler get() {
+        return provideHelper(sourceProvider.get());
+    }
+}

@@ -1,0 +1,36 @@
+package appmodule;
+
+import android.content.Context;
+
+import com.samsung.android.knox.EnterpriseDeviceManager;
+
+public final class ProvideEnterpriseDeviceManagerFactory implements yz.g_2<EnterpriseDeviceManager> {
+  public final HistorySection module;
+
+  public final yz.g_2<Context> contextProvider;
+
+  public ProvideEnterpriseDeviceManagerFactory(HistorySection module,
+      yz.g_2<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  public static ProvideEnterpriseDeviceManagerFactory create(HistorySection module,
+      yz.g_2<Context> contextProvider) {
+    return new ProvideEnterpriseDeviceManagerFactory(module, contextProvider);
+  }
+
+  /**
+   * The throws clause names only an unchecked exception, so it forces nothing on callers, and
+   * get() compiles without it. Any exception from the module passes straight through.
+   */
+  public static EnterpriseDeviceManager provideEnterpriseDeviceManager(HistorySection instance,
+      Context context) throws RuntimeException {
+    return yz.f_2.e(instance.provideEnterpriseDeviceManager(context));
+  }
+
+  @Override
+  public EnterpriseDeviceManager get() {
+    return provideEnterpriseDeviceManager(module, contextProvider.get());
+  }
+}

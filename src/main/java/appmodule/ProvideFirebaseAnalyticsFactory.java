@@ -1,0 +1,39 @@
+package appmodule;
+
+import android.content.Context;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * FirebaseAnalytics is built from Context alone. Each get() resolves the Context and asks the
+ * module again, storing nothing here.
+ */
+public final class ProvideFirebaseAnalyticsFactory implements yz.g_2<FirebaseAnalytics> {
+  public final HistorySection module;
+
+  public final yz.g_2<Context> contextProvider;
+
+  public ProvideFirebaseAnalyticsFactory(HistorySection module,
+      yz.g_2<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  public static ProvideFirebaseAnalyticsFactory create(HistorySection module,
+      yz.g_2<Context> contextProvider) {
+    return new ProvideFirebaseAnalyticsFactory(module, contextProvider);
+  }
+
+  /**
+   * Static entry point for callers that already hold a Context.
+   */
+  public static FirebaseAnalytics provideFirebaseAnalytics(HistorySection instance,
+      Context context) {
+    return yz.f_2.e(instance.provideFirebaseAnalytics(context));
+  }
+
+  @Override
+  public FirebaseAnalytics get() {
+    return provideFirebaseAnalytics(module, contextProvider.get());
+  }
+}

@@ -1,0 +1,36 @@
+package appmodule;
+
+import android.content.Context;
+
+import com.samsung.android.knox.license.KnoxEnterpriseLicenseManager;
+
+public final class ProvideKnoxLicenseManagerFactory implements yz.g_2<KnoxEnterpriseLicenseManager> {
+  public final HistorySection module;
+
+  public final yz.g_2<Context> contextProvider;
+
+  public ProvideKnoxLicenseManagerFactory(HistorySection module,
+      yz.g_2<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  public static ProvideKnoxLicenseManagerFactory create(HistorySection module,
+      yz.g_2<Context> contextProvider) {
+    return new ProvideKnoxLicenseManagerFactory(module, contextProvider);
+  }
+
+  /**
+   * Declares only an unchecked exception, so callers need no handling, and get() leaves the clause
+   * off. Exceptions from the module's license-manager call propagate unchanged.
+   */
+  public static KnoxEnterpriseLicenseManager provideKnoxLicenseManager(HistorySection instance,
+      Context context) throws RuntimeException {
+    return yz.f_2.e(instance.provideKnoxEnterpriseLicenseManager(context));
+  }
+
+  @Override
+  public KnoxEnterpriseLicenseManager get() {
+    return provideKnoxLicenseManager(module, contextProvider.get());
+  }
+}

@@ -1,0 +1,117 @@
+package com.gallarix.core.common.utils;
+
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+
+import com.gallarix.core.common.http.DefaultHttpClient;
+import com.gallarix.core.common.http.InsecureHttpClient;
+import com.gallarix.core.common.http.SecuredHttpClient;
+import com.gallarix.core.common.prefs.PersistenceManager2;
+
+import d.j.a.e.BasicThreatDao;
+
+import javax.inject.Provider;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+/**
+ * Builds a new NetworkUtils on every get().
+ */
+public final class NetworkUtils_Factory implements Provider<NetworkUtils> {
+  private final Provider<SecuredHttpClient> securedHttpClientProvider;
+
+  private final Provider<InsecureHttpClient> insecureMtpHttpClientProvider;
+
+  private final Provider<DefaultHttpClient> defaultMtpHttpClientProvider;
+
+  private final Provider<WifiManager> wifiManagerProvider;
+
+  private final Provider<CommonUtils> commonUtilsProvider;
+
+  private final Provider<ArpUtils> arpUtilsProvider;
+
+  private final Provider<ConnectivityManager> connectivityManagerProvider;
+
+  private final Provider<BasicThreatDao> basicThreatDaoProvider;
+
+  private final Provider<GeoLocationUtils> geoLocationUtilsProvider;
+
+  private final Provider<PersistenceManager2> persistenceManagerProvider;
+
+  private final Provider<ITrackerUtils> crashTrackerUtilsProvider;
+
+  /**
+   * The provider itself is handed over, not a builder, so NetworkUtils decides when to obtain
+   * builders.
+   */
+  private final Provider<OkHttpClient.Builder> builderProvider;
+
+  private final Provider<Interceptor> interceptorProvider;
+
+  /**
+   * All thirteen providers are positional. The order here, in create and in newInstance must stay
+   * aligned, because several parameters share a type shape and a swap may still compile.
+   */
+  public NetworkUtils_Factory(Provider<SecuredHttpClient> securedHttpClientProvider,
+      Provider<InsecureHttpClient> insecureMtpHttpClientProvider,
+      Provider<DefaultHttpClient> defaultMtpHttpClientProvider,
+      Provider<WifiManager> wifiManagerProvider, Provider<CommonUtils> commonUtilsProvider,
+      Provider<ArpUtils> arpUtilsProvider, Provider<ConnectivityManager> connectivityManagerProvider,
+      Provider<BasicThreatDao> basicThreatDaoProvider,
+      Provider<GeoLocationUtils> geoLocationUtilsProvider,
+      Provider<PersistenceManager2> persistenceManagerProvider,
+      Provider<ITrackerUtils> crashTrackerUtilsProvider,
+      Provider<OkHttpClient.Builder> builderProvider,
+      Provider<Interceptor> interceptorProvider) {
+    this.securedHttpClientProvider = securedHttpClientProvider;
+    this.insecureMtpHttpClientProvider = insecureMtpHttpClientProvider;
+    this.defaultMtpHttpClientProvider = defaultMtpHttpClientProvider;
+    this.wifiManagerProvider = wifiManagerProvider;
+    this.commonUtilsProvider = commonUtilsProvider;
+    this.arpUtilsProvider = arpUtilsProvider;
+    this.connectivityManagerProvider = connectivityManagerProvider;
+    this.basicThreatDaoProvider = basicThreatDaoProvider;
+    this.geoLocationUtilsProvider = geoLocationUtilsProvider;
+    this.persistenceManagerProvider = persistenceManagerProvider;
+    this.crashTrackerUtilsProvider = crashTrackerUtilsProvider;
+    this.builderProvider = builderProvider;
+    this.interceptorProvider = interceptorProvider;
+  }
+
+  @Override
+  public NetworkUtils get() {
+    // The three HTTP clients, the tracker utils and the OkHttp builder are passed as providers, so
+    // they are created only when NetworkUtils asks for them. Every other dependency is resolved
+    // now, once per get().
+    return newInstance(securedHttpClientProvider, insecureMtpHttpClientProvider, defaultMtpHttpClientProvider, wifiManagerProvider.get(), commonUtilsProvider.get(), arpUtilsProvider.get(), connectivityManagerProvider.get(), basicThreatDaoProvider.get(), geoLocationUtilsProvider.get(), persistenceManagerProvider.get(), crashTrackerUtilsProvider, builderProvider, interceptorProvider.get());
+  }
+
+  public static NetworkUtils_Factory create(Provider<SecuredHttpClient> securedHttpClientProvider,
+      Provider<InsecureHttpClient> insecureMtpHttpClientProvider,
+      Provider<DefaultHttpClient> defaultMtpHttpClientProvider,
+      Provider<WifiManager> wifiManagerProvider, Provider<CommonUtils> commonUtilsProvider,
+      Provider<ArpUtils> arpUtilsProvider, Provider<ConnectivityManager> connectivityManagerProvider,
+      Provider<BasicThreatDao> basicThreatDaoProvider,
+      Provider<GeoLocationUtils> geoLocationUtilsProvider,
+      Provider<PersistenceManager2> persistenceManagerProvider,
+      Provider<ITrackerUtils> crashTrackerUtilsProvider,
+      Provider<OkHttpClient.Builder> builderProvider,
+      Provider<Interceptor> interceptorProvider) {
+    return new NetworkUtils_Factory(securedHttpClientProvider, insecureMtpHttpClientProvider, defaultMtpHttpClientProvider, wifiManagerProvider, commonUtilsProvider, arpUtilsProvider, connectivityManagerProvider, basicThreatDaoProvider, geoLocationUtilsProvider, persistenceManagerProvider, crashTrackerUtilsProvider, builderProvider, interceptorProvider);
+  }
+
+  /**
+   * Argument order must match the NetworkUtils constructor exactly.
+   */
+  public static NetworkUtils newInstance(Provider<SecuredHttpClient> securedHttpClient,
+      Provider<InsecureHttpClient> insecureMtpHttpClient,
+      Provider<DefaultHttpClient> defaultMtpHttpClient, WifiManager wifiManager,
+      CommonUtils commonUtils, ArpUtils arpUtils, ConnectivityManager connectivityManager,
+      BasicThreatDao basicThreatDao, GeoLocationUtils geoLocationUtils,
+      PersistenceManager2 persistenceManager,
+      Provider<ITrackerUtils> crashTrackerUtilsProvider,
+      Provider<OkHttpClient.Builder> builderProvider, Interceptor interceptor) {
+    return new NetworkUtils(securedHttpClient, insecureMtpHttpClient, defaultMtpHttpClient, wifiManager, commonUtils, arpUtils, connectivityManager, basicThreatDao, geoLocationUtils, persistenceManager, crashTrackerUtilsProvider, builderProvider, interceptor);
+  }
+}

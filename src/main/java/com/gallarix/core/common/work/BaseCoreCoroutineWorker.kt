@@ -1,0 +1,21 @@
+package com.gallarix.core.common.work
+
+import android.content.Context
+import androidx.work.WorkerParameters
+import app.detection.inject.CoreComponentHolder
+import workerinject.WorkerComponent
+import workerinject.WorkerHolder
+
+abstract class BaseCoreCoroutineWorker(context: Context, workerParams: WorkerParameters) :
+    BaseCoroutineWorker(context, workerParams) {
+
+    fun injectDependencies(): WorkerComponent {
+        // Sets the flag first, so a second injection throws before another component is created.
+        markInjected()
+        return CoreComponentHolder.getCoreComponent().createWorkerComponent(
+            WorkerHolder(
+                this
+            )
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.gallarix.core.common.work
+
+import android.content.Context
+import androidx.work.WorkerParameters
+import app.detection.inject.CoreComponentHolder
+import workerinject.WorkerComponent
+import workerinject.WorkerHolder
+
+abstract class BaseCoreWorker(context: Context, workerParams: WorkerParameters) :
+    BaseWorker(context, workerParams) {
+
+    /**
+     * Call once per worker: markInjected throws on a repeat call, before any component is built.
+     */
+    fun injectDependencies() : WorkerComponent {
+        markInjected()
+        return CoreComponentHolder.getCoreComponent().createWorkerComponent(WorkerHolder(this))
+    }
+}

@@ -1,0 +1,31 @@
+package com.gallarix.core.components.receivers;
+
+import android.content.BroadcastReceiver;
+
+import app.internal.core.di.ComponentHolder;
+import app.internal.core.di.receiver.ReceiverComponent;
+import app.internal.core.di.receiver.ReceiverModule;
+
+/**
+ * This class is responsible for creating an instance of a {@link ReceiverComponent} in order to
+ * force dependency injection.
+ * Any broadcastReceiver that needs to have fields injected in this project should extend from this
+ * class and use {@link #getReceiverComponent()} to perform field injection.
+ */
+public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
+
+    private boolean componentCreated = false;
+
+    /**
+     * Returns a component only on the first call for this receiver instance. Later calls return
+     * null, so callers must null-check before injecting.
+     */
+    protected ReceiverComponent getReceiverComponent() {
+        // Only create component once to avoid double injection.
+        if (componentCreated) {
+            return null;
+        }
+        componentCreated = true;
+        return ComponentHolder.getAppComponent().createReceiverComponent(new ReceiverModule(this));
+    }
+}

@@ -1,0 +1,8 @@
+package com.obvoza.appreport.model
+
+import androidx.annotation.Keep
+
+import com.gallarix.core.policy.enums.RiskLevel
+
+@Keep
+data class Capability(var title: String, var description: String, var risk: RiskLevel, var icon: String)

@@ -1,0 +1,19 @@
+package com.obvoza.components.receivers
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.obvoza.vpn.OnpVpnManager
+import app.log.LogCategory
+import logging.logInfo
+
+/**
+ * Does nothing but log the action, and only while OnpVpnManager.Factory is not ready.
+ */
+class AppWakeReceiver: BroadcastReceiver() {
+  override fun onReceive(context: Context?, intent: Intent?) {
+    if(!OnpVpnManager.Factory.isReady()) {
+      logInfo(LogCategory.APPLICATION, "Wake up SBM from: ${intent?.action}")
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.obvoza.components.workmanager.worker;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import com.gallarix.core.common.work_manager.worker.BaseWorker;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The tag goes to BaseWorker first; the null checks run after, since Java requires super() first.
+ */
+public final class AppActivationCheckerWorker extends BaseWorker {
+
+    public AppActivationCheckerWorker(Context context, WorkerParameters params) {
+        super("APP_ACTIVATION_CHECKER_JOB", context, params);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(params, "params");
+    }
+}

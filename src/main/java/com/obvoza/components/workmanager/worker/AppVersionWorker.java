@@ -1,0 +1,21 @@
+package com.obvoza.components.workmanager.worker;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import com.gallarix.core.common.work_manager.worker.BaseWorker;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The job tag is passed to BaseWorker; null checks can only follow the super() call.
+ */
+public final class AppVersionWorker extends BaseWorker {
+
+    public AppVersionWorker(Context context, WorkerParameters params) {
+        super("APP_VERSION_JOB", context, params);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(params, "params");
+    }
+}

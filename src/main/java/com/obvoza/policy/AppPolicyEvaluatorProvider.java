@@ -1,0 +1,50 @@
+package com.obvoza.policy;
+
+import app.api2.ApplicationItemDao;
+import app.api2.PolicyMitigationDao;
+
+import device.DeviceSupport;
+
+import threat.store.ThreatManager;
+
+/**
+ * Factory that builds a new AppPolicyEvaluator on every get(), resolving each dependency from its
+ * provider at that moment.
+ */
+public final class AppPolicyEvaluatorProvider implements yz.g_2<AppPolicyEvaluator> {
+  public final yz.g_2<PolicyMitigationDao> contextProvider;
+
+  public final yz.g_2<ApplicationItemDao> listStoreProvider;
+
+  public final yz.g_2<ThreatManager> settingsProvider;
+
+  public final yz.g_2<DeviceSupport> analyzerProvider;
+
+  public final yz.g_2<LocalFileThreatFactorManager> evaluatorProvider;
+
+  public AppPolicyEvaluatorProvider(yz.g_2<PolicyMitigationDao> contextProvider, yz.g_2<ApplicationItemDao> listStoreProvider, yz.g_2<ThreatManager> settingsProvider, yz.g_2<DeviceSupport> analyzerProvider, yz.g_2<LocalFileThreatFactorManager> evaluatorProvider) {
+    this.contextProvider = contextProvider;
+    this.listStoreProvider = listStoreProvider;
+    this.settingsProvider = settingsProvider;
+    this.analyzerProvider = analyzerProvider;
+    this.evaluatorProvider = evaluatorProvider;
+  }
+
+  public static AppPolicyEvaluatorProvider create(yz.g_2<PolicyMitigationDao> contextProvider, yz.g_2<ApplicationItemDao> listStoreProvider, yz.g_2<ThreatManager> settingsProvider, yz.g_2<DeviceSupport> analyzerProvider, yz.g_2<LocalFileThreatFactorManager> evaluatorProvider) {
+    return new AppPolicyEvaluatorProvider(contextProvider, listStoreProvider, settingsProvider, analyzerProvider, evaluatorProvider);
+  }
+
+  /**
+   * Builds an evaluator from ready instances. Argument order follows the AppPolicyEvaluator
+   * constructor: mitigation data, item lookup, threat manager, device support, file factor helper.
+   */
+  public static AppPolicyEvaluator createEvaluator(PolicyMitigationDao config, ApplicationItemDao policyLookup, ThreatManager preferences, DeviceSupport compatibility, LocalFileThreatFactorManager helper) {
+    return new AppPolicyEvaluator(config, policyLookup, preferences, compatibility, helper);
+  }
+
+  @Override
+  public AppPolicyEvaluator get() {
+    // Each call yields a distinct evaluator; none is cached.
+    return createEvaluator(contextProvider.get(), listStoreProvider.get(), settingsProvider.get(), analyzerProvider.get(), evaluatorProvider.get());
+  }
+}

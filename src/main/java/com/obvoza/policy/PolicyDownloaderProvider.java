@@ -1,0 +1,74 @@
+package com.obvoza.policy;
+
+import app.prefs2.AppSettings;
+import app.network.S3DownloadUtils;
+import app.config.DeviceChecks;
+import app.policy.report.PolicyMetaReporter;
+import app.di.api.StorageInfoManager;
+import app.restart.ComponentsManager;
+import com.obvoza.common.utils.analytics.SBMAnalyticsRecorder;
+import app.policy.factory.HistoryReporter;
+import crypto.AeS256Cipher;
+import solleza.LogWriter;
+
+/**
+ * Factory that builds a new SbmPolicyDownloader on every get(). Each dependency except
+ * ComponentsManager is resolved at that moment.
+ */
+public final class PolicyDownloaderProvider implements yz.g_2<SbmPolicyDownloader> {
+  public final yz.g_2<AppSettings> clientProvider;
+
+  public final yz.g_2<S3DownloadUtils> configProvider;
+
+  public final yz.g_2<DeviceChecks> storageProvider;
+
+  public final yz.g_2<PolicyMetaReporter> fileProvider;
+
+  public final yz.g_2<StorageInfoManager> signatureProvider;
+
+  public final yz.g_2<HmPolicyParser> parserProvider;
+
+  public final yz.g_2<ComponentsManager> prefsProvider;
+
+  public final yz.g_2<SBMAnalyticsRecorder> analyticsProvider;
+
+  public final yz.g_2<HistoryReporter> networkProvider;
+
+  public final yz.g_2<AeS256Cipher> serviceProvider;
+
+  public final yz.g_2<LogWriter> schedulerProvider;
+
+  public PolicyDownloaderProvider(yz.g_2<AppSettings> clientProvider, yz.g_2<S3DownloadUtils> configProvider, yz.g_2<DeviceChecks> storageProvider, yz.g_2<PolicyMetaReporter> fileProvider, yz.g_2<StorageInfoManager> signatureProvider, yz.g_2<HmPolicyParser> parserProvider, yz.g_2<ComponentsManager> prefsProvider, yz.g_2<SBMAnalyticsRecorder> analyticsProvider, yz.g_2<HistoryReporter> networkProvider, yz.g_2<AeS256Cipher> serviceProvider, yz.g_2<LogWriter> schedulerProvider) {
+    this.clientProvider = clientProvider;
+    this.configProvider = configProvider;
+    this.storageProvider = storageProvider;
+    this.fileProvider = fileProvider;
+    this.signatureProvider = signatureProvider;
+    this.parserProvider = parserProvider;
+    this.prefsProvider = prefsProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.networkProvider = networkProvider;
+    this.serviceProvider = serviceProvider;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  public static PolicyDownloaderProvider create(yz.g_2<AppSettings> clientProvider, yz.g_2<S3DownloadUtils> configProvider, yz.g_2<DeviceChecks> storageProvider, yz.g_2<PolicyMetaReporter> fileProvider, yz.g_2<StorageInfoManager> signatureProvider, yz.g_2<HmPolicyParser> parserProvider, yz.g_2<ComponentsManager> prefsProvider, yz.g_2<SBMAnalyticsRecorder> analyticsProvider, yz.g_2<HistoryReporter> networkProvider, yz.g_2<AeS256Cipher> serviceProvider, yz.g_2<LogWriter> schedulerProvider) {
+    return new PolicyDownloaderProvider(clientProvider, configProvider, storageProvider, fileProvider, signatureProvider, parserProvider, prefsProvider, analyticsProvider, networkProvider, serviceProvider, schedulerProvider);
+  }
+
+  /**
+   * prefs is accepted as a handle rather than a ComponentsManager instance. Argument order must
+   * match the SbmPolicyDownloader constructor, since several neighbouring parameters could be
+   * confused by position.
+   */
+  public static SbmPolicyDownloader createDownloader(AppSettings client, S3DownloadUtils config, DeviceChecks storage, PolicyMetaReporter fileUtils, StorageInfoManager signature, HmPolicyParser parser, o00.a_2<ComponentsManager> prefs, SBMAnalyticsRecorder analytics, HistoryReporter networkMonitor, AeS256Cipher cryptoService, LogWriter scheduler) {
+    return new SbmPolicyDownloader(client, config, storage, fileUtils, signature, parser, prefs, analytics, networkMonitor, cryptoService, scheduler);
+  }
+
+  @Override
+  public SbmPolicyDownloader get() {
+    // prefsProvider is passed itself, without calling get() on it, so ComponentsManager is not
+    // resolved while the downloader is built.
+    return createDownloader(clientProvider.get(), configProvider.get(), storageProvider.get(), fileProvider.get(), signatureProvider.get(), parserProvider.get(), prefsProvider, analyticsProvider.get(), networkProvider.get(), serviceProvider.get(), schedulerProvider.get());
+  }
+}

@@ -1,0 +1,54 @@
+package com.obvoza.server.apis;
+
+import device.DeviceSupport;
+import app.mtp.RequestExecutor;
+import gateway.GatewayUrls;
+import app.detection.collect.DeviceInfoProvider;
+import app.prefs2.AppSettings;
+
+/**
+ * Each provider has a distinct type argument, so swapping two constructor arguments fails to
+ * compile.
+ */
+public final class ServerApiServiceProvider implements yz.g_2 {
+    public final yz.g_2<DeviceSupport> appConfigProvider;
+    public final yz.g_2<RequestExecutor> httpClientProvider;
+    public final yz.g_2<GatewayUrls> deviceInfoProvider;
+    public final yz.g_2<DeviceInfoProvider> versionInfoProvider;
+    public final yz.g_2<AppSettings> dashboardConfigProvider;
+
+    public ServerApiServiceProvider(yz.g_2<DeviceSupport> appConfigProvider, yz.g_2<RequestExecutor> httpClientProvider, yz.g_2<GatewayUrls> deviceInfoProvider, yz.g_2<DeviceInfoProvider> versionInfoProvider, yz.g_2<AppSettings> dashboardConfigProvider) {
+        this.appConfigProvider = appConfigProvider;
+        this.httpClientProvider = httpClientProvider;
+        this.deviceInfoProvider = deviceInfoProvider;
+        this.versionInfoProvider = versionInfoProvider;
+        this.dashboardConfigProvider = dashboardConfigProvider;
+    }
+
+    public static ServerApiServiceProvider create(yz.g_2<DeviceSupport> appConfigProvider, yz.g_2<RequestExecutor> httpClientProvider, yz.g_2<GatewayUrls> deviceInfoProvider, yz.g_2<DeviceInfoProvider> versionInfoProvider, yz.g_2<AppSettings> dashboardConfigProvider) {
+        return new ServerApiServiceProvider(appConfigProvider, httpClientProvider, deviceInfoProvider, versionInfoProvider, dashboardConfigProvider);
+    }
+
+    /**
+     * Every field of the returned service is still null. Calling postRequest on it throws
+     * NullPointerException.
+     */
+    public static ServerApiService newInstance() {
+        return new ServerApiService();
+    }
+
+    /**
+     * Builds a new service on every call. Each provider's get() is called once per instance, in
+     * field order.
+     */
+    @Override
+    public ServerApiService get() {
+        ServerApiService instance = newInstance();
+        ServerApiInjector.injectAppConfig(instance, this.appConfigProvider.get());
+        ServerApiInjector.injectHttpClient(instance, this.httpClientProvider.get());
+        ServerApiInjector.injectDeviceInfo(instance, this.deviceInfoProvider.get());
+        ServerApiInjector.injectVersionInfo(instance, this.versionInfoProvider.get());
+        ServerApiInjector.injectDashboardConfig(instance, this.dashboardConfigProvider.get());
+        return instance;
+    }
+}

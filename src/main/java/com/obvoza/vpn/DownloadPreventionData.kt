@@ -1,0 +1,32 @@
+package com.obvoza.vpn
+
+import app.json.JsonName
+import app.log.LogCategory
+import app.logging.logError
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+
+internal data class DownloadPreventionData(
+    @JsonName("filename") val filename: String,
+    @JsonName("url") val url: String,
+    @JsonName("package_name") val packageName: String,
+    @JsonName("app_id") val appId: String,
+    @JsonName("allow") val allowDownload: Boolean
+) {
+
+    companion object Parser {
+
+        fun fromJson(json: String): DownloadPreventionData {
+            return try {
+                // When Gson returns null, as it does for empty input, !! throws
+                // NullPointerException. That exception is not caught here.
+                val preventionData = Gson().fromJson(json, DownloadPreventionData::class.java)!!
+                preventionData
+            } catch (t: JsonSyntaxException) {
+                logError(LogCategory.ONP_DOWNLOAD_PROTECTION, "Failed to fetch 'Prevention Data' object for download prevention event json '$json'", t)
+                // Malformed JSON yields empty strings and allowDownload false instead of throwing.
+                DownloadPreventionData("", "", "", "", false)
+            }
+        }
+    }
+}

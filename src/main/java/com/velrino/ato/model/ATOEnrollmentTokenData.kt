@@ -1,0 +1,35 @@
+package com.velrino.ato.model
+
+import U4.c_2
+
+data class ATOEnrollmentTokenData(
+    @c_2("enrollment_token")
+    val EnrollmentKey: String,
+
+    @c_2("expiration")
+    val expiration: Long
+) {
+    /**
+     * Equal only when both the token and the expiration match. The hash mixes the same two fields,
+     * key hash times 31 plus expiration hash.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ATOEnrollmentTokenData) return false
+
+        if (EnrollmentKey != other.EnrollmentKey) return false
+        if (expiration != other.expiration) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = EnrollmentKey.hashCode()
+        result = 31 * result + expiration.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "ATOEnrollmentTokenData(EnrollmentKey='$EnrollmentKey', expiration=$expiration)"
+    }
+}

@@ -1,0 +1,46 @@
+package com.velrino.ato.model
+
+import Z1.a_2
+
+import com.velrino.ato.model.json.BasicActivityData
+import com.google.gson.t_2
+
+import ha.I_2
+
+import org.json.JSONObject
+
+internal object LoginActivityParser {
+    val tag = I_2.b(LoginActivityParser::class.java).toString()
+
+    /**
+     * Never throws: any failure is logged together with the whole activity, and null is returned.
+     */
+    fun parseLoginActivity(basicActivity: BasicActivityData): ATOLoginActivityData? {
+        try {
+            val data1 = basicActivity.data
+            val jsonObject = JSONObject(data1)
+            // getString throws if "login_status" is missing, so such an activity ends in the catch
+            // below and yields null.
+            val loginStatusString = jsonObject.getString("login_status")
+            val loginStatus = ATOLoginActivityStatus.convertStringToLoginActivityStatus(loginStatusString)
+            // Fields are copied unchanged, except a null deviceClass, which becomes "UNKNOWN".
+            return ATOLoginActivityData(
+                id = basicActivity.activityId,
+                mail = basicActivity.email,
+                activityTimestamp = basicActivity.timestamp,
+                activityTitle = basicActivity.activityTitle,
+                activitySubTitle1 = basicActivity.activitySubTitleTitle1,
+                activitySubTitle2 = basicActivity.activitySubTitleTitle2,
+                longitude = basicActivity.longitude,
+                latitude = basicActivity.latitude,
+                deviceClass = basicActivity.deviceClass ?: "UNKNOWN",
+                loginStatus = loginStatus
+            )
+        } catch (e: t_2) {
+            a_2.a.b(6, tag, "LoginActivityParser: parseLoginActivity - got JsonSyntaxException while try to parse loginActivity. [msg - ${e.message}] [basicActivity - $basicActivity]")
+        } catch (e: Exception) {
+            a_2.a.b(6, tag, "LoginActivityParser: parseLoginActivity - got unknown exception while try to parse loginActivity. [msg - ${e.message}] [basicActivity - $basicActivity]")
+        }
+        return null
+    }
+}

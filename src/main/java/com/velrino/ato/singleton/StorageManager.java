@@ -1,0 +1,159 @@
+package com.velrino.ato.singleton;
+
+import android.util.Log;
+
+import com.velrino.ato.interfaces.ATOStorageManager;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Static facade over an ATOStorageManager. Every key gets the ATO_ prefix, so callers pass keys
+ * without it.
+ */
+public final class StorageManager {
+
+    public static final class Instance {
+        public static final Instance INSTANCE = new Instance();
+
+        private Instance() {}
+
+        public static ATOStorageManager sm;
+
+        /**
+         * Throws when init has not run. Every load, save and remove goes through here.
+         */
+        public final ATOStorageManager getSm() {
+            ATOStorageManager sm = Instance.sm;
+            if (sm == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sm");
+                throw null;
+            }
+            return sm;
+        }
+
+        public final void setSm(ATOStorageManager sm) {
+            Intrinsics.checkNotNullParameter(sm, "<set-?>");
+            Instance.sm = sm;
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {}
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Example: "key_usermail" becomes "ATO_key_usermail". The text matches
+         * StorageManagerKt.KEY_PREFIX; keep the two the same.
+         */
+        public final String addPrefix$ato_release(String key) {
+            Intrinsics.checkNotNullParameter(key, "key");
+            return "ATO_" + key;
+        }
+
+        public final void init$ato_release(ATOStorageManager sm) {
+            Intrinsics.checkNotNullParameter(sm, "sm");
+            Instance.INSTANCE.setSm(sm);
+        }
+
+        /**
+         * The log line carries the key's hashCode, not the key text.
+         */
+        public final Object load(String key) {
+            Intrinsics.checkNotNullParameter(key, "key");
+            Logger.Companion.log(Log.INFO,
+                    getTag(),
+                    "Load " + key.hashCode());
+            ATOStorageManager atoStorageManager = Instance.INSTANCE.getSm();
+            String str = addPrefix$ato_release(key);
+            return ((Object)atoStorageManager.getString(str));
+        }
+
+        public final boolean loadBoolean(String key) {
+            Intrinsics.checkNotNullParameter(key, "key");
+            Logger.Companion.log(Log.INFO,
+                    getTag(),
+                    "LoadBoolean " + key.hashCode());
+            ATOStorageManager atoStorageManager = Instance.INSTANCE.getSm();
+            String str = addPrefix$ato_release(key);
+            return atoStorageManager.getBoolean(str);
+        }
+
+        public final long loadLong(String key) {
+            Intrinsics.checkNotNullParameter(key, "key");
+            Logger.Companion.log(Log.INFO,
+                    getTag(),
+                    "loadLong " + key.hashCode());
+            ATOStorageManager atoStorageManager = Instance.INSTANCE.getSm();
+            String str = addPrefix$ato_release(key);
+            return atoStorageManager.getLong(str);
+        }
+
+        public final void remove(String key) {
+            Intrinsics.checkNotNullParameter(key, "key");
+            Logger.Companion.log(Log.INFO,
+                    getTag(),
+                    "Remove key - " + key.hashCode());
+            ATOStorageManager atoStorageManager = Instance.INSTANCE.getSm();
+            String str = addPrefix$ato_release(key);
+            atoStorageManager.remove(str);
+        }
+
+        /**
+         * Stores only Boolean, Long and String. Any other type is logged as an error and nothing
+         * is written.
+         */
+        public final void save(String key, Object obj) {
+            Intrinsics.checkNotNullParameter(key, "key");
+            Intrinsics.checkNotNullParameter(obj, "obj");
+            Logger.Companion.log(Log.INFO,
+                    getTag(),
+                    "Save " + key.hashCode());
+            if(obj instanceof Boolean){
+                ATOStorageManager atoStorageManager = Instance.INSTANCE.getSm();
+                String str = addPrefix$ato_release(key);
+                atoStorageManager.setBoolean(str, (Boolean)obj);
+            } else{
+                // An Integer such as 5 does not match here and lands in the error branch; pass 5L
+                // to store a long.
+                if(obj instanceof Long){
+                    ATOStorageManager atoStorageManager2 = Instance.INSTANCE.getSm();
+                    String str2 = addPrefix$ato_release(key);
+                    atoStorageManager2.setLong(str2, ((Number)obj).longValue());
+                } else{
+                    if(obj instanceof String){
+                        ATOStorageManager atoStorageManager3 = Instance.INSTANCE.getSm();
+                        String str3 = addPrefix$ato_release(key);
+                        atoStorageManager3.setString(str3, (String)obj);
+                    } else{
+                        Logger.Companion.log(Log.ERROR,
+                                getTag(),
+                                "key [" + key + "] with object [" + obj + "] is not supported");
+                    }
+                }
+            }
+        }
+
+        private final String getTag() {
+            Lazy tagLazy = tag$delegate;
+            Companion companion = StorageManager.companion;
+            return ((String)tagLazy.getValue());
+        }
+    }
+
+    public static final Companion companion;
+    private static final Lazy tag$delegate;
+
+    static {
+        // Both fields are assigned here, before any Companion method can run, so getTag always
+        // finds tag$delegate set.
+        StorageManager.Companion companion2 = new StorageManager.Companion(null);
+        companion = companion2;
+        tag$delegate = LazyKt.lazy(StorageManagerTag.INSTANCE);
+    }
+}

@@ -1,0 +1,44 @@
+package com.velrolio.sdk.sdp_socket.impl
+
+import android.annotation.SuppressLint
+import app.connection.SdpErrorHandler
+import errors.SdpErrorEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+import app.di.analysis.Logger
+
+internal class SdpErrorMessagePublisher : SdpErrorHandler {
+    private companion object {
+        const val TAG = "SdpErrorMessagePublisher"
+    }
+
+    /**
+     * SupervisorJob keeps one failed send from cancelling the scope and later sends.
+     */
+    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    /**
+     * No replay, so errors emitted with no active collector are lost.
+     */
+    private val events = MutableSharedFlow<SdpErrorEvent>(replay = 0)
+
+    override fun getErrors(): SharedFlow<SdpErrorEvent> {
+        return events.asSharedFlow()
+    }
+
+    @SuppressLint("LongLogTag")
+    override fun sendSdpErrorMessage(sdpErrorMessage: SdpErrorEvent) {
+        // Callers never block, but separate launches on Default may emit out of order.
+        scope.launch {
+            Logger.logDebugWithThrowable(
+                table = TAG,
+                message = "sendSdpErrorMessage: $sdpErrorMessage"
+            )
+            events.emit(sdpErrorMessage)
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package di;
+
+import android.content.SharedPreferences;
+
+import com.velrolio.sdk.preferences.impl.EncryptedSharedPreferences;
+
+import crypto.EncryptionMigration;
+import crypto.StringCipher;
+
+/**
+ * Supplies EncryptedSharedPreferences through DataModule.encryptedPreferences. The module is held
+ * directly, while the plain preferences, the StringCipher and the EncryptionMigration are
+ * providers.
+ */
+public final class EncryptedPreferencesFactory implements yz.g_2 {
+  public final DataModule dataModule;
+
+  public final yz.g_2<SharedPreferences> preferencesProvider;
+
+  public final yz.g_2<StringCipher> firstConfigProvider;
+
+  public final yz.g_2<EncryptionMigration> secondConfigProvider;
+
+  public EncryptedPreferencesFactory(DataModule dataModule,
+      yz.g_2<SharedPreferences> preferencesProvider,
+      yz.g_2<StringCipher> firstConfigProvider,
+      yz.g_2<EncryptionMigration> secondConfigProvider) {
+    this.dataModule = dataModule;
+    this.preferencesProvider = preferencesProvider;
+    this.firstConfigProvider = firstConfigProvider;
+    this.secondConfigProvider = secondConfigProvider;
+  }
+
+  @Override
+  public EncryptedSharedPreferences get() {
+    // All three dependencies are fetched on every call. In the component the cipher and migration
+    // providers call NetworkModule each time.
+    return provideEncryptedPreferences(
+        dataModule, preferencesProvider.get(), firstConfigProvider.get(), secondConfigProvider.get());
+  }
+
+  public static EncryptedPreferencesFactory create(
+      DataModule dataModule,
+      yz.g_2<SharedPreferences> preferencesProvider,
+      yz.g_2<StringCipher> firstConfigProvider,
+      yz.g_2<EncryptionMigration> secondConfigProvider) {
+    return new EncryptedPreferencesFactory(
+        dataModule, preferencesProvider, firstConfigProvider, secondConfigProvider);
+  }
+
+  public static EncryptedSharedPreferences provideEncryptedPreferences(
+      DataModule dataModule,
+      SharedPreferences preferences,
+      StringCipher firstConfig,
+      EncryptionMigration secondConfig) {
+    return yz.f_2.e(dataModule.encryptedPreferences(preferences, firstConfig, secondConfig));
+  }
+}

@@ -1,0 +1,38 @@
+package di;
+
+import com.velrolio.sdk.producers.impl.interceptors.TokenAuthenticator;
+import com.velrolio.sdk.producers.impl.interceptors.VpnProxyInterceptor;
+
+import n50.c0_2;
+
+/**
+ * Builds the c0_2 client from the token authenticator and the proxy interceptor. Both providers
+ * are queried on every get(), so both must be non-null when passed to create().
+ */
+public final class InterceptorChainFactory implements yz.g_2 {
+  public final yz.g_2<TokenAuthenticator> interceptorProvider;
+
+  public final yz.g_2<VpnProxyInterceptor> headerInterceptorProvider;
+
+  public InterceptorChainFactory(yz.g_2<TokenAuthenticator> interceptorProvider,
+      yz.g_2<VpnProxyInterceptor> headerInterceptorProvider) {
+    this.interceptorProvider = interceptorProvider;
+    this.headerInterceptorProvider = headerInterceptorProvider;
+  }
+
+  @Override
+  public c0_2 get() {
+    return provideClient(interceptorProvider.get(), headerInterceptorProvider.get());
+  }
+
+  public static InterceptorChainFactory create(yz.g_2<TokenAuthenticator> interceptorProvider,
+      yz.g_2<VpnProxyInterceptor> headerInterceptorProvider) {
+    return new InterceptorChainFactory(interceptorProvider, headerInterceptorProvider);
+  }
+
+  public static c0_2 provideClient(TokenAuthenticator interceptor,
+      VpnProxyInterceptor headerInterceptor) {
+    return yz.f_2.e(
+        ProvidersModule.Holder.provideClient(interceptor, headerInterceptor));
+  }
+}

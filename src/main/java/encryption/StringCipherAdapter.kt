@@ -1,0 +1,16 @@
+package encryption
+
+import cipher.StringCipher
+import crypto.Encryptor
+
+class StringCipherAdapter(
+    private val cipher: StringCipher,
+) : Encryptor {
+
+    override fun encrypt(input: String): String = cipher.encrypt(input)
+
+    override fun decrypt(input: String): String {
+        // A null result from the cipher becomes an empty string, so callers never see null.
+        return cipher.decrypt(input) ?: ""
+    }
+}

@@ -1,0 +1,32 @@
+package eventcenter
+
+import app.icons.AppPathSource
+import app.icons.AppSource
+
+/**
+ * Sealed with three cases. Only ApkIcon carries a path, and the appId and packageName overrides
+ * come from AppSource or AppPathSource.
+ */
+sealed class IconSource {
+    /**
+     * Represents a native android resource.
+     */
+    data class ResourceIcon(val redId: Int) : IconSource()
+
+    /**
+     * Represents an icon from an installed application (retrieved via app package).
+     */
+    data class AppIcon(
+        override val appId: String,
+        override val packageName: String,
+    ) : IconSource(), AppSource
+
+    /**
+     * Represents an icon from an apk file (retrieved via file path).
+     */
+    data class ApkIcon(
+        override val appId: String,
+        override val packageName: String,
+        override val path: String,
+    ) : IconSource(), AppPathSource
+}

@@ -1,0 +1,44 @@
+package factories;
+
+import android.content.Context;
+
+import yz.g_2;
+
+/**
+ * Builds a fresh PersistenceManager on every get() call. Nothing is cached, so each caller gets
+ * its own instance.
+ */
+public final class ReaderFactory implements g_2<PersistenceManager> {
+    public final g_2<LogFileRotator> configProvider;
+    public final g_2<Context> contextProvider;
+    public final g_2<LogFileRotator> loggerProvider;
+    public final g_2<LogFileRotator> timeoutProvider;
+
+    /**
+     * provider2, provider3 and provider4 go to configProvider, timeoutProvider and loggerProvider,
+     * and get() passes them on in that same order.
+     */
+    public ReaderFactory(g_2<Context> provider, g_2<LogFileRotator> provider2, g_2<LogFileRotator> provider3, g_2<LogFileRotator> provider4) {
+        this.contextProvider = provider;
+        this.configProvider = provider2;
+        this.timeoutProvider = provider3;
+        this.loggerProvider = provider4;
+    }
+
+    public static ReaderFactory create(g_2<Context> provider, g_2<LogFileRotator> provider2, g_2<LogFileRotator> provider3, g_2<LogFileRotator> provider4) {
+        return new ReaderFactory(provider, provider2, provider3, provider4);
+    }
+
+    /**
+     * Arguments pass straight through in the order given. The three LogFileRotator values share a
+     * type, so a swap still compiles.
+     */
+    public static PersistenceManager build(Context context, LogFileRotator logFileRotator, LogFileRotator logFileRotator2, LogFileRotator logFileRotator3) {
+        return new PersistenceManager(context, logFileRotator, logFileRotator2, logFileRotator3);
+    }
+
+    @Override
+    public PersistenceManager get() {
+        return build(this.contextProvider.get(), this.configProvider.get(), this.timeoutProvider.get(), this.loggerProvider.get());
+    }
+}

@@ -1,0 +1,8 @@
+package net.jalvovia;
+
+public enum HttpMethod {
+    GET,
+    POST,
+    PUT,
+    DELETE
+}

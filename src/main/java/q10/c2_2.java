@@ -1,0 +1,17 @@
+package q10;
+
+/**
+ * Holds a, and invoke passes it to e2_2.f with no other logic.
+ */
+public class c2_2 implements g10.a_2 {
+    public final e2_2 a;
+
+    public c2_2(e2_2 a) {
+        this.a = a;
+    }
+
+    @Override
+    public Object invoke() {
+        return e2_2.f(a);
+    }
+}

@@ -1,0 +1,23 @@
+package storage
+
+import android.content.Context
+import java.io.IOException
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+
+class ObjectStreamFactory(
+    private val appContext: Context,
+) {
+    @Throws(IOException::class)
+    fun openObjectInput(fileName: String): ObjectInputStream {
+        // The ObjectInputStream constructor reads the stream header, so a missing or empty file
+        // throws here.
+        return ObjectInputStream(appContext.openFileInput(fileName))
+    }
+
+    @Throws(IOException::class)
+    fun openObjectOutput(fileName: String): ObjectOutputStream {
+        // MODE_PRIVATE replaces any existing file of that name.
+        return ObjectOutputStream(appContext.openFileOutput(fileName, Context.MODE_PRIVATE))
+    }
+}

@@ -1,0 +1,17 @@
+package trace
+
+import io.opentelemetry.api.common.Attributes
+import io.opentelemetry.context.Context
+
+abstract class NoopTracer : Tracer {
+    override fun createSpan(
+        name: String,
+        initialAttributes: Attributes,
+        spanKind: GatewayRegion,
+        parentContext: Context?,
+    ): TraceSpan {
+        // Always returns the one shared no-op span; every argument, including parentContext, is
+        // ignored.
+        return TraceSpan.Holder.noop()
+    }
+}

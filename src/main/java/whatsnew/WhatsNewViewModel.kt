@@ -1,0 +1,42 @@
+package whatsnew
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import common.appComponent
+import javax.inject.Inject
+import logging.log
+import app.log.LogCategory
+import tracking.SbmTrackerUtils
+
+/**
+ * View model for whats new screen
+ */
+class WhatsNewViewModel(application: Application) : AndroidViewModel(application) {
+
+    /**
+     * Tracker utils for analytics events
+     */
+    @Inject
+    lateinit var sbmTrackerUtils : SbmTrackerUtils
+
+    init {
+        // Injection runs in init so sbmTrackerUtils is set before reportOpened can be called;
+        // reading the lateinit before that throws.
+        appComponent(this).inject(this)
+    }
+
+    /**
+     * Report whats new opened to analytics tracker
+     */
+    fun reportOpened(openedByUser : Boolean) {
+        log(LogCategory.MAIN_SCREEN, "Reporting whats new opened [openedByUser=$openedByUser]")
+        // Each opening path is reported as its own analytics event.
+        val eventName = if (openedByUser) {
+            SbmTrackerUtils.AnalyticsEvent.WHATS_NEW_OPENED_BY_USER
+        } else {
+            SbmTrackerUtils.AnalyticsEvent.WHATS_NEW_OPENED_AUTOMATICALLY
+        }
+        sbmTrackerUtils.trackEvent(eventName)
+    }
+
+}

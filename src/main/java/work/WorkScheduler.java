@@ -1,0 +1,258 @@
+package work;
+
+import android.annotation.SuppressLint;
+
+import app.log.AppLogger;
+import app.log.LogCategory;
+import app.stats.WorkStatisticsTracker;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import o8.g0_2;
+import o8.i_2;
+import o8.j_2;
+import o8.o0_2;
+import o8.p0_2;
+import o8.z_2;
+
+@SuppressLint("RestrictedApi")
+public class WorkScheduler {
+    public final o00.a_2<p0_2> workManager;
+    public final WorkStatisticsTracker statistics;
+    public final WorkerHolder workerHolder;
+
+    public WorkScheduler(o00.a_2<p0_2> workManager, WorkStatisticsTracker statistics, WorkerHolder workerHolder) {
+        this.workManager = workManager;
+        this.statistics = statistics;
+        this.workerHolder = workerHolder;
+    }
+
+    /**
+     * Logs at error level so the cancellation shows up alongside other scheduling messages.
+     */
+    public void cancelAllWork() {
+        AppLogger.error(LogCategory.WORK, "Cancelling all WorkManager tasks");
+        workManager.get().a();
+    }
+
+    public void cancelWorkByTag(String tag) {
+        workManager.get().b(tag);
+    }
+
+    /**
+     * The caller does not say which kind was scheduled, so both the OneTime_ and Periodic_ unique
+     * names are cancelled.
+     */
+    public void cancelWork(Class<? extends androidx.work.c_2> worker) {
+        AppLogger.error(LogCategory.WORK, "Canceling work " +
+                "[worker=" + worker.getSimpleName() + "]");
+
+        cancelWorkByUniqueName(worker, true);
+        cancelWorkByUniqueName(worker, false);
+    }
+
+    /**
+     * The name comes from Class.getName(). For example, com.x.SyncWorker with isOneTime true gives
+     * "OneTime_SyncWorker". Workers with the same simple name in different packages share a unique
+     * name.
+     */
+    public final void cancelWorkByUniqueName(Class<? extends androidx.work.c_2> worker, boolean isOneTime) {
+        String name = buildUniqueName(worker.getName(), isOneTime);
+        workManager.get().c(name);
+    }
+
+    /**
+     * Only entries tagged one_time_work_tag and in BLOCKED state are cancelled. The lookup waits
+     * at most 5 seconds. A timeout or any failure is only logged, and cancellations made before
+     * the failure stay in effect.
+     */
+    public void cancelBlockedWork() {
+        try {
+            p0_2 workManager = this.workManager.get();
+            int numberOfBlockedWork = 0;
+            List<o0_2> works = (List<o0_2>) workManager.k("global_work_tag").get(5L, TimeUnit.SECONDS);
+            for (o0_2 work : works) {
+                if ((work.d().contains("one_time_work_tag")) &&
+                        (work.c() == o0_2.c_2.BLOCKED)) {
+                    workManager.d(work.a());
+                    ++numberOfBlockedWork;
+                }
+            }
+            AppLogger.error(LogCategory.WORK, "Found " + numberOfBlockedWork + " blocked jobs");
+        } catch (Exception e) {
+            AppLogger.debug(LogCategory.WORK, "Error check blocked tasks: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Counts entries in BLOCKED state; an empty list gives 0.
+     */
+    public final int countBlocked(List<o0_2> workInfoList) {
+        int blocked = 0;
+        for (o0_2 wm : workInfoList) {
+            if (wm.c() == o0_2.c_2.BLOCKED) {
+                blocked++;
+            }
+        }
+        return blocked;
+    }
+
+    /**
+     * Returns a new list in input order and leaves workInfos unchanged.
+     */
+    public final List<o0_2> filterByTag(List<o0_2> workInfos, String tag) {
+        List<o0_2> filtered = new ArrayList<>();
+        for (o0_2 wm : workInfos) {
+            if (wm.d().contains(tag)) {
+                filtered.add(wm);
+            }
+        }
+
+        return filtered;
+    }
+
+    /**
+     * Any failure, including the 5-second timeout, yields "" instead of an exception. The blocked
+     * count covers one-time work only.
+     */
+    public String getDebugInfo() {
+        try {
+            p0_2 workManager = this.workManager.get();
+            workManager.n();
+            List<o0_2> works = (List<o0_2>) workManager.k("global_work_tag").get(5L, TimeUnit.SECONDS);
+
+            List<o0_2> oneTimeWorks = filterByTag(works, "one_time_work_tag");
+
+            int blocked = countBlocked(oneTimeWorks);
+
+            List<o0_2> periodicWorks = filterByTag(works, "periodic_work_tag");
+
+            StringBuilder builder = new StringBuilder();
+            builder.append("One Time Jobs:\n")
+                    .append("==============\n");
+            builder.append("Blocked [").append(blocked).append("]").append("\n");
+            builder.append("Statistics: ").append("\n");
+            builder.append(statistics.getSummary()).append('\n');
+            appendWorkInfos(builder, oneTimeWorks);
+            builder.append("\n\n");
+
+            builder.append("Periodic Jobs:\n")
+                    .append("==============\n");
+            appendWorkInfos(builder, periodicWorks);
+
+            return builder.toString();
+        } catch (Exception e) {
+            AppLogger.debugWithThrowable(LogCategory.WORK, "Failed to get work manager info", e);
+        }
+
+        return "";
+    }
+
+    /**
+     * The blank-line separator goes only between entries, so the text has no trailing gap and an
+     * empty list appends nothing.
+     */
+    public final void appendWorkInfos(StringBuilder builder, List<o0_2> works) {
+        for (int i = 0; i < works.size(); ++i) {
+            o0_2 workInfo = works.get(i);
+
+            builder.append(workInfo.a()).append(":\n");
+            builder.append("\tState: ").append(workInfo.c()).append('\n');
+            builder.append("\tWorker: ").append(getWorkerName(workInfo.d())).append('\n')
+                    .append("\tRun attempt count: ").append(workInfo.b());
+            if (i < works.size() - 1)
+                builder.append("\n\n");
+        }
+    }
+
+    public final String buildUniqueName(String workerCanonicalName, boolean isOneTime) {
+        String prefix = (isOneTime ? "OneTime" : "Periodic");
+        String simpleName = getSimpleClassName(workerCanonicalName);
+
+        return prefix + "_" + simpleName;
+    }
+
+    /**
+     * Drops the three scheduler tags and returns the first remaining tag, or "" if none remain.
+     * With several custom tags, the set's iteration order decides which one is returned.
+     */
+    public final String getWorkerName(Set<String> tags) {
+        List<String> filtered = new ArrayList<>(tags);
+        filtered.remove("global_work_tag");
+        filtered.remove("one_time_work_tag");
+        filtered.remove("periodic_work_tag");
+
+        if (filtered.isEmpty())
+            return "";
+
+        return filtered.get(0);
+    }
+
+    public z_2.a_2 newOneTimeRequestBuilder(Class<? extends androidx.work.c_2> worker) {
+        return new z_2.a_2(worker);
+    }
+
+    /**
+     * repeat is in milliseconds: 900000 means 15 minutes.
+     */
+    public g0_2.a_2 newPeriodicRequestBuilder(Class<? extends androidx.work.c_2> worker, long repeat) {
+        return new g0_2.a_2(worker, repeat, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * cancelBlockedWork and getDebugInfo select work by global_work_tag and one_time_work_tag, so
+     * both tags must be on the request.
+     */
+    public void scheduleOneTimeWork(z_2 workRequest, j_2 policy) {
+        Set<String> tags = workRequest.c();
+        tags.add("global_work_tag");
+        tags.add("one_time_work_tag");
+
+        // Cancellation finds this work only if this field holds the same string as the worker's
+        // Class.getName().
+        String uniqueName = buildUniqueName(workRequest.d().c, true /*isOneTime*/);
+        // A fresh ID on every call, used only for the log line and for statistics.
+        String workId = UUID.randomUUID().toString();
+
+        AppLogger.error(LogCategory.WORK, "Scheduling one time work " +
+                "[uniqueName=" + uniqueName + ", workerId=" + workId + "]");
+
+        statistics.setPlannedTrigger(workRequest.d(), workId);
+        workManager.get().i(uniqueName, policy, workRequest);
+    }
+
+    /**
+     * Unlike one-time work, periodic scheduling records no planned trigger in statistics.
+     */
+    public void schedulePeriodicWork(g0_2 workRequest, i_2 policy) {
+        Set<String> tags = workRequest.c();
+        tags.add("global_work_tag");
+        tags.add("periodic_work_tag");
+
+        // This must match the Periodic_ name that cancelWorkByUniqueName builds from the worker
+        // class.
+        String uniqueName = buildUniqueName(workRequest.d().c, false /*isOneTime*/);
+
+        AppLogger.error(LogCategory.WORK, "Scheduling periodic work " +
+                "[uniqueName=" + uniqueName + "]");
+
+        workManager.get().g(uniqueName, policy, workRequest);
+    }
+
+    /**
+     * "a.b.C" gives "C". A name without a dot comes back unchanged, and a trailing dot gives "".
+     */
+    public final String getSimpleClassName(String workerCanonicalName) {
+        int lastIndex = workerCanonicalName.lastIndexOf('.');
+        if (lastIndex == -1) {
+            // already simple
+            return workerCanonicalName;
+        }
+
+        return workerCanonicalName.substring(lastIndex + 1);
+    }
+}

@@ -1,0 +1,39 @@
+package work;
+
+import yz.g_2;
+
+import app.stats.WorkStatisticsTracker;
+
+import o8.p0_2;
+
+/**
+ * Each get() builds a new WorkScheduler.
+ */
+public final class WorkSchedulerFactory implements g_2<WorkScheduler> {
+    public final g_2<p0_2> workManagerProvider;
+    public final g_2<WorkStatisticsTracker> statisticsProvider;
+    public final g_2<WorkerHolder> workerHolderProvider;
+
+    public WorkSchedulerFactory(g_2<p0_2> workManagerProvider, g_2<WorkStatisticsTracker> statisticsProvider, g_2<WorkerHolder> workerHolderProvider) {
+        this.workManagerProvider = workManagerProvider;
+        this.statisticsProvider = statisticsProvider;
+        this.workerHolderProvider = workerHolderProvider;
+    }
+
+    public static WorkSchedulerFactory create(g_2<p0_2> workManagerProvider, g_2<WorkStatisticsTracker> statisticsProvider, g_2<WorkerHolder> workerHolderProvider) {
+        return new WorkSchedulerFactory(workManagerProvider, statisticsProvider, workerHolderProvider);
+    }
+
+    public static WorkScheduler newInstance(o00.a_2<p0_2> workManager, WorkStatisticsTracker statistics, WorkerHolder workerHolder) {
+        return new WorkScheduler(workManager, statistics, workerHolder);
+    }
+
+    /**
+     * workManagerProvider itself is passed, not its value, so WorkScheduler looks up the work
+     * manager on each use. Statistics and holder are resolved once, here.
+     */
+    @Override
+    public WorkScheduler get() {
+        return newInstance(workManagerProvider, statisticsProvider.get(), this.workerHolderProvider.get());
+    }
+}
