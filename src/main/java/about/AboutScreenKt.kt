@@ -34,7 +34,7 @@ import components.AppTextButton
 import app.util.WebLinks
 import app.log.LogCategory
 import logging.logError
-import resources.R
+import com.obvoza.security.fox.R
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 

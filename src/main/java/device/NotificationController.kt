@@ -7,7 +7,7 @@ import android.content.res.Resources
 import app.logging.logDebug
 import app.logging.logInfo
 import app.logging.logWarning
-import app.resources2.R
+import com.obvoza.security.fox.R
 import j4.l_2
 import j4.o_2
 import app.log.LogCategory

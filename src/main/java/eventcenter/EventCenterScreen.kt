@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.log.LogCategory
 import app.logging.Log
-import res.R
+import com.obvoza.security.fox.R
 import util.ToastUtils
 
 @Composable

@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import resources.R
+import com.obvoza.security.fox.R
 import theme.appTextStyle
 
 internal object WhatsNewComposables {

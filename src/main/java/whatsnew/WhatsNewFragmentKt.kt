@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import common.appTextStyle
-import resources.R
+import com.obvoza.security.fox.R
 
 @Composable
 fun WhatsNewScreen(openedByUser: Boolean, onContinueClick: () -> Unit) {

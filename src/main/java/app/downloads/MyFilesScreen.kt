@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import launchers.rememberIntentLauncher
 import logging.Logger
 import app.log.LogCategory
-import resources.R
+import com.obvoza.security.fox.R
 import app.obdelix.ui.MyFilesItem
 import app.obdelix.ui.ObdeLix
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.config.PackageInspector
 import app.logging.logError
 import app.logging.logWarning
-import app.resources2.R
+import com.obvoza.security.fox.R
 import app.urlpolicy.ThreatFactor
 import com.obvoza.policy.DescriptionsUtils
 import com.obvoza.vpn.DownloadPreventionData

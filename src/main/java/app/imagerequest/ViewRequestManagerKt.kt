@@ -1,7 +1,7 @@
 package app.imagerequest
 
 import android.view.View
-import app.imagecore.R
+import com.obvoza.security.fox.R
 
 /**
  * 1. Store a single [ViewRequestManager] for each view.

@@ -1,6 +1,6 @@
 package app.injection5
 
-import app.resources.R
+import com.obvoza.security.fox.R
 
 /**
  * Declaration order sets the on-screen order, because the required set is built from entries. The

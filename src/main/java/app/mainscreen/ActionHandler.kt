@@ -6,7 +6,7 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
-import app.R
+import com.obvoza.security.fox.R
 import app.log.LogCategory
 import app.logging.LogKt
 import app.util3.WindowUtils

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import androidx.compose.material3.Text
-import app.resources2.R
+import com.obvoza.security.fox.R
 import app.scan.ui.CircleProgressState
 import app.scan.ui.StatusState
 

@@ -50,7 +50,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.R
+import com.obvoza.security.fox.R
 import app.log.LogCategory
 import app.logging.LogKt
 import app.mydevice.ui.MyDeviceScreen

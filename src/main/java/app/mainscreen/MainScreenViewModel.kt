@@ -28,7 +28,7 @@ import app.policy.factory.HistoryReporter
 import app.posture.risk.ThreatsRepository
 import app.prefs2.AppSettings
 import app.registration.RegistrationManager
-import app.resources2.R
+import com.obvoza.security.fox.R
 import app.scan.ui.CircleProgressState
 import app.scan.ui.StatusState.ErrorMode
 import app.scan.ui.StatusState.InProgressMode

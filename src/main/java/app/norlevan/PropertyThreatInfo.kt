@@ -2,7 +2,7 @@ package app.norlevan
 
 import android.app.Application
 import app.zaldefen.isOsVersionRisk
-import app.resources2.R
+import com.obvoza.security.fox.R
 import app.theme2.getComponentFromViewModel
 import app.util4.toFactorKey
 import com.gallarix.core.shared.model.PropertyInfo

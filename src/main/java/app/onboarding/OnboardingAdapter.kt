@@ -3,7 +3,7 @@ package app.onboarding
 import adapter.ItemAdapter
 import android.view.ViewGroup
 import android.widget.TextView
-import app.R
+import com.obvoza.security.fox.R
 import com.airbnb.lottie.LottieAnimationView
 import model.OnboardingItem
 import viewholder.ItemViewHolder

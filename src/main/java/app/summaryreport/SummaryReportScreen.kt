@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.composables.AppTextButton
-import app.resources2.R
+import com.obvoza.security.fox.R
 import app.settings.ReportSettingsViewModel
 import java.util.Calendar
 

@@ -65,7 +65,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.obvoza.registration.Gateway
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import registration.R
+import com.obvoza.security.fox.R
 import registration.RegistrationDialog
 import registration.RegistrationEvent
 import registration.RegistrationUiState

@@ -36,7 +36,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.obvoza.log.report_problem.Category
 import app.composables.HarmonyButton
-import app.resources2.R
+import com.obvoza.security.fox.R
 
 /**
  * Problem description screen.

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
 import app.log.AppLogger
 import app.log.LogCategory
-import app.resources2.R
+import com.obvoza.security.fox.R
 import java.util.Locale
 
 @Composable

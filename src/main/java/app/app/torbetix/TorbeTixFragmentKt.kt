@@ -49,7 +49,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import components.AppButton
 import app.composables.StatusCircle
 import app.composables.StatusCircleState
-import resources.R
+import com.obvoza.security.fox.R
 
 @Composable
 fun TorbeTixScreen(url: String) {

@@ -2,7 +2,7 @@ package app.factory.core
 
 import android.content.Context
 import app.detection.collect.AnalyticsTracker
-import app.ui.R
+import com.obvoza.security.fox.R
 import device.NotificationController
 import notifications.BaseNotificationHandler
 import notification.type.AppNotification

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import app.history.HistoryRow.HistoryRowContent
 import com.obvoza.history.db.HistoryItemType
 import com.gallarix.core.policy.enums.RiskLevel
-import app.resources2.R
+import com.obvoza.security.fox.R
 
 @Composable
 fun HistoryListContent(

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import resources.R
+import com.obvoza.security.fox.R
 import app.history.HistorySummaryState
 
 val deviceInfoLambdaValue: @Composable () -> Unit = {

@@ -33,7 +33,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.obvoza.history.db.HistoryItemType
 import com.gallarix.core.policy.enums.RiskLevel
 import components.SummaryLayout
-import resources.R
+import com.obvoza.security.fox.R
 import summary.HistorySummaryUiState
 import app.history.HistorySummaryViewModel
 

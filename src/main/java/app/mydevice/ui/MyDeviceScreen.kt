@@ -36,7 +36,7 @@ import components.InnerScreenHeader
 import components.SeparatorWithText
 import app.composables.AVLoadingIndicator
 import kotlinx.coroutines.delay
-import resources.R
+import com.obvoza.security.fox.R
 
 @Composable
 fun MyDeviceScreen(onClose: () -> Unit, openEventCenter: () -> Unit) {

@@ -2,7 +2,7 @@ package app.vpn.notify
 
 import android.content.Context
 import app.auth.state.AuthState
-import app.res.R
+import com.obvoza.security.fox.R
 import app.util3.DnsFilterConfig
 
 class VpnNotificationManager(private val appContext: Context, private val appNotificationProvider: NotificationCallback) {

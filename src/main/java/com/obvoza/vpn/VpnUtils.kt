@@ -43,7 +43,7 @@ import app.onp.handlers.OnpEventDispatcher
 import org.json.JSONException
 import org.json.JSONObject
 import app.prefs2.AppSettings
-import resources.R
+import com.obvoza.security.fox.R
 import app.scheduling.DevicePropertiesScheduler
 import app.events.SettingsStore
 import threat.AppInfo

@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import categories.LogCategory
-import com.obvoza.R
+import com.obvoza.security.fox.R
 import com.obvoza.vpn.VpnConnection
 import com.obvoza.vpn.VpnUtils
 import databinding.FragmentCgcRegistrationBinding

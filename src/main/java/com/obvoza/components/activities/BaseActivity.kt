@@ -7,7 +7,7 @@ import app.detection.collect.AnalyticsTracker
 import app.log.LogCategory
 import logging.log
 import notifications.AppNotification
-import res.R
+import com.obvoza.security.fox.R
 import app.util4.MapBuilder
 import javax.inject.Inject
 

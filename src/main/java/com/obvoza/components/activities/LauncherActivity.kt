@@ -9,7 +9,7 @@ import device.DeviceSupport
 import app.log.AppLogger
 import app.log.LogCategory
 import app.registration.RegistrationManager
-import res.R
+import com.obvoza.security.fox.R
 import javax.inject.Inject
 
 class LauncherActivity : BaseActivity() {

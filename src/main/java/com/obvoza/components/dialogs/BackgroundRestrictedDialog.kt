@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.Button
 import android.widget.TextView
-import com.obvoza.R
+import com.obvoza.security.fox.R
 import com.obvoza.components.ObvozaApplication
 import javax.inject.Inject
 

@@ -14,7 +14,7 @@ import persistence.DeviceStateStore
 import log.Log
 import adapters.AppsAdapter
 import models.RecentApp
-import com.obvoza.R
+import com.obvoza.security.fox.R
 import com.obvoza.components.fragments.MainScreenDirections
 import com.obvoza.components.fragments.MainScreenFragment.RiskType
 import com.gallarix.core.policy.enums.RiskLevel

@@ -18,7 +18,7 @@ import di.AppContainer
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.di.analysis.Logger
-import res.R
+import com.obvoza.security.fox.R
 
 class AuthActivity : AppCompatActivity() {
     @Inject
