@@ -1,5 +1,7 @@
 package app.res;
 
+import com.obvoza.security.fox.R;
+
 /**
  * Values share the high half 0x7f06 and rise in name order. Gaps can be wide, for example lotus at
  * 0x7f0600c5 and primary100 at 0x7f060406, so no ID can be derived from a neighbour.
@@ -90,4 +92,32 @@ public final class ColorIds {
     public static int white = 0x7f060454;
 
     public static int white_button_background = 0x7f060455;
+
+    /** Read by callers but missing from the table above: the linked ids. */
+    public static int check_point_pink = R.color.check_point_pink;
+    public static int grey = R.color.grey;
+    public static int info = R.color.info;
+    public static int inner_row_divider_color = R.color.inner_row_divider_color;
+    public static int inner_screen_background = R.color.inner_screen_background;
+    public static int main_background = R.color.main_background;
+    public static int main_screen_text_color = R.color.main_screen_text_color;
+    public static int notification_bar_color = R.color.notification_bar_color;
+    public static int risk = R.color.risk;
+    public static int risk_title_color = R.color.risk_title_color;
+    public static int row_background = R.color.row_background;
+    public static int row_text_color = R.color.row_text_color;
+    public static int safe = R.color.safe;
+    public static int safe_title_color = R.color.safe_title_color;
+    public static int scan_progress_bar = R.color.scan_progress_bar;
+    public static int screen_divider = R.color.screen_divider;
+    public static int slider_header_background = R.color.slider_header_background;
+    public static int text_dark_gray_color = R.color.text_dark_gray_color;
+    public static int tf_description_high_risk = R.color.tf_description_high_risk;
+    public static int tf_description_low_risk = R.color.tf_description_low_risk;
+    public static int tf_description_medium_risk = R.color.tf_description_medium_risk;
+    public static int threat = R.color.threat;
+    public static int threat_list_row_description_text_color = R.color.threat_list_row_description_text_color;
+    public static int threat_list_row_sub_text_color = R.color.threat_list_row_sub_text_color;
+    public static int threat_title_color = R.color.threat_title_color;
+    public static int widget_bg = R.color.widget_bg;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.obvoza.security.fox.R;
+
 /**
  * Values share the high half 0x7f07 and rise in name order. The order is alphabetical, not by
  * size.
@@ -73,4 +75,8 @@ public final class DimenIds {
     public static int support_phone_max_width = 0x7f07046a;
 
     public static int tablet_max_view_width = 0x7f07046b;
+
+    /** Read by callers but missing from the table above: the linked ids. */
+    public static int threat_count_size = R.dimen.threat_count_size;
+    public static int threat_detected_counter_text_size = R.dimen.threat_detected_counter_text_size;
 }

@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.obvoza.security.fox.R;
+
 /**
  * String resource ids, not the text itself. The values are consecutive except that 2131886093 is
  * skipped between medium_risk_title and networks_scanned.
@@ -21,4 +23,7 @@ public final class StringRes {
     public static int networks_scanned = 2131886094;
     public static int url_blocked = 2131886095;
     public static int url_scanned = 2131886096;
+
+    /** Read by callers but missing from the table above: the linked ids. */
+    public static int onp_is_on = R.string.onp_is_on;
 }

@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.obvoza.security.fox.R;
+
 /**
  * Maps string resource names to their int IDs. Every field is public static but not final, so none
  * is a compile-time constant. Code that reads a field gets its current value at run time rather
@@ -1716,4 +1718,20 @@ public final class StringResourceIds {
   public static int yes = 2132018482;
   
   public static int your_privacy_is_important = 2132018483;
+
+  /** Read by callers but missing from the table above: the linked ids. */
+  public static int app_report_uninstall = R.string.app_report_uninstall;
+  public static int close_button = R.string.close_button;
+  public static int continue_button = R.string.continue_button;
+  public static int global_button_skip = R.string.global_button_skip;
+  public static int link_scanning_input_label = R.string.link_scanning_input_label;
+  public static int link_scanning_input_title = R.string.link_scanning_input_title;
+  public static int link_scanning_invalid_url = R.string.link_scanning_invalid_url;
+  public static int link_scanning_scan = R.string.link_scanning_scan;
+  public static int menu_diagnostics = R.string.menu_diagnostics;
+  public static int menu_install_certificate = R.string.menu_install_certificate;
+  public static int menu_prepare_logs = R.string.menu_prepare_logs;
+  public static int plugins_configure = R.string.plugins_configure;
+  public static int userCanceledVpnProfileInstallationText = R.string.userCanceledVpnProfileInstallationText;
+  public static int userCanceledVpnProfileInstallationTitle = R.string.userCanceledVpnProfileInstallationTitle;
 }
