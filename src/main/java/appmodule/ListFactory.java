@@ -28,6 +28,6 @@ public final class ListFactory {
       AppVersionJob appVersionJob,
       ClearDataJobHandler clearDataJobHandler,
       BlockPageDownloadTask blockPageDownloadTask) {
-    return yz.f_2.e(instance.provideDailyTasks(yaraRulesChore, analyticsReporter, centralCaVerifier, descriptionsDownloadTask, serverAttributesTask, policyMetaDataReporter, appVersionJob, clearDataJobHandler, blockPageDownloadTask));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDailyTasks(yaraRulesChore, analyticsReporter, centralCaVerifier, descriptionsDownloadTask, serverAttributesTask, policyMetaDataReporter, appVersionJob, clearDataJobHandler, blockPageDownloadTask));
   }
 }

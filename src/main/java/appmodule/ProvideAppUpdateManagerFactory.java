@@ -6,23 +6,23 @@ import android.content.Context;
  * Produces the Play Core app update type from Context alone. Each get() calls the module again, so
  * repeated lookups share no instance through this class.
  */
-public final class ProvideAppUpdateManagerFactory implements yz.g_2<com.google.android.play.core.appupdate.b_2> {
+public final class ProvideAppUpdateManagerFactory implements dagger.internal.Provider<com.google.android.play.core.appupdate.b_2> {
   public final HistorySection module;
 
-  public final yz.g_2<Context> contextProvider;
+  public final dagger.internal.Provider<Context> contextProvider;
 
-  public ProvideAppUpdateManagerFactory(HistorySection module, yz.g_2<Context> contextProvider) {
+  public ProvideAppUpdateManagerFactory(HistorySection module, dagger.internal.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static ProvideAppUpdateManagerFactory create(HistorySection module,
-      yz.g_2<Context> contextProvider) {
+      dagger.internal.Provider<Context> contextProvider) {
     return new ProvideAppUpdateManagerFactory(module, contextProvider);
   }
 
   public static com.google.android.play.core.appupdate.b_2 provideAppUpdateManager(HistorySection instance, Context context) {
-    return yz.f_2.e(instance.provideAppUpdateManager(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAppUpdateManager(context));
   }
 
   @Override

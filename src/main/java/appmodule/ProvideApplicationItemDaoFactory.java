@@ -7,18 +7,18 @@ import app.component.AppDatabaseManager;
  * Each get() resolves AppDatabaseManager again and builds the DAO through the module. This class
  * stores no DAO.
  */
-public final class ProvideApplicationItemDaoFactory implements yz.g_2<ApplicationItemDao> {
+public final class ProvideApplicationItemDaoFactory implements dagger.internal.Provider<ApplicationItemDao> {
   public final HistorySection module;
 
-  public final yz.g_2<AppDatabaseManager> databaseManagerProvider;
+  public final dagger.internal.Provider<AppDatabaseManager> databaseManagerProvider;
 
-  public ProvideApplicationItemDaoFactory(HistorySection module, yz.g_2<AppDatabaseManager> databaseManagerProvider) {
+  public ProvideApplicationItemDaoFactory(HistorySection module, dagger.internal.Provider<AppDatabaseManager> databaseManagerProvider) {
     this.module = module;
     this.databaseManagerProvider = databaseManagerProvider;
   }
 
   public static ProvideApplicationItemDaoFactory create(HistorySection module,
-      yz.g_2<AppDatabaseManager> databaseManagerProvider) {
+      dagger.internal.Provider<AppDatabaseManager> databaseManagerProvider) {
     return new ProvideApplicationItemDaoFactory(module, databaseManagerProvider);
   }
 
@@ -27,7 +27,7 @@ public final class ProvideApplicationItemDaoFactory implements yz.g_2<Applicatio
    */
   public static ApplicationItemDao provideApplicationItemDao(HistorySection instance,
       AppDatabaseManager databaseManager) {
-    return yz.f_2.e(instance.provideApplicationItemDao(databaseManager));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideApplicationItemDao(databaseManager));
   }
 
   @Override

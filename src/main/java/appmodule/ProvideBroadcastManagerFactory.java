@@ -5,23 +5,23 @@ import android.content.Context;
 /**
  * Context is the single input. Every get() asks the module again, and this class keeps no result.
  */
-public final class ProvideBroadcastManagerFactory implements yz.g_2<z6.a_2> {
+public final class ProvideBroadcastManagerFactory implements dagger.internal.Provider<z6.a_2> {
   public final HistorySection module;
 
-  public final yz.g_2<Context> contextProvider;
+  public final dagger.internal.Provider<Context> contextProvider;
 
-  public ProvideBroadcastManagerFactory(HistorySection module, yz.g_2<Context> contextProvider) {
+  public ProvideBroadcastManagerFactory(HistorySection module, dagger.internal.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static ProvideBroadcastManagerFactory create(HistorySection module,
-      yz.g_2<Context> contextProvider) {
+      dagger.internal.Provider<Context> contextProvider) {
     return new ProvideBroadcastManagerFactory(module, contextProvider);
   }
 
   public static z6.a_2 provideBroadcastManager(HistorySection instance, Context context) {
-    return yz.f_2.e(instance.provideBroadcastManager(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideBroadcastManager(context));
   }
 
   @Override

@@ -11,20 +11,20 @@ import java.util.List;
  * The job list is built from the app list repository, the ARP poison detector and VpnUtils. Each
  * get() asks the module for the list again, so this factory holds no list between calls.
  */
-public final class ProvideDataClearJobsFactory implements yz.g_2<List<DataClearJob>> {
+public final class ProvideDataClearJobsFactory implements dagger.internal.Provider<List<DataClearJob>> {
   public final HistorySection module;
 
-  public final yz.g_2<AppListRepository> appListRepositoryProvider;
+  public final dagger.internal.Provider<AppListRepository> appListRepositoryProvider;
 
-  public final yz.g_2<ArpPoisonDetector> arpPoisonDetectorProvider;
+  public final dagger.internal.Provider<ArpPoisonDetector> arpPoisonDetectorProvider;
 
-  public final yz.g_2<VpnUtils> utilsProvider;
+  public final dagger.internal.Provider<VpnUtils> utilsProvider;
 
   public ProvideDataClearJobsFactory(
       HistorySection module,
-      yz.g_2<AppListRepository> appListRepositoryProvider,
-      yz.g_2<ArpPoisonDetector> arpPoisonDetectorProvider,
-      yz.g_2<VpnUtils> utilsProvider) {
+      dagger.internal.Provider<AppListRepository> appListRepositoryProvider,
+      dagger.internal.Provider<ArpPoisonDetector> arpPoisonDetectorProvider,
+      dagger.internal.Provider<VpnUtils> utilsProvider) {
     this.module = module;
     this.appListRepositoryProvider = appListRepositoryProvider;
     this.arpPoisonDetectorProvider = arpPoisonDetectorProvider;
@@ -33,15 +33,15 @@ public final class ProvideDataClearJobsFactory implements yz.g_2<List<DataClearJ
 
   public static ProvideDataClearJobsFactory create(
       HistorySection module,
-      yz.g_2<AppListRepository> appListRepositoryProvider,
-      yz.g_2<ArpPoisonDetector> arpPoisonDetectorProvider,
-      yz.g_2<VpnUtils> utilsProvider) {
+      dagger.internal.Provider<AppListRepository> appListRepositoryProvider,
+      dagger.internal.Provider<ArpPoisonDetector> arpPoisonDetectorProvider,
+      dagger.internal.Provider<VpnUtils> utilsProvider) {
     return new ProvideDataClearJobsFactory(module, appListRepositoryProvider, arpPoisonDetectorProvider, utilsProvider);
   }
 
   public static List<DataClearJob> provideDataClearJobs(
       HistorySection instance, AppListRepository appListRepository, ArpPoisonDetector arpPoisonDetector, VpnUtils vpnUtils) {
-    return yz.f_2.e(instance.provideDataClearJobs(appListRepository, arpPoisonDetector, vpnUtils));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDataClearJobs(appListRepository, arpPoisonDetector, vpnUtils));
   }
 
   @Override

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.samsung.android.knox.EnterpriseDeviceManager;
 
-public final class ProvideEnterpriseDeviceManagerFactory implements yz.g_2<EnterpriseDeviceManager> {
+public final class ProvideEnterpriseDeviceManagerFactory implements dagger.internal.Provider<EnterpriseDeviceManager> {
   public final HistorySection module;
 
-  public final yz.g_2<Context> contextProvider;
+  public final dagger.internal.Provider<Context> contextProvider;
 
   public ProvideEnterpriseDeviceManagerFactory(HistorySection module,
-      yz.g_2<Context> contextProvider) {
+      dagger.internal.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static ProvideEnterpriseDeviceManagerFactory create(HistorySection module,
-      yz.g_2<Context> contextProvider) {
+      dagger.internal.Provider<Context> contextProvider) {
     return new ProvideEnterpriseDeviceManagerFactory(module, contextProvider);
   }
 
@@ -26,7 +26,7 @@ public final class ProvideEnterpriseDeviceManagerFactory implements yz.g_2<Enter
    */
   public static EnterpriseDeviceManager provideEnterpriseDeviceManager(HistorySection instance,
       Context context) throws RuntimeException {
-    return yz.f_2.e(instance.provideEnterpriseDeviceManager(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideEnterpriseDeviceManager(context));
   }
 
   @Override

@@ -11,23 +11,23 @@ import device.NotificationController;
  * Builds a ForegroundServiceNotifier from four dependencies. It keeps no instance, so each get()
  * runs the module method again.
  */
-public final class ProvideFactoryFactory implements yz.g_2<ForegroundServiceNotifier> {
+public final class ProvideFactoryFactory implements dagger.internal.Provider<ForegroundServiceNotifier> {
   public final HistorySection module;
 
-  public final yz.g_2<Context> contextProvider;
+  public final dagger.internal.Provider<Context> contextProvider;
 
-  public final yz.g_2<NotificationController> notificationControllerProvider;
+  public final dagger.internal.Provider<NotificationController> notificationControllerProvider;
 
-  public final yz.g_2<RegistrationManager> registrationManagerProvider;
+  public final dagger.internal.Provider<RegistrationManager> registrationManagerProvider;
 
-  public final yz.g_2<ForegroundLauncherNotification> launcherNotificationProvider;
+  public final dagger.internal.Provider<ForegroundLauncherNotification> launcherNotificationProvider;
 
   public ProvideFactoryFactory(
       HistorySection module,
-      yz.g_2<Context> contextProvider,
-      yz.g_2<NotificationController> notificationControllerProvider,
-      yz.g_2<RegistrationManager> registrationManagerProvider,
-      yz.g_2<ForegroundLauncherNotification> launcherNotificationProvider) {
+      dagger.internal.Provider<Context> contextProvider,
+      dagger.internal.Provider<NotificationController> notificationControllerProvider,
+      dagger.internal.Provider<RegistrationManager> registrationManagerProvider,
+      dagger.internal.Provider<ForegroundLauncherNotification> launcherNotificationProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.notificationControllerProvider = notificationControllerProvider;
@@ -37,10 +37,10 @@ public final class ProvideFactoryFactory implements yz.g_2<ForegroundServiceNoti
 
   public static ProvideFactoryFactory create(
       HistorySection module,
-      yz.g_2<Context> contextProvider,
-      yz.g_2<NotificationController> notificationControllerProvider,
-      yz.g_2<RegistrationManager> registrationManagerProvider,
-      yz.g_2<ForegroundLauncherNotification> launcherNotificationProvider) {
+      dagger.internal.Provider<Context> contextProvider,
+      dagger.internal.Provider<NotificationController> notificationControllerProvider,
+      dagger.internal.Provider<RegistrationManager> registrationManagerProvider,
+      dagger.internal.Provider<ForegroundLauncherNotification> launcherNotificationProvider) {
     return new ProvideFactoryFactory(module, contextProvider, notificationControllerProvider, registrationManagerProvider, launcherNotificationProvider);
   }
 
@@ -50,7 +50,7 @@ public final class ProvideFactoryFactory implements yz.g_2<ForegroundServiceNoti
    */
   public static ForegroundServiceNotifier provideFactory(
       HistorySection instance, Context context, NotificationController notificationController, RegistrationManager registrationManager, ForegroundLauncherNotification launcherNotification) {
-    return yz.f_2.e(instance.provideForegroundServiceNotifier(context, notificationController, registrationManager, launcherNotification));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideForegroundServiceNotifier(context, notificationController, registrationManager, launcherNotification));
   }
 
   @Override

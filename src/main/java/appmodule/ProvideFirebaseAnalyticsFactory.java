@@ -8,19 +8,19 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * FirebaseAnalytics is built from Context alone. Each get() resolves the Context and asks the
  * module again, storing nothing here.
  */
-public final class ProvideFirebaseAnalyticsFactory implements yz.g_2<FirebaseAnalytics> {
+public final class ProvideFirebaseAnalyticsFactory implements dagger.internal.Provider<FirebaseAnalytics> {
   public final HistorySection module;
 
-  public final yz.g_2<Context> contextProvider;
+  public final dagger.internal.Provider<Context> contextProvider;
 
   public ProvideFirebaseAnalyticsFactory(HistorySection module,
-      yz.g_2<Context> contextProvider) {
+      dagger.internal.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static ProvideFirebaseAnalyticsFactory create(HistorySection module,
-      yz.g_2<Context> contextProvider) {
+      dagger.internal.Provider<Context> contextProvider) {
     return new ProvideFirebaseAnalyticsFactory(module, contextProvider);
   }
 
@@ -29,7 +29,7 @@ public final class ProvideFirebaseAnalyticsFactory implements yz.g_2<FirebaseAna
    */
   public static FirebaseAnalytics provideFirebaseAnalytics(HistorySection instance,
       Context context) {
-    return yz.f_2.e(instance.provideFirebaseAnalytics(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideFirebaseAnalytics(context));
   }
 
   @Override

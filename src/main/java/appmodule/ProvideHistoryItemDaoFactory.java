@@ -7,24 +7,24 @@ import history.HistoryItemDao;
  * Uses SharedDatabaseHolder, unlike the SBM analytics DAO, which reads from SbmDatabaseHolder.
  * Changing the holder type moves the history DAO to a different database.
  */
-public final class ProvideHistoryItemDaoFactory implements yz.g_2<HistoryItemDao> {
+public final class ProvideHistoryItemDaoFactory implements dagger.internal.Provider<HistoryItemDao> {
   public final HistorySection module;
 
-  public final yz.g_2<SharedDatabaseHolder> databaseHolderProvider;
+  public final dagger.internal.Provider<SharedDatabaseHolder> databaseHolderProvider;
 
-  public ProvideHistoryItemDaoFactory(HistorySection module, yz.g_2<SharedDatabaseHolder> databaseHolderProvider) {
+  public ProvideHistoryItemDaoFactory(HistorySection module, dagger.internal.Provider<SharedDatabaseHolder> databaseHolderProvider) {
     this.module = module;
     this.databaseHolderProvider = databaseHolderProvider;
   }
 
   public static ProvideHistoryItemDaoFactory create(HistorySection module,
-      yz.g_2<SharedDatabaseHolder> databaseHolderProvider) {
+      dagger.internal.Provider<SharedDatabaseHolder> databaseHolderProvider) {
     return new ProvideHistoryItemDaoFactory(module, databaseHolderProvider);
   }
 
   public static HistoryItemDao provideHistoryItemDao(HistorySection instance,
       SharedDatabaseHolder databaseHolder) {
-    return yz.f_2.e(instance.provideHistoryItemDao(databaseHolder));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideHistoryItemDao(databaseHolder));
   }
 
   @Override

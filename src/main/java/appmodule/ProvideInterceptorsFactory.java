@@ -9,30 +9,30 @@ import java.util.List;
  * Combines the correlation-id and event-logging interceptors into one list. The order inside that
  * list is set by the module's provideInterceptors, not here.
  */
-public final class ProvideInterceptorsFactory implements yz.g_2<List<n50.z_2>> {
+public final class ProvideInterceptorsFactory implements dagger.internal.Provider<List<n50.z_2>> {
   public final HistorySection module;
 
-  public final yz.g_2<CorrelationIdInterceptor> correlationIdInterceptorProvider;
+  public final dagger.internal.Provider<CorrelationIdInterceptor> correlationIdInterceptorProvider;
 
-  public final yz.g_2<EventLoggingInterceptor> eventLoggingInterceptorProvider;
+  public final dagger.internal.Provider<EventLoggingInterceptor> eventLoggingInterceptorProvider;
 
   public ProvideInterceptorsFactory(HistorySection module,
-      yz.g_2<CorrelationIdInterceptor> correlationIdInterceptorProvider,
-      yz.g_2<EventLoggingInterceptor> eventLoggingInterceptorProvider) {
+      dagger.internal.Provider<CorrelationIdInterceptor> correlationIdInterceptorProvider,
+      dagger.internal.Provider<EventLoggingInterceptor> eventLoggingInterceptorProvider) {
     this.module = module;
     this.correlationIdInterceptorProvider = correlationIdInterceptorProvider;
     this.eventLoggingInterceptorProvider = eventLoggingInterceptorProvider;
   }
 
   public static ProvideInterceptorsFactory create(HistorySection module,
-      yz.g_2<CorrelationIdInterceptor> correlationIdInterceptorProvider,
-      yz.g_2<EventLoggingInterceptor> eventLoggingInterceptorProvider) {
+      dagger.internal.Provider<CorrelationIdInterceptor> correlationIdInterceptorProvider,
+      dagger.internal.Provider<EventLoggingInterceptor> eventLoggingInterceptorProvider) {
     return new ProvideInterceptorsFactory(module, correlationIdInterceptorProvider, eventLoggingInterceptorProvider);
   }
 
   public static List<n50.z_2> provideInterceptors(HistorySection instance,
       CorrelationIdInterceptor correlationIdInterceptor, EventLoggingInterceptor eventLoggingInterceptor) {
-    return yz.f_2.e(instance.provideInterceptors(correlationIdInterceptor, eventLoggingInterceptor));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideInterceptors(correlationIdInterceptor, eventLoggingInterceptor));
   }
 
   @Override

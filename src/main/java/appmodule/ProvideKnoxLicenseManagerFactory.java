@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.samsung.android.knox.license.KnoxEnterpriseLicenseManager;
 
-public final class ProvideKnoxLicenseManagerFactory implements yz.g_2<KnoxEnterpriseLicenseManager> {
+public final class ProvideKnoxLicenseManagerFactory implements dagger.internal.Provider<KnoxEnterpriseLicenseManager> {
   public final HistorySection module;
 
-  public final yz.g_2<Context> contextProvider;
+  public final dagger.internal.Provider<Context> contextProvider;
 
   public ProvideKnoxLicenseManagerFactory(HistorySection module,
-      yz.g_2<Context> contextProvider) {
+      dagger.internal.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static ProvideKnoxLicenseManagerFactory create(HistorySection module,
-      yz.g_2<Context> contextProvider) {
+      dagger.internal.Provider<Context> contextProvider) {
     return new ProvideKnoxLicenseManagerFactory(module, contextProvider);
   }
 
@@ -26,7 +26,7 @@ public final class ProvideKnoxLicenseManagerFactory implements yz.g_2<KnoxEnterp
    */
   public static KnoxEnterpriseLicenseManager provideKnoxLicenseManager(HistorySection instance,
       Context context) throws RuntimeException {
-    return yz.f_2.e(instance.provideKnoxEnterpriseLicenseManager(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideKnoxEnterpriseLicenseManager(context));
   }
 
   @Override

@@ -7,18 +7,18 @@ import android.location.LocationManager;
  * Holds no LocationManager itself. Every get() fetches the Context again and asks the module
  * again.
  */
-public final class ProvideLocationManagerFactory implements yz.g_2<LocationManager> {
+public final class ProvideLocationManagerFactory implements dagger.internal.Provider<LocationManager> {
   public final HistorySection module;
 
-  public final yz.g_2<Context> contextProvider;
+  public final dagger.internal.Provider<Context> contextProvider;
 
-  public ProvideLocationManagerFactory(HistorySection module, yz.g_2<Context> contextProvider) {
+  public ProvideLocationManagerFactory(HistorySection module, dagger.internal.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static ProvideLocationManagerFactory create(HistorySection module,
-      yz.g_2<Context> contextProvider) {
+      dagger.internal.Provider<Context> contextProvider) {
     return new ProvideLocationManagerFactory(module, contextProvider);
   }
 
@@ -26,7 +26,7 @@ public final class ProvideLocationManagerFactory implements yz.g_2<LocationManag
    * Usable without a factory instance when a Context is already at hand.
    */
   public static LocationManager provideLocationManager(HistorySection instance, Context context) {
-    return yz.f_2.e(instance.provideLocationManager(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLocationManager(context));
   }
 
   @Override

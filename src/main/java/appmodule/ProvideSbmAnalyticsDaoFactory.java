@@ -7,24 +7,24 @@ import app.factory.SbmDatabaseHolder;
  * Reads from SbmDatabaseHolder, not the shared or app database holders used by the other DAO
  * factories. Swapping the holder type changes which database backs this DAO.
  */
-public final class ProvideSbmAnalyticsDaoFactory implements yz.g_2<SbmAnalyticsDao> {
+public final class ProvideSbmAnalyticsDaoFactory implements dagger.internal.Provider<SbmAnalyticsDao> {
   public final HistorySection module;
 
-  public final yz.g_2<SbmDatabaseHolder> databaseHolderProvider;
+  public final dagger.internal.Provider<SbmDatabaseHolder> databaseHolderProvider;
 
-  public ProvideSbmAnalyticsDaoFactory(HistorySection module, yz.g_2<SbmDatabaseHolder> databaseHolderProvider) {
+  public ProvideSbmAnalyticsDaoFactory(HistorySection module, dagger.internal.Provider<SbmDatabaseHolder> databaseHolderProvider) {
     this.module = module;
     this.databaseHolderProvider = databaseHolderProvider;
   }
 
   public static ProvideSbmAnalyticsDaoFactory create(HistorySection module,
-      yz.g_2<SbmDatabaseHolder> databaseHolderProvider) {
+      dagger.internal.Provider<SbmDatabaseHolder> databaseHolderProvider) {
     return new ProvideSbmAnalyticsDaoFactory(module, databaseHolderProvider);
   }
 
   public static SbmAnalyticsDao provideSbmAnalyticsDao(HistorySection instance,
       SbmDatabaseHolder databaseHolder) {
-    return yz.f_2.e(instance.provideSbmAnalyticsDao(databaseHolder));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSbmAnalyticsDao(databaseHolder));
   }
 
   @Override

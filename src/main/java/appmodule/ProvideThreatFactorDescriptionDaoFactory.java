@@ -7,24 +7,24 @@ import app.component.AppDatabaseManager;
  * This DAO comes from AppDatabaseManager, the same source the application-item and VPN-mitigation
  * DAO factories use. Changing that manager's binding affects all three.
  */
-public final class ProvideThreatFactorDescriptionDaoFactory implements yz.g_2<ThreatFactorDescriptionDao> {
+public final class ProvideThreatFactorDescriptionDaoFactory implements dagger.internal.Provider<ThreatFactorDescriptionDao> {
   public final HistorySection module;
 
-  public final yz.g_2<AppDatabaseManager> databaseManagerProvider;
+  public final dagger.internal.Provider<AppDatabaseManager> databaseManagerProvider;
 
-  public ProvideThreatFactorDescriptionDaoFactory(HistorySection module, yz.g_2<AppDatabaseManager> databaseManagerProvider) {
+  public ProvideThreatFactorDescriptionDaoFactory(HistorySection module, dagger.internal.Provider<AppDatabaseManager> databaseManagerProvider) {
     this.module = module;
     this.databaseManagerProvider = databaseManagerProvider;
   }
 
   public static ProvideThreatFactorDescriptionDaoFactory create(HistorySection module,
-      yz.g_2<AppDatabaseManager> databaseManagerProvider) {
+      dagger.internal.Provider<AppDatabaseManager> databaseManagerProvider) {
     return new ProvideThreatFactorDescriptionDaoFactory(module, databaseManagerProvider);
   }
 
   public static ThreatFactorDescriptionDao provideThreatFactorDescriptionDao(HistorySection instance,
       AppDatabaseManager databaseManager) {
-    return yz.f_2.e(instance.provideThreatFactorDescriptionDao(databaseManager));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideThreatFactorDescriptionDao(databaseManager));
   }
 
   @Override

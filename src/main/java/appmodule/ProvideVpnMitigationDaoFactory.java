@@ -7,18 +7,18 @@ import app.component.AppDatabaseManager;
  * AppDatabaseManager is the only input. The DAO returned is whatever the module method gives on
  * that particular get().
  */
-public final class ProvideVpnMitigationDaoFactory implements yz.g_2<VpnMitigationDao> {
+public final class ProvideVpnMitigationDaoFactory implements dagger.internal.Provider<VpnMitigationDao> {
   public final HistorySection module;
 
-  public final yz.g_2<AppDatabaseManager> databaseManagerProvider;
+  public final dagger.internal.Provider<AppDatabaseManager> databaseManagerProvider;
 
-  public ProvideVpnMitigationDaoFactory(HistorySection module, yz.g_2<AppDatabaseManager> databaseManagerProvider) {
+  public ProvideVpnMitigationDaoFactory(HistorySection module, dagger.internal.Provider<AppDatabaseManager> databaseManagerProvider) {
     this.module = module;
     this.databaseManagerProvider = databaseManagerProvider;
   }
 
   public static ProvideVpnMitigationDaoFactory create(HistorySection module,
-      yz.g_2<AppDatabaseManager> databaseManagerProvider) {
+      dagger.internal.Provider<AppDatabaseManager> databaseManagerProvider) {
     return new ProvideVpnMitigationDaoFactory(module, databaseManagerProvider);
   }
 
@@ -27,7 +27,7 @@ public final class ProvideVpnMitigationDaoFactory implements yz.g_2<VpnMitigatio
    */
   public static VpnMitigationDao provideVpnMitigationDao(HistorySection instance,
       AppDatabaseManager databaseManager) {
-    return yz.f_2.e(instance.provideVpnMitigationDao(databaseManager));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideVpnMitigationDao(databaseManager));
   }
 
   @Override

@@ -10,25 +10,25 @@ import com.obvoza.vpn.block_pages.BlockPagesUtils;
 
 import tasks.DailyTasksScheduler;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
-public final class BlockPagesFactory implements g_2<BlockPagesUtils> {
-  public final g_2<S3DownloadUtils> descriptorProvider;
+public final class BlockPagesFactory implements Provider<BlockPagesUtils> {
+  public final Provider<S3DownloadUtils> descriptorProvider;
 
-  public final g_2<DescriptionsUtils> descriptionsProvider;
+  public final Provider<DescriptionsUtils> descriptionsProvider;
 
-  public final g_2<AppSettings> loggerProvider;
+  public final Provider<AppSettings> loggerProvider;
 
-  public final g_2<DeviceLanguage> resourceProvider;
+  public final Provider<DeviceLanguage> resourceProvider;
 
-  public final g_2<DailyTasksScheduler> storageProvider;
+  public final Provider<DailyTasksScheduler> storageProvider;
 
-  public final g_2<SbmCrashTracker> scannerProvider;
+  public final Provider<SbmCrashTracker> scannerProvider;
 
-  public BlockPagesFactory(g_2<S3DownloadUtils> descriptorProvider,
-      g_2<DescriptionsUtils> descriptionsProvider, g_2<AppSettings> loggerProvider,
-      g_2<DeviceLanguage> resourceProvider, g_2<DailyTasksScheduler> storageProvider,
-      g_2<SbmCrashTracker> scannerProvider) {
+  public BlockPagesFactory(Provider<S3DownloadUtils> descriptorProvider,
+      Provider<DescriptionsUtils> descriptionsProvider, Provider<AppSettings> loggerProvider,
+      Provider<DeviceLanguage> resourceProvider, Provider<DailyTasksScheduler> storageProvider,
+      Provider<SbmCrashTracker> scannerProvider) {
     this.descriptorProvider = descriptorProvider;
     this.descriptionsProvider = descriptionsProvider;
     this.loggerProvider = loggerProvider;
@@ -37,10 +37,10 @@ public final class BlockPagesFactory implements g_2<BlockPagesUtils> {
     this.scannerProvider = scannerProvider;
   }
 
-  public static BlockPagesFactory create(g_2<S3DownloadUtils> descriptorProvider,
-      g_2<DescriptionsUtils> descriptionsProvider, g_2<AppSettings> loggerProvider,
-      g_2<DeviceLanguage> resourceProvider, g_2<DailyTasksScheduler> storageProvider,
-      g_2<SbmCrashTracker> scannerProvider) {
+  public static BlockPagesFactory create(Provider<S3DownloadUtils> descriptorProvider,
+      Provider<DescriptionsUtils> descriptionsProvider, Provider<AppSettings> loggerProvider,
+      Provider<DeviceLanguage> resourceProvider, Provider<DailyTasksScheduler> storageProvider,
+      Provider<SbmCrashTracker> scannerProvider) {
     return new BlockPagesFactory(descriptorProvider, descriptionsProvider, loggerProvider, resourceProvider, storageProvider, scannerProvider);
   }
 

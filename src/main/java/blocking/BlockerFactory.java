@@ -3,21 +3,21 @@ package blocking;
 import com.obvoza.vpn.OnpManager;
 import com.obvoza.vpn.block_pages.BlockPagesUtils;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
-public final class BlockerFactory implements g_2<BlockPageDownloadTask> {
-  public final g_2<OnpManager> vpnProvider;
+public final class BlockerFactory implements Provider<BlockPageDownloadTask> {
+  public final Provider<OnpManager> vpnProvider;
 
-  public final g_2<BlockPagesUtils> blockPagesUtilsProvider;
+  public final Provider<BlockPagesUtils> blockPagesUtilsProvider;
 
-  public BlockerFactory(g_2<OnpManager> vpnProvider,
-      g_2<BlockPagesUtils> blockPagesUtilsProvider) {
+  public BlockerFactory(Provider<OnpManager> vpnProvider,
+      Provider<BlockPagesUtils> blockPagesUtilsProvider) {
     this.vpnProvider = vpnProvider;
     this.blockPagesUtilsProvider = blockPagesUtilsProvider;
   }
 
-  public static BlockerFactory create(g_2<OnpManager> vpnProvider,
-      g_2<BlockPagesUtils> blockPagesUtilsProvider) {
+  public static BlockerFactory create(Provider<OnpManager> vpnProvider,
+      Provider<BlockPagesUtils> blockPagesUtilsProvider) {
     return new BlockerFactory(vpnProvider, blockPagesUtilsProvider);
   }
 

@@ -6,24 +6,24 @@ import com.obvoza.vpn.OnpManager;
 
 import tasks.DailyTasksScheduler;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
-public final class DetectorFactory implements g_2<BlockPagesPolicyHandler> {
-  public final g_2<DailyTasksScheduler> storageProvider;
+public final class DetectorFactory implements Provider<BlockPagesPolicyHandler> {
+  public final Provider<DailyTasksScheduler> storageProvider;
 
-  public final g_2<AppSettings> loggerProvider;
+  public final Provider<AppSettings> loggerProvider;
 
-  public final g_2<OnpManager> vpnProvider;
+  public final Provider<OnpManager> vpnProvider;
 
-  public DetectorFactory(g_2<DailyTasksScheduler> storageProvider,
-      g_2<AppSettings> loggerProvider, g_2<OnpManager> vpnProvider) {
+  public DetectorFactory(Provider<DailyTasksScheduler> storageProvider,
+      Provider<AppSettings> loggerProvider, Provider<OnpManager> vpnProvider) {
     this.storageProvider = storageProvider;
     this.loggerProvider = loggerProvider;
     this.vpnProvider = vpnProvider;
   }
 
-  public static DetectorFactory create(g_2<DailyTasksScheduler> storageProvider,
-      g_2<AppSettings> loggerProvider, g_2<OnpManager> vpnProvider) {
+  public static DetectorFactory create(Provider<DailyTasksScheduler> storageProvider,
+      Provider<AppSettings> loggerProvider, Provider<OnpManager> vpnProvider) {
     return new DetectorFactory(storageProvider, loggerProvider, vpnProvider);
   }
 

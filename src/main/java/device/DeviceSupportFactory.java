@@ -14,23 +14,23 @@ import wifi.threat.RogueApDetector;
 /**
  * Builds a new DeviceSupport on every get().
  */
-public final class DeviceSupportFactory implements yz.g_2<DeviceSupport> {
-    public final yz.g_2<Context> contextProvider;
-    public final yz.g_2<ConnectivityManager> connectivityManagerProvider;
-    public final yz.g_2<AppSettings> deviceConfigProvider;
-    public final yz.g_2<TelephonyManager> telephonyManagerProvider;
-    public final yz.g_2<PackageManager> packageManagerProvider;
+public final class DeviceSupportFactory implements dagger.internal.Provider<DeviceSupport> {
+    public final dagger.internal.Provider<Context> contextProvider;
+    public final dagger.internal.Provider<ConnectivityManager> connectivityManagerProvider;
+    public final dagger.internal.Provider<AppSettings> deviceConfigProvider;
+    public final dagger.internal.Provider<TelephonyManager> telephonyManagerProvider;
+    public final dagger.internal.Provider<PackageManager> packageManagerProvider;
     /**
      * Field names do not all match their types, so go by position. This field supplies
      * DeviceInfoProvider, supportInfoProvider supplies NetworkMonitor, and logProvider supplies
      * HttpClient.
      */
-    public final yz.g_2<DeviceInfoProvider> httpClientProviderSource;
-    public final yz.g_2<NetworkMonitor> supportInfoProvider;
-    public final yz.g_2<HttpClient> logProvider;
-    public final yz.g_2<RogueApDetector> wifiInfoProviderSource;
+    public final dagger.internal.Provider<DeviceInfoProvider> httpClientProviderSource;
+    public final dagger.internal.Provider<NetworkMonitor> supportInfoProvider;
+    public final dagger.internal.Provider<HttpClient> logProvider;
+    public final dagger.internal.Provider<RogueApDetector> wifiInfoProviderSource;
 
-    public DeviceSupportFactory(yz.g_2<Context> contextProvider, yz.g_2<ConnectivityManager> connectivityManagerProvider, yz.g_2<AppSettings> deviceConfigProvider, yz.g_2<TelephonyManager> telephonyManagerProvider, yz.g_2<PackageManager> packageManagerProvider, yz.g_2<DeviceInfoProvider> httpClientProviderSource, yz.g_2<NetworkMonitor> supportInfoProvider, yz.g_2<HttpClient> logProvider, yz.g_2<RogueApDetector> wifiInfoProviderSource) {
+    public DeviceSupportFactory(dagger.internal.Provider<Context> contextProvider, dagger.internal.Provider<ConnectivityManager> connectivityManagerProvider, dagger.internal.Provider<AppSettings> deviceConfigProvider, dagger.internal.Provider<TelephonyManager> telephonyManagerProvider, dagger.internal.Provider<PackageManager> packageManagerProvider, dagger.internal.Provider<DeviceInfoProvider> httpClientProviderSource, dagger.internal.Provider<NetworkMonitor> supportInfoProvider, dagger.internal.Provider<HttpClient> logProvider, dagger.internal.Provider<RogueApDetector> wifiInfoProviderSource) {
         this.contextProvider = contextProvider;
         this.connectivityManagerProvider = connectivityManagerProvider;
         this.deviceConfigProvider = deviceConfigProvider;
@@ -42,7 +42,7 @@ public final class DeviceSupportFactory implements yz.g_2<DeviceSupport> {
         this.wifiInfoProviderSource = wifiInfoProviderSource;
     }
 
-    public static DeviceSupportFactory create(yz.g_2<Context> contextProvider, yz.g_2<ConnectivityManager> connectivityManagerProvider, yz.g_2<AppSettings> deviceConfigProvider, yz.g_2<TelephonyManager> telephonyManagerProvider, yz.g_2<PackageManager> packageManagerProvider, yz.g_2<DeviceInfoProvider> httpClientProviderSource, yz.g_2<NetworkMonitor> supportInfoProvider, yz.g_2<HttpClient> logProvider, yz.g_2<RogueApDetector> wifiInfoProviderSource) {
+    public static DeviceSupportFactory create(dagger.internal.Provider<Context> contextProvider, dagger.internal.Provider<ConnectivityManager> connectivityManagerProvider, dagger.internal.Provider<AppSettings> deviceConfigProvider, dagger.internal.Provider<TelephonyManager> telephonyManagerProvider, dagger.internal.Provider<PackageManager> packageManagerProvider, dagger.internal.Provider<DeviceInfoProvider> httpClientProviderSource, dagger.internal.Provider<NetworkMonitor> supportInfoProvider, dagger.internal.Provider<HttpClient> logProvider, dagger.internal.Provider<RogueApDetector> wifiInfoProviderSource) {
         return new DeviceSupportFactory(contextProvider, connectivityManagerProvider, deviceConfigProvider, telephonyManagerProvider, packageManagerProvider, httpClientProviderSource, supportInfoProvider, logProvider, wifiInfoProviderSource);
     }
 

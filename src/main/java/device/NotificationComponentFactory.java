@@ -6,11 +6,11 @@ import android.content.Context;
 /**
  * Every get() builds a new NotificationController; nothing is cached.
  */
-public final class NotificationComponentFactory implements yz.g_2<NotificationController> {
-    public final yz.g_2<Context> contextProvider;
-    public final yz.g_2<NotificationManager> notificationManagerProvider;
+public final class NotificationComponentFactory implements dagger.internal.Provider<NotificationController> {
+    public final dagger.internal.Provider<Context> contextProvider;
+    public final dagger.internal.Provider<NotificationManager> notificationManagerProvider;
 
-    public NotificationComponentFactory(yz.g_2<Context> contextProviderSource, yz.g_2<NotificationManager> notificationManagerProviderSource) {
+    public NotificationComponentFactory(dagger.internal.Provider<Context> contextProviderSource, dagger.internal.Provider<NotificationManager> notificationManagerProviderSource) {
         this.contextProvider = contextProviderSource;
         this.notificationManagerProvider = notificationManagerProviderSource;
     }
@@ -22,7 +22,7 @@ public final class NotificationComponentFactory implements yz.g_2<NotificationCo
         return provideComponent(this.contextProvider.get(), this.notificationManagerProvider.get());
     }
 
-    public static NotificationComponentFactory create(yz.g_2<Context> contextProviderSource, yz.g_2<NotificationManager> notificationManagerProviderSource) {
+    public static NotificationComponentFactory create(dagger.internal.Provider<Context> contextProviderSource, dagger.internal.Provider<NotificationManager> notificationManagerProviderSource) {
         return new NotificationComponentFactory(contextProviderSource, notificationManagerProviderSource);
     }
 

@@ -184,21 +184,21 @@ public final class AppComponent {
      * appModule and networkModule get no fallback here.
      */
     public AppInjector build() {
-      yz.f_2.a(appModule, AppModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       if (dataModule == null)  {
         this.dataModule = new DataModule();
       }
-      yz.f_2.a(networkModule, NetworkModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(networkModule, NetworkModule.class);
       return new AppComponentImpl(appModule, dataModule, networkModule);
     }
 
     public AppComponentBuilder setAppModule(AppModule appModule) {
-      this.appModule = yz.f_2.b(appModule);
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public AppComponentBuilder setNetworkModule(NetworkModule networkModule) {
-      this.networkModule = yz.f_2.b(networkModule);
+      this.networkModule = dagger.internal.Preconditions.checkNotNull(networkModule);
       return this;
     }
   }
@@ -209,123 +209,123 @@ public final class AppComponent {
    * create().
    */
   public static final class AppComponentImpl implements AppInjector {
-    public yz.g_2<Context> contextProvider;
+    public dagger.internal.Provider<Context> contextProvider;
 
-    public yz.g_2<SharedPreferences> sharedPreferencesProvider;
+    public dagger.internal.Provider<SharedPreferences> sharedPreferencesProvider;
 
-    public yz.g_2<StringCipher> stringCipherProvider;
+    public dagger.internal.Provider<StringCipher> stringCipherProvider;
 
-    public yz.g_2<EncryptionMigration> encryptionMigrationProvider;
+    public dagger.internal.Provider<EncryptionMigration> encryptionMigrationProvider;
 
-    public yz.g_2<EncryptedSharedPreferences> encryptedSharedPreferencesProvider;
+    public dagger.internal.Provider<EncryptedSharedPreferences> encryptedSharedPreferencesProvider;
 
-    public yz.g_2<AuthSessionStore> authSessionStoreProvider;
+    public dagger.internal.Provider<AuthSessionStore> authSessionStoreProvider;
 
-    public yz.g_2<NetworksRepository> networksRepositoryProvider;
+    public dagger.internal.Provider<NetworksRepository> networksRepositoryProvider;
 
-    public yz.g_2<VpnSettingsManager> vpnSettingsManagerProvider;
+    public dagger.internal.Provider<VpnSettingsManager> vpnSettingsManagerProvider;
 
-    public yz.g_2<UserRepository> userRepositoryProvider;
+    public dagger.internal.Provider<UserRepository> userRepositoryProvider;
 
-    public yz.g_2<EnvironmentSetupViewModel> environmentSetupViewModelProvider;
+    public dagger.internal.Provider<EnvironmentSetupViewModel> environmentSetupViewModelProvider;
 
-    public yz.g_2<UrlBuilder> urlBuilderProvider;
+    public dagger.internal.Provider<UrlBuilder> urlBuilderProvider;
 
-    public yz.g_2<Gson> gsonProvider;
+    public dagger.internal.Provider<Gson> gsonProvider;
 
-    public yz.g_2<y_2.b_2> restAdapterBuilderProvider;
+    public dagger.internal.Provider<y_2.b_2> restAdapterBuilderProvider;
 
-    public yz.g_2<AuthFailurePublisher> authFailurePublisherProvider;
+    public dagger.internal.Provider<AuthFailurePublisher> authFailurePublisherProvider;
 
-    public yz.g_2<TokenAuthenticator> tokenAuthenticatorProvider;
+    public dagger.internal.Provider<TokenAuthenticator> tokenAuthenticatorProvider;
 
-    public yz.g_2<ProfileStorage> profileStorageProvider;
+    public dagger.internal.Provider<ProfileStorage> profileStorageProvider;
 
-    public yz.g_2<VpnProfilesRepository> vpnProfilesRepositoryProvider;
+    public dagger.internal.Provider<VpnProfilesRepository> vpnProfilesRepositoryProvider;
 
-    public yz.g_2<VpnProxyInterceptor> vpnProxyInterceptorProvider;
+    public dagger.internal.Provider<VpnProxyInterceptor> vpnProxyInterceptorProvider;
 
-    public yz.g_2<c0_2> httpClientProvider;
+    public dagger.internal.Provider<c0_2> httpClientProvider;
 
-    public yz.g_2<y_2> restAdapterProvider;
+    public dagger.internal.Provider<y_2> restAdapterProvider;
 
-    public yz.g_2<AccountApi> accountApiProvider;
+    public dagger.internal.Provider<AccountApi> accountApiProvider;
 
-    public yz.g_2<SdpRepositoryImpl> sdpRepositoryImplProvider;
+    public dagger.internal.Provider<SdpRepositoryImpl> sdpRepositoryImplProvider;
 
-    public yz.g_2<SdpPreferences> sdpPreferencesProvider;
+    public dagger.internal.Provider<SdpPreferences> sdpPreferencesProvider;
 
-    public yz.g_2<LoginInteractorImpl> loginInteractorImplProvider;
+    public dagger.internal.Provider<LoginInteractorImpl> loginInteractorImplProvider;
 
-    public yz.g_2<EventManager> eventManagerProvider;
+    public dagger.internal.Provider<EventManager> eventManagerProvider;
 
-    public yz.g_2<SdpErrorMessagePublisher> sdpErrorMessagePublisherProvider;
+    public dagger.internal.Provider<SdpErrorMessagePublisher> sdpErrorMessagePublisherProvider;
 
-    public yz.g_2<SessionStore> sessionStoreProvider;
+    public dagger.internal.Provider<SessionStore> sessionStoreProvider;
 
-    public yz.g_2<SDPManager> sdpManagerProvider;
+    public dagger.internal.Provider<SDPManager> sdpManagerProvider;
 
-    public yz.g_2<ConnectionStateManager> connectionStateManagerProvider;
+    public dagger.internal.Provider<ConnectionStateManager> connectionStateManagerProvider;
 
-    public yz.g_2<TunnelProfileSource> tunnelProfileSourceProvider;
+    public dagger.internal.Provider<TunnelProfileSource> tunnelProfileSourceProvider;
 
-    public yz.g_2<TunnelManager> tunnelManagerProvider;
+    public dagger.internal.Provider<TunnelManager> tunnelManagerProvider;
 
-    public yz.g_2<VpnConnectionManagerImpl> vpnConnectionManagerImplProvider;
+    public dagger.internal.Provider<VpnConnectionManagerImpl> vpnConnectionManagerImplProvider;
 
-    public yz.g_2<ApplicationLifecyclePublisher> applicationLifecyclePublisherProvider;
+    public dagger.internal.Provider<ApplicationLifecyclePublisher> applicationLifecyclePublisherProvider;
 
-    public yz.g_2<ConnectionController> connectionControllerProvider;
+    public dagger.internal.Provider<ConnectionController> connectionControllerProvider;
 
-    public yz.g_2<NotificationConfig> notificationConfigProvider;
+    public dagger.internal.Provider<NotificationConfig> notificationConfigProvider;
 
-    public yz.g_2<NotificationHelper> notificationHelperProvider;
+    public dagger.internal.Provider<NotificationHelper> notificationHelperProvider;
 
-    public yz.g_2<VpnNotificationController> vpnNotificationControllerProvider;
+    public dagger.internal.Provider<VpnNotificationController> vpnNotificationControllerProvider;
 
-    public yz.g_2<LogoutInteractor> logoutInteractorProvider;
+    public dagger.internal.Provider<LogoutInteractor> logoutInteractorProvider;
 
-    public yz.g_2<AccountSync> accountSyncProvider;
+    public dagger.internal.Provider<AccountSync> accountSyncProvider;
 
-    public yz.g_2<SdpSocketImpl> sdpSocketImplProvider;
+    public dagger.internal.Provider<SdpSocketImpl> sdpSocketImplProvider;
 
-    public yz.g_2<ConnectivityManager> connectivityManagerProvider;
+    public dagger.internal.Provider<ConnectivityManager> connectivityManagerProvider;
 
-    public yz.g_2<ConnectivityMonitor> connectivityMonitorProvider;
+    public dagger.internal.Provider<ConnectivityMonitor> connectivityMonitorProvider;
 
-    public yz.g_2<DeviceInfoSourceImpl> deviceInfoSourceImplProvider;
+    public dagger.internal.Provider<DeviceInfoSourceImpl> deviceInfoSourceImplProvider;
 
-    public yz.g_2<DeviceInfoSource> deviceInfoSourceProvider;
+    public dagger.internal.Provider<DeviceInfoSource> deviceInfoSourceProvider;
 
-    public yz.g_2<LoginViewModel> loginViewModelProvider;
+    public dagger.internal.Provider<LoginViewModel> loginViewModelProvider;
 
-    public yz.g_2<Application> applicationProvider;
+    public dagger.internal.Provider<Application> applicationProvider;
 
-    public yz.g_2<AuthViewModel> authViewModelProvider;
+    public dagger.internal.Provider<AuthViewModel> authViewModelProvider;
 
-    public yz.g_2<AccountInfoUseCase> accountInfoUseCaseProvider;
+    public dagger.internal.Provider<AccountInfoUseCase> accountInfoUseCaseProvider;
 
-    public yz.g_2<PrivateAccessViewModel> privateAccessViewModelProvider;
+    public dagger.internal.Provider<PrivateAccessViewModel> privateAccessViewModelProvider;
 
-    public yz.g_2<NetworksViewModel> networksViewModelProvider;
+    public dagger.internal.Provider<NetworksViewModel> networksViewModelProvider;
 
-    public yz.g_2<LogoutConfirmCodeViewModel> logoutConfirmCodeViewModelProvider;
+    public dagger.internal.Provider<LogoutConfirmCodeViewModel> logoutConfirmCodeViewModelProvider;
 
-    public yz.g_2<SettingsInteractor> settingsInteractorProvider;
+    public dagger.internal.Provider<SettingsInteractor> settingsInteractorProvider;
 
-    public yz.g_2<SettingsViewModel> settingsViewModelProvider;
+    public dagger.internal.Provider<SettingsViewModel> settingsViewModelProvider;
 
-    public yz.g_2 viewModelMapProvider;
+    public dagger.internal.Provider viewModelMapProvider;
 
-    public yz.g_2<ViewModelFactory> viewModelFactoryProvider;
+    public dagger.internal.Provider<ViewModelFactory> viewModelFactoryProvider;
 
-    public yz.g_2<AppLifecycleObserver> appLifecycleObserverProvider;
+    public dagger.internal.Provider<AppLifecycleObserver> appLifecycleObserverProvider;
 
-    public yz.g_2<NetworkObserverController> networkObserverControllerProvider;
+    public dagger.internal.Provider<NetworkObserverController> networkObserverControllerProvider;
 
-    public yz.g_2<PrefsMigrator> prefsMigratorProvider;
+    public dagger.internal.Provider<PrefsMigrator> prefsMigratorProvider;
 
-    public yz.g_2<SessionChecker> sessionCheckerProvider;
+    public dagger.internal.Provider<SessionChecker> sessionCheckerProvider;
 
     public final AppComponentImpl appComponentImpl = this;
 
@@ -487,117 +487,117 @@ public final class AppComponent {
         final NetworkModule networkModuleParam) {
       // Context comes first because nearly every provider below depends on it, directly or through
       // the preferences.
-      this.contextProvider = yz.d_2.c(ContextFactory.create(appModuleParam));
-      this.sharedPreferencesProvider = yz.d_2.c(SharedPreferencesFactory.create(dataModuleParam, contextProvider));
-      // Not passed through yz.d_2.c like its neighbours, so each get() calls
+      this.contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(appModuleParam));
+      this.sharedPreferencesProvider = dagger.internal.DoubleCheck.provider(SharedPreferencesFactory.create(dataModuleParam, contextProvider));
+      // Not passed through DoubleCheck.provider like its neighbours, so each get() calls
       // networkModule.stringCipher() again. PrefsMigrator reuses this provider later.
       this.stringCipherProvider = new StringCipherProvider(networkModuleParam);
       this.encryptionMigrationProvider = new EncryptionMigrationProvider(networkModuleParam);
       // Encrypted preferences wrap the plain SharedPreferences, the cipher and the migration. The
       // auth session store, networks repository, settings manager, user repository, SdpPreferences
       // and SessionStore all read through this one provider.
-      this.encryptedSharedPreferencesProvider = yz.d_2.c(EncryptedPreferencesFactory.create(dataModuleParam, sharedPreferencesProvider, stringCipherProvider, encryptionMigrationProvider));
-      this.authSessionStoreProvider = yz.d_2.c(AuthSessionStoreFactory.create(encryptedSharedPreferencesProvider));
-      this.networksRepositoryProvider = yz.d_2.c(NetworksRepositoryFactory.create(contextProvider, encryptedSharedPreferencesProvider));
-      this.vpnSettingsManagerProvider = yz.d_2.c(VpnSettingsManagerFactory.create(encryptedSharedPreferencesProvider, networksRepositoryProvider));
-      this.userRepositoryProvider = yz.d_2.c(UserRepositoryFactory.create(encryptedSharedPreferencesProvider, authSessionStoreProvider, vpnSettingsManagerProvider));
+      this.encryptedSharedPreferencesProvider = dagger.internal.DoubleCheck.provider(EncryptedPreferencesFactory.create(dataModuleParam, sharedPreferencesProvider, stringCipherProvider, encryptionMigrationProvider));
+      this.authSessionStoreProvider = dagger.internal.DoubleCheck.provider(AuthSessionStoreFactory.create(encryptedSharedPreferencesProvider));
+      this.networksRepositoryProvider = dagger.internal.DoubleCheck.provider(NetworksRepositoryFactory.create(contextProvider, encryptedSharedPreferencesProvider));
+      this.vpnSettingsManagerProvider = dagger.internal.DoubleCheck.provider(VpnSettingsManagerFactory.create(encryptedSharedPreferencesProvider, networksRepositoryProvider));
+      this.userRepositoryProvider = dagger.internal.DoubleCheck.provider(UserRepositoryFactory.create(encryptedSharedPreferencesProvider, authSessionStoreProvider, vpnSettingsManagerProvider));
       // View model providers are left unwrapped, unlike the repositories they depend on. They are
       // collected into the map in initialize3.
       this.environmentSetupViewModelProvider = EnvironmentSetupViewModelFactory.create(userRepositoryProvider);
       // CryptoProviderFactory yields the UrlBuilder. It must be assigned before the adapter
       // builder, token authenticator, proxy interceptor and SDP repository, which all take it.
-      this.urlBuilderProvider = yz.d_2.c(CryptoProviderFactory.create(userRepositoryProvider, vpnSettingsManagerProvider));
-      this.gsonProvider = yz.d_2.c(GsonFactory.create());
-      this.restAdapterBuilderProvider = yz.d_2.c(ConverterBuilderFactory.create(urlBuilderProvider, gsonProvider));
-      this.authFailurePublisherProvider = yz.d_2.c(AuthFailurePublisherFactory.create());
+      this.urlBuilderProvider = dagger.internal.DoubleCheck.provider(CryptoProviderFactory.create(userRepositoryProvider, vpnSettingsManagerProvider));
+      this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create());
+      this.restAdapterBuilderProvider = dagger.internal.DoubleCheck.provider(ConverterBuilderFactory.create(urlBuilderProvider, gsonProvider));
+      this.authFailurePublisherProvider = dagger.internal.DoubleCheck.provider(AuthFailurePublisherFactory.create());
       // The authenticator takes the adapter builder, not the finished rest adapter. The adapter
       // needs the HTTP client and the client needs this authenticator, so passing
       // restAdapterProvider here would close a loop.
-      this.tokenAuthenticatorProvider = yz.d_2.c(AuthInterceptorFactory.create(restAdapterBuilderProvider, authSessionStoreProvider, vpnSettingsManagerProvider, userRepositoryProvider, authFailurePublisherProvider, urlBuilderProvider));
-      this.profileStorageProvider = yz.d_2.c(ProfileStorageFactory.create(dataModuleParam, contextProvider));
-      this.vpnProfilesRepositoryProvider = yz.d_2.c(VpnProfilesRepositoryFactory.create(profileStorageProvider, networksRepositoryProvider, urlBuilderProvider));
+      this.tokenAuthenticatorProvider = dagger.internal.DoubleCheck.provider(AuthInterceptorFactory.create(restAdapterBuilderProvider, authSessionStoreProvider, vpnSettingsManagerProvider, userRepositoryProvider, authFailurePublisherProvider, urlBuilderProvider));
+      this.profileStorageProvider = dagger.internal.DoubleCheck.provider(ProfileStorageFactory.create(dataModuleParam, contextProvider));
+      this.vpnProfilesRepositoryProvider = dagger.internal.DoubleCheck.provider(VpnProfilesRepositoryFactory.create(profileStorageProvider, networksRepositoryProvider, urlBuilderProvider));
       // The raw cast lets the VpnProfilesRepository provider fill a ProfileRepository parameter.
       // The cast is unchecked, so a type mismatch would surface only when the interceptor
       // factory's get() runs.
-      this.vpnProxyInterceptorProvider = yz.d_2.c(HeaderInterceptorFactory.create(urlBuilderProvider, (yz.g_2) vpnProfilesRepositoryProvider, userRepositoryProvider));
+      this.vpnProxyInterceptorProvider = dagger.internal.DoubleCheck.provider(HeaderInterceptorFactory.create(urlBuilderProvider, (dagger.internal.Provider) vpnProfilesRepositoryProvider, userRepositoryProvider));
       // Client chain order: the authenticator and proxy interceptor come first, then the client,
       // the rest adapter and finally AccountApi. Each step needs the previous provider already
       // assigned.
-      this.httpClientProvider = yz.d_2.c(InterceptorChainFactory.create(tokenAuthenticatorProvider, vpnProxyInterceptorProvider));
-      this.restAdapterProvider = yz.d_2.c(RestAdapterFactory.create(restAdapterBuilderProvider, httpClientProvider));
-      this.accountApiProvider = yz.d_2.c(ServiceFactory.create(restAdapterProvider));
-      this.sdpRepositoryImplProvider = yz.d_2.c(SdpRepositoryImplFactory.create(accountApiProvider, userRepositoryProvider, urlBuilderProvider));
-      this.sdpPreferencesProvider = yz.d_2.c(SdpPreferencesFactory.create(encryptedSharedPreferencesProvider));
-      this.loginInteractorImplProvider = yz.d_2.c(LoginInteractorImplFactory.create(contextProvider, (yz.g_2) sdpRepositoryImplProvider, sdpPreferencesProvider, userRepositoryProvider));
-      this.eventManagerProvider = yz.d_2.c(EventManagerFactory.create());
+      this.httpClientProvider = dagger.internal.DoubleCheck.provider(InterceptorChainFactory.create(tokenAuthenticatorProvider, vpnProxyInterceptorProvider));
+      this.restAdapterProvider = dagger.internal.DoubleCheck.provider(RestAdapterFactory.create(restAdapterBuilderProvider, httpClientProvider));
+      this.accountApiProvider = dagger.internal.DoubleCheck.provider(ServiceFactory.create(restAdapterProvider));
+      this.sdpRepositoryImplProvider = dagger.internal.DoubleCheck.provider(SdpRepositoryImplFactory.create(accountApiProvider, userRepositoryProvider, urlBuilderProvider));
+      this.sdpPreferencesProvider = dagger.internal.DoubleCheck.provider(SdpPreferencesFactory.create(encryptedSharedPreferencesProvider));
+      this.loginInteractorImplProvider = dagger.internal.DoubleCheck.provider(LoginInteractorImplFactory.create(contextProvider, (dagger.internal.Provider) sdpRepositoryImplProvider, sdpPreferencesProvider, userRepositoryProvider));
+      this.eventManagerProvider = dagger.internal.DoubleCheck.provider(EventManagerFactory.create());
     }
 
     public final void initialize2(final AppModule appModuleParam, final DataModule dataModuleParam,
         final NetworkModule networkModuleParam) {
-      this.sdpErrorMessagePublisherProvider = yz.d_2.c(SdpErrorMessagePublisherFactory.create());
+      this.sdpErrorMessagePublisherProvider = dagger.internal.DoubleCheck.provider(SdpErrorMessagePublisherFactory.create());
       // The raw casts here and below only adapt generic parameter types. Each provider still
       // supplies the type named in its field.
-      this.sessionStoreProvider = yz.d_2.c(SessionStoreFactory.create((yz.g_2) eventManagerProvider, vpnSettingsManagerProvider, encryptedSharedPreferencesProvider));
+      this.sessionStoreProvider = dagger.internal.DoubleCheck.provider(SessionStoreFactory.create((dagger.internal.Provider) eventManagerProvider, vpnSettingsManagerProvider, encryptedSharedPreferencesProvider));
       // The SDP manager is part of a dependency cycle, so its provider is a delegate filled in below.
-      this.sdpManagerProvider = new yz.c_2<>();
-      this.connectionStateManagerProvider = yz.d_2.c(ConnectionStateManagerFactory.create());
-      this.tunnelProfileSourceProvider = yz.d_2.c(TunnelProfileSourceFactory.create((yz.g_2) vpnProfilesRepositoryProvider));
-      this.tunnelManagerProvider = yz.d_2.c(TunnelManagerFactory.create((yz.g_2) connectionStateManagerProvider, (yz.g_2) eventManagerProvider, tunnelProfileSourceProvider, userRepositoryProvider, vpnSettingsManagerProvider, sessionStoreProvider, networksRepositoryProvider));
+      this.sdpManagerProvider = new dagger.internal.DelegateFactory<>();
+      this.connectionStateManagerProvider = dagger.internal.DoubleCheck.provider(ConnectionStateManagerFactory.create());
+      this.tunnelProfileSourceProvider = dagger.internal.DoubleCheck.provider(TunnelProfileSourceFactory.create((dagger.internal.Provider) vpnProfilesRepositoryProvider));
+      this.tunnelManagerProvider = dagger.internal.DoubleCheck.provider(TunnelManagerFactory.create((dagger.internal.Provider) connectionStateManagerProvider, (dagger.internal.Provider) eventManagerProvider, tunnelProfileSourceProvider, userRepositoryProvider, vpnSettingsManagerProvider, sessionStoreProvider, networksRepositoryProvider));
       // Takes sdpManagerProvider before the delegate is filled. Nothing in the constructor calls
       // get() on these providers, so the fill further down happens before any use through this
       // component.
-      this.vpnConnectionManagerImplProvider = yz.d_2.c(VpnConnectionManagerImplFactory.create(contextProvider, authSessionStoreProvider, userRepositoryProvider, networksRepositoryProvider, sessionStoreProvider, (yz.g_2) vpnProfilesRepositoryProvider, (yz.g_2) sdpManagerProvider, tunnelManagerProvider, (yz.g_2) connectionStateManagerProvider));
-      this.applicationLifecyclePublisherProvider = yz.d_2.c(ApplicationLifecyclePublisherFactory.create());
+      this.vpnConnectionManagerImplProvider = dagger.internal.DoubleCheck.provider(VpnConnectionManagerImplFactory.create(contextProvider, authSessionStoreProvider, userRepositoryProvider, networksRepositoryProvider, sessionStoreProvider, (dagger.internal.Provider) vpnProfilesRepositoryProvider, (dagger.internal.Provider) sdpManagerProvider, tunnelManagerProvider, (dagger.internal.Provider) connectionStateManagerProvider));
+      this.applicationLifecyclePublisherProvider = dagger.internal.DoubleCheck.provider(ApplicationLifecyclePublisherFactory.create());
       // Also part of the cycle: the connection controller takes the SDP manager, the logout
       // interactor takes the controller, and the SDP manager takes the logout interactor.
-      this.connectionControllerProvider = yz.d_2.c(ConnectionControllerFactory.create((yz.g_2) vpnConnectionManagerImplProvider, (yz.g_2) tunnelManagerProvider, (yz.g_2) sdpManagerProvider, authSessionStoreProvider, userRepositoryProvider, vpnSettingsManagerProvider, (yz.g_2) vpnProfilesRepositoryProvider, (yz.g_2) sdpRepositoryImplProvider, sdpPreferencesProvider, applicationLifecyclePublisherProvider));
+      this.connectionControllerProvider = dagger.internal.DoubleCheck.provider(ConnectionControllerFactory.create((dagger.internal.Provider) vpnConnectionManagerImplProvider, (dagger.internal.Provider) tunnelManagerProvider, (dagger.internal.Provider) sdpManagerProvider, authSessionStoreProvider, userRepositoryProvider, vpnSettingsManagerProvider, (dagger.internal.Provider) vpnProfilesRepositoryProvider, (dagger.internal.Provider) sdpRepositoryImplProvider, sdpPreferencesProvider, applicationLifecyclePublisherProvider));
       this.notificationConfigProvider = new NotificationConfigProvider(networkModuleParam);
-      this.notificationHelperProvider = yz.d_2.c(NotificationHelperFactory.create(contextProvider, notificationConfigProvider));
-      this.vpnNotificationControllerProvider = yz.d_2.c(VpnNotificationControllerFactory.create((yz.g_2) eventManagerProvider, (yz.g_2) connectionStateManagerProvider, notificationHelperProvider, sessionStoreProvider, vpnProfilesRepositoryProvider));
+      this.notificationHelperProvider = dagger.internal.DoubleCheck.provider(NotificationHelperFactory.create(contextProvider, notificationConfigProvider));
+      this.vpnNotificationControllerProvider = dagger.internal.DoubleCheck.provider(VpnNotificationControllerFactory.create((dagger.internal.Provider) eventManagerProvider, (dagger.internal.Provider) connectionStateManagerProvider, notificationHelperProvider, sessionStoreProvider, vpnProfilesRepositoryProvider));
       // Depends on the connection controller, so it must follow it. Account sync, the SDP socket
       // and the SDP manager then depend on this provider in turn.
-      this.logoutInteractorProvider = yz.d_2.c(LogoutInteractorFactory.create(contextProvider, authSessionStoreProvider, userRepositoryProvider, vpnSettingsManagerProvider, authFailurePublisherProvider, (yz.g_2) sdpErrorMessagePublisherProvider, (yz.g_2) connectionControllerProvider, vpnNotificationControllerProvider));
-      this.accountSyncProvider = yz.d_2.c(AccountSyncFactory.create(authSessionStoreProvider, userRepositoryProvider, vpnSettingsManagerProvider, (yz.g_2) sdpRepositoryImplProvider, logoutInteractorProvider));
-      this.sdpSocketImplProvider = yz.d_2.c(SdpSocketImplFactory.create(urlBuilderProvider, accountSyncProvider));
-      this.connectivityManagerProvider = yz.d_2.c(ConnectivityManagerFactory.create(contextProvider));
-      this.connectivityMonitorProvider = yz.d_2.c(ConnectivityMonitorFactory.create(connectivityManagerProvider));
+      this.logoutInteractorProvider = dagger.internal.DoubleCheck.provider(LogoutInteractorFactory.create(contextProvider, authSessionStoreProvider, userRepositoryProvider, vpnSettingsManagerProvider, authFailurePublisherProvider, (dagger.internal.Provider) sdpErrorMessagePublisherProvider, (dagger.internal.Provider) connectionControllerProvider, vpnNotificationControllerProvider));
+      this.accountSyncProvider = dagger.internal.DoubleCheck.provider(AccountSyncFactory.create(authSessionStoreProvider, userRepositoryProvider, vpnSettingsManagerProvider, (dagger.internal.Provider) sdpRepositoryImplProvider, logoutInteractorProvider));
+      this.sdpSocketImplProvider = dagger.internal.DoubleCheck.provider(SdpSocketImplFactory.create(urlBuilderProvider, accountSyncProvider));
+      this.connectivityManagerProvider = dagger.internal.DoubleCheck.provider(ConnectivityManagerFactory.create(contextProvider));
+      this.connectivityMonitorProvider = dagger.internal.DoubleCheck.provider(ConnectivityMonitorFactory.create(connectivityManagerProvider));
       this.deviceInfoSourceImplProvider = DeviceInfoSourceImplFactory.create(contextProvider);
       // DeviceInfoSource requests are served by the DeviceInfoSourceImpl factory through a raw
       // cast. The impl provider itself is left unwrapped.
-      this.deviceInfoSourceProvider = yz.d_2.c((yz.g_2) deviceInfoSourceImplProvider);
+      this.deviceInfoSourceProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) deviceInfoSourceImplProvider);
       // Filled only here because SDPManagerFactory needs providers assigned above: the socket,
       // connectivity monitor, device info, account sync and logout interactor.
       // VpnConnectionManagerImpl and ConnectionController, created earlier, already hold this
       // delegate.
-      yz.c_2.a(sdpManagerProvider,
-          yz.d_2.c(SDPManagerFactory.create(contextProvider, (yz.g_2) sdpSocketImplProvider, (yz.g_2) eventManagerProvider, (yz.g_2) sdpErrorMessagePublisherProvider, (yz.g_2) tunnelManagerProvider,
-              (yz.g_2) vpnConnectionManagerImplProvider, (yz.g_2) connectivityMonitorProvider, logoutInteractorProvider, userRepositoryProvider, authSessionStoreProvider, vpnSettingsManagerProvider, sessionStoreProvider, networksRepositoryProvider, (yz.g_2) vpnProfilesRepositoryProvider, sdpPreferencesProvider, accountSyncProvider, applicationLifecyclePublisherProvider, deviceInfoSourceProvider)));
-      this.loginViewModelProvider = LoginViewModelFactory.create((yz.g_2) loginInteractorImplProvider, (yz.g_2) eventManagerProvider, (yz.g_2) sdpManagerProvider, (yz.g_2) sdpErrorMessagePublisherProvider, authSessionStoreProvider, userRepositoryProvider, vpnSettingsManagerProvider, logoutInteractorProvider);
+      dagger.internal.DelegateFactory.setDelegate(sdpManagerProvider,
+          dagger.internal.DoubleCheck.provider(SDPManagerFactory.create(contextProvider, (dagger.internal.Provider) sdpSocketImplProvider, (dagger.internal.Provider) eventManagerProvider, (dagger.internal.Provider) sdpErrorMessagePublisherProvider, (dagger.internal.Provider) tunnelManagerProvider,
+              (dagger.internal.Provider) vpnConnectionManagerImplProvider, (dagger.internal.Provider) connectivityMonitorProvider, logoutInteractorProvider, userRepositoryProvider, authSessionStoreProvider, vpnSettingsManagerProvider, sessionStoreProvider, networksRepositoryProvider, (dagger.internal.Provider) vpnProfilesRepositoryProvider, sdpPreferencesProvider, accountSyncProvider, applicationLifecyclePublisherProvider, deviceInfoSourceProvider)));
+      this.loginViewModelProvider = LoginViewModelFactory.create((dagger.internal.Provider) loginInteractorImplProvider, (dagger.internal.Provider) eventManagerProvider, (dagger.internal.Provider) sdpManagerProvider, (dagger.internal.Provider) sdpErrorMessagePublisherProvider, authSessionStoreProvider, userRepositoryProvider, vpnSettingsManagerProvider, logoutInteractorProvider);
       // Comes from AppModule.application(), separately from contextProvider, which comes from
       // AppModule.context().
-      this.applicationProvider = yz.d_2.c(ApplicationFactory.create(appModuleParam));
+      this.applicationProvider = dagger.internal.DoubleCheck.provider(ApplicationFactory.create(appModuleParam));
       this.authViewModelProvider = AuthViewModelFactory.create(applicationProvider, authSessionStoreProvider, userRepositoryProvider);
-      this.accountInfoUseCaseProvider = AccountInfoUseCaseFactory.create(authSessionStoreProvider, (yz.g_2) sdpRepositoryImplProvider);
-      this.privateAccessViewModelProvider = PrivateAccessViewModelFactory.create(applicationProvider, (yz.g_2) eventManagerProvider, (yz.g_2) vpnConnectionManagerImplProvider, (yz.g_2) connectionStateManagerProvider, logoutInteractorProvider, (yz.g_2) connectivityMonitorProvider, userRepositoryProvider, sessionStoreProvider, networksRepositoryProvider, (yz.g_2) vpnProfilesRepositoryProvider, accountInfoUseCaseProvider, (yz.g_2) sdpErrorMessagePublisherProvider);
+      this.accountInfoUseCaseProvider = AccountInfoUseCaseFactory.create(authSessionStoreProvider, (dagger.internal.Provider) sdpRepositoryImplProvider);
+      this.privateAccessViewModelProvider = PrivateAccessViewModelFactory.create(applicationProvider, (dagger.internal.Provider) eventManagerProvider, (dagger.internal.Provider) vpnConnectionManagerImplProvider, (dagger.internal.Provider) connectionStateManagerProvider, logoutInteractorProvider, (dagger.internal.Provider) connectivityMonitorProvider, userRepositoryProvider, sessionStoreProvider, networksRepositoryProvider, (dagger.internal.Provider) vpnProfilesRepositoryProvider, accountInfoUseCaseProvider, (dagger.internal.Provider) sdpErrorMessagePublisherProvider);
     }
 
     public final void initialize3(final AppModule appModuleParam, final DataModule dataModuleParam,
         final NetworkModule networkModuleParam) {
-      this.networksViewModelProvider = NetworksViewModelFactory.create((yz.g_2) eventManagerProvider, (yz.g_2) vpnConnectionManagerImplProvider, (yz.g_2) connectionStateManagerProvider, networksRepositoryProvider, (yz.g_2) vpnProfilesRepositoryProvider);
-      this.logoutConfirmCodeViewModelProvider = LogoutConfirmCodeViewModelFactory.create((yz.g_2) eventManagerProvider, (yz.g_2) vpnConnectionManagerImplProvider, (yz.g_2) connectionStateManagerProvider, vpnSettingsManagerProvider, sessionStoreProvider, logoutInteractorProvider);
-      this.settingsInteractorProvider = yz.d_2.c(SettingsInteractorFactory.create(userRepositoryProvider, vpnSettingsManagerProvider));
+      this.networksViewModelProvider = NetworksViewModelFactory.create((dagger.internal.Provider) eventManagerProvider, (dagger.internal.Provider) vpnConnectionManagerImplProvider, (dagger.internal.Provider) connectionStateManagerProvider, networksRepositoryProvider, (dagger.internal.Provider) vpnProfilesRepositoryProvider);
+      this.logoutConfirmCodeViewModelProvider = LogoutConfirmCodeViewModelFactory.create((dagger.internal.Provider) eventManagerProvider, (dagger.internal.Provider) vpnConnectionManagerImplProvider, (dagger.internal.Provider) connectionStateManagerProvider, vpnSettingsManagerProvider, sessionStoreProvider, logoutInteractorProvider);
+      this.settingsInteractorProvider = dagger.internal.DoubleCheck.provider(SettingsInteractorFactory.create(userRepositoryProvider, vpnSettingsManagerProvider));
       this.settingsViewModelProvider = SettingsViewModelFactory.create(settingsInteractorProvider);
       // The keys are the seven view model classes, and the argument 7 equals that number of
       // entries. The map is the only input to the ViewModelFactory below.
       this.viewModelMapProvider = yz.e_2.b(7).c(EnvironmentSetupViewModel.class, environmentSetupViewModelProvider).c(LoginViewModel.class, loginViewModelProvider).c(AuthViewModel.class, authViewModelProvider)
           .c(PrivateAccessViewModel.class, privateAccessViewModelProvider).c(NetworksViewModel.class, networksViewModelProvider).c(LogoutConfirmCodeViewModel.class, logoutConfirmCodeViewModelProvider).c(SettingsViewModel.class, settingsViewModelProvider).b();
-      this.viewModelFactoryProvider = yz.d_2.c(ViewModelFactoryFactory.create(viewModelMapProvider));
-      this.appLifecycleObserverProvider = yz.d_2.c(AppLifecycleObserverFactory.create(applicationLifecyclePublisherProvider));
-      this.networkObserverControllerProvider = yz.d_2.c(NetworkObserverControllerFactory.create((yz.g_2) connectivityMonitorProvider));
+      this.viewModelFactoryProvider = dagger.internal.DoubleCheck.provider(ViewModelFactoryFactory.create(viewModelMapProvider));
+      this.appLifecycleObserverProvider = dagger.internal.DoubleCheck.provider(AppLifecycleObserverFactory.create(applicationLifecyclePublisherProvider));
+      this.networkObserverControllerProvider = dagger.internal.DoubleCheck.provider(NetworkObserverControllerFactory.create((dagger.internal.Provider) connectivityMonitorProvider));
       // PrefsMigrator reads the plain SharedPreferences and the cipher directly, alongside the
       // logout interactor, session store and settings manager.
-      this.prefsMigratorProvider = yz.d_2.c(PrefsMigratorFactory.create(contextProvider, sharedPreferencesProvider, stringCipherProvider, logoutInteractorProvider, authSessionStoreProvider, vpnSettingsManagerProvider));
-      this.sessionCheckerProvider = yz.d_2.c(SessionCheckerFactory.create(vpnSettingsManagerProvider, sessionStoreProvider));
+      this.prefsMigratorProvider = dagger.internal.DoubleCheck.provider(PrefsMigratorFactory.create(contextProvider, sharedPreferencesProvider, stringCipherProvider, logoutInteractorProvider, authSessionStoreProvider, vpnSettingsManagerProvider));
+      this.sessionCheckerProvider = dagger.internal.DoubleCheck.provider(SessionCheckerFactory.create(vpnSettingsManagerProvider, sessionStoreProvider));
     }
 
     public final AuthActivity injectAuthActivity(AuthActivity instance) {
@@ -630,7 +630,7 @@ public final class AppComponent {
     /**
      * Adapts NetworkModule.stringCipher() to a provider; every get() calls the module method.
      */
-    public static final class StringCipherProvider implements yz.g_2<StringCipher> {
+    public static final class StringCipherProvider implements dagger.internal.Provider<StringCipher> {
       public final NetworkModule networkModule;
 
       public StringCipherProvider(NetworkModule networkModule) {
@@ -639,7 +639,7 @@ public final class AppComponent {
 
       @Override
       public StringCipher get() {
-        return yz.f_2.d(networkModule.stringCipher());
+        return dagger.internal.Preconditions.checkNotNullFromComponent(networkModule.stringCipher());
       }
     }
 
@@ -647,7 +647,7 @@ public final class AppComponent {
      * Adapts NetworkModule.encryptionMigration() to a provider; every get() calls the module
      * method.
      */
-    public static final class EncryptionMigrationProvider implements yz.g_2<EncryptionMigration> {
+    public static final class EncryptionMigrationProvider implements dagger.internal.Provider<EncryptionMigration> {
       public final NetworkModule networkModule;
 
       public EncryptionMigrationProvider(NetworkModule networkModule) {
@@ -656,7 +656,7 @@ public final class AppComponent {
 
       @Override
       public EncryptionMigration get() {
-        return yz.f_2.d(networkModule.encryptionMigration());
+        return dagger.internal.Preconditions.checkNotNullFromComponent(networkModule.encryptionMigration());
       }
     }
 
@@ -664,7 +664,7 @@ public final class AppComponent {
      * Adapts NetworkModule.notificationConfig() for NotificationHelper; every get() calls the
      * module method.
      */
-    public static final class NotificationConfigProvider implements yz.g_2<NotificationConfig> {
+    public static final class NotificationConfigProvider implements dagger.internal.Provider<NotificationConfig> {
       public final NetworkModule networkModule;
 
       public NotificationConfigProvider(NetworkModule networkModule) {
@@ -673,7 +673,7 @@ public final class AppComponent {
 
       @Override
       public NotificationConfig get() {
-        return yz.f_2.d(networkModule.notificationConfig());
+        return dagger.internal.Preconditions.checkNotNullFromComponent(networkModule.notificationConfig());
       }
     }
   }

@@ -5,7 +5,7 @@ import android.app.Application;
 /**
  * Supplies the Application from AppModule.application(). Each get() asks the module again.
  */
-public final class ApplicationFactory implements yz.g_2 {
+public final class ApplicationFactory implements dagger.internal.Provider {
   public final AppModule module;
 
   public ApplicationFactory(AppModule module) {
@@ -22,6 +22,6 @@ public final class ApplicationFactory implements yz.g_2 {
   }
 
   public static Application provideApplication(AppModule module) {
-    return yz.f_2.e(module.application());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.application());
   }
 }

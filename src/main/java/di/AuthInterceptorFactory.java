@@ -19,24 +19,24 @@ import vpn.settings.VpnSettingsManager;
  * holds the AuthSessionStore, sessionProvider the VpnSettingsManager, networkProvider the
  * UserRepository, analyticsProvider the AuthFailurePublisher and securityProvider the UrlBuilder.
  */
-public final class AuthInterceptorFactory implements yz.g_2 {
-  public final yz.g_2<y_2.b_2> restAdapterBuilderProvider;
+public final class AuthInterceptorFactory implements dagger.internal.Provider {
+  public final dagger.internal.Provider<y_2.b_2> restAdapterBuilderProvider;
 
-  public final yz.g_2<AuthSessionStore> keyStoreProvider;
+  public final dagger.internal.Provider<AuthSessionStore> keyStoreProvider;
 
-  public final yz.g_2<VpnSettingsManager> sessionProvider;
+  public final dagger.internal.Provider<VpnSettingsManager> sessionProvider;
 
-  public final yz.g_2<UserRepository> networkProvider;
+  public final dagger.internal.Provider<UserRepository> networkProvider;
 
-  public final yz.g_2<AuthFailurePublisher> analyticsProvider;
+  public final dagger.internal.Provider<AuthFailurePublisher> analyticsProvider;
 
-  public final yz.g_2<UrlBuilder> securityProvider;
+  public final dagger.internal.Provider<UrlBuilder> securityProvider;
 
-  public AuthInterceptorFactory(yz.g_2<y_2.b_2> restAdapterBuilderProvider,
-      yz.g_2<AuthSessionStore> keyStoreProvider,
-      yz.g_2<VpnSettingsManager> sessionProvider, yz.g_2<UserRepository> networkProvider,
-      yz.g_2<AuthFailurePublisher> analyticsProvider,
-      yz.g_2<UrlBuilder> securityProvider) {
+  public AuthInterceptorFactory(dagger.internal.Provider<y_2.b_2> restAdapterBuilderProvider,
+      dagger.internal.Provider<AuthSessionStore> keyStoreProvider,
+      dagger.internal.Provider<VpnSettingsManager> sessionProvider, dagger.internal.Provider<UserRepository> networkProvider,
+      dagger.internal.Provider<AuthFailurePublisher> analyticsProvider,
+      dagger.internal.Provider<UrlBuilder> securityProvider) {
     this.restAdapterBuilderProvider = restAdapterBuilderProvider;
     this.keyStoreProvider = keyStoreProvider;
     this.sessionProvider = sessionProvider;
@@ -59,12 +59,12 @@ public final class AuthInterceptorFactory implements yz.g_2 {
   }
 
   public static AuthInterceptorFactory create(
-      yz.g_2<y_2.b_2> restAdapterBuilderProvider,
-      yz.g_2<AuthSessionStore> keyStoreProvider,
-      yz.g_2<VpnSettingsManager> sessionProvider,
-      yz.g_2<UserRepository> networkProvider,
-      yz.g_2<AuthFailurePublisher> analyticsProvider,
-      yz.g_2<UrlBuilder> securityProvider) {
+      dagger.internal.Provider<y_2.b_2> restAdapterBuilderProvider,
+      dagger.internal.Provider<AuthSessionStore> keyStoreProvider,
+      dagger.internal.Provider<VpnSettingsManager> sessionProvider,
+      dagger.internal.Provider<UserRepository> networkProvider,
+      dagger.internal.Provider<AuthFailurePublisher> analyticsProvider,
+      dagger.internal.Provider<UrlBuilder> securityProvider) {
     return new AuthInterceptorFactory(
         restAdapterBuilderProvider,
         keyStoreProvider,
@@ -81,7 +81,7 @@ public final class AuthInterceptorFactory implements yz.g_2 {
       UserRepository network,
       AuthFailurePublisher analytics,
       UrlBuilder security) {
-    return yz.f_2.e(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         ProvidersModule.Holder
             .provideSessionInterceptor(
                 restAdapterBuilder, keyStore, session, network, analytics, security));

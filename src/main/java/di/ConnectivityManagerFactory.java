@@ -7,10 +7,10 @@ import android.net.ConnectivityManager;
  * Supplies the ConnectivityManager for the given context. The context is fetched from its provider
  * at get() time, not when the factory is created.
  */
-public final class ConnectivityManagerFactory implements yz.g_2 {
-  public final yz.g_2<Context> contextProvider;
+public final class ConnectivityManagerFactory implements dagger.internal.Provider {
+  public final dagger.internal.Provider<Context> contextProvider;
 
-  public ConnectivityManagerFactory(yz.g_2<Context> contextProvider) {
+  public ConnectivityManagerFactory(dagger.internal.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -19,12 +19,11 @@ public final class ConnectivityManagerFactory implements yz.g_2 {
     return provideConnectivityManager(contextProvider.get());
   }
 
-  public static ConnectivityManagerFactory create(yz.g_2<Context> contextProvider) {
+  public static ConnectivityManagerFactory create(dagger.internal.Provider<Context> contextProvider) {
     return new ConnectivityManagerFactory(contextProvider);
   }
 
   public static ConnectivityManager provideConnectivityManager(Context context) {
-    return yz.f_2
-        .e(ProvidersModule.Holder.provideConnectivityManager(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ProvidersModule.Holder.provideConnectivityManager(context));
   }
 }

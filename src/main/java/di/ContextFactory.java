@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Supplies the Context from AppModule.context(). Each get() asks the module again.
  */
-public final class ContextFactory implements yz.g_2 {
+public final class ContextFactory implements dagger.internal.Provider {
   public final AppModule module;
 
   public ContextFactory(AppModule module) {
@@ -22,6 +22,6 @@ public final class ContextFactory implements yz.g_2 {
   }
 
   public static Context provideContext(AppModule module) {
-    return yz.f_2.e(module.context());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.context());
   }
 }

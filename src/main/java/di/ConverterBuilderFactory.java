@@ -10,13 +10,13 @@ import urls.UrlBuilder;
  * Builds the y_2.b_2 adapter builder from the UrlBuilder and Gson. Both the rest adapter and the
  * token authenticator take this builder.
  */
-public final class ConverterBuilderFactory implements yz.g_2 {
-  public final yz.g_2<UrlBuilder> securityProvider;
+public final class ConverterBuilderFactory implements dagger.internal.Provider {
+  public final dagger.internal.Provider<UrlBuilder> securityProvider;
 
-  public final yz.g_2<Gson> gsonProvider;
+  public final dagger.internal.Provider<Gson> gsonProvider;
 
-  public ConverterBuilderFactory(yz.g_2<UrlBuilder> securityProvider,
-      yz.g_2<Gson> gsonProvider) {
+  public ConverterBuilderFactory(dagger.internal.Provider<UrlBuilder> securityProvider,
+      dagger.internal.Provider<Gson> gsonProvider) {
     this.securityProvider = securityProvider;
     this.gsonProvider = gsonProvider;
   }
@@ -26,13 +26,13 @@ public final class ConverterBuilderFactory implements yz.g_2 {
     return provideConverterBuilder(securityProvider.get(), gsonProvider.get());
   }
 
-  public static ConverterBuilderFactory create(yz.g_2<UrlBuilder> securityProvider,
-      yz.g_2<Gson> gsonProvider) {
+  public static ConverterBuilderFactory create(dagger.internal.Provider<UrlBuilder> securityProvider,
+      dagger.internal.Provider<Gson> gsonProvider) {
     return new ConverterBuilderFactory(securityProvider, gsonProvider);
   }
 
   public static y_2.b_2 provideConverterBuilder(UrlBuilder security, Gson gson) {
-    return yz.f_2.e(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         ProvidersModule.Holder.provideRestAdapterBuilder(security, gson));
   }
 }

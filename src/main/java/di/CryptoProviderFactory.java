@@ -8,13 +8,13 @@ import vpn.settings.VpnSettingsManager;
  * Supplies the UrlBuilder, built from the UserRepository and the VpnSettingsManager despite the
  * field names. Both are fetched on every get().
  */
-public final class CryptoProviderFactory implements yz.g_2 {
-  public final yz.g_2<UserRepository> cryptoConfigProvider;
+public final class CryptoProviderFactory implements dagger.internal.Provider {
+  public final dagger.internal.Provider<UserRepository> cryptoConfigProvider;
 
-  public final yz.g_2<VpnSettingsManager> keyProvider;
+  public final dagger.internal.Provider<VpnSettingsManager> keyProvider;
 
-  public CryptoProviderFactory(yz.g_2<UserRepository> cryptoConfigProvider,
-      yz.g_2<VpnSettingsManager> keyProvider) {
+  public CryptoProviderFactory(dagger.internal.Provider<UserRepository> cryptoConfigProvider,
+      dagger.internal.Provider<VpnSettingsManager> keyProvider) {
     this.cryptoConfigProvider = cryptoConfigProvider;
     this.keyProvider = keyProvider;
   }
@@ -25,13 +25,13 @@ public final class CryptoProviderFactory implements yz.g_2 {
   }
 
   public static CryptoProviderFactory create(
-      yz.g_2<UserRepository> cryptoConfigProvider, yz.g_2<VpnSettingsManager> keyProvider) {
+      dagger.internal.Provider<UserRepository> cryptoConfigProvider, dagger.internal.Provider<VpnSettingsManager> keyProvider) {
     return new CryptoProviderFactory(cryptoConfigProvider, keyProvider);
   }
 
   public static UrlBuilder provideCrypto(UserRepository cryptoConfig,
       VpnSettingsManager keyStore) {
-    return yz.f_2.e(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         ProvidersModule.Holder.provideUrlBuilder(cryptoConfig, keyStore));
   }
 }

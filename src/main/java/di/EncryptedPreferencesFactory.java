@@ -12,19 +12,19 @@ import crypto.StringCipher;
  * directly, while the plain preferences, the StringCipher and the EncryptionMigration are
  * providers.
  */
-public final class EncryptedPreferencesFactory implements yz.g_2 {
+public final class EncryptedPreferencesFactory implements dagger.internal.Provider {
   public final DataModule dataModule;
 
-  public final yz.g_2<SharedPreferences> preferencesProvider;
+  public final dagger.internal.Provider<SharedPreferences> preferencesProvider;
 
-  public final yz.g_2<StringCipher> firstConfigProvider;
+  public final dagger.internal.Provider<StringCipher> firstConfigProvider;
 
-  public final yz.g_2<EncryptionMigration> secondConfigProvider;
+  public final dagger.internal.Provider<EncryptionMigration> secondConfigProvider;
 
   public EncryptedPreferencesFactory(DataModule dataModule,
-      yz.g_2<SharedPreferences> preferencesProvider,
-      yz.g_2<StringCipher> firstConfigProvider,
-      yz.g_2<EncryptionMigration> secondConfigProvider) {
+      dagger.internal.Provider<SharedPreferences> preferencesProvider,
+      dagger.internal.Provider<StringCipher> firstConfigProvider,
+      dagger.internal.Provider<EncryptionMigration> secondConfigProvider) {
     this.dataModule = dataModule;
     this.preferencesProvider = preferencesProvider;
     this.firstConfigProvider = firstConfigProvider;
@@ -41,9 +41,9 @@ public final class EncryptedPreferencesFactory implements yz.g_2 {
 
   public static EncryptedPreferencesFactory create(
       DataModule dataModule,
-      yz.g_2<SharedPreferences> preferencesProvider,
-      yz.g_2<StringCipher> firstConfigProvider,
-      yz.g_2<EncryptionMigration> secondConfigProvider) {
+      dagger.internal.Provider<SharedPreferences> preferencesProvider,
+      dagger.internal.Provider<StringCipher> firstConfigProvider,
+      dagger.internal.Provider<EncryptionMigration> secondConfigProvider) {
     return new EncryptedPreferencesFactory(
         dataModule, preferencesProvider, firstConfigProvider, secondConfigProvider);
   }
@@ -53,6 +53,6 @@ public final class EncryptedPreferencesFactory implements yz.g_2 {
       SharedPreferences preferences,
       StringCipher firstConfig,
       EncryptionMigration secondConfig) {
-    return yz.f_2.e(dataModule.encryptedPreferences(preferences, firstConfig, secondConfig));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.encryptedPreferences(preferences, firstConfig, secondConfig));
   }
 }

@@ -2,7 +2,7 @@ package di;
 
 import com.google.gson.Gson;
 
-public final class GsonFactory implements yz.g_2 {
+public final class GsonFactory implements dagger.internal.Provider {
   @Override
   public Gson get() {
     return provideGson();
@@ -16,7 +16,7 @@ public final class GsonFactory implements yz.g_2 {
   }
 
   public static Gson provideGson() {
-    return yz.f_2.e(ProvidersModule.Holder.provideGson());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ProvidersModule.Holder.provideGson());
   }
 
   public static final class InstanceHolder {

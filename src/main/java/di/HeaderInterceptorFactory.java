@@ -13,16 +13,16 @@ import app.user.UserRepository;
  * UserRepository. In the component, configProvider is the VpnProfilesRepository provider passed
  * through a raw cast. All three are fetched on every get().
  */
-public final class HeaderInterceptorFactory implements yz.g_2 {
-  public final yz.g_2<UrlBuilder> securityProvider;
+public final class HeaderInterceptorFactory implements dagger.internal.Provider {
+  public final dagger.internal.Provider<UrlBuilder> securityProvider;
 
-  public final yz.g_2<ProfileRepository> configProvider;
+  public final dagger.internal.Provider<ProfileRepository> configProvider;
 
-  public final yz.g_2<UserRepository> networkProvider;
+  public final dagger.internal.Provider<UserRepository> networkProvider;
 
-  public HeaderInterceptorFactory(yz.g_2<UrlBuilder> securityProvider,
-      yz.g_2<ProfileRepository> configProvider,
-      yz.g_2<UserRepository> networkProvider) {
+  public HeaderInterceptorFactory(dagger.internal.Provider<UrlBuilder> securityProvider,
+      dagger.internal.Provider<ProfileRepository> configProvider,
+      dagger.internal.Provider<UserRepository> networkProvider) {
     this.securityProvider = securityProvider;
     this.configProvider = configProvider;
     this.networkProvider = networkProvider;
@@ -35,15 +35,15 @@ public final class HeaderInterceptorFactory implements yz.g_2 {
         networkProvider.get());
   }
 
-  public static HeaderInterceptorFactory create(yz.g_2<UrlBuilder> securityProvider,
-      yz.g_2<ProfileRepository> configProvider,
-      yz.g_2<UserRepository> networkProvider) {
+  public static HeaderInterceptorFactory create(dagger.internal.Provider<UrlBuilder> securityProvider,
+      dagger.internal.Provider<ProfileRepository> configProvider,
+      dagger.internal.Provider<UserRepository> networkProvider) {
     return new HeaderInterceptorFactory(securityProvider, configProvider, networkProvider);
   }
 
   public static VpnProxyInterceptor provideHeaderInterceptor(UrlBuilder security, ProfileRepository config,
       UserRepository network) {
-    return yz.f_2.e(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         ProvidersModule.Holder.provideVpnProxyInterceptor(security, config, network));
   }
 }

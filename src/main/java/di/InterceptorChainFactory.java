@@ -9,13 +9,13 @@ import n50.c0_2;
  * Builds the c0_2 client from the token authenticator and the proxy interceptor. Both providers
  * are queried on every get(), so both must be non-null when passed to create().
  */
-public final class InterceptorChainFactory implements yz.g_2 {
-  public final yz.g_2<TokenAuthenticator> interceptorProvider;
+public final class InterceptorChainFactory implements dagger.internal.Provider {
+  public final dagger.internal.Provider<TokenAuthenticator> interceptorProvider;
 
-  public final yz.g_2<VpnProxyInterceptor> headerInterceptorProvider;
+  public final dagger.internal.Provider<VpnProxyInterceptor> headerInterceptorProvider;
 
-  public InterceptorChainFactory(yz.g_2<TokenAuthenticator> interceptorProvider,
-      yz.g_2<VpnProxyInterceptor> headerInterceptorProvider) {
+  public InterceptorChainFactory(dagger.internal.Provider<TokenAuthenticator> interceptorProvider,
+      dagger.internal.Provider<VpnProxyInterceptor> headerInterceptorProvider) {
     this.interceptorProvider = interceptorProvider;
     this.headerInterceptorProvider = headerInterceptorProvider;
   }
@@ -25,14 +25,14 @@ public final class InterceptorChainFactory implements yz.g_2 {
     return provideClient(interceptorProvider.get(), headerInterceptorProvider.get());
   }
 
-  public static InterceptorChainFactory create(yz.g_2<TokenAuthenticator> interceptorProvider,
-      yz.g_2<VpnProxyInterceptor> headerInterceptorProvider) {
+  public static InterceptorChainFactory create(dagger.internal.Provider<TokenAuthenticator> interceptorProvider,
+      dagger.internal.Provider<VpnProxyInterceptor> headerInterceptorProvider) {
     return new InterceptorChainFactory(interceptorProvider, headerInterceptorProvider);
   }
 
   public static c0_2 provideClient(TokenAuthenticator interceptor,
       VpnProxyInterceptor headerInterceptor) {
-    return yz.f_2.e(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         ProvidersModule.Holder.provideClient(interceptor, headerInterceptor));
   }
 }

@@ -8,13 +8,13 @@ import ob0.y_2;
  * Combines the adapter builder with the c0_2 client into the y_2 rest adapter. Both are fetched on
  * every get().
  */
-public final class RestAdapterFactory implements yz.g_2 {
-  public final yz.g_2<y_2.b_2> converterBuilderProvider;
+public final class RestAdapterFactory implements dagger.internal.Provider {
+  public final dagger.internal.Provider<y_2.b_2> converterBuilderProvider;
 
-  public final yz.g_2<c0_2> clientProvider;
+  public final dagger.internal.Provider<c0_2> clientProvider;
 
-  public RestAdapterFactory(yz.g_2<y_2.b_2> converterBuilderProvider,
-      yz.g_2<c0_2> clientProvider) {
+  public RestAdapterFactory(dagger.internal.Provider<y_2.b_2> converterBuilderProvider,
+      dagger.internal.Provider<c0_2> clientProvider) {
     this.converterBuilderProvider = converterBuilderProvider;
     this.clientProvider = clientProvider;
   }
@@ -24,14 +24,14 @@ public final class RestAdapterFactory implements yz.g_2 {
     return provideRestAdapter(converterBuilderProvider.get(), clientProvider.get());
   }
 
-  public static RestAdapterFactory create(yz.g_2<y_2.b_2> converterBuilderProvider,
-      yz.g_2<c0_2> clientProvider) {
+  public static RestAdapterFactory create(dagger.internal.Provider<y_2.b_2> converterBuilderProvider,
+      dagger.internal.Provider<c0_2> clientProvider) {
     return new RestAdapterFactory(converterBuilderProvider, clientProvider);
   }
 
   public static y_2 provideRestAdapter(y_2.b_2 converterBuilder,
       c0_2 client) {
-    return yz.f_2.e(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         ProvidersModule.Holder.provideRestAdapter(converterBuilder, client));
   }
 }

@@ -2,30 +2,30 @@ package factories;
 
 import android.content.Context;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Builds a fresh PersistenceManager on every get() call. Nothing is cached, so each caller gets
  * its own instance.
  */
-public final class ReaderFactory implements g_2<PersistenceManager> {
-    public final g_2<LogFileRotator> configProvider;
-    public final g_2<Context> contextProvider;
-    public final g_2<LogFileRotator> loggerProvider;
-    public final g_2<LogFileRotator> timeoutProvider;
+public final class ReaderFactory implements Provider<PersistenceManager> {
+    public final Provider<LogFileRotator> configProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<LogFileRotator> loggerProvider;
+    public final Provider<LogFileRotator> timeoutProvider;
 
     /**
      * provider2, provider3 and provider4 go to configProvider, timeoutProvider and loggerProvider,
      * and get() passes them on in that same order.
      */
-    public ReaderFactory(g_2<Context> provider, g_2<LogFileRotator> provider2, g_2<LogFileRotator> provider3, g_2<LogFileRotator> provider4) {
+    public ReaderFactory(Provider<Context> provider, Provider<LogFileRotator> provider2, Provider<LogFileRotator> provider3, Provider<LogFileRotator> provider4) {
         this.contextProvider = provider;
         this.configProvider = provider2;
         this.timeoutProvider = provider3;
         this.loggerProvider = provider4;
     }
 
-    public static ReaderFactory create(g_2<Context> provider, g_2<LogFileRotator> provider2, g_2<LogFileRotator> provider3, g_2<LogFileRotator> provider4) {
+    public static ReaderFactory create(Provider<Context> provider, Provider<LogFileRotator> provider2, Provider<LogFileRotator> provider3, Provider<LogFileRotator> provider4) {
         return new ReaderFactory(provider, provider2, provider3, provider4);
     }
 

@@ -6,22 +6,22 @@ import secureprefs.SessionStore;
 import vpn.settings.VpnSettingsManager;
 import vpn.source.ConnectionStateSource;
 import vpn.source.EventSource;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Factory for SettingsViewModel. get() asks all six providers and builds a new view model on every
  * call.
  */
-public final class HandlerFactory implements g_2 {
+public final class HandlerFactory implements Provider {
 
-    public final g_2<EventSource> configProvider;
-    public final g_2<VpnController> repositoryProvider;
-    public final g_2<ConnectionStateSource> scannerProvider;
-    public final g_2<VpnSettingsManager> analyzerProvider;
-    public final g_2<SessionStore> reporterProvider;
-    public final g_2<SessionManager> locationProvider;
+    public final Provider<EventSource> configProvider;
+    public final Provider<VpnController> repositoryProvider;
+    public final Provider<ConnectionStateSource> scannerProvider;
+    public final Provider<VpnSettingsManager> analyzerProvider;
+    public final Provider<SessionStore> reporterProvider;
+    public final Provider<SessionManager> locationProvider;
 
-    public HandlerFactory(g_2<EventSource> configProvider, g_2<VpnController> repositoryProvider, g_2<ConnectionStateSource> scannerProvider, g_2<VpnSettingsManager> analyzerProvider, g_2<SessionStore> reporterProvider, g_2<SessionManager> locationProvider) {
+    public HandlerFactory(Provider<EventSource> configProvider, Provider<VpnController> repositoryProvider, Provider<ConnectionStateSource> scannerProvider, Provider<VpnSettingsManager> analyzerProvider, Provider<SessionStore> reporterProvider, Provider<SessionManager> locationProvider) {
         this.configProvider = configProvider;
         this.repositoryProvider = repositoryProvider;
         this.scannerProvider = scannerProvider;
@@ -35,7 +35,7 @@ public final class HandlerFactory implements g_2 {
         return newInstance(configProvider.get(), repositoryProvider.get(), scannerProvider.get(), analyzerProvider.get(), reporterProvider.get(), locationProvider.get());
     }
 
-    public static HandlerFactory create(g_2<EventSource> configProvider, g_2<VpnController> repositoryProvider, g_2<ConnectionStateSource> scannerProvider, g_2<VpnSettingsManager> analyzerProvider, g_2<SessionStore> reporterProvider, g_2<SessionManager> locationProvider) {
+    public static HandlerFactory create(Provider<EventSource> configProvider, Provider<VpnController> repositoryProvider, Provider<ConnectionStateSource> scannerProvider, Provider<VpnSettingsManager> analyzerProvider, Provider<SessionStore> reporterProvider, Provider<SessionManager> locationProvider) {
         return new HandlerFactory(configProvider, repositoryProvider, scannerProvider, analyzerProvider, reporterProvider, locationProvider);
     }
 

@@ -1,15 +1,15 @@
 package melroren;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
-public final class SessionFactory implements g_2<PersistentEventLogger> {
-  public final g_2<PersistentEventDao> sessionProvider;
+public final class SessionFactory implements Provider<PersistentEventLogger> {
+  public final Provider<PersistentEventDao> sessionProvider;
 
-  public SessionFactory(g_2<PersistentEventDao> sessionProvider) {
+  public SessionFactory(Provider<PersistentEventDao> sessionProvider) {
     this.sessionProvider = sessionProvider;
   }
 
-  public static SessionFactory create(g_2<PersistentEventDao> sessionProvider) {
+  public static SessionFactory create(Provider<PersistentEventDao> sessionProvider) {
     return new SessionFactory(sessionProvider);
   }
 

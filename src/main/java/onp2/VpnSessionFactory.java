@@ -4,22 +4,22 @@ import com.obvoza.vpn.OnpManager;
 
 import com.obvoza.vpn.OnpVpnManager;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Builds a new CentralCaVerifier on every get(). It pulls an OnpManager and then an OnpVpnManager
- * from the held g_2 fields.
+ * from the held Provider fields.
  */
-public final class VpnSessionFactory implements g_2<CentralCaVerifier> {
-   public final g_2<OnpManager> clientProvider;
-   public final g_2<OnpVpnManager> configProvider;
+public final class VpnSessionFactory implements Provider<CentralCaVerifier> {
+   public final Provider<OnpManager> clientProvider;
+   public final Provider<OnpVpnManager> configProvider;
 
-   public VpnSessionFactory(g_2<OnpManager> clientProvider, g_2<OnpVpnManager> configProvider) {
+   public VpnSessionFactory(Provider<OnpManager> clientProvider, Provider<OnpVpnManager> configProvider) {
       this.clientProvider = clientProvider;
       this.configProvider = configProvider;
    }
 
-   public static VpnSessionFactory create(g_2<OnpManager> clientProvider, g_2<OnpVpnManager> configProvider) {
+   public static VpnSessionFactory create(Provider<OnpManager> clientProvider, Provider<OnpVpnManager> configProvider) {
       return new VpnSessionFactory(clientProvider, configProvider);
    }
 

@@ -7,28 +7,28 @@ import app.detection.collect.DeviceInfoProvider;
 import app.zaldefen.DeviceProperties;
 import device.DeviceSupport;
 import o00.a_2;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Factory for DeviceIdentifiers.
  */
-public final class DeviceIdentifiersFactory implements g_2<DeviceIdentifiers> {
+public final class DeviceIdentifiersFactory implements Provider<DeviceIdentifiers> {
 
-    public final g_2<Context> context;
+    public final Provider<Context> context;
 
-    public final g_2<DeviceSupport> deviceSupport;
+    public final Provider<DeviceSupport> deviceSupport;
 
-    public final g_2<DeviceInfoProvider> deviceInfoProvider;
+    public final Provider<DeviceInfoProvider> deviceInfoProvider;
 
-    public final g_2<TelephonyManager> telephony;
+    public final Provider<TelephonyManager> telephony;
 
-    public final g_2<DeviceProperties> propertyReader;
+    public final Provider<DeviceProperties> propertyReader;
 
-    public DeviceIdentifiersFactory(g_2<Context> context,
-                                           g_2<DeviceSupport> deviceSupport,
-                                           g_2<DeviceInfoProvider> deviceInfoProvider,
-                                           g_2<TelephonyManager> telephony,
-                                           g_2<DeviceProperties> propertyReader) {
+    public DeviceIdentifiersFactory(Provider<Context> context,
+                                           Provider<DeviceSupport> deviceSupport,
+                                           Provider<DeviceInfoProvider> deviceInfoProvider,
+                                           Provider<TelephonyManager> telephony,
+                                           Provider<DeviceProperties> propertyReader) {
         this.context = context;
         this.deviceSupport = deviceSupport;
         this.deviceInfoProvider = deviceInfoProvider;
@@ -41,11 +41,11 @@ public final class DeviceIdentifiersFactory implements g_2<DeviceIdentifiers> {
         return newInstance(context.get(), deviceSupport.get(), deviceInfoProvider.get(), telephony, propertyReader.get());
     }
 
-    public static DeviceIdentifiersFactory create(g_2<Context> context,
-                                                        g_2<DeviceSupport> deviceSupport,
-                                                        g_2<DeviceInfoProvider> deviceInfoProvider,
-                                                        g_2<TelephonyManager> telephony,
-                                                        g_2<DeviceProperties> propertyReader) {
+    public static DeviceIdentifiersFactory create(Provider<Context> context,
+                                                        Provider<DeviceSupport> deviceSupport,
+                                                        Provider<DeviceInfoProvider> deviceInfoProvider,
+                                                        Provider<TelephonyManager> telephony,
+                                                        Provider<DeviceProperties> propertyReader) {
         return new DeviceIdentifiersFactory(context, deviceSupport, deviceInfoProvider, telephony, propertyReader);
     }
 

@@ -3,19 +3,19 @@ package registration2;
 import app.detection.DetectionConfigKeys;
 import app.mtp.HttpClient;
 import o00.a_2;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Factory for GoogleSignInHelper.
  */
-public final class ReferrerFactory implements g_2<GoogleSignInHelper> {
+public final class ReferrerFactory implements Provider<GoogleSignInHelper> {
 
-    public final g_2<HttpClient> httpClient;
+    public final Provider<HttpClient> httpClient;
 
-    public final g_2<DetectionConfigKeys> configKeys;
+    public final Provider<DetectionConfigKeys> configKeys;
 
-    public ReferrerFactory(g_2<HttpClient> httpClient,
-                                 g_2<DetectionConfigKeys> configKeys) {
+    public ReferrerFactory(Provider<HttpClient> httpClient,
+                                 Provider<DetectionConfigKeys> configKeys) {
         this.httpClient = httpClient;
         this.configKeys = configKeys;
     }
@@ -25,8 +25,8 @@ public final class ReferrerFactory implements g_2<GoogleSignInHelper> {
         return newInstance(httpClient, configKeys.get());
     }
 
-    public static ReferrerFactory create(g_2<HttpClient> httpClient,
-                                               g_2<DetectionConfigKeys> configKeys) {
+    public static ReferrerFactory create(Provider<HttpClient> httpClient,
+                                               Provider<DetectionConfigKeys> configKeys) {
         return new ReferrerFactory(httpClient, configKeys);
     }
 

@@ -1,16 +1,16 @@
 package registration2;
 
 import app.prefs2.AppSettings;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Factory for ReferrerParser.
  */
-public final class ReferrerParserFactory implements g_2<ReferrerParser> {
+public final class ReferrerParserFactory implements Provider<ReferrerParser> {
 
-    public final g_2<AppSettings> storage;
+    public final Provider<AppSettings> storage;
 
-    public ReferrerParserFactory(g_2<AppSettings> storage) {
+    public ReferrerParserFactory(Provider<AppSettings> storage) {
         this.storage = storage;
     }
 
@@ -19,7 +19,7 @@ public final class ReferrerParserFactory implements g_2<ReferrerParser> {
         return newInstance(storage.get());
     }
 
-    public static ReferrerParserFactory create(g_2<AppSettings> storage) {
+    public static ReferrerParserFactory create(Provider<AppSettings> storage) {
         return new ReferrerParserFactory(storage);
     }
 

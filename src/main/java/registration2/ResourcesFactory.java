@@ -3,19 +3,19 @@ package registration2;
 import android.content.res.Resources;
 
 import app.prefs2.AppSettings;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Factory for RegistrationErrorMapper.
  */
-public final class ResourcesFactory implements g_2<RegistrationErrorMapper> {
+public final class ResourcesFactory implements Provider<RegistrationErrorMapper> {
 
-    public final g_2<Resources> resources;
+    public final Provider<Resources> resources;
 
-    public final g_2<AppSettings> settings;
+    public final Provider<AppSettings> settings;
 
-    public ResourcesFactory(g_2<Resources> resources,
-                                   g_2<AppSettings> settings) {
+    public ResourcesFactory(Provider<Resources> resources,
+                                   Provider<AppSettings> settings) {
         this.resources = resources;
         this.settings = settings;
     }
@@ -25,8 +25,8 @@ public final class ResourcesFactory implements g_2<RegistrationErrorMapper> {
         return newInstance(resources.get(), settings.get());
     }
 
-    public static ResourcesFactory create(g_2<Resources> resources,
-                                                g_2<AppSettings> settings) {
+    public static ResourcesFactory create(Provider<Resources> resources,
+                                                Provider<AppSettings> settings) {
         return new ResourcesFactory(resources, settings);
     }
 

@@ -16,32 +16,32 @@ import work.WorkScheduler;
 
 import o00.a_2;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
-public final class PropertiesReporterFactory implements g_2<PropertiesReporter> {
-  public final g_2<InsecureHttpClient> clientProvider;
+public final class PropertiesReporterFactory implements Provider<PropertiesReporter> {
+  public final Provider<InsecureHttpClient> clientProvider;
 
-  public final g_2<GsonUtils> gsonProvider;
+  public final Provider<GsonUtils> gsonProvider;
 
-  public final g_2<GatewayUrls> storeProvider;
+  public final Provider<GatewayUrls> storeProvider;
 
-  public final g_2<SettingsStore> settingsProvider;
+  public final Provider<SettingsStore> settingsProvider;
 
-  public final g_2<DeviceInfoProvider> hasherProvider;
+  public final Provider<DeviceInfoProvider> hasherProvider;
 
-  public final g_2<WorkScheduler> schedulerProvider;
+  public final Provider<WorkScheduler> schedulerProvider;
 
-  public final g_2<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
-  public final g_2<CacheFiles> requestProvider;
+  public final Provider<CacheFiles> requestProvider;
 
-  public final g_2<AppSettings> loggerProvider;
+  public final Provider<AppSettings> loggerProvider;
 
-  public PropertiesReporterFactory(g_2<InsecureHttpClient> clientProvider,
-      g_2<GsonUtils> gsonProvider, g_2<GatewayUrls> storeProvider,
-      g_2<SettingsStore> settingsProvider, g_2<DeviceInfoProvider> hasherProvider,
-      g_2<WorkScheduler> schedulerProvider, g_2<Context> contextProvider,
-      g_2<CacheFiles> requestProvider, g_2<AppSettings> loggerProvider) {
+  public PropertiesReporterFactory(Provider<InsecureHttpClient> clientProvider,
+      Provider<GsonUtils> gsonProvider, Provider<GatewayUrls> storeProvider,
+      Provider<SettingsStore> settingsProvider, Provider<DeviceInfoProvider> hasherProvider,
+      Provider<WorkScheduler> schedulerProvider, Provider<Context> contextProvider,
+      Provider<CacheFiles> requestProvider, Provider<AppSettings> loggerProvider) {
     this.clientProvider = clientProvider;
     this.gsonProvider = gsonProvider;
     this.storeProvider = storeProvider;
@@ -54,15 +54,15 @@ public final class PropertiesReporterFactory implements g_2<PropertiesReporter> 
   }
 
   public static PropertiesReporterFactory create(
-      g_2<InsecureHttpClient> clientProvider,
-      g_2<GsonUtils> gsonProvider,
-      g_2<GatewayUrls> storeProvider,
-      g_2<SettingsStore> settingsProvider,
-      g_2<DeviceInfoProvider> hasherProvider,
-      g_2<WorkScheduler> schedulerProvider,
-      g_2<Context> contextProvider,
-      g_2<CacheFiles> requestProvider,
-      g_2<AppSettings> loggerProvider) {
+      Provider<InsecureHttpClient> clientProvider,
+      Provider<GsonUtils> gsonProvider,
+      Provider<GatewayUrls> storeProvider,
+      Provider<SettingsStore> settingsProvider,
+      Provider<DeviceInfoProvider> hasherProvider,
+      Provider<WorkScheduler> schedulerProvider,
+      Provider<Context> contextProvider,
+      Provider<CacheFiles> requestProvider,
+      Provider<AppSettings> loggerProvider) {
     return new PropertiesReporterFactory(clientProvider, gsonProvider, storeProvider, settingsProvider, hasherProvider, schedulerProvider, contextProvider, requestProvider, loggerProvider);
   }
 

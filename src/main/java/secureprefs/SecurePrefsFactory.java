@@ -2,7 +2,7 @@ package secureprefs;
 
 import com.velrolio.sdk.preferences.impl.EncryptedSharedPreferences;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 import vpn.settings.VpnSettingsManager;
 
@@ -12,12 +12,12 @@ import events.EventSource;
  * Each get() builds a new SessionStore, pairing an EventSource and a VpnSettingsManager with the
  * encrypted preferences.
  */
-public final class SecurePrefsFactory implements g_2 {
-    public final g_2<EventSource> vaultClient;
-    public final g_2<VpnSettingsManager> logger;
-    public final g_2<EncryptedSharedPreferences> preferences;
+public final class SecurePrefsFactory implements Provider {
+    public final Provider<EventSource> vaultClient;
+    public final Provider<VpnSettingsManager> logger;
+    public final Provider<EncryptedSharedPreferences> preferences;
 
-    public SecurePrefsFactory(g_2<EventSource> vaultClient, g_2<VpnSettingsManager> logger, g_2<EncryptedSharedPreferences> preferences) {
+    public SecurePrefsFactory(Provider<EventSource> vaultClient, Provider<VpnSettingsManager> logger, Provider<EncryptedSharedPreferences> preferences) {
         this.vaultClient = vaultClient;
         this.logger = logger;
         this.preferences = preferences;
@@ -28,7 +28,7 @@ public final class SecurePrefsFactory implements g_2 {
         return newInstance(vaultClient.get(), logger.get(), preferences.get());
     }
 
-    public static SecurePrefsFactory create(g_2<EventSource> vaultClient, g_2<VpnSettingsManager> logger, g_2<EncryptedSharedPreferences> preferences) {
+    public static SecurePrefsFactory create(Provider<EventSource> vaultClient, Provider<VpnSettingsManager> logger, Provider<EncryptedSharedPreferences> preferences) {
         return new SecurePrefsFactory(vaultClient, logger, preferences);
     }
 

@@ -1,6 +1,6 @@
 package work;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 import app.stats.WorkStatisticsTracker;
 
@@ -9,18 +9,18 @@ import o8.p0_2;
 /**
  * Each get() builds a new WorkScheduler.
  */
-public final class WorkSchedulerFactory implements g_2<WorkScheduler> {
-    public final g_2<p0_2> workManagerProvider;
-    public final g_2<WorkStatisticsTracker> statisticsProvider;
-    public final g_2<WorkerHolder> workerHolderProvider;
+public final class WorkSchedulerFactory implements Provider<WorkScheduler> {
+    public final Provider<p0_2> workManagerProvider;
+    public final Provider<WorkStatisticsTracker> statisticsProvider;
+    public final Provider<WorkerHolder> workerHolderProvider;
 
-    public WorkSchedulerFactory(g_2<p0_2> workManagerProvider, g_2<WorkStatisticsTracker> statisticsProvider, g_2<WorkerHolder> workerHolderProvider) {
+    public WorkSchedulerFactory(Provider<p0_2> workManagerProvider, Provider<WorkStatisticsTracker> statisticsProvider, Provider<WorkerHolder> workerHolderProvider) {
         this.workManagerProvider = workManagerProvider;
         this.statisticsProvider = statisticsProvider;
         this.workerHolderProvider = workerHolderProvider;
     }
 
-    public static WorkSchedulerFactory create(g_2<p0_2> workManagerProvider, g_2<WorkStatisticsTracker> statisticsProvider, g_2<WorkerHolder> workerHolderProvider) {
+    public static WorkSchedulerFactory create(Provider<p0_2> workManagerProvider, Provider<WorkStatisticsTracker> statisticsProvider, Provider<WorkerHolder> workerHolderProvider) {
         return new WorkSchedulerFactory(workManagerProvider, statisticsProvider, workerHolderProvider);
     }
 

@@ -2,19 +2,19 @@ package work;
 
 import android.content.Context;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Builds a new WorkerHolder on every get(); nothing is cached.
  */
-public final class WorkerHolderFactory implements g_2<WorkerHolder> {
-    public final g_2<Context> contextProvider;
+public final class WorkerHolderFactory implements Provider<WorkerHolder> {
+    public final Provider<Context> contextProvider;
 
-    public WorkerHolderFactory(g_2<Context> contextProvider) {
+    public WorkerHolderFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static WorkerHolderFactory create(g_2<Context> contextProvider) {
+    public static WorkerHolderFactory create(Provider<Context> contextProvider) {
         return new WorkerHolderFactory(contextProvider);
     }
 

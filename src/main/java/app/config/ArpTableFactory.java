@@ -6,14 +6,14 @@ import app.api2.WifiNetworkDao;
  * Each get() builds a new ArpTable around whatever WifiNetworkDao the provider returns at that
  * moment.
  */
-public final class ArpTableFactory implements yz.g_2<ArpTable> {
-    public final yz.g_2<WifiNetworkDao> storeProvider;
+public final class ArpTableFactory implements dagger.internal.Provider<ArpTable> {
+    public final dagger.internal.Provider<WifiNetworkDao> storeProvider;
 
-    public ArpTableFactory(yz.g_2<WifiNetworkDao> storeProvider) {
+    public ArpTableFactory(dagger.internal.Provider<WifiNetworkDao> storeProvider) {
         this.storeProvider = storeProvider;
     }
 
-    public static ArpTableFactory create(yz.g_2<WifiNetworkDao> provider) {
+    public static ArpTableFactory create(dagger.internal.Provider<WifiNetworkDao> provider) {
         return new ArpTableFactory(provider);
     }
 

@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * Each get() builds a new CacheFiles from the provider's current Context; nothing is cached here.
  */
-public final class CacheFilesFactory implements yz.g_2<CacheFiles> {
-    public final yz.g_2<Context> contextProvider;
+public final class CacheFilesFactory implements dagger.internal.Provider<CacheFiles> {
+    public final dagger.internal.Provider<Context> contextProvider;
 
-    public CacheFilesFactory(yz.g_2<Context> contextProvider) {
+    public CacheFilesFactory(dagger.internal.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static CacheFilesFactory create(yz.g_2<Context> provider) {
+    public static CacheFilesFactory create(dagger.internal.Provider<Context> provider) {
         return new CacheFilesFactory(provider);
     }
 

@@ -6,14 +6,14 @@ import android.content.Context;
  * Each get() builds a new LocaleInfo from whatever Context the provider returns; nothing is
  * cached.
  */
-public final class LocaleInfoFactory implements yz.g_2 {
-    public final yz.g_2<Context> provider;
+public final class LocaleInfoFactory implements dagger.internal.Provider {
+    public final dagger.internal.Provider<Context> provider;
 
-    public LocaleInfoFactory(yz.g_2<Context> provider) {
+    public LocaleInfoFactory(dagger.internal.Provider<Context> provider) {
         this.provider = provider;
     }
 
-    public static LocaleInfoFactory of(yz.g_2<Context> provider) {
+    public static LocaleInfoFactory of(dagger.internal.Provider<Context> provider) {
         return new LocaleInfoFactory(provider);
     }
 

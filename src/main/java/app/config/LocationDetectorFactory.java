@@ -9,18 +9,18 @@ import app.events.SettingsStore;
  * Each get() pulls all three dependencies from their providers and builds a new GeoLocationUtils;
  * no instance is kept.
  */
-public final class LocationDetectorFactory implements yz.g_2<GeoLocationUtils> {
-    public final yz.g_2<Context> contextProvider;
-    public final yz.g_2<LocationManager> locationManagerProvider;
-    public final yz.g_2<SettingsStore> configProvider;
+public final class LocationDetectorFactory implements dagger.internal.Provider<GeoLocationUtils> {
+    public final dagger.internal.Provider<Context> contextProvider;
+    public final dagger.internal.Provider<LocationManager> locationManagerProvider;
+    public final dagger.internal.Provider<SettingsStore> configProvider;
 
-    public LocationDetectorFactory(yz.g_2<Context> provider, yz.g_2<LocationManager> provider2, yz.g_2<SettingsStore> provider3) {
+    public LocationDetectorFactory(dagger.internal.Provider<Context> provider, dagger.internal.Provider<LocationManager> provider2, dagger.internal.Provider<SettingsStore> provider3) {
         this.contextProvider = provider;
         this.locationManagerProvider = provider2;
         this.configProvider = provider3;
     }
 
-    public static LocationDetectorFactory create(yz.g_2<Context> provider, yz.g_2<LocationManager> provider2, yz.g_2<SettingsStore> provider3) {
+    public static LocationDetectorFactory create(dagger.internal.Provider<Context> provider, dagger.internal.Provider<LocationManager> provider2, dagger.internal.Provider<SettingsStore> provider3) {
         return new LocationDetectorFactory(provider, provider2, provider3);
     }
 

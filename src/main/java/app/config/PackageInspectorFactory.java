@@ -5,14 +5,14 @@ import android.content.pm.PackageManager;
 /**
  * Each get() builds a new PackageInspector from a fresh provider.get(); no instance is kept here.
  */
-public final class PackageInspectorFactory implements yz.g_2<PackageInspector> {
-    public final yz.g_2<PackageManager> provider;
+public final class PackageInspectorFactory implements dagger.internal.Provider<PackageInspector> {
+    public final dagger.internal.Provider<PackageManager> provider;
 
-    public PackageInspectorFactory(yz.g_2<PackageManager> provider) {
+    public PackageInspectorFactory(dagger.internal.Provider<PackageManager> provider) {
         this.provider = provider;
     }
 
-    public static PackageInspectorFactory create(yz.g_2<PackageManager> provider) {
+    public static PackageInspectorFactory create(dagger.internal.Provider<PackageManager> provider) {
         return new PackageInspectorFactory(provider);
     }
 

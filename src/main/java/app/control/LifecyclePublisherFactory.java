@@ -2,20 +2,20 @@ package app.control;
 
 import com.velrolio.sdk.publishers.impl.ApplicationLifecyclePublisher;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Each get() wraps the publisher its supplier gives at that moment in a new AppLifecycleObserver;
  * nothing is cached.
  */
-public final class LifecyclePublisherFactory implements g_2 {
-  public final g_2<ApplicationLifecyclePublisher> publisher;
+public final class LifecyclePublisherFactory implements Provider {
+  public final Provider<ApplicationLifecyclePublisher> publisher;
   
-  public LifecyclePublisherFactory(g_2<ApplicationLifecyclePublisher> publisher) {
+  public LifecyclePublisherFactory(Provider<ApplicationLifecyclePublisher> publisher) {
     this.publisher = publisher;
   }
   
-  public static LifecyclePublisherFactory create(g_2<ApplicationLifecyclePublisher> publisher) {
+  public static LifecyclePublisherFactory create(Provider<ApplicationLifecyclePublisher> publisher) {
     return new LifecyclePublisherFactory(publisher);
   }
   

@@ -13,7 +13,7 @@ import device.DeviceSupport;
 
 import gateway.SettingsStore;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 import cipher.AeS256Cipher;
 
@@ -21,17 +21,17 @@ import cipher.AeS256Cipher;
  * Each get() builds a new SbmCrashTracker from the current provider values. Nothing is cached
  * here.
  */
-public final class ReportingFactory implements g_2 {
-    public final g_2<FirebaseCrashlytics> crashlytics;
-    public final g_2<SettingsStore> appConfig;
-    public final g_2<DeviceSupport> userSession;
-    public final g_2<AppSettings> notifications;
-    public final g_2<FirebaseAnalytics> analytics;
-    public final g_2<DeviceManagementInfo> consent;
-    public final g_2<RegistrationManager> tracker;
-    public final g_2<AeS256Cipher> notifier;
+public final class ReportingFactory implements Provider {
+    public final Provider<FirebaseCrashlytics> crashlytics;
+    public final Provider<SettingsStore> appConfig;
+    public final Provider<DeviceSupport> userSession;
+    public final Provider<AppSettings> notifications;
+    public final Provider<FirebaseAnalytics> analytics;
+    public final Provider<DeviceManagementInfo> consent;
+    public final Provider<RegistrationManager> tracker;
+    public final Provider<AeS256Cipher> notifier;
 
-    public ReportingFactory(g_2<FirebaseCrashlytics> crashlytics, g_2<SettingsStore> appConfig, g_2<DeviceSupport> userSession, g_2<AppSettings> notifications, g_2<FirebaseAnalytics> analytics, g_2<DeviceManagementInfo> consent, g_2<RegistrationManager> tracker, g_2<AeS256Cipher> notifier) {
+    public ReportingFactory(Provider<FirebaseCrashlytics> crashlytics, Provider<SettingsStore> appConfig, Provider<DeviceSupport> userSession, Provider<AppSettings> notifications, Provider<FirebaseAnalytics> analytics, Provider<DeviceManagementInfo> consent, Provider<RegistrationManager> tracker, Provider<AeS256Cipher> notifier) {
         this.crashlytics = crashlytics;
         this.appConfig = appConfig;
         this.userSession = userSession;
@@ -50,7 +50,7 @@ public final class ReportingFactory implements g_2 {
         return newInstance(crashlytics.get(), appConfig.get(), userSession.get(), notifications.get(), analytics.get(), consent.get(), tracker, notifier.get());
     }
 
-    public static ReportingFactory create(g_2<FirebaseCrashlytics> crashlytics, g_2<SettingsStore> appConfig, g_2<DeviceSupport> userSession, g_2<AppSettings> notifications, g_2<FirebaseAnalytics> analytics, g_2<DeviceManagementInfo> consent, g_2<RegistrationManager> tracker, g_2<AeS256Cipher> notifier) {
+    public static ReportingFactory create(Provider<FirebaseCrashlytics> crashlytics, Provider<SettingsStore> appConfig, Provider<DeviceSupport> userSession, Provider<AppSettings> notifications, Provider<FirebaseAnalytics> analytics, Provider<DeviceManagementInfo> consent, Provider<RegistrationManager> tracker, Provider<AeS256Cipher> notifier) {
         return new ReportingFactory(crashlytics, appConfig, userSession, notifications, analytics, consent, tracker, notifier);
     }
 

@@ -1,21 +1,21 @@
 package app.detection;
 
 import com.velrino.odd.OnDeviceDetection;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Provider that builds a new DetectionConfigKeys on every get(). Each instance keeps its own
  * config cache, so the native config is read once per instance.
  */
-public final class DetectionConfigFactory implements g_2<DetectionConfigKeys> {
+public final class DetectionConfigFactory implements Provider<DetectionConfigKeys> {
 
-    public final g_2<OnDeviceDetection> detectionProvider;
+    public final Provider<OnDeviceDetection> detectionProvider;
 
-    public DetectionConfigFactory(g_2<OnDeviceDetection> arg0) {
+    public DetectionConfigFactory(Provider<OnDeviceDetection> arg0) {
         this.detectionProvider = arg0;
     }
 
-    public static DetectionConfigFactory create(g_2<OnDeviceDetection> arg0) {
+    public static DetectionConfigFactory create(Provider<OnDeviceDetection> arg0) {
         return new DetectionConfigFactory(arg0);
     }
 

@@ -6,26 +6,26 @@ import app.events.SettingsStore;
 import app.s3.S3ListParser;
 import com.velrino.odd.OnDeviceDetection;
 import tasks.DailyTasksScheduler;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Provider that builds a new OnDeviceDetectionService on every get().
  */
-public final class OddServiceFactory implements g_2<OnDeviceDetectionService> {
+public final class OddServiceFactory implements Provider<OnDeviceDetectionService> {
 
-    public final g_2<DailyTasksScheduler> settingsProvider;
-    public final g_2<SettingsStore> settingsStoreProvider;
-    public final g_2<OnDeviceDetection> detectionProvider;
-    public final g_2<AnalyticsTracker> analyticsProvider;
-    public final g_2<S3ListParser> threatProvider;
+    public final Provider<DailyTasksScheduler> settingsProvider;
+    public final Provider<SettingsStore> settingsStoreProvider;
+    public final Provider<OnDeviceDetection> detectionProvider;
+    public final Provider<AnalyticsTracker> analyticsProvider;
+    public final Provider<S3ListParser> threatProvider;
 
-    public final g_2<HttpRequestSender> policyProvider;
+    public final Provider<HttpRequestSender> policyProvider;
 
     /**
      * The arguments are positional: tasks scheduler, settings store, detector, analytics, parser,
      * HTTP sender provider.
      */
-    public OddServiceFactory(g_2<DailyTasksScheduler> arg0, g_2<SettingsStore> arg1, g_2<OnDeviceDetection> arg2, g_2<AnalyticsTracker> arg4, g_2<S3ListParser> arg5, g_2<HttpRequestSender> arg6) {
+    public OddServiceFactory(Provider<DailyTasksScheduler> arg0, Provider<SettingsStore> arg1, Provider<OnDeviceDetection> arg2, Provider<AnalyticsTracker> arg4, Provider<S3ListParser> arg5, Provider<HttpRequestSender> arg6) {
         this.settingsProvider = arg0;
         this.settingsStoreProvider = arg1;
         this.detectionProvider = arg2;
@@ -34,7 +34,7 @@ public final class OddServiceFactory implements g_2<OnDeviceDetectionService> {
         this.policyProvider = arg6;
     }
 
-    public static OddServiceFactory create(g_2<DailyTasksScheduler> arg0, g_2<SettingsStore> arg1, g_2<OnDeviceDetection> arg2, g_2<AnalyticsTracker> arg3, g_2<S3ListParser> arg4, g_2<HttpRequestSender> arg5) {
+    public static OddServiceFactory create(Provider<DailyTasksScheduler> arg0, Provider<SettingsStore> arg1, Provider<OnDeviceDetection> arg2, Provider<AnalyticsTracker> arg3, Provider<S3ListParser> arg4, Provider<HttpRequestSender> arg5) {
         return new OddServiceFactory(arg0, arg1, arg2, arg3, arg4, arg5);
     }
 

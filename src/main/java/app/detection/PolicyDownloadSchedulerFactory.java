@@ -2,25 +2,25 @@ package app.detection;
 
 import app.events.SettingsStore;
 import work.WorkScheduler;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Provider that builds a new PolicyDownloadScheduler on every get(). The worker class comes from
  * its own provider, so the binding decides which worker is scheduled.
  */
-public final class PolicyDownloadSchedulerFactory implements g_2<PolicyDownloadScheduler> {
+public final class PolicyDownloadSchedulerFactory implements Provider<PolicyDownloadScheduler> {
 
-    public final g_2<WorkScheduler> workManagerProvider;
-    public final g_2<SettingsStore> settingsProvider;
-    public final g_2<Class<? extends androidx.work.c_2>> workerClassProvider;
+    public final Provider<WorkScheduler> workManagerProvider;
+    public final Provider<SettingsStore> settingsProvider;
+    public final Provider<Class<? extends androidx.work.c_2>> workerClassProvider;
 
-    public PolicyDownloadSchedulerFactory(g_2<WorkScheduler> arg0, g_2<SettingsStore> arg1, g_2<Class<? extends androidx.work.c_2>> arg2) {
+    public PolicyDownloadSchedulerFactory(Provider<WorkScheduler> arg0, Provider<SettingsStore> arg1, Provider<Class<? extends androidx.work.c_2>> arg2) {
         this.workManagerProvider = arg0;
         this.settingsProvider = arg1;
         this.workerClassProvider = arg2;
     }
 
-    public static PolicyDownloadSchedulerFactory create(g_2<WorkScheduler> arg0, g_2<SettingsStore> arg1, g_2<Class<? extends androidx.work.c_2>> arg2) {
+    public static PolicyDownloadSchedulerFactory create(Provider<WorkScheduler> arg0, Provider<SettingsStore> arg1, Provider<Class<? extends androidx.work.c_2>> arg2) {
         return new PolicyDownloadSchedulerFactory(arg0, arg1, arg2);
     }
 

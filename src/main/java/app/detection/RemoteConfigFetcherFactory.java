@@ -3,25 +3,25 @@ package app.detection;
 import app.mtp.RequestExecutor;
 import device.DeviceSupport;
 import gateway.GatewayUrls;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Provider that builds a new RemoteConfigFetcher on every get(), from URLs, device support and a
  * request executor.
  */
-public final class RemoteConfigFetcherFactory implements g_2<RemoteConfigFetcher> {
+public final class RemoteConfigFetcherFactory implements Provider<RemoteConfigFetcher> {
 
-    public final g_2<GatewayUrls> tokenStoreProvider;
-    public final g_2<DeviceSupport> appInfoProvider;
-    public final g_2<RequestExecutor> requestSignerProvider;
+    public final Provider<GatewayUrls> tokenStoreProvider;
+    public final Provider<DeviceSupport> appInfoProvider;
+    public final Provider<RequestExecutor> requestSignerProvider;
 
-    public RemoteConfigFetcherFactory(g_2<GatewayUrls> arg0, g_2<DeviceSupport> arg1, g_2<RequestExecutor> arg2) {
+    public RemoteConfigFetcherFactory(Provider<GatewayUrls> arg0, Provider<DeviceSupport> arg1, Provider<RequestExecutor> arg2) {
         this.tokenStoreProvider = arg0;
         this.appInfoProvider = arg1;
         this.requestSignerProvider = arg2;
     }
 
-    public static RemoteConfigFetcherFactory create(g_2<GatewayUrls> arg0, g_2<DeviceSupport> arg1, g_2<RequestExecutor> arg2) {
+    public static RemoteConfigFetcherFactory create(Provider<GatewayUrls> arg0, Provider<DeviceSupport> arg1, Provider<RequestExecutor> arg2) {
         return new RemoteConfigFetcherFactory(arg0, arg1, arg2);
     }
 

@@ -6,27 +6,27 @@ import app.events.SettingsStore;
 import app.threat.ThreatCollector;
 import com.gallarix.core.gson.GsonUtils;
 import factors.AppThreatFactorsUtils;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Provider that builds a new ThreatFactorSyncer on every get().
  */
-public final class ThreatFactorSyncerFactory implements g_2<ThreatFactorSyncer> {
+public final class ThreatFactorSyncerFactory implements Provider<ThreatFactorSyncer> {
 
-    public final g_2<GsonUtils> gsonUtilsProvider;
-    public final g_2<SettingsStore> settingsProvider;
-    public final g_2<ThreatApi> threatFactorApiProvider;
-    public final g_2<OnDeviceDetectionService> detectionServiceProvider;
-    public final g_2<AnalyticsTracker> analyticsProvider;
-    public final g_2<ThreatCollector> appDataStoreProvider;
+    public final Provider<GsonUtils> gsonUtilsProvider;
+    public final Provider<SettingsStore> settingsProvider;
+    public final Provider<ThreatApi> threatFactorApiProvider;
+    public final Provider<OnDeviceDetectionService> detectionServiceProvider;
+    public final Provider<AnalyticsTracker> analyticsProvider;
+    public final Provider<ThreatCollector> appDataStoreProvider;
 
-    public final g_2<AppThreatFactorsUtils> threatFactorCacheProvider;
+    public final Provider<AppThreatFactorsUtils> threatFactorCacheProvider;
 
     /**
      * The argument order follows the syncer's constructor: gson utilities first, threat factor
      * cache last.
      */
-    public ThreatFactorSyncerFactory(g_2<GsonUtils> arg0, g_2<SettingsStore> arg1, g_2<ThreatApi> arg2, g_2<OnDeviceDetectionService> arg3, g_2<AnalyticsTracker> arg4, g_2<ThreatCollector> arg5, g_2<AppThreatFactorsUtils> arg6) {
+    public ThreatFactorSyncerFactory(Provider<GsonUtils> arg0, Provider<SettingsStore> arg1, Provider<ThreatApi> arg2, Provider<OnDeviceDetectionService> arg3, Provider<AnalyticsTracker> arg4, Provider<ThreatCollector> arg5, Provider<AppThreatFactorsUtils> arg6) {
         this.gsonUtilsProvider = arg0;
         this.settingsProvider = arg1;
         this.threatFactorApiProvider = arg2;
@@ -36,7 +36,7 @@ public final class ThreatFactorSyncerFactory implements g_2<ThreatFactorSyncer> 
         this.threatFactorCacheProvider = arg6;
     }
 
-    public static ThreatFactorSyncerFactory create(g_2<GsonUtils> arg0, g_2<SettingsStore> arg1, g_2<ThreatApi> arg2, g_2<OnDeviceDetectionService> arg3, g_2<AnalyticsTracker> arg4, g_2<ThreatCollector> arg5, g_2<AppThreatFactorsUtils> arg6) {
+    public static ThreatFactorSyncerFactory create(Provider<GsonUtils> arg0, Provider<SettingsStore> arg1, Provider<ThreatApi> arg2, Provider<OnDeviceDetectionService> arg3, Provider<AnalyticsTracker> arg4, Provider<ThreatCollector> arg5, Provider<AppThreatFactorsUtils> arg6) {
         return new ThreatFactorSyncerFactory(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
     }
 

@@ -15,7 +15,7 @@ import com.obvoza.vpn.OnpVpnManager;
 import com.obvoza.vpn.VpnUtils;
 import notifications.MalwareNotifier;
 import gateway.SettingsStore;
-import yz.g_2;
+import dagger.internal.Provider;
 import tasks.DailyTasksScheduler;
 import network.AlertDispatcher;
 import melroren.PersistentEventLogger;
@@ -28,52 +28,52 @@ import work.WorkScheduler;
  * twenty arguments in the same order, and DeviceManager takes them by position, so a reorder in
  * one must be made in all four.
  */
-public final class ServiceFactory implements g_2 {
+public final class ServiceFactory implements Provider {
   /**
    * Field names do not follow the types they hold (settings holds an AppListScheduler, clock a
    * PolicyDownloadScheduler); wire by type and position.
    */
-  public final g_2<Context> context;
+  public final Provider<Context> context;
   
-  public final g_2<AppListScheduler> settings;
+  public final Provider<AppListScheduler> settings;
   
-  public final g_2<VersionCacheWorker> cacheFactory;
+  public final Provider<VersionCacheWorker> cacheFactory;
   
-  public final g_2<DeviceChecks> dataStore;
+  public final Provider<DeviceChecks> dataStore;
   
-  public final g_2<PolicyDownloadScheduler> clock;
+  public final Provider<PolicyDownloadScheduler> clock;
   
-  public final g_2<LogWriter> networkState;
+  public final Provider<LogWriter> networkState;
   
-  public final g_2<ClearDataJobRunner> configStore;
+  public final Provider<ClearDataJobRunner> configStore;
   
-  public final g_2<ThreatManager> deviceState;
+  public final Provider<ThreatManager> deviceState;
   
-  public final g_2<DailyTasksScheduler> policyStore;
+  public final Provider<DailyTasksScheduler> policyStore;
   
-  public final g_2<AlertDispatcher> eventBus;
+  public final Provider<AlertDispatcher> eventBus;
   
-  public final g_2<WorkScheduler> logger;
+  public final Provider<WorkScheduler> logger;
   
-  public final g_2<AppSettings> sessionStore;
+  public final Provider<AppSettings> sessionStore;
   
-  public final g_2<KeepAliveScheduler> keyStore;
+  public final Provider<KeepAliveScheduler> keyStore;
   
-  public final g_2<MalwareNotifier> serverClient;
+  public final Provider<MalwareNotifier> serverClient;
   
-  public final g_2<PersistentEventLogger> scheduler;
+  public final Provider<PersistentEventLogger> scheduler;
   
-  public final g_2<VpnUtils> vpnUtils;
+  public final Provider<VpnUtils> vpnUtils;
   
-  public final g_2<OnpVpnManager> vpnService;
+  public final Provider<OnpVpnManager> vpnService;
   
-  public final g_2<MaliciousSmsToggle> analytics;
+  public final Provider<MaliciousSmsToggle> analytics;
   
-  public final g_2<SettingsStore> reporter;
+  public final Provider<SettingsStore> reporter;
   
-  public final g_2<SbmCrashTracker> uploader;
+  public final Provider<SbmCrashTracker> uploader;
   
-  public ServiceFactory(g_2<Context> context, g_2<AppListScheduler> settings, g_2<VersionCacheWorker> cacheFactory, g_2<DeviceChecks> dataStore, g_2<PolicyDownloadScheduler> clock, g_2<LogWriter> networkState, g_2<ClearDataJobRunner> configStore, g_2<ThreatManager> deviceState, g_2<DailyTasksScheduler> policyStore, g_2<AlertDispatcher> eventBus, g_2<WorkScheduler> logger, g_2<AppSettings> sessionStore, g_2<KeepAliveScheduler> keyStore, g_2<MalwareNotifier> serverClient, g_2<PersistentEventLogger> scheduler, g_2<VpnUtils> vpnUtils, g_2<OnpVpnManager> vpnService, g_2<MaliciousSmsToggle> analytics, g_2<SettingsStore> reporter, g_2<SbmCrashTracker> uploader) {
+  public ServiceFactory(Provider<Context> context, Provider<AppListScheduler> settings, Provider<VersionCacheWorker> cacheFactory, Provider<DeviceChecks> dataStore, Provider<PolicyDownloadScheduler> clock, Provider<LogWriter> networkState, Provider<ClearDataJobRunner> configStore, Provider<ThreatManager> deviceState, Provider<DailyTasksScheduler> policyStore, Provider<AlertDispatcher> eventBus, Provider<WorkScheduler> logger, Provider<AppSettings> sessionStore, Provider<KeepAliveScheduler> keyStore, Provider<MalwareNotifier> serverClient, Provider<PersistentEventLogger> scheduler, Provider<VpnUtils> vpnUtils, Provider<OnpVpnManager> vpnService, Provider<MaliciousSmsToggle> analytics, Provider<SettingsStore> reporter, Provider<SbmCrashTracker> uploader) {
     this.context = context;
     this.settings = settings;
     this.cacheFactory = cacheFactory;
@@ -96,7 +96,7 @@ public final class ServiceFactory implements g_2 {
     this.uploader = uploader;
   }
   
-  public static ServiceFactory create(g_2<Context> context, g_2<AppListScheduler> settings, g_2<VersionCacheWorker> cacheFactory, g_2<DeviceChecks> dataStore, g_2<PolicyDownloadScheduler> clock, g_2<LogWriter> networkState, g_2<ClearDataJobRunner> configStore, g_2<ThreatManager> deviceState, g_2<DailyTasksScheduler> policyStore, g_2<AlertDispatcher> eventBus, g_2<WorkScheduler> logger, g_2<AppSettings> sessionStore, g_2<KeepAliveScheduler> keyStore, g_2<MalwareNotifier> serverClient, g_2<PersistentEventLogger> scheduler, g_2<VpnUtils> vpnUtils, g_2<OnpVpnManager> vpnService, g_2<MaliciousSmsToggle> analytics, g_2<SettingsStore> reporter, g_2<SbmCrashTracker> uploader) {
+  public static ServiceFactory create(Provider<Context> context, Provider<AppListScheduler> settings, Provider<VersionCacheWorker> cacheFactory, Provider<DeviceChecks> dataStore, Provider<PolicyDownloadScheduler> clock, Provider<LogWriter> networkState, Provider<ClearDataJobRunner> configStore, Provider<ThreatManager> deviceState, Provider<DailyTasksScheduler> policyStore, Provider<AlertDispatcher> eventBus, Provider<WorkScheduler> logger, Provider<AppSettings> sessionStore, Provider<KeepAliveScheduler> keyStore, Provider<MalwareNotifier> serverClient, Provider<PersistentEventLogger> scheduler, Provider<VpnUtils> vpnUtils, Provider<OnpVpnManager> vpnService, Provider<MaliciousSmsToggle> analytics, Provider<SettingsStore> reporter, Provider<SbmCrashTracker> uploader) {
     return new ServiceFactory(context, settings, cacheFactory, dataStore, clock, networkState, configStore, deviceState, policyStore, eventBus, logger, sessionStore, keyStore, serverClient, scheduler, vpnUtils, vpnService, analytics, reporter, uploader);
   }
   

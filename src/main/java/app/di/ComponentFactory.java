@@ -1,19 +1,19 @@
 package app.di;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
- * Each get() fetches a ForegroundServiceNotifier from the held g_2 and wraps it in a new
+ * Each get() fetches a ForegroundServiceNotifier from the held Provider and wraps it in a new
  * ForegroundLifecycleObserver.
  */
-public final class ComponentFactory implements g_2<ForegroundLifecycleObserver> {
-   public final g_2<ForegroundServiceNotifier> dependencyProvider;
+public final class ComponentFactory implements Provider<ForegroundLifecycleObserver> {
+   public final Provider<ForegroundServiceNotifier> dependencyProvider;
 
-   public ComponentFactory(g_2<ForegroundServiceNotifier> dependencyProvider) {
+   public ComponentFactory(Provider<ForegroundServiceNotifier> dependencyProvider) {
       this.dependencyProvider = dependencyProvider;
    }
 
-   public static ComponentFactory create(g_2<ForegroundServiceNotifier> dependencyProvider) {
+   public static ComponentFactory create(Provider<ForegroundServiceNotifier> dependencyProvider) {
       return new ComponentFactory(dependencyProvider);
    }
 

@@ -6,29 +6,29 @@ import app.detection.collect.AnalyticsTracker;
 
 import device.NotificationController;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
- * Builds a ForegroundLauncherNotification from three held g_2 instances. Nothing is cached, so
+ * Builds a ForegroundLauncherNotification from three held Provider instances. Nothing is cached, so
  * every get() returns a new object.
  */
-public final class ContextFactory implements g_2<ForegroundLauncherNotification> {
-   public final g_2<Context> contextProvider;
-   public final g_2<NotificationController> settingsProvider;
-   public final g_2<AnalyticsTracker> clientProvider;
+public final class ContextFactory implements Provider<ForegroundLauncherNotification> {
+   public final Provider<Context> contextProvider;
+   public final Provider<NotificationController> settingsProvider;
+   public final Provider<AnalyticsTracker> clientProvider;
 
-   public ContextFactory(g_2<Context> contextProvider, g_2<NotificationController> settingsProvider, g_2<AnalyticsTracker> clientProvider) {
+   public ContextFactory(Provider<Context> contextProvider, Provider<NotificationController> settingsProvider, Provider<AnalyticsTracker> clientProvider) {
       this.contextProvider = contextProvider;
       this.settingsProvider = settingsProvider;
       this.clientProvider = clientProvider;
    }
 
-   public static ContextFactory create(g_2<Context> contextProvider, g_2<NotificationController> settingsProvider, g_2<AnalyticsTracker> clientProvider) {
+   public static ContextFactory create(Provider<Context> contextProvider, Provider<NotificationController> settingsProvider, Provider<AnalyticsTracker> clientProvider) {
       return new ContextFactory(contextProvider, settingsProvider, clientProvider);
    }
 
    /**
-    * Builds directly from dependencies the caller already holds, without using the g_2 fields.
+    * Builds directly from dependencies the caller already holds, without using the Provider fields.
     */
    public static ForegroundLauncherNotification newInstance(Context context, NotificationController controller, AnalyticsTracker tracker) {
       return new ForegroundLauncherNotification(context, controller, tracker);

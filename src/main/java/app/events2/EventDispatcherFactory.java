@@ -1,8 +1,8 @@
 package app.events2;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
-public final class EventDispatcherFactory implements g_2<EventDispatcher> {
+public final class EventDispatcherFactory implements Provider<EventDispatcher> {
 
     /**
      * Holder is initialized on the first getInstance() call, which creates the single shared

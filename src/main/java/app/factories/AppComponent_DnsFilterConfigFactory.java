@@ -3,27 +3,27 @@ package app.factories;
 import app.api2.PropertyDao;
 import app.config.CacheFiles;
 import app.prefs2.AppSettings;
-import yz.g_2;
+import dagger.internal.Provider;
 import work.WorkScheduler;
 
 /**
  * Builds a new DnsFilterConfig on every get(). The four dependency types are distinct, so a
  * misordered argument in create(), the constructor or newInstance() will not compile.
  */
-public final class AppComponent_DnsFilterConfigFactory implements g_2<DnsFilterConfig> {
+public final class AppComponent_DnsFilterConfigFactory implements Provider<DnsFilterConfig> {
 
     // region Property
-    public final g_2<AppSettings> settingsProvider;
-    public final g_2<PropertyDao> stateProvider;
-    public final g_2<WorkScheduler> clientProvider;
-    public final g_2<CacheFiles> configProvider;
+    public final Provider<AppSettings> settingsProvider;
+    public final Provider<PropertyDao> stateProvider;
+    public final Provider<WorkScheduler> clientProvider;
+    public final Provider<CacheFiles> configProvider;
     // endregion
 
     // region Constructor
-    public AppComponent_DnsFilterConfigFactory(g_2<AppSettings> settingsProvider,
-                                               g_2<PropertyDao> stateProvider,
-                                               g_2<WorkScheduler> clientProvider,
-                                               g_2<CacheFiles> configProvider) {
+    public AppComponent_DnsFilterConfigFactory(Provider<AppSettings> settingsProvider,
+                                               Provider<PropertyDao> stateProvider,
+                                               Provider<WorkScheduler> clientProvider,
+                                               Provider<CacheFiles> configProvider) {
         this.settingsProvider = settingsProvider;
         this.stateProvider = stateProvider;
         this.clientProvider = clientProvider;
@@ -32,10 +32,10 @@ public final class AppComponent_DnsFilterConfigFactory implements g_2<DnsFilterC
     // endregion
 
     // region Methods
-    public static AppComponent_DnsFilterConfigFactory create(g_2<AppSettings> settingsProvider,
-                                                             g_2<PropertyDao> stateProvider,
-                                                             g_2<WorkScheduler> clientProvider,
-                                                             g_2<CacheFiles> configProvider) {
+    public static AppComponent_DnsFilterConfigFactory create(Provider<AppSettings> settingsProvider,
+                                                             Provider<PropertyDao> stateProvider,
+                                                             Provider<WorkScheduler> clientProvider,
+                                                             Provider<CacheFiles> configProvider) {
         return new AppComponent_DnsFilterConfigFactory(settingsProvider,
                 stateProvider,
                 clientProvider,

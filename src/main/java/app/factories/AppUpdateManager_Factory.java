@@ -5,7 +5,7 @@ import app.prefs2.AppSettings;
 import com.obvoza.server.apis.AppVersionApi;
 import device.DeviceSupport;
 import gateway.SettingsStore;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * The constructor and create() take the update-manager provider first, unlike the field order.
@@ -13,29 +13,29 @@ import yz.g_2;
  * AppVersionJob. All seven types differ, so a swapped argument fails to compile instead of
  * miswiring silently.
  */
-public final class AppUpdateManager_Factory implements g_2<AppVersionJob> {
+public final class AppUpdateManager_Factory implements Provider<AppVersionJob> {
 
     // region Property
-    public final g_2<AppSettings> settingsProvider;
-    public final g_2<DeviceInfoProvider> storageProvider;
-    public final g_2<DeviceSupport> loggerProvider;
-    public final g_2<AppVersionApi> apiClientProvider;
+    public final Provider<AppSettings> settingsProvider;
+    public final Provider<DeviceInfoProvider> storageProvider;
+    public final Provider<DeviceSupport> loggerProvider;
+    public final Provider<AppVersionApi> apiClientProvider;
     /**
      * AppReportArgs comes from ReportingServiceImpl_Factory, which builds a new one on each get().
      */
-    public final g_2<AppReportArgs> sessionProvider;
-    public final g_2<SettingsStore> telemetryProvider;
-    public final g_2<com.google.android.play.core.appupdate.b_2> updateManagerProvider;
+    public final Provider<AppReportArgs> sessionProvider;
+    public final Provider<SettingsStore> telemetryProvider;
+    public final Provider<com.google.android.play.core.appupdate.b_2> updateManagerProvider;
     // endregion
 
     // region Constructor
-    public AppUpdateManager_Factory(g_2<com.google.android.play.core.appupdate.b_2> updateManagerProvider,
-                                    g_2<AppSettings> settingsProvider,
-                                    g_2<DeviceInfoProvider> storageProvider,
-                                    g_2<DeviceSupport> loggerProvider,
-                                    g_2<AppVersionApi> apiClientProvider,
-                                    g_2<AppReportArgs> sessionProvider,
-                                    g_2<SettingsStore> telemetryProvider) {
+    public AppUpdateManager_Factory(Provider<com.google.android.play.core.appupdate.b_2> updateManagerProvider,
+                                    Provider<AppSettings> settingsProvider,
+                                    Provider<DeviceInfoProvider> storageProvider,
+                                    Provider<DeviceSupport> loggerProvider,
+                                    Provider<AppVersionApi> apiClientProvider,
+                                    Provider<AppReportArgs> sessionProvider,
+                                    Provider<SettingsStore> telemetryProvider) {
         this.updateManagerProvider = updateManagerProvider;
         this.settingsProvider = settingsProvider;
         this.storageProvider = storageProvider;
@@ -48,13 +48,13 @@ public final class AppUpdateManager_Factory implements g_2<AppVersionJob> {
     // endregion
 
     // region Methods
-    public static AppUpdateManager_Factory create(g_2<com.google.android.play.core.appupdate.b_2> updateManagerProvider,
-                                                  g_2<AppSettings> settingsProvider,
-                                                  g_2<DeviceInfoProvider> storageProvider,
-                                                  g_2<DeviceSupport> loggerProvider,
-                                                  g_2<AppVersionApi> apiClientProvider,
-                                                  g_2<AppReportArgs> sessionProvider,
-                                                  g_2<SettingsStore> telemetryProvider) {
+    public static AppUpdateManager_Factory create(Provider<com.google.android.play.core.appupdate.b_2> updateManagerProvider,
+                                                  Provider<AppSettings> settingsProvider,
+                                                  Provider<DeviceInfoProvider> storageProvider,
+                                                  Provider<DeviceSupport> loggerProvider,
+                                                  Provider<AppVersionApi> apiClientProvider,
+                                                  Provider<AppReportArgs> sessionProvider,
+                                                  Provider<SettingsStore> telemetryProvider) {
         return new AppUpdateManager_Factory(updateManagerProvider,
                 settingsProvider,
                 storageProvider,

@@ -9,7 +9,7 @@ import app.device2.DeviceManager;
 import app.prefs2.AppSettings;
 import device.DeviceSupport;
 import notifications.UpgradeNotifier;
-import yz.g_2;
+import dagger.internal.Provider;
 import tasks.DailyTasksScheduler;
 import melroren.PersistentEventLogger;
 
@@ -19,37 +19,37 @@ import melroren.PersistentEventLogger;
  * newInstance() and the AppReportArgs constructor must match position by position. All ten types
  * are distinct, so a reorder that leaves them out of step is a compile error.
  */
-public final class ReportingServiceImpl_Factory implements g_2<AppReportArgs> {
+public final class ReportingServiceImpl_Factory implements Provider<AppReportArgs> {
 
     // region Property
-    public final g_2<AppSettings> settingsProvider;
+    public final Provider<AppSettings> settingsProvider;
     /**
      * Field names do not follow their types: loggerProvider supplies DeviceSupport,
      * analyticsProvider a DailyTasksScheduler, clockProvider a PersistentEventLogger. Wire by the
      * type argument.
      */
-    public final g_2<Context> contextProvider;
-    public final g_2<DeviceSupport> loggerProvider;
-    public final g_2<DailyTasksScheduler> analyticsProvider;
-    public final g_2<DeviceManager> featureFlagsProvider;
-    public final g_2<UpgradeNotifier> resourceProvider;
-    public final g_2<PackageManager> packageManagerProvider;
-    public final g_2<DeviceInfoProvider> storageProvider;
-    public final g_2<PersistentEventLogger> clockProvider;
-    public final g_2<PackageInspector> deviceInfoProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<DeviceSupport> loggerProvider;
+    public final Provider<DailyTasksScheduler> analyticsProvider;
+    public final Provider<DeviceManager> featureFlagsProvider;
+    public final Provider<UpgradeNotifier> resourceProvider;
+    public final Provider<PackageManager> packageManagerProvider;
+    public final Provider<DeviceInfoProvider> storageProvider;
+    public final Provider<PersistentEventLogger> clockProvider;
+    public final Provider<PackageInspector> deviceInfoProvider;
     // endregion
 
     // region Constructor
-    public ReportingServiceImpl_Factory(g_2<Context> contextProvider,
-                                        g_2<AppSettings> settingsProvider,
-                                        g_2<DeviceSupport> loggerProvider,
-                                        g_2<DailyTasksScheduler> analyticsProvider,
-                                        g_2<DeviceManager> featureFlagsProvider,
-                                        g_2<UpgradeNotifier> resourceProvider,
-                                        g_2<PackageManager> packageManagerProvider,
-                                        g_2<DeviceInfoProvider> storageProvider,
-                                        g_2<PersistentEventLogger> clockProvider,
-                                        g_2<PackageInspector> deviceInfoProvider) {
+    public ReportingServiceImpl_Factory(Provider<Context> contextProvider,
+                                        Provider<AppSettings> settingsProvider,
+                                        Provider<DeviceSupport> loggerProvider,
+                                        Provider<DailyTasksScheduler> analyticsProvider,
+                                        Provider<DeviceManager> featureFlagsProvider,
+                                        Provider<UpgradeNotifier> resourceProvider,
+                                        Provider<PackageManager> packageManagerProvider,
+                                        Provider<DeviceInfoProvider> storageProvider,
+                                        Provider<PersistentEventLogger> clockProvider,
+                                        Provider<PackageInspector> deviceInfoProvider) {
 
         this.settingsProvider = settingsProvider;
         this.contextProvider = contextProvider;
@@ -66,16 +66,16 @@ public final class ReportingServiceImpl_Factory implements g_2<AppReportArgs> {
     // endregion
 
     // region Methods
-    public static ReportingServiceImpl_Factory create(g_2<Context> contextProvider,
-                                                      g_2<AppSettings> settingsProvider,
-                                                      g_2<DeviceSupport> loggerProvider,
-                                                      g_2<DailyTasksScheduler> analyticsProvider,
-                                                      g_2<DeviceManager> featureFlagsProvider,
-                                                      g_2<UpgradeNotifier> resourceProvider,
-                                                      g_2<PackageManager> packageManagerProvider,
-                                                      g_2<DeviceInfoProvider> storageProvider,
-                                                      g_2<PersistentEventLogger> clockProvider,
-                                                      g_2<PackageInspector> deviceInfoProvider) {
+    public static ReportingServiceImpl_Factory create(Provider<Context> contextProvider,
+                                                      Provider<AppSettings> settingsProvider,
+                                                      Provider<DeviceSupport> loggerProvider,
+                                                      Provider<DailyTasksScheduler> analyticsProvider,
+                                                      Provider<DeviceManager> featureFlagsProvider,
+                                                      Provider<UpgradeNotifier> resourceProvider,
+                                                      Provider<PackageManager> packageManagerProvider,
+                                                      Provider<DeviceInfoProvider> storageProvider,
+                                                      Provider<PersistentEventLogger> clockProvider,
+                                                      Provider<PackageInspector> deviceInfoProvider) {
         return new ReportingServiceImpl_Factory(contextProvider,
                 settingsProvider,
                 loggerProvider,

@@ -1,31 +1,31 @@
 package app.factory2;
 
 import o00.a_2;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Factory for ThreatMapperFactory.
  */
-public final class ComponentsFactory implements g_2<ThreatMapperFactory> {
+public final class ComponentsFactory implements Provider<ThreatMapperFactory> {
 
-    public final g_2<AppThreatMapper> component;
+    public final Provider<AppThreatMapper> component;
 
-    public final g_2<ApkThreatMapper> apkMapper;
+    public final Provider<ApkThreatMapper> apkMapper;
 
-    public final g_2<PropertyThreatCardMapper> propertyMapper;
+    public final Provider<PropertyThreatCardMapper> propertyMapper;
 
-    public final g_2<LocalFileThreatMapper> localFileMapper;
+    public final Provider<LocalFileThreatMapper> localFileMapper;
 
-    public final g_2<MaliciousSmsCardMapper> smsMapper;
+    public final Provider<MaliciousSmsCardMapper> smsMapper;
 
-    public final g_2<NetworkSecurityThreatMapper> networkMapper;
+    public final Provider<NetworkSecurityThreatMapper> networkMapper;
 
-    public ComponentsFactory(g_2<AppThreatMapper> component,
-                                    g_2<ApkThreatMapper> apkMapper,
-                                    g_2<PropertyThreatCardMapper> propertyMapper,
-                                    g_2<LocalFileThreatMapper> localFileMapper,
-                                    g_2<MaliciousSmsCardMapper> smsMapper,
-                                    g_2<NetworkSecurityThreatMapper> networkMapper) {
+    public ComponentsFactory(Provider<AppThreatMapper> component,
+                                    Provider<ApkThreatMapper> apkMapper,
+                                    Provider<PropertyThreatCardMapper> propertyMapper,
+                                    Provider<LocalFileThreatMapper> localFileMapper,
+                                    Provider<MaliciousSmsCardMapper> smsMapper,
+                                    Provider<NetworkSecurityThreatMapper> networkMapper) {
         this.component = component;
         this.apkMapper = apkMapper;
         this.propertyMapper = propertyMapper;
@@ -39,12 +39,12 @@ public final class ComponentsFactory implements g_2<ThreatMapperFactory> {
         return newInstance(component, apkMapper, propertyMapper, localFileMapper, smsMapper, networkMapper);
     }
 
-    public static ComponentsFactory create(g_2<AppThreatMapper> component,
-                                                 g_2<ApkThreatMapper> apkMapper,
-                                                 g_2<PropertyThreatCardMapper> propertyMapper,
-                                                 g_2<LocalFileThreatMapper> localFileMapper,
-                                                 g_2<MaliciousSmsCardMapper> smsMapper,
-                                                 g_2<NetworkSecurityThreatMapper> networkMapper) {
+    public static ComponentsFactory create(Provider<AppThreatMapper> component,
+                                                 Provider<ApkThreatMapper> apkMapper,
+                                                 Provider<PropertyThreatCardMapper> propertyMapper,
+                                                 Provider<LocalFileThreatMapper> localFileMapper,
+                                                 Provider<MaliciousSmsCardMapper> smsMapper,
+                                                 Provider<NetworkSecurityThreatMapper> networkMapper) {
         return new ComponentsFactory(component, apkMapper, propertyMapper, localFileMapper, smsMapper, networkMapper);
     }
 

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.obvoza.policy.AppPolicyEvaluator;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Factory for ApkThreatMapper.
  */
-public final class ContextPolicyFactory implements g_2 {
+public final class ContextPolicyFactory implements Provider {
 
-    public final g_2<Context> context;
+    public final Provider<Context> context;
 
-    public final g_2<AppPolicyEvaluator> policy;
+    public final Provider<AppPolicyEvaluator> policy;
 
-    public ContextPolicyFactory(g_2<Context> context,
-            g_2<AppPolicyEvaluator> policy) {
+    public ContextPolicyFactory(Provider<Context> context,
+            Provider<AppPolicyEvaluator> policy) {
         this.context = context;
         this.policy = policy;
     }
@@ -26,8 +26,8 @@ public final class ContextPolicyFactory implements g_2 {
         return newInstance(context.get(), policy.get());
     }
 
-    public static ContextPolicyFactory create(g_2<Context> context,
-            g_2<AppPolicyEvaluator> policy) {
+    public static ContextPolicyFactory create(Provider<Context> context,
+            Provider<AppPolicyEvaluator> policy) {
         return new ContextPolicyFactory(context, policy);
     }
 

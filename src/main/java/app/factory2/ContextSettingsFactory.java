@@ -6,25 +6,25 @@ import com.obvoza.policy.AppPolicyEvaluator;
 import com.obvoza.policy.DescriptionsUtils;
 
 import device.DeviceSupport;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Factory for AppThreatMapper.
  */
-public final class ContextSettingsFactory implements g_2 {
+public final class ContextSettingsFactory implements Provider {
 
-    public final g_2<Context> context;
+    public final Provider<Context> context;
 
-    public final g_2<DeviceSupport> deviceSupport;
+    public final Provider<DeviceSupport> deviceSupport;
 
-    public final g_2<AppPolicyEvaluator> policy;
+    public final Provider<AppPolicyEvaluator> policy;
 
-    public final g_2<DescriptionsUtils> descriptionsUtils;
+    public final Provider<DescriptionsUtils> descriptionsUtils;
 
-    public ContextSettingsFactory(g_2<Context> context,
-            g_2<DeviceSupport> deviceSupport,
-            g_2<AppPolicyEvaluator> policy,
-            g_2<DescriptionsUtils> descriptionsUtils) {
+    public ContextSettingsFactory(Provider<Context> context,
+            Provider<DeviceSupport> deviceSupport,
+            Provider<AppPolicyEvaluator> policy,
+            Provider<DescriptionsUtils> descriptionsUtils) {
         this.context = context;
         this.deviceSupport = deviceSupport;
         this.policy = policy;
@@ -36,10 +36,10 @@ public final class ContextSettingsFactory implements g_2 {
         return newInstance(context.get(), deviceSupport.get(), policy.get(), descriptionsUtils.get());
     }
 
-    public static ContextSettingsFactory create(g_2<Context> context,
-            g_2<DeviceSupport> deviceSupport,
-            g_2<AppPolicyEvaluator> policy,
-            g_2<DescriptionsUtils> descriptionsUtils) {
+    public static ContextSettingsFactory create(Provider<Context> context,
+            Provider<DeviceSupport> deviceSupport,
+            Provider<AppPolicyEvaluator> policy,
+            Provider<DescriptionsUtils> descriptionsUtils) {
         return new ContextSettingsFactory(context, deviceSupport, policy, descriptionsUtils);
     }
 

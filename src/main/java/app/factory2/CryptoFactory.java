@@ -3,19 +3,19 @@ package app.factory2;
 import android.content.Context;
 
 import app.factory.core.MaliciousSmsScanner;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Factory for MaliciousSmsCardMapper.
  */
-public final class CryptoFactory implements g_2 {
+public final class CryptoFactory implements Provider {
 
-  public final g_2<Context> context;
+  public final Provider<Context> context;
 
-  public final g_2<MaliciousSmsScanner> maliciousSmsScanner;
+  public final Provider<MaliciousSmsScanner> maliciousSmsScanner;
 
-  public CryptoFactory(g_2<Context> context,
-      g_2<MaliciousSmsScanner> maliciousSmsScanner) {
+  public CryptoFactory(Provider<Context> context,
+      Provider<MaliciousSmsScanner> maliciousSmsScanner) {
     this.context = context;
     this.maliciousSmsScanner = maliciousSmsScanner;
   }
@@ -25,8 +25,8 @@ public final class CryptoFactory implements g_2 {
     return newInstance(context.get(), maliciousSmsScanner.get());
   }
 
-  public static CryptoFactory create(g_2<Context> context,
-      g_2<MaliciousSmsScanner> maliciousSmsScanner) {
+  public static CryptoFactory create(Provider<Context> context,
+      Provider<MaliciousSmsScanner> maliciousSmsScanner) {
     return new CryptoFactory(context, maliciousSmsScanner);
   }
 

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.obvoza.policy.AppPolicyEvaluator;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Factory for LocalFileThreatMapper.
  */
-public final class PolicyHolderFactory implements g_2 {
+public final class PolicyHolderFactory implements Provider {
 
-    public final g_2<Context> context;
+    public final Provider<Context> context;
 
-    public final g_2<AppPolicyEvaluator> policy;
+    public final Provider<AppPolicyEvaluator> policy;
 
-    public PolicyHolderFactory(g_2<Context> context,
-            g_2<AppPolicyEvaluator> policy) {
+    public PolicyHolderFactory(Provider<Context> context,
+            Provider<AppPolicyEvaluator> policy) {
         this.context = context;
         this.policy = policy;
     }
@@ -26,8 +26,8 @@ public final class PolicyHolderFactory implements g_2 {
         return newInstance(context.get(), policy.get());
     }
 
-    public static PolicyHolderFactory create(g_2<Context> context,
-            g_2<AppPolicyEvaluator> policy) {
+    public static PolicyHolderFactory create(Provider<Context> context,
+            Provider<AppPolicyEvaluator> policy) {
         return new PolicyHolderFactory(context, policy);
     }
 

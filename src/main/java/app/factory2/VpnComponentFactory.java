@@ -6,26 +6,26 @@ import com.obvoza.policy.DescriptionsUtils;
 import com.obvoza.vpn.OnpManager;
 
 import app.config.PackageInspector;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Factory for NetworkSecurityThreatMapper.
  */
-public final class VpnComponentFactory implements g_2 {
+public final class VpnComponentFactory implements Provider {
 
-  public final g_2<Context> context;
+  public final Provider<Context> context;
 
-  public final g_2<OnpManager> onpManager;
+  public final Provider<OnpManager> onpManager;
 
-  public final g_2<PackageInspector> packageInspector;
+  public final Provider<PackageInspector> packageInspector;
 
-  public final g_2<DescriptionsUtils> descriptionsUtils;
+  public final Provider<DescriptionsUtils> descriptionsUtils;
 
   public VpnComponentFactory(
-      g_2<Context> context,
-      g_2<OnpManager> onpManager,
-      g_2<PackageInspector> packageInspector,
-      g_2<DescriptionsUtils> descriptionsUtils) {
+      Provider<Context> context,
+      Provider<OnpManager> onpManager,
+      Provider<PackageInspector> packageInspector,
+      Provider<DescriptionsUtils> descriptionsUtils) {
     this.context = context;
     this.onpManager = onpManager;
     this.packageInspector = packageInspector;
@@ -39,10 +39,10 @@ public final class VpnComponentFactory implements g_2 {
   }
 
   public static VpnComponentFactory create(
-      g_2<Context> context,
-      g_2<OnpManager> onpManager,
-      g_2<PackageInspector> packageInspector,
-      g_2<DescriptionsUtils> descriptionsUtils) {
+      Provider<Context> context,
+      Provider<OnpManager> onpManager,
+      Provider<PackageInspector> packageInspector,
+      Provider<DescriptionsUtils> descriptionsUtils) {
     return new VpnComponentFactory(context, onpManager, packageInspector, descriptionsUtils);
   }
 

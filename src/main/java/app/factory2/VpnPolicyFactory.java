@@ -8,32 +8,32 @@ import com.obvoza.vpn.OnpManager;
 import ae.cytalor.DeviceManagementCoordinator;
 import app.detection.collect.NetworkMonitor;
 import device.DeviceSupport;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Factory for PropertyThreatCardMapper.
  */
-public final class VpnPolicyFactory implements g_2 {
+public final class VpnPolicyFactory implements Provider {
 
-  public final g_2<Context> context;
+  public final Provider<Context> context;
 
-  public final g_2<DeviceSupport> deviceSupport;
+  public final Provider<DeviceSupport> deviceSupport;
 
-  public final g_2<OnpManager> onpManager;
+  public final Provider<OnpManager> onpManager;
 
-  public final g_2<DescriptionsUtils> descriptionsUtils;
+  public final Provider<DescriptionsUtils> descriptionsUtils;
 
-  public final g_2<NetworkMonitor> networkMonitor;
+  public final Provider<NetworkMonitor> networkMonitor;
 
-  public final g_2<DeviceManagementCoordinator> profileCoordinator;
+  public final Provider<DeviceManagementCoordinator> profileCoordinator;
 
   public VpnPolicyFactory(
-      g_2<Context> context,
-      g_2<DeviceSupport> deviceSupport,
-      g_2<OnpManager> onpManager,
-      g_2<DescriptionsUtils> descriptionsUtils,
-      g_2<NetworkMonitor> networkMonitor,
-      g_2<DeviceManagementCoordinator> profileCoordinator) {
+      Provider<Context> context,
+      Provider<DeviceSupport> deviceSupport,
+      Provider<OnpManager> onpManager,
+      Provider<DescriptionsUtils> descriptionsUtils,
+      Provider<NetworkMonitor> networkMonitor,
+      Provider<DeviceManagementCoordinator> profileCoordinator) {
     this.context = context;
     this.deviceSupport = deviceSupport;
     this.onpManager = onpManager;
@@ -54,12 +54,12 @@ public final class VpnPolicyFactory implements g_2 {
   }
 
   public static VpnPolicyFactory create(
-      g_2<Context> context,
-      g_2<DeviceSupport> deviceSupport,
-      g_2<OnpManager> onpManager,
-      g_2<DescriptionsUtils> descriptionsUtils,
-      g_2<NetworkMonitor> networkMonitor,
-      g_2<DeviceManagementCoordinator> profileCoordinator) {
+      Provider<Context> context,
+      Provider<DeviceSupport> deviceSupport,
+      Provider<OnpManager> onpManager,
+      Provider<DescriptionsUtils> descriptionsUtils,
+      Provider<NetworkMonitor> networkMonitor,
+      Provider<DeviceManagementCoordinator> profileCoordinator) {
     return new VpnPolicyFactory(
         context, deviceSupport, onpManager, descriptionsUtils, networkMonitor, profileCoordinator);
   }

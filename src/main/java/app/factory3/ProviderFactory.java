@@ -2,20 +2,20 @@ package app.factory3;
 
 import app.vpn.service.ProfileRepository;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Every get() builds a new WireguardConfigurator. Nothing is cached here, so callers that need a
  * single instance must keep the one they get.
  */
-public final class ProviderFactory implements g_2<WireguardConfigurator> {
-  public final g_2<ProfileRepository> provider;
+public final class ProviderFactory implements Provider<WireguardConfigurator> {
+  public final Provider<ProfileRepository> provider;
   
-  public ProviderFactory(g_2<ProfileRepository> provider) {
+  public ProviderFactory(Provider<ProfileRepository> provider) {
     this.provider = provider;
   }
   
-  public static ProviderFactory create(g_2<ProfileRepository> provider) {
+  public static ProviderFactory create(Provider<ProfileRepository> provider) {
     return new ProviderFactory(provider);
   }
   

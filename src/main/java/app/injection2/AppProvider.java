@@ -10,41 +10,41 @@ import app.prefs.InstallationIdStore;
 import com.velrolio.sdk.protocols.VpnProtocol2;
 import lifecycle.ApplicationLifecycleSource;
 import vpn.settings.VpnSettingsManager;
-import xz.a_2;
-import yz.d_2;
-import yz.g_2;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
 /**
  * Builds a LogoutInteractor from ten dependency sources. Each field's type, not its name, tells
  * which dependency it holds.
  */
-public final class AppProvider implements g_2 {
-  public final g_2<VpnController> eventProvider;
+public final class AppProvider implements Provider {
+  public final Provider<VpnController> eventProvider;
 
-  public final g_2<VpnProtocol2> protocolProvider;
+  public final Provider<VpnProtocol2> protocolProvider;
 
-  public final g_2<VpnEngine> policyProvider;
+  public final Provider<VpnEngine> policyProvider;
 
-  public final g_2<AuthSessionStore> deviceProvider;
+  public final Provider<AuthSessionStore> deviceProvider;
 
-  public final g_2<UserRepository> riskProvider;
+  public final Provider<UserRepository> riskProvider;
 
-  public final g_2<VpnSettingsManager> actionProvider;
+  public final Provider<VpnSettingsManager> actionProvider;
 
-  public final g_2<ProfileRepository> mitigationProvider;
+  public final Provider<ProfileRepository> mitigationProvider;
 
-  public final g_2<CredentialApi> appProvider;
+  public final Provider<CredentialApi> appProvider;
 
-  public final g_2<InstallationIdStore> gatewayProvider;
+  public final Provider<InstallationIdStore> gatewayProvider;
 
-  public final g_2<ApplicationLifecycleSource> threatProvider;
+  public final Provider<ApplicationLifecycleSource> threatProvider;
 
-  public AppProvider(g_2<VpnController> eventProvider,
-      g_2<VpnProtocol2> protocolProvider, g_2<VpnEngine> policyProvider,
-      g_2<AuthSessionStore> deviceProvider, g_2<UserRepository> riskProvider,
-      g_2<VpnSettingsManager> actionProvider, g_2<ProfileRepository> mitigationProvider,
-      g_2<CredentialApi> appProvider, g_2<InstallationIdStore> gatewayProvider,
-      g_2<ApplicationLifecycleSource> threatProvider) {
+  public AppProvider(Provider<VpnController> eventProvider,
+      Provider<VpnProtocol2> protocolProvider, Provider<VpnEngine> policyProvider,
+      Provider<AuthSessionStore> deviceProvider, Provider<UserRepository> riskProvider,
+      Provider<VpnSettingsManager> actionProvider, Provider<ProfileRepository> mitigationProvider,
+      Provider<CredentialApi> appProvider, Provider<InstallationIdStore> gatewayProvider,
+      Provider<ApplicationLifecycleSource> threatProvider) {
     this.eventProvider = eventProvider;
     this.protocolProvider = protocolProvider;
     this.policyProvider = policyProvider;
@@ -61,21 +61,21 @@ public final class AppProvider implements g_2 {
    * Static factory with the same effect as the constructor. The argument order must match the
    * constructor's parameter order.
    */
-  public static AppProvider create(g_2<VpnController> eventProvider,
-      g_2<VpnProtocol2> protocolProvider, g_2<VpnEngine> policyProvider,
-      g_2<AuthSessionStore> deviceProvider, g_2<UserRepository> riskProvider,
-      g_2<VpnSettingsManager> actionProvider, g_2<ProfileRepository> mitigationProvider,
-      g_2<CredentialApi> appProvider, g_2<InstallationIdStore> gatewayProvider,
-      g_2<ApplicationLifecycleSource> threatProvider) {
+  public static AppProvider create(Provider<VpnController> eventProvider,
+      Provider<VpnProtocol2> protocolProvider, Provider<VpnEngine> policyProvider,
+      Provider<AuthSessionStore> deviceProvider, Provider<UserRepository> riskProvider,
+      Provider<VpnSettingsManager> actionProvider, Provider<ProfileRepository> mitigationProvider,
+      Provider<CredentialApi> appProvider, Provider<InstallationIdStore> gatewayProvider,
+      Provider<ApplicationLifecycleSource> threatProvider) {
     return new AppProvider(eventProvider, protocolProvider, policyProvider, deviceProvider, riskProvider, actionProvider, mitigationProvider, appProvider, gatewayProvider, threatProvider);
   }
 
   /**
    * Argument order must match the LogoutInteractor constructor. The VpnController and VpnEngine
-   * arguments arrive as a_2 values; the other eight arrive as resolved instances.
+   * arguments arrive as Lazy values; the other eight arrive as resolved instances.
    */
-  public static LogoutInteractor assemble(a_2<VpnController> eventProvider,
-      VpnProtocol2 protocolProvider, a_2<VpnEngine> policyProvider, AuthSessionStore deviceProvider,
+  public static LogoutInteractor assemble(Lazy<VpnController> eventProvider,
+      VpnProtocol2 protocolProvider, Lazy<VpnEngine> policyProvider, AuthSessionStore deviceProvider,
       UserRepository riskProvider, VpnSettingsManager actionProvider,
       ProfileRepository mitigationProvider, CredentialApi appProvider,
       InstallationIdStore gatewayProvider, ApplicationLifecycleSource threatProvider) {
@@ -87,8 +87,8 @@ public final class AppProvider implements g_2 {
    */
   @Override
   public LogoutInteractor get() {
-    // The two a_2 parameters are filled with d_2.b(...) and are not resolved through get().
+    // The two Lazy parameters are filled with DoubleCheck.lazy(...) and are not resolved through get().
     // Swapping either to get() would not match assemble's parameter types.
-    return assemble(d_2.b(eventProvider), protocolProvider.get(), d_2.b(policyProvider), deviceProvider.get(), riskProvider.get(), actionProvider.get(), mitigationProvider.get(), appProvider.get(), gatewayProvider.get(), threatProvider.get());
+    return assemble(DoubleCheck.lazy(eventProvider), protocolProvider.get(), DoubleCheck.lazy(policyProvider), deviceProvider.get(), riskProvider.get(), actionProvider.get(), mitigationProvider.get(), appProvider.get(), gatewayProvider.get(), threatProvider.get());
   }
 }

@@ -6,20 +6,20 @@ import app.prefs.InstallationIdStore;
 import app.user.UserRepository;
 import app.vpn.service.CredentialApi;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Builds a LoginInteractorImpl from four providers. Each get() asks every provider again, so
  * whether instances are shared depends on what the providers return.
  */
-public final class ScannerFactory implements g_2 {
+public final class ScannerFactory implements Provider {
 
-    public final g_2<Context> contextProvider;
-    public final g_2<CredentialApi> settingsProvider;
-    public final g_2<InstallationIdStore> analyticsProvider;
-    public final g_2<UserRepository> reportProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<CredentialApi> settingsProvider;
+    public final Provider<InstallationIdStore> analyticsProvider;
+    public final Provider<UserRepository> reportProvider;
 
-    public ScannerFactory(g_2<Context> contextProvider, g_2<CredentialApi> settingsProvider, g_2<InstallationIdStore> analyticsProvider, g_2<UserRepository> reportProvider) {
+    public ScannerFactory(Provider<Context> contextProvider, Provider<CredentialApi> settingsProvider, Provider<InstallationIdStore> analyticsProvider, Provider<UserRepository> reportProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
         this.analyticsProvider = analyticsProvider;
@@ -31,7 +31,7 @@ public final class ScannerFactory implements g_2 {
         return newInstance(contextProvider.get(), settingsProvider.get(), analyticsProvider.get(), reportProvider.get());
     }
 
-    public static ScannerFactory create(g_2<Context> contextProvider, g_2<CredentialApi> settingsProvider, g_2<InstallationIdStore> analyticsProvider, g_2<UserRepository> reportProvider) {
+    public static ScannerFactory create(Provider<Context> contextProvider, Provider<CredentialApi> settingsProvider, Provider<InstallationIdStore> analyticsProvider, Provider<UserRepository> reportProvider) {
         return new ScannerFactory(contextProvider, settingsProvider, analyticsProvider, reportProvider);
     }
 

@@ -1,20 +1,20 @@
 package app.logout;
 
 import app.confirmation.ConfirmationCodeGenerator;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Builds a new LogoutConfirmCodeViewModel on every get(), resolving the ConfirmationCodeGenerator
  * supplier each time.
  */
-public final class HandlerFactory implements g_2 {
-  public final g_2<ConfirmationCodeGenerator> dependencyProvider;
+public final class HandlerFactory implements Provider {
+  public final Provider<ConfirmationCodeGenerator> dependencyProvider;
   
-  public HandlerFactory(g_2<ConfirmationCodeGenerator> dependencyProvider) {
+  public HandlerFactory(Provider<ConfirmationCodeGenerator> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
   
-  public static HandlerFactory create(g_2<ConfirmationCodeGenerator> dependencyProvider) {
+  public static HandlerFactory create(Provider<ConfirmationCodeGenerator> dependencyProvider) {
     return new HandlerFactory(dependencyProvider);
   }
   

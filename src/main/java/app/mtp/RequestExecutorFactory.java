@@ -2,29 +2,29 @@ package app.mtp;
 
 import devices.ConnectivityEvent;
 import app.detection.collect.NetworkMonitor;
-import yz.g_2;
+import dagger.internal.Provider;
 import vpn.status.ConnectionMonitor;
 
 /**
  * Builds a new RequestExecutor on every get(). The HttpExecutor supplier is passed unresolved, so
  * RequestExecutor takes an executor per attempt; the other four are resolved once, here.
  */
-public final class RequestExecutorFactory implements g_2 {
-  public final g_2<HttpExecutor> httpExecutorProvider;
+public final class RequestExecutorFactory implements Provider {
+  public final Provider<HttpExecutor> httpExecutorProvider;
   
   /**
    * Names are crossed relative to RequestExecutor: this ConnectivityEvent becomes serverStates,
    * and the ConnectionMonitor from serverStatusProvider becomes networkStatesDispatcher.
    */
-  public final g_2<ConnectivityEvent> networkStateProvider;
+  public final Provider<ConnectivityEvent> networkStateProvider;
   
-  public final g_2<ConnectionMonitor> serverStatusProvider;
+  public final Provider<ConnectionMonitor> serverStatusProvider;
   
-  public final g_2<ResponseParser> responseParserProvider;
+  public final Provider<ResponseParser> responseParserProvider;
   
-  public final g_2<NetworkMonitor> connectivityProvider;
+  public final Provider<NetworkMonitor> connectivityProvider;
   
-  public RequestExecutorFactory(g_2<HttpExecutor> httpExecutorProvider, g_2<ConnectivityEvent> networkStateProvider, g_2<ConnectionMonitor> serverStatusProvider, g_2<ResponseParser> responseParserProvider, g_2<NetworkMonitor> connectivityProvider) {
+  public RequestExecutorFactory(Provider<HttpExecutor> httpExecutorProvider, Provider<ConnectivityEvent> networkStateProvider, Provider<ConnectionMonitor> serverStatusProvider, Provider<ResponseParser> responseParserProvider, Provider<NetworkMonitor> connectivityProvider) {
     this.httpExecutorProvider = httpExecutorProvider;
     this.networkStateProvider = networkStateProvider;
     this.serverStatusProvider = serverStatusProvider;
@@ -32,7 +32,7 @@ public final class RequestExecutorFactory implements g_2 {
     this.connectivityProvider = connectivityProvider;
   }
   
-  public static RequestExecutorFactory create(g_2<HttpExecutor> httpExecutorProvider, g_2<ConnectivityEvent> networkStateProvider, g_2<ConnectionMonitor> serverStatusProvider, g_2<ResponseParser> responseParserProvider, g_2<NetworkMonitor> connectivityProvider) {
+  public static RequestExecutorFactory create(Provider<HttpExecutor> httpExecutorProvider, Provider<ConnectivityEvent> networkStateProvider, Provider<ConnectionMonitor> serverStatusProvider, Provider<ResponseParser> responseParserProvider, Provider<NetworkMonitor> connectivityProvider) {
     return new RequestExecutorFactory(httpExecutorProvider, networkStateProvider, serverStatusProvider, responseParserProvider, connectivityProvider);
   }
   

@@ -7,20 +7,20 @@ import app.vpn.service.CredentialApi;
 
 import vpn.settings.VpnSettingsManager;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * The provider field names do not match their types. Only the constructor argument order ties each
  * provider to an SdpTools parameter.
  */
-public final class SdpToolsFactory implements g_2<SdpTools> {
-    public final g_2<AuthSessionStore> tokenStoreProvider;
-    public final g_2<UserRepository> companyInfoProvider;
-    public final g_2<VpnSettingsManager> certificateManagerProvider;
-    public final g_2<CredentialApi> sdpApiProvider;
-    public final g_2<SessionManager> sessionStoreProvider;
+public final class SdpToolsFactory implements Provider<SdpTools> {
+    public final Provider<AuthSessionStore> tokenStoreProvider;
+    public final Provider<UserRepository> companyInfoProvider;
+    public final Provider<VpnSettingsManager> certificateManagerProvider;
+    public final Provider<CredentialApi> sdpApiProvider;
+    public final Provider<SessionManager> sessionStoreProvider;
 
-    public SdpToolsFactory(g_2<AuthSessionStore> provider, g_2<UserRepository> provider2, g_2<VpnSettingsManager> provider3, g_2<CredentialApi> provider4, g_2<SessionManager> provider5) {
+    public SdpToolsFactory(Provider<AuthSessionStore> provider, Provider<UserRepository> provider2, Provider<VpnSettingsManager> provider3, Provider<CredentialApi> provider4, Provider<SessionManager> provider5) {
         this.tokenStoreProvider = provider;
         this.companyInfoProvider = provider2;
         this.certificateManagerProvider = provider3;
@@ -35,7 +35,7 @@ public final class SdpToolsFactory implements g_2<SdpTools> {
         return createTools(this.tokenStoreProvider.get(), this.companyInfoProvider.get(), this.certificateManagerProvider.get(), this.sdpApiProvider.get(), this.sessionStoreProvider.get());
     }
 
-    public static SdpToolsFactory create(g_2<AuthSessionStore> provider, g_2<UserRepository> provider2, g_2<VpnSettingsManager> provider3, g_2<CredentialApi> provider4, g_2<SessionManager> provider5) {
+    public static SdpToolsFactory create(Provider<AuthSessionStore> provider, Provider<UserRepository> provider2, Provider<VpnSettingsManager> provider3, Provider<CredentialApi> provider4, Provider<SessionManager> provider5) {
         return new SdpToolsFactory(provider, provider2, provider3, provider4, provider5);
     }
 

@@ -3,7 +3,7 @@ package app.prefs2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 import crypto.AeS256Cipher;
 import crypto.StringCipher;
@@ -12,23 +12,23 @@ import crypto.StringCipher;
  * Every get() builds a new AppSettings from fresh provider results; nothing here caches it, so any
  * sharing of one instance has to be arranged by whoever holds this factory.
  */
-public final class SettingsStoreFactory implements g_2<AppSettings> {
-    public final g_2<Context> contextProvider;
+public final class SettingsStoreFactory implements Provider<AppSettings> {
+    public final Provider<Context> contextProvider;
 
-    public final g_2<SharedPreferences> preferencesProvider;
+    public final Provider<SharedPreferences> preferencesProvider;
 
-    public final g_2<AeS256Cipher> configProvider;
+    public final Provider<AeS256Cipher> configProvider;
 
-    public final g_2<StringCipher> deviceIdProvider;
+    public final Provider<StringCipher> deviceIdProvider;
 
-    public SettingsStoreFactory(g_2<Context> contextProvider, g_2<SharedPreferences> preferencesProvider, g_2<AeS256Cipher> configProvider, g_2<StringCipher> deviceIdProvider) {
+    public SettingsStoreFactory(Provider<Context> contextProvider, Provider<SharedPreferences> preferencesProvider, Provider<AeS256Cipher> configProvider, Provider<StringCipher> deviceIdProvider) {
         this.contextProvider = contextProvider;
         this.preferencesProvider = preferencesProvider;
         this.configProvider = configProvider;
         this.deviceIdProvider = deviceIdProvider;
     }
 
-    public static SettingsStoreFactory create(g_2<Context> contextProvider, g_2<SharedPreferences> preferencesProvider, g_2<AeS256Cipher> configProvider, g_2<StringCipher> deviceIdProvider) {
+    public static SettingsStoreFactory create(Provider<Context> contextProvider, Provider<SharedPreferences> preferencesProvider, Provider<AeS256Cipher> configProvider, Provider<StringCipher> deviceIdProvider) {
         return new SettingsStoreFactory(contextProvider, preferencesProvider, configProvider, deviceIdProvider);
     }
 

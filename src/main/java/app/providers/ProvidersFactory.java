@@ -4,21 +4,21 @@ import android.content.Context;
 
 import app.detection.collect.AnalyticsTracker;
 import device.NotificationController;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Factory for ThreatSummaryNotification.
  */
-public final class ProvidersFactory implements g_2 {
+public final class ProvidersFactory implements Provider {
 
-  public final g_2<NotificationController> notificationController;
+  public final Provider<NotificationController> notificationController;
 
-  public final g_2<Context> context;
+  public final Provider<Context> context;
 
-  public final g_2<AnalyticsTracker> tracker;
+  public final Provider<AnalyticsTracker> tracker;
 
-  public ProvidersFactory(g_2<NotificationController> notificationController,
-      g_2<Context> context, g_2<AnalyticsTracker> tracker) {
+  public ProvidersFactory(Provider<NotificationController> notificationController,
+      Provider<Context> context, Provider<AnalyticsTracker> tracker) {
     this.notificationController = notificationController;
     this.context = context;
     this.tracker = tracker;
@@ -29,8 +29,8 @@ public final class ProvidersFactory implements g_2 {
     return newInstance(notificationController.get(), context.get(), tracker.get());
   }
 
-  public static ProvidersFactory create(g_2<NotificationController> notificationController,
-      g_2<Context> context, g_2<AnalyticsTracker> tracker) {
+  public static ProvidersFactory create(Provider<NotificationController> notificationController,
+      Provider<Context> context, Provider<AnalyticsTracker> tracker) {
     return new ProvidersFactory(notificationController, context, tracker);
   }
 

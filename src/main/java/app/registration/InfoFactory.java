@@ -1,16 +1,16 @@
 package app.registration;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 import app.mtp.PinnedHttpClient;
 
 /**
  * Each get() wraps whatever PinnedHttpClient the source provider returns in a new HttpFetcher.
  */
-public final class InfoFactory implements g_2 {
-    public final g_2<PinnedHttpClient> source;
+public final class InfoFactory implements Provider {
+    public final Provider<PinnedHttpClient> source;
 
-    public InfoFactory(g_2<PinnedHttpClient> source) {
+    public InfoFactory(Provider<PinnedHttpClient> source) {
         this.source = source;
     }
 
@@ -19,7 +19,7 @@ public final class InfoFactory implements g_2 {
         return newInstance(source.get());
     }
 
-    public static InfoFactory create(g_2<PinnedHttpClient> source) {
+    public static InfoFactory create(Provider<PinnedHttpClient> source) {
         return new InfoFactory(source);
     }
 

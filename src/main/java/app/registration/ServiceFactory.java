@@ -14,7 +14,7 @@ import device.DeviceSupport;
 
 import gateway.SettingsStore;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 import integration.IntegrationIdManager;
 
@@ -24,19 +24,19 @@ import registration2.DeviceIdentifiers;
  * Builds the RegistrationManager2 that SyncFactory needs. Its own SbmCrashTracker input links back
  * to that chain.
  */
-public final class ServiceFactory implements g_2 {
-    public final g_2<HttpFetcher> session;
-    public final g_2<DeviceInfoProvider> cache;
-    public final g_2<SettingsStore> client;
-    public final g_2<DeviceIdentifiers> router;
-    public final g_2<AppSettings> handler;
-    public final g_2<SbmCrashTracker> detector;
-    public final g_2<DeviceManagementInfo> tracker;
-    public final g_2<IntegrationIdManager> notifier;
-    public final g_2<DeviceSupport> resolver;
-    public final g_2<DeviceLanguage> reporter;
+public final class ServiceFactory implements Provider {
+    public final Provider<HttpFetcher> session;
+    public final Provider<DeviceInfoProvider> cache;
+    public final Provider<SettingsStore> client;
+    public final Provider<DeviceIdentifiers> router;
+    public final Provider<AppSettings> handler;
+    public final Provider<SbmCrashTracker> detector;
+    public final Provider<DeviceManagementInfo> tracker;
+    public final Provider<IntegrationIdManager> notifier;
+    public final Provider<DeviceSupport> resolver;
+    public final Provider<DeviceLanguage> reporter;
 
-    public ServiceFactory(g_2<HttpFetcher> session, g_2<DeviceInfoProvider> cache, g_2<SettingsStore> client, g_2<DeviceIdentifiers> router, g_2<AppSettings> handler, g_2<SbmCrashTracker> detector, g_2<DeviceManagementInfo> tracker, g_2<IntegrationIdManager> notifier, g_2<DeviceSupport> resolver, g_2<DeviceLanguage> reporter) {
+    public ServiceFactory(Provider<HttpFetcher> session, Provider<DeviceInfoProvider> cache, Provider<SettingsStore> client, Provider<DeviceIdentifiers> router, Provider<AppSettings> handler, Provider<SbmCrashTracker> detector, Provider<DeviceManagementInfo> tracker, Provider<IntegrationIdManager> notifier, Provider<DeviceSupport> resolver, Provider<DeviceLanguage> reporter) {
         this.session = session;
         this.cache = cache;
         this.client = client;
@@ -57,7 +57,7 @@ public final class ServiceFactory implements g_2 {
         return newInstance(session.get(), cache.get(), client.get(), router.get(), handler.get(), detector.get(), tracker.get(), notifier.get(), resolver.get(), reporter.get());
     }
 
-    public static ServiceFactory create(g_2<HttpFetcher> session, g_2<DeviceInfoProvider> cache, g_2<SettingsStore> client, g_2<DeviceIdentifiers> router, g_2<AppSettings> handler, g_2<SbmCrashTracker> detector, g_2<DeviceManagementInfo> tracker, g_2<IntegrationIdManager> notifier, g_2<DeviceSupport> resolver, g_2<DeviceLanguage> reporter) {
+    public static ServiceFactory create(Provider<HttpFetcher> session, Provider<DeviceInfoProvider> cache, Provider<SettingsStore> client, Provider<DeviceIdentifiers> router, Provider<AppSettings> handler, Provider<SbmCrashTracker> detector, Provider<DeviceManagementInfo> tracker, Provider<IntegrationIdManager> notifier, Provider<DeviceSupport> resolver, Provider<DeviceLanguage> reporter) {
         return new ServiceFactory(session, cache, client, router, handler, detector, tracker, notifier, resolver, reporter);
     }
 

@@ -8,7 +8,7 @@ import app.crashreport.SbmCrashTracker;
 
 import app.prefs2.AppSettings;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 import registration2.DeviceIdentifiers;
 
@@ -18,16 +18,16 @@ import work.WorkScheduler;
  * Builds a RegistrationManager from a RegistrationManager2 and an SbmCrashTracker, both resolved
  * eagerly in get().
  */
-public final class SyncFactory implements g_2 {
-    public final g_2<RegistrationManager2> engine;
-    public final g_2<DeviceIdentifiers> repository;
-    public final g_2<AppSettings> eventBus;
-    public final g_2<DeviceManagementInfo> config;
-    public final g_2<CrossProfileAppsUtils> storage;
-    public final g_2<SbmCrashTracker> monitor;
-    public final g_2<WorkScheduler> logger;
+public final class SyncFactory implements Provider {
+    public final Provider<RegistrationManager2> engine;
+    public final Provider<DeviceIdentifiers> repository;
+    public final Provider<AppSettings> eventBus;
+    public final Provider<DeviceManagementInfo> config;
+    public final Provider<CrossProfileAppsUtils> storage;
+    public final Provider<SbmCrashTracker> monitor;
+    public final Provider<WorkScheduler> logger;
 
-    public SyncFactory(g_2<RegistrationManager2> engine, g_2<DeviceIdentifiers> repository, g_2<AppSettings> eventBus, g_2<DeviceManagementInfo> config, g_2<CrossProfileAppsUtils> storage, g_2<SbmCrashTracker> monitor, g_2<WorkScheduler> logger) {
+    public SyncFactory(Provider<RegistrationManager2> engine, Provider<DeviceIdentifiers> repository, Provider<AppSettings> eventBus, Provider<DeviceManagementInfo> config, Provider<CrossProfileAppsUtils> storage, Provider<SbmCrashTracker> monitor, Provider<WorkScheduler> logger) {
         this.engine = engine;
         this.repository = repository;
         this.eventBus = eventBus;
@@ -45,7 +45,7 @@ public final class SyncFactory implements g_2 {
         return newInstance(engine.get(), repository.get(), eventBus.get(), config.get(), storage.get(), monitor.get(), logger.get());
     }
 
-    public static SyncFactory create(g_2<RegistrationManager2> engine, g_2<DeviceIdentifiers> repository, g_2<AppSettings> eventBus, g_2<DeviceManagementInfo> config, g_2<CrossProfileAppsUtils> storage, g_2<SbmCrashTracker> monitor, g_2<WorkScheduler> logger) {
+    public static SyncFactory create(Provider<RegistrationManager2> engine, Provider<DeviceIdentifiers> repository, Provider<AppSettings> eventBus, Provider<DeviceManagementInfo> config, Provider<CrossProfileAppsUtils> storage, Provider<SbmCrashTracker> monitor, Provider<WorkScheduler> logger) {
         return new SyncFactory(engine, repository, eventBus, config, storage, monitor, logger);
     }
 

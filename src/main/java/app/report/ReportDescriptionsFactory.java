@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.obvoza.appreport.descriptions.AppReportDescriptionsRepo;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Every get() builds a new AppReportDescriptionsRepo from the current context value. Nothing is
  * cached here, so callers that need one shared instance must hold on to it.
  */
-public final class ReportDescriptionsFactory implements g_2 {
-    public final g_2<Context> contextProvider;
+public final class ReportDescriptionsFactory implements Provider {
+    public final Provider<Context> contextProvider;
 
-    public ReportDescriptionsFactory(g_2<Context> contextProvider) {
+    public ReportDescriptionsFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -22,7 +22,7 @@ public final class ReportDescriptionsFactory implements g_2 {
         return createDescriptions(contextProvider.get());
     }
 
-    public static ReportDescriptionsFactory create(g_2<Context> provider) {
+    public static ReportDescriptionsFactory create(Provider<Context> provider) {
         return new ReportDescriptionsFactory(provider);
     }
 

@@ -34,41 +34,41 @@ import encryption.SbmEncryptionMigration;
 
 import work.WorkScheduler;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Builds an AppRestartManager from seventeen dependencies. They appear in one fixed order in the
  * fields, the constructor, create, get and createInstance, and that order matches the
  * AppRestartManager constructor. Keep all five in step when the list changes.
  */
-public final class BlockPageComponentFactory implements g_2 {
-    public final g_2<Context> contextProvider;
-    public final g_2<PageCache> blockPageProvider;
-    public final g_2<AppVersionManager> appVersionManagerProvider;
-    public final g_2<AppSettings> settingsProvider;
+public final class BlockPageComponentFactory implements Provider {
+    public final Provider<Context> contextProvider;
+    public final Provider<PageCache> blockPageProvider;
+    public final Provider<AppVersionManager> appVersionManagerProvider;
+    public final Provider<AppSettings> settingsProvider;
     /**
      * The field names do not follow their types. scannerProvider yields the InAppReviewManager,
      * pushProvider the WorkScheduler, pageProvider the RegistrationManager2 and updateProvider the
      * OnDeviceDetectionService.
      */
-    public final g_2<InAppReviewManager> scannerProvider;
-    public final g_2<AppThreatFactorsUtils> threatFactorsProvider;
-    public final g_2<WorkScheduler> pushProvider;
-    public final g_2<SbmPolicyManager> policyProvider;
-    public final g_2<DescriptionsInitializer> descriptionsProvider;
-    public final g_2<RegistrationManager2> pageProvider;
-    public final g_2<OnDeviceDetectionService> updateProvider;
-    public final g_2<AppListRepository> appListRepositoryProvider;
-    public final g_2<PrefsMigrator> prefsMigratorProvider;
-    public final g_2<ThreatAttributeDao> threatAttributeProvider;
-    public final g_2<BlockPageRenderer> rendererProvider;
-    public final g_2<BlockPagesUtils> blockPagesUtilsProvider;
-    public final g_2<SbmEncryptionMigration> encryptionMigrationProvider;
+    public final Provider<InAppReviewManager> scannerProvider;
+    public final Provider<AppThreatFactorsUtils> threatFactorsProvider;
+    public final Provider<WorkScheduler> pushProvider;
+    public final Provider<SbmPolicyManager> policyProvider;
+    public final Provider<DescriptionsInitializer> descriptionsProvider;
+    public final Provider<RegistrationManager2> pageProvider;
+    public final Provider<OnDeviceDetectionService> updateProvider;
+    public final Provider<AppListRepository> appListRepositoryProvider;
+    public final Provider<PrefsMigrator> prefsMigratorProvider;
+    public final Provider<ThreatAttributeDao> threatAttributeProvider;
+    public final Provider<BlockPageRenderer> rendererProvider;
+    public final Provider<BlockPagesUtils> blockPagesUtilsProvider;
+    public final Provider<SbmEncryptionMigration> encryptionMigrationProvider;
 
     /**
      * This only stores the references. No dependency is asked for a value until get() runs.
      */
-    public BlockPageComponentFactory(g_2<Context> contextProvider, g_2<PageCache> blockPageProvider, g_2<AppVersionManager> appVersionManagerProvider, g_2<AppSettings> settingsProvider, g_2<InAppReviewManager> scannerProvider, g_2<AppThreatFactorsUtils> threatFactorsProvider, g_2<WorkScheduler> pushProvider, g_2<SbmPolicyManager> policyProvider, g_2<DescriptionsInitializer> descriptionsProvider, g_2<RegistrationManager2> pageProvider, g_2<OnDeviceDetectionService> updateProvider, g_2<AppListRepository> appListRepositoryProvider, g_2<PrefsMigrator> prefsMigratorProvider, g_2<ThreatAttributeDao> threatAttributeProvider, g_2<BlockPageRenderer> rendererProvider, g_2<BlockPagesUtils> blockPagesUtilsProvider, g_2<SbmEncryptionMigration> encryptionMigrationProvider) {
+    public BlockPageComponentFactory(Provider<Context> contextProvider, Provider<PageCache> blockPageProvider, Provider<AppVersionManager> appVersionManagerProvider, Provider<AppSettings> settingsProvider, Provider<InAppReviewManager> scannerProvider, Provider<AppThreatFactorsUtils> threatFactorsProvider, Provider<WorkScheduler> pushProvider, Provider<SbmPolicyManager> policyProvider, Provider<DescriptionsInitializer> descriptionsProvider, Provider<RegistrationManager2> pageProvider, Provider<OnDeviceDetectionService> updateProvider, Provider<AppListRepository> appListRepositoryProvider, Provider<PrefsMigrator> prefsMigratorProvider, Provider<ThreatAttributeDao> threatAttributeProvider, Provider<BlockPageRenderer> rendererProvider, Provider<BlockPagesUtils> blockPagesUtilsProvider, Provider<SbmEncryptionMigration> encryptionMigrationProvider) {
         this.contextProvider = contextProvider;
         this.blockPageProvider = blockPageProvider;
         this.appVersionManagerProvider = appVersionManagerProvider;
@@ -97,7 +97,7 @@ public final class BlockPageComponentFactory implements g_2 {
      * The parameters are positional and follow the constructor. For example, provider5 is the
      * InAppReviewManager and provider10 the RegistrationManager2.
      */
-    public static BlockPageComponentFactory create(g_2<Context> provider, g_2<PageCache> provider2, g_2<AppVersionManager> provider3, g_2<AppSettings> provider4, g_2<InAppReviewManager> provider5, g_2<AppThreatFactorsUtils> provider6, g_2<WorkScheduler> provider7, g_2<SbmPolicyManager> provider8, g_2<DescriptionsInitializer> provider9, g_2<RegistrationManager2> provider10, g_2<OnDeviceDetectionService> provider11, g_2<AppListRepository> provider12, g_2<PrefsMigrator> provider13, g_2<ThreatAttributeDao> provider14, g_2<BlockPageRenderer> provider15, g_2<BlockPagesUtils> provider16, g_2<SbmEncryptionMigration> provider17) {
+    public static BlockPageComponentFactory create(Provider<Context> provider, Provider<PageCache> provider2, Provider<AppVersionManager> provider3, Provider<AppSettings> provider4, Provider<InAppReviewManager> provider5, Provider<AppThreatFactorsUtils> provider6, Provider<WorkScheduler> provider7, Provider<SbmPolicyManager> provider8, Provider<DescriptionsInitializer> provider9, Provider<RegistrationManager2> provider10, Provider<OnDeviceDetectionService> provider11, Provider<AppListRepository> provider12, Provider<PrefsMigrator> provider13, Provider<ThreatAttributeDao> provider14, Provider<BlockPageRenderer> provider15, Provider<BlockPagesUtils> provider16, Provider<SbmEncryptionMigration> provider17) {
         return new BlockPageComponentFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15, provider16, provider17);
     }
 

@@ -56,7 +56,7 @@ import solleza.LogWriter;
 
 import wifi.threat.GatewayMitmDetector;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Builds a ComponentsManager from thirty dependencies. The fields, the constructor, create, get
@@ -65,47 +65,47 @@ import yz.g_2;
  * together. All thirty types differ, so the compiler catches two swapped arguments unless one type
  * is assignable to the other.
  */
-public final class VpnComponentFactory implements g_2 {
+public final class VpnComponentFactory implements Provider {
     /**
      * The field names do not describe their contents, so go by the declared type. For example,
      * tunnelProvider yields the PersistentEventLogger, dnsProvider the GatewayMitmDetector and
      * scheduleProvider the SettingsStore.
      */
-    public final g_2<PersistentEventLogger> tunnelProvider;
-    public final g_2<ForegroundServiceNotifier> routeProvider;
-    public final g_2<SbmCrashTracker> sessionProvider;
-    public final g_2<OnDeviceDetectionService> certificateProvider;
-    public final g_2<KeepAliveScheduler> tokenProvider;
-    public final g_2<DevicePropertiesScheduler> proxyProvider;
-    public final g_2<MalwareNotifier> networkProvider;
-    public final g_2<GatewayMitmDetector> dnsProvider;
-    public final g_2<DeviceSupport> filterProvider;
-    public final g_2<LogWriter> logProvider;
-    public final g_2<StorageScanningManager> storageScanProvider;
-    public final g_2<AppSettings> settingsProvider2;
-    public final g_2<PushRegistrationManager> pushProvider;
-    public final g_2<AppListScheduler> statusProvider;
-    public final g_2<VpnUtils> vpnUtilsProvider;
-    public final g_2<KnoxManager> reportProvider;
-    public final g_2<HistoryReporter> accountProvider;
-    public final g_2<PersonalProfileChecker> workerProvider;
-    public final g_2<SettingsStore> scheduleProvider;
-    public final g_2<XdrReporter> syncProvider;
-    public final g_2<DailyTasksScheduler> updateProvider;
-    public final g_2<PolicyDownloadScheduler> eventProvider;
-    public final g_2<AppThreatFactorsUtils> inventoryProvider;
-    public final g_2<ServerAttributesCheckupScheduler> auditProvider;
-    public final g_2<AlertDispatcher> alertProvider;
-    public final g_2<MaliciousSmsToggle> deviceProvider;
-    public final g_2<BlockPagesPolicyHandler> appListProvider;
-    public final g_2<IntegrityWorkScheduler> featureProvider;
-    public final g_2<PrivateAccessVpnManager> privateAccessProvider;
-    public final g_2<OnpSaseManager> saseProvider;
+    public final Provider<PersistentEventLogger> tunnelProvider;
+    public final Provider<ForegroundServiceNotifier> routeProvider;
+    public final Provider<SbmCrashTracker> sessionProvider;
+    public final Provider<OnDeviceDetectionService> certificateProvider;
+    public final Provider<KeepAliveScheduler> tokenProvider;
+    public final Provider<DevicePropertiesScheduler> proxyProvider;
+    public final Provider<MalwareNotifier> networkProvider;
+    public final Provider<GatewayMitmDetector> dnsProvider;
+    public final Provider<DeviceSupport> filterProvider;
+    public final Provider<LogWriter> logProvider;
+    public final Provider<StorageScanningManager> storageScanProvider;
+    public final Provider<AppSettings> settingsProvider2;
+    public final Provider<PushRegistrationManager> pushProvider;
+    public final Provider<AppListScheduler> statusProvider;
+    public final Provider<VpnUtils> vpnUtilsProvider;
+    public final Provider<KnoxManager> reportProvider;
+    public final Provider<HistoryReporter> accountProvider;
+    public final Provider<PersonalProfileChecker> workerProvider;
+    public final Provider<SettingsStore> scheduleProvider;
+    public final Provider<XdrReporter> syncProvider;
+    public final Provider<DailyTasksScheduler> updateProvider;
+    public final Provider<PolicyDownloadScheduler> eventProvider;
+    public final Provider<AppThreatFactorsUtils> inventoryProvider;
+    public final Provider<ServerAttributesCheckupScheduler> auditProvider;
+    public final Provider<AlertDispatcher> alertProvider;
+    public final Provider<MaliciousSmsToggle> deviceProvider;
+    public final Provider<BlockPagesPolicyHandler> appListProvider;
+    public final Provider<IntegrityWorkScheduler> featureProvider;
+    public final Provider<PrivateAccessVpnManager> privateAccessProvider;
+    public final Provider<OnpSaseManager> saseProvider;
 
     /**
      * This only stores the thirty references. None of them is asked for a value until get() runs.
      */
-    public VpnComponentFactory(g_2<PersistentEventLogger> tunnelProvider, g_2<ForegroundServiceNotifier> routeProvider, g_2<SbmCrashTracker> sessionProvider, g_2<OnDeviceDetectionService> certificateProvider, g_2<KeepAliveScheduler> tokenProvider, g_2<DevicePropertiesScheduler> proxyProvider, g_2<MalwareNotifier> networkProvider, g_2<GatewayMitmDetector> dnsProvider, g_2<DeviceSupport> filterProvider, g_2<LogWriter> logProvider, g_2<StorageScanningManager> storageScanProvider, g_2<AppSettings> settingsProvider2, g_2<PushRegistrationManager> pushProvider, g_2<AppListScheduler> statusProvider, g_2<VpnUtils> vpnUtilsProvider, g_2<KnoxManager> reportProvider, g_2<HistoryReporter> accountProvider, g_2<PersonalProfileChecker> workerProvider, g_2<SettingsStore> scheduleProvider, g_2<XdrReporter> syncProvider, g_2<DailyTasksScheduler> updateProvider, g_2<PolicyDownloadScheduler> eventProvider, g_2<AppThreatFactorsUtils> inventoryProvider, g_2<ServerAttributesCheckupScheduler> auditProvider, g_2<AlertDispatcher> alertProvider, g_2<MaliciousSmsToggle> deviceProvider, g_2<BlockPagesPolicyHandler> appListProvider, g_2<IntegrityWorkScheduler> featureProvider, g_2<PrivateAccessVpnManager> privateAccessProvider, g_2<OnpSaseManager> saseProvider) {
+    public VpnComponentFactory(Provider<PersistentEventLogger> tunnelProvider, Provider<ForegroundServiceNotifier> routeProvider, Provider<SbmCrashTracker> sessionProvider, Provider<OnDeviceDetectionService> certificateProvider, Provider<KeepAliveScheduler> tokenProvider, Provider<DevicePropertiesScheduler> proxyProvider, Provider<MalwareNotifier> networkProvider, Provider<GatewayMitmDetector> dnsProvider, Provider<DeviceSupport> filterProvider, Provider<LogWriter> logProvider, Provider<StorageScanningManager> storageScanProvider, Provider<AppSettings> settingsProvider2, Provider<PushRegistrationManager> pushProvider, Provider<AppListScheduler> statusProvider, Provider<VpnUtils> vpnUtilsProvider, Provider<KnoxManager> reportProvider, Provider<HistoryReporter> accountProvider, Provider<PersonalProfileChecker> workerProvider, Provider<SettingsStore> scheduleProvider, Provider<XdrReporter> syncProvider, Provider<DailyTasksScheduler> updateProvider, Provider<PolicyDownloadScheduler> eventProvider, Provider<AppThreatFactorsUtils> inventoryProvider, Provider<ServerAttributesCheckupScheduler> auditProvider, Provider<AlertDispatcher> alertProvider, Provider<MaliciousSmsToggle> deviceProvider, Provider<BlockPagesPolicyHandler> appListProvider, Provider<IntegrityWorkScheduler> featureProvider, Provider<PrivateAccessVpnManager> privateAccessProvider, Provider<OnpSaseManager> saseProvider) {
         this.tunnelProvider = tunnelProvider;
         this.routeProvider = routeProvider;
         this.sessionProvider = sessionProvider;
@@ -148,7 +148,7 @@ public final class VpnComponentFactory implements g_2 {
      * the AppSettings dependency and provider19 the SettingsStore one, so count positions when
      * inserting an entry.
      */
-    public static VpnComponentFactory create(g_2<PersistentEventLogger> provider, g_2<ForegroundServiceNotifier> provider2, g_2<SbmCrashTracker> provider3, g_2<OnDeviceDetectionService> provider4, g_2<KeepAliveScheduler> provider5, g_2<DevicePropertiesScheduler> provider6, g_2<MalwareNotifier> provider7, g_2<GatewayMitmDetector> provider8, g_2<DeviceSupport> provider9, g_2<LogWriter> provider10, g_2<StorageScanningManager> provider11, g_2<AppSettings> provider12, g_2<PushRegistrationManager> provider13, g_2<AppListScheduler> provider14, g_2<VpnUtils> provider15, g_2<KnoxManager> provider16, g_2<HistoryReporter> provider17, g_2<PersonalProfileChecker> provider18, g_2<SettingsStore> provider19, g_2<XdrReporter> provider20, g_2<DailyTasksScheduler> provider21, g_2<PolicyDownloadScheduler> provider22, g_2<AppThreatFactorsUtils> provider23, g_2<ServerAttributesCheckupScheduler> provider24, g_2<AlertDispatcher> provider25, g_2<MaliciousSmsToggle> provider26, g_2<BlockPagesPolicyHandler> provider27, g_2<IntegrityWorkScheduler> provider28, g_2<PrivateAccessVpnManager> provider29, g_2<OnpSaseManager> provider30) {
+    public static VpnComponentFactory create(Provider<PersistentEventLogger> provider, Provider<ForegroundServiceNotifier> provider2, Provider<SbmCrashTracker> provider3, Provider<OnDeviceDetectionService> provider4, Provider<KeepAliveScheduler> provider5, Provider<DevicePropertiesScheduler> provider6, Provider<MalwareNotifier> provider7, Provider<GatewayMitmDetector> provider8, Provider<DeviceSupport> provider9, Provider<LogWriter> provider10, Provider<StorageScanningManager> provider11, Provider<AppSettings> provider12, Provider<PushRegistrationManager> provider13, Provider<AppListScheduler> provider14, Provider<VpnUtils> provider15, Provider<KnoxManager> provider16, Provider<HistoryReporter> provider17, Provider<PersonalProfileChecker> provider18, Provider<SettingsStore> provider19, Provider<XdrReporter> provider20, Provider<DailyTasksScheduler> provider21, Provider<PolicyDownloadScheduler> provider22, Provider<AppThreatFactorsUtils> provider23, Provider<ServerAttributesCheckupScheduler> provider24, Provider<AlertDispatcher> provider25, Provider<MaliciousSmsToggle> provider26, Provider<BlockPagesPolicyHandler> provider27, Provider<IntegrityWorkScheduler> provider28, Provider<PrivateAccessVpnManager> provider29, Provider<OnpSaseManager> provider30) {
         return new VpnComponentFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15, provider16, provider17, provider18, provider19, provider20, provider21, provider22, provider23, provider24, provider25, provider26, provider27, provider28, provider29, provider30);
     }
 

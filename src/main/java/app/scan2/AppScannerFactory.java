@@ -7,31 +7,31 @@ import app.config.PackageInspector;
 import app.device.AppMetadataDao;
 import app.device.AppSplitDao;
 import app.events.SettingsStore;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Builds an AppScanner from six providers. Each get() calls every provider once and returns a new
  * scanner, so nothing is cached by the factory.
  */
-public final class AppScannerFactory implements g_2<AppScanner> {
-    public final g_2<SettingsStore> configProvider;
-    public final g_2<PackageManager> packageManagerProvider;
+public final class AppScannerFactory implements Provider<AppScanner> {
+    public final Provider<SettingsStore> configProvider;
+    public final Provider<PackageManager> packageManagerProvider;
     /**
      * Field names don't match their types. This field supplies DeviceChecks,
      * packageCheckerProvider supplies PackageInspector, and appRegistryProvider and
      * appFilterProvider supply AppMetadataDao and AppSplitDao.
      */
-    public final g_2<DeviceChecks> fileUtilsProvider;
-    public final g_2<PackageInspector> packageCheckerProvider;
-    public final g_2<AppMetadataDao> appRegistryProvider;
-    public final g_2<AppSplitDao> appFilterProvider;
+    public final Provider<DeviceChecks> fileUtilsProvider;
+    public final Provider<PackageInspector> packageCheckerProvider;
+    public final Provider<AppMetadataDao> appRegistryProvider;
+    public final Provider<AppSplitDao> appFilterProvider;
 
-    public AppScannerFactory(g_2<SettingsStore> configProvider,
-                             g_2<PackageManager> packageManagerProvider,
-                             g_2<DeviceChecks> fileUtilsProvider,
-                             g_2<PackageInspector> packageCheckerProvider,
-                             g_2<AppMetadataDao> appRegistryProvider,
-                             g_2<AppSplitDao> appFilterProvider) {
+    public AppScannerFactory(Provider<SettingsStore> configProvider,
+                             Provider<PackageManager> packageManagerProvider,
+                             Provider<DeviceChecks> fileUtilsProvider,
+                             Provider<PackageInspector> packageCheckerProvider,
+                             Provider<AppMetadataDao> appRegistryProvider,
+                             Provider<AppSplitDao> appFilterProvider) {
         this.configProvider = configProvider;
         this.packageManagerProvider = packageManagerProvider;
         this.fileUtilsProvider = fileUtilsProvider;
@@ -52,12 +52,12 @@ public final class AppScannerFactory implements g_2<AppScanner> {
                 appFilterProvider.get());
     }
 
-    public static AppScannerFactory create(g_2<SettingsStore> configProvider,
-                                           g_2<PackageManager> packageManagerProvider,
-                                           g_2<DeviceChecks> fileUtilsProvider,
-                                           g_2<PackageInspector> packageCheckerProvider,
-                                           g_2<AppMetadataDao> appRegistryProvider,
-                                           g_2<AppSplitDao> appFilterProvider) {
+    public static AppScannerFactory create(Provider<SettingsStore> configProvider,
+                                           Provider<PackageManager> packageManagerProvider,
+                                           Provider<DeviceChecks> fileUtilsProvider,
+                                           Provider<PackageInspector> packageCheckerProvider,
+                                           Provider<AppMetadataDao> appRegistryProvider,
+                                           Provider<AppSplitDao> appFilterProvider) {
         return new AppScannerFactory(configProvider, packageManagerProvider, fileUtilsProvider,
                 packageCheckerProvider, appRegistryProvider, appFilterProvider);
     }

@@ -4,22 +4,22 @@ import android.os.Handler;
 
 import app.events.SettingsStore;
 import app.scan3.AppListScheduler;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Builds a BulkDetector from four providers. Each get() calls every provider's get() and returns a
  * new detector with its own counter and bulk flag.
  */
-public final class BulkDetectorFactory implements g_2<BulkDetector> {
-    public final g_2<SettingsStore> configProvider;
-    public final g_2<BulkListener> bulkListenerProvider;
-    public final g_2<AppListScheduler> cacheProvider;
-    public final g_2<Handler> handlerProvider;
+public final class BulkDetectorFactory implements Provider<BulkDetector> {
+    public final Provider<SettingsStore> configProvider;
+    public final Provider<BulkListener> bulkListenerProvider;
+    public final Provider<AppListScheduler> cacheProvider;
+    public final Provider<Handler> handlerProvider;
 
-    public BulkDetectorFactory(g_2<SettingsStore> configProvider,
-                               g_2<BulkListener> bulkListenerProvider,
-                               g_2<AppListScheduler> cacheProvider,
-                               g_2<Handler> handlerProvider) {
+    public BulkDetectorFactory(Provider<SettingsStore> configProvider,
+                               Provider<BulkListener> bulkListenerProvider,
+                               Provider<AppListScheduler> cacheProvider,
+                               Provider<Handler> handlerProvider) {
         this.configProvider = configProvider;
         this.bulkListenerProvider = bulkListenerProvider;
         this.cacheProvider = cacheProvider;
@@ -34,10 +34,10 @@ public final class BulkDetectorFactory implements g_2<BulkDetector> {
                 handlerProvider.get());
     }
 
-    public static BulkDetectorFactory create(g_2<SettingsStore> configProvider,
-                                             g_2<BulkListener> bulkListenerProvider,
-                                             g_2<AppListScheduler> cacheProvider,
-                                             g_2<Handler> handlerProvider) {
+    public static BulkDetectorFactory create(Provider<SettingsStore> configProvider,
+                                             Provider<BulkListener> bulkListenerProvider,
+                                             Provider<AppListScheduler> cacheProvider,
+                                             Provider<Handler> handlerProvider) {
         return new BulkDetectorFactory(configProvider, bulkListenerProvider, cacheProvider,
                 handlerProvider);
     }

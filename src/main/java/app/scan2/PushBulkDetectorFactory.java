@@ -3,18 +3,18 @@ package app.scan2;
 import android.os.Handler;
 
 import app.events.SettingsStore;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Each get() builds a new PushBulkDetector. Code that needs to share one push count must keep a
  * single instance instead of calling get() again.
  */
-public final class PushBulkDetectorFactory implements g_2<PushBulkDetector> {
-    public final g_2<SettingsStore> configProvider;
-    public final g_2<Handler> handlerProvider;
+public final class PushBulkDetectorFactory implements Provider<PushBulkDetector> {
+    public final Provider<SettingsStore> configProvider;
+    public final Provider<Handler> handlerProvider;
 
-    public PushBulkDetectorFactory(g_2<SettingsStore> configProvider,
-                                   g_2<Handler> handlerProvider) {
+    public PushBulkDetectorFactory(Provider<SettingsStore> configProvider,
+                                   Provider<Handler> handlerProvider) {
         this.configProvider = configProvider;
         this.handlerProvider = handlerProvider;
     }
@@ -24,8 +24,8 @@ public final class PushBulkDetectorFactory implements g_2<PushBulkDetector> {
         return createPushBulkDetector(configProvider.get(), handlerProvider.get());
     }
 
-    public static PushBulkDetectorFactory create(g_2<SettingsStore> configProvider,
-                                                 g_2<Handler> handlerProvider) {
+    public static PushBulkDetectorFactory create(Provider<SettingsStore> configProvider,
+                                                 Provider<Handler> handlerProvider) {
         return new PushBulkDetectorFactory(configProvider, handlerProvider);
     }
 

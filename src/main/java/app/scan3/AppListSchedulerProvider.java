@@ -6,26 +6,26 @@ import app.config.DeviceChecks;
 
 import work.WorkScheduler;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
- * Builds an AppListScheduler from three g_2 sources.
+ * Builds an AppListScheduler from three Provider sources.
  */
 public final class AppListSchedulerProvider
-implements g_2<AppListScheduler>
+implements Provider<AppListScheduler>
 {
-  public final g_2<Context> contextProvider;
-  public final g_2<DeviceChecks> receiverRegistryProvider;
-  public final g_2<WorkScheduler> workManagerProvider;
+  public final Provider<Context> contextProvider;
+  public final Provider<DeviceChecks> receiverRegistryProvider;
+  public final Provider<WorkScheduler> workManagerProvider;
 
-  public AppListSchedulerProvider(g_2<Context> contextProvider, g_2<DeviceChecks> receiverRegistryProvider, g_2<WorkScheduler> workManagerProvider) {
+  public AppListSchedulerProvider(Provider<Context> contextProvider, Provider<DeviceChecks> receiverRegistryProvider, Provider<WorkScheduler> workManagerProvider) {
     this.contextProvider = contextProvider;
     this.receiverRegistryProvider = receiverRegistryProvider;
     this.workManagerProvider = workManagerProvider;
   }
 
   public static AppListSchedulerProvider newInstance(
-    g_2<Context> contextProvider, g_2<DeviceChecks> receiverRegistryProvider, g_2<WorkScheduler> workManagerProvider
+    Provider<Context> contextProvider, Provider<DeviceChecks> receiverRegistryProvider, Provider<WorkScheduler> workManagerProvider
   )
   { return new AppListSchedulerProvider(contextProvider, receiverRegistryProvider, workManagerProvider); }
 

@@ -10,27 +10,27 @@ import threat.store.ThreatResultProcessor;
 
 import threatfactors.AppThreatFactorsUtils;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
- * Builds an AppThreatScanner from seven g_2 sources, one per constructor argument, in the same
+ * Builds an AppThreatScanner from seven Provider sources, one per constructor argument, in the same
  * order.
  */
 public final class AppThreatScannerProvider
-implements g_2<AppThreatScanner>
+implements Provider<AppThreatScanner>
 {
-  public final g_2<NetworkMonitor> networkStatusProvider;
-  public final g_2<SettingsStore> settingsProvider;
-  public final g_2<ThreatProcessor> policyMatcherProvider;
-  public final g_2<ThreatFactorSyncer> serverThreatFetcherProvider;
-  public final g_2<AppThreatFactorsUtils> threatFactorCacheProvider;
-  public final g_2<ThreatResultProcessor> threatReporterProvider;
-  public final g_2<ThreatManager> threatLookupProvider;
+  public final Provider<NetworkMonitor> networkStatusProvider;
+  public final Provider<SettingsStore> settingsProvider;
+  public final Provider<ThreatProcessor> policyMatcherProvider;
+  public final Provider<ThreatFactorSyncer> serverThreatFetcherProvider;
+  public final Provider<AppThreatFactorsUtils> threatFactorCacheProvider;
+  public final Provider<ThreatResultProcessor> threatReporterProvider;
+  public final Provider<ThreatManager> threatLookupProvider;
 
-  public AppThreatScannerProvider(g_2<NetworkMonitor> networkStatusProvider, g_2<SettingsStore> settingsProvider,
-      g_2<ThreatProcessor> policyMatcherProvider, g_2<ThreatFactorSyncer> serverThreatFetcherProvider,
-      g_2<AppThreatFactorsUtils> threatFactorCacheProvider, g_2<ThreatResultProcessor> threatReporterProvider,
-      g_2<ThreatManager> threatLookupProvider) {
+  public AppThreatScannerProvider(Provider<NetworkMonitor> networkStatusProvider, Provider<SettingsStore> settingsProvider,
+      Provider<ThreatProcessor> policyMatcherProvider, Provider<ThreatFactorSyncer> serverThreatFetcherProvider,
+      Provider<AppThreatFactorsUtils> threatFactorCacheProvider, Provider<ThreatResultProcessor> threatReporterProvider,
+      Provider<ThreatManager> threatLookupProvider) {
     this.networkStatusProvider = networkStatusProvider;
     this.settingsProvider = settingsProvider;
     this.policyMatcherProvider = policyMatcherProvider;
@@ -41,10 +41,10 @@ implements g_2<AppThreatScanner>
   }
 
   public static AppThreatScannerProvider newInstance(
-    g_2<NetworkMonitor> networkStatusProvider, g_2<SettingsStore> settingsProvider,
-    g_2<ThreatProcessor> policyMatcherProvider, g_2<ThreatFactorSyncer> serverThreatFetcherProvider,
-    g_2<AppThreatFactorsUtils> threatFactorCacheProvider, g_2<ThreatResultProcessor> threatReporterProvider,
-    g_2<ThreatManager> threatLookupProvider
+    Provider<NetworkMonitor> networkStatusProvider, Provider<SettingsStore> settingsProvider,
+    Provider<ThreatProcessor> policyMatcherProvider, Provider<ThreatFactorSyncer> serverThreatFetcherProvider,
+    Provider<AppThreatFactorsUtils> threatFactorCacheProvider, Provider<ThreatResultProcessor> threatReporterProvider,
+    Provider<ThreatManager> threatLookupProvider
   )
   { return new AppThreatScannerProvider(
     networkStatusProvider, settingsProvider, policyMatcherProvider, serverThreatFetcherProvider, threatFactorCacheProvider,

@@ -4,28 +4,28 @@ import app.api2.PropertyDao;
 import app.config.CacheFiles;
 import app.events.SettingsStore;
 import work.WorkScheduler;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Provider that builds a new DevicePropertiesScheduler on every get(); no instance is kept between
  * calls.
  */
-public final class DevicePropertiesSchedulerFactory implements g_2<DevicePropertiesScheduler> {
+public final class DevicePropertiesSchedulerFactory implements Provider<DevicePropertiesScheduler> {
 
-    public final g_2<SettingsStore> settingsProvider;
-    public final g_2<PropertyDao> propertiesDaoProvider;
+    public final Provider<SettingsStore> settingsProvider;
+    public final Provider<PropertyDao> propertiesDaoProvider;
 
-    public final g_2<WorkScheduler> workSchedulerProvider;
-    public final g_2<CacheFiles> deviceInfoProvider;
+    public final Provider<WorkScheduler> workSchedulerProvider;
+    public final Provider<CacheFiles> deviceInfoProvider;
 
-    public DevicePropertiesSchedulerFactory(g_2<SettingsStore> arg0, g_2<PropertyDao> arg1, g_2<WorkScheduler> arg2, g_2<CacheFiles> arg3) {
+    public DevicePropertiesSchedulerFactory(Provider<SettingsStore> arg0, Provider<PropertyDao> arg1, Provider<WorkScheduler> arg2, Provider<CacheFiles> arg3) {
         this.settingsProvider = arg0;
         this.propertiesDaoProvider = arg1;
         this.workSchedulerProvider = arg2;
         this.deviceInfoProvider = arg3;
     }
 
-    public static DevicePropertiesSchedulerFactory create(g_2<SettingsStore> arg0, g_2<PropertyDao> arg1, g_2<WorkScheduler> arg2, g_2<CacheFiles> arg3) {
+    public static DevicePropertiesSchedulerFactory create(Provider<SettingsStore> arg0, Provider<PropertyDao> arg1, Provider<WorkScheduler> arg2, Provider<CacheFiles> arg3) {
         return new DevicePropertiesSchedulerFactory(arg0, arg1, arg2, arg3);
     }
 

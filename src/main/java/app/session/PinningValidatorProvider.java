@@ -2,16 +2,16 @@ package app.session;
 
 import com.velrolio.sdk.preferences.impl.EncryptedSharedPreferences;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
-public final class PinningValidatorProvider implements g_2 {
-    public final g_2<EncryptedSharedPreferences> provider;
+public final class PinningValidatorProvider implements Provider {
+    public final Provider<EncryptedSharedPreferences> provider;
 
-    public PinningValidatorProvider(g_2<EncryptedSharedPreferences> provider) {
+    public PinningValidatorProvider(Provider<EncryptedSharedPreferences> provider) {
         this.provider = provider;
     }
 
-    public static PinningValidatorProvider of(g_2<EncryptedSharedPreferences> provider) {
+    public static PinningValidatorProvider of(Provider<EncryptedSharedPreferences> provider) {
         return new PinningValidatorProvider(provider);
     }
 

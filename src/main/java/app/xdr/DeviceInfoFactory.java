@@ -9,7 +9,7 @@ import ae.cytalor.CrossProfileAppsUtils;
 import ae.cytalor.DeviceManagementInfo;
 import com.obvoza.vpn.OnpManager;
 import com.obvoza.vpn.VpnUtils;
-import yz.g_2;
+import dagger.internal.Provider;
 import solleza.LogWriter;
 import threat.store.ThreatManager;
 
@@ -17,33 +17,33 @@ import threat.store.ThreatManager;
  * Builds a new XdrEventFactory on every get(), resolving all ten suppliers at that moment; nothing
  * is cached between calls.
  */
-public final class DeviceInfoFactory implements g_2 {
+public final class DeviceInfoFactory implements Provider {
   /**
    * Field names do not match the held types (tokenStore holds a LocaleInfo, preferences a
    * ThreatManager, carrierInfo a LogWriter); the position in the parameter list decides what
    * reaches XdrEventFactory.
    */
-  public final g_2<AppSettings> appConfig;
+  public final Provider<AppSettings> appConfig;
   
-  public final g_2<GeoLocationUtils> deviceIdentity;
+  public final Provider<GeoLocationUtils> deviceIdentity;
   
-  public final g_2<LocaleInfo> tokenStore;
+  public final Provider<LocaleInfo> tokenStore;
   
-  public final g_2<DeviceManagementInfo> clientSettings;
+  public final Provider<DeviceManagementInfo> clientSettings;
   
-  public final g_2<CrossProfileAppsUtils> networkUtils;
+  public final Provider<CrossProfileAppsUtils> networkUtils;
   
-  public final g_2<VpnUtils> vpnUtils;
+  public final Provider<VpnUtils> vpnUtils;
   
-  public final g_2<OnpManager> vpnClient;
+  public final Provider<OnpManager> vpnClient;
   
-  public final g_2<TelephonyManager> telephonyManager;
+  public final Provider<TelephonyManager> telephonyManager;
   
-  public final g_2<ThreatManager> preferences;
+  public final Provider<ThreatManager> preferences;
   
-  public final g_2<LogWriter> carrierInfo;
+  public final Provider<LogWriter> carrierInfo;
   
-  public DeviceInfoFactory(g_2<AppSettings> appConfig, g_2<GeoLocationUtils> deviceIdentity, g_2<LocaleInfo> tokenStore, g_2<DeviceManagementInfo> clientSettings, g_2<CrossProfileAppsUtils> networkUtils, g_2<VpnUtils> vpnUtils, g_2<OnpManager> vpnClient, g_2<TelephonyManager> telephonyManager, g_2<ThreatManager> preferences, g_2<LogWriter> carrierInfo) {
+  public DeviceInfoFactory(Provider<AppSettings> appConfig, Provider<GeoLocationUtils> deviceIdentity, Provider<LocaleInfo> tokenStore, Provider<DeviceManagementInfo> clientSettings, Provider<CrossProfileAppsUtils> networkUtils, Provider<VpnUtils> vpnUtils, Provider<OnpManager> vpnClient, Provider<TelephonyManager> telephonyManager, Provider<ThreatManager> preferences, Provider<LogWriter> carrierInfo) {
     this.appConfig = appConfig;
     this.deviceIdentity = deviceIdentity;
     this.tokenStore = tokenStore;
@@ -56,7 +56,7 @@ public final class DeviceInfoFactory implements g_2 {
     this.carrierInfo = carrierInfo;
   }
   
-  public static DeviceInfoFactory create(g_2<AppSettings> appConfig, g_2<GeoLocationUtils> deviceIdentity, g_2<LocaleInfo> tokenStore, g_2<DeviceManagementInfo> clientSettings, g_2<CrossProfileAppsUtils> networkUtils, g_2<VpnUtils> vpnUtils, g_2<OnpManager> vpnClient, g_2<TelephonyManager> telephonyManager, g_2<ThreatManager> preferences, g_2<LogWriter> carrierInfo) {
+  public static DeviceInfoFactory create(Provider<AppSettings> appConfig, Provider<GeoLocationUtils> deviceIdentity, Provider<LocaleInfo> tokenStore, Provider<DeviceManagementInfo> clientSettings, Provider<CrossProfileAppsUtils> networkUtils, Provider<VpnUtils> vpnUtils, Provider<OnpManager> vpnClient, Provider<TelephonyManager> telephonyManager, Provider<ThreatManager> preferences, Provider<LogWriter> carrierInfo) {
     return new DeviceInfoFactory(appConfig, deviceIdentity, tokenStore, clientSettings, networkUtils, vpnUtils, vpnClient, telephonyManager, preferences, carrierInfo);
   }
   

@@ -12,46 +12,46 @@ import app.scan2.AppListRepository;
 import com.google.gson.Gson;
 import com.obvoza.vpn.OnpVpnManager;
 import com.obvoza.xdr.model.XDRPendingEventDao;
-import yz.g_2;
+import dagger.internal.Provider;
 import work.WorkScheduler;
 
 /**
  * Builds a new XdrReporter on every get(). All thirteen suppliers, including the XdrEventFactory
  * one, are resolved at that point, so each XdrReporter gets whatever instances they give then.
  */
-public final class EventSenderFactory implements g_2 {
+public final class EventSenderFactory implements Provider {
   /**
    * Names do not follow types here: clock holds a NetworkMonitor, eventFilter a
    * RetryingHttpClient, deviceInfo an AppListRepository, vpnUtils an OnpVpnManager. Wire by type
    * and position.
    */
-  public final g_2<AppSettings> appConfig;
+  public final Provider<AppSettings> appConfig;
   
-  public final g_2<WorkScheduler> preferences;
+  public final Provider<WorkScheduler> preferences;
   
-  public final g_2<XDRPendingEventDao> pendingEventDao;
+  public final Provider<XDRPendingEventDao> pendingEventDao;
   
-  public final g_2<Gson> gson;
+  public final Provider<Gson> gson;
   
-  public final g_2<DeviceChecks> settings;
+  public final Provider<DeviceChecks> settings;
   
-  public final g_2<NetworkMonitor> clock;
+  public final Provider<NetworkMonitor> clock;
   
-  public final g_2<WifiManager> wifiManager;
+  public final Provider<WifiManager> wifiManager;
   
-  public final g_2<XdrEventFactory> networkInfo;
+  public final Provider<XdrEventFactory> networkInfo;
   
-  public final g_2<PackageManager> packageManager;
+  public final Provider<PackageManager> packageManager;
   
-  public final g_2<AppListRepository> deviceInfo;
+  public final Provider<AppListRepository> deviceInfo;
   
-  public final g_2<RetryingHttpClient> eventFilter;
+  public final Provider<RetryingHttpClient> eventFilter;
   
-  public final g_2<Context> context;
+  public final Provider<Context> context;
   
-  public final g_2<OnpVpnManager> vpnUtils;
+  public final Provider<OnpVpnManager> vpnUtils;
   
-  public EventSenderFactory(g_2<AppSettings> appConfig, g_2<WorkScheduler> preferences, g_2<XDRPendingEventDao> pendingEventDao, g_2<Gson> gson, g_2<DeviceChecks> settings, g_2<NetworkMonitor> clock, g_2<WifiManager> wifiManager, g_2<XdrEventFactory> networkInfo, g_2<PackageManager> packageManager, g_2<AppListRepository> deviceInfo, g_2<RetryingHttpClient> eventFilter, g_2<Context> context, g_2<OnpVpnManager> vpnUtils) {
+  public EventSenderFactory(Provider<AppSettings> appConfig, Provider<WorkScheduler> preferences, Provider<XDRPendingEventDao> pendingEventDao, Provider<Gson> gson, Provider<DeviceChecks> settings, Provider<NetworkMonitor> clock, Provider<WifiManager> wifiManager, Provider<XdrEventFactory> networkInfo, Provider<PackageManager> packageManager, Provider<AppListRepository> deviceInfo, Provider<RetryingHttpClient> eventFilter, Provider<Context> context, Provider<OnpVpnManager> vpnUtils) {
     this.appConfig = appConfig;
     this.preferences = preferences;
     this.pendingEventDao = pendingEventDao;
@@ -67,7 +67,7 @@ public final class EventSenderFactory implements g_2 {
     this.vpnUtils = vpnUtils;
   }
   
-  public static EventSenderFactory create(g_2<AppSettings> appConfig, g_2<WorkScheduler> preferences, g_2<XDRPendingEventDao> pendingEventDao, g_2<Gson> gson, g_2<DeviceChecks> settings, g_2<NetworkMonitor> clock, g_2<WifiManager> wifiManager, g_2<XdrEventFactory> networkInfo, g_2<PackageManager> packageManager, g_2<AppListRepository> deviceInfo, g_2<RetryingHttpClient> eventFilter, g_2<Context> context, g_2<OnpVpnManager> vpnUtils) {
+  public static EventSenderFactory create(Provider<AppSettings> appConfig, Provider<WorkScheduler> preferences, Provider<XDRPendingEventDao> pendingEventDao, Provider<Gson> gson, Provider<DeviceChecks> settings, Provider<NetworkMonitor> clock, Provider<WifiManager> wifiManager, Provider<XdrEventFactory> networkInfo, Provider<PackageManager> packageManager, Provider<AppListRepository> deviceInfo, Provider<RetryingHttpClient> eventFilter, Provider<Context> context, Provider<OnpVpnManager> vpnUtils) {
     return new EventSenderFactory(appConfig, preferences, pendingEventDao, gson, settings, clock, wifiManager, networkInfo, packageManager, deviceInfo, eventFilter, context, vpnUtils);
   }
   

@@ -1,8 +1,8 @@
 package app.zaldefen;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
-public final class DevicePropertiesProvider implements g_2 {
+public final class DevicePropertiesProvider implements Provider {
 
     /**
      * The holder class is initialised on the first call, and JVM class initialisation makes this

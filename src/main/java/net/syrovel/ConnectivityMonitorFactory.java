@@ -2,20 +2,20 @@ package net.syrovel;
 
 import android.net.ConnectivityManager;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Each get() builds a new ConnectivityNetworkObserver around whatever ConnectivityManager the held
- * g_2 returns at that moment.
+ * Provider returns at that moment.
  */
-public final class ConnectivityMonitorFactory implements g_2<ConnectivityNetworkObserver> {
-   public final g_2<ConnectivityManager> connectivityManagerProvider;
+public final class ConnectivityMonitorFactory implements Provider<ConnectivityNetworkObserver> {
+   public final Provider<ConnectivityManager> connectivityManagerProvider;
 
-   public ConnectivityMonitorFactory(g_2<ConnectivityManager> connectivityManagerProvider) {
+   public ConnectivityMonitorFactory(Provider<ConnectivityManager> connectivityManagerProvider) {
       this.connectivityManagerProvider = connectivityManagerProvider;
    }
 
-   public static ConnectivityMonitorFactory create(g_2<ConnectivityManager> connectivityManagerProvider) {
+   public static ConnectivityMonitorFactory create(Provider<ConnectivityManager> connectivityManagerProvider) {
       return new ConnectivityMonitorFactory(connectivityManagerProvider);
    }
 

@@ -1,19 +1,19 @@
 package net.syrovel;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
- * Every get() asks the held g_2 for a NetworkObserver and wraps it in a new
+ * Every get() asks the held Provider for a NetworkObserver and wraps it in a new
  * NetworkObserverController. Nothing is cached.
  */
-public final class NetworkMonitorFactory implements g_2<NetworkObserverController> {
-   public final g_2<NetworkObserver> managerProvider;
+public final class NetworkMonitorFactory implements Provider<NetworkObserverController> {
+   public final Provider<NetworkObserver> managerProvider;
 
-   public NetworkMonitorFactory(g_2<NetworkObserver> managerProvider) {
+   public NetworkMonitorFactory(Provider<NetworkObserver> managerProvider) {
       this.managerProvider = managerProvider;
    }
 
-   public static NetworkMonitorFactory create(g_2<NetworkObserver> managerProvider) {
+   public static NetworkMonitorFactory create(Provider<NetworkObserver> managerProvider) {
       return new NetworkMonitorFactory(managerProvider);
    }
 

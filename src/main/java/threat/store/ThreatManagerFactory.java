@@ -6,20 +6,20 @@ import app.config.DeviceChecks;
 import app.config.ThreatStore;
 import app.events.SettingsStore;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Factory for ThreatManager. Every get() builds a new manager, and two managers don't serialize
  * against each other.
  */
-public final class ThreatManagerFactory implements g_2 {
+public final class ThreatManagerFactory implements Provider {
 
-    public final g_2<SettingsStore> preferencesProvider;
-    public final g_2<DeviceChecks> threatConfigProvider;
-    public final g_2<ThreatStore> threatDaoProvider;
-    public final g_2<PackageManager> packageManagerProvider;
+    public final Provider<SettingsStore> preferencesProvider;
+    public final Provider<DeviceChecks> threatConfigProvider;
+    public final Provider<ThreatStore> threatDaoProvider;
+    public final Provider<PackageManager> packageManagerProvider;
 
-    public ThreatManagerFactory(g_2<SettingsStore> preferencesProvider, g_2<DeviceChecks> threatConfigProvider, g_2<ThreatStore> threatDaoProvider, g_2<PackageManager> packageManagerProvider) {
+    public ThreatManagerFactory(Provider<SettingsStore> preferencesProvider, Provider<DeviceChecks> threatConfigProvider, Provider<ThreatStore> threatDaoProvider, Provider<PackageManager> packageManagerProvider) {
         this.preferencesProvider = preferencesProvider;
         this.threatConfigProvider = threatConfigProvider;
         this.threatDaoProvider = threatDaoProvider;
@@ -31,7 +31,7 @@ public final class ThreatManagerFactory implements g_2 {
         return newInstance(preferencesProvider.get(), threatConfigProvider.get(), threatDaoProvider.get(), packageManagerProvider.get());
     }
 
-    public static ThreatManagerFactory create(g_2<SettingsStore> preferencesProvider, g_2<DeviceChecks> threatConfigProvider, g_2<ThreatStore> threatDaoProvider, g_2<PackageManager> packageManagerProvider) {
+    public static ThreatManagerFactory create(Provider<SettingsStore> preferencesProvider, Provider<DeviceChecks> threatConfigProvider, Provider<ThreatStore> threatDaoProvider, Provider<PackageManager> packageManagerProvider) {
         return new ThreatManagerFactory(preferencesProvider, threatConfigProvider, threatDaoProvider, packageManagerProvider);
     }
 

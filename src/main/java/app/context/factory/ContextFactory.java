@@ -2,15 +2,15 @@ package app.context.factory;
 
 import android.content.Context;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Each get() builds a new ArcDetector from whatever Context the provider returns.
  */
-public final class ContextFactory implements g_2 {
-    public final g_2<Context> context;
+public final class ContextFactory implements Provider {
+    public final Provider<Context> context;
 
-    public ContextFactory(g_2<Context> context) {
+    public ContextFactory(Provider<Context> context) {
         this.context = context;
     }
 
@@ -19,7 +19,7 @@ public final class ContextFactory implements g_2 {
         return newInstance(context.get());
     }
 
-    public static ContextFactory create(g_2<Context> context) {
+    public static ContextFactory create(Provider<Context> context) {
         return new ContextFactory(context);
     }
 

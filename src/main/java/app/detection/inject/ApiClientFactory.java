@@ -14,12 +14,12 @@ import app.component.AppDatabaseManager;
     "KotlinInternalInJava",
     "cast"
 })
-public final class ApiClientFactory implements yz.g_2<AppChangeDao> {
+public final class ApiClientFactory implements dagger.internal.Provider<AppChangeDao> {
   public final SecurityModule module;
 
-  public final yz.g_2<AppDatabaseManager> componentProvider;
+  public final dagger.internal.Provider<AppDatabaseManager> componentProvider;
 
-  public ApiClientFactory(SecurityModule module, yz.g_2<AppDatabaseManager> componentProvider) {
+  public ApiClientFactory(SecurityModule module, dagger.internal.Provider<AppDatabaseManager> componentProvider) {
     this.module = module;
     this.componentProvider = componentProvider;
   }
@@ -30,11 +30,11 @@ public final class ApiClientFactory implements yz.g_2<AppChangeDao> {
   }
 
   public static ApiClientFactory create(SecurityModule module,
-      yz.g_2<AppDatabaseManager> componentProvider) {
+      dagger.internal.Provider<AppDatabaseManager> componentProvider) {
     return new ApiClientFactory(module, componentProvider);
   }
 
   public static AppChangeDao provideApiClient(SecurityModule module, AppDatabaseManager component) {
-    return yz.f_2.e(module.provideApiClient(component));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideApiClient(component));
   }
 }

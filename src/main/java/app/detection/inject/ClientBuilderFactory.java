@@ -11,12 +11,12 @@ package app.detection.inject;
     "KotlinInternalInJava",
     "cast"
 })
-public final class ClientBuilderFactory implements yz.g_2<n50.c0_2.a_2> {
+public final class ClientBuilderFactory implements dagger.internal.Provider<n50.c0_2.a_2> {
   public final SecurityModule module;
 
-  public final yz.g_2<n50.c0_2> okHttpProvider;
+  public final dagger.internal.Provider<n50.c0_2> okHttpProvider;
 
-  public ClientBuilderFactory(SecurityModule module, yz.g_2<n50.c0_2> okHttpProvider) {
+  public ClientBuilderFactory(SecurityModule module, dagger.internal.Provider<n50.c0_2> okHttpProvider) {
     this.module = module;
     this.okHttpProvider = okHttpProvider;
   }
@@ -27,11 +27,11 @@ public final class ClientBuilderFactory implements yz.g_2<n50.c0_2.a_2> {
   }
 
   public static ClientBuilderFactory create(SecurityModule module,
-      yz.g_2<n50.c0_2> okHttpProvider) {
+      dagger.internal.Provider<n50.c0_2> okHttpProvider) {
     return new ClientBuilderFactory(module, okHttpProvider);
   }
 
   public static n50.c0_2.a_2 newClientBuilder(SecurityModule module, n50.c0_2 client) {
-    return yz.f_2.e(module.newClientBuilder(client));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.newClientBuilder(client));
   }
 }

@@ -14,12 +14,12 @@ import app.device.AppMetadataDao;
     "KotlinInternalInJava",
     "cast"
 })
-public final class DeviceInfoFactory implements yz.g_2<AppMetadataDao> {
+public final class DeviceInfoFactory implements dagger.internal.Provider<AppMetadataDao> {
   private final SecurityModule module;
 
-  private final yz.g_2<AppDatabaseManager> componentProvider;
+  private final dagger.internal.Provider<AppDatabaseManager> componentProvider;
 
-  public DeviceInfoFactory(SecurityModule module, yz.g_2<AppDatabaseManager> componentProvider) {
+  public DeviceInfoFactory(SecurityModule module, dagger.internal.Provider<AppDatabaseManager> componentProvider) {
     this.module = module;
     this.componentProvider = componentProvider;
   }
@@ -31,6 +31,6 @@ public final class DeviceInfoFactory implements yz.g_2<AppMetadataDao> {
 
   public static AppMetadataDao provideDeviceInfo(SecurityModule module,
       AppDatabaseManager component) {
-    return yz.f_2.e(module.provideDeviceInfo(component));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDeviceInfo(component));
   }
 }

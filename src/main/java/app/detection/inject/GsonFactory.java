@@ -12,7 +12,7 @@ import com.google.gson.Gson;
     "KotlinInternalInJava",
     "cast"
 })
-public final class GsonFactory implements yz.g_2<Gson> {
+public final class GsonFactory implements dagger.internal.Provider<Gson> {
   private final SecurityModule module;
 
   public GsonFactory(SecurityModule module) {
@@ -25,6 +25,6 @@ public final class GsonFactory implements yz.g_2<Gson> {
   }
 
   public static Gson provideGson(SecurityModule module) {
-    return yz.f_2.e(module.provideGson());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideGson());
   }
 }

@@ -14,12 +14,12 @@ import app.component.AppDatabaseManager;
     "KotlinInternalInJava",
     "cast"
 })
-public final class InterceptorFactory implements yz.g_2<WifiNetworkDao> {
+public final class InterceptorFactory implements dagger.internal.Provider<WifiNetworkDao> {
   public final SecurityModule module;
 
-  public final yz.g_2<AppDatabaseManager> componentProvider;
+  public final dagger.internal.Provider<AppDatabaseManager> componentProvider;
 
-  public InterceptorFactory(SecurityModule module, yz.g_2<AppDatabaseManager> componentProvider) {
+  public InterceptorFactory(SecurityModule module, dagger.internal.Provider<AppDatabaseManager> componentProvider) {
     this.module = module;
     this.componentProvider = componentProvider;
   }
@@ -30,11 +30,11 @@ public final class InterceptorFactory implements yz.g_2<WifiNetworkDao> {
   }
 
   public static InterceptorFactory create(SecurityModule module,
-      yz.g_2<AppDatabaseManager> componentProvider) {
+      dagger.internal.Provider<AppDatabaseManager> componentProvider) {
     return new InterceptorFactory(module, componentProvider);
   }
 
   public static WifiNetworkDao provideInterceptor(SecurityModule module, AppDatabaseManager component) {
-    return yz.f_2.e(module.provideInterceptor(component));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideInterceptor(component));
   }
 }

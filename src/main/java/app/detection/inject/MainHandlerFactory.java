@@ -12,7 +12,7 @@ import android.os.Handler;
     "KotlinInternalInJava",
     "cast"
 })
-public final class MainHandlerFactory implements yz.g_2<Handler> {
+public final class MainHandlerFactory implements dagger.internal.Provider<Handler> {
   public final SecurityModule module;
 
   public MainHandlerFactory(SecurityModule module) {
@@ -29,6 +29,6 @@ public final class MainHandlerFactory implements yz.g_2<Handler> {
   }
 
   public static Handler provideMainHandler(SecurityModule module) {
-    return yz.f_2.e(module.provideMainHandler());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMainHandler());
   }
 }

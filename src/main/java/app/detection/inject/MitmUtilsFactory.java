@@ -20,24 +20,24 @@ import com.gallarix.common.scan.ScanResultProvider;
     "KotlinInternalInJava",
     "cast"
 })
-public final class MitmUtilsFactory implements yz.g_2<ScanResultProvider> {
+public final class MitmUtilsFactory implements dagger.internal.Provider<ScanResultProvider> {
   public final SecurityModule module;
 
-  public final yz.g_2<EncryptedDexLoader> settingsProvider;
+  public final dagger.internal.Provider<EncryptedDexLoader> settingsProvider;
 
-  public final yz.g_2<NetworkMonitor> networkConfigProvider;
+  public final dagger.internal.Provider<NetworkMonitor> networkConfigProvider;
 
-  public final yz.g_2<ConnectivityManager> connectivityManagerProvider;
+  public final dagger.internal.Provider<ConnectivityManager> connectivityManagerProvider;
 
-  public final yz.g_2<SettingsStore> eventReporterProvider;
+  public final dagger.internal.Provider<SettingsStore> eventReporterProvider;
 
-  public final yz.g_2<DeviceInfoProvider> policyProvider;
+  public final dagger.internal.Provider<DeviceInfoProvider> policyProvider;
 
-  public MitmUtilsFactory(SecurityModule module, yz.g_2<EncryptedDexLoader> settingsProvider,
-      yz.g_2<NetworkMonitor> networkConfigProvider,
-      yz.g_2<ConnectivityManager> connectivityManagerProvider,
-      yz.g_2<SettingsStore> eventReporterProvider,
-      yz.g_2<DeviceInfoProvider> policyProvider) {
+  public MitmUtilsFactory(SecurityModule module, dagger.internal.Provider<EncryptedDexLoader> settingsProvider,
+      dagger.internal.Provider<NetworkMonitor> networkConfigProvider,
+      dagger.internal.Provider<ConnectivityManager> connectivityManagerProvider,
+      dagger.internal.Provider<SettingsStore> eventReporterProvider,
+      dagger.internal.Provider<DeviceInfoProvider> policyProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
     this.networkConfigProvider = networkConfigProvider;
@@ -52,11 +52,11 @@ public final class MitmUtilsFactory implements yz.g_2<ScanResultProvider> {
   }
 
   public static MitmUtilsFactory create(SecurityModule module,
-      yz.g_2<EncryptedDexLoader> settingsProvider,
-      yz.g_2<NetworkMonitor> networkConfigProvider,
-      yz.g_2<ConnectivityManager> connectivityManagerProvider,
-      yz.g_2<SettingsStore> eventReporterProvider,
-      yz.g_2<DeviceInfoProvider> policyProvider) {
+      dagger.internal.Provider<EncryptedDexLoader> settingsProvider,
+      dagger.internal.Provider<NetworkMonitor> networkConfigProvider,
+      dagger.internal.Provider<ConnectivityManager> connectivityManagerProvider,
+      dagger.internal.Provider<SettingsStore> eventReporterProvider,
+      dagger.internal.Provider<DeviceInfoProvider> policyProvider) {
     return new MitmUtilsFactory(module, settingsProvider, networkConfigProvider, connectivityManagerProvider, eventReporterProvider, policyProvider);
   }
 
@@ -67,6 +67,6 @@ public final class MitmUtilsFactory implements yz.g_2<ScanResultProvider> {
       EncryptedDexLoader settings, NetworkMonitor networkConfig,
       ConnectivityManager connectivityManager, SettingsStore eventReporter,
       DeviceInfoProvider policy) {
-    return yz.f_2.e(module.provideMitmUtils(settings, networkConfig, connectivityManager, eventReporter, policy));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMitmUtils(settings, networkConfig, connectivityManager, eventReporter, policy));
   }
 }

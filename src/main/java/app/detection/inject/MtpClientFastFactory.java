@@ -16,20 +16,20 @@ import java.util.List;
     "KotlinInternalInJava",
     "cast"
 })
-public final class MtpClientFastFactory implements yz.g_2<PinnedHttpClient> {
+public final class MtpClientFastFactory implements dagger.internal.Provider<PinnedHttpClient> {
   public final SecurityModule module;
 
-  public final yz.g_2<n50.c0_2.a_2> builderProvider;
+  public final dagger.internal.Provider<n50.c0_2.a_2> builderProvider;
 
-  public final yz.g_2<NetworkMonitor> networkConfigProvider;
+  public final dagger.internal.Provider<NetworkMonitor> networkConfigProvider;
 
-  public final yz.g_2<DeviceChecks> configProvider;
+  public final dagger.internal.Provider<DeviceChecks> configProvider;
 
-  public final yz.g_2<List<n50.z_2>> protocolsProvider;
+  public final dagger.internal.Provider<List<n50.z_2>> protocolsProvider;
 
-  public MtpClientFastFactory(SecurityModule module, yz.g_2<n50.c0_2.a_2> builderProvider,
-      yz.g_2<NetworkMonitor> networkConfigProvider, yz.g_2<DeviceChecks> configProvider,
-      yz.g_2<List<n50.z_2>> protocolsProvider) {
+  public MtpClientFastFactory(SecurityModule module, dagger.internal.Provider<n50.c0_2.a_2> builderProvider,
+      dagger.internal.Provider<NetworkMonitor> networkConfigProvider, dagger.internal.Provider<DeviceChecks> configProvider,
+      dagger.internal.Provider<List<n50.z_2>> protocolsProvider) {
     this.module = module;
     this.builderProvider = builderProvider;
     this.networkConfigProvider = networkConfigProvider;
@@ -43,16 +43,16 @@ public final class MtpClientFastFactory implements yz.g_2<PinnedHttpClient> {
   }
 
   public static MtpClientFastFactory create(SecurityModule module,
-      yz.g_2<n50.c0_2.a_2> builderProvider,
-      yz.g_2<NetworkMonitor> networkConfigProvider, yz.g_2<DeviceChecks> configProvider,
-      yz.g_2<List<n50.z_2>> protocolsProvider) {
+      dagger.internal.Provider<n50.c0_2.a_2> builderProvider,
+      dagger.internal.Provider<NetworkMonitor> networkConfigProvider, dagger.internal.Provider<DeviceChecks> configProvider,
+      dagger.internal.Provider<List<n50.z_2>> protocolsProvider) {
     return new MtpClientFastFactory(module, builderProvider, networkConfigProvider, configProvider, protocolsProvider);
   }
 
-  // If construction throws, the module returns null, and that null goes to yz.f_2.e as is.
+  // If construction throws, the module returns null, and that null goes to Preconditions.checkNotNullFromProvides as is.
   public static PinnedHttpClient provideMtpClientFast(SecurityModule module,
       n50.c0_2.a_2 builder, NetworkMonitor networkConfig, DeviceChecks config,
       List<n50.z_2> protocols) {
-    return yz.f_2.e(module.createMtpClientFast(builder, networkConfig, config, protocols));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createMtpClientFast(builder, networkConfig, config, protocols));
   }
 }

@@ -17,20 +17,20 @@ import java.util.List;
     "KotlinInternalInJava",
     "cast"
 })
-public final class MtpClientSlowFactory implements yz.g_2<PinnedHttpClient> {
+public final class MtpClientSlowFactory implements dagger.internal.Provider<PinnedHttpClient> {
   private final SecurityModule module;
 
-  private final yz.g_2<n50.c0_2.a_2> builderProvider;
+  private final dagger.internal.Provider<n50.c0_2.a_2> builderProvider;
 
-  private final yz.g_2<NetworkMonitor> networkConfigProvider;
+  private final dagger.internal.Provider<NetworkMonitor> networkConfigProvider;
 
-  private final yz.g_2<DeviceChecks> configProvider;
+  private final dagger.internal.Provider<DeviceChecks> configProvider;
 
-  private final yz.g_2<List<n50.z_2>> protocolsProvider;
+  private final dagger.internal.Provider<List<n50.z_2>> protocolsProvider;
 
-  public MtpClientSlowFactory(SecurityModule module, yz.g_2<n50.c0_2.a_2> builderProvider,
-      yz.g_2<NetworkMonitor> networkConfigProvider, yz.g_2<DeviceChecks> configProvider,
-      yz.g_2<List<n50.z_2>> protocolsProvider) {
+  public MtpClientSlowFactory(SecurityModule module, dagger.internal.Provider<n50.c0_2.a_2> builderProvider,
+      dagger.internal.Provider<NetworkMonitor> networkConfigProvider, dagger.internal.Provider<DeviceChecks> configProvider,
+      dagger.internal.Provider<List<n50.z_2>> protocolsProvider) {
     this.module = module;
     this.builderProvider = builderProvider;
     this.networkConfigProvider = networkConfigProvider;
@@ -46,6 +46,6 @@ public final class MtpClientSlowFactory implements yz.g_2<PinnedHttpClient> {
   public static PinnedHttpClient provideMtpClientSlow(SecurityModule module,
       n50.c0_2.a_2 builder, NetworkMonitor networkConfig, DeviceChecks config,
       List<n50.z_2> protocols) {
-    return yz.f_2.e(module.createMtpClientSlow(builder, networkConfig, config, protocols));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createMtpClientSlow(builder, networkConfig, config, protocols));
   }
 }

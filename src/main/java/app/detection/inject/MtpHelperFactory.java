@@ -15,17 +15,17 @@ import java.util.List;
     "KotlinInternalInJava",
     "cast"
 })
-public final class MtpHelperFactory implements yz.g_2<InsecureHttpClient> {
+public final class MtpHelperFactory implements dagger.internal.Provider<InsecureHttpClient> {
   public final SecurityModule module;
 
-  public final yz.g_2<n50.c0_2.a_2> builderProvider;
+  public final dagger.internal.Provider<n50.c0_2.a_2> builderProvider;
 
-  public final yz.g_2<DeviceChecks> configProvider;
+  public final dagger.internal.Provider<DeviceChecks> configProvider;
 
-  public final yz.g_2<List<n50.z_2>> protocolsProvider;
+  public final dagger.internal.Provider<List<n50.z_2>> protocolsProvider;
 
-  public MtpHelperFactory(SecurityModule module, yz.g_2<n50.c0_2.a_2> builderProvider,
-      yz.g_2<DeviceChecks> configProvider, yz.g_2<List<n50.z_2>> protocolsProvider) {
+  public MtpHelperFactory(SecurityModule module, dagger.internal.Provider<n50.c0_2.a_2> builderProvider,
+      dagger.internal.Provider<DeviceChecks> configProvider, dagger.internal.Provider<List<n50.z_2>> protocolsProvider) {
     this.module = module;
     this.builderProvider = builderProvider;
     this.configProvider = configProvider;
@@ -38,14 +38,14 @@ public final class MtpHelperFactory implements yz.g_2<InsecureHttpClient> {
   }
 
   public static MtpHelperFactory create(SecurityModule module,
-      yz.g_2<n50.c0_2.a_2> builderProvider, yz.g_2<DeviceChecks> configProvider,
-      yz.g_2<List<n50.z_2>> protocolsProvider) {
+      dagger.internal.Provider<n50.c0_2.a_2> builderProvider, dagger.internal.Provider<DeviceChecks> configProvider,
+      dagger.internal.Provider<List<n50.z_2>> protocolsProvider) {
     return new MtpHelperFactory(module, builderProvider, configProvider, protocolsProvider);
   }
 
   // Exceptions from InsecureHttpClient.create are not caught anywhere on this path.
   public static InsecureHttpClient provideMtpHelper(SecurityModule module,
       n50.c0_2.a_2 builder, DeviceChecks config, List<n50.z_2> protocols) {
-    return yz.f_2.e(module.provideMtpHelper(builder, config, protocols));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMtpHelper(builder, config, protocols));
   }
 }

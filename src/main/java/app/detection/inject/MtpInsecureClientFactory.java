@@ -16,18 +16,18 @@ import java.util.List;
     "KotlinInternalInJava",
     "cast"
 })
-public final class MtpInsecureClientFactory implements yz.g_2<HttpClient> {
+public final class MtpInsecureClientFactory implements dagger.internal.Provider<HttpClient> {
   public final SecurityModule module;
 
-  public final yz.g_2<n50.c0_2.a_2> clientBuilderProvider;
+  public final dagger.internal.Provider<n50.c0_2.a_2> clientBuilderProvider;
 
-  public final yz.g_2<DeviceChecks> configProvider;
+  public final dagger.internal.Provider<DeviceChecks> configProvider;
 
-  public final yz.g_2<List<n50.z_2>> protocolsProvider;
+  public final dagger.internal.Provider<List<n50.z_2>> protocolsProvider;
 
   public MtpInsecureClientFactory(SecurityModule module,
-      yz.g_2<n50.c0_2.a_2> clientBuilderProvider, yz.g_2<DeviceChecks> configProvider,
-      yz.g_2<List<n50.z_2>> protocolsProvider) {
+      dagger.internal.Provider<n50.c0_2.a_2> clientBuilderProvider, dagger.internal.Provider<DeviceChecks> configProvider,
+      dagger.internal.Provider<List<n50.z_2>> protocolsProvider) {
     this.module = module;
     this.clientBuilderProvider = clientBuilderProvider;
     this.configProvider = configProvider;
@@ -40,15 +40,15 @@ public final class MtpInsecureClientFactory implements yz.g_2<HttpClient> {
   }
 
   public static MtpInsecureClientFactory create(SecurityModule module,
-      yz.g_2<n50.c0_2.a_2> clientBuilderProvider, yz.g_2<DeviceChecks> configProvider,
-      yz.g_2<List<n50.z_2>> protocolsProvider) {
+      dagger.internal.Provider<n50.c0_2.a_2> clientBuilderProvider, dagger.internal.Provider<DeviceChecks> configProvider,
+      dagger.internal.Provider<List<n50.z_2>> protocolsProvider) {
     return new MtpInsecureClientFactory(module, clientBuilderProvider, configProvider, protocolsProvider);
   }
 
   // module.createMtpInsecureClient returns null when construction fails, and that value goes to
-  // yz.f_2.e as is.
+  // Preconditions.checkNotNullFromProvides as is.
   public static HttpClient provideMtpInsecureClient(SecurityModule module,
       n50.c0_2.a_2 clientBuilder, DeviceChecks config, List<n50.z_2> protocols) {
-    return yz.f_2.e(module.createMtpInsecureClient(clientBuilder, config, protocols));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createMtpInsecureClient(clientBuilder, config, protocols));
   }
 }

@@ -11,7 +11,7 @@ package app.detection.inject;
     "KotlinInternalInJava",
     "cast"
 })
-public final class OkHttpClientFactory implements yz.g_2<n50.c0_2> {
+public final class OkHttpClientFactory implements dagger.internal.Provider<n50.c0_2> {
   public final SecurityModule module;
 
   public OkHttpClientFactory(SecurityModule module) {
@@ -28,6 +28,6 @@ public final class OkHttpClientFactory implements yz.g_2<n50.c0_2> {
   }
 
   public static n50.c0_2 provideOkHttpClient(SecurityModule module) {
-    return yz.f_2.e(module.provideOkHttpClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideOkHttpClient());
   }
 }

@@ -11,12 +11,12 @@ package app.detection.inject;
     "KotlinInternalInJava",
     "cast"
 })
-public final class ProtocolsFactory implements yz.g_2<n50.c0_2.a_2> {
+public final class ProtocolsFactory implements dagger.internal.Provider<n50.c0_2.a_2> {
   public final SecurityModule module;
 
-  public final yz.g_2<n50.c0_2.a_2> builderProvider;
+  public final dagger.internal.Provider<n50.c0_2.a_2> builderProvider;
 
-  public ProtocolsFactory(SecurityModule module, yz.g_2<n50.c0_2.a_2> builderProvider) {
+  public ProtocolsFactory(SecurityModule module, dagger.internal.Provider<n50.c0_2.a_2> builderProvider) {
     this.module = module;
     this.builderProvider = builderProvider;
   }
@@ -27,12 +27,12 @@ public final class ProtocolsFactory implements yz.g_2<n50.c0_2.a_2> {
   }
 
   public static ProtocolsFactory create(SecurityModule module,
-      yz.g_2<n50.c0_2.a_2> builderProvider) {
+      dagger.internal.Provider<n50.c0_2.a_2> builderProvider) {
     return new ProtocolsFactory(module, builderProvider);
   }
 
   public static n50.c0_2.a_2 applyProtocols(SecurityModule module,
       n50.c0_2.a_2 builder) {
-    return yz.f_2.e(module.applyProtocols(builder));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.applyProtocols(builder));
   }
 }

@@ -18,21 +18,21 @@ import com.gallarix.common.scan.MountScanListener;
     "KotlinInternalInJava",
     "cast"
 })
-public final class RootDetectionFactory implements yz.g_2<MountScanListener> {
+public final class RootDetectionFactory implements dagger.internal.Provider<MountScanListener> {
   public final SecurityModule module;
 
-  public final yz.g_2<Context> contextProvider;
+  public final dagger.internal.Provider<Context> contextProvider;
 
-  public final yz.g_2<EncryptedDexLoader> settingsProvider;
+  public final dagger.internal.Provider<EncryptedDexLoader> settingsProvider;
 
-  public final yz.g_2<SettingsStore> eventReporterProvider;
+  public final dagger.internal.Provider<SettingsStore> eventReporterProvider;
 
-  public final yz.g_2<DeviceInfoProvider> policyProvider;
+  public final dagger.internal.Provider<DeviceInfoProvider> policyProvider;
 
-  public RootDetectionFactory(SecurityModule module, yz.g_2<Context> contextProvider,
-      yz.g_2<EncryptedDexLoader> settingsProvider,
-      yz.g_2<SettingsStore> eventReporterProvider,
-      yz.g_2<DeviceInfoProvider> policyProvider) {
+  public RootDetectionFactory(SecurityModule module, dagger.internal.Provider<Context> contextProvider,
+      dagger.internal.Provider<EncryptedDexLoader> settingsProvider,
+      dagger.internal.Provider<SettingsStore> eventReporterProvider,
+      dagger.internal.Provider<DeviceInfoProvider> policyProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
@@ -46,14 +46,14 @@ public final class RootDetectionFactory implements yz.g_2<MountScanListener> {
   }
 
   public static RootDetectionFactory create(SecurityModule module,
-      yz.g_2<Context> contextProvider, yz.g_2<EncryptedDexLoader> settingsProvider,
-      yz.g_2<SettingsStore> eventReporterProvider,
-      yz.g_2<DeviceInfoProvider> policyProvider) {
+      dagger.internal.Provider<Context> contextProvider, dagger.internal.Provider<EncryptedDexLoader> settingsProvider,
+      dagger.internal.Provider<SettingsStore> eventReporterProvider,
+      dagger.internal.Provider<DeviceInfoProvider> policyProvider) {
     return new RootDetectionFactory(module, contextProvider, settingsProvider, eventReporterProvider, policyProvider);
   }
 
   // Unlike the other factories here, the module's result is returned without passing through
-  // yz.f_2.e. The null that comes back when loading is not possible therefore reaches the caller
+  // Preconditions.checkNotNullFromProvides. The null that comes back when loading is not possible therefore reaches the caller
   // directly.
   public static MountScanListener provideRootDetection(SecurityModule module, Context ctx,
       EncryptedDexLoader settings, SettingsStore eventReporter, DeviceInfoProvider policy) {

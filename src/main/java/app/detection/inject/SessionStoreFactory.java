@@ -14,13 +14,13 @@ import app.component.AppDatabaseManager;
     "KotlinInternalInJava",
     "cast"
 })
-public final class SessionStoreFactory implements yz.g_2<PropertyDao> {
+public final class SessionStoreFactory implements dagger.internal.Provider<PropertyDao> {
   public final SecurityModule module;
 
-  public final yz.g_2<AppDatabaseManager> componentProvider;
+  public final dagger.internal.Provider<AppDatabaseManager> componentProvider;
 
   public SessionStoreFactory(SecurityModule module,
-      yz.g_2<AppDatabaseManager> componentProvider) {
+      dagger.internal.Provider<AppDatabaseManager> componentProvider) {
     this.module = module;
     this.componentProvider = componentProvider;
   }
@@ -31,12 +31,12 @@ public final class SessionStoreFactory implements yz.g_2<PropertyDao> {
   }
 
   public static SessionStoreFactory create(SecurityModule module,
-      yz.g_2<AppDatabaseManager> componentProvider) {
+      dagger.internal.Provider<AppDatabaseManager> componentProvider) {
     return new SessionStoreFactory(module, componentProvider);
   }
 
   public static PropertyDao provideSessionStore(SecurityModule module,
       AppDatabaseManager component) {
-    return yz.f_2.e(module.provideSessionStore(component));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSessionStore(component));
   }
 }

@@ -10,20 +10,20 @@ import app.prefs2.AppSettings;
 
 import gateway.SettingsStore;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * The field names do not follow the types they hold. For example, settingsProvider yields the
  * HttpClient and configProvider the AppSettings, so match entries by type.
  */
-public final class CoreComponentFactory implements g_2 {
-    public final g_2<Context> contextProvider;
-    public final g_2<HttpClient> settingsProvider;
-    public final g_2<DetectionConfigKeys> policyProvider;
-    public final g_2<SettingsStore> storeProvider;
-    public final g_2<AppSettings> configProvider;
+public final class CoreComponentFactory implements Provider {
+    public final Provider<Context> contextProvider;
+    public final Provider<HttpClient> settingsProvider;
+    public final Provider<DetectionConfigKeys> policyProvider;
+    public final Provider<SettingsStore> storeProvider;
+    public final Provider<AppSettings> configProvider;
 
-    public CoreComponentFactory(g_2<Context> contextProvider, g_2<HttpClient> settingsProvider, g_2<DetectionConfigKeys> policyProvider, g_2<SettingsStore> storeProvider, g_2<AppSettings> configProvider) {
+    public CoreComponentFactory(Provider<Context> contextProvider, Provider<HttpClient> settingsProvider, Provider<DetectionConfigKeys> policyProvider, Provider<SettingsStore> storeProvider, Provider<AppSettings> configProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
         this.policyProvider = policyProvider;
@@ -36,7 +36,7 @@ public final class CoreComponentFactory implements g_2 {
         return createInstance(contextProvider.get(), settingsProvider.get(), policyProvider.get(), storeProvider.get(), configProvider.get());
     }
 
-    public static CoreComponentFactory create(g_2<Context> provider, g_2<HttpClient> provider2, g_2<DetectionConfigKeys> provider3, g_2<SettingsStore> provider4, g_2<AppSettings> provider5) {
+    public static CoreComponentFactory create(Provider<Context> provider, Provider<HttpClient> provider2, Provider<DetectionConfigKeys> provider3, Provider<SettingsStore> provider4, Provider<AppSettings> provider5) {
         return new CoreComponentFactory(provider, provider2, provider3, provider4, provider5);
     }
 

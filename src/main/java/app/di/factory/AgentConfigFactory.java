@@ -8,20 +8,20 @@ import com.obvoza.policy.AppPolicyEvaluator;
 
 import gateway.SettingsStore;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * The provider field names do not match their types. Only the constructor argument order ties each
  * provider to a ServerAttributesTask parameter.
  */
-public final class AgentConfigFactory implements g_2<ServerAttributesTask> {
-    public final g_2<SettingsStore> coreProvider;
-    public final g_2<DeviceInfoProvider> tokenProvider;
-    public final g_2<AppPolicyEvaluator> policyProvider;
-    public final g_2<ThreatChangeHandler> featureProvider;
-    public final g_2<ServerDetectedAttributesMethod> settingsProvider;
+public final class AgentConfigFactory implements Provider<ServerAttributesTask> {
+    public final Provider<SettingsStore> coreProvider;
+    public final Provider<DeviceInfoProvider> tokenProvider;
+    public final Provider<AppPolicyEvaluator> policyProvider;
+    public final Provider<ThreatChangeHandler> featureProvider;
+    public final Provider<ServerDetectedAttributesMethod> settingsProvider;
 
-    public AgentConfigFactory(g_2<SettingsStore> provider, g_2<DeviceInfoProvider> provider2, g_2<AppPolicyEvaluator> provider3, g_2<ThreatChangeHandler> provider4, g_2<ServerDetectedAttributesMethod> provider5) {
+    public AgentConfigFactory(Provider<SettingsStore> provider, Provider<DeviceInfoProvider> provider2, Provider<AppPolicyEvaluator> provider3, Provider<ThreatChangeHandler> provider4, Provider<ServerDetectedAttributesMethod> provider5) {
         this.coreProvider = provider;
         this.tokenProvider = provider2;
         this.policyProvider = provider3;
@@ -35,7 +35,7 @@ public final class AgentConfigFactory implements g_2<ServerAttributesTask> {
         return createConfig(this.coreProvider.get(), this.tokenProvider.get(), this.policyProvider.get(), this.featureProvider.get(), this.settingsProvider.get());
     }
 
-    public static AgentConfigFactory create(g_2<SettingsStore> provider, g_2<DeviceInfoProvider> provider2, g_2<AppPolicyEvaluator> provider3, g_2<ThreatChangeHandler> provider4, g_2<ServerDetectedAttributesMethod> provider5) {
+    public static AgentConfigFactory create(Provider<SettingsStore> provider, Provider<DeviceInfoProvider> provider2, Provider<AppPolicyEvaluator> provider3, Provider<ThreatChangeHandler> provider4, Provider<ServerDetectedAttributesMethod> provider5) {
         return new AgentConfigFactory(provider, provider2, provider3, provider4, provider5);
     }
 

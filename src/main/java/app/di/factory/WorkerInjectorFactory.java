@@ -2,16 +2,16 @@ package app.di.factory;
 
 import app.scheduler.DailyTasksScheduler;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * get() reads the scheduler provider on every call and builds a new injector each time; nothing is
  * cached.
  */
-public final class WorkerInjectorFactory implements g_2<DailyTasksWorkerInjector> {
-    public final g_2<DailyTasksScheduler> contextProvider;
+public final class WorkerInjectorFactory implements Provider<DailyTasksWorkerInjector> {
+    public final Provider<DailyTasksScheduler> contextProvider;
 
-    public WorkerInjectorFactory(g_2<DailyTasksScheduler> provider) {
+    public WorkerInjectorFactory(Provider<DailyTasksScheduler> provider) {
         this.contextProvider = provider;
     }
 
@@ -20,7 +20,7 @@ public final class WorkerInjectorFactory implements g_2<DailyTasksWorkerInjector
         return createInjector(this.contextProvider.get());
     }
 
-    public static WorkerInjectorFactory create(g_2<DailyTasksScheduler> provider) {
+    public static WorkerInjectorFactory create(Provider<DailyTasksScheduler> provider) {
         return new WorkerInjectorFactory(provider);
     }
 

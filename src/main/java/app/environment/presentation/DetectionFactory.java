@@ -11,29 +11,29 @@ import vpn.settings.VpnSettingsManager;
 
 import events.EventSource;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
-public final class DetectionFactory implements g_2<LoginViewModel> {
-  public final g_2<LoginInteractor> configProvider;
+public final class DetectionFactory implements Provider<LoginViewModel> {
+  public final Provider<LoginInteractor> configProvider;
 
-  public final g_2<EventSource> eventSourceProvider;
+  public final Provider<EventSource> eventSourceProvider;
 
-  public final g_2<VpnEngine> vpnEngineProvider;
+  public final Provider<VpnEngine> vpnEngineProvider;
 
-  public final g_2<SdpErrorHandler> sdpErrorHandlerProvider;
+  public final Provider<SdpErrorHandler> sdpErrorHandlerProvider;
 
-  public final g_2<AuthSessionStore> authSessionStoreProvider;
+  public final Provider<AuthSessionStore> authSessionStoreProvider;
 
-  public final g_2<UserRepository> userRepositoryProvider;
+  public final Provider<UserRepository> userRepositoryProvider;
 
-  public final g_2<VpnSettingsManager> vpnSettingsProvider;
+  public final Provider<VpnSettingsManager> vpnSettingsProvider;
 
-  public final g_2<SessionManager> sessionManagerProvider;
+  public final Provider<SessionManager> sessionManagerProvider;
 
-  public DetectionFactory(g_2<LoginInteractor> configProvider, g_2<EventSource> eventSourceProvider,
-      g_2<VpnEngine> vpnEngineProvider, g_2<SdpErrorHandler> sdpErrorHandlerProvider,
-      g_2<AuthSessionStore> authSessionStoreProvider, g_2<UserRepository> userRepositoryProvider,
-      g_2<VpnSettingsManager> vpnSettingsProvider, g_2<SessionManager> sessionManagerProvider) {
+  public DetectionFactory(Provider<LoginInteractor> configProvider, Provider<EventSource> eventSourceProvider,
+      Provider<VpnEngine> vpnEngineProvider, Provider<SdpErrorHandler> sdpErrorHandlerProvider,
+      Provider<AuthSessionStore> authSessionStoreProvider, Provider<UserRepository> userRepositoryProvider,
+      Provider<VpnSettingsManager> vpnSettingsProvider, Provider<SessionManager> sessionManagerProvider) {
     this.configProvider = configProvider;
     this.eventSourceProvider = eventSourceProvider;
     this.vpnEngineProvider = vpnEngineProvider;
@@ -44,11 +44,11 @@ public final class DetectionFactory implements g_2<LoginViewModel> {
     this.sessionManagerProvider = sessionManagerProvider;
   }
 
-  public static DetectionFactory create(g_2<LoginInteractor> configProvider,
-      g_2<EventSource> eventSourceProvider, g_2<VpnEngine> vpnEngineProvider,
-      g_2<SdpErrorHandler> sdpErrorHandlerProvider, g_2<AuthSessionStore> authSessionStoreProvider,
-      g_2<UserRepository> userRepositoryProvider, g_2<VpnSettingsManager> vpnSettingsProvider,
-      g_2<SessionManager> sessionManagerProvider) {
+  public static DetectionFactory create(Provider<LoginInteractor> configProvider,
+      Provider<EventSource> eventSourceProvider, Provider<VpnEngine> vpnEngineProvider,
+      Provider<SdpErrorHandler> sdpErrorHandlerProvider, Provider<AuthSessionStore> authSessionStoreProvider,
+      Provider<UserRepository> userRepositoryProvider, Provider<VpnSettingsManager> vpnSettingsProvider,
+      Provider<SessionManager> sessionManagerProvider) {
     return new DetectionFactory(configProvider, eventSourceProvider, vpnEngineProvider, sdpErrorHandlerProvider, authSessionStoreProvider, userRepositoryProvider, vpnSettingsProvider, sessionManagerProvider);
   }
 

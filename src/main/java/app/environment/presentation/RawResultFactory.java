@@ -2,16 +2,16 @@ package app.environment.presentation;
 
 import app.user.UserRepository;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
-public final class RawResultFactory implements g_2<EnvironmentSetupViewModel> {
-  public final g_2<UserRepository> rawProvider;
+public final class RawResultFactory implements Provider<EnvironmentSetupViewModel> {
+  public final Provider<UserRepository> rawProvider;
 
-  public RawResultFactory(g_2<UserRepository> rawProvider) {
+  public RawResultFactory(Provider<UserRepository> rawProvider) {
     this.rawProvider = rawProvider;
   }
 
-  public static RawResultFactory create(g_2<UserRepository> rawProvider) {
+  public static RawResultFactory create(Provider<UserRepository> rawProvider) {
     return new RawResultFactory(rawProvider);
   }
 

@@ -5,23 +5,23 @@ import com.obvoza.common.utils.SecurityEventReporter;
 import com.obvoza.torbetix.bl.TorbeTixApi;
 import com.obvoza.policy.AppPolicyEvaluator;
 import device.DeviceSupport;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Every get() builds a new SmsProcessor and resolves all six dependencies in constructor order.
  * Nothing is shared between calls unless a provider itself returns a shared instance.
  */
-public final class LinkScannerFactory implements g_2<SmsProcessor> {
-	public final g_2<TorbeTixApi> apiProvider;
-	public final g_2<DeviceSupport> sessionProvider;
-	public final g_2<AppPolicyEvaluator> policyProvider;
-	public final g_2<MaliciousSmsNavigator> helperProvider;
-	public final g_2<ThreatChangeHandler> storeProvider;
-	public final g_2<SecurityEventReporter> utilsProvider;
+public final class LinkScannerFactory implements Provider<SmsProcessor> {
+	public final Provider<TorbeTixApi> apiProvider;
+	public final Provider<DeviceSupport> sessionProvider;
+	public final Provider<AppPolicyEvaluator> policyProvider;
+	public final Provider<MaliciousSmsNavigator> helperProvider;
+	public final Provider<ThreatChangeHandler> storeProvider;
+	public final Provider<SecurityEventReporter> utilsProvider;
 
-	public LinkScannerFactory(g_2<TorbeTixApi> apiProvider, final g_2<DeviceSupport> sessionProvider,
-							  final g_2<AppPolicyEvaluator> policyProvider, final g_2<MaliciousSmsNavigator> helperProvider,
-							  final g_2<ThreatChangeHandler> storeProvider, final g_2<SecurityEventReporter> utilsProvider) {
+	public LinkScannerFactory(Provider<TorbeTixApi> apiProvider, final Provider<DeviceSupport> sessionProvider,
+							  final Provider<AppPolicyEvaluator> policyProvider, final Provider<MaliciousSmsNavigator> helperProvider,
+							  final Provider<ThreatChangeHandler> storeProvider, final Provider<SecurityEventReporter> utilsProvider) {
 		this.apiProvider = apiProvider;
 		this.sessionProvider = sessionProvider;
 		this.policyProvider = policyProvider;
@@ -30,9 +30,9 @@ public final class LinkScannerFactory implements g_2<SmsProcessor> {
 		this.utilsProvider = utilsProvider;
 	}
 
-	public static LinkScannerFactory create(g_2<TorbeTixApi> apiProvider, final g_2<DeviceSupport> sessionProvider,
-											final g_2<AppPolicyEvaluator> policyProvider, final g_2<MaliciousSmsNavigator> helperProvider,
-											final g_2<ThreatChangeHandler> storeProvider, final g_2<SecurityEventReporter> utilsProvider) {
+	public static LinkScannerFactory create(Provider<TorbeTixApi> apiProvider, final Provider<DeviceSupport> sessionProvider,
+											final Provider<AppPolicyEvaluator> policyProvider, final Provider<MaliciousSmsNavigator> helperProvider,
+											final Provider<ThreatChangeHandler> storeProvider, final Provider<SecurityEventReporter> utilsProvider) {
 		return new LinkScannerFactory(apiProvider, sessionProvider, policyProvider, helperProvider, storeProvider, utilsProvider);
 	}
 

@@ -2,18 +2,18 @@ package app.factory.core;
 
 import app.prefs2.AppSettings;
 import com.obvoza.common.utils.OnBoardingChecker;
-import yz.g_2;
+import dagger.internal.Provider;
 
-public final class ReportFactory implements g_2<SmsPermissionPropertyProvider> {
-	public final g_2<AppSettings> reportProvider;
-	public final g_2<OnBoardingChecker> utilsProvider;
+public final class ReportFactory implements Provider<SmsPermissionPropertyProvider> {
+	public final Provider<AppSettings> reportProvider;
+	public final Provider<OnBoardingChecker> utilsProvider;
 
-	public ReportFactory(g_2<AppSettings> reportProvider, final g_2<OnBoardingChecker> utilsProvider) {
+	public ReportFactory(Provider<AppSettings> reportProvider, final Provider<OnBoardingChecker> utilsProvider) {
 		this.reportProvider = reportProvider;
 		this.utilsProvider = utilsProvider;
 	}
 
-	public static ReportFactory create(g_2<AppSettings> reportProvider, final g_2<OnBoardingChecker> utilsProvider) {
+	public static ReportFactory create(Provider<AppSettings> reportProvider, final Provider<OnBoardingChecker> utilsProvider) {
 		return new ReportFactory(reportProvider, utilsProvider);
 	}
 

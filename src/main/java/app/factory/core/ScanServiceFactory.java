@@ -4,29 +4,29 @@ import android.content.Context;
 import ae.cytalor.DeviceManagementInfo;
 import app.posture.risk.ThreatChangeHandler;
 import threat.store.ThreatManager;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Every get() builds a new MaliciousSmsScanner and resolves all four dependencies again. Field
  * names do not match their types: apiProvider supplies ThreatManager, storeProvider
  * ThreatChangeHandler and cacheProvider DeviceManagementInfo.
  */
-public final class ScanServiceFactory implements g_2<MaliciousSmsScanner> {
-	public final g_2<Context> contextProvider;
-	public final g_2<ThreatManager> apiProvider;
-	public final g_2<ThreatChangeHandler> storeProvider;
-	public final g_2<DeviceManagementInfo> cacheProvider;
+public final class ScanServiceFactory implements Provider<MaliciousSmsScanner> {
+	public final Provider<Context> contextProvider;
+	public final Provider<ThreatManager> apiProvider;
+	public final Provider<ThreatChangeHandler> storeProvider;
+	public final Provider<DeviceManagementInfo> cacheProvider;
 
-	public ScanServiceFactory(g_2<Context> contextProvider, final g_2<ThreatManager> apiProvider,
-							 final g_2<ThreatChangeHandler> storeProvider, final g_2<DeviceManagementInfo> cacheProvider) {
+	public ScanServiceFactory(Provider<Context> contextProvider, final Provider<ThreatManager> apiProvider,
+							 final Provider<ThreatChangeHandler> storeProvider, final Provider<DeviceManagementInfo> cacheProvider) {
 		this.contextProvider = contextProvider;
 		this.apiProvider = apiProvider;
 		this.storeProvider = storeProvider;
 		this.cacheProvider = cacheProvider;
 	}
 
-	public static ScanServiceFactory create(g_2<Context> contextProvider, final g_2<ThreatManager> apiProvider,
-										   final g_2<ThreatChangeHandler> storeProvider, final g_2<DeviceManagementInfo> cacheProvider) {
+	public static ScanServiceFactory create(Provider<Context> contextProvider, final Provider<ThreatManager> apiProvider,
+										   final Provider<ThreatChangeHandler> storeProvider, final Provider<DeviceManagementInfo> cacheProvider) {
 		return new ScanServiceFactory(contextProvider, apiProvider, storeProvider, cacheProvider);
 	}
 

@@ -4,27 +4,27 @@ import android.content.Context;
 import app.prefs2.AppSettings;
 import device.DeviceSupport;
 import o00.a_2;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Builds MaliciousSmsToggle. Each get() creates a new one and resolves context, settings and
  * repository at that moment.
  */
-public final class VpnManagerFactory implements g_2<MaliciousSmsToggle> {
-	public final g_2<Context> contextProvider;
-	public final g_2<DeviceSupport> settingsProvider;
-	public final g_2<AppSettings> repositoryProvider;
-	public final g_2<MaliciousSmsScanner> listenerProvider;
+public final class VpnManagerFactory implements Provider<MaliciousSmsToggle> {
+	public final Provider<Context> contextProvider;
+	public final Provider<DeviceSupport> settingsProvider;
+	public final Provider<AppSettings> repositoryProvider;
+	public final Provider<MaliciousSmsScanner> listenerProvider;
 
-	public VpnManagerFactory(g_2<Context> contextProvider, g_2<DeviceSupport> settingsProvider, g_2<AppSettings> repositoryProvider, g_2<MaliciousSmsScanner> listenerProvider) {
+	public VpnManagerFactory(Provider<Context> contextProvider, Provider<DeviceSupport> settingsProvider, Provider<AppSettings> repositoryProvider, Provider<MaliciousSmsScanner> listenerProvider) {
 		this.contextProvider = contextProvider;
 		this.settingsProvider = settingsProvider;
 		this.repositoryProvider = repositoryProvider;
 		this.listenerProvider = listenerProvider;
 	}
 
-	public static VpnManagerFactory create(g_2<Context> contextProvider, g_2<DeviceSupport> settingsProvider,
-										   g_2<AppSettings> repositoryProvider, g_2<MaliciousSmsScanner> listenerProvider) {
+	public static VpnManagerFactory create(Provider<Context> contextProvider, Provider<DeviceSupport> settingsProvider,
+										   Provider<AppSettings> repositoryProvider, Provider<MaliciousSmsScanner> listenerProvider) {
 		return new VpnManagerFactory(contextProvider, settingsProvider, repositoryProvider, listenerProvider);
 	}
 

@@ -3,22 +3,22 @@ package app.factory.networks;
 import android.content.Context;
 import com.velrolio.sdk.preferences.impl.EncryptedSharedPreferences;
 import com.bravetro.android.ui.networks.data.repository.NetworksRepository;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Every get() builds a new NetworksRepository from a freshly resolved context and preferences.
  * Callers that need one shared repository must cache it themselves or use a provider that does.
  */
-public final class NetworksRepositoryFactory implements g_2<NetworksRepository> {
-	public final g_2<Context> contextProvider;
-	public final g_2<EncryptedSharedPreferences> preferencesProvider;
+public final class NetworksRepositoryFactory implements Provider<NetworksRepository> {
+	public final Provider<Context> contextProvider;
+	public final Provider<EncryptedSharedPreferences> preferencesProvider;
 
-	public NetworksRepositoryFactory(g_2<Context> contextProvider, g_2<EncryptedSharedPreferences> preferencesProvider) {
+	public NetworksRepositoryFactory(Provider<Context> contextProvider, Provider<EncryptedSharedPreferences> preferencesProvider) {
 		this.contextProvider = contextProvider;
 		this.preferencesProvider = preferencesProvider;
 	}
 
-	public static NetworksRepositoryFactory create(g_2<Context> contextProvider, g_2<EncryptedSharedPreferences> preferencesProvider) {
+	public static NetworksRepositoryFactory create(Provider<Context> contextProvider, Provider<EncryptedSharedPreferences> preferencesProvider) {
 		return new NetworksRepositoryFactory(contextProvider, preferencesProvider);
 	}
 

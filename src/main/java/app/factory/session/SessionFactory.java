@@ -2,22 +2,22 @@ package app.factory.session;
 
 import app.config.CacheFiles;
 import work.WorkScheduler;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Builds a DeviceAttrReporter, not a session. Every get() creates a new one from fresh
  * workScheduler and config lookups, and nothing is cached.
  */
-public final class SessionFactory implements g_2<DeviceAttrReporter> {
-	public final g_2<WorkScheduler> workSchedulerProvider;
-	public final g_2<CacheFiles> configProvider;
+public final class SessionFactory implements Provider<DeviceAttrReporter> {
+	public final Provider<WorkScheduler> workSchedulerProvider;
+	public final Provider<CacheFiles> configProvider;
 
-	public SessionFactory(g_2<WorkScheduler> workSchedulerProvider, g_2<CacheFiles> configProvider) {
+	public SessionFactory(Provider<WorkScheduler> workSchedulerProvider, Provider<CacheFiles> configProvider) {
 		this.workSchedulerProvider = workSchedulerProvider;
 		this.configProvider = configProvider;
 	}
 
-	public static SessionFactory create(g_2<WorkScheduler> workSchedulerProvider, g_2<CacheFiles> configProvider) {
+	public static SessionFactory create(Provider<WorkScheduler> workSchedulerProvider, Provider<CacheFiles> configProvider) {
 		return new SessionFactory(workSchedulerProvider, configProvider);
 	}
 

@@ -2,24 +2,24 @@ package app.injection.assist;
 
 import app.session.AuthSessionStore;
 import app.vpn.service.CredentialApi;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Builds a FetchPublicIpUseCase from an AuthSessionStore source and a CredentialApi source.
  */
-public final class PairProvider implements g_2 {
-  public final g_2<AuthSessionStore> sourceProvider;
+public final class PairProvider implements Provider {
+  public final Provider<AuthSessionStore> sourceProvider;
 
-  public final g_2<CredentialApi> secondProvider;
+  public final Provider<CredentialApi> secondProvider;
 
-  public PairProvider(g_2<AuthSessionStore> sourceProvider,
-      g_2<CredentialApi> secondProvider) {
+  public PairProvider(Provider<AuthSessionStore> sourceProvider,
+      Provider<CredentialApi> secondProvider) {
     this.sourceProvider = sourceProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static PairProvider create(g_2<AuthSessionStore> sourceProvider,
-      g_2<CredentialApi> secondProvider) {
+  public static PairProvider create(Provider<AuthSessionStore> sourceProvider,
+      Provider<CredentialApi> secondProvider) {
     return new PairProvider(sourceProvider, secondProvider);
   }
 

@@ -2,16 +2,16 @@ package app.network.interceptors;
 
 import android.content.Context;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
-public final class CacheProviderFactory implements g_2<RegistrationLogInterceptor> {
-  public final g_2<Context> contextProvider;
+public final class CacheProviderFactory implements Provider<RegistrationLogInterceptor> {
+  public final Provider<Context> contextProvider;
 
-  public CacheProviderFactory(g_2<Context> contextProvider) {
+  public CacheProviderFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static CacheProviderFactory create(g_2<Context> contextProvider) {
+  public static CacheProviderFactory create(Provider<Context> contextProvider) {
     return new CacheProviderFactory(contextProvider);
   }
 

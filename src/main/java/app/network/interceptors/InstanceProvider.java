@@ -1,8 +1,8 @@
 package app.network.interceptors;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
-public final class InstanceProvider implements g_2<CorrelationIdInterceptor> {
+public final class InstanceProvider implements Provider<CorrelationIdInterceptor> {
   public static InstanceProvider getInstance() {
     return Holder.INSTANCE;
   }

@@ -1,17 +1,17 @@
 package app.network.interceptors;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 import melroren.PersistentEventLogger;
 
-public final class ProcessorFactory implements g_2<EventLoggingInterceptor> {
-  public final g_2<PersistentEventLogger> sessionProvider;
+public final class ProcessorFactory implements Provider<EventLoggingInterceptor> {
+  public final Provider<PersistentEventLogger> sessionProvider;
 
-  public ProcessorFactory(g_2<PersistentEventLogger> sessionProvider) {
+  public ProcessorFactory(Provider<PersistentEventLogger> sessionProvider) {
     this.sessionProvider = sessionProvider;
   }
 
-  public static ProcessorFactory create(g_2<PersistentEventLogger> sessionProvider) {
+  public static ProcessorFactory create(Provider<PersistentEventLogger> sessionProvider) {
     return new ProcessorFactory(sessionProvider);
   }
 

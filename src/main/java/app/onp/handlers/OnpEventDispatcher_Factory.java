@@ -9,39 +9,39 @@ import com.obvoza.common.utils.SecurityEventReporter;
 import com.obvoza.policy.DescriptionsUtils;
 import com.obvoza.vpn.OnpVpnManager;
 import notifications.BlockNotifier;
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Builds OnpEventDispatcher from nine providers. Fields, constructor, create() and newInstance()
  * all use the same order, so keep them aligned when adding a dependency. All nine types differ,
  * which turns a swap into a compile error.
  */
-public final class OnpEventDispatcher_Factory implements g_2<OnpEventDispatcher> {
+public final class OnpEventDispatcher_Factory implements Provider<OnpEventDispatcher> {
 
-    public final g_2<AppSettings> settingsProvider;
-    public final g_2<OnpVpnManager> vpnProvider;
+    public final Provider<AppSettings> settingsProvider;
+    public final Provider<OnpVpnManager> vpnProvider;
     /**
      * The names do not describe the types: sessionProvider supplies OnpPolicyParser,
      * loggerProvider a BlockNotifier, stateProvider a ThreatAttributeRecorder, userProvider a
      * DevicePropertiesScheduler. Wire by type argument.
      */
-    public final g_2<OnpPolicyParser> sessionProvider;
-    public final g_2<BlockNotifier> loggerProvider;
-    public final g_2<SecurityEventReporter> utilsProvider;
-    public final g_2<DescriptionsUtils> descriptionsProvider;
-    public final g_2<ThreatAttributeRecorder> stateProvider;
-    public final g_2<DevicePropertiesScheduler> userProvider;
-    public final g_2<PortScanningReporter> telemetryProvider;
+    public final Provider<OnpPolicyParser> sessionProvider;
+    public final Provider<BlockNotifier> loggerProvider;
+    public final Provider<SecurityEventReporter> utilsProvider;
+    public final Provider<DescriptionsUtils> descriptionsProvider;
+    public final Provider<ThreatAttributeRecorder> stateProvider;
+    public final Provider<DevicePropertiesScheduler> userProvider;
+    public final Provider<PortScanningReporter> telemetryProvider;
 
-    public OnpEventDispatcher_Factory(g_2<AppSettings> settingsProvider,
-                                      g_2<OnpVpnManager> vpnProvider,
-                                      g_2<OnpPolicyParser> sessionProvider,
-                                      g_2<BlockNotifier> loggerProvider,
-                                      g_2<SecurityEventReporter> utilsProvider,
-                                      g_2<DescriptionsUtils> descriptionsProvider,
-                                      g_2<ThreatAttributeRecorder> stateProvider,
-                                      g_2<DevicePropertiesScheduler> userProvider,
-                                      g_2<PortScanningReporter> telemetryProvider) {
+    public OnpEventDispatcher_Factory(Provider<AppSettings> settingsProvider,
+                                      Provider<OnpVpnManager> vpnProvider,
+                                      Provider<OnpPolicyParser> sessionProvider,
+                                      Provider<BlockNotifier> loggerProvider,
+                                      Provider<SecurityEventReporter> utilsProvider,
+                                      Provider<DescriptionsUtils> descriptionsProvider,
+                                      Provider<ThreatAttributeRecorder> stateProvider,
+                                      Provider<DevicePropertiesScheduler> userProvider,
+                                      Provider<PortScanningReporter> telemetryProvider) {
         this.settingsProvider = settingsProvider;
         this.vpnProvider = vpnProvider;
         this.sessionProvider = sessionProvider;
@@ -53,15 +53,15 @@ public final class OnpEventDispatcher_Factory implements g_2<OnpEventDispatcher>
         this.telemetryProvider = telemetryProvider;
     }
 
-    public static OnpEventDispatcher_Factory create(g_2<AppSettings> settingsProvider,
-                                                    g_2<OnpVpnManager> vpnProvider,
-                                                    g_2<OnpPolicyParser> sessionProvider,
-                                                    g_2<BlockNotifier> loggerProvider,
-                                                    g_2<SecurityEventReporter> utilsProvider,
-                                                    g_2<DescriptionsUtils> descriptionsProvider,
-                                                    g_2<ThreatAttributeRecorder> stateProvider,
-                                                    g_2<DevicePropertiesScheduler> userProvider,
-                                                    g_2<PortScanningReporter> telemetryProvider) {
+    public static OnpEventDispatcher_Factory create(Provider<AppSettings> settingsProvider,
+                                                    Provider<OnpVpnManager> vpnProvider,
+                                                    Provider<OnpPolicyParser> sessionProvider,
+                                                    Provider<BlockNotifier> loggerProvider,
+                                                    Provider<SecurityEventReporter> utilsProvider,
+                                                    Provider<DescriptionsUtils> descriptionsProvider,
+                                                    Provider<ThreatAttributeRecorder> stateProvider,
+                                                    Provider<DevicePropertiesScheduler> userProvider,
+                                                    Provider<PortScanningReporter> telemetryProvider) {
         return new OnpEventDispatcher_Factory(
                 settingsProvider,
                 vpnProvider,

@@ -10,7 +10,7 @@ import com.obvoza.policy.DescriptionsUtils;
 
 import com.obvoza.vpn.VpnUtils;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 import history.HistoryItemDao;
 
@@ -19,16 +19,16 @@ import work.WorkScheduler;
 /**
  * Each get() asks all seven providers once and returns a new HistoryReporter.
  */
-public final class PolicyFactory implements g_2 {
-    public final g_2<Context> context;
-    public final g_2<HistoryItemDao> dataStore;
-    public final g_2<VpnUtils> vpnUtils;
-    public final g_2<DescriptionsUtils> descriptions;
-    public final g_2<WorkScheduler> prefsHolder;
-    public final g_2<AppSettings> eventBus;
-    public final g_2<DeviceChecks> clock;
+public final class PolicyFactory implements Provider {
+    public final Provider<Context> context;
+    public final Provider<HistoryItemDao> dataStore;
+    public final Provider<VpnUtils> vpnUtils;
+    public final Provider<DescriptionsUtils> descriptions;
+    public final Provider<WorkScheduler> prefsHolder;
+    public final Provider<AppSettings> eventBus;
+    public final Provider<DeviceChecks> clock;
 
-    public PolicyFactory(g_2<Context> context, g_2<HistoryItemDao> dataStore, g_2<VpnUtils> vpnUtils, g_2<DescriptionsUtils> descriptions, g_2<WorkScheduler> prefsHolder, g_2<AppSettings> eventBus, g_2<DeviceChecks> clock) {
+    public PolicyFactory(Provider<Context> context, Provider<HistoryItemDao> dataStore, Provider<VpnUtils> vpnUtils, Provider<DescriptionsUtils> descriptions, Provider<WorkScheduler> prefsHolder, Provider<AppSettings> eventBus, Provider<DeviceChecks> clock) {
         this.context = context;
         this.dataStore = dataStore;
         this.vpnUtils = vpnUtils;
@@ -45,7 +45,7 @@ public final class PolicyFactory implements g_2 {
         return newInstance(context.get(), dataStore.get(), vpnUtils.get(), descriptions.get(), prefsHolder.get(), eventBus.get(), clock.get());
     }
 
-    public static PolicyFactory create(g_2<Context> context, g_2<HistoryItemDao> dataStore, g_2<VpnUtils> vpnUtils, g_2<DescriptionsUtils> descriptions, g_2<WorkScheduler> prefsHolder, g_2<AppSettings> eventBus, g_2<DeviceChecks> clock) {
+    public static PolicyFactory create(Provider<Context> context, Provider<HistoryItemDao> dataStore, Provider<VpnUtils> vpnUtils, Provider<DescriptionsUtils> descriptions, Provider<WorkScheduler> prefsHolder, Provider<AppSettings> eventBus, Provider<DeviceChecks> clock) {
         return new PolicyFactory(context, dataStore, vpnUtils, descriptions, prefsHolder, eventBus, clock);
     }
 

@@ -9,7 +9,7 @@ import app.session.AuthSessionStore;
 
 import crypto.StringCipher;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 import vpn.settings.VpnSettingsManager;
 
@@ -17,15 +17,15 @@ import vpn.settings.VpnSettingsManager;
  * Each get() builds a PrefsMigrator from the context, the raw SharedPreferences, a StringCipher
  * and the session stores.
  */
-public final class PrefsFactory implements g_2 {
-    public final g_2<Context> context;
-    public final g_2<SharedPreferences> prefs;
-    public final g_2<StringCipher> keyStore;
-    public final g_2<SessionManager> sessionStore;
-    public final g_2<AuthSessionStore> tokenStore;
-    public final g_2<VpnSettingsManager> logger;
+public final class PrefsFactory implements Provider {
+    public final Provider<Context> context;
+    public final Provider<SharedPreferences> prefs;
+    public final Provider<StringCipher> keyStore;
+    public final Provider<SessionManager> sessionStore;
+    public final Provider<AuthSessionStore> tokenStore;
+    public final Provider<VpnSettingsManager> logger;
 
-    public PrefsFactory(g_2<Context> context, g_2<SharedPreferences> prefs, g_2<StringCipher> keyStore, g_2<SessionManager> sessionStore, g_2<AuthSessionStore> tokenStore, g_2<VpnSettingsManager> logger) {
+    public PrefsFactory(Provider<Context> context, Provider<SharedPreferences> prefs, Provider<StringCipher> keyStore, Provider<SessionManager> sessionStore, Provider<AuthSessionStore> tokenStore, Provider<VpnSettingsManager> logger) {
         this.context = context;
         this.prefs = prefs;
         this.keyStore = keyStore;
@@ -41,7 +41,7 @@ public final class PrefsFactory implements g_2 {
         return newInstance(context.get(), prefs.get(), keyStore.get(), sessionStore.get(), tokenStore.get(), logger.get());
     }
 
-    public static PrefsFactory create(g_2<Context> context, g_2<SharedPreferences> prefs, g_2<StringCipher> keyStore, g_2<SessionManager> sessionStore, g_2<AuthSessionStore> tokenStore, g_2<VpnSettingsManager> logger) {
+    public static PrefsFactory create(Provider<Context> context, Provider<SharedPreferences> prefs, Provider<StringCipher> keyStore, Provider<SessionManager> sessionStore, Provider<AuthSessionStore> tokenStore, Provider<VpnSettingsManager> logger) {
         return new PrefsFactory(context, prefs, keyStore, sessionStore, tokenStore, logger);
     }
 

@@ -4,16 +4,16 @@ import com.obvoza.vpn.OnpManager;
 
 import com.obvoza.vpn.VpnUtils;
 
-import yz.g_2;
+import dagger.internal.Provider;
 
 /**
  * Each get() creates a new OnpPushHandler. The provider named vpnConfig supplies the OnpManager.
  */
-public final class VpnActionFactory implements g_2 {
-    public final g_2<VpnUtils> vpnUtils;
-    public final g_2<OnpManager> vpnConfig;
+public final class VpnActionFactory implements Provider {
+    public final Provider<VpnUtils> vpnUtils;
+    public final Provider<OnpManager> vpnConfig;
 
-    public VpnActionFactory(g_2<VpnUtils> vpnUtils, g_2<OnpManager> vpnConfig) {
+    public VpnActionFactory(Provider<VpnUtils> vpnUtils, Provider<OnpManager> vpnConfig) {
         this.vpnUtils = vpnUtils;
         this.vpnConfig = vpnConfig;
     }
@@ -23,7 +23,7 @@ public final class VpnActionFactory implements g_2 {
         return newInstance(vpnUtils.get(), vpnConfig.get());
     }
 
-    public static VpnActionFactory create(g_2<VpnUtils> vpnUtils, g_2<OnpManager> vpnConfig) {
+    public static VpnActionFactory create(Provider<VpnUtils> vpnUtils, Provider<OnpManager> vpnConfig) {
         return new VpnActionFactory(vpnUtils, vpnConfig);
     }
 

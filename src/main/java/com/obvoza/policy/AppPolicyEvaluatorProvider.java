@@ -11,18 +11,18 @@ import threat.store.ThreatManager;
  * Factory that builds a new AppPolicyEvaluator on every get(), resolving each dependency from its
  * provider at that moment.
  */
-public final class AppPolicyEvaluatorProvider implements yz.g_2<AppPolicyEvaluator> {
-  public final yz.g_2<PolicyMitigationDao> contextProvider;
+public final class AppPolicyEvaluatorProvider implements dagger.internal.Provider<AppPolicyEvaluator> {
+  public final dagger.internal.Provider<PolicyMitigationDao> contextProvider;
 
-  public final yz.g_2<ApplicationItemDao> listStoreProvider;
+  public final dagger.internal.Provider<ApplicationItemDao> listStoreProvider;
 
-  public final yz.g_2<ThreatManager> settingsProvider;
+  public final dagger.internal.Provider<ThreatManager> settingsProvider;
 
-  public final yz.g_2<DeviceSupport> analyzerProvider;
+  public final dagger.internal.Provider<DeviceSupport> analyzerProvider;
 
-  public final yz.g_2<LocalFileThreatFactorManager> evaluatorProvider;
+  public final dagger.internal.Provider<LocalFileThreatFactorManager> evaluatorProvider;
 
-  public AppPolicyEvaluatorProvider(yz.g_2<PolicyMitigationDao> contextProvider, yz.g_2<ApplicationItemDao> listStoreProvider, yz.g_2<ThreatManager> settingsProvider, yz.g_2<DeviceSupport> analyzerProvider, yz.g_2<LocalFileThreatFactorManager> evaluatorProvider) {
+  public AppPolicyEvaluatorProvider(dagger.internal.Provider<PolicyMitigationDao> contextProvider, dagger.internal.Provider<ApplicationItemDao> listStoreProvider, dagger.internal.Provider<ThreatManager> settingsProvider, dagger.internal.Provider<DeviceSupport> analyzerProvider, dagger.internal.Provider<LocalFileThreatFactorManager> evaluatorProvider) {
     this.contextProvider = contextProvider;
     this.listStoreProvider = listStoreProvider;
     this.settingsProvider = settingsProvider;
@@ -30,7 +30,7 @@ public final class AppPolicyEvaluatorProvider implements yz.g_2<AppPolicyEvaluat
     this.evaluatorProvider = evaluatorProvider;
   }
 
-  public static AppPolicyEvaluatorProvider create(yz.g_2<PolicyMitigationDao> contextProvider, yz.g_2<ApplicationItemDao> listStoreProvider, yz.g_2<ThreatManager> settingsProvider, yz.g_2<DeviceSupport> analyzerProvider, yz.g_2<LocalFileThreatFactorManager> evaluatorProvider) {
+  public static AppPolicyEvaluatorProvider create(dagger.internal.Provider<PolicyMitigationDao> contextProvider, dagger.internal.Provider<ApplicationItemDao> listStoreProvider, dagger.internal.Provider<ThreatManager> settingsProvider, dagger.internal.Provider<DeviceSupport> analyzerProvider, dagger.internal.Provider<LocalFileThreatFactorManager> evaluatorProvider) {
     return new AppPolicyEvaluatorProvider(contextProvider, listStoreProvider, settingsProvider, analyzerProvider, evaluatorProvider);
   }
 

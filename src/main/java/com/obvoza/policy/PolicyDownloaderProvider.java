@@ -15,30 +15,30 @@ import solleza.LogWriter;
  * Factory that builds a new SbmPolicyDownloader on every get(). Each dependency except
  * ComponentsManager is resolved at that moment.
  */
-public final class PolicyDownloaderProvider implements yz.g_2<SbmPolicyDownloader> {
-  public final yz.g_2<AppSettings> clientProvider;
+public final class PolicyDownloaderProvider implements dagger.internal.Provider<SbmPolicyDownloader> {
+  public final dagger.internal.Provider<AppSettings> clientProvider;
 
-  public final yz.g_2<S3DownloadUtils> configProvider;
+  public final dagger.internal.Provider<S3DownloadUtils> configProvider;
 
-  public final yz.g_2<DeviceChecks> storageProvider;
+  public final dagger.internal.Provider<DeviceChecks> storageProvider;
 
-  public final yz.g_2<PolicyMetaReporter> fileProvider;
+  public final dagger.internal.Provider<PolicyMetaReporter> fileProvider;
 
-  public final yz.g_2<StorageInfoManager> signatureProvider;
+  public final dagger.internal.Provider<StorageInfoManager> signatureProvider;
 
-  public final yz.g_2<HmPolicyParser> parserProvider;
+  public final dagger.internal.Provider<HmPolicyParser> parserProvider;
 
-  public final yz.g_2<ComponentsManager> prefsProvider;
+  public final dagger.internal.Provider<ComponentsManager> prefsProvider;
 
-  public final yz.g_2<SBMAnalyticsRecorder> analyticsProvider;
+  public final dagger.internal.Provider<SBMAnalyticsRecorder> analyticsProvider;
 
-  public final yz.g_2<HistoryReporter> networkProvider;
+  public final dagger.internal.Provider<HistoryReporter> networkProvider;
 
-  public final yz.g_2<AeS256Cipher> serviceProvider;
+  public final dagger.internal.Provider<AeS256Cipher> serviceProvider;
 
-  public final yz.g_2<LogWriter> schedulerProvider;
+  public final dagger.internal.Provider<LogWriter> schedulerProvider;
 
-  public PolicyDownloaderProvider(yz.g_2<AppSettings> clientProvider, yz.g_2<S3DownloadUtils> configProvider, yz.g_2<DeviceChecks> storageProvider, yz.g_2<PolicyMetaReporter> fileProvider, yz.g_2<StorageInfoManager> signatureProvider, yz.g_2<HmPolicyParser> parserProvider, yz.g_2<ComponentsManager> prefsProvider, yz.g_2<SBMAnalyticsRecorder> analyticsProvider, yz.g_2<HistoryReporter> networkProvider, yz.g_2<AeS256Cipher> serviceProvider, yz.g_2<LogWriter> schedulerProvider) {
+  public PolicyDownloaderProvider(dagger.internal.Provider<AppSettings> clientProvider, dagger.internal.Provider<S3DownloadUtils> configProvider, dagger.internal.Provider<DeviceChecks> storageProvider, dagger.internal.Provider<PolicyMetaReporter> fileProvider, dagger.internal.Provider<StorageInfoManager> signatureProvider, dagger.internal.Provider<HmPolicyParser> parserProvider, dagger.internal.Provider<ComponentsManager> prefsProvider, dagger.internal.Provider<SBMAnalyticsRecorder> analyticsProvider, dagger.internal.Provider<HistoryReporter> networkProvider, dagger.internal.Provider<AeS256Cipher> serviceProvider, dagger.internal.Provider<LogWriter> schedulerProvider) {
     this.clientProvider = clientProvider;
     this.configProvider = configProvider;
     this.storageProvider = storageProvider;
@@ -52,7 +52,7 @@ public final class PolicyDownloaderProvider implements yz.g_2<SbmPolicyDownloade
     this.schedulerProvider = schedulerProvider;
   }
 
-  public static PolicyDownloaderProvider create(yz.g_2<AppSettings> clientProvider, yz.g_2<S3DownloadUtils> configProvider, yz.g_2<DeviceChecks> storageProvider, yz.g_2<PolicyMetaReporter> fileProvider, yz.g_2<StorageInfoManager> signatureProvider, yz.g_2<HmPolicyParser> parserProvider, yz.g_2<ComponentsManager> prefsProvider, yz.g_2<SBMAnalyticsRecorder> analyticsProvider, yz.g_2<HistoryReporter> networkProvider, yz.g_2<AeS256Cipher> serviceProvider, yz.g_2<LogWriter> schedulerProvider) {
+  public static PolicyDownloaderProvider create(dagger.internal.Provider<AppSettings> clientProvider, dagger.internal.Provider<S3DownloadUtils> configProvider, dagger.internal.Provider<DeviceChecks> storageProvider, dagger.internal.Provider<PolicyMetaReporter> fileProvider, dagger.internal.Provider<StorageInfoManager> signatureProvider, dagger.internal.Provider<HmPolicyParser> parserProvider, dagger.internal.Provider<ComponentsManager> prefsProvider, dagger.internal.Provider<SBMAnalyticsRecorder> analyticsProvider, dagger.internal.Provider<HistoryReporter> networkProvider, dagger.internal.Provider<AeS256Cipher> serviceProvider, dagger.internal.Provider<LogWriter> schedulerProvider) {
     return new PolicyDownloaderProvider(clientProvider, configProvider, storageProvider, fileProvider, signatureProvider, parserProvider, prefsProvider, analyticsProvider, networkProvider, serviceProvider, schedulerProvider);
   }
 

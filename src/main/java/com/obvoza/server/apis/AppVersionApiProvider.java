@@ -2,14 +2,14 @@ package com.obvoza.server.apis;
 
 import api.ServerApiClient;
 
-public final class AppVersionApiProvider implements yz.g_2 {
-    public final yz.g_2<ServerApiClient> apiClientProvider;
+public final class AppVersionApiProvider implements dagger.internal.Provider {
+    public final dagger.internal.Provider<ServerApiClient> apiClientProvider;
 
-    public AppVersionApiProvider(yz.g_2<ServerApiClient> apiClientProvider) {
+    public AppVersionApiProvider(dagger.internal.Provider<ServerApiClient> apiClientProvider) {
         this.apiClientProvider = apiClientProvider;
     }
 
-    public static AppVersionApiProvider create(yz.g_2<ServerApiClient> apiClientProvider) {
+    public static AppVersionApiProvider create(dagger.internal.Provider<ServerApiClient> apiClientProvider) {
         return new AppVersionApiProvider(apiClientProvider);
     }
 

@@ -3,14 +3,14 @@ package com.obvoza.server.apis;
 import api.ServerApiClient;
 
 public final class ApproveAppApiProvider
-        implements yz.g_2 {
-    public final yz.g_2<ServerApiClient> apiClientProvider;
+        implements dagger.internal.Provider {
+    public final dagger.internal.Provider<ServerApiClient> apiClientProvider;
 
-    public ApproveAppApiProvider(yz.g_2<ServerApiClient> apiClientProvider) {
+    public ApproveAppApiProvider(dagger.internal.Provider<ServerApiClient> apiClientProvider) {
         this.apiClientProvider = apiClientProvider;
     }
 
-    public static ApproveAppApiProvider create(yz.g_2<ServerApiClient> apiClientProvider) {
+    public static ApproveAppApiProvider create(dagger.internal.Provider<ServerApiClient> apiClientProvider) {
         return new ApproveAppApiProvider(apiClientProvider);
     }
 

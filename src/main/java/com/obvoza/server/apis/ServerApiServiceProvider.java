@@ -10,14 +10,14 @@ import app.prefs2.AppSettings;
  * Each provider has a distinct type argument, so swapping two constructor arguments fails to
  * compile.
  */
-public final class ServerApiServiceProvider implements yz.g_2 {
-    public final yz.g_2<DeviceSupport> appConfigProvider;
-    public final yz.g_2<RequestExecutor> httpClientProvider;
-    public final yz.g_2<GatewayUrls> deviceInfoProvider;
-    public final yz.g_2<DeviceInfoProvider> versionInfoProvider;
-    public final yz.g_2<AppSettings> dashboardConfigProvider;
+public final class ServerApiServiceProvider implements dagger.internal.Provider {
+    public final dagger.internal.Provider<DeviceSupport> appConfigProvider;
+    public final dagger.internal.Provider<RequestExecutor> httpClientProvider;
+    public final dagger.internal.Provider<GatewayUrls> deviceInfoProvider;
+    public final dagger.internal.Provider<DeviceInfoProvider> versionInfoProvider;
+    public final dagger.internal.Provider<AppSettings> dashboardConfigProvider;
 
-    public ServerApiServiceProvider(yz.g_2<DeviceSupport> appConfigProvider, yz.g_2<RequestExecutor> httpClientProvider, yz.g_2<GatewayUrls> deviceInfoProvider, yz.g_2<DeviceInfoProvider> versionInfoProvider, yz.g_2<AppSettings> dashboardConfigProvider) {
+    public ServerApiServiceProvider(dagger.internal.Provider<DeviceSupport> appConfigProvider, dagger.internal.Provider<RequestExecutor> httpClientProvider, dagger.internal.Provider<GatewayUrls> deviceInfoProvider, dagger.internal.Provider<DeviceInfoProvider> versionInfoProvider, dagger.internal.Provider<AppSettings> dashboardConfigProvider) {
         this.appConfigProvider = appConfigProvider;
         this.httpClientProvider = httpClientProvider;
         this.deviceInfoProvider = deviceInfoProvider;
@@ -25,7 +25,7 @@ public final class ServerApiServiceProvider implements yz.g_2 {
         this.dashboardConfigProvider = dashboardConfigProvider;
     }
 
-    public static ServerApiServiceProvider create(yz.g_2<DeviceSupport> appConfigProvider, yz.g_2<RequestExecutor> httpClientProvider, yz.g_2<GatewayUrls> deviceInfoProvider, yz.g_2<DeviceInfoProvider> versionInfoProvider, yz.g_2<AppSettings> dashboardConfigProvider) {
+    public static ServerApiServiceProvider create(dagger.internal.Provider<DeviceSupport> appConfigProvider, dagger.internal.Provider<RequestExecutor> httpClientProvider, dagger.internal.Provider<GatewayUrls> deviceInfoProvider, dagger.internal.Provider<DeviceInfoProvider> versionInfoProvider, dagger.internal.Provider<AppSettings> dashboardConfigProvider) {
         return new ServerApiServiceProvider(appConfigProvider, httpClientProvider, deviceInfoProvider, versionInfoProvider, dashboardConfigProvider);
     }
 

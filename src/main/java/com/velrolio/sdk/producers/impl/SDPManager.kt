@@ -98,7 +98,7 @@ class SDPManager constructor(
     private val eventManager: EventSourceHolder,
     private val sdpErrorMessagePublisher: SdpErrorHandler,
     private val tunnelManager: TunnelManager,
-    private val vpnConnectionManager: xz.a_2<VpnController>,
+    private val vpnConnectionManager: dagger.Lazy<VpnController>,
     private val networkObserver: NetworkObserver,
     private val sessionManager: SessionManager,
     private val userRepository: UserRepository,
