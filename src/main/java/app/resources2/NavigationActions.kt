@@ -1,6 +1,7 @@
 package app.resources2
 
 import android.os.Bundle
+import com.obvoza.security.fox.R
 import android.os.Parcelable
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
