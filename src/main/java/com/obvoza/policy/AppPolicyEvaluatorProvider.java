@@ -1,5 +1,6 @@
 package com.obvoza.policy;
 
+import javax.inject.Provider;
 import app.api2.ApplicationItemDao;
 import app.api2.PolicyMitigationDao;
 
@@ -11,18 +12,18 @@ import threat.store.ThreatManager;
  * Factory that builds a new AppPolicyEvaluator on every get(), resolving each dependency from its
  * provider at that moment.
  */
-public final class AppPolicyEvaluatorProvider implements yz.g_2<AppPolicyEvaluator> {
-  public final yz.g_2<PolicyMitigationDao> contextProvider;
+public final class AppPolicyEvaluatorProvider implements Provider<AppPolicyEvaluator> {
+  public final Provider<PolicyMitigationDao> contextProvider;
 
-  public final yz.g_2<ApplicationItemDao> listStoreProvider;
+  public final Provider<ApplicationItemDao> listStoreProvider;
 
-  public final yz.g_2<ThreatManager> settingsProvider;
+  public final Provider<ThreatManager> settingsProvider;
 
-  public final yz.g_2<DeviceSupport> analyzerProvider;
+  public final Provider<DeviceSupport> analyzerProvider;
 
-  public final yz.g_2<LocalFileThreatFactorManager> evaluatorProvider;
+  public final Provider<LocalFileThreatFactorManager> evaluatorProvider;
 
-  public AppPolicyEvaluatorProvider(yz.g_2<PolicyMitigationDao> contextProvider, yz.g_2<ApplicationItemDao> listStoreProvider, yz.g_2<ThreatManager> settingsProvider, yz.g_2<DeviceSupport> analyzerProvider, yz.g_2<LocalFileThreatFactorManager> evaluatorProvider) {
+  public AppPolicyEvaluatorProvider(Provider<PolicyMitigationDao> contextProvider, Provider<ApplicationItemDao> listStoreProvider, Provider<ThreatManager> settingsProvider, Provider<DeviceSupport> analyzerProvider, Provider<LocalFileThreatFactorManager> evaluatorProvider) {
     this.contextProvider = contextProvider;
     this.listStoreProvider = listStoreProvider;
     this.settingsProvider = settingsProvider;
@@ -30,7 +31,7 @@ public final class AppPolicyEvaluatorProvider implements yz.g_2<AppPolicyEvaluat
     this.evaluatorProvider = evaluatorProvider;
   }
 
-  public static AppPolicyEvaluatorProvider create(yz.g_2<PolicyMitigationDao> contextProvider, yz.g_2<ApplicationItemDao> listStoreProvider, yz.g_2<ThreatManager> settingsProvider, yz.g_2<DeviceSupport> analyzerProvider, yz.g_2<LocalFileThreatFactorManager> evaluatorProvider) {
+  public static AppPolicyEvaluatorProvider create(Provider<PolicyMitigationDao> contextProvider, Provider<ApplicationItemDao> listStoreProvider, Provider<ThreatManager> settingsProvider, Provider<DeviceSupport> analyzerProvider, Provider<LocalFileThreatFactorManager> evaluatorProvider) {
     return new AppPolicyEvaluatorProvider(contextProvider, listStoreProvider, settingsProvider, analyzerProvider, evaluatorProvider);
   }
 

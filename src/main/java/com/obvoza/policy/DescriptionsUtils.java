@@ -20,8 +20,8 @@ import app.api2.ThreatFactorDescriptionDao;
 import detection.MitigationItem;
 import detection.ThreatFactorEntity;
 
-import h60.a_2;
-import h60.b_2;
+import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.collections.MapUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import model.ThreatFactorDescription;
 
 import app.prefs2.AppSettings;
 
-import t60.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Reads and stores threat factor descriptions, and turns threat factor names or URL category ids
@@ -123,7 +123,7 @@ public class DescriptionsUtils {
      */
     public DescriptionAwsInfo getAwsInfo() {
         String descriptionKey = preferences.getString(AppSettings.StringSettingKey.DESCRIPTION_KEY);
-        if (c_2.d(descriptionKey)) {
+        if (StringUtils.isEmpty(descriptionKey)) {
             throw new IllegalArgumentException("description key cannot be null");
         }
 
@@ -134,7 +134,7 @@ public class DescriptionsUtils {
         // null.
         List<SharedBucketInfo> shareBucketList = new Gson().fromJson(bucketList, listType);
 
-        if (a_2.d(shareBucketList)) {
+        if (CollectionUtils.isEmpty(shareBucketList)) {
             throw new IllegalArgumentException("buckets list is empty");
         }
 
@@ -246,7 +246,7 @@ public class DescriptionsUtils {
      * existed before. Afterwards, the stored names match the keys of the new map.
      */
     public void updateThreatFactors(Map<String, ThreatFactorDescription> newThreatFactorList) {
-        if (b_2.a(newThreatFactorList)) {
+        if (MapUtils.isEmpty(newThreatFactorList)) {
             AppLogger.error(TF_DESCRIPTIONS, "Will no update an empty threat factors list");
             return;
         }
@@ -273,7 +273,7 @@ public class DescriptionsUtils {
     public String describeThreatFactors(List<String> tfNames, Set<Integer> categories) {
         StringBuilder sb = new StringBuilder();
         List<ThreatFactorEntity> desc = threatFactorStore.findByNames(tfNames);
-        if (a_2.f(desc)) {
+        if (CollectionUtils.isNotEmpty(desc)) {
             for (ThreatFactorEntity threatFactorDescription : desc) {
                 sb.append(threatFactorDescription.title).append(", ");
             }

@@ -5,40 +5,40 @@ import android.content.Context;
 import app.api2.PolicyMitigationDao;
 import app.api2.ThreatFactorDescriptionDao;
 import app.prefs2.AppSettings;
-import yz.g_2;
+import javax.inject.Provider;
 
 /**
- * Holds one g_2 per constructor argument of DescriptionsUtils. get() builds a new
+ * Holds one Provider per constructor argument of DescriptionsUtils. get() builds a new
  * DescriptionsUtils each time, calling get() on every field again.
  */
-public final class DescriptionsUtilsFactory implements g_2<DescriptionsUtils> {
-    public final g_2<Context> contextProvider;
+public final class DescriptionsUtilsFactory implements Provider<DescriptionsUtils> {
+    public final Provider<Context> contextProvider;
 
-    public final g_2<AppSettings> preferencesProvider;
+    public final Provider<AppSettings> preferencesProvider;
 
-    public final g_2<ThreatFactorDescriptionDao> threatFactorStoreProvider;
+    public final Provider<ThreatFactorDescriptionDao> threatFactorStoreProvider;
 
-    public final g_2<PolicyMitigationDao> riskStoreProvider;
+    public final Provider<PolicyMitigationDao> riskStoreProvider;
 
-    public DescriptionsUtilsFactory(g_2<Context> contextProvider,
-                                    g_2<AppSettings> preferencesProvider,
-                                    g_2<ThreatFactorDescriptionDao> threatFactorStoreProvider,
-                                    g_2<PolicyMitigationDao> riskStoreProvider) {
+    public DescriptionsUtilsFactory(Provider<Context> contextProvider,
+                                    Provider<AppSettings> preferencesProvider,
+                                    Provider<ThreatFactorDescriptionDao> threatFactorStoreProvider,
+                                    Provider<PolicyMitigationDao> riskStoreProvider) {
         this.contextProvider = contextProvider;
         this.preferencesProvider = preferencesProvider;
         this.threatFactorStoreProvider = threatFactorStoreProvider;
         this.riskStoreProvider = riskStoreProvider;
     }
 
-    public static DescriptionsUtilsFactory create(g_2<Context> contextProvider,
-                                                  g_2<AppSettings> preferencesProvider,
-                                                  g_2<ThreatFactorDescriptionDao> threatFactorStoreProvider,
-                                                  g_2<PolicyMitigationDao> riskStoreProvider) {
+    public static DescriptionsUtilsFactory create(Provider<Context> contextProvider,
+                                                  Provider<AppSettings> preferencesProvider,
+                                                  Provider<ThreatFactorDescriptionDao> threatFactorStoreProvider,
+                                                  Provider<PolicyMitigationDao> riskStoreProvider) {
         return new DescriptionsUtilsFactory(contextProvider, preferencesProvider, threatFactorStoreProvider, riskStoreProvider);
     }
 
     /**
-     * Builds the object directly from ready values, without going through any g_2.
+     * Builds the object directly from ready values, without going through any Provider.
      */
     public static DescriptionsUtils provide(Context context,
                                             AppSettings preferences,

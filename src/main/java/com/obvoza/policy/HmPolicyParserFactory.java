@@ -7,39 +7,39 @@ import app.prefs2.AppSettings;
 import app.urlpolicy.OnpPolicyParser;
 import app.di.singleton.PolicyGsonUtils;
 import app.xdr.XdrReporter;
-import yz.g_2;
+import javax.inject.Provider;
 
 /**
  * Field names do not match the types they hold: deviceProvider holds XdrReporter, tokenProvider
  * holds PolicyGsonUtils and clientProvider holds BlockPageRenderer. Go by the types when wiring.
  */
-public final class HmPolicyParserFactory implements g_2<HmPolicyParser> {
-    public final g_2<AppSettings> preferencesProvider;
+public final class HmPolicyParserFactory implements Provider<HmPolicyParser> {
+    public final Provider<AppSettings> preferencesProvider;
 
-    public final g_2<OnpPolicyParser> serviceProvider;
+    public final Provider<OnpPolicyParser> serviceProvider;
 
-    public final g_2<XdrReporter> deviceProvider;
+    public final Provider<XdrReporter> deviceProvider;
 
-    public final g_2<PolicyGsonUtils> tokenProvider;
+    public final Provider<PolicyGsonUtils> tokenProvider;
 
-    public final g_2<BlockPageRenderer> clientProvider;
+    public final Provider<BlockPageRenderer> clientProvider;
 
-    public final g_2<PolicyMitigationDao> riskStoreProvider;
+    public final Provider<PolicyMitigationDao> riskStoreProvider;
 
-    public final g_2<ApplicationItemDao> parserConfigProvider;
+    public final Provider<ApplicationItemDao> parserConfigProvider;
 
     /**
      * Parameter order is fixed: settings, OnpPolicyParser, XdrReporter, PolicyGsonUtils,
      * BlockPageRenderer, PolicyMitigationDao, ApplicationItemDao. create, provide and get all pass
      * them through in this order.
      */
-    public HmPolicyParserFactory(g_2<AppSettings> preferencesProvider,
-                                 g_2<OnpPolicyParser> serviceProvider,
-                                 g_2<XdrReporter> deviceProvider,
-                                 g_2<PolicyGsonUtils> tokenProvider,
-                                 g_2<BlockPageRenderer> clientProvider,
-                                 g_2<PolicyMitigationDao> riskStoreProvider,
-                                 g_2<ApplicationItemDao> parserConfigProvider) {
+    public HmPolicyParserFactory(Provider<AppSettings> preferencesProvider,
+                                 Provider<OnpPolicyParser> serviceProvider,
+                                 Provider<XdrReporter> deviceProvider,
+                                 Provider<PolicyGsonUtils> tokenProvider,
+                                 Provider<BlockPageRenderer> clientProvider,
+                                 Provider<PolicyMitigationDao> riskStoreProvider,
+                                 Provider<ApplicationItemDao> parserConfigProvider) {
         this.preferencesProvider = preferencesProvider;
         this.serviceProvider = serviceProvider;
         this.deviceProvider = deviceProvider;
@@ -49,13 +49,13 @@ public final class HmPolicyParserFactory implements g_2<HmPolicyParser> {
         this.parserConfigProvider = parserConfigProvider;
     }
 
-    public static HmPolicyParserFactory create(g_2<AppSettings> preferencesProvider,
-                                               g_2<OnpPolicyParser> serviceProvider,
-                                               g_2<XdrReporter> deviceProvider,
-                                               g_2<PolicyGsonUtils> tokenProvider,
-                                               g_2<BlockPageRenderer> clientProvider,
-                                               g_2<PolicyMitigationDao> riskStoreProvider,
-                                               g_2<ApplicationItemDao> parserConfigProvider) {
+    public static HmPolicyParserFactory create(Provider<AppSettings> preferencesProvider,
+                                               Provider<OnpPolicyParser> serviceProvider,
+                                               Provider<XdrReporter> deviceProvider,
+                                               Provider<PolicyGsonUtils> tokenProvider,
+                                               Provider<BlockPageRenderer> clientProvider,
+                                               Provider<PolicyMitigationDao> riskStoreProvider,
+                                               Provider<ApplicationItemDao> parserConfigProvider) {
         return new HmPolicyParserFactory(preferencesProvider, serviceProvider, deviceProvider, tokenProvider, clientProvider, riskStoreProvider, parserConfigProvider);
     }
 

@@ -1,5 +1,6 @@
 package com.obvoza.policy;
 
+import javax.inject.Provider;
 import app.prefs2.AppSettings;
 import app.network.S3DownloadUtils;
 import app.config.DeviceChecks;
@@ -15,30 +16,30 @@ import solleza.LogWriter;
  * Factory that builds a new SbmPolicyDownloader on every get(). Each dependency except
  * ComponentsManager is resolved at that moment.
  */
-public final class PolicyDownloaderProvider implements yz.g_2<SbmPolicyDownloader> {
-  public final yz.g_2<AppSettings> clientProvider;
+public final class PolicyDownloaderProvider implements Provider<SbmPolicyDownloader> {
+  public final Provider<AppSettings> clientProvider;
 
-  public final yz.g_2<S3DownloadUtils> configProvider;
+  public final Provider<S3DownloadUtils> configProvider;
 
-  public final yz.g_2<DeviceChecks> storageProvider;
+  public final Provider<DeviceChecks> storageProvider;
 
-  public final yz.g_2<PolicyMetaReporter> fileProvider;
+  public final Provider<PolicyMetaReporter> fileProvider;
 
-  public final yz.g_2<StorageInfoManager> signatureProvider;
+  public final Provider<StorageInfoManager> signatureProvider;
 
-  public final yz.g_2<HmPolicyParser> parserProvider;
+  public final Provider<HmPolicyParser> parserProvider;
 
-  public final yz.g_2<ComponentsManager> prefsProvider;
+  public final Provider<ComponentsManager> prefsProvider;
 
-  public final yz.g_2<SBMAnalyticsRecorder> analyticsProvider;
+  public final Provider<SBMAnalyticsRecorder> analyticsProvider;
 
-  public final yz.g_2<HistoryReporter> networkProvider;
+  public final Provider<HistoryReporter> networkProvider;
 
-  public final yz.g_2<AeS256Cipher> serviceProvider;
+  public final Provider<AeS256Cipher> serviceProvider;
 
-  public final yz.g_2<LogWriter> schedulerProvider;
+  public final Provider<LogWriter> schedulerProvider;
 
-  public PolicyDownloaderProvider(yz.g_2<AppSettings> clientProvider, yz.g_2<S3DownloadUtils> configProvider, yz.g_2<DeviceChecks> storageProvider, yz.g_2<PolicyMetaReporter> fileProvider, yz.g_2<StorageInfoManager> signatureProvider, yz.g_2<HmPolicyParser> parserProvider, yz.g_2<ComponentsManager> prefsProvider, yz.g_2<SBMAnalyticsRecorder> analyticsProvider, yz.g_2<HistoryReporter> networkProvider, yz.g_2<AeS256Cipher> serviceProvider, yz.g_2<LogWriter> schedulerProvider) {
+  public PolicyDownloaderProvider(Provider<AppSettings> clientProvider, Provider<S3DownloadUtils> configProvider, Provider<DeviceChecks> storageProvider, Provider<PolicyMetaReporter> fileProvider, Provider<StorageInfoManager> signatureProvider, Provider<HmPolicyParser> parserProvider, Provider<ComponentsManager> prefsProvider, Provider<SBMAnalyticsRecorder> analyticsProvider, Provider<HistoryReporter> networkProvider, Provider<AeS256Cipher> serviceProvider, Provider<LogWriter> schedulerProvider) {
     this.clientProvider = clientProvider;
     this.configProvider = configProvider;
     this.storageProvider = storageProvider;
@@ -52,7 +53,7 @@ public final class PolicyDownloaderProvider implements yz.g_2<SbmPolicyDownloade
     this.schedulerProvider = schedulerProvider;
   }
 
-  public static PolicyDownloaderProvider create(yz.g_2<AppSettings> clientProvider, yz.g_2<S3DownloadUtils> configProvider, yz.g_2<DeviceChecks> storageProvider, yz.g_2<PolicyMetaReporter> fileProvider, yz.g_2<StorageInfoManager> signatureProvider, yz.g_2<HmPolicyParser> parserProvider, yz.g_2<ComponentsManager> prefsProvider, yz.g_2<SBMAnalyticsRecorder> analyticsProvider, yz.g_2<HistoryReporter> networkProvider, yz.g_2<AeS256Cipher> serviceProvider, yz.g_2<LogWriter> schedulerProvider) {
+  public static PolicyDownloaderProvider create(Provider<AppSettings> clientProvider, Provider<S3DownloadUtils> configProvider, Provider<DeviceChecks> storageProvider, Provider<PolicyMetaReporter> fileProvider, Provider<StorageInfoManager> signatureProvider, Provider<HmPolicyParser> parserProvider, Provider<ComponentsManager> prefsProvider, Provider<SBMAnalyticsRecorder> analyticsProvider, Provider<HistoryReporter> networkProvider, Provider<AeS256Cipher> serviceProvider, Provider<LogWriter> schedulerProvider) {
     return new PolicyDownloaderProvider(clientProvider, configProvider, storageProvider, fileProvider, signatureProvider, parserProvider, prefsProvider, analyticsProvider, networkProvider, serviceProvider, schedulerProvider);
   }
 

@@ -1,20 +1,20 @@
 package com.obvoza.policy;
 
 import app.prefs2.AppSettings;
-import yz.g_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new LocalFileThreatFactorManager from the settings on every get() call; no instance is
  * kept.
  */
-public final class StorageFactory implements g_2<LocalFileThreatFactorManager> {
-  public final g_2<AppSettings> preferencesProvider;
+public final class StorageFactory implements Provider<LocalFileThreatFactorManager> {
+  public final Provider<AppSettings> preferencesProvider;
 
-  public StorageFactory(g_2<AppSettings> preferencesProvider) {
+  public StorageFactory(Provider<AppSettings> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
-  public static StorageFactory create(g_2<AppSettings> preferencesProvider) {
+  public static StorageFactory create(Provider<AppSettings> preferencesProvider) {
     return new StorageFactory(preferencesProvider);
   }
 

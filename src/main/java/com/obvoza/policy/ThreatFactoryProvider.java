@@ -3,35 +3,35 @@ package com.obvoza.policy;
 import app.prefs2.AppSettings;
 import app.detection.PolicyDownloadScheduler;
 import app.di.api.StorageInfoManager;
-import yz.g_2;
+import javax.inject.Provider;
 
 /**
  * Builds SbmPolicyManager. configProvider holds PolicyDownloadScheduler, storeProvider holds
  * SbmPolicyDownloader and riskStoreProvider holds StorageInfoManager.
  */
-public final class ThreatFactoryProvider implements g_2<SbmPolicyManager> {
-  public final g_2<PolicyDownloadScheduler> configProvider;
+public final class ThreatFactoryProvider implements Provider<SbmPolicyManager> {
+  public final Provider<PolicyDownloadScheduler> configProvider;
 
-  public final g_2<AppSettings> preferencesProvider;
+  public final Provider<AppSettings> preferencesProvider;
 
-  public final g_2<SbmPolicyDownloader> storeProvider;
+  public final Provider<SbmPolicyDownloader> storeProvider;
 
-  public final g_2<StorageInfoManager> riskStoreProvider;
+  public final Provider<StorageInfoManager> riskStoreProvider;
 
-  public ThreatFactoryProvider(g_2<PolicyDownloadScheduler> configProvider,
-                               g_2<AppSettings> preferencesProvider,
-                               g_2<SbmPolicyDownloader> storeProvider,
-                               g_2<StorageInfoManager> riskStoreProvider) {
+  public ThreatFactoryProvider(Provider<PolicyDownloadScheduler> configProvider,
+                               Provider<AppSettings> preferencesProvider,
+                               Provider<SbmPolicyDownloader> storeProvider,
+                               Provider<StorageInfoManager> riskStoreProvider) {
     this.configProvider = configProvider;
     this.preferencesProvider = preferencesProvider;
     this.storeProvider = storeProvider;
     this.riskStoreProvider = riskStoreProvider;
   }
 
-  public static ThreatFactoryProvider create(g_2<PolicyDownloadScheduler> configProvider,
-                                             g_2<AppSettings> preferencesProvider,
-                                             g_2<SbmPolicyDownloader> storeProvider,
-                                             g_2<StorageInfoManager> riskStoreProvider) {
+  public static ThreatFactoryProvider create(Provider<PolicyDownloadScheduler> configProvider,
+                                             Provider<AppSettings> preferencesProvider,
+                                             Provider<SbmPolicyDownloader> storeProvider,
+                                             Provider<StorageInfoManager> riskStoreProvider) {
     return new ThreatFactoryProvider(configProvider, preferencesProvider, storeProvider, riskStoreProvider);
   }
 

@@ -1,17 +1,17 @@
 package com.obvoza.vpn
 
-import app.json.JsonName
+import com.google.gson.annotations.SerializedName
 import app.log.LogCategory
 import app.logging.logError
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 
 internal data class DownloadPreventionData(
-    @JsonName("filename") val filename: String,
-    @JsonName("url") val url: String,
-    @JsonName("package_name") val packageName: String,
-    @JsonName("app_id") val appId: String,
-    @JsonName("allow") val allowDownload: Boolean
+    @SerializedName("filename") val filename: String,
+    @SerializedName("url") val url: String,
+    @SerializedName("package_name") val packageName: String,
+    @SerializedName("app_id") val appId: String,
+    @SerializedName("allow") val allowDownload: Boolean
 ) {
 
     companion object Parser {

@@ -1,6 +1,6 @@
 package com.obvoza.model.onp;
 
-import h60.a_2;
+import org.apache.commons.collections.CollectionUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -29,7 +29,7 @@ public class UrlfBlockCategories {
      */
     public Set<Integer> getIds() {
         Set<Integer> ids = new HashSet<>();
-        if (a_2.f(mCategories)) {
+        if (CollectionUtils.isNotEmpty(mCategories)) {
             for (UrlfBlockCategory cat : mCategories) {
                 ids.add(cat.getId());
             }
@@ -44,7 +44,7 @@ public class UrlfBlockCategories {
     public boolean isPrivate(int catId) {
         boolean isPrivate = false;
 
-        if (a_2.f(mCategories)) {
+        if (CollectionUtils.isNotEmpty(mCategories)) {
             for (UrlfBlockCategory cat : mCategories) {
                 if(cat.getId() == catId) {
                     isPrivate = cat.isPrivate();

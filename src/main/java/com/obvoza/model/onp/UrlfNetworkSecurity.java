@@ -1,12 +1,12 @@
 package com.obvoza.model.onp;
 
-import hm.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashSet;
 import java.util.Set;
 
-import u60.a_2;
-import u60.b_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Web filtering policy section; most fields carry a key name such as "block_categories" in their
@@ -14,7 +14,7 @@ import u60.b_2;
  */
 public class UrlfNetworkSecurity {
 
-    @c_2("block_categories")
+    @SerializedName("block_categories")
     private UrlfBlockCategories mUrlsBlockCategories;
 
     /**
@@ -23,19 +23,19 @@ public class UrlfNetworkSecurity {
      */
     private Set<Integer> mBlockCategoriesIds = new HashSet<>();
 
-    @c_2("domain_black_list")
+    @SerializedName("domain_black_list")
     private Set<String> mDomainBlackList = new HashSet<>();
 
-    @c_2("domain_white_list")
+    @SerializedName("domain_white_list")
     private Set<String> mDomainWhiteList = new HashSet<>();
 
     /**
      * This is the only field with no default, so it stays null until it is set.
      */
-    @c_2("vpn_mitigation")
+    @SerializedName("vpn_mitigation")
     private UrlfVpnMitigation mUrlfVpnMitigation;
 
-    @c_2("download_prevention")
+    @SerializedName("download_prevention")
     private UrlfDownloadPrevention downloadPrevention = new UrlfDownloadPrevention();
 
     public static UrlfNetworkSecurity create() {
@@ -62,14 +62,14 @@ public class UrlfNetworkSecurity {
 
         UrlfNetworkSecurity that = (UrlfNetworkSecurity) o;
 
-        return new a_2()
-                .g(mUrlsBlockCategories, that.mUrlsBlockCategories)
-                .g(mBlockCategoriesIds, that.mBlockCategoriesIds)
-                .g(mDomainBlackList, that.mDomainBlackList)
-                .g(mDomainWhiteList, that.mDomainWhiteList)
-                .g(mUrlfVpnMitigation, that.mUrlfVpnMitigation)
-                .g(downloadPrevention, that.downloadPrevention)
-                .s();
+        return new EqualsBuilder()
+                .append(mUrlsBlockCategories, that.mUrlsBlockCategories)
+                .append(mBlockCategoriesIds, that.mBlockCategoriesIds)
+                .append(mDomainBlackList, that.mDomainBlackList)
+                .append(mDomainWhiteList, that.mDomainWhiteList)
+                .append(mUrlfVpnMitigation, that.mUrlfVpnMitigation)
+                .append(downloadPrevention, that.downloadPrevention)
+                .isEquals();
     }
 
     /**
@@ -105,14 +105,14 @@ public class UrlfNetworkSecurity {
 
     @Override
     public int hashCode() {
-        return new b_2(17, 37)
-                .g(mUrlsBlockCategories)
-                .g(mBlockCategoriesIds)
-                .g(mDomainBlackList)
-                .g(mDomainWhiteList)
-                .g(mUrlfVpnMitigation)
-                .g(downloadPrevention)
-                .s();
+        return new HashCodeBuilder(17, 37)
+                .append(mUrlsBlockCategories)
+                .append(mBlockCategoriesIds)
+                .append(mDomainBlackList)
+                .append(mDomainWhiteList)
+                .append(mUrlfVpnMitigation)
+                .append(downloadPrevention)
+                .toHashCode();
     }
 
     public void setDomainBlackList(Set<String> domainBlackList) {

@@ -3,7 +3,7 @@ package com.obvoza.policy.storage_info
 import androidx.annotation.Keep
 
 /**
- * Unlike its sibling classes, both fields are non-null and carry no c_2 keys.
+ * Unlike its sibling classes, both fields are non-null and carry no SerializedName keys.
  */
 @Keep
 data class DescriptionAwsInfo(

@@ -1,15 +1,16 @@
 package com.obvoza.server.apis;
 
+import javax.inject.Provider;
 import api.ServerApiClient;
 
-public final class AppVersionApiProvider implements yz.g_2 {
-    public final yz.g_2<ServerApiClient> apiClientProvider;
+public final class AppVersionApiProvider implements Provider {
+    public final Provider<ServerApiClient> apiClientProvider;
 
-    public AppVersionApiProvider(yz.g_2<ServerApiClient> apiClientProvider) {
+    public AppVersionApiProvider(Provider<ServerApiClient> apiClientProvider) {
         this.apiClientProvider = apiClientProvider;
     }
 
-    public static AppVersionApiProvider create(yz.g_2<ServerApiClient> apiClientProvider) {
+    public static AppVersionApiProvider create(Provider<ServerApiClient> apiClientProvider) {
         return new AppVersionApiProvider(apiClientProvider);
     }
 

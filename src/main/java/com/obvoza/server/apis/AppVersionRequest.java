@@ -4,16 +4,16 @@ import app.api3.ServerApiRequest;
 
 public final class AppVersionRequest implements ServerApiRequest {
 
-    @hm.c_2("appVersion")
+    @com.google.gson.annotations.SerializedName("appVersion")
     String appVersion;
 
-    @hm.c_2("deviceHash")
+    @com.google.gson.annotations.SerializedName("deviceHash")
     String deviceHash;
 
-    @hm.c_2("packageName")
+    @com.google.gson.annotations.SerializedName("packageName")
     String packageName;
 
-    @hm.c_2("systemService")
+    @com.google.gson.annotations.SerializedName("systemService")
     String systemService;
 
     /**

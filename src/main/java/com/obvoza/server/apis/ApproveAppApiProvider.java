@@ -1,16 +1,17 @@
 package com.obvoza.server.apis;
 
+import javax.inject.Provider;
 import api.ServerApiClient;
 
 public final class ApproveAppApiProvider
-        implements yz.g_2 {
-    public final yz.g_2<ServerApiClient> apiClientProvider;
+        implements Provider {
+    public final Provider<ServerApiClient> apiClientProvider;
 
-    public ApproveAppApiProvider(yz.g_2<ServerApiClient> apiClientProvider) {
+    public ApproveAppApiProvider(Provider<ServerApiClient> apiClientProvider) {
         this.apiClientProvider = apiClientProvider;
     }
 
-    public static ApproveAppApiProvider create(yz.g_2<ServerApiClient> apiClientProvider) {
+    public static ApproveAppApiProvider create(Provider<ServerApiClient> apiClientProvider) {
         return new ApproveAppApiProvider(apiClientProvider);
     }
 

@@ -4,9 +4,9 @@ import app.api3.ServerApiRequest;
 
 public final class ApproveAppRequest
         implements ServerApiRequest {
-    @hm.c_2("deviceHash")
+    @com.google.gson.annotations.SerializedName("deviceHash")
     private String deviceHash;
-    @hm.c_2("appId")
+    @com.google.gson.annotations.SerializedName("appId")
     private String appId;
 
     /**

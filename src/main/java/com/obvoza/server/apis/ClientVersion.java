@@ -6,16 +6,16 @@ import app.api3.ServerApiRequest;
 
 public final class ClientVersion implements ServerApiRequest {
 
-    @hm.c_2("currentClientVersion")
+    @com.google.gson.annotations.SerializedName("currentClientVersion")
     String currentClientVersion;
 
-    @hm.c_2("shouldUpgrade")
+    @com.google.gson.annotations.SerializedName("shouldUpgrade")
     boolean shouldUpgrade;
 
-    @hm.c_2("downloadLink")
+    @com.google.gson.annotations.SerializedName("downloadLink")
     URI downloadLink;
 
-    @hm.c_2("mustUpgrade")
+    @com.google.gson.annotations.SerializedName("mustUpgrade")
     boolean mustUpgrade;
 
     /**

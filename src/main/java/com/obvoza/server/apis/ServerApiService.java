@@ -1,6 +1,6 @@
 package com.obvoza.server.apis;
 
-import n50.x_2;
+import okhttp3.Headers;
 
 import org.json.JSONObject;
 
@@ -45,9 +45,9 @@ public class ServerApiService {
     public String fetchAppVersion() throws Exception {
         String url = deviceInfo.storageInfoUrl();
         LogCategory logCategory = LogCategory.LEGACY;
-        x_2 headers = new x_2.a_2()
-                .a(appConfig.getClientVersion())
-                .g();
+        Headers headers = new Headers.Builder()
+                .add(appConfig.getClientVersion())
+                .build();
         HttpRequest request = new HttpRequest.RequestBuilder()
                 .url(url)
                 .headers(headers)

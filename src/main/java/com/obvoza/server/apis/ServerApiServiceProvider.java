@@ -1,5 +1,6 @@
 package com.obvoza.server.apis;
 
+import javax.inject.Provider;
 import device.DeviceSupport;
 import app.mtp.RequestExecutor;
 import gateway.GatewayUrls;
@@ -10,14 +11,14 @@ import app.prefs2.AppSettings;
  * Each provider has a distinct type argument, so swapping two constructor arguments fails to
  * compile.
  */
-public final class ServerApiServiceProvider implements yz.g_2 {
-    public final yz.g_2<DeviceSupport> appConfigProvider;
-    public final yz.g_2<RequestExecutor> httpClientProvider;
-    public final yz.g_2<GatewayUrls> deviceInfoProvider;
-    public final yz.g_2<DeviceInfoProvider> versionInfoProvider;
-    public final yz.g_2<AppSettings> dashboardConfigProvider;
+public final class ServerApiServiceProvider implements Provider {
+    public final Provider<DeviceSupport> appConfigProvider;
+    public final Provider<RequestExecutor> httpClientProvider;
+    public final Provider<GatewayUrls> deviceInfoProvider;
+    public final Provider<DeviceInfoProvider> versionInfoProvider;
+    public final Provider<AppSettings> dashboardConfigProvider;
 
-    public ServerApiServiceProvider(yz.g_2<DeviceSupport> appConfigProvider, yz.g_2<RequestExecutor> httpClientProvider, yz.g_2<GatewayUrls> deviceInfoProvider, yz.g_2<DeviceInfoProvider> versionInfoProvider, yz.g_2<AppSettings> dashboardConfigProvider) {
+    public ServerApiServiceProvider(Provider<DeviceSupport> appConfigProvider, Provider<RequestExecutor> httpClientProvider, Provider<GatewayUrls> deviceInfoProvider, Provider<DeviceInfoProvider> versionInfoProvider, Provider<AppSettings> dashboardConfigProvider) {
         this.appConfigProvider = appConfigProvider;
         this.httpClientProvider = httpClientProvider;
         this.deviceInfoProvider = deviceInfoProvider;
@@ -25,7 +26,7 @@ public final class ServerApiServiceProvider implements yz.g_2 {
         this.dashboardConfigProvider = dashboardConfigProvider;
     }
 
-    public static ServerApiServiceProvider create(yz.g_2<DeviceSupport> appConfigProvider, yz.g_2<RequestExecutor> httpClientProvider, yz.g_2<GatewayUrls> deviceInfoProvider, yz.g_2<DeviceInfoProvider> versionInfoProvider, yz.g_2<AppSettings> dashboardConfigProvider) {
+    public static ServerApiServiceProvider create(Provider<DeviceSupport> appConfigProvider, Provider<RequestExecutor> httpClientProvider, Provider<GatewayUrls> deviceInfoProvider, Provider<DeviceInfoProvider> versionInfoProvider, Provider<AppSettings> dashboardConfigProvider) {
         return new ServerApiServiceProvider(appConfigProvider, httpClientProvider, deviceInfoProvider, versionInfoProvider, dashboardConfigProvider);
     }
 

@@ -3,17 +3,17 @@ package com.obvoza.torbetix.model
 import androidx.annotation.Keep
 import com.velrino.urlrsdk.manager.URLFInfo
 import com.velrino.urlrsdk.model.UrlrStatistics
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ReputationInfo(
     val resource : String,
-    @c_2("onp_decision")
+    @SerializedName("onp_decision")
     val onpDecision: UrlrStatistics.BlockReason,
     val classification : URLFInfo.UrlCategory,
     val severity : URLFInfo.SeverityLevel,
     val confidence : URLFInfo.ReliabilityLevel,
-    @c_2("ssl_certificate")
+    @SerializedName("ssl_certificate")
     val sslCertificate : SslStatus,
     val risk: Int,
     val categories: List<Category>? = null,

@@ -1,7 +1,7 @@
 package com.obvoza.vpn.block_pages
 
 import blocking.BlockPagesData
-import blocking.BlockPagesS3Config
+import blocking.PagesBlockedBucketInfo
 import com.velrino.urlrsdk.UrlReputationSdk
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -33,7 +33,7 @@ class BlockPagesUtils(
             // A null or empty setting means no custom buckets. A JSON error is logged and also
             // yields null.
             if (bucketsInfo != null && bucketsInfo.isNotEmpty()) {
-                val bucketsList: List<BlockPagesS3Config> = Gson().fromJson(bucketsInfo, object : TypeToken<List<BlockPagesS3Config>>() {
+                val bucketsList: List<PagesBlockedBucketInfo> = Gson().fromJson(bucketsInfo, object : TypeToken<List<PagesBlockedBucketInfo>>() {
 
                 }.type)
                 return BlockPagesAwsInfo(bucketsList)

@@ -1,7 +1,7 @@
 package com.obvoza.xdr.events
 
 import androidx.annotation.Keep
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike CarrierInfo, fields here are public. Each defaults to null, so an empty instance is
@@ -9,11 +9,11 @@ import hm.c_2
  */
 @Keep
 data class MDMInfo(
-    @c_2("management_type") val managementType: String? = null,
-    @c_2("profile_count") val profileCount: Int? = null,
-    @c_2("dpc_app") val dpcApp: String? = null,
-    @c_2("sbm_instances") val sbmInstances: Int? = null,
-    @c_2("market_referrer") val marketReferrer: String? = null,
-    @c_2("app_config") val appConfig: String? = null,
-    @c_2("registration_token") val registrationToken: String? = null,
+    @SerializedName("management_type") val managementType: String? = null,
+    @SerializedName("profile_count") val profileCount: Int? = null,
+    @SerializedName("dpc_app") val dpcApp: String? = null,
+    @SerializedName("sbm_instances") val sbmInstances: Int? = null,
+    @SerializedName("market_referrer") val marketReferrer: String? = null,
+    @SerializedName("app_config") val appConfig: String? = null,
+    @SerializedName("registration_token") val registrationToken: String? = null,
 )
