@@ -1,9 +1,9 @@
 package com.gallarix.core.components.fileprovider;
 
-import provider.FileProviderBase;
+import androidx.core.content.FileProvider;
 
 /**
- * Adds no behaviour to FileProviderBase. Only the class name differs.
+ * Adds no behaviour to FileProvider. Only the class name differs.
  */
-public class SDKFileProvider extends FileProviderBase {
+public class SDKFileProvider extends FileProvider {
 }
