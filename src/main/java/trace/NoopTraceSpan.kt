@@ -1,6 +1,7 @@
 package trace
 
 import io.opentelemetry.api.common.AttributeKey
+import io.opentelemetry.api.trace.StatusCode
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -22,6 +23,6 @@ abstract class NoopTraceSpan : TraceSpan {
     override fun close() {
     }
 
-    override fun setStatus(status: SpanStatus) {
+    override fun setStatus(status: StatusCode) {
     }
 }

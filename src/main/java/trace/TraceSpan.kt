@@ -1,6 +1,7 @@
 package trace
 
 import io.opentelemetry.api.common.AttributeKey
+import io.opentelemetry.api.trace.StatusCode
 import io.opentelemetry.context.Scope
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -19,7 +20,7 @@ interface TraceSpan: Scope {
     fun coroutineContext(): CoroutineContext = EmptyCoroutineContext
 
     /** Sets the status of the current span. */
-    fun setStatus(status: SpanStatus)
+    fun setStatus(status: StatusCode)
 
     /** Closes the current span. */
     override fun close()

@@ -1,6 +1,7 @@
 package trace
 
 import io.opentelemetry.api.common.Attributes
+import io.opentelemetry.api.trace.SpanKind
 import io.opentelemetry.context.Context
 
 /**
@@ -19,7 +20,7 @@ interface Tracer {
     fun createSpan(
         name: String,
         initialAttributes: Attributes = Attributes.empty(),
-        spanKind: GatewayRegion = GatewayRegion.INTERNAL,
+        spanKind: SpanKind = SpanKind.INTERNAL,
         parentContext: Context? = null,
     ): TraceSpan
 

@@ -1,8 +1,8 @@
 package sdp.request
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is a single-field body. data falls back to the placeholder text when the caller omits it.
  */
-data class DummyBody(@c_2("data") val data: String = "<empty_data>")
+data class DummyBody(@SerializedName("data") val data: String = "<empty_data>")

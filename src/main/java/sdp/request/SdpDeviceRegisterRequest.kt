@@ -1,10 +1,10 @@
 package sdp.request
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The CSR is carried as a String, so callers must Base64-encode it before construction.
  */
 data class SdpDeviceRegisterRequest(
-    @c_2("csrBase64") val csrBase64: String
+    @SerializedName("csrBase64") val csrBase64: String
 )

@@ -1,10 +1,10 @@
 package sdp.request
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This wraps one refresh token. There is no default, so every caller must supply one.
  */
 data class SdpRefreshTokenRequest(
-    @c_2("refreshToken") val refreshToken: String
+    @SerializedName("refreshToken") val refreshToken: String
 )
