@@ -1,6 +1,6 @@
 package whatsnew
 
-import h2.d_2
+import androidx.compose.ui.graphics.vector.ImageVector
 
 data class WhatsNewFeature(
     val icon: FeatureIcon,
@@ -8,10 +8,10 @@ data class WhatsNewFeature(
     val description: Int
 ) {
     /**
-     * An icon is either a resource id or a d_2 value.
+     * An icon is either a resource id or an ImageVector.
      */
     sealed class FeatureIcon {
         data class Resource(val icon: Int) : FeatureIcon()
-        data class Vector(val icon: d_2) : FeatureIcon()
+        data class Vector(val icon: ImageVector) : FeatureIcon()
     }
 }
