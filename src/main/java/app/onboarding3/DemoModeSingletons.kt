@@ -22,7 +22,7 @@ object DemoModeSingletons {
     val tryNowLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(StringResourceIds.try_now),
-            style = MaterialTheme.typography.a()
+            style = MaterialTheme.typography.bodyLarge
         )
     }
 

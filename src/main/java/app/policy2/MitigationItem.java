@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.log.AppLogger;
 import app.log.LogCategory;
 import com.gallarix.core.policy.enums.RiskLevel;
-import hm.c_2;
+import com.google.gson.annotations.SerializedName;
 import storage.MitigationRecord;
 import threat2.ClientAction;
 
@@ -18,15 +18,15 @@ import java.util.Objects;
  * are left out.
  */
 public class MitigationItem implements Comparable<MitigationItem> {
-    @c_2("mName")
+    @SerializedName("mName")
     public String mName;
-    @c_2("risk_level")
+    @SerializedName("risk_level")
     public RiskLevel mRiskLevel;
-    @c_2("actions_on")
+    @SerializedName("actions_on")
     public List<ClientAction> mActionsOn;
-    @c_2("actions_off")
+    @SerializedName("actions_off")
     public List<ClientAction> mActionsOff;
-    @c_2("group")
+    @SerializedName("group")
     public String mGroup;
 
     public transient String description;

@@ -1,6 +1,6 @@
 package app.policy2;
 
-import hm.c_2;
+import com.google.gson.annotations.SerializedName;
 import threat2.ArtifactType;
 
 import java.util.List;
@@ -10,15 +10,15 @@ import java.util.Objects;
  * equals and hashCode cover all five fields, so items match only when every field matches.
  */
 public class PolicyDashboardItem {
-    @c_2("policy")
+    @SerializedName("policy")
     private String policy;
-    @c_2("type")
+    @SerializedName("type")
     private ArtifactType type;
-    @c_2("sha")
+    @SerializedName("sha")
     private String sha;
-    @c_2("package_name")
+    @SerializedName("package_name")
     private String packageName;
-    @c_2("certificates")
+    @SerializedName("certificates")
     private List<String> certificates;
 
     public List<String> getCertificates() {

@@ -1,6 +1,6 @@
 package app.result
 
-import message.ErrorMessage
+import app.model.ErrorMessage
 
 sealed class Outcome {
 

@@ -1,12 +1,12 @@
 package app.sdp2
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * planId is nullable and defaults to null when no value is given.
  */
 data class AccountState(
 
-	@c_2("planId")
+	@SerializedName("planId")
 	val planId: String? = null
 )

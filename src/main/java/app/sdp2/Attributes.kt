@@ -1,18 +1,18 @@
 package app.sdp2
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each section defaults to null, so any may be absent.
  */
 data class Attributes(
 
-	@c_2("customDNS")
+	@SerializedName("customDNS")
 	val customDNS: CustomDns? = null,
 
-	@c_2("splitTunneling")
+	@SerializedName("splitTunneling")
 	val splitTunneling: SplitTunneling? = null,
 
-	@c_2("dnsFiltering")
+	@SerializedName("dnsFiltering")
 	val dnsFiltering: DnsFiltering? = null
 )

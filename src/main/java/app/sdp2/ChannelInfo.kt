@@ -1,6 +1,6 @@
 package app.sdp2
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so the class can be built from any subset. The key
@@ -8,63 +8,63 @@ import hm.c_2
  */
 data class ChannelInfo(
 
-	@c_2("supportST")
+	@SerializedName("supportST")
 	val supportST: Boolean? = null,
 
-	@c_2("resourceId")
+	@SerializedName("resourceId")
 	val resourceId: String? = null,
 
-	@c_2("appVersion")
+	@SerializedName("appVersion")
 	val appVersion: String? = null,
 
-	@c_2("remoteAddressIPV4Long")
+	@SerializedName("remoteAddressIPV4Long")
 	val remoteAddressIPV4Long: Long? = null,
 
-	@c_2("sessionId")
+	@SerializedName("sessionId")
 	val sessionId: String? = null,
 
-	@c_2("type")
+	@SerializedName("type")
 	val type: String? = null,
 
-	@c_2("deviceId")
+	@SerializedName("deviceId")
 	val deviceId: String? = null,
 
-	@c_2("userId")
+	@SerializedName("userId")
 	val userId: String? = null,
 
-	@c_2("platform")
+	@SerializedName("platform")
 	val platform: String? = null,
 
-	@c_2("createdAt")
+	@SerializedName("createdAt")
 	val createdAt: String? = null,
 
-	@c_2("hostname")
+	@SerializedName("hostname")
 	val hostname: String? = null,
 
-	@c_2("deviceIdentifier")
+	@SerializedName("deviceIdentifier")
 	val deviceIdentifier: String? = null,
 
-	@c_2("osVersion")
+	@SerializedName("osVersion")
 	val osVersion: String? = null,
 
-	@c_2("tenantId")
+	@SerializedName("tenantId")
 	val tenantId: String? = null,
 
-	@c_2("remoteAddressIPV4")
+	@SerializedName("remoteAddressIPV4")
 	val remoteAddressIPV4: String? = null,
 
-	@c_2("location")
+	@SerializedName("location")
 	val location: List<Any>? = null,
 
-	@c_2("_id")
+	@SerializedName("_id")
 	val id: String? = null,
 
-	@c_2("channelId")
+	@SerializedName("channelId")
 	val channelId: String? = null,
 
-	@c_2("useApplicationKeepalive")
+	@SerializedName("useApplicationKeepalive")
 	val useApplicationKeepalive: Boolean? = null,
 
-	@c_2("updatedAt")
+	@SerializedName("updatedAt")
 	val updatedAt: String? = null
 )

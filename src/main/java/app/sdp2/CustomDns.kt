@@ -1,15 +1,15 @@
 package app.sdp2
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * enabled defaults to false rather than null. Both fields are var.
  */
 data class CustomDns(
 
-	@c_2("attributes")
+	@SerializedName("attributes")
 	var attributes: CustomDnsAttributes? = null,
 
-	@c_2("enabled")
+	@SerializedName("enabled")
 	var enabled: Boolean = false
 )

@@ -1,15 +1,15 @@
 package app.sdp2
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both lists default to null. servers holds elements of any type.
  */
 data class CustomDnsAttributes(
 
-	@c_2("suffixes")
+	@SerializedName("suffixes")
 	val suffixes: List<String>? = null,
 
-	@c_2("servers")
+	@SerializedName("servers")
 	val servers: List<Any>? = null
 )

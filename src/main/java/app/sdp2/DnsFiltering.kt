@@ -1,12 +1,12 @@
 package app.sdp2
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * enabled defaults to false when no value is given.
  */
 data class DnsFiltering(
 
-	@c_2("enabled")
+	@SerializedName("enabled")
 	var enabled: Boolean = false
 )

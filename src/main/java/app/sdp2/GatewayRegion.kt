@@ -1,15 +1,15 @@
 package app.sdp2
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so either may be absent.
  */
 data class GatewayRegion(
 
-	@c_2("countryCode")
+	@SerializedName("countryCode")
 	val countryCode: String? = null,
 
-	@c_2("name")
+	@SerializedName("name")
 	val name: String? = null
 )

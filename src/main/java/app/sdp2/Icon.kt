@@ -1,12 +1,12 @@
 package app.sdp2
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * url defaults to null, so an icon may have no address.
  */
 data class Icon(
 
-	@c_2("url")
+	@SerializedName("url")
 	val url: String? = null
 )

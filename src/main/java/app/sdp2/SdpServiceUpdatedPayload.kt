@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class SdpServiceUpdatedPayload(
     @SerializedName("networkId") val networkId: String? = null,
     @SerializedName("state") var state: Int = 0,
-    @SerializedName("serviceConnection") val serviceConnection: ServiceConnection2? = null,
+    @SerializedName("serviceConnection") val serviceConnection: ServiceConnection? = null,
     @SerializedName("serviceType") val serviceType: String? = null,
     @SerializedName("stateReasonCode") val stateReasonCode: Int? = null
 )

@@ -1,22 +1,22 @@
 package app.sdp2
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Every field is nullable and defaults to null, so an empty instance is valid; the c_2 key "_id"
+ * Every field is nullable and defaults to null, so an empty instance is valid; the serialized key "_id"
  * differs from the property name id.
  */
 data class ServiceConnection(
-    @c_2("_id") val id: String? = null,
-    @c_2("serviceType") val serviceType: String? = null,
-    @c_2("clientPublicKey") val clientPublicKey: String? = null,
-    @c_2("gatewayDNS") val gatewayDNS: String? = null,
-    @c_2("gatewayPublicKey") val gatewayPublicKey: String? = null,
-    @c_2("gatewayAllowedIP") val gatewayAllowedIp: String? = null,
-    @c_2("gatewayEndpoint") val gatewayEndpoint: String? = null,
-    @c_2("gatewayRegion") val gatewayRegion: GatewayRegion? = null,
-    @c_2("customDNSSuffix") val customDNSSuffix: String? = null,
-    @c_2("serviceId") val serviceId: String? = null,
-    @c_2("deviceId") val deviceId: String? = null,
-    @c_2("clientAddress") val clientAddress: String? = null,
+    @SerializedName("_id") val id: String? = null,
+    @SerializedName("serviceType") val serviceType: String? = null,
+    @SerializedName("clientPublicKey") val clientPublicKey: String? = null,
+    @SerializedName("gatewayDNS") val gatewayDNS: String? = null,
+    @SerializedName("gatewayPublicKey") val gatewayPublicKey: String? = null,
+    @SerializedName("gatewayAllowedIP") val gatewayAllowedIp: String? = null,
+    @SerializedName("gatewayEndpoint") val gatewayEndpoint: String? = null,
+    @SerializedName("gatewayRegion") val gatewayRegion: GatewayRegion? = null,
+    @SerializedName("customDNSSuffix") val customDNSSuffix: String? = null,
+    @SerializedName("serviceId") val serviceId: String? = null,
+    @SerializedName("deviceId") val deviceId: String? = null,
+    @SerializedName("clientAddress") val clientAddress: String? = null,
 )

@@ -1,11 +1,11 @@
 package app.sdp2
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both keys default to null, so check for absence before use.
  */
 data class SessionSecret(
-    @c_2("secretKey") val secretKey: String? = null,
-    @c_2("accessKey") val accessKey: String? = null,
+    @SerializedName("secretKey") val secretKey: String? = null,
+    @SerializedName("accessKey") val accessKey: String? = null,
 )

@@ -1,11 +1,11 @@
 package app.sdp2
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * enabled is required and non-null; attributes may still be null when enabled.
  */
 data class SplitTunneling(
-    @c_2("attributes") val attributes: SplitTunnelingAttributes?,
-    @c_2("enabled") val enabled: Boolean
+    @SerializedName("attributes") val attributes: SplitTunnelingAttributes?,
+    @SerializedName("enabled") val enabled: Boolean
 )

@@ -1,15 +1,15 @@
 package app.sdp2
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each list may be null, which differs from empty; only exclusionMode is required.
  */
 data class SplitTunnelingAttributes(
-    @c_2("fqdn") val fqdns: List<String>?,
-    @c_2("fqdnSharedObjects") val fqdnSharedObjects: List<String>?,
-    @c_2("cidr") val cidr: List<String>?,
-    @c_2("cidrSharedObjects") val cidrSharedObjects: List<String>?,
-    @c_2("addressObjectIds") val addressObjectIds: List<String>?,
-    @c_2("exclusionMode") val exclusionMode: Boolean,
+    @SerializedName("fqdn") val fqdns: List<String>?,
+    @SerializedName("fqdnSharedObjects") val fqdnSharedObjects: List<String>?,
+    @SerializedName("cidr") val cidr: List<String>?,
+    @SerializedName("cidrSharedObjects") val cidrSharedObjects: List<String>?,
+    @SerializedName("addressObjectIds") val addressObjectIds: List<String>?,
+    @SerializedName("exclusionMode") val exclusionMode: Boolean,
 )

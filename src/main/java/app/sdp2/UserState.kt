@@ -1,14 +1,14 @@
 package app.sdp2
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null; a null memberOfGroups differs from an empty list.
  */
 data class UserState(
-    @c_2("firstName") val firstName: String? = null,
-    @c_2("lastName") val lastName: String? = null,
-    @c_2("role") val role: String? = null,
-    @c_2("memberOfGroups") val memberOfGroups: List<String>? = null,
-    @c_2("email") val email: String? = null,
+    @SerializedName("firstName") val firstName: String? = null,
+    @SerializedName("lastName") val lastName: String? = null,
+    @SerializedName("role") val role: String? = null,
+    @SerializedName("memberOfGroups") val memberOfGroups: List<String>? = null,
+    @SerializedName("email") val email: String? = null,
 )

@@ -19,29 +19,29 @@ import androidx.compose.ui.graphics.Color
 val colors: ColorScheme =
     darkColorScheme(
         primary = Color(4293154693),
-        onPrimary = Color.a(),
+        onPrimary = Color.Black,
         primaryContainer = Color(4293154693),
-        onPrimaryContainer = Color.a(),
+        onPrimaryContainer = Color.Black,
         secondary = Color(4293154693),
-        onSecondary = Color.a(),
+        onSecondary = Color.Black,
         secondaryContainer = Color(4293154693),
-        onSecondaryContainer = Color.a(),
+        onSecondaryContainer = Color.Black,
         tertiary = Color(4293154693),
-        onTertiary = Color.a(),
+        onTertiary = Color.Black,
         tertiaryContainer = Color(4293154693),
-        onTertiaryContainer = Color.a(),
+        onTertiaryContainer = Color.Black,
         background = Color(4279834907),
-        onBackground = Color.e(),
+        onBackground = Color.Gray,
         surface = Color(4280427045),
-        onSurface = Color.e(),
+        onSurface = Color.Gray,
         surfaceVariant = Color(4280427045),
-        onSurfaceVariant = Color.e(),
+        onSurfaceVariant = Color.Gray,
         surfaceTint = Color(4280427045),
         error = Color(4293601577),
-        onError = Color.a(),
+        onError = Color.Black,
         errorContainer = Color(4287823882),
         onErrorContainer = Color(4294957782),
-        outline = Color.c()
+        outline = Color.Cyan
     )
 
 @Composable
@@ -51,12 +51,12 @@ fun HarmonyTheme(content: @Composable () -> Unit) {
     MaterialTheme(colorScheme = colors) {
         // Paints the theme background behind the content and sets its default content color.
         Box(
-            modifier = Modifier.background(MaterialTheme.colorScheme.a()),
-            contentAlignment = Alignment.o()
+            modifier = Modifier.background(MaterialTheme.colorScheme.background),
+            contentAlignment = Alignment.TopStart
         ) {
             // Material components read LocalContentColor as their default, so this provider must
             // enclose content().
-            CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.t()) {
+            CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.primary) {
                 content()
             }
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 
 data class TorbeTixFragmentArgs(
   val url: String
-) : navigation.NavigationArgs {
+) : androidx.navigation.NavArgs {
   fun toBundle(): Bundle {
     val result = Bundle()
     // The "url" key must match the one fromBundle reads back.

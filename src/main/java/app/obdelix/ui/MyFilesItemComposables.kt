@@ -38,9 +38,9 @@ internal object MyFilesItemComposables {
 
     // Preview content: a sample item with no-op actions
     val previewComposable: @Composable () -> Unit = {
-        val item = ObdeLix.preview(true)
+        val item = ObdeLix.createSample(true)
         Box(modifier = Modifier.fillMaxWidth().padding(8.dp)) {
-            // The preview item is built with ObdeLix.preview(true).
+            // The preview item is built with ObdeLix.createSample(true).
             MyFilesItem(
                 item,
                 { },

@@ -1,10 +1,10 @@
 package app.sdp.command
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * serviceId is non-null with no default, so it is always given.
  */
 data class SdpServiceCloseCommand(
-    @c_2("serviceId") val serviceId: String
+    @SerializedName("serviceId") val serviceId: String
 )

@@ -1,12 +1,12 @@
 package app.sdp.command
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only clientPublicKey is required. accessType stays mutable after construction.
  */
 data class SdpWireguardServiceOpenCommand(
-    @c_2("networkId") val networkId: String? = null,
-    @c_2("clientPublicKey") val clientPublicKey: String,
-    @c_2("accessType") var accessType: Int? = null
+    @SerializedName("networkId") val networkId: String? = null,
+    @SerializedName("clientPublicKey") val clientPublicKey: String,
+    @SerializedName("accessType") var accessType: Int? = null
 )
