@@ -1,6 +1,5 @@
 package com.obvoza.policy;
 
-import javax.inject.Provider;
 import app.api2.ApplicationItemDao;
 import app.api2.PolicyMitigationDao;
 
@@ -12,18 +11,18 @@ import threat.store.ThreatManager;
  * Factory that builds a new AppPolicyEvaluator on every get(), resolving each dependency from its
  * provider at that moment.
  */
-public final class AppPolicyEvaluatorProvider implements Provider<AppPolicyEvaluator> {
-  public final Provider<PolicyMitigationDao> contextProvider;
+public final class AppPolicyEvaluatorProvider implements dagger.internal.Provider<AppPolicyEvaluator> {
+  public final dagger.internal.Provider<PolicyMitigationDao> contextProvider;
 
-  public final Provider<ApplicationItemDao> listStoreProvider;
+  public final dagger.internal.Provider<ApplicationItemDao> listStoreProvider;
 
-  public final Provider<ThreatManager> settingsProvider;
+  public final dagger.internal.Provider<ThreatManager> settingsProvider;
 
-  public final Provider<DeviceSupport> analyzerProvider;
+  public final dagger.internal.Provider<DeviceSupport> analyzerProvider;
 
-  public final Provider<LocalFileThreatFactorManager> evaluatorProvider;
+  public final dagger.internal.Provider<LocalFileThreatFactorManager> evaluatorProvider;
 
-  public AppPolicyEvaluatorProvider(Provider<PolicyMitigationDao> contextProvider, Provider<ApplicationItemDao> listStoreProvider, Provider<ThreatManager> settingsProvider, Provider<DeviceSupport> analyzerProvider, Provider<LocalFileThreatFactorManager> evaluatorProvider) {
+  public AppPolicyEvaluatorProvider(dagger.internal.Provider<PolicyMitigationDao> contextProvider, dagger.internal.Provider<ApplicationItemDao> listStoreProvider, dagger.internal.Provider<ThreatManager> settingsProvider, dagger.internal.Provider<DeviceSupport> analyzerProvider, dagger.internal.Provider<LocalFileThreatFactorManager> evaluatorProvider) {
     this.contextProvider = contextProvider;
     this.listStoreProvider = listStoreProvider;
     this.settingsProvider = settingsProvider;
@@ -31,7 +30,7 @@ public final class AppPolicyEvaluatorProvider implements Provider<AppPolicyEvalu
     this.evaluatorProvider = evaluatorProvider;
   }
 
-  public static AppPolicyEvaluatorProvider create(Provider<PolicyMitigationDao> contextProvider, Provider<ApplicationItemDao> listStoreProvider, Provider<ThreatManager> settingsProvider, Provider<DeviceSupport> analyzerProvider, Provider<LocalFileThreatFactorManager> evaluatorProvider) {
+  public static AppPolicyEvaluatorProvider create(dagger.internal.Provider<PolicyMitigationDao> contextProvider, dagger.internal.Provider<ApplicationItemDao> listStoreProvider, dagger.internal.Provider<ThreatManager> settingsProvider, dagger.internal.Provider<DeviceSupport> analyzerProvider, dagger.internal.Provider<LocalFileThreatFactorManager> evaluatorProvider) {
     return new AppPolicyEvaluatorProvider(contextProvider, listStoreProvider, settingsProvider, analyzerProvider, evaluatorProvider);
   }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.api2.PolicyMitigationDao;
 import app.api2.ThreatFactorDescriptionDao;
 import app.prefs2.AppSettings;
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Holds one Provider per constructor argument of DescriptionsUtils. get() builds a new

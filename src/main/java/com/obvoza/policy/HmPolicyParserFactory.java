@@ -7,7 +7,7 @@ import app.prefs2.AppSettings;
 import app.urlpolicy.OnpPolicyParser;
 import app.di.singleton.PolicyGsonUtils;
 import app.xdr.XdrReporter;
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Field names do not match the types they hold: deviceProvider holds XdrReporter, tokenProvider

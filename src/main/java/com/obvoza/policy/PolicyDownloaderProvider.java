@@ -1,6 +1,5 @@
 package com.obvoza.policy;
 
-import javax.inject.Provider;
 import app.prefs2.AppSettings;
 import app.network.S3DownloadUtils;
 import app.config.DeviceChecks;
@@ -16,30 +15,30 @@ import solleza.LogWriter;
  * Factory that builds a new SbmPolicyDownloader on every get(). Each dependency except
  * ComponentsManager is resolved at that moment.
  */
-public final class PolicyDownloaderProvider implements Provider<SbmPolicyDownloader> {
-  public final Provider<AppSettings> clientProvider;
+public final class PolicyDownloaderProvider implements dagger.internal.Provider<SbmPolicyDownloader> {
+  public final dagger.internal.Provider<AppSettings> clientProvider;
 
-  public final Provider<S3DownloadUtils> configProvider;
+  public final dagger.internal.Provider<S3DownloadUtils> configProvider;
 
-  public final Provider<DeviceChecks> storageProvider;
+  public final dagger.internal.Provider<DeviceChecks> storageProvider;
 
-  public final Provider<PolicyMetaReporter> fileProvider;
+  public final dagger.internal.Provider<PolicyMetaReporter> fileProvider;
 
-  public final Provider<StorageInfoManager> signatureProvider;
+  public final dagger.internal.Provider<StorageInfoManager> signatureProvider;
 
-  public final Provider<HmPolicyParser> parserProvider;
+  public final dagger.internal.Provider<HmPolicyParser> parserProvider;
 
-  public final Provider<ComponentsManager> prefsProvider;
+  public final dagger.internal.Provider<ComponentsManager> prefsProvider;
 
-  public final Provider<SBMAnalyticsRecorder> analyticsProvider;
+  public final dagger.internal.Provider<SBMAnalyticsRecorder> analyticsProvider;
 
-  public final Provider<HistoryReporter> networkProvider;
+  public final dagger.internal.Provider<HistoryReporter> networkProvider;
 
-  public final Provider<AeS256Cipher> serviceProvider;
+  public final dagger.internal.Provider<AeS256Cipher> serviceProvider;
 
-  public final Provider<LogWriter> schedulerProvider;
+  public final dagger.internal.Provider<LogWriter> schedulerProvider;
 
-  public PolicyDownloaderProvider(Provider<AppSettings> clientProvider, Provider<S3DownloadUtils> configProvider, Provider<DeviceChecks> storageProvider, Provider<PolicyMetaReporter> fileProvider, Provider<StorageInfoManager> signatureProvider, Provider<HmPolicyParser> parserProvider, Provider<ComponentsManager> prefsProvider, Provider<SBMAnalyticsRecorder> analyticsProvider, Provider<HistoryReporter> networkProvider, Provider<AeS256Cipher> serviceProvider, Provider<LogWriter> schedulerProvider) {
+  public PolicyDownloaderProvider(dagger.internal.Provider<AppSettings> clientProvider, dagger.internal.Provider<S3DownloadUtils> configProvider, dagger.internal.Provider<DeviceChecks> storageProvider, dagger.internal.Provider<PolicyMetaReporter> fileProvider, dagger.internal.Provider<StorageInfoManager> signatureProvider, dagger.internal.Provider<HmPolicyParser> parserProvider, dagger.internal.Provider<ComponentsManager> prefsProvider, dagger.internal.Provider<SBMAnalyticsRecorder> analyticsProvider, dagger.internal.Provider<HistoryReporter> networkProvider, dagger.internal.Provider<AeS256Cipher> serviceProvider, dagger.internal.Provider<LogWriter> schedulerProvider) {
     this.clientProvider = clientProvider;
     this.configProvider = configProvider;
     this.storageProvider = storageProvider;
@@ -53,7 +52,7 @@ public final class PolicyDownloaderProvider implements Provider<SbmPolicyDownloa
     this.schedulerProvider = schedulerProvider;
   }
 
-  public static PolicyDownloaderProvider create(Provider<AppSettings> clientProvider, Provider<S3DownloadUtils> configProvider, Provider<DeviceChecks> storageProvider, Provider<PolicyMetaReporter> fileProvider, Provider<StorageInfoManager> signatureProvider, Provider<HmPolicyParser> parserProvider, Provider<ComponentsManager> prefsProvider, Provider<SBMAnalyticsRecorder> analyticsProvider, Provider<HistoryReporter> networkProvider, Provider<AeS256Cipher> serviceProvider, Provider<LogWriter> schedulerProvider) {
+  public static PolicyDownloaderProvider create(dagger.internal.Provider<AppSettings> clientProvider, dagger.internal.Provider<S3DownloadUtils> configProvider, dagger.internal.Provider<DeviceChecks> storageProvider, dagger.internal.Provider<PolicyMetaReporter> fileProvider, dagger.internal.Provider<StorageInfoManager> signatureProvider, dagger.internal.Provider<HmPolicyParser> parserProvider, dagger.internal.Provider<ComponentsManager> prefsProvider, dagger.internal.Provider<SBMAnalyticsRecorder> analyticsProvider, dagger.internal.Provider<HistoryReporter> networkProvider, dagger.internal.Provider<AeS256Cipher> serviceProvider, dagger.internal.Provider<LogWriter> schedulerProvider) {
     return new PolicyDownloaderProvider(clientProvider, configProvider, storageProvider, fileProvider, signatureProvider, parserProvider, prefsProvider, analyticsProvider, networkProvider, serviceProvider, schedulerProvider);
   }
 

@@ -1,7 +1,7 @@
 package com.obvoza.policy;
 
 import app.prefs2.AppSettings;
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new LocalFileThreatFactorManager from the settings on every get() call; no instance is

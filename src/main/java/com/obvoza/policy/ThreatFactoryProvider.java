@@ -3,7 +3,7 @@ package com.obvoza.policy;
 import app.prefs2.AppSettings;
 import app.detection.PolicyDownloadScheduler;
 import app.di.api.StorageInfoManager;
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds SbmPolicyManager. configProvider holds PolicyDownloadScheduler, storeProvider holds

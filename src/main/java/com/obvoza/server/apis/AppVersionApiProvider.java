@@ -1,16 +1,15 @@
 package com.obvoza.server.apis;
 
-import javax.inject.Provider;
 import api.ServerApiClient;
 
-public final class AppVersionApiProvider implements Provider {
-    public final Provider<ServerApiClient> apiClientProvider;
+public final class AppVersionApiProvider implements dagger.internal.Provider {
+    public final dagger.internal.Provider<ServerApiClient> apiClientProvider;
 
-    public AppVersionApiProvider(Provider<ServerApiClient> apiClientProvider) {
+    public AppVersionApiProvider(dagger.internal.Provider<ServerApiClient> apiClientProvider) {
         this.apiClientProvider = apiClientProvider;
     }
 
-    public static AppVersionApiProvider create(Provider<ServerApiClient> apiClientProvider) {
+    public static AppVersionApiProvider create(dagger.internal.Provider<ServerApiClient> apiClientProvider) {
         return new AppVersionApiProvider(apiClientProvider);
     }
 

@@ -1,17 +1,16 @@
 package com.obvoza.server.apis;
 
-import javax.inject.Provider;
 import api.ServerApiClient;
 
 public final class ApproveAppApiProvider
-        implements Provider {
-    public final Provider<ServerApiClient> apiClientProvider;
+        implements dagger.internal.Provider {
+    public final dagger.internal.Provider<ServerApiClient> apiClientProvider;
 
-    public ApproveAppApiProvider(Provider<ServerApiClient> apiClientProvider) {
+    public ApproveAppApiProvider(dagger.internal.Provider<ServerApiClient> apiClientProvider) {
         this.apiClientProvider = apiClientProvider;
     }
 
-    public static ApproveAppApiProvider create(Provider<ServerApiClient> apiClientProvider) {
+    public static ApproveAppApiProvider create(dagger.internal.Provider<ServerApiClient> apiClientProvider) {
         return new ApproveAppApiProvider(apiClientProvider);
     }
 

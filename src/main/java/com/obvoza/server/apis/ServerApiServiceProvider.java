@@ -1,6 +1,5 @@
 package com.obvoza.server.apis;
 
-import javax.inject.Provider;
 import device.DeviceSupport;
 import app.mtp.RequestExecutor;
 import gateway.GatewayUrls;
@@ -11,14 +10,14 @@ import app.prefs2.AppSettings;
  * Each provider has a distinct type argument, so swapping two constructor arguments fails to
  * compile.
  */
-public final class ServerApiServiceProvider implements Provider {
-    public final Provider<DeviceSupport> appConfigProvider;
-    public final Provider<RequestExecutor> httpClientProvider;
-    public final Provider<GatewayUrls> deviceInfoProvider;
-    public final Provider<DeviceInfoProvider> versionInfoProvider;
-    public final Provider<AppSettings> dashboardConfigProvider;
+public final class ServerApiServiceProvider implements dagger.internal.Provider {
+    public final dagger.internal.Provider<DeviceSupport> appConfigProvider;
+    public final dagger.internal.Provider<RequestExecutor> httpClientProvider;
+    public final dagger.internal.Provider<GatewayUrls> deviceInfoProvider;
+    public final dagger.internal.Provider<DeviceInfoProvider> versionInfoProvider;
+    public final dagger.internal.Provider<AppSettings> dashboardConfigProvider;
 
-    public ServerApiServiceProvider(Provider<DeviceSupport> appConfigProvider, Provider<RequestExecutor> httpClientProvider, Provider<GatewayUrls> deviceInfoProvider, Provider<DeviceInfoProvider> versionInfoProvider, Provider<AppSettings> dashboardConfigProvider) {
+    public ServerApiServiceProvider(dagger.internal.Provider<DeviceSupport> appConfigProvider, dagger.internal.Provider<RequestExecutor> httpClientProvider, dagger.internal.Provider<GatewayUrls> deviceInfoProvider, dagger.internal.Provider<DeviceInfoProvider> versionInfoProvider, dagger.internal.Provider<AppSettings> dashboardConfigProvider) {
         this.appConfigProvider = appConfigProvider;
         this.httpClientProvider = httpClientProvider;
         this.deviceInfoProvider = deviceInfoProvider;
@@ -26,7 +25,7 @@ public final class ServerApiServiceProvider implements Provider {
         this.dashboardConfigProvider = dashboardConfigProvider;
     }
 
-    public static ServerApiServiceProvider create(Provider<DeviceSupport> appConfigProvider, Provider<RequestExecutor> httpClientProvider, Provider<GatewayUrls> deviceInfoProvider, Provider<DeviceInfoProvider> versionInfoProvider, Provider<AppSettings> dashboardConfigProvider) {
+    public static ServerApiServiceProvider create(dagger.internal.Provider<DeviceSupport> appConfigProvider, dagger.internal.Provider<RequestExecutor> httpClientProvider, dagger.internal.Provider<GatewayUrls> deviceInfoProvider, dagger.internal.Provider<DeviceInfoProvider> versionInfoProvider, dagger.internal.Provider<AppSettings> dashboardConfigProvider) {
         return new ServerApiServiceProvider(appConfigProvider, httpClientProvider, deviceInfoProvider, versionInfoProvider, dashboardConfigProvider);
     }
 
