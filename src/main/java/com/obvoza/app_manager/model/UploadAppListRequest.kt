@@ -1,13 +1,13 @@
 package com.obvoza.app_manager.model
 
 import androidx.annotation.Keep
-import com.google.gson.h_2
-import serialization.SerializedName
+import com.google.gson.JsonArray
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotations fix each key, so appInfos goes out as appBasicInfos.
  */
 @Keep
 data class UploadAppListRequest (@SerializedName("deviceHash") val deviceHash: String,
-                                 @SerializedName("appBasicInfos") val appInfos: h_2,
+                                 @SerializedName("appBasicInfos") val appInfos: JsonArray,
                                  @SerializedName("detectedOnDevice") val detectedOnDevice : Boolean)

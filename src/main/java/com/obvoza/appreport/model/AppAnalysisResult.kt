@@ -1,20 +1,20 @@
 package com.obvoza.appreport.model
 
 import androidx.annotation.Keep
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class AppAnalysisResult(
     val metadata: Metadata?,
-    @JsonKey("threat_factors") val threatFactors: List<String>?,
+    @SerializedName("threat_factors") val threatFactors: List<String>?,
     val behaviors: List<String>?,
     val permissions: List<String>?,
-    @JsonKey("market_data") val playStoreData: PlayStoreData?,
+    @SerializedName("market_data") val playStoreData: PlayStoreData?,
 ) {
     @Keep
     data class Metadata(
-        @JsonKey("name") val appName: String?,
-        @JsonKey("package_name") val packageName: String?,
+        @SerializedName("name") val appName: String?,
+        @SerializedName("package_name") val packageName: String?,
         val version: String?,
     )
 
@@ -24,7 +24,7 @@ data class AppAnalysisResult(
         val rating: String?,
         val downloads: String?,
         val description: String?,
-        @JsonKey("link_to_store") val linkToStore: String?,
-        @JsonKey("market_status") val marketStatus: MarketStatus?
+        @SerializedName("link_to_store") val linkToStore: String?,
+        @SerializedName("market_status") val marketStatus: MarketStatus?
     )
 }

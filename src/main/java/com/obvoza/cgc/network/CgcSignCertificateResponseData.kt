@@ -1,6 +1,6 @@
 package com.obvoza.cgc.network
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
@@ -10,10 +10,10 @@ import androidx.annotation.Keep
 @Keep
 data class CgcSignCertificateResponseData(
     val url: String,
-    @JsonName("remote_port")
+    @SerializedName("remote_port")
     val remotePort: Int,
     val ca: String,
     val cert: String,
-    @JsonName("tls_auth")
+    @SerializedName("tls_auth")
     val tlsAuth: String,
 )

@@ -8,7 +8,7 @@ import android.os.Build
 import android.provider.Settings
 import androidx.annotation.RequiresApi
 import androidx.core.net.toUri
-import channels.NotificationChannelType
+import notifications.NotificationChannelType
 
 /**
  * The intents that point at this app hard-code "com.obvoza.security.fox". Changing the application

@@ -1,9 +1,9 @@
 package com.obvoza.components.fileprovider;
 
-import fileprovider.FileProviderBase;
+import androidx.core.content.FileProvider;
 
 /**
  * All behaviour comes from FileProviderBase; this subclass only supplies a separate class name.
  */
-public class SBMFileProvider extends FileProviderBase {
+public class SBMFileProvider extends FileProvider {
 }

@@ -4,7 +4,7 @@ import android.os.Build
 import com.obvoza.vpn.OnpManager
 import com.obvoza.vpn.OnpVpnManager
 import app.config.LocaleInfo
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 import app.prefs2.AppSettings
 import settings.BaseSettings
 
@@ -54,23 +54,23 @@ class AnalyticsMetadataFactory(
      * Snapshot of settings carried by the weekly report item.
      */
     data class ClientStats(
-        @c_2("hm_app_version") private val hmAppVersion: String,
-        @c_2("platform") private val platform: String,
-        @c_2("network_inspection_enabled") private val networkInspectionEnabled: Boolean,
-        @c_2("enable_ssl_protection") private val enableSslProtection: Boolean,
-        @c_2("centralized_ca_enabled") private val centralizedCaEnabled: Boolean,
-        @c_2("enable_zero_phishing") private val enableZeroPhishing: Boolean,
-        @c_2("onp_android_per_app_browsers_only") private val onpAndroidPerAppBrowsersOnly: Boolean,
-        @c_2("onp_is_detect_mode") private val onpIsDetectMode: Boolean,
-        @c_2("alert_on_port_scanning") private val alertOnPortScanning: Boolean,
-        @c_2("file_protection_mode") private val fileProtectionMode: String?,
-        @c_2("scan_rogue_access_point") private val scanRogueAccessPoint: Boolean,
-        @c_2("sms_phishing_enabled") private val smsPhishingEnabled: Boolean,
-        @c_2("harmony_sase_enabled") private val harmonySaseEnabled: Boolean,
-        @c_2("storage_scanning_enabled") private val storageScanningEnabled: Boolean,
-        @c_2("samsung_knox_protection_enabled") private val samsungKnoxProtectionEnabled: Boolean,
-        @c_2("ca_installed") private val caInstalled: Boolean,
-        @c_2("vpn_installed") private val vpnInstalled: Boolean
+        @SerializedName("hm_app_version") private val hmAppVersion: String,
+        @SerializedName("platform") private val platform: String,
+        @SerializedName("network_inspection_enabled") private val networkInspectionEnabled: Boolean,
+        @SerializedName("enable_ssl_protection") private val enableSslProtection: Boolean,
+        @SerializedName("centralized_ca_enabled") private val centralizedCaEnabled: Boolean,
+        @SerializedName("enable_zero_phishing") private val enableZeroPhishing: Boolean,
+        @SerializedName("onp_android_per_app_browsers_only") private val onpAndroidPerAppBrowsersOnly: Boolean,
+        @SerializedName("onp_is_detect_mode") private val onpIsDetectMode: Boolean,
+        @SerializedName("alert_on_port_scanning") private val alertOnPortScanning: Boolean,
+        @SerializedName("file_protection_mode") private val fileProtectionMode: String?,
+        @SerializedName("scan_rogue_access_point") private val scanRogueAccessPoint: Boolean,
+        @SerializedName("sms_phishing_enabled") private val smsPhishingEnabled: Boolean,
+        @SerializedName("harmony_sase_enabled") private val harmonySaseEnabled: Boolean,
+        @SerializedName("storage_scanning_enabled") private val storageScanningEnabled: Boolean,
+        @SerializedName("samsung_knox_protection_enabled") private val samsungKnoxProtectionEnabled: Boolean,
+        @SerializedName("ca_installed") private val caInstalled: Boolean,
+        @SerializedName("vpn_installed") private val vpnInstalled: Boolean
     )
 
     /**

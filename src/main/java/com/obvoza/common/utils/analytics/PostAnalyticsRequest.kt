@@ -1,7 +1,7 @@
 package com.obvoza.common.utils.analytics
 
 import androidx.annotation.Keep
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 
 @Keep
-data class PostAnalyticsRequest(@Keep val events: List<k_2>)
+data class PostAnalyticsRequest(@Keep val events: List<JsonElement>)

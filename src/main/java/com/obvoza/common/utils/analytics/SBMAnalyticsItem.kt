@@ -2,7 +2,7 @@ package com.obvoza.common.utils.analytics
 
 import android.annotation.SuppressLint
 import androidx.annotation.Keep
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each subclass fixes eventType. The timestamp is whole seconds taken at construction, e.g. 5999
@@ -11,10 +11,10 @@ import hm.c_2
 @Keep
 @SuppressLint("SimpleDateFormat")
 sealed class SBMAnalyticsItem(
-    @c_2("event_type") @Keep var eventType: String = "",
-    @c_2("event_timestamp") @Keep var timestamp: Int = System.currentTimeMillis().div(1000).toInt(),
-    @c_2("client_metadata") @Keep var metadata: SBMAnalyticsItemMetadata = SBMAnalyticsItemMetadata(),
-    @c_2("event_details") @Keep var eventDetails: Map<String, Any?> = emptyMap()
+    @SerializedName("event_type") @Keep var eventType: String = "",
+    @SerializedName("event_timestamp") @Keep var timestamp: Int = System.currentTimeMillis().div(1000).toInt(),
+    @SerializedName("client_metadata") @Keep var metadata: SBMAnalyticsItemMetadata = SBMAnalyticsItemMetadata(),
+    @SerializedName("event_details") @Keep var eventDetails: Map<String, Any?> = emptyMap()
 ) {
     class ReportTappedItem :
         SBMAnalyticsItem(eventType = "report_tapped")
@@ -52,7 +52,7 @@ sealed class SBMAnalyticsItem(
     class RiskOffItem(threatFactors: List<String>) :
         SBMAnalyticsItem(eventType = "risk_off", eventDetails = mapOf("threat_factors" to threatFactors))
 
-    class WeeklyStatsItem(clientStats: AnalyticsStats.ClientStats) :
+    class WeeklyStatsItem(clientStats: AnalyticsMetadataFactory.ClientStats) :
         SBMAnalyticsItem(eventType = "weekly_stats", eventDetails = mapOf("client_stats" to clientStats))
 
     /**

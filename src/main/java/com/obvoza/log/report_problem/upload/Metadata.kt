@@ -2,7 +2,7 @@ package com.obvoza.log.report_problem.upload
 
 import android.os.Build
 import androidx.annotation.Keep
-import hm.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Metadata(
