@@ -1,6 +1,6 @@
 package app.icons
 
-import imagekeys.Keyer
+import coil3.key.Keyer
 import coil3.request.Options
 
 internal class AppKeyMapper: Keyer<AppSource> {

@@ -46,7 +46,7 @@ fun AsyncAppIcon(
         imageLoader = imageLoader,
         contentDescription = null,
         modifier = Modifier.size(size.dp),
-        contentScale = ContentScale.a()
+        contentScale = ContentScale.Fit
     )
 }
 
