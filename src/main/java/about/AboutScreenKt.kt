@@ -72,7 +72,7 @@ fun AboutScreen() {
 @Composable
 private fun AboutScreenContent(
     aboutState: AboutState,
-    openWebUrl: (AboutUrl) -> Unit,
+    openWebUrl: (PrivacyLink) -> Unit,
 ) {
     Column(
         modifier = Modifier
@@ -97,7 +97,7 @@ private fun AboutScreenContent(
 private fun Content(
     aboutState: AboutState,
     modifier: Modifier,
-    openWebUrl: (AboutUrl) -> Unit
+    openWebUrl: (PrivacyLink) -> Unit
 ) {
     Column(
         modifier = modifier
@@ -144,7 +144,7 @@ private fun Content(
         }
         AppTextButton(
             onClick = {
-                openWebUrl(AboutUrl.PrivacyPolicy)
+                openWebUrl(PrivacyLink.PrivacyPolicy)
             }
         ) {
             Text(text = stringResource(R.string.we_protect_your_privacy))

@@ -10,5 +10,5 @@ data class AboutState(
     val deviceId: String?,
     val dashboardId: String?,
     val infinityPortalId: String?,
-    val privacyNotice: AboutUrl.PrivacyNotice?,
+    val privacyNotice: PrivacyLink.PrivacyNotice?,
 )

@@ -1,7 +1,7 @@
 package components
 
 import androidx.annotation.ColorRes
-import app.resources2.ColorIds
+import app.res.ColorIds
 
 /**
  * A null action makes the counter non-clickable and hides its arrow.

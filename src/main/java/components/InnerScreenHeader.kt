@@ -22,7 +22,8 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.resources2.ColorIds
+import app.res.ColorIds
+import app.theme.AppTheme
 
 /**
  * Full-size panel: a 50dp title bar with a close button, then the caller's content below it.

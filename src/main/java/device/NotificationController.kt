@@ -8,8 +8,8 @@ import app.logging.logDebug
 import app.logging.logInfo
 import app.logging.logWarning
 import com.obvoza.security.fox.R
-import j4.l_2
-import j4.o_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import app.log.LogCategory
 import notifications.NotificationChannelType
 
@@ -37,10 +37,10 @@ class NotificationController(
     }
 
     val areNotificationsEnabled: Boolean
-        get() = o_2.b(context).a()
+        get() = NotificationManagerCompat.from(context).areNotificationsEnabled()
 
     fun createNotificationBuilder(channel: NotificationChannelType) =
-        l_2.e_2(context, channel.channelId)
+        NotificationCompat.Builder(context, channel.channelId)
 
     fun cancelNotification(notificationId: Int) {
         notificationManager.cancel(notificationId)

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.log.AppLogger
 import app.log.LogCategory
-import cipher.AeS256Cipher
-import cipher.StringCipher
+import crypto.AeS256Cipher
+import crypto.StringCipher
 import crypto.EncryptionMigration
 
 class EncryptedPreferencesMigration(
@@ -86,7 +86,7 @@ class EncryptedPreferencesMigration(
             }!!
 
             try {
-                val newEncrypted = newCipher.encryptValue(plaintext)
+                val newEncrypted = newCipher.encrypt(plaintext)
                 editor.putString(key, newEncrypted)
                 migratedCount++
             } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package encryption
 
-import cipher.StringCipher
+import crypto.StringCipher
 import crypto.Encryptor
 
 class StringCipherAdapter(

@@ -41,7 +41,7 @@ import app.icons.AppSource
 import app.icons.AsyncAppIcon
 import app.composables.HarmonyButton
 import app.composables.HarmonyTextButton
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.DeviceIcons
 import app.resources2.StringResourceIds
 

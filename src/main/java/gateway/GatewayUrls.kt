@@ -6,7 +6,7 @@ import app.log.LogCategory
 
 import app.logging.logDebug
 
-import n50.y_2
+import okhttp3.HttpUrl
 
 /**
  * Owns the URL structure of the gateway registration API and all endpoint-specific URL builders.
@@ -72,18 +72,18 @@ class GatewayUrls(private val settingsStore: SettingsStore) {
         val settings = registeredSettings(relativeUrl)
         // Every URL built here carries `device_hash`. The `!!` throws NullPointerException if a
         // registered settings object still lacks uploadServer or hashedDeviceId.
-        val builder = y_2.a_2().v(settings.scheme)
-            .j(settings.uploadServer!!)
-            .b(relativeUrl)
-            .d(QUERY_DEVICE_HASH, settings.hashedDeviceId!!)
+        val builder = HttpUrl.Builder().scheme(settings.getScheme())
+            .host(settings.uploadServer!!)
+            .addPathSegments(relativeUrl)
+            .addQueryParameter(QUERY_DEVICE_HASH, settings.hashedDeviceId!!)
 
         // A null map adds nothing. Entries are added in map iteration order, which for `mapOf` is
         // insertion order.
         queryParams?.forEach { (key, value) ->
-            builder.d(key, value)
+            builder.addQueryParameter(key, value)
         }
 
-        return builder.e().toString()
+        return builder.build().toString()
     }
 
     internal fun resolveUrl(relativeUrl: String): String =
@@ -117,7 +117,7 @@ class GatewayUrls(private val settingsStore: SettingsStore) {
     internal fun insertPropertiesUrl(hashedDeviceId: String): String {
         val settings = registeredSettings(Endpoint.INSERT_PROPERTIES.getPath())
         val serverName = settings.uploadServer!!.substringBefore('.')
-        return "${settings.scheme}://$serverName-props.gateway.example/reports?device_hash=$hashedDeviceId"
+        return "${settings.getScheme()}://$serverName-props.gateway.example/reports?device_hash=$hashedDeviceId"
     }
 
     internal fun upgradeInfoUrl(): String = endpointUrl(Endpoint.UPGRADE_INFO)
@@ -137,7 +137,7 @@ class GatewayUrls(private val settingsStore: SettingsStore) {
         // Checked on every URL build, so a reset or a load that fails makes later builds throw at
         // once. The NullPointerException carries relativeUrl for diagnosis.
         val settings = settingsStore.getSettings()
-        if (!settings.isRegistered) {
+        if (!settings.isRegistered()) {
             throw NullPointerException(
                 "Cannot format URL for relativeUrl: $relativeUrl - Missing required configuration.",
             )

@@ -131,7 +131,7 @@ internal class HistoryItemDao_Impl(
           } else {
             _tmp_1 = _stmt.getText(_cursorIndexOfRiskLevel)
           }
-          _tmpRiskLevel = RiskLevels.toRiskLevel(_tmp_1)
+          _tmpRiskLevel = RiskLevels.parseRiskLevel(_tmp_1)
           val _tmpExtra: String?
           if (_stmt.isNull(_cursorIndexOfExtra)) {
             _tmpExtra = null
@@ -193,7 +193,7 @@ internal class HistoryItemDao_Impl(
           } else {
             _tmp_1 = _stmt.getText(_cursorIndexOfRiskLevel)
           }
-          _tmpRiskLevel = RiskLevels.toRiskLevel(_tmp_1)
+          _tmpRiskLevel = RiskLevels.parseRiskLevel(_tmp_1)
           val _tmpExtra: String?
           if (_stmt.isNull(_cursorIndexOfExtra)) {
             _tmpExtra = null
@@ -267,7 +267,7 @@ internal class HistoryItemDao_Impl(
           } else {
             _tmp_1 = _stmt.getText(_cursorIndexOfRiskLevel)
           }
-          _tmpRiskLevel = RiskLevels.toRiskLevel(_tmp_1)
+          _tmpRiskLevel = RiskLevels.parseRiskLevel(_tmp_1)
           val _tmpExtra: String?
           if (_stmt.isNull(_cursorIndexOfExtra)) {
             _tmpExtra = null
@@ -359,7 +359,7 @@ internal class HistoryItemDao_Impl(
           } else {
             _tmp_1 = _stmt.getText(_cursorIndexOfRiskLevel)
           }
-          _tmpRiskLevel = RiskLevels.toRiskLevel(_tmp_1)
+          _tmpRiskLevel = RiskLevels.parseRiskLevel(_tmp_1)
           val _tmpExtra: String?
           if (_stmt.isNull(_cursorIndexOfExtra)) {
             _tmpExtra = null

@@ -74,7 +74,7 @@ import java.util.Locale
 import kotlin.math.roundToInt
 import app.logging.Log
 import app.log.LogCategory
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.DeviceIcons
 import app.resources2.StringResourceIds
 import app.composables.LoadingScreen

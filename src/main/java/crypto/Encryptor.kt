@@ -1,0 +1,9 @@
+package crypto
+
+/**
+ * Encrypts and decrypts text.
+ */
+interface Encryptor {
+    fun encrypt(input: String): String
+    fun decrypt(input: String): String
+}
