@@ -12,7 +12,7 @@ public final class ThreatActionJsonDeserializer implements JsonDeserializer<Clie
     public ClientAction deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // The match is exact and case-sensitive against the enum constant names.
         for (ClientAction action : ClientAction.values()) {
-            if (action.name().equals(json.l())) {
+            if (action.name().equals(json.getAsString())) {
                 return action;
             }
         }
