@@ -1,12 +1,12 @@
 package pinning;
 
-import app.yubikey.g_2;
+import app.yubikey.InvalidPinException;
 
 /**
  * Deprecated PIN exception
  */
 @Deprecated
-public class LegacyPinning extends g_2 {
+public class LegacyPinning extends InvalidPinException {
 
     /**
      * Ctor

@@ -1,6 +1,6 @@
 package threat2;
 
-import hm.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * ArtifactType
@@ -10,31 +10,31 @@ public enum ArtifactType {
     /**
      * Application artifact.
      */
-    @c_2("application")
+    @SerializedName("application")
     APPLICATION,
 
     /**
      * Binary artifact.
      */
-    @c_2("binary")
+    @SerializedName("binary")
     BINARY,
 
     /**
      * Application certificate artifact.
      */
-    @c_2("certificate")
+    @SerializedName("certificate")
     APPLICATION_CERTIFICATE,
 
     /**
      * Network certificate artifact.
      */
-    @c_2("network_certificate")
+    @SerializedName("network_certificate")
     NETWORK_CERTIFICATE,
 
     /**
      * Local file artifact.
      */
-    @c_2("local_file")
+    @SerializedName("local_file")
     LOCAL_FILE;
 
     /**

@@ -12,7 +12,7 @@ import app.res.ViewIds;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import i8.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of LayoutIds.activity_auth. bind fails fast if any required child is absent.
@@ -36,13 +36,13 @@ public final class AuthBinding {
      */
     public static AuthBinding bind(View view) {
         int i = ViewIds.loading_image;
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) a_2.a(view, i);
+        LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, i);
         if (lottieAnimationView != null) {
             int i2 = ViewIds.loading_text;
-            TextView textView = (TextView) a_2.a(view, i2);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, i2);
             if (textView != null) {
                 int i3 = ViewIds.log_in;
-                TextView textView2 = (TextView) a_2.a(view, i3);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i3);
                 if (textView2 != null) {
                     return new AuthBinding((ConstraintLayout) view, lottieAnimationView, textView, textView2);
                 }

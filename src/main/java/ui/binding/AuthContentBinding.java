@@ -11,7 +11,7 @@ import app.res.ViewIds;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.button.MaterialButton;
 
-import i8.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the auth content block. It has no inflate method and is bound onto an
@@ -43,22 +43,22 @@ public final class AuthContentBinding {
      */
     public static AuthContentBinding bind(View view) {
         int i = ViewIds.auth_button;
-        MaterialButton materialButton = (MaterialButton) a_2.a(view, i);
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, i);
         if (materialButton != null) {
             i = ViewIds.brand_logo;
-            ImageView imageView = (ImageView) a_2.a(view, i);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
                 i = ViewIds.footer_text;
-                TextView textView = (TextView) a_2.a(view, i);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
                     i = ViewIds.lottie_animation;
-                    LottieAnimationView lottieAnimationView = (LottieAnimationView) a_2.a(view, i);
+                    LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, i);
                     if (lottieAnimationView != null) {
                         i = ViewIds.subtitle;
-                        TextView textView2 = (TextView) a_2.a(view, i);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                         if (textView2 != null) {
                             i = ViewIds.title;
-                            TextView textView3 = (TextView) a_2.a(view, i);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                             if (textView3 != null) {
                                 // Arguments follow the constructor's order. The three TextViews
                                 // share a type, so a swap compiles but binds the wrong views.

@@ -16,7 +16,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import i8.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of LayoutIds.env_setup_activity: an endpoint title, a URL input with its layout,
@@ -48,22 +48,22 @@ public final class EnvSetupBinding {
      */
     public static EnvSetupBinding bind(View view) {
         int i = ViewIds.endpoint_title;
-        TextView textView = (TextView) a_2.a(view, i);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             i = ViewIds.et_url;
-            TextInputEditText textInputEditText = (TextInputEditText) a_2.a(view, i);
+            TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, i);
             if (textInputEditText != null) {
                 i = ViewIds.save_button;
-                MaterialButton materialButton = (MaterialButton) a_2.a(view, i);
+                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, i);
                 if (materialButton != null) {
                     i = ViewIds.siv_edit;
-                    ShapeableImageView shapeableImageView = (ShapeableImageView) a_2.a(view, i);
+                    ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, i);
                     if (shapeableImageView != null) {
                         i = ViewIds.spinner;
-                        AppCompatSpinner appCompatSpinner = (AppCompatSpinner) a_2.a(view, i);
+                        AppCompatSpinner appCompatSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(view, i);
                         if (appCompatSpinner != null) {
                             i = ViewIds.til_url;
-                            TextInputLayout textInputLayout = (TextInputLayout) a_2.a(view, i);
+                            TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, i);
                             if (textInputLayout != null) {
                                 // Arguments follow the constructor's order, which differs from the
                                 // field declaration order.

@@ -16,7 +16,7 @@ import app.res.ViewIds;
 import com.google.android.material.button.MaterialButton;
 import com.bravetro.android.views.CirclePageIndicatorV2;
 
-import i8.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the onboarding layout. bind() returns an instance only when every field could
@@ -74,25 +74,25 @@ public final class FragmentOnboardingBinding {
     // order btn_next, iv_icon, v_indicators, vp_slides.
     missingId: {
       id = ViewIds.btn_next;
-      MaterialButton btnNext = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton btnNext = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = ViewIds.iv_icon;
-      ImageView ivIcon = (ImageView) a_2.a(rootView, id);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = ViewIds.v_indicators;
-      CirclePageIndicatorV2 vIndicators = (CirclePageIndicatorV2) a_2.a(rootView, id);
+      CirclePageIndicatorV2 vIndicators = (CirclePageIndicatorV2) ViewBindings.findChildViewById(rootView, id);
       if (vIndicators == null) {
         break missingId;
       }
 
       id = ViewIds.vp_slides;
-      ViewPager2 vpSlides = (ViewPager2) a_2.a(rootView, id);
+      ViewPager2 vpSlides = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (vpSlides == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import app.res.ViewIds;
 
 import com.google.android.material.button.MaterialButton;
 
-import i8.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the settings layout. Both child views are required.
@@ -62,13 +62,13 @@ public final class FragmentSettingsBinding {
     // btn_signout before rv_settings.
     missingId: {
       id = ViewIds.btn_signout;
-      MaterialButton btnSignout = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton btnSignout = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSignout == null) {
         break missingId;
       }
 
       id = ViewIds.rv_settings;
-      RecyclerView rvSettings = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvSettings = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvSettings == null) {
         break missingId;
       }

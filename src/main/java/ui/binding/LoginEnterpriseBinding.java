@@ -15,7 +15,7 @@ import app.res.ViewIds;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import i8.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of LayoutIds.activity_login_enterprise, including a nested AuthContentBinding
@@ -54,38 +54,38 @@ public final class LoginEnterpriseBinding {
      */
     public static LoginEnterpriseBinding bind(View view) {
         int i = ViewIds.auth_screen;
-        View authScreen = a_2.a(view, i);
+        View authScreen = ViewBindings.findChildViewById(view, i);
         if (authScreen != null) {
             // A missing child inside auth_screen throws from AuthContentBinding.bind with that
             // child's ID, before any view below is checked. auth_screen itself must be a
             // ConstraintLayout.
             AuthContentBinding bind = AuthContentBinding.bind(authScreen);
             i = ViewIds.error_description;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) a_2.a(view, i);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
             if (appCompatTextView != null) {
                 i = ViewIds.error_title;
-                AppCompatTextView appCompatTextView2 = (AppCompatTextView) a_2.a(view, i);
+                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                 if (appCompatTextView2 != null) {
                     i = ViewIds.error_view;
-                    CardView cardView = (CardView) a_2.a(view, i);
+                    CardView cardView = (CardView) ViewBindings.findChildViewById(view, i);
                     if (cardView != null) {
                         i = ViewIds.f_loading_anim_content;
-                        FrameLayout frameLayout = (FrameLayout) a_2.a(view, i);
+                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
                         if (frameLayout != null) {
                             i = ViewIds.loading_image;
-                            LottieAnimationView lottieAnimationView = (LottieAnimationView) a_2.a(view, i);
+                            LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, i);
                             if (lottieAnimationView != null) {
                                 i = ViewIds.loading_text;
-                                AppCompatTextView appCompatTextView3 = (AppCompatTextView) a_2.a(view, i);
+                                AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                                 if (appCompatTextView3 != null) {
                                     i = ViewIds.log_in;
-                                    AppCompatTextView appCompatTextView4 = (AppCompatTextView) a_2.a(view, i);
+                                    AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                                     if (appCompatTextView4 != null) {
                                         i = ViewIds.login_switcher;
-                                        ViewSwitcher viewSwitcher = (ViewSwitcher) a_2.a(view, i);
+                                        ViewSwitcher viewSwitcher = (ViewSwitcher) ViewBindings.findChildViewById(view, i);
                                         if (viewSwitcher != null) {
                                             i = ViewIds.login_top_filler;
-                                            View topFiller = a_2.a(view, i);
+                                            View topFiller = ViewBindings.findChildViewById(view, i);
                                             if (topFiller != null) {
                                                 // The four AppCompatTextViews share a type, so their
                                                 // positions must stay matched to errorDescription,

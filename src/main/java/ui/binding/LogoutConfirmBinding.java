@@ -13,7 +13,7 @@ import app.res.ViewIds;
 
 import com.google.android.material.button.MaterialButton;
 
-import i8.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of LayoutIds.dialog_logout_confirm_simple. Only the three-argument inflate
@@ -44,22 +44,22 @@ public final class LogoutConfirmBinding {
      */
     public static LogoutConfirmBinding bind(View view) {
         int i = ViewIds.btn_cancel;
-        MaterialButton materialButton = (MaterialButton) a_2.a(view, i);
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, i);
         if (materialButton != null) {
             i = ViewIds.btn_logout;
-            MaterialButton materialButton2 = (MaterialButton) a_2.a(view, i);
+            MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, i);
             if (materialButton2 != null) {
                 i = ViewIds.iv_close;
-                ImageView imageView = (ImageView) a_2.a(view, i);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
                 if (imageView != null) {
                     i = ViewIds.iv_icon;
-                    ImageView imageView2 = (ImageView) a_2.a(view, i);
+                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                     if (imageView2 != null) {
                         i = ViewIds.tv_message;
-                        TextView textView = (TextView) a_2.a(view, i);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                         if (textView != null) {
                             i = ViewIds.tv_title;
-                            TextView textView2 = (TextView) a_2.a(view, i);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                             if (textView2 != null) {
                                 // Argument order must match the constructor: cancel, logout, close
                                 // icon, icon, message, title. The two MaterialButtons, two

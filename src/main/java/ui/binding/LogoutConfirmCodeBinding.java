@@ -14,7 +14,7 @@ import app.res.ViewIds;
 
 import com.google.android.material.button.MaterialButton;
 
-import i8.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of LayoutIds.fragment_logout_confirm_code: action and cancel buttons, a code
@@ -52,31 +52,31 @@ public final class LogoutConfirmCodeBinding {
      */
     public static LogoutConfirmCodeBinding bind(View view) {
         int i = ViewIds.btn_action;
-        MaterialButton materialButton = (MaterialButton) a_2.a(view, i);
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, i);
         if (materialButton != null) {
             i = ViewIds.btn_cancel;
-            MaterialButton materialButton2 = (MaterialButton) a_2.a(view, i);
+            MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, i);
             if (materialButton2 != null) {
                 i = ViewIds.et_code;
-                AppCompatEditText appCompatEditText = (AppCompatEditText) a_2.a(view, i);
+                AppCompatEditText appCompatEditText = (AppCompatEditText) ViewBindings.findChildViewById(view, i);
                 if (appCompatEditText != null) {
                     i = ViewIds.iv_close;
-                    ImageView imageView = (ImageView) a_2.a(view, i);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
                     if (imageView != null) {
                         i = ViewIds.tv_code;
-                        TextView textView = (TextView) a_2.a(view, i);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                         if (textView != null) {
                             i = ViewIds.tv_code_label;
-                            TextView textView2 = (TextView) a_2.a(view, i);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                             if (textView2 != null) {
                                 i = ViewIds.tv_error_message;
-                                TextView textView3 = (TextView) a_2.a(view, i);
+                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (textView3 != null) {
                                     i = ViewIds.tv_message;
-                                    TextView textView4 = (TextView) a_2.a(view, i);
+                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (textView4 != null) {
                                         i = ViewIds.tv_title;
-                                        TextView textView5 = (TextView) a_2.a(view, i);
+                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, i);
                                         if (textView5 != null) {
                                             // Five TextViews pass in a row as codeText, codeLabel,
                                             // errorMessage, messageText and titleText, so

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentContainerView;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import i8.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class OnBoardingBinding {
     public final ConstraintLayout rootView;
@@ -27,7 +27,7 @@ public final class OnBoardingBinding {
      */
     public static OnBoardingBinding bind(View view) {
         int i = ViewIds.f_boarding;
-        FragmentContainerView fragmentContainerView = (FragmentContainerView) a_2.a(view, i);
+        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(view, i);
         if (fragmentContainerView != null) {
             return new OnBoardingBinding((ConstraintLayout) view, fragmentContainerView);
         }

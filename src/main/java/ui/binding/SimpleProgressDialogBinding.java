@@ -14,7 +14,7 @@ import app.res.ViewIds;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import i8.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the progress dialog layout: title, description and animation are all required.
@@ -67,19 +67,19 @@ public final class SimpleProgressDialogBinding {
     // stops the lookup, and its name goes into the message.
     missingId: {
       id = ViewIds.description;
-      TextView description = (TextView) a_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = ViewIds.lottie_animation;
-      LottieAnimationView lottieAnimation = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView lottieAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimation == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = (TextView) a_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -1,15 +1,15 @@
 package vpn.model;
 
-import hm.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
 public class VpnMitigationItem {
-   @c_2("id")
+   @SerializedName("id")
    private int mId;
-   @c_2("ip")
+   @SerializedName("ip")
    private String mIp;
-   @c_2("mask")
+   @SerializedName("mask")
    private int mMaskLength;
 
    /**
