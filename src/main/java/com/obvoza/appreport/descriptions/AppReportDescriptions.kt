@@ -1,28 +1,28 @@
 package com.obvoza.appreport.descriptions
 
 import androidx.annotation.Keep
-import icons.AudioIcon
-import icons.BluetoothIcon
-import icons.CalendarIcon
-import icons.CameraIcon
-import icons.CellNetworkIcon
-import icons.CloudIcon
-import icons.ContactsIcon
-import icons.EmailIcon
-import icons.FacebookIcon
-import icons.IdentityIcon
-import icons.InAppPurchaseIcon
-import icons.ItunesIcon
-import icons.KeyboardIcon
-import icons.LocationIcon
-import icons.MicrophoneIcon
-import icons.PhotosIcon
-import icons.ShareIcon
-import icons.SmsIcon
-import icons.SocialIcon
-import iconset.IconCatalog.IconResources
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Audiotrack
+import androidx.compose.material.icons.filled.Badge
+import androidx.compose.material.icons.filled.Bluetooth
+import androidx.compose.material.icons.filled.CalendarToday
+import androidx.compose.material.icons.filled.Cloud
+import androidx.compose.material.icons.filled.Contacts
+import androidx.compose.material.icons.filled.Email
+import androidx.compose.material.icons.filled.Facebook
+import androidx.compose.material.icons.filled.Group
+import androidx.compose.material.icons.filled.Keyboard
+import androidx.compose.material.icons.filled.LocationOn
+import androidx.compose.material.icons.filled.Mic
+import androidx.compose.material.icons.filled.MusicNote
+import androidx.compose.material.icons.filled.NetworkCell
+import androidx.compose.material.icons.filled.Photo
+import androidx.compose.material.icons.filled.PhotoCamera
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material.icons.filled.ShoppingCart
+import androidx.compose.material.icons.filled.Sms
 import com.gallarix.core.policy.enums.RiskLevel
-import graphics.IconResource
+import androidx.compose.ui.graphics.vector.ImageVector
 
 @Keep
 data class AppReportDescriptions(
@@ -63,66 +63,66 @@ data class AppReportDescriptions(
     @Keep
     enum class Icon {
         SHARE {
-            override fun getIcon() = ShareIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.Share
         },
         AUDIO {
-            override fun getIcon() = AudioIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.Audiotrack
         },
         BLUETOOTH {
-            override fun getIcon() = BluetoothIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.Bluetooth
         },
         CAMERA {
-            override fun getIcon() = CameraIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.PhotoCamera
         },
         CELL_NETWORK {
-            override fun getIcon() = CellNetworkIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.NetworkCell
         },
         CONTACTS {
-            override fun getIcon() = ContactsIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.Contacts
         },
         CALENDAR {
-            override fun getIcon() = CalendarIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.CalendarToday
         },
         IDENTITY {
-            override fun getIcon() = IdentityIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.Badge
         },
         FACEBOOK {
-            override fun getIcon() = FacebookIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.Facebook
         },
         CLOUD {
-            override fun getIcon() = CloudIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.Cloud
         },
         ITUNES {
-            override fun getIcon() = ItunesIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.MusicNote
         },
         KEYBOARD {
-            override fun getIcon() = KeyboardIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.Keyboard
         },
         LOCATION {
-            override fun getIcon() = LocationIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.LocationOn
         },
         EMAIL {
-            override fun getIcon() = EmailIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.Email
         },
         MICROPHONE {
-            override fun getIcon() = MicrophoneIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.Mic
         },
         PHOTOS {
-            override fun getIcon() = PhotosIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.Photo
         },
         SMS {
-            override fun getIcon() = SmsIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.Sms
         },
         SOCIAL {
-            override fun getIcon() = SocialIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.Group
         },
         IN_APP_PURCHASE {
-            override fun getIcon() = InAppPurchaseIcon.create(IconResources)
+            override fun getIcon() = Icons.Filled.ShoppingCart
         };
 
         /**
-         * Each override passes IconResources to its matching icon's create.
+         * Each override returns its matching filled material icon.
          */
-        abstract fun getIcon(): IconResource
+        abstract fun getIcon(): ImageVector
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavArgsLazy
 import io.AppReportFragmentArgs
 import io.AppReportScreen
-import theme.AppTheme
+import app.theme.AppTheme
 
 class AppReportFragment : Fragment() {
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import theme.applyTheme
+import app.theme.AppTheme
 import quanebex.AttributeFragmentArgs
 import quanebex.AttributeNorleVanScreen
 
@@ -26,7 +26,7 @@ class AttributeFragment : Fragment() {
         return requireContext().let {
             ComposeView(it).apply {
                 setContent {
-                    applyTheme {
+                    AppTheme {
                         // The first access to args happens here, during composition, so a missing
                         // argument fails when the content is drawn.
                         AttributeNorleVanScreen(args.attributeInfo)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import theme.applyTheme
+import app.theme.AppTheme
 import quanebex.PropertyFragmentArgs
 import quanebex.PropertyNorleVanScreen
 
@@ -29,7 +29,7 @@ class PropertyFragment : Fragment() {
         return requireContext().let {
             ComposeView(it).apply {
                 setContent {
-                    applyTheme {
+                    AppTheme {
                         // The first access to args happens here, during composition.
                         PropertyNorleVanScreen(args.propertyInfo)
                     }

@@ -17,7 +17,7 @@ import app.log.AppLogger
 import app.log.LogCategory
 import logging.logError
 import app.resources2.NavigationActions
-import theme.AppTheme
+import app.theme.AppTheme
 import threat.BasicThreatModel
 import threat.MalwareInfo
 import threat2.ThreatSubjectType
@@ -42,7 +42,7 @@ class QuaneBexFragment : Fragment() {
 
     @Composable
     private fun quaneBexContent() {
-        AppTheme.applyTheme {
+        AppTheme {
             quaneBexScreen()
         }
     }

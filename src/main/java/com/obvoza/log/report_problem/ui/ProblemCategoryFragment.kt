@@ -11,9 +11,9 @@ import androidx.navigation.fragment.findNavController
 import app.log.LogCategory
 import app.logging.logInfo
 import app.resources2.ViewIdRes
-import app.theme2.AppTheme
+import app.theme.AppTheme
 import com.obvoza.log.report_problem.Category
-import reportscreens.ProblemCategoryScreen
+import report_problem.ui.ProblemCategoryScreen
 
 class ProblemCategoryFragment : Fragment() {
 
@@ -24,9 +24,9 @@ class ProblemCategoryFragment : Fragment() {
     ): ComposeView {
         return ComposeView(requireContext()).apply {
             setContent {
-                AppTheme.applyTheme {
+                AppTheme {
                     ProblemCategoryScreen(
-                        onCategoryChosen = remember(this@ProblemCategoryFragment) {
+                        onCategoryClick = remember(this@ProblemCategoryFragment) {
                             { category: Category ->
                                 logInfo(LogCategory.LOGS, "Report problem chosen category: $category")
                                 this@ProblemCategoryFragment.findNavController().navigate(

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.prefs2.AppSettings
-import app.theme2.AppTheme
+import app.theme.AppTheme
 import app.theme2.getComponentFromFragment
 import com.obvoza.components.fragments.NavigationActions
 import javax.inject.Inject
@@ -37,7 +37,7 @@ class ProblemDescriptionFragment : Fragment() {
             // navigates until the view is recreated.
             val isSaseEnabled = persistenceManager.getBoolean(AppSettings.Key.IS_SASE_ENABLED)
             setContent {
-                AppTheme.applyTheme {
+                AppTheme {
                     problemDescriptionScreen(
                         args.category,
                         onSubmit = remember(this@ProblemDescriptionFragment, isSaseEnabled) {
