@@ -14,7 +14,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.LogCategory
+import app.log.LogCategory
 import logs.Logs
 import logs.LogsManager
 import registration.RegistrationManager

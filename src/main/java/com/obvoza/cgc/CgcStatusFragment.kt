@@ -2,7 +2,7 @@ package com.obvoza.cgc
 
 import bindings.CgcStatusBinding
 
-import logs.LogCategory
+import app.log.LogCategory
 
 import ui.CgcInjector
 import ui.CgcScaffold

@@ -7,8 +7,8 @@ import com.obvoza.common.push.PushTokenHandler
 import com.obvoza.components.ObvozaApplication
 import javax.inject.Inject
 import app.log.LogCategory
-import logging.logError
-import logging.logInfo
+import app.logging.logError
+import app.logging.logInfo
 
 class SBMHmsMessageService : HmsMessageService() {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Data
 import androidx.work.WorkerParameters
 import app.localscan.StorageScanner
-import logging.logError
+import app.logging.logError
 import app.upload.AppUploadManager
 import com.obvoza.components.work.BaseSbmWorker
 import device.DeviceSupport

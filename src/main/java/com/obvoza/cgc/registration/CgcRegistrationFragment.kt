@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import categories.LogCategory
+import app.log.LogCategory
 import com.obvoza.security.fox.R
 import com.obvoza.vpn.VpnConnection
 import com.obvoza.vpn.VpnUtils

@@ -9,9 +9,9 @@ import app.detection.OnDeviceDetectionService
 import devices.ConnectivityEvent
 import gateway.SettingsStore
 import app.log.LogCategory
-import logging.logDebug
-import logging.logError
-import logging.logWarning
+import app.logging.logDebug
+import app.logging.logError
+import app.logging.logWarning
 import notifications.CustomNotifier
 import app.vpn.factory.OnpPushHandler
 import org.json.JSONObject

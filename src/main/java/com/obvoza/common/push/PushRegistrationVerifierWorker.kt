@@ -5,8 +5,8 @@ import androidx.work.Data
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.log.LogCategory
-import logging.logError
-import logging.logInfo
+import app.logging.logError
+import app.logging.logInfo
 import com.obvoza.components.work.BaseSbmWorker
 import javax.inject.Inject
 

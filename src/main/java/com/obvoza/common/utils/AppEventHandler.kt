@@ -9,8 +9,8 @@ import app.detection.collect.NetworkMonitor
 import app.events.SettingsStore
 import app.injection.AppReportManager
 import app.log.LogCategory
-import logging.log
-import logging.logError
+import app.logging.log
+import app.logging.logError
 import app.wellaren.PackageAction
 import app.policy.factory.HistoryReporter
 import app.prefs2.AppSettings

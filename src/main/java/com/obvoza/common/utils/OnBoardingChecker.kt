@@ -9,7 +9,7 @@ import app.config.GeoLocationUtils
 import app.events.SettingsStore
 import app.exitinfo.AppExitReporter
 import app.log.LogCategory
-import logging.log
+import app.logging.log
 import app.prefs2.AppSettings
 import com.obvoza.components.activities.onboarding.OnBoardingDestination
 import com.obvoza.storage_scanning.StorageScanningManager

@@ -12,9 +12,9 @@ import events.EventPayload
 import gateway.GatewayUrls
 import app.onp.handlers.EventAction
 import app.log.LogCategory
-import logging.logError
-import logging.logInfo
-import logging.logVerbose
+import app.logging.logError
+import app.logging.logInfo
+import app.logging.logVerbose
 import work.WorkScheduler
 import workrequest.NetworkRequirement
 import workrequest.OneTimeWorkPolicy

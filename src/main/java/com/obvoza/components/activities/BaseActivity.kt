@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.detection.collect.AnalyticsTracker
 import app.log.LogCategory
-import logging.log
+import app.logging.log
 import notifications.AppNotification
 import com.obvoza.security.fox.R
 import app.util4.MapBuilder

@@ -11,8 +11,8 @@ import com.obvoza.common.utils.RiskLevel
 import com.obvoza.components.ObvozaApplication
 import javax.inject.Inject
 import app.log.LogCategory
-import logging.logInfo
-import logging.logWarn
+import app.logging.logInfo
+import app.logging.logWarn
 import app.prefs2.AppSettings
 import app.registration.RegistrationManager
 

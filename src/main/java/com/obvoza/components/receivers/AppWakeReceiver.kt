@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.obvoza.vpn.OnpVpnManager
 import app.log.LogCategory
-import logging.logInfo
+import app.logging.logInfo
 
 /**
  * Does nothing but log the action, and only while OnpVpnManager.Factory is not ready.

@@ -12,9 +12,9 @@ import device.NotificationController
 import app.events.SettingsStore
 import javax.inject.Inject
 import app.log.LogCategory
-import logging.logError
-import logging.logInfo
-import logging.logWarn
+import app.logging.logError
+import app.logging.logInfo
+import app.logging.logWarn
 import app.prefs2.AppSettings
 
 class LocaleChangedReceiver : BroadcastReceiver() {

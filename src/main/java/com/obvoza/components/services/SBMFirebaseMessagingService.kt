@@ -6,9 +6,9 @@ import com.obvoza.common.push.MessagingUtils
 import com.obvoza.components.ObvozaApplication
 import javax.inject.Inject
 import app.log.LogCategory
-import logging.logError
-import logging.logInfo
-import logging.logWarn
+import app.logging.logError
+import app.logging.logInfo
+import app.logging.logWarn
 
 class SBMFirebaseMessagingService : FirebaseMessagingService() {
 

@@ -9,8 +9,8 @@ import com.obvoza.components.work.BaseSbmWorker
 import gateway.GatewayUrls
 import javax.inject.Inject
 import app.log.LogCategory
-import logging.logInfo
-import logging.logWarning
+import app.logging.logInfo
+import app.logging.logWarning
 import app.mtp.HttpRequest
 import app.mtp.RequestExecutor
 import app.prefs2.AppSettings

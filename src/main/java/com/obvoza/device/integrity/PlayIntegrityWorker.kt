@@ -18,9 +18,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.LogCategory
-import logging.logDebug
-import logging.logError
-import logging.logInfo
+import app.logging.logDebug
+import app.logging.logError
+import app.logging.logInfo
 import app.mtp.HttpRequest
 import app.mtp.RequestExecutor
 

@@ -8,7 +8,7 @@ import gateway.GatewayUrls
 import javax.inject.Inject
 import app.cache.KeepAliveScheduler
 import app.log.LogCategory
-import logging.logError
+import app.logging.logError
 import app.mtp.HttpRequest
 import app.mtp.RequestExecutor
 

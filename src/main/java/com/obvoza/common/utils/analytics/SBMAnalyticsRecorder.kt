@@ -3,7 +3,7 @@ package com.obvoza.common.utils.analytics
 import com.gallarix.core.gson.GsonUtils
 import analytics.SbmAnalyticsDao
 import java.util.concurrent.TimeUnit
-import logger.log
+import app.logging.log
 import app.log.LogCategory
 import app.prefs2.AppSettings
 import threat.BasicThreatModel

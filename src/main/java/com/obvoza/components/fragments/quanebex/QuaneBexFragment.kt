@@ -15,7 +15,7 @@ import com.gallarix.core.shared.model.PropertyInfo
 import eventcenter.EventCenterScreen
 import app.log.AppLogger
 import app.log.LogCategory
-import logging.logError
+import app.logging.logError
 import app.resources2.NavigationActions
 import app.theme.AppTheme
 import threat.BasicThreatModel

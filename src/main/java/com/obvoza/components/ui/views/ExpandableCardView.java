@@ -28,7 +28,8 @@ import androidx.core.content.ContextCompat;
 
 import com.obvoza.security.fox.R;
 
-import core.modules.ui.res.Styleables;
+import app.resources2.StyleableRes;
+import app.util3.UiUtils;
 
 import java.util.Locale;
 
@@ -193,9 +194,9 @@ public class ExpandableCardView extends LinearLayout {
 	private void appendViewInfo(@NonNull StringBuilder builder, final int indentLevel, @NonNull View view, int height, int margin, int padding) {
 		// Converted to dp only for the debug text. The heights returned by measureHierarchy stay
 		// in px.
-		height = DimensionUtils.pxToDp(height);
-		margin = DimensionUtils.pxToDp(margin);
-		padding = DimensionUtils.pxToDp(padding);
+		height = UiUtils.INSTANCE.pxToDp(height);
+		margin = UiUtils.INSTANCE.pxToDp(margin);
+		padding = UiUtils.INSTANCE.pxToDp(padding);
 
 		builder.append('\n');
 
@@ -228,9 +229,9 @@ public class ExpandableCardView extends LinearLayout {
 	 * @param attrs   The AttributeSet from which to read the styled attributes.
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
-		// The numeric indices below follow the attribute order of Styleables.ExpandableCardView.
+		// The numeric indices below follow the attribute order of StyleableRes.ExpandableCardView.
 		// Reordering that array changes what each read returns.
-		styledAttributes = context.obtainStyledAttributes(attrs, Styleables.ExpandableCardView);
+		styledAttributes = context.obtainStyledAttributes(attrs, StyleableRes.ExpandableCardView);
 
 		titleText = styledAttributes.getString(6);
 		iconDrawable = styledAttributes.getDrawable(2);
@@ -287,7 +288,7 @@ public class ExpandableCardView extends LinearLayout {
 
 					if (currentView instanceof ImageView) {
 						// images are counted with a fixed height
-						int sizePx = DimensionUtils.dpToPx(20);
+						int sizePx = UiUtils.INSTANCE.dp(20);
 						sizePx += (margin + padding);
 
 						appendViewInfo(subBuilder, depth + 1, currentView, sizePx, margin, padding);
@@ -378,7 +379,7 @@ public class ExpandableCardView extends LinearLayout {
 		StringBuilder contentSizeBuilder = new StringBuilder();
 		int contentSize = measureHierarchy((ViewGroup) contentView, 0, contentSizeBuilder);
 		// A fixed 50dp is always added on top of the measured content.
-		int blankSize = DimensionUtils.dpToPx(50);
+		int blankSize = UiUtils.INSTANCE.dp(50);
 
 		contentSize += blankSize;
 
@@ -405,8 +406,8 @@ public class ExpandableCardView extends LinearLayout {
 
 		// look up child views
 		arrowButton = findViewById(R.id.arrow);
-		titleView = findViewById(androidx.work.R.id.title);
-		iconButton = findViewById(androidx.work.R.id.icon);
+		titleView = findViewById(R.id.title);
+		iconButton = findViewById(R.id.icon);
 
 		if (!TextUtils.isEmpty(titleText)) {
 			if (htmlTitle) {
@@ -430,7 +431,7 @@ public class ExpandableCardView extends LinearLayout {
 		contentContainer = findViewById(R.id.viewContainer);
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-			setElevation(DimensionUtils.dpToPx(4));
+			setElevation(UiUtils.INSTANCE.dp(4));
 		}
 
 		if (animateOnInflate) {

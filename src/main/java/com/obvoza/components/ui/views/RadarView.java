@@ -12,6 +12,8 @@ import androidx.core.content.ContextCompat;
 
 import com.obvoza.security.fox.R;
 
+import app.util3.UiUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -78,17 +80,17 @@ public final class RadarView extends View {
       lowRiskDotPaint = new Paint(basePaint);
       lowRiskDotPaint.setStyle(Paint.Style.FILL);
       lowRiskDotPaint.setColor(ContextCompat.getColor(getContext(), R.color.info));
-      lowRiskDotPaint.setShadowLayer(Converters.dpToPx(4), 0, 0, lowRiskDotPaint.getColor());
+      lowRiskDotPaint.setShadowLayer(UiUtils.INSTANCE.dp(4), 0, 0, lowRiskDotPaint.getColor());
 
       mediumRiskDotPaint = new Paint(basePaint);
       mediumRiskDotPaint.setStyle(Paint.Style.FILL);
       mediumRiskDotPaint.setColor(ContextCompat.getColor(getContext(), R.color.risk));
-      mediumRiskDotPaint.setShadowLayer(Converters.dpToPx(4), 0, 0, mediumRiskDotPaint.getColor());
+      mediumRiskDotPaint.setShadowLayer(UiUtils.INSTANCE.dp(4), 0, 0, mediumRiskDotPaint.getColor());
 
       highRiskDotPaint = new Paint(basePaint);
       highRiskDotPaint.setStyle(Paint.Style.FILL);
       highRiskDotPaint.setColor(ContextCompat.getColor(getContext(), R.color.threat));
-      highRiskDotPaint.setShadowLayer(Converters.dpToPx(4), 0, 0, highRiskDotPaint.getColor());
+      highRiskDotPaint.setShadowLayer(UiUtils.INSTANCE.dp(4), 0, 0, highRiskDotPaint.getColor());
 
       // Trailing sweep lines, each one more transparent than the previous
       for (int i = 0, size = sweepPaints.length; i < size; i++) {
@@ -189,7 +191,7 @@ public final class RadarView extends View {
    }
 
    private float computeRadius(float degree) {
-      return fade(Converters.dpToPx(4), degree, 200, 10);
+      return fade(UiUtils.INSTANCE.dp(4), degree, 200, 10);
    }
 
    // Scales v down linearly as degree moves away from minValue (towards 0 or towards maxValue)
