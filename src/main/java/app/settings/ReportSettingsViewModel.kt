@@ -1,5 +1,6 @@
 package app.settings
 
+import com.obvoza.security.fox.R
 import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel

@@ -1,5 +1,6 @@
 package com.obvoza.cgc
 
+import com.obvoza.security.fox.R
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem

@@ -1,5 +1,6 @@
 package com.obvoza.cgc
 
+import com.obvoza.security.fox.R
 import bindings.CgcStatusBinding
 
 import app.log.LogCategory
