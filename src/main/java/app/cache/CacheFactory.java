@@ -1,7 +1,7 @@
 package app.cache;
 
 import app.prefs2.AppSettings;
-import inject.Provider;
+import dagger.internal.Provider;
 import security.SecurityPatchComparator;
 import work.WorkScheduler;
 

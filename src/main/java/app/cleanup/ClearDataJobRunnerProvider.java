@@ -1,6 +1,6 @@
 package app.cleanup;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.detection.collect.AnalyticsTracker;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 import provider.BaseProvider;
 

@@ -1,6 +1,6 @@
 package app.config2;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 public final class ConfigFactory implements Provider<AuthFailurePublisher> {
     /**

@@ -7,7 +7,7 @@ import app.injection2.LogoutCallback;
 import app.notification.VpnNotificationController;
 import app.session.AuthSessionStore;
 import app.user.UserRepository;
-import inject.Provider;
+import dagger.internal.Provider;
 import vpn.settings.VpnSettingsManager;
 
 /**

@@ -1,7 +1,7 @@
 package app.descriptions;
 
 import app.prefs2.AppSettings;
-import inject.Provider;
+import dagger.internal.Provider;
 import scheduling.DailyTasksScheduler;
 
 /**

@@ -3,7 +3,7 @@ package app.descriptions;
 import app.network.S3DownloadUtils;
 import app.prefs2.AppSettings;
 import com.obvoza.policy.DescriptionsUtils;
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new DescriptionsDownloadTask on every get(); this class caches nothing.

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.os.PowerManager;
 
 import app.prefs2.AppSettings;
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Provider that builds a new AppExitReporter on every get call; the three dependencies are fetched

@@ -12,7 +12,7 @@ import com.obvoza.policy.DescriptionsUtils;
 
 import device.DeviceSupport;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new AppReportManager on every get(). All eight providers are resolved on each call, so

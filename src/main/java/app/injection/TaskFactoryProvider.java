@@ -3,7 +3,7 @@ package app.injection;
 import app.mtp.RequestExecutor;
 import gateway.GatewayUrls;
 import gateway.SettingsStore;
-import inject.Provider;
+import dagger.internal.Provider;
 import provide.InstanceProvider;
 
 /**

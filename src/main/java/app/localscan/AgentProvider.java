@@ -11,7 +11,7 @@ import app.upload.AppUploadManager;
 
 import com.obvoza.policy.AppPolicyEvaluator;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 import threat.store.ThreatResultProcessor;
 

@@ -17,7 +17,10 @@ import app.detection.collect.GeoLocationCollector
 import app.log.AppLogger
 import app.log.LogCategory
 
-import app.logging.LogKt
+import app.logging.logError
+import app.logging.logInfo
+import app.logging.logVerbose
+import app.logging.logWarn
 
 import app.scan2.AppListRepository
 
@@ -98,7 +101,7 @@ class ApkScanner(
                 }
             }
         } catch (e: Exception) {
-            LogKt.error(LogCategory.STORAGE, "error getting app info", e)
+            logError(LogCategory.STORAGE, "error getting app info", e)
         }
         return androidApp
     }
@@ -116,20 +119,20 @@ class ApkScanner(
         var threatFactors: AppThreatFactors? = null
         if (cached != null) {
             threatFactors = appThreatFactorsUtils.toThreatFactors(cached)
-            LogKt.info(
+            logInfo(
                 LogCategory.STORAGE,
                 "found TF in cache for [" + androidApp.packageName + "] sha: [" + appID + "]"
             )
         }
         if (threatFactors == null) {
             if (connected) {
-                LogKt.info(LogCategory.STORAGE, "Calling get tf")
+                logInfo(LogCategory.STORAGE, "Calling get tf")
                 val res = threatFactorsApiHandler.syncSingle(androidApp)
                 // A result with no factors counts as a miss and falls through to the full sync.
                 if (res != null && res.getThreatFactors().size != 0) {
                     return res
                 }
-                LogKt.info(LogCategory.STORAGE, "Calling sync tf")
+                logInfo(LogCategory.STORAGE, "Calling sync tf")
                 val tf = threatFactorsApiHandler.syncThreatFactors(androidApp)
                 // The upload runs whatever the sync returned.
                 apkUploadManager.uploadLocally(androidApp)
@@ -153,7 +156,7 @@ class ApkScanner(
         if (info != null) {
             // If the file SHA cannot be computed, the detection is dropped and null is returned.
             val hash: String = utils.calculateSha(androidApp.apkLocation)?.takeIf { it.isNotEmpty() } ?: run {
-                LogKt.error(LogCategory.STORAGE, "error calculating sha for: " + androidApp.apkLocation)
+                logError(LogCategory.STORAGE, "error calculating sha for: " + androidApp.apkLocation)
                 return null
             }
 
@@ -186,7 +189,7 @@ class ApkScanner(
 
     fun scanApk(path: String): StorageScanResult {
         try {
-            LogKt.verbose(LogCategory.STORAGE, "checking apk: $path")
+            logVerbose(LogCategory.STORAGE, "checking apk: $path")
             // Any failure becomes an isSuccess=false result instead of an exception, so one bad
             // file never stops the batch.
             val app = readAppInfo(path)
@@ -196,7 +199,7 @@ class ApkScanner(
             val malwareInfo = getMalwareInfo(app, scannedOnline)
             return StorageScanResult(path, app, malwareInfo, scannedOnline, true)
         } catch (e: Exception) {
-            LogKt.warn(LogCategory.STORAGE,"Error while local check", e)
+            logWarn(LogCategory.STORAGE,"Error while local check", e)
         }
         return StorageScanResult(path = path, androidApp = null, malwareInfo = null, isScannedOnline = false, isSuccess = false)
     }

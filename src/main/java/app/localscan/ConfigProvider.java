@@ -8,7 +8,7 @@ import com.obvoza.policy.LocalFileThreatFactorManager;
 
 import device.DeviceSupport;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 import threat.store.ThreatManager;
 import threat.store.ThreatResultProcessor;

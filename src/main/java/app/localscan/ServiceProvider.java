@@ -2,7 +2,7 @@ package app.localscan;
 
 import app.scanning.StorageDirectoryLocator;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * StorageScanner receives both the APK scanner and the document scanner. Each get() builds both

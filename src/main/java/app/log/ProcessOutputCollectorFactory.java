@@ -1,6 +1,6 @@
 package app.log;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 public final class ProcessOutputCollectorFactory implements Provider<ProcessOutputCollector> {
     /**

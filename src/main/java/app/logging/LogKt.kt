@@ -26,3 +26,8 @@ fun warning(tag: LogCategory, message: String, throwable: Throwable? = null) {
 fun error(tag: LogCategory, message: String, throwable: Throwable? = null) {
     Logger.error(tag, message, throwable)
 }
+
+/** Other names the callers use for the same levels. */
+fun logMessage(tag: LogCategory, message: String, throwable: Throwable? = null) = debug(tag, message, throwable)
+fun logEvent(tag: LogCategory, message: String, throwable: Throwable? = null) = info(tag, message, throwable)
+fun logException(tag: LogCategory, message: String, throwable: Throwable? = null) = error(tag, message, throwable)

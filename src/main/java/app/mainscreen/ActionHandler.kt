@@ -8,7 +8,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import com.obvoza.security.fox.R
 import app.log.LogCategory
-import app.logging.LogKt
+import app.logging.logWarn
 import app.util3.WindowUtils
 import com.obvoza.components.activities.onboarding.OnBoardingActivity
 import kotlinx.coroutines.flow.FlowCollector
@@ -33,7 +33,7 @@ internal fun mainScreenEventCollector(
             if (activity != null) {
                 viewModel.startTlsScepLogin(activity)
             } else {
-                LogKt.warn(LogCategory.MAIN_SCREEN, "TlsSCEPLogin: context is not an Activity")
+                logWarn(LogCategory.MAIN_SCREEN, "TlsSCEPLogin: context is not an Activity")
             }
         }
         // Both SCEP outcomes are reported only as long toasts; no state changes here.

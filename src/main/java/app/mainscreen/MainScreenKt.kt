@@ -52,7 +52,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.obvoza.security.fox.R
 import app.log.LogCategory
-import app.logging.LogKt
+import app.logging.logInfo
+import app.logging.logWarn
 import app.mydevice.ui.MyDeviceScreen
 import app.network4.NetworkAction
 import app.network.ui.NetworkScreen
@@ -358,7 +359,7 @@ fun MainScreen(
     // later changes start no scan.
     LaunchedEffect(Unit) {
         if (isSheetOpen) {
-            LogKt.info(LogCategory.MAIN_SCREEN, "manual scan is triggered from sase")
+            logInfo(LogCategory.MAIN_SCREEN, "manual scan is triggered from sase")
             viewModel.startScan()
         }
     }
@@ -376,9 +377,9 @@ fun MainScreen(
         contract = ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            LogKt.info(LogCategory.MAIN_SCREEN, "On-boarding completed successfully")
+            logInfo(LogCategory.MAIN_SCREEN, "On-boarding completed successfully")
         } else {
-            LogKt.warn(LogCategory.MAIN_SCREEN, "On-boarding canceled [resultCode=${result.resultCode}]")
+            logWarn(LogCategory.MAIN_SCREEN, "On-boarding canceled [resultCode=${result.resultCode}]")
             // Without an activity, a cancelled onboarding is only logged.
             activity?.finish()
         }

@@ -1,7 +1,7 @@
 package app.detection.collect;
 
 import android.content.Context;
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new DeviceInfoProvider on every get(), so its version cache is not shared between

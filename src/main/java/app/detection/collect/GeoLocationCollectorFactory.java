@@ -11,7 +11,7 @@ import app.mtp.InsecureHttpClient;
 import app.mtp.RetryingHttpClient;
 import app.prefs2.AppSettings;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 import java.util.List;
 

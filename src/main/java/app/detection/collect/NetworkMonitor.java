@@ -47,7 +47,7 @@ import http.HttpResponse;
 
 import ioutils.ResourceUtils;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 import textutil.StringUtils;
 

@@ -3,8 +3,8 @@ package app.detection.inject;
 import app.api2.AppChangeDao2;
 import app.component.AppDatabaseManager;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Each get() resolves the database manager again before asking the module.
@@ -28,7 +28,7 @@ public final class AppChangeDaoFactory implements Provider<AppChangeDao2> {
 	 * Checks.checkNotNull.
 	 */
 	public static AppChangeDao2 provideAppChangeDao(ConfigHolder module, AppDatabaseManager databaseManager) {
-		return Checks.checkNotNull(module.providePinningStore(databaseManager));
+		return Preconditions.checkNotNullFromProvides(module.providePinningStore(databaseManager));
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package app.detection.inject;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Provides the app preferences file from getAppPreferences, not the timeout file.
@@ -26,7 +26,7 @@ public final class AppPreferencesFactory implements Provider<SharedPreferences> 
     public static SharedPreferences provideAppPreferences(
             AndroidServicesModule module,
             Context app) {
-        return Checks.checkNotNull(module.getAppPreferences(app));
+        return Preconditions.checkNotNullFromProvides(module.getAppPreferences(app));
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.detection.inject;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * The manager is looked up from whatever context contextProvider returns at each get().
@@ -26,7 +26,7 @@ public final class ConnectivityManagerFactory implements Provider<ConnectivityMa
 	 */
 	public static ConnectivityManager provideConnectivityManager(
 			AndroidServicesModule module, Context context) {
-		return Checks.checkNotNull(module.getConnectivityManager(context));
+		return Preconditions.checkNotNullFromProvides(module.getConnectivityManager(context));
 	}
 
 	public static ConnectivityManagerFactory create(AndroidServicesModule module,

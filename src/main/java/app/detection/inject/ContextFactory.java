@@ -2,8 +2,8 @@ package app.detection.inject;
 
 import android.content.Context;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Each get() returns the application context of the module's stored context.
@@ -24,7 +24,7 @@ public final class ContextFactory implements Provider<Context> {
      * Checks.checkNotNull.
      */
     public static Context provideContext(AndroidServicesModule module) {
-        return Checks.checkNotNull(module.getApplicationContext());
+        return Preconditions.checkNotNullFromProvides(module.getApplicationContext());
     }
 
     @Override

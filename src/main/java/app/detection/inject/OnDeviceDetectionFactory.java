@@ -6,8 +6,8 @@ import app.detection.collect.AnalyticsTracker;
 
 import com.velrino.odd.OnDeviceDetection;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import supply.Supplier;
 
@@ -41,7 +41,7 @@ public final class OnDeviceDetectionFactory implements Provider<OnDeviceDetectio
 			Context app,
 			Supplier<AnalyticsTracker> detection) {
 		// The tracker supplier goes into the engine's callbacks unresolved.
-		return Checks.checkNotNull(module.createOnDeviceDetection(app, detection));
+		return Preconditions.checkNotNullFromProvides(module.createOnDeviceDetection(app, detection));
 	}
 
 	@Override

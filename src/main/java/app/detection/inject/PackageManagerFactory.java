@@ -3,8 +3,8 @@ package app.detection.inject;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * The package manager comes from the context resolved at each get().
@@ -30,7 +30,7 @@ public final class PackageManagerFactory implements Provider<PackageManager> {
 	 */
 	public static PackageManager providePackageManager(
 			AndroidServicesModule module, Context context) {
-		return Checks.checkNotNull(module.getPackageManager(context));
+		return Preconditions.checkNotNullFromProvides(module.getPackageManager(context));
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package app.detection.inject;
 import app.api2.PolicyMitigationDao;
 import app.component.AppDatabaseManager;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Each get() resolves the database manager again and asks the module for a new DAO.
@@ -23,7 +23,7 @@ public final class PolicyMitigationDaoFactory implements Provider<PolicyMitigati
 	 * The DAO comes from provideCertificateStore and passes through Checks.checkNotNull.
 	 */
 	public static PolicyMitigationDao providePolicyMitigationDao(ConfigHolder module, AppDatabaseManager databaseManager) {
-		return Checks.checkNotNull(module.provideCertificateStore(databaseManager));
+		return Preconditions.checkNotNullFromProvides(module.provideCertificateStore(databaseManager));
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package app.detection.inject;
 
 import android.content.Context;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import sdk.SdkInitializer;
 
@@ -30,7 +30,7 @@ public final class PrefsProviderFactory implements Provider<SdkInitializer> {
 	 * Checks.checkNotNull.
 	 */
 	public static SdkInitializer providePrefs(ConfigHolder module, Context app) {
-		return Checks.checkNotNull(module.createSdkInitializer(app));
+		return Preconditions.checkNotNullFromProvides(module.createSdkInitializer(app));
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package app.detection.inject;
 import android.content.Context;
 import android.content.res.Resources;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Resources come from the context resolved at each get().
@@ -23,7 +23,7 @@ public final class ResourcesFactory implements Provider<Resources> {
 	 * The result passes through Checks.checkNotNull.
 	 */
 	public static Resources provideResources(AndroidServicesModule module, Context app) {
-		return Checks.checkNotNull(module.getResources(app));
+		return Preconditions.checkNotNullFromProvides(module.getResources(app));
 	}
 
 	@Override

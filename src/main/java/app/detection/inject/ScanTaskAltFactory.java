@@ -4,8 +4,8 @@ import app.config.DeviceChecks;
 import app.detection.collect.NetworkMonitor;
 import app.mtp.RetryingHttpClient;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public final class ScanTaskAltFactory implements Provider<RetryingHttpClient> {
             NetworkMonitor scan,
             DeviceChecks policy,
             List<z_2> interceptors) {
-        return Checks.checkNotNull(
+        return Preconditions.checkNotNullFromProvides(
                 module.createAuthClientUnpinned(
                         analysis,
                         scan,

@@ -1,7 +1,7 @@
 package app.detection.inject;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import java.util.Set;
 
@@ -16,7 +16,7 @@ public final class StringSetProviderFactory implements Provider<Set<String>> {
 	 * Each get() reads getPinnedKeys() again and passes the result through Checks.checkNotNull.
 	 */
 	public static Set<String> provideStringSet(ConfigHolder module) {
-		return Checks.checkNotNull(module.getPinnedKeys());
+		return Preconditions.checkNotNullFromProvides(module.getPinnedKeys());
 	}
 
 	@Override

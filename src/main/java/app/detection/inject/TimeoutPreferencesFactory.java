@@ -3,8 +3,8 @@ package app.detection.inject;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Provides the timeout preferences file, which is separate from the one AppPreferencesFactory
@@ -31,7 +31,7 @@ public final class TimeoutPreferencesFactory implements Provider<SharedPreferenc
 	 */
 	public static SharedPreferences provideTimeoutPreferences(
 			AndroidServicesModule module, Context app) {
-		return Checks.checkNotNull(module.getTimeoutPreferences(app));
+		return Preconditions.checkNotNullFromProvides(module.getTimeoutPreferences(app));
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package app.detection.inject;
 
 import android.net.wifi.WifiManager;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Needs no context provider, because getWifiManager always uses the application context.
@@ -16,7 +16,7 @@ public final class WifiManagerFactory implements Provider<WifiManager> {
 	}
 
 	public static WifiManager provideWifiManager(AndroidServicesModule module) {
-		return Checks.checkNotNull(module.getWifiManager());
+		return Preconditions.checkNotNullFromProvides(module.getWifiManager());
 	}
 
 	@Override
