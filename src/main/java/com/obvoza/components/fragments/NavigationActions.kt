@@ -6,7 +6,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.obvoza.components.ui.main.bottom.apps.AppType
 import com.gallarix.core.policy.enums.RiskLevel
-import resources.GlobalNavigationActions
+import app.resources2.NavigationActions as GlobalNavigationActions
 import app.resources2.ViewIdRes
 import java.io.Serializable
 
@@ -99,7 +99,7 @@ class NavigationActions {
             riskLevel: RiskLevel,
             apkLocation: String?
         ): NavDirections =
-            GlobalNavigationActions.goToAppScanResult(appId, packageName, riskLevel, apkLocation)
+            GlobalNavigationActions.actionGoToAppReport(appId, packageName, riskLevel, apkLocation)
 
         /**
          * With no argument, this opens the DEVICE_SECURITY section.
@@ -107,9 +107,9 @@ class NavigationActions {
         fun goToCombinedSettings(
             type: CombinedSettingsFragment.Type = CombinedSettingsFragment.Type.DEVICE_SECURITY
         ): NavDirections =
-            GlobalNavigationActions.goToCombinedSettings(type)
+            GlobalNavigationActions.actionGoToCombinedSettingsScreen(type)
 
         fun goToSettings(): NavDirections =
-            GlobalNavigationActions.goToSettings()
+            GlobalNavigationActions.actionGoToSettings()
     }
 }
