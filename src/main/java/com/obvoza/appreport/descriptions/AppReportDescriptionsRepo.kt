@@ -10,7 +10,7 @@ import com.gallarix.core.policy.enums.RiskLevel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.log.LogCategory
-import logging.Logger
+import app.logging.log
 
 class AppReportDescriptionsRepo(private val context: Context) {
 
@@ -31,7 +31,7 @@ class AppReportDescriptionsRepo(private val context: Context) {
             throw IllegalStateException("Cannot initialize app report descriptions on main thread")
         }
 
-        Logger.log(LogCategory.APP_REPORT, "Populating app analysis description repository")
+        log(LogCategory.APP_REPORT, "Populating app analysis description repository")
 
         // Risk text must be exactly "Low", "Medium" or "High", and icon text must match an Icon
         // constant name exactly. Any other value throws and fails the whole load.
