@@ -1,6 +1,6 @@
 package com.velrino.ato.model
 
-import Z1.a_2
+import com.velrino.ato.singleton.Logger
 import androidx.annotation.IntDef
 
 /**
@@ -38,7 +38,7 @@ class ATOActivityType(val activityType: Int) {
             when (type) {
                 "LOGIN" -> value = LOGIN
                 // 6 is the error log priority
-                else -> a_2.a.b(6, TAG, "ATOActivityType: convertStringToActivityType - [type=$type] is not supported")
+                else -> Logger.instance.log(6, TAG, "ATOActivityType: convertStringToActivityType - [type=$type] is not supported")
             }
             return value
         }

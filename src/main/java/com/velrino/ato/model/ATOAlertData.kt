@@ -1,23 +1,23 @@
 package com.velrino.ato.model
 
-import U4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The two button descriptions carry no serialized name and are vars because ATOAlertDataAdapter
  * fills them after the annotated fields are read.
  */
 class ATOAlertData(
-    @c_2("alert_id")
+    @SerializedName("alert_id")
     val id: String,
-    @c_2("alert_type")
+    @SerializedName("alert_type")
     val type: String,
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     val timestamp: Long,
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
-    @c_2("subtitle")
+    @SerializedName("subtitle")
     val subtitle: String,
-    @c_2("description")
+    @SerializedName("description")
     val description: String,
 
     var itWasMeDesc: String,

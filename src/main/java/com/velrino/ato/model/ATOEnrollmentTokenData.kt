@@ -1,12 +1,12 @@
 package com.velrino.ato.model
 
-import U4.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ATOEnrollmentTokenData(
-    @c_2("enrollment_token")
+    @SerializedName("enrollment_token")
     val EnrollmentKey: String,
 
-    @c_2("expiration")
+    @SerializedName("expiration")
     val expiration: Long
 ) {
     /**

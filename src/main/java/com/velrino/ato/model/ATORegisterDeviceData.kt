@@ -1,6 +1,6 @@
 package com.velrino.ato.model
 
-import U4.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Gson builds this without running the constructor. A key absent from the JSON leaves its property

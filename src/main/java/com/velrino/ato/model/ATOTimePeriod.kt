@@ -1,6 +1,6 @@
 package com.velrino.ato.model
 
-import Z1.Logger
+import com.velrino.ato.singleton.Logger
 import android.util.Log
 import androidx.annotation.IntDef
 import kotlin.annotation.AnnotationRetention

@@ -1,6 +1,6 @@
 package com.velrino.ato.model
 
-import Z1.Logger
+import com.velrino.ato.singleton.Logger
 import android.util.Log
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException

@@ -1,16 +1,16 @@
 package com.velrino.ato.model
 
-import Z1.a_2
+import com.velrino.ato.singleton.Logger
 
 import com.velrino.ato.model.json.BasicActivityData
-import com.google.gson.t_2
+import com.google.gson.JsonSyntaxException
 
-import ha.I_2
+import kotlin.jvm.internal.Reflection
 
 import org.json.JSONObject
 
 internal object LoginActivityParser {
-    val tag = I_2.b(LoginActivityParser::class.java).toString()
+    val tag = Reflection.getOrCreateKotlinClass(LoginActivityParser::class.java).toString()
 
     /**
      * Never throws: any failure is logged together with the whole activity, and null is returned.
@@ -36,10 +36,10 @@ internal object LoginActivityParser {
                 deviceClass = basicActivity.deviceClass ?: "UNKNOWN",
                 loginStatus = loginStatus
             )
-        } catch (e: t_2) {
-            a_2.a.b(6, tag, "LoginActivityParser: parseLoginActivity - got JsonSyntaxException while try to parse loginActivity. [msg - ${e.message}] [basicActivity - $basicActivity]")
+        } catch (e: JsonSyntaxException) {
+            Logger.instance.log(6, tag, "LoginActivityParser: parseLoginActivity - got JsonSyntaxException while try to parse loginActivity. [msg - ${e.message}] [basicActivity - $basicActivity]")
         } catch (e: Exception) {
-            a_2.a.b(6, tag, "LoginActivityParser: parseLoginActivity - got unknown exception while try to parse loginActivity. [msg - ${e.message}] [basicActivity - $basicActivity]")
+            Logger.instance.log(6, tag, "LoginActivityParser: parseLoginActivity - got unknown exception while try to parse loginActivity. [msg - ${e.message}] [basicActivity - $basicActivity]")
         }
         return null
     }

@@ -1,11 +1,9 @@
 package com.velrino.ato.model
 
-import U9.l_2
+import com.velrino.ato.singleton.Logger
 
-import Z1.a_2
-
-import com.google.gson.f_2
-import com.google.gson.t_2
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonSyntaxException
 
 import java.util.ArrayList
 
@@ -18,20 +16,20 @@ internal object RegisterDeviceParser {
     fun parseRegisterDevice(json: String): ArrayList<ATORegisterDeviceData> {
         var arrayList = ArrayList<ATORegisterDeviceData>()
         try {
-            val gsonBuilder = f_2()
-            gsonBuilder.e(ATORegisterDeviceData::class.java, ATORegisterDeviceDataAdapter())
-            val gson = gsonBuilder.b()
+            val gsonBuilder = GsonBuilder()
+            gsonBuilder.registerTypeAdapter(ATORegisterDeviceData::class.java, ATORegisterDeviceDataAdapter())
+            val gson = gsonBuilder.create()
 
-            val registerDeviceArray = gson.m(json, Array<ATORegisterDeviceData>::class.java)
+            val registerDeviceArray = gson.fromJson(json, Array<ATORegisterDeviceData>::class.java)
             // The list is replaced only after parsing succeeds, so a failure returns it empty,
             // never partly filled.
-            arrayList = ArrayList(l_2.e(registerDeviceArray))
-        } catch (e: t_2) {
-            a_2.a.b(
+            arrayList = ArrayList(registerDeviceArray.asList())
+        } catch (e: JsonSyntaxException) {
+            Logger.instance.log(
                 6, "RegisterDeviceParser", "RegisterDeviceParser: parseRegisterDevice - got JsonSyntaxException while try to parse device. [msg - ${e.message}]"
             )
         } catch (e: Exception) {
-            a_2.a.b(
+            Logger.instance.log(
                 6, "RegisterDeviceParser", "RegisterDeviceParser: parseRegisterDevice - got unknown exception while try to parse device. [msg - ${e.message}]"
             )
         }

@@ -1,9 +1,9 @@
 package com.velrino.ato.model
 
-import Z1.a_2
-import Z1.c_2
+import com.velrino.ato.singleton.Logger
+import com.velrino.ato.singleton.StorageManager
 
-import ha.I_2
+import kotlin.jvm.internal.Reflection
 
 internal data class User(
     var mail: String,
@@ -15,13 +15,13 @@ internal data class User(
      * Missing stored strings become empty strings.
      */
     constructor() : this(
-        mail = (c_2.a_5.d("key_usermail") as String?) ?: "",
-        uuid = (c_2.a_5.d("key_device_uuid")) as String? ?: "",
-        pushToken = (c_2.a_5.d("key_push_token")) as String? ?: "",
-        pushTokenSent = (c_2.a_5.e("key_push_token_sent"))
+        mail = (StorageManager.companion.load("key_usermail") as String?) ?: "",
+        uuid = (StorageManager.companion.load("key_device_uuid")) as String? ?: "",
+        pushToken = (StorageManager.companion.load("key_push_token")) as String? ?: "",
+        pushTokenSent = (StorageManager.companion.loadBoolean("key_push_token_sent"))
     ) {
         // The full record is logged only when both mail and uuid are non-empty.
         val status = if (mail.isNotEmpty() && uuid.isNotEmpty()) toString() else "Not logged in"
-        a_2.a.b(4, I_2.b(User::class.java).toString(), "User initialized - $status")
+        Logger.instance.log(4, Reflection.getOrCreateKotlinClass(User::class.java).toString(), "User initialized - $status")
     }
 }

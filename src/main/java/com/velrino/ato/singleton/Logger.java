@@ -68,4 +68,5 @@ public final class Logger {
     }
 
     public static final Companion Companion = new Companion(null);
+    public static final Companion instance = Companion;
 }

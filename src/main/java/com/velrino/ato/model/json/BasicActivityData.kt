@@ -1,36 +1,36 @@
 package com.velrino.ato.model.json
 
-import U4.c_2
+import com.google.gson.annotations.SerializedName
 
-import com.google.gson.internal.g_2
+import com.google.gson.internal.LinkedTreeMap
 
 /**
  * Only longitude, latitude and deviceClass are nullable. LoginActivityParser replaces a null
  * deviceClass with "UNKNOWN".
  */
 data class BasicActivityData(
-    @c_2("activity_id")
+    @SerializedName("activity_id")
     val activityId: String,
-    @c_2("email")
+    @SerializedName("email")
     val email: String,
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     val timestamp: Long,
-    @c_2("activity_type")
+    @SerializedName("activity_type")
     val activityType: String,
-    @c_2("title")
+    @SerializedName("title")
     val activityTitle: String,
-    @c_2("subtitle1")
+    @SerializedName("subtitle1")
     val activitySubTitleTitle1: String,
-    @c_2("subtitle2")
+    @SerializedName("subtitle2")
     val activitySubTitleTitle2: String,
-    @c_2("longitude")
+    @SerializedName("longitude")
     val longitude: Double?,
-    @c_2("latitude")
+    @SerializedName("latitude")
     val latitude: Double?,
-    @c_2("device_class")
+    @SerializedName("device_class")
     val deviceClass: String?,
-    @c_2("data")
-    val data: g_2<String, String>
+    @SerializedName("data")
+    val data: LinkedTreeMap<String, String>
 ) {
     /**
      * All fields, including email and data, are printed, so they appear in the parsers' error
