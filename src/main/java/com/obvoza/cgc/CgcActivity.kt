@@ -1,5 +1,6 @@
 package com.obvoza.cgc
 
+import com.obvoza.security.fox.R
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -14,7 +15,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.LogCategory
+import app.log.LogCategory
 import logs.Logs
 import logs.LogsManager
 import registration.RegistrationManager

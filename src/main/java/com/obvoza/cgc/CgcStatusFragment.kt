@@ -1,8 +1,9 @@
 package com.obvoza.cgc
 
+import com.obvoza.security.fox.R
 import bindings.CgcStatusBinding
 
-import logs.LogCategory
+import app.log.LogCategory
 
 import ui.CgcInjector
 import ui.CgcScaffold
