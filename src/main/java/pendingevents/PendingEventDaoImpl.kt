@@ -2,84 +2,84 @@ package pendingevents
 
 import com.obvoza.xdr.model.XDRPendingEvent
 import com.obvoza.xdr.model.XDRPendingEventDao
-import o7.e_2
-import o7.f_2
-import o7.u_2
-import app.util4.v_2
-import t7.a_2
-import t7.l_2
-import y7.b_2
-import y7.d_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import kotlin.reflect.KClass
 
 /**
  * Reads and writes rows of xdr_pending_event, mapping column id to the entity's id and event to
  * its event.
  */
-class PendingEventDaoImpl(private val __db: u_2) : XDRPendingEventDao {
+class PendingEventDaoImpl(private val __db: RoomDatabase) : XDRPendingEventDao {
 
 
     
     
     
     //region insert
-    private val __insertAdapterOfXDRPendingEvent: f_2<XDRPendingEvent> = object : f_2<XDRPendingEvent>() {
-        override fun b(): String {
+    private val __insertAdapterOfXDRPendingEvent: EntityInsertAdapter<XDRPendingEvent> = object : EntityInsertAdapter<XDRPendingEvent>() {
+        override fun createQuery(): String {
             // OR ABORT: an id that collides with an existing key fails the insert instead of
             // replacing the row.
             return "INSERT OR ABORT INTO `xdr_pending_event` (`id`,`event`) VALUES (?,?)"
         }
 
-        override fun a(statement: d_2, entity: XDRPendingEvent) {
+        override fun bind(statement: SQLiteStatement, entity: XDRPendingEvent) {
             val _tmpId: Int? = entity.id
             // A null id is bound as SQL NULL, so both parameters are always bound.
             if (_tmpId == null) {
-                statement.F(1)
+                statement.bindNull(1)
             } else {
-                statement.C(1, _tmpId.toLong())
+                statement.bindLong(1, _tmpId.toLong())
             }
-            statement.h0(2, entity.event)
+            statement.bindText(2, entity.event)
         }
     }
 
     override fun insert(value: XDRPendingEvent): Unit {
-        a_2.c(__db, false, true) { connection ->
+        performBlocking(__db, false, true) { connection ->
             _insert(value, connection)
         }
     }
 
-    private fun _insert(value: XDRPendingEvent, connection: b_2) {
-        __insertAdapterOfXDRPendingEvent.d(connection, value)
+    private fun _insert(value: XDRPendingEvent, connection: SQLiteConnection) {
+        __insertAdapterOfXDRPendingEvent.insert(connection, value)
     }
 
     //endregion
     
     
     //region delete
-    private val __deleteAdapterOfXDRPendingEvent: e_2<XDRPendingEvent> = object : e_2<XDRPendingEvent>() {
-        override fun b(): String {
+    private val __deleteAdapterOfXDRPendingEvent: EntityDeleteOrUpdateAdapter<XDRPendingEvent> = object : EntityDeleteOrUpdateAdapter<XDRPendingEvent>() {
+        override fun createQuery(): String {
             return "DELETE FROM `xdr_pending_event` WHERE `id` = ?"
         }
 
-        override fun a(statement: d_2, entity: XDRPendingEvent) {
+        override fun bind(statement: SQLiteStatement, entity: XDRPendingEvent) {
             val _tmpId: Int? = entity.id
             // Rows match only by id. A null id binds NULL, and `id = NULL` is never true in SQL,
             // so that entity deletes nothing.
             if (_tmpId == null) {
-                statement.F(1)
+                statement.bindNull(1)
             } else {
-                statement.C(1, _tmpId.toLong())
+                statement.bindLong(1, _tmpId.toLong())
             }
         }
     }
 
     override fun delete(vararg values: XDRPendingEvent): Unit {
-        a_2.c(__db, false, true) { connection ->
+        performBlocking(__db, false, true) { connection ->
             _delete(values, connection)
         }
     }
 
-    private fun _delete(values: Array<out XDRPendingEvent>, connection: b_2) {
-        __deleteAdapterOfXDRPendingEvent.e(connection, values)
+    private fun _delete(values: Array<out XDRPendingEvent>, connection: SQLiteConnection) {
+        __deleteAdapterOfXDRPendingEvent.handleMultiple(connection, values)
     }
 
     //endregion
@@ -87,25 +87,25 @@ class PendingEventDaoImpl(private val __db: u_2) : XDRPendingEventDao {
     
     //region selectAll
     override fun selectAll(): List<XDRPendingEvent> {
-        return a_2.c(__db, true, false) { connection ->
+        return performBlocking(__db, true, false) { connection ->
             _selectAll(connection)
         }
     }
 
-    private fun _selectAll(connection: b_2): List<XDRPendingEvent> {
+    private fun _selectAll(connection: SQLiteConnection): List<XDRPendingEvent> {
         
         val _sql: String = "SELECT * FROM xdr_pending_event"
-        val _stmt: d_2 = connection.h2(_sql)
+        val _stmt: SQLiteStatement = connection.prepare(_sql)
         try {
             
             
             // Columns are looked up by name, so the column order from SELECT * does not matter.
-            val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-            val _columnIndexOfEvent: Int = l_2.d(_stmt, "event")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfEvent: Int = getColumnIndexOrThrow(_stmt, "event")
             
             // An empty table yields an empty list, never null.
             val _result: MutableList<XDRPendingEvent> = ArrayList<XDRPendingEvent>()
-            while (_stmt.b2()) {
+            while (_stmt.step()) {
                 val _item: XDRPendingEvent
                 
                 
@@ -119,7 +119,7 @@ class PendingEventDaoImpl(private val __db: u_2) : XDRPendingEventDao {
                 }
                 
                 val _tmpEvent: String
-                _tmpEvent = _stmt.D1(_columnIndexOfEvent)
+                _tmpEvent = _stmt.getText(_columnIndexOfEvent)
                 
                 
                 _item = XDRPendingEvent(_tmpId, _tmpEvent)
@@ -136,6 +136,6 @@ class PendingEventDaoImpl(private val __db: u_2) : XDRPendingEventDao {
     
     
     companion object {
-        fun getTypeConverters(): List<n10.d_2<*>> = v_2.n()
+        fun getTypeConverters(): List<KClass<*>> = emptyList()
     }
 }

@@ -1,6 +1,6 @@
 package quanebex
 
-import a7.w_2
+import androidx.navigation.NavArgs
 
 import android.os.Bundle
 import android.os.Parcelable
@@ -9,7 +9,7 @@ import com.gallarix.core.shared.model.DeviceDetectedAttributeInfo
 
 import java.io.Serializable
 
-data class AttributeFragmentArgs(val attributeInfo: DeviceDetectedAttributeInfo) : w_2 {
+data class AttributeFragmentArgs(val attributeInfo: DeviceDetectedAttributeInfo) : NavArgs {
   companion object {
     @JvmStatic
     fun fromBundle(bundle: Bundle): AttributeFragmentArgs {

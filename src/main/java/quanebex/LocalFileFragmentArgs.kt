@@ -1,6 +1,6 @@
 package quanebex
 
-import a7.w_2
+import androidx.navigation.NavArgs
 
 import android.os.Bundle
 import android.os.Parcelable
@@ -9,7 +9,7 @@ import com.gallarix.core.shared.model.LocalFileThreatInfo
 
 import java.io.Serializable
 
-data class LocalFileFragmentArgs(val localFileThreatInfo: LocalFileThreatInfo) : w_2 {
+data class LocalFileFragmentArgs(val localFileThreatInfo: LocalFileThreatInfo) : NavArgs {
   companion object {
     @JvmStatic
     fun fromBundle(bundle: Bundle): LocalFileFragmentArgs {

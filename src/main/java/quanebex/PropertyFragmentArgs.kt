@@ -1,6 +1,6 @@
 package quanebex
 
-import a7.w_2
+import androidx.navigation.NavArgs
 
 import android.os.Bundle
 import android.os.Parcelable
@@ -9,7 +9,7 @@ import com.gallarix.core.shared.model.PropertyInfo
 
 import java.io.Serializable
 
-data class PropertyFragmentArgs(val propertyInfo: PropertyInfo) : w_2 {
+data class PropertyFragmentArgs(val propertyInfo: PropertyInfo) : NavArgs {
   companion object {
     @JvmStatic
     fun fromBundle(bundle: Bundle): PropertyFragmentArgs {

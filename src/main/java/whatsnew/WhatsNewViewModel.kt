@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import common.appComponent
 import javax.inject.Inject
-import logging.log
+import app.logging.log
 import app.log.LogCategory
 import tracking.SbmTrackerUtils
 

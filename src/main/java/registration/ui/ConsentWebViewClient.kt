@@ -6,7 +6,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.util.WebLinks
 import app.log.LogCategory
-import logging.log
+import app.logging.log
 
 /**
  * A [WebViewClient] that intercepts URL navigation within the consent screen WebView.

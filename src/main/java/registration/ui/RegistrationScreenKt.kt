@@ -72,7 +72,7 @@ import registration.RegistrationUiState
 import registration.RegistrationView
 import app.log.AppLogger
 import app.log.LogCategory
-import app.log.logInfo
+import app.logging.logInfo
 import shared.ui.AppLogo
 import app.composables.LoadingScreen
 

@@ -1,6 +1,6 @@
 package report_problem.ui
 
-import a7.w_2
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import android.os.Parcelable
 import com.obvoza.log.report_problem.Category
@@ -8,7 +8,7 @@ import java.io.Serializable
 
 public data class ProblemDescriptionFragmentArgs(
   public val category: Category,
-) : w_2 {
+) : NavArgs {
   public companion object {
     @JvmStatic
     public fun fromBundle(bundle: Bundle): ProblemDescriptionFragmentArgs {

@@ -2,17 +2,17 @@ package security.provider
 
 import android.content.Context
 import android.content.Intent
-import ci.a_2
 import app.log.LogCategory.APPLICATION
-import logging.logInfo
-import logging.logWarn
-import sg.c_2
+import app.logging.logInfo
+import app.logging.logWarn
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.security.ProviderInstaller
 
 /**
  * Encapsulates results of the attempt to update <code>Security Provider</code>.
  */
-class SecurityProviderInstallCallback : a_2.a_3 {
-    override fun a() {
+class SecurityProviderInstallCallback : ProviderInstaller.ProviderInstallListener {
+    override fun onProviderInstalled() {
         logInfo(APPLICATION, "security provider is updated")
     }
 
@@ -20,12 +20,12 @@ class SecurityProviderInstallCallback : a_2.a_3 {
      * Failure is only logged as a warning and not thrown, so a failed install never stops the
      * caller.
      */
-    override fun b(errorCode: Int, recoveryIntent: Intent?) {
-        val errorMessage = c_2.n().e(errorCode)
+    override fun onProviderInstallFailed(errorCode: Int, recoveryIntent: Intent?) {
+        val errorMessage = GoogleApiAvailability.getInstance().getErrorString(errorCode)
         logWarn(APPLICATION, "failed to install security provider.\n Error [$errorCode]: $errorMessage")
     }
 
     fun installProvider(context: Context) {
-        a_2.b(context, this)
+        ProviderInstaller.installIfNeededAsync(context, this)
     }
 }
