@@ -9,10 +9,10 @@ import app.api2.ApplicationItemDao
 import app.api2.PolicyMitigationDao
 import detection.ScanRecord
 import app.log.LogCategory
-import logging.debug
-import logging.info
-import logging.logError
-import logging.logException
+import app.logging.debug
+import app.logging.info
+import app.logging.logError
+import app.logging.logException
 import app.policy2.MitigationItem
 import app.policy2.PolicyDashboardItem
 import app.prefs2.AppSettings

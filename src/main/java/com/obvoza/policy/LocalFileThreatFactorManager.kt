@@ -1,8 +1,8 @@
 package com.obvoza.policy
 
 import app.log.LogCategory
-import logging.debug
-import logging.notice
+import app.logging.debug
+import app.logging.info
 import org.json.JSONArray
 import org.json.JSONObject
 import app.prefs2.AppSettings
@@ -91,7 +91,7 @@ class LocalFileThreatFactorManager(private val sbmPersistenceManager: AppSetting
         }
 
         // Reached only when the stored string is null or empty.
-        notice(LogCategory.STORAGE, "apks policy is empty")
+        info(LogCategory.STORAGE, "apks policy is empty")
     }
 
     private fun parseThreatFactorSet(jsonArray: JSONArray): HashSet<String> {

@@ -7,7 +7,6 @@ import app.errors.MessageRuntimeException
 import app.events.SettingsStore
 import app.log.LogCategory
 import app.logging.logError
-import app.logging.logErrorMessage
 import app.logging.logInfo
 import app.logging.logWarning
 import app.prefs2.AppSettings
@@ -86,7 +85,7 @@ class SBMPolicyManager(
             PushType.POLICY_LINK_CHANGE -> PolicyDownloadEvent.PUSH_POLICY_LINK_CHANGE
             PushType.POLICY_STORAGE_INFO_CHANGE -> PolicyDownloadEvent.PUSH_POLICY_STORAGE_INFO_CHANGE
             else -> {
-                logErrorMessage(LogCategory.POLICY, "unsupported push type: $pushNotification")
+                logError(LogCategory.POLICY, "unsupported push type: $pushNotification")
                 null
             }
         }

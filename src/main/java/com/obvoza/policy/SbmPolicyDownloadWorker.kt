@@ -9,9 +9,9 @@ import com.obvoza.components.work.BaseSbmCoroutineWorker
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import app.log.LogCategory
-import logging.info
-import logging.logError
-import logging.warn
+import app.logging.info
+import app.logging.logError
+import app.logging.warning
 
 class SbmPolicyDownloadWorker(context: Context,
                               workerParameters: WorkerParameters)
@@ -68,13 +68,13 @@ class SbmPolicyDownloadWorker(context: Context,
             // runAttemptCount starts at 0, so attempts 0, 1 and 2 retry, giving at most four runs.
             val attemptCount = runAttemptCount
             if (attemptCount < 3) {
-                warn(
+                warning(
                     LogCategory.POLICY,
                     "Retrying worker [runAttemptCount=" + attemptCount + "]"
                 )
                 Result.retry()
             } else {
-                warn(LogCategory.POLICY, "Retried too much, canceling worker")
+                warning(LogCategory.POLICY, "Retried too much, canceling worker")
                 Result.success() //todo: consider failure result here? check blocking etc
             }
         }

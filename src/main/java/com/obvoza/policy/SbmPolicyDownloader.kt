@@ -11,7 +11,6 @@ import app.logging.LogCollector
 import app.logging.logError
 import app.logging.logInfo
 import app.logging.logWarning
-import app.logging.logWarningWithException
 import app.network.DownloadedFileInfo
 import app.network.S3DownloadUtils
 import app.policy.factory.HistoryReporter
@@ -180,7 +179,7 @@ class SbmPolicyDownloader(
             val policyJson = JSONObject(policy)
             policyJson.getInt("policy_id")
         } catch (e: JSONException) {
-            logWarningWithException(LogCategory.POLICY, "Failed to get policy id, returning -1 instead", e)
+            logWarning(LogCategory.POLICY, "Failed to get policy id, returning -1 instead", e)
             -1
         }
     }
@@ -208,7 +207,7 @@ class SbmPolicyDownloader(
                 File(LogCollector.getLogsDir(context), "policy.enc")
             policyFile.writeText(encryptPolicy)
         } catch (e: Exception) {
-            logWarningWithException(LogCategory.POLICY, "Failed write policy to logs", e)
+            logWarning(LogCategory.POLICY, "Failed write policy to logs", e)
         }
     }
 

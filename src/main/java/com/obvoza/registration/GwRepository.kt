@@ -1,9 +1,9 @@
 package com.obvoza.registration
 
-import logging.logDebug
-import logging.logError
-import logging.logInfo
-import logging.logWarning
+import app.logging.logDebug
+import app.logging.logError
+import app.logging.logInfo
+import app.logging.logWarning
 import app.log.LogCategory
 import app.mtp.HttpClient
 import app.registration.HttpFetcher

@@ -29,10 +29,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
-import logging.debug
-import logging.error
-import logging.info
-import logging.warn
+import app.logging.debug
+import app.logging.error
+import app.logging.info
+import app.logging.warning
 import vpn.model.VpnMitigationModel
 import onp.OnpState
 import policy.PolicySettings.PolicyKey.POLICY_LAST_MODIFIED
@@ -165,7 +165,7 @@ class OnpManager(
         // A null SDK policy still yields a builder, so the rest of the update runs on a fresh
         // policy.
         val policyBuilder = policy?.let { Policy.Builder(it) } ?: Policy.Builder().also {
-            warn(ONP_CONFIG, "Urlf policy object is null, creating new one...")
+            warning(ONP_CONFIG, "Urlf policy object is null, creating new one...")
         }
         // Apply last update time before configuring any other values
         policyBuilder.setLastUpdated(lastUpdate)
@@ -695,7 +695,7 @@ class OnpManager(
         val onpCompatibility = getCompatibility()
         // Every code other than OK counts as incompatible.
         if (OnpCompatibility.OK != onpCompatibility) {
-            warn(ONP_CONFIG, "The device is found incompatible with onp " +
+            warning(ONP_CONFIG, "The device is found incompatible with onp " +
                     "[onpCompatibility=${onpCompatibility}]")
             return false
         } else {

@@ -8,11 +8,11 @@ import android.net.Uri
 import android.os.Looper
 import android.util.Pair
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import logging.debug
-import logging.error
-import logging.info
-import logging.verbose
-import logging.warn
+import app.logging.debug
+import app.logging.error
+import app.logging.info
+import app.logging.verbose
+import app.logging.warning
 import app.log.LogCategory
 import app.prefs2.AppSettings
 import app.obdelix.ui.FileProtectionExceptions
@@ -133,7 +133,7 @@ class OnpVpnManager(
         if (allowedResponseTtl > 0) {
             builder.setAllowedResponseTtl(allowedResponseTtl)
         } else {
-            warn(
+            warning(
                 LogCategory.ONP_CONFIG,
                 "Bad allowedResponseTtl: $allowedResponseTtl"
             )
@@ -143,23 +143,23 @@ class OnpVpnManager(
             // becomes 86,400,000 ms.
             builder.setReputationCacheMaxAge(TimeUnit.HOURS.toMillis(reputationCacheMaxAge))
         } else {
-            warn(LogCategory.ONP_CONFIG, "Bad reputationCacheMaxAge: $reputationCacheMaxAge")
+            warning(LogCategory.ONP_CONFIG, "Bad reputationCacheMaxAge: $reputationCacheMaxAge")
         }
         // A null list is logged and not passed on, so the builder's existing list stays in place.
         if (networkInspection.getBlockCategories() != null) {
             builder.setBlockCategories(networkInspection.getBlockCategories())
         } else {
-            warn(LogCategory.ONP_CONFIG, "DisabledCategories is NULL!!!")
+            warning(LogCategory.ONP_CONFIG, "DisabledCategories is NULL!!!")
         }
         if (networkInspection.getDomainBlackList() != null) {
             builder.setDomainBlackList(networkInspection.getDomainBlackList())
         } else {
-            warn(LogCategory.ONP_CONFIG, "DomainBlackList is NULL!!!")
+            warning(LogCategory.ONP_CONFIG, "DomainBlackList is NULL!!!")
         }
         if (networkInspection.getDomainWhiteList() != null) {
             builder.setDomainWhiteList(networkInspection.getDomainWhiteList())
         } else {
-            warn(LogCategory.ONP_CONFIG, "DomainWhiteList is NULL!!!")
+            warning(LogCategory.ONP_CONFIG, "DomainWhiteList is NULL!!!")
         }
         val dpBuilder: Policy.DownloadPreventionPolicy.Builder
         // Starting from the current policy keeps the download-prevention fields not set below.
@@ -210,7 +210,7 @@ class OnpVpnManager(
             // Null or empty input is logged and never reaches the SDK. Any exception from the SDK
             // is caught and logged, so a bad JSON string does not reach the caller.
             if (jsonOptions == null || jsonOptions.length == 0) {
-                warn(LogCategory.ONP_CONFIG, "Got empty/null string instead of json")
+                warning(LogCategory.ONP_CONFIG, "Got empty/null string instead of json")
             } else {
                 UrlReputationSdk.setCustomMetricsJSONString(jsonOptions)
             }
@@ -463,7 +463,7 @@ class OnpVpnManager(
                         latch.countDown()
                     }
                 } catch (e: Exception) {
-                    warn(LogCategory.ONP_EVENTS, "Failed to parse result: ${e.message}")
+                    warning(LogCategory.ONP_EVENTS, "Failed to parse result: ${e.message}")
                 }
             }
         }

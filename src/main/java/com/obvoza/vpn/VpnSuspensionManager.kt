@@ -1,8 +1,8 @@
 package com.obvoza.vpn
 
 import app.log.LogCategory
-import logging.logDebug
-import logging.logWarn
+import app.logging.logDebug
+import app.logging.logWarn
 import app.prefs2.AppSettings
 import app.prefs2.AppSettings.ListSettingKey
 import app.prefs2.AppSettings.LongSettingKey

@@ -30,13 +30,12 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
-import logging.logDebug
-import logging.logError
-import logging.logException
-import logging.logFailure
-import logging.logInfo
-import logging.logVerbose
-import logging.logWarn
+import app.logging.logDebug
+import app.logging.logError
+import app.logging.logException
+import app.logging.logInfo
+import app.logging.logVerbose
+import app.logging.logWarn
 import app.log.LogCategory
 import app.netutil.NetworkUtils2
 import app.onp.handlers.OnpEventDispatcher
@@ -88,7 +87,7 @@ class VpnUtils(
                 Array<Int>::class.java
             ).toIntArray()
         } catch (e: Exception) {
-            logFailure(LogCategory.ONP_SUSPENSION, "error loading onp suspend time", e)
+            logError(LogCategory.ONP_SUSPENSION, "error loading onp suspend time", e)
             intArrayOf(5, 30, 120)
         }
 
@@ -298,7 +297,7 @@ class VpnUtils(
                 onpSdkAdapter.clearActionHistoryBefore(oneWeekEarlier)
             }
         } catch (e: Exception) {
-            logFailure(LogCategory.CLEANUP, "Error while cleaning action history", e)
+            logError(LogCategory.CLEANUP, "Error while cleaning action history", e)
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import app.theme2.HarmonyTheme
-import v2.e1_2
+import androidx.compose.ui.platform.ComposeView
 import whatsnew.WhatsNewFragmentArgs
 import whatsnew.WhatsNewScreen
 
@@ -20,7 +20,7 @@ class WhatsNewFragment : Fragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ) = e1_2(requireContext()).apply {
+    ) = ComposeView(requireContext()).apply {
         setContent {
             HarmonyTheme {
                 WhatsNewScreen(viewModel.openedByUser) {

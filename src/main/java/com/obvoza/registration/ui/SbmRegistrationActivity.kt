@@ -14,7 +14,7 @@ import com.obvoza.components.activities.onboarding.OnBoardingActivity
 import kotlin.reflect.KClass
 import app.log.AppLogger
 import app.log.LogCategory.REGISTRATION
-import logging.logInfo
+import app.logging.logInfo
 import app.resources2.ColorIds
 import app.resources2.StringResourceIds
 import screens.registrationScreen

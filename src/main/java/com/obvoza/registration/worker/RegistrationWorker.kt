@@ -20,8 +20,8 @@ import app.errors.DefaultRuntimeException
 import javax.inject.Inject
 import app.log.AppLogger
 import app.log.LogCategory.REGISTRATION
-import logging.logInfo
-import logging.logWarning
+import app.logging.logInfo
+import app.logging.logWarning
 import app.detection.collect.NetworkMonitor
 import notifications.CustomNotifier
 import app.prefs2.AppSettings

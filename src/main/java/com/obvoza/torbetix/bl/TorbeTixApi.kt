@@ -14,10 +14,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.log.LogCategory
-import logging.logDebug
-import logging.logFailure
-import logging.logInfo
-import logging.logWarn
+import app.logging.logDebug
+import app.logging.logError
+import app.logging.logInfo
+import app.logging.logWarn
 
 class TorbeTixApi {
 
@@ -66,7 +66,7 @@ class TorbeTixApi {
                             val info = gson.fromJson(reputationInfo, ReputationInfo::class.java)!!
                             continuation.resume(info)
                         } catch (e: Exception) {
-                            logFailure(LogCategory.LINK_SCANNING, "Failed to parse reputation info json", e)
+                            logError(LogCategory.LINK_SCANNING, "Failed to parse reputation info json", e)
                             continuation.resume(null)
                         }
                     }

@@ -1,7 +1,7 @@
 package com.obvoza.torbetix.bl
 
 import Cb.e0_2
-import logging.LogCategory
+import app.log.LogCategory
 import util.SystemUtils
 import persistence.DeviceStateStore
 import android.content.ComponentName

@@ -14,9 +14,9 @@ import com.obvoza.components.activities.MainActivity
 import javax.inject.Inject
 import app.torbetix.TorbeTixFragmentArgs
 import app.log.LogCategory
-import logging.logError
-import logging.logInfo
-import logging.logWarn
+import app.logging.logError
+import app.logging.logInfo
+import app.logging.logWarn
 import app.registration.RegistrationManager
 import app.resources2.NavGraphRes
 import app.resources2.StringResourceIds

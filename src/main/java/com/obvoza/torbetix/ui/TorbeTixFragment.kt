@@ -7,8 +7,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import app.torbetix.TorbeTixFragmentArgs
-import torbetix.torbeTixScreen
-import theme.AppTheme
+import app.torbetix.TorbeTixScreen
+import app.theme.AppTheme
 
 class TorbeTixFragment : Fragment() {
     /**
@@ -22,7 +22,7 @@ class TorbeTixFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = ComposeView(requireContext()).apply {
         setContent {
             AppTheme {
-                torbeTixScreen(viewModel.url)
+                TorbeTixScreen(viewModel.url)
             }
         }
     }

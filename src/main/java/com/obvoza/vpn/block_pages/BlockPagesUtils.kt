@@ -10,8 +10,8 @@ import com.obvoza.policy.storage_info.DescriptionAwsInfo
 import app.crashreport.SbmCrashTracker
 import app.core.DeviceLanguage
 import app.log.LogCategory
-import logging.logError
-import logging.logInfo
+import app.logging.logError
+import app.logging.logInfo
 import app.network.DownloadedFileInfo
 import app.network.S3DownloadUtils
 import app.prefs2.AppSettings

@@ -3,11 +3,11 @@ package com.obvoza.vpn.sase
 import android.app.Activity
 import android.security.KeyChain
 import app.log.LogCategory
-import logging.logDebug
-import logging.logError
-import logging.logException
-import logging.logInfo
-import logging.logWarning
+import app.logging.logDebug
+import app.logging.logError
+import app.logging.logException
+import app.logging.logInfo
+import app.logging.logWarning
 import app.prefs2.AppSettings
 import app.prefs2.AppSettings.BooleanKey.ONP_SASE_ALWAYS_ON
 import app.prefs2.AppSettings.BooleanKey.ONP_SASE_ENABLED

@@ -6,9 +6,9 @@ import app.control.VpnSdk
 import app.control.VpnSdk.VpnController
 import app.control.VpnSdk.VpnStateListener
 import app.factory3.WgConfig
-import logging.log
-import logging.logError
-import logging.logWarning
+import app.logging.log
+import app.logging.logError
+import app.logging.logWarning
 import app.log.LogCategory
 import app.posture.risk.RiskLevelParser
 import app.di.analysis.SaseLogsManager

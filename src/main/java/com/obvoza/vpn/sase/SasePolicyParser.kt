@@ -1,10 +1,10 @@
 package com.obvoza.vpn.sase
 
 import app.log.LogCategory
-import logging.logDebug
-import logging.logError
-import logging.logInfo
-import logging.logWarning
+import app.logging.logDebug
+import app.logging.logError
+import app.logging.logInfo
+import app.logging.logWarning
 import app.prefs2.AppSettings
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement

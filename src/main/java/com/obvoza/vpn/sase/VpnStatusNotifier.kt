@@ -7,7 +7,7 @@ import android.content.Context
 
 import app.detection.collect.AnalyticsTracker
 import app.log.LogCategory
-import logging.logInfo
+import app.logging.logInfo
 import app.res.ViewIds
 import app.resources2.NavGraphRes
 import app.vpn.notify.NotificationArguments

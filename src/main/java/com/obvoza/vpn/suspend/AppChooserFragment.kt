@@ -11,8 +11,8 @@ import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.chooser.AppChooserFragmentArgs
-import chooser.AppChooserScreen
-import theme.AppTheme
+import app.chooser.AppChooserScreen
+import app.theme.AppTheme
 
 class AppChooserFragment : Fragment() {
 

@@ -18,9 +18,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 import app.log.LogCategory
-import logging.debug
-import logging.error
-import logging.warn
+import app.logging.debug
+import app.logging.error
+import app.logging.warning
 import app.detection.collect.NetworkMonitor
 
 open class AutoSuspendVpnWorker(context: Context, workerParams: WorkerParameters) :
@@ -148,7 +148,7 @@ open class AutoSuspendVpnWorker(context: Context, workerParams: WorkerParameters
         } catch (e: Exception) {
             // Any other failure, including the illegal-scheme exception above, counts as
             // unreachable.
-            warn(
+            warning(
                 LogCategory.ONP_AUTO_SUSPENSION,
                 "Unexpected exception, assuming address is unreachable to restore VPN",
                 e

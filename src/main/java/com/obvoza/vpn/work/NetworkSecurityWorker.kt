@@ -9,7 +9,7 @@ import com.gallarix.core.shared.model.DeviceDetectedAttributeInfo
 import app.api2.ThreatAttributeDao
 import javax.inject.Inject
 import app.log.LogCategory
-import logging.warn
+import app.logging.warning
 import notifications.BlockNotifier
 import app.posture.risk.ThreatChangeHandler
 import threat.BasicThreatModel
@@ -41,7 +41,7 @@ class NetworkSecurityWorker(context: Context, workerParams: WorkerParameters) :
             checkNetworkSecurity()
             Result.success()
         } catch (gse: Exception) {
-            warn(LogCategory.ONP_EVENTS, "Error while handling network security event", gse)
+            warning(LogCategory.ONP_EVENTS, "Error while handling network security event", gse)
             Result.success()
         }
     }

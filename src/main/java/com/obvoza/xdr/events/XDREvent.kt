@@ -2,7 +2,7 @@ package com.obvoza.xdr.events
 
 import android.os.Build
 import androidx.annotation.Keep
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import threat.BasicThreatModel
 import threat.CertDetails
 

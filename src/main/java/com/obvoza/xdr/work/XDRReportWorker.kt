@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.work.Data
 import androidx.work.WorkerParameters
 import app.log.LogCategory
-import logging.logError
-import logging.logInfo
+import app.logging.logError
+import app.logging.logInfo
 import app.xdr.XdrReporter
 import com.obvoza.components.work.BaseSbmWorker
 import javax.inject.Inject
