@@ -49,7 +49,7 @@ class LoginFragment : Fragment() {
 
     lateinit var webView: WebView
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement ATOCallbackActivity; otherwise attaching throws, so
         // callback is always set on an attached fragment.

@@ -1,7 +1,7 @@
 package com.velrino.ato.model
 
-import Ab.StringUtils
-import Z1.DeviceManager
+import com.velrino.ato.singleton.UserInstance
+import org.apache.commons.lang3.StringUtils
 import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -19,7 +19,7 @@ class ATORegisterDeviceDataAdapter : JsonDeserializer<ATORegisterDeviceData> {
         // deserializer.
         val gson = Gson()
         val data = gson.fromJson(json, ATORegisterDeviceData::class.java)
-        val deviceUuid = DeviceManager.instance.current().uuid
+        val deviceUuid = UserInstance.user.uuid
         // An empty local uuid never counts as a match.
         data.isMe = !StringUtils.isEmpty(deviceUuid) && deviceUuid == data.deviceUuid
         return data

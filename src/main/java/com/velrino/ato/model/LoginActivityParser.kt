@@ -25,12 +25,12 @@ internal object LoginActivityParser {
             val loginStatus = ATOLoginActivityStatus.convertStringToLoginActivityStatus(loginStatusString)
             // Fields are copied unchanged, except a null deviceClass, which becomes "UNKNOWN".
             return ATOLoginActivityData(
-                id = basicActivity.activityId,
-                mail = basicActivity.email,
-                activityTimestamp = basicActivity.timestamp,
+                activityId = basicActivity.activityId,
+                email = basicActivity.email,
+                timestamp = basicActivity.timestamp,
                 activityTitle = basicActivity.activityTitle,
-                activitySubTitle1 = basicActivity.activitySubTitleTitle1,
-                activitySubTitle2 = basicActivity.activitySubTitleTitle2,
+                activitySubTitleTitle1 = basicActivity.activitySubTitleTitle1,
+                activitySubTitleTitle2 = basicActivity.activitySubTitleTitle2,
                 longitude = basicActivity.longitude,
                 latitude = basicActivity.latitude,
                 deviceClass = basicActivity.deviceClass ?: "UNKNOWN",

@@ -24,7 +24,7 @@ import org.json.JSONObject
  * Each call builds a URL, a fresh header map and an optional JSON body or query params. It hands
  * them to the shared network manager and passes raw or parsed responses to the success callback.
  */
-class ApiExecuter {
+internal class ApiExecuter {
 
     companion object {
         /**

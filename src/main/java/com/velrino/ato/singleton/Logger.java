@@ -69,4 +69,8 @@ public final class Logger {
 
     public static final Companion Companion = new Companion(null);
     public static final Companion instance = Companion;
+
+    public static void log(int priority, String tag, String msg) {
+        Companion.log(priority, tag, msg);
+    }
 }

@@ -54,7 +54,7 @@ public final class PushParser {
             // expiration is compared with the client clock. An expired push returns true, so it
             // counts as handled without being processed.
             if(obj.has("expiration") &&
-                    (obj.getLong("expiration") < SystemCallsInstance.INSTANCE.getClientInstance().currentTimeMillis$ato_release())
+                    (obj.getLong("expiration") < SystemCallsInstance.INSTANCE.getClientInstance().currentTimeMillis())
                     ){
                 Logger.Companion.log(Log.WARN,
                         PushParser.companion.getTag(),

@@ -146,6 +146,14 @@ public final class StorageManager {
         }
     }
 
+    public static void save(String key, Object obj) {
+        companion.save(key, obj);
+    }
+
+    public static void remove(String key) {
+        companion.remove(key);
+    }
+
     public static final Companion companion;
     private static final Lazy tag$delegate;
 

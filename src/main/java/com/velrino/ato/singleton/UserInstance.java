@@ -31,6 +31,6 @@ public final class UserInstance {
     }
 
     public static final UserInstance INSTANCE = new UserInstance();
-    private static User user = new User();
-    private static RegistrationSession registrationSession = new RegistrationSession();
+    public static User user = new User();
+    public static RegistrationSession registrationSession = new RegistrationSession();
 }

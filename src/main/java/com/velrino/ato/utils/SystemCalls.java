@@ -5,11 +5,11 @@ import java.util.Locale;
 /** Thin wrapper around system calls. */
 public final class SystemCalls {
 
-    public final long currentTimeMillis$ato_release() {
+    public final long currentTimeMillis() {
         return System.currentTimeMillis();
     }
 
-    public final String getDeviceLaunguge$ato_release() {
+    public final String getDeviceLaunguge() {
         return Locale.getDefault().getLanguage();
     }
 
@@ -17,7 +17,7 @@ public final class SystemCalls {
      * Throws NullPointerException when the http.agent system property is unset, so callers never
      * get null.
      */
-    public final String getUserAgent$ato_release() {
+    public final String getUserAgent() {
         String userAgent = System.getProperty("http.agent");
         if (userAgent == null) {
             throw new NullPointerException();

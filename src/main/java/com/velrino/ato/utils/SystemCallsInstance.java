@@ -6,7 +6,7 @@ public final class SystemCallsInstance {
      // NOT THREAD SAFE: the instance can be replaced without synchronization
     private SystemCallsInstance() {}
 
-    private static SystemCalls clientInstance = new SystemCalls();
+    public static SystemCalls clientInstance = new SystemCalls();
 
     public final SystemCalls getClientInstance() {
         return clientInstance;
