@@ -11,7 +11,7 @@ import android.os.Build;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
-import app.res.StringRes;
+import app.resources2.StringRes;
 
 import com.velrino.urlrsdk.UrlReputationSdk;
 
