@@ -1,7 +1,7 @@
 package app.request.checks
 
-import app.imagerequest.ImageRequest
-import app.imagerequest.lifecycle
+import coil3.request.ImageRequest
+import coil3.request.lifecycle
 
 /**
  * Ensures that a request has neither a target nor a lifecycle set.
