@@ -215,7 +215,7 @@ class LoginFragment : Fragment() {
         // already sees the new gateway when notified.
         UserManager.setInitiateRegistrationDetails(mail, session)
         StorageManager.save("dynamic_base_url", gwBaseUrl)
-        ATOMain.get().setServerAddress(gwBaseUrl)
+        ATOMain.getInstance().setServerAddress(gwBaseUrl)
         callback.onSuccess(this)
     }
 

@@ -69,7 +69,7 @@ interface ATOClient {
      * must handle both the exception and the callback.
      */
     @Throws(JSONException::class)
-    fun completeLogin(data: String, onSuccess: (String, String) -> Unit, onFailure: (ATOError) -> Unit)
+    fun completeLogin(data: String, onSuccess: (String, String?) -> Unit, onFailure: (ATOError) -> Unit)
 
     /**
      * Pass alert's notification to the library.
