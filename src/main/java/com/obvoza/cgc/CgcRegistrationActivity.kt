@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.obvoza.components.ObvozaApplication
-import com.obvoza.components.activities.BaseSBMActivity
+import com.obvoza.components.activities.BaseActivity
 import com.obvoza.security.fox.R
 import com.obvoza.vpn.VpnUtils
 import com.gallarix.core.common.logging.Logger2
@@ -30,7 +30,7 @@ import app.shared.managers.prefs.SbmPersistenceManager
 import app.shared.ui.views.databinding.CloudGuardConnectBinding
 import javax.inject.Inject
 
-class CgcRegistrationActivity : BaseSBMActivity() {
+class CgcRegistrationActivity : BaseActivity() {
 
     @Inject
     lateinit var vpnUtils: VpnUtils

@@ -78,13 +78,13 @@ internal class SbmDatabase_Impl : SbmDatabase() {
       // Tables are checked in order. The first mismatch returns a failure naming the table, the
       // entity and both layouts, and later tables are not checked.
       public override fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
-        val _columnsxdrPendingEvent: MutableMap<String, TableInfo.ColumnInfo> = mutableMapOf()
+        val _columnsxdrPendingEvent: MutableMap<String, TableInfo.Column> = mutableMapOf()
         // The arguments are name, type, notNull, primary-key position and default. id is nullable
         // and at key position 1, which matches the INTEGER PRIMARY KEY declaration without NOT
         // NULL.
-        _columnsxdrPendingEvent.put("id", TableInfo.ColumnInfo("id", "INTEGER", false, 1, null,
+        _columnsxdrPendingEvent.put("id", TableInfo.Column("id", "INTEGER", false, 1, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsxdrPendingEvent.put("event", TableInfo.ColumnInfo("event", "TEXT", true, 0, null,
+        _columnsxdrPendingEvent.put("event", TableInfo.Column("event", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysxdrPendingEvent: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
         val _indicesxdrPendingEvent: MutableSet<TableInfo.Index> = mutableSetOf()
@@ -101,10 +101,10 @@ internal class SbmDatabase_Impl : SbmDatabase() {
               | Found:
               |""".trimMargin() + _existingxdrPendingEvent)
         }
-        val _columnssbmAnalyticsTable: MutableMap<String, TableInfo.ColumnInfo> = mutableMapOf()
-        _columnssbmAnalyticsTable.put("id", TableInfo.ColumnInfo("id", "INTEGER", false, 1, null,
+        val _columnssbmAnalyticsTable: MutableMap<String, TableInfo.Column> = mutableMapOf()
+        _columnssbmAnalyticsTable.put("id", TableInfo.Column("id", "INTEGER", false, 1, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnssbmAnalyticsTable.put("event", TableInfo.ColumnInfo("event", "TEXT", true, 0, null,
+        _columnssbmAnalyticsTable.put("event", TableInfo.Column("event", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeyssbmAnalyticsTable: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
         val _indicessbmAnalyticsTable: MutableSet<TableInfo.Index> = mutableSetOf()
@@ -121,14 +121,14 @@ internal class SbmDatabase_Impl : SbmDatabase() {
               | Found:
               |""".trimMargin() + _existingsbmAnalyticsTable)
         }
-        val _columnsstorageScanningCache: MutableMap<String, TableInfo.ColumnInfo> = mutableMapOf()
+        val _columnsstorageScanningCache: MutableMap<String, TableInfo.Column> = mutableMapOf()
         // NOT NULL with key position 1 matches PRIMARY KEY(`resource`) in the DDL. Changing only
         // one of the two fails validation.
-        _columnsstorageScanningCache.put("resource", TableInfo.ColumnInfo("resource", "TEXT", true, 1,
+        _columnsstorageScanningCache.put("resource", TableInfo.Column("resource", "TEXT", true, 1,
             null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsstorageScanningCache.put("risk", TableInfo.ColumnInfo("risk", "INTEGER", true, 0, null,
+        _columnsstorageScanningCache.put("risk", TableInfo.Column("risk", "INTEGER", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsstorageScanningCache.put("valid_until", TableInfo.ColumnInfo("valid_until", "INTEGER",
+        _columnsstorageScanningCache.put("valid_until", TableInfo.Column("valid_until", "INTEGER",
             true, 0, null, TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysstorageScanningCache: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
         val _indicesstorageScanningCache: MutableSet<TableInfo.Index> = mutableSetOf()

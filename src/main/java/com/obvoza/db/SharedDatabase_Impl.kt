@@ -10,7 +10,7 @@ import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import history.HistoryItemDao
-import history.HistoryItemDaoImpl
+import history.HistoryItemDao_Impl
 import melroren.PersistentEventDao
 import melroren.PersistentEventDaoImpl
 import kotlin.reflect.KClass
@@ -21,7 +21,7 @@ internal class SharedDatabase_Impl : SharedDatabase() {
    * Each DAO is created on first access and then reused for this database instance.
    */
   private val _historyDao: Lazy<HistoryItemDao> = lazy {
-    HistoryItemDaoImpl(this)
+    HistoryItemDao_Impl(this)
   }
 
   private val _persistentEventsDao: Lazy<PersistentEventDao> = lazy {
@@ -69,19 +69,19 @@ internal class SharedDatabase_Impl : SharedDatabase() {
       // The first table that differs returns a failure with the expected and found layouts.
       // persistent_events is not checked if history already failed.
       public override fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
-        val _columnshistory: MutableMap<String, TableInfo.ColumnInfo> = mutableMapOf()
+        val _columnshistory: MutableMap<String, TableInfo.Column> = mutableMapOf()
         // The arguments are name, type, notNull, primary-key position and default. id is nullable
         // because INTEGER PRIMARY KEY is declared without NOT NULL.
-        _columnshistory.put("id", TableInfo.ColumnInfo("id", "INTEGER", false, 1, null,
+        _columnshistory.put("id", TableInfo.Column("id", "INTEGER", false, 1, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnshistory.put("type", TableInfo.ColumnInfo("type", "TEXT", true, 0, null,
+        _columnshistory.put("type", TableInfo.Column("type", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnshistory.put("timestamp", TableInfo.ColumnInfo("timestamp", "INTEGER", true, 0, null,
+        _columnshistory.put("timestamp", TableInfo.Column("timestamp", "INTEGER", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnshistory.put("risk_level", TableInfo.ColumnInfo("risk_level", "TEXT", true, 0, null,
+        _columnshistory.put("risk_level", TableInfo.Column("risk_level", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
         // notNull is false, matching the DDL where extra has no NOT NULL.
-        _columnshistory.put("extra", TableInfo.ColumnInfo("extra", "TEXT", false, 0, null,
+        _columnshistory.put("extra", TableInfo.Column("extra", "TEXT", false, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeyshistory: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
         val _indiceshistory: MutableSet<TableInfo.Index> = mutableSetOf()
@@ -98,14 +98,14 @@ internal class SharedDatabase_Impl : SharedDatabase() {
               | Found:
               |""".trimMargin() + _existinghistory)
         }
-        val _columnspersistentEvents: MutableMap<String, TableInfo.ColumnInfo> = mutableMapOf()
-        _columnspersistentEvents.put("id", TableInfo.ColumnInfo("id", "INTEGER", false, 1, null,
+        val _columnspersistentEvents: MutableMap<String, TableInfo.Column> = mutableMapOf()
+        _columnspersistentEvents.put("id", TableInfo.Column("id", "INTEGER", false, 1, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnspersistentEvents.put("event_key", TableInfo.ColumnInfo("event_key", "TEXT", true, 0,
+        _columnspersistentEvents.put("event_key", TableInfo.Column("event_key", "TEXT", true, 0,
             null, TableInfo.CREATED_FROM_ENTITY))
-        _columnspersistentEvents.put("time_stamp", TableInfo.ColumnInfo("time_stamp", "INTEGER", true,
+        _columnspersistentEvents.put("time_stamp", TableInfo.Column("time_stamp", "INTEGER", true,
             0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnspersistentEvents.put("event_data", TableInfo.ColumnInfo("event_data", "TEXT", false, 0,
+        _columnspersistentEvents.put("event_data", TableInfo.Column("event_data", "TEXT", false, 0,
             null, TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeyspersistentEvents: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
         val _indicespersistentEvents: MutableSet<TableInfo.Index> = mutableSetOf()
@@ -144,7 +144,7 @@ internal class SharedDatabase_Impl : SharedDatabase() {
 
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _typeConvertersMap.put(HistoryItemDao::class, HistoryItemDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(HistoryItemDao::class, HistoryItemDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(PersistentEventDao::class,
         PersistentEventDaoImpl.getRequiredConverters())
     return _typeConvertersMap

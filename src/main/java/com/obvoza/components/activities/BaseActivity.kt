@@ -8,7 +8,6 @@ import app.log.LogCategory
 import app.logging.log
 import notifications.AppNotification
 import com.obvoza.security.fox.R
-import app.util4.MapBuilder
 import javax.inject.Inject
 
 abstract class BaseActivity : AppCompatActivity() {
@@ -42,7 +41,7 @@ abstract class BaseActivity : AppCompatActivity() {
             log(LogCategory.ACTIVITY, "Notification $notification clicked")
             this.trackerUtils.logEvent(
                 notification.notificationClickedAnalyticName,
-                MapBuilder.empty()
+                emptyMap()
             )
             // The key is removed so this bundle object does not report the same click twice.
             bundle.remove("NOTIFICATION_CLICKED")

@@ -8,13 +8,13 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.history.filter.HistoryListFragmentArgs
-import app.history.filter.historyListScreenNoFlags
+import app.history.filter.HistoryListScreen
 import app.log.LogCategory
 import app.logging.log
 import app.resources2.NavigationActions
 import app.theme2.HarmonyTheme
 import com.gallarix.core.policy.enums.RiskLevel
-import navigation.trackedNavigate
+import navigation.navigateSafely
 
 class HistoryListFragment : Fragment() {
 
@@ -35,7 +35,7 @@ class HistoryListFragment : Fragment() {
             LogCategory.HISTORY,
             "Opening app details of app [riskLevel=$riskLevel, appId=$appId]"
         )
-        findNavController().trackedNavigate(
+        findNavController().navigateSafely(
             NavigationActions.actionGoToAppReport(appId, packageName, riskLevel)
         )
     }
@@ -51,8 +51,8 @@ class HistoryListFragment : Fragment() {
         ComposeView(requireContext()).apply {
             ret = this
             setContent {
-                HarmonyTheme.applyTheme {
-                    historyListScreenNoFlags(viewModel, ::openAppDetails)
+                HarmonyTheme {
+                    HistoryListScreen(viewModel) { appId, risk, packageName -> openAppDetails(appId, risk ?: RiskLevel.UN, packageName) }
                 }
             }
         }

@@ -17,7 +17,7 @@ import app.resources2.MenuRes
 import app.resources2.ViewIdRes
 import app.theme2.HarmonyTheme
 import com.obvoza.history.db.HistoryItemType
-import navigation.trackedNavigate
+import navigation.navigateSafely
 
 /**
  * Supplies the options menu entry that opens the full history list.
@@ -30,7 +30,7 @@ class HistorySummaryFragment : Fragment(), MenuProvider {
      */
     private fun openHistoryList(typesToShow: List<HistoryItemType>, showOnlyWithRisk: Boolean, hideDropDownMenu: Boolean) {
         try {
-            findNavController().trackedNavigate(
+            findNavController().navigateSafely(
                 HistorySummaryDirections
                     .actionGoToHistoryList(
                         typesToShow.map { it.name }.toTypedArray(),
@@ -72,7 +72,7 @@ class HistorySummaryFragment : Fragment(), MenuProvider {
         ComposeView(requireActivity()).apply {
             ret = this
             setContent {
-                HarmonyTheme.applyTheme {
+                HarmonyTheme {
                     HistorySummaryScreen(::openHistoryList)
                 }
             }
