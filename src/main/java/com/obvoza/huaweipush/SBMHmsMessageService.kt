@@ -3,7 +3,7 @@ package com.obvoza.huaweipush
 import android.os.Bundle
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
-import com.obvoza.common.push.PushTokenHandler
+import com.obvoza.common.push.BasePushTokenHandler
 import com.obvoza.components.ObvozaApplication
 import javax.inject.Inject
 import app.log.LogCategory
@@ -13,7 +13,7 @@ import app.logging.logInfo
 class SBMHmsMessageService : HmsMessageService() {
 
     @Inject
-    lateinit var messagingUtils: PushTokenHandler
+    lateinit var messagingUtils: BasePushTokenHandler
 
     /**
      * Dependencies are injected before super.onCreate(), so messagingUtils is set before any

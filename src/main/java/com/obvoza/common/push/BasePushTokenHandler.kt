@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Handles push token registration and validates that the registered push token didn't change.
  */
-internal abstract class BasePushTokenHandler(
+abstract class BasePushTokenHandler(
         protected val persistenceManager: AppSettings,
         private val gwSettingsStore: SettingsStore,
         private val gwApiHandler: RequestExecutor,

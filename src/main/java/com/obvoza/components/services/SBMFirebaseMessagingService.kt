@@ -2,7 +2,7 @@ package com.obvoza.components.services
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.obvoza.common.push.MessagingUtils
+import com.obvoza.common.push.BasePushTokenHandler
 import com.obvoza.components.ObvozaApplication
 import javax.inject.Inject
 import app.log.LogCategory
@@ -15,7 +15,7 @@ class SBMFirebaseMessagingService : FirebaseMessagingService() {
   companion object
 
   @Inject
-  lateinit var messagingUtils: MessagingUtils
+  lateinit var messagingUtils: BasePushTokenHandler
 
   /**
    * Injection runs before super.onCreate, so messagingUtils is set before any message or token
