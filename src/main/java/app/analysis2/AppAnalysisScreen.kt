@@ -41,7 +41,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.icons.AsyncAppIcon
 import app.logging.log
 import app.composables.LoadingScreen
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.log.LogCategory
 import components.SeparatorWithText
 import com.obvoza.components.ui.main.bottom.apps.AppType

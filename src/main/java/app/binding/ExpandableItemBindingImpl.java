@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import app.resources2.ViewIdRes;
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class ExpandableItemBindingImpl extends ExpandableItemBinding  {
 
@@ -43,6 +43,17 @@ public class ExpandableItemBindingImpl extends ExpandableItemBinding  {
                 mDirtyFlags = 0x1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

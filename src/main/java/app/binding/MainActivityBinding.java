@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.resources2.LayoutRes;
-import databinding.DataBindingUtil;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holder for the main_activity layout: the app bar, two toolbars each with its own customer logo,

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import app.resources2.ViewIdRes;
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class SearchBindingImpl extends SearchBinding  {
 
@@ -44,6 +44,17 @@ public class SearchBindingImpl extends SearchBinding  {
                 mDirtyFlags = 0x1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-import databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holder for the status dialog layout: the title, status label, status value, message and OK

@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.resources2.ColorIds
+import app.res.ColorIds
 import kotlin.math.max
 import kotlin.math.min
 

@@ -1,12 +1,12 @@
 package app.factory
 
-import r7.b_2
-import z7.c_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class SharedMigration1To2 : b_2(1, 2) {
-    override fun b(database: c_2) {
+class SharedMigration1To2 : Migration(1, 2) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // INTEGER PRIMARY KEY aliases the SQLite rowid, so a null id gets assigned automatically.
-        database.V(
+        database.execSQL(
             "CREATE TABLE `persistent_events` (" +
                     "`id` INTEGER, " +
                     "`event_key` TEXT NOT NULL, " +

@@ -3,7 +3,7 @@ package app.factory2
 import android.content.Context
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.StringResourceIds
 import com.gallarix.core.policy.enums.RiskLevel
 import eventcenter.EventCenterItem

@@ -1,24 +1,24 @@
 package app.indicator;
 
-import hm.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
 public final class Indicator {
-	@c_2("confidence")
+	@SerializedName("confidence")
 	private final int confidence;
 
 	@SuppressWarnings("unused")
-	@c_2("source")
+	@SerializedName("source")
 	private final String source;
 
-	@c_2("name")
+	@SerializedName("name")
 	private final String name;
 
-	@c_2("data")
+	@SerializedName("data")
 	private final Map<String, Object> data;
 
-	@c_2("sourceVersion")
+	@SerializedName("sourceVersion")
 	private final String clientVersion;
 
 	public Indicator(final String name, final Map<String, Object> data, String clientVersion) {

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.DeviceIcons
 import app.resources2.StringResourceIds
 import com.gallarix.core.policy.enums.RiskLevel

@@ -1,7 +1,7 @@
 package app.mainscreen
 
 import androidx.annotation.ColorRes
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.scan.ui.StatusState
 
 /**

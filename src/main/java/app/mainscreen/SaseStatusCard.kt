@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.DeviceIcons
 
 /**

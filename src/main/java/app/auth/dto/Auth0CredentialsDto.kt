@@ -1,13 +1,13 @@
 package app.auth.dto
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a no-argument instance is possible.
  */
 data class Auth0CredentialsDto(
-    @field:c_2("appClientId")
+    @field:SerializedName("appClientId")
     val appClientId: String? = null,
-    @field:c_2("webClientId")
+    @field:SerializedName("webClientId")
     val webClientId: String? = null,
 )

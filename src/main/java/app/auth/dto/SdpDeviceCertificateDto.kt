@@ -1,15 +1,15 @@
 package app.auth.dto
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Certificate, CA and expiry stay raw strings; nothing is parsed here.
  */
 data class SdpDeviceCertificateDto(
-    @field:c_2("crt")
+    @field:SerializedName("crt")
     val crt: String? = null,
-    @field:c_2("ca")
+    @field:SerializedName("ca")
     val ca: String? = null,
-    @field:c_2("expires")
+    @field:SerializedName("expires")
     val expires: String? = null,
 )

@@ -1,46 +1,46 @@
 package app.auth.dto
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so an absent value stays null. Property id carries
  * the annotation name "_id"; every other property uses its own name.
  */
 data class SdpDeviceDto(
-    @field:c_2("deviceIdentifier")
+    @field:SerializedName("deviceIdentifier")
     val deviceIdentifier: String? = null,
-    @field:c_2("sessionId")
+    @field:SerializedName("sessionId")
     val sessionId: String? = null,
-    @field:c_2("deviceType")
+    @field:SerializedName("deviceType")
     val deviceType: String? = null,
-    @field:c_2("country")
+    @field:SerializedName("country")
     val country: String? = null,
-    @field:c_2("resourceId")
+    @field:SerializedName("resourceId")
     val resourceId: String? = null,
-    @field:c_2("lastActivityAt")
+    @field:SerializedName("lastActivityAt")
     val lastActivityAt: String? = null,
-    @field:c_2("type")
+    @field:SerializedName("type")
     val type: String? = null,
-    @field:c_2("userId")
+    @field:SerializedName("userId")
     val userId: String? = null,
-    @field:c_2("platform")
+    @field:SerializedName("platform")
     val platform: String? = null,
-    @field:c_2("hostname")
+    @field:SerializedName("hostname")
     val hostname: String? = null,
-    @field:c_2("lastLoginAt")
+    @field:SerializedName("lastLoginAt")
     val lastLoginAt: String? = null,
-    @field:c_2("certificateSerial")
+    @field:SerializedName("certificateSerial")
     val certificateSerial: String? = null,
-    @field:c_2("scope")
+    @field:SerializedName("scope")
     val scope: String? = null,
-    @field:c_2("tenantId")
+    @field:SerializedName("tenantId")
     val tenantId: String? = null,
-    @field:c_2("_id")
+    @field:SerializedName("_id")
     val id: String? = null,
-    @field:c_2("user")
+    @field:SerializedName("user")
     val user: UserDto? = null,
-    @field:c_2("localeIdentifier")
+    @field:SerializedName("localeIdentifier")
     val localeIdentifier: String? = null,
-    @field:c_2("status")
+    @field:SerializedName("status")
     val status: String? = null,
 )

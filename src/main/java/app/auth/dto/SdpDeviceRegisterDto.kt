@@ -1,13 +1,13 @@
 package app.auth.dto
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both parts may be null, so callers must check each separately.
  */
 data class SdpDeviceRegisterDto(
-    @field:c_2("certificate")
+    @field:SerializedName("certificate")
     val certificate: SdpDeviceCertificateDto? = null,
-    @field:c_2("device")
+    @field:SerializedName("device")
     val device: SdpDeviceDto? = null,
 )

@@ -1,11 +1,11 @@
 package app.auth.dto
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The payload sits under data, which may be null when absent.
  */
 data class SdpDeviceRegisterResponse(
-    @field:c_2("data")
+    @field:SerializedName("data")
     val data: SdpDeviceRegisterDto? = null,
 )

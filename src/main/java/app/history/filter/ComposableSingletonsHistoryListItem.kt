@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 import a3.a_2
 
-import app.resources2.ColorIds
+import app.res.ColorIds
 
 /**
  * Five shared icon lambdas, alike except for the color id passed to a_2.a and the key each one

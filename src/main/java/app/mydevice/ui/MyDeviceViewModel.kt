@@ -29,7 +29,7 @@ import onp2.SslInspectionMode
 import app.events.SettingsStore
 import app.prefs2.AppSettings
 import app.posture.risk.ThreatsRepository
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.StringResourceIds
 import solleza.LogWriter
 import threat.BasicThreatModel
