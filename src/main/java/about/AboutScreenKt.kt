@@ -6,6 +6,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
 import androidx.annotation.StringRes
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
@@ -70,7 +71,7 @@ fun AboutScreen() {
 }
 
 @Composable
-private fun AboutScreenContent(
+internal fun AboutScreenContent(
     aboutState: AboutState,
     openWebUrl: (PrivacyLink) -> Unit,
 ) {
@@ -152,6 +153,7 @@ private fun Content(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun Item(
     @StringRes title: Int,
@@ -188,7 +190,7 @@ private fun copyToClipboard(
     label: String,
     value: String,
 ) {
-    context.getSystemService(ClipboardManager::class.java)
+    context.getSystemService(ClipboardManager::class.java)!!
         .setPrimaryClip(
             ClipData.newPlainText(label, value)
         )

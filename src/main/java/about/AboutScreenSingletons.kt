@@ -32,7 +32,7 @@ object AboutScreenSingletons {
             "8a2b7c9d-1e2f-4a5b-8c9d-0e1f2a3b4c5d",
             PrivacyLink.PrivacyNotice("www.example.com")
         )
-        AboutContentWrapper(paramState, { onLinkClickPreview(it) })
+        AboutScreenContent(paramState, { onLinkClickPreview(it) })
     }
 
     @Composable

@@ -91,7 +91,7 @@ class EncryptedPreferencesMigration(
                 migratedCount++
             } catch (e: Exception) {
                 errorCount++
-                AppLogger.e(LogCategory.PREFS, "acme migration: failed to re-encrypt key '$key'", e)
+                AppLogger.errorWithThrowable(LogCategory.PREFS, "acme migration: failed to re-encrypt key '$key'", e)
             }
         }
 
@@ -104,7 +104,7 @@ class EncryptedPreferencesMigration(
         // commit writes synchronously, so the new values and the version marker land together
         // before migrate returns.
         editor.commit()
-        AppLogger.w(LogCategory.PREFS, "acme v2 encryption migration complete — migrated $migratedCount keys, failed $errorCount")
+        AppLogger.warn(LogCategory.PREFS, "acme v2 encryption migration complete — migrated $migratedCount keys, failed $errorCount")
     }
 
     /**

@@ -10,8 +10,8 @@ class SbmEncryptionMigration(private val persistenceManager: AppSettings) {
      * The completion line is only logged if migrateEncryption returns without throwing.
      */
     fun migrate() {
-        AppLogger.w(LogCategory.PREFS, "sbm v2 encryption migration started")
+        AppLogger.warn(LogCategory.PREFS, "sbm v2 encryption migration started")
         persistenceManager.migrateEncryption()
-        AppLogger.w(LogCategory.PREFS, "sbm v2 encryption migration complete")
+        AppLogger.warn(LogCategory.PREFS, "sbm v2 encryption migration complete")
     }
 }

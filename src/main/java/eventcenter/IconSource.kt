@@ -17,16 +17,22 @@ sealed class IconSource {
      * Represents an icon from an installed application (retrieved via app package).
      */
     data class AppIcon(
-        override val appId: String,
+        val appId: String,
         override val packageName: String,
-    ) : IconSource(), AppSource
+    ) : IconSource(), AppSource {
+        override val version: String
+            get() = appId
+    }
 
     /**
      * Represents an icon from an apk file (retrieved via file path).
      */
     data class ApkIcon(
-        override val appId: String,
+        val appId: String,
         override val packageName: String,
         override val path: String,
-    ) : IconSource(), AppPathSource
+    ) : IconSource(), AppPathSource {
+        override val version: String
+            get() = appId
+    }
 }

@@ -43,7 +43,7 @@ class DeviceManagementInfo(
     private val managementType by lazy { computeManagementType() }
 
     private fun computeManagementType(): ProfileType {
-        AppLogger.logError(LogCategory.AE, "calculating device management type")
+        AppLogger.error(LogCategory.AE, "calculating device management type")
         // A profile owner takes precedence over a device owner when both are found.
         val (profile, device) = findProfileOwners()
         return when {
@@ -65,7 +65,7 @@ class DeviceManagementInfo(
                 val adminPackage = admin.packageName
                 val isPO = devicePolicyManager.isProfileOwnerApp(adminPackage)
                 val isDO = devicePolicyManager.isDeviceOwnerApp(adminPackage)
-                AppLogger.logError(
+                AppLogger.error(
                     LogCategory.AE,
                     "admin: $adminPackage, profile-owner: $isPO, device-owner: $isDO",
                 )
@@ -98,10 +98,10 @@ class DeviceManagementInfo(
             val userManager = context.getSystemService(Context.USER_SERVICE) as UserManager
             val restrictions = userManager.userRestrictions
             formatRestrictions(restrictions).also {
-                AppLogger.logError(LogCategory.AE, "Profile restrictions: $it")
+                AppLogger.error(LogCategory.AE, "Profile restrictions: $it")
             }
         } catch (e: Exception) {
-            AppLogger.logWarnWithThrowable(LogCategory.AE, "Error getting profile restrictions", e)
+            AppLogger.warnWithThrowable(LogCategory.AE, "Error getting profile restrictions", e)
             "Failure"
         }
 
@@ -110,10 +110,10 @@ class DeviceManagementInfo(
             val userManager = context.getSystemService(Context.USER_SERVICE) as UserManager
             val restrictions = userManager.getApplicationRestrictions(context.packageName)
             formatRestrictions(restrictions).also {
-                AppLogger.logError(LogCategory.AE, "App restrictions: $it")
+                AppLogger.error(LogCategory.AE, "App restrictions: $it")
             }
         } catch (e: Exception) {
-            AppLogger.logWarnWithThrowable(LogCategory.AE, "Error getting app restrictions", e)
+            AppLogger.warnWithThrowable(LogCategory.AE, "Error getting app restrictions", e)
             "Failure"
         }
 
@@ -124,10 +124,10 @@ class DeviceManagementInfo(
         try {
             val userManager = context.getSystemService(Context.USER_SERVICE) as UserManager
             val profileCount = userManager.userProfiles.size
-            AppLogger.logError(LogCategory.AE, "number of profiles: $profileCount")
+            AppLogger.error(LogCategory.AE, "number of profiles: $profileCount")
             profileCount
         } catch (e: Exception) {
-            AppLogger.logWarnWithThrowable(LogCategory.AE, "Error counting profiles", e)
+            AppLogger.warnWithThrowable(LogCategory.AE, "Error counting profiles", e)
             1
         }
 
@@ -142,7 +142,7 @@ class DeviceManagementInfo(
             val restrictionsManager = context.getSystemService(Context.RESTRICTIONS_SERVICE) as RestrictionsManager
             restrictionsManager.applicationRestrictions
         } catch (e: Exception) {
-            AppLogger.logDebugWithThrowable(LogCategory.AE, "Error accessing RestrictionManager", e)
+            AppLogger.debugWithThrowable(LogCategory.AE, "Error accessing RestrictionManager", e)
             null
         }
 
@@ -163,7 +163,7 @@ class DeviceManagementInfo(
                         .append("]\n")
                 }
             } catch (e: Exception) {
-                AppLogger.logDebug(LogCategory.AE, "Error dumping app config")
+                AppLogger.debug(LogCategory.AE, "Error dumping app config")
             }
 
             configDetailsBuilder.toString()
