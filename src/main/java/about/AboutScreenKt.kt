@@ -34,7 +34,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import components.AppTextButton
 import app.util.WebLinks
 import app.log.LogCategory
-import logging.logError
+import app.logging.logError
 import com.obvoza.security.fox.R
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -59,7 +59,7 @@ fun AboutScreen() {
                 try {
                     WebLinks.openWebUrl(context, it)
                 } catch (e: Exception) {
-                    LogCategory.SETTINGS.logError("Error in opening link: [$it]", e)
+                    logError(LogCategory.SETTINGS, "Error in opening link: [$it]", e)
                 }
             }
             .launchIn(this)

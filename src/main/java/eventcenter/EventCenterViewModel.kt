@@ -36,11 +36,11 @@ import kotlinx.coroutines.flow.update
 import app.config.GeoLocationUtils
 import app.log.LogCategory.EVENT_CENTER
 import app.log.LogCategory.MALICIOUS_SMS
-import logging.logDebug
-import logging.logError
-import logging.logException
-import logging.logInfo
-import logging.logWarning
+import app.logging.logDebug
+import app.logging.logError
+import app.logging.logException
+import app.logging.logInfo
+import app.logging.logWarning
 import threat.store.ThreatManager
 import notifications.MalwareNotifier
 import ae.cytalor.DeviceManagementCoordinator

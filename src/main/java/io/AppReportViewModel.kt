@@ -15,10 +15,10 @@ import app.core.AppUtils
 import app.core.BlockPageRenderer
 import app.core.InAppReviewManager
 import app.injection.AppReportManager
-import logging.logDebug
-import logging.logError
-import logging.logInfo
-import logging.logWarning
+import app.logging.logDebug
+import app.logging.logError
+import app.logging.logInfo
+import app.logging.logWarning
 import app.log.LogCategory
 import app.pipeline.AppScanManager
 import app.prefs2.AppSettings
