@@ -49,7 +49,7 @@ class LoginFragment : Fragment() {
 
     lateinit var webView: WebView
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement ATOCallbackActivity; otherwise attaching throws, so
         // callback is always set on an attached fragment.
@@ -215,7 +215,7 @@ class LoginFragment : Fragment() {
         // already sees the new gateway when notified.
         UserManager.setInitiateRegistrationDetails(mail, session)
         StorageManager.save("dynamic_base_url", gwBaseUrl)
-        ATOMain.get().setServerAddress(gwBaseUrl)
+        ATOMain.getInstance().setServerAddress(gwBaseUrl)
         callback.onSuccess(this)
     }
 
