@@ -1,7 +1,6 @@
 package com.obvoza.server.apis;
 
 import com.gallarix.core.server.apis.IClientApiMethodUtil;
-import com.gallarix.core.server.apis.VersionedClientApi;
 
 import javax.inject.Inject;
 
@@ -9,7 +8,7 @@ import javax.inject.Inject;
  * Client call that forwards the request string to the server handler named by SERVER_API_CLASS.
  */
 public class AppToUploadServerApiMethod extends
-        VersionedClientApi<AppToUploadServerApi.Input, AppToUploadServerApi.Output> {
+        SBMVersionedClientApi<AppToUploadServerApi.Input, AppToUploadServerApi.Output> {
     /**
      * Passed to invokeRequest on every call to select the server handler, so it must stay in step
      * with the server.

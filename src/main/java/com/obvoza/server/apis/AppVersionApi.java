@@ -1,17 +1,16 @@
 package com.obvoza.server.apis;
 
-import api.ServerApiClient;
-import app.api3.ServerApiMethod;
+import com.gallarix.core.server.apis.IClientApiMethodUtil;
 
-public class AppVersionApi extends ServerApiMethod<AppVersionRequest, ClientVersion> {
+public class AppVersionApi extends SBMVersionedClientApi<AppVersionRequest, ClientVersion> {
 
-    public ServerApiClient apiClient;
+    public IClientApiMethodUtil apiClient;
     /**
      * Sent unchanged to postJson with every request.
      */
     private static final String API_METHOD   = "com.lacoonsecurity.device.api.AppVersionApiMethod";
 
-    public AppVersionApi(ServerApiClient apiClient) {
+    public AppVersionApi(IClientApiMethodUtil apiClient) {
         super(ClientVersion.class);
         this.apiClient = apiClient;
     }
@@ -20,8 +19,8 @@ public class AppVersionApi extends ServerApiMethod<AppVersionRequest, ClientVers
      * Returns whatever postJson returns for the request string.
      */
     @Override
-    public String buildRequestBody(String request) throws Exception {
-        return apiClient.postJson(request, API_METHOD);
+    public String invoke(String request) throws Exception {
+        return apiClient.invokeRequest(request, API_METHOD);
     }
 
 }

@@ -1,19 +1,19 @@
 package com.obvoza.server.apis;
 
-import api.ServerApiClient;
+import com.gallarix.core.server.apis.IClientApiMethodUtil;
 
 public final class AppVersionApiProvider implements dagger.internal.Provider {
-    public final dagger.internal.Provider<ServerApiClient> apiClientProvider;
+    public final dagger.internal.Provider<IClientApiMethodUtil> apiClientProvider;
 
-    public AppVersionApiProvider(dagger.internal.Provider<ServerApiClient> apiClientProvider) {
+    public AppVersionApiProvider(dagger.internal.Provider<IClientApiMethodUtil> apiClientProvider) {
         this.apiClientProvider = apiClientProvider;
     }
 
-    public static AppVersionApiProvider create(dagger.internal.Provider<ServerApiClient> apiClientProvider) {
+    public static AppVersionApiProvider create(dagger.internal.Provider<IClientApiMethodUtil> apiClientProvider) {
         return new AppVersionApiProvider(apiClientProvider);
     }
 
-    public static AppVersionApi newInstance(ServerApiClient apiClient) {
+    public static AppVersionApi newInstance(IClientApiMethodUtil apiClient) {
         return new AppVersionApi(apiClient);
     }
 

@@ -1,14 +1,13 @@
 package com.obvoza.server.apis;
 
 import com.gallarix.core.server.apis.IClientApiMethodUtil;
-import com.gallarix.core.server.apis.VersionedClientApi;
 
 import javax.inject.Inject;
 
 /**
  * Sends an ApplicationVersionApi.Input and takes ClientVersion as the response type.
  */
-public class AppVersionClientApiMethod extends VersionedClientApi<ApplicationVersionApi.Input, ClientVersion> {
+public class AppVersionClientApiMethod extends SBMVersionedClientApi<ApplicationVersionApi.Input, ClientVersion> {
 
 	/**
 	 * Handler name sent with every request. It must match the server side.

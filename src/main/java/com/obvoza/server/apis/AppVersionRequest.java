@@ -1,8 +1,8 @@
 package com.obvoza.server.apis;
 
-import app.api3.ServerApiRequest;
+import com.gallarix.core.server.apis.VersionedObject;
 
-public final class AppVersionRequest implements ServerApiRequest {
+public final class AppVersionRequest implements VersionedObject {
 
     @com.google.gson.annotations.SerializedName("appVersion")
     String appVersion;

@@ -1,25 +1,24 @@
 package com.obvoza.server.apis;
 
-import api.ServerApiClient;
-import app.api3.ServerApiMethod;
+import com.gallarix.core.server.apis.IClientApiMethodUtil;
 
 /**
  * ApproveAppResponse.class goes to the base as the response type. Request strings are posted under
  * API_METHOD.
  */
 public class ApproveAppApi
-        extends ServerApiMethod<ApproveAppRequest, ApproveAppResponse> {
-    public ServerApiClient apiClient;
+        extends SBMVersionedClientApi<ApproveAppRequest, ApproveAppResponse> {
+    public IClientApiMethodUtil apiClient;
     private static final String API_METHOD = "com.lacoonsecurity.device_app.api.ApproveAppServerApiMethod";
 
-    public ApproveAppApi(ServerApiClient apiClient) {
+    public ApproveAppApi(IClientApiMethodUtil apiClient) {
         super(ApproveAppResponse.class);
         this.apiClient = apiClient;
     }
 
     @Override
-    public String buildRequestBody(String request)
+    public String invoke(String request)
             throws Exception {
-        return this.apiClient.postJson(request, API_METHOD);
+        return this.apiClient.invokeRequest(request, API_METHOD);
     }
 }

@@ -1,20 +1,20 @@
 package com.obvoza.server.apis;
 
-import api.ServerApiClient;
+import com.gallarix.core.server.apis.IClientApiMethodUtil;
 
 public final class ApproveAppApiProvider
         implements dagger.internal.Provider {
-    public final dagger.internal.Provider<ServerApiClient> apiClientProvider;
+    public final dagger.internal.Provider<IClientApiMethodUtil> apiClientProvider;
 
-    public ApproveAppApiProvider(dagger.internal.Provider<ServerApiClient> apiClientProvider) {
+    public ApproveAppApiProvider(dagger.internal.Provider<IClientApiMethodUtil> apiClientProvider) {
         this.apiClientProvider = apiClientProvider;
     }
 
-    public static ApproveAppApiProvider create(dagger.internal.Provider<ServerApiClient> apiClientProvider) {
+    public static ApproveAppApiProvider create(dagger.internal.Provider<IClientApiMethodUtil> apiClientProvider) {
         return new ApproveAppApiProvider(apiClientProvider);
     }
 
-    public static ApproveAppApi newInstance(ServerApiClient apiClient) {
+    public static ApproveAppApi newInstance(IClientApiMethodUtil apiClient) {
         return new ApproveAppApi(apiClient);
     }
 

@@ -1,14 +1,13 @@
 package com.obvoza.server.apis;
 
 import com.gallarix.core.server.apis.IClientApiMethodUtil;
-import com.gallarix.core.server.apis.VersionedClientApi;
 
 import javax.inject.Inject;
 
 /**
  * Sends an ApproveAppApi.Input and takes ApproveAppApi.Output as the response type.
  */
-public class ApproveAppClientApiMethod extends VersionedClientApi<ApproveAppApi.Input, ApproveAppApi.Output>{
+public class ApproveAppClientApiMethod extends SBMVersionedClientApi<ApproveAppApi.Input, ApproveAppApi.Output>{
     /**
      * Handler name sent with every request. It must match the server side.
      */

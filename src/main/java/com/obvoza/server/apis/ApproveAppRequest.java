@@ -1,9 +1,9 @@
 package com.obvoza.server.apis;
 
-import app.api3.ServerApiRequest;
+import com.gallarix.core.server.apis.VersionedObject;
 
 public final class ApproveAppRequest
-        implements ServerApiRequest {
+        implements VersionedObject {
     @com.google.gson.annotations.SerializedName("deviceHash")
     private String deviceHash;
     @com.google.gson.annotations.SerializedName("appId")

@@ -1,10 +1,10 @@
 package com.obvoza.server.apis;
 
-import app.api3.ServerApiRequest;
+import com.gallarix.core.server.apis.VersionedObject;
 
 /**
  * Has no fields, so no response content is kept.
  */
 public final class ApproveAppResponse
-        implements ServerApiRequest {
+        implements VersionedObject {
 }

@@ -2,9 +2,9 @@ package com.obvoza.server.apis;
 
 import java.net.URI;
 
-import app.api3.ServerApiRequest;
+import com.gallarix.core.server.apis.VersionedObject;
 
-public final class ClientVersion implements ServerApiRequest {
+public final class ClientVersion implements VersionedObject {
 
     @com.google.gson.annotations.SerializedName("currentClientVersion")
     String currentClientVersion;

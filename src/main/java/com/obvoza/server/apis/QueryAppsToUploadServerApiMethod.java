@@ -1,7 +1,6 @@
 package com.obvoza.server.apis;
 
 import com.gallarix.core.server.apis.IClientApiMethodUtil;
-import com.gallarix.core.server.apis.VersionedClientApi;
 
 import javax.inject.Inject;
 
@@ -9,7 +8,7 @@ import javax.inject.Inject;
  * Sends a QueryAppsToUploadServerApi.Input and takes its Output as the response type.
  */
 public class QueryAppsToUploadServerApiMethod extends
-        VersionedClientApi<QueryAppsToUploadServerApi.Input, QueryAppsToUploadServerApi.Output> {
+        SBMVersionedClientApi<QueryAppsToUploadServerApi.Input, QueryAppsToUploadServerApi.Output> {
     /**
      * Handler name sent with every request. It must match the server side.
      */

@@ -1,7 +1,6 @@
 package com.obvoza.server.apis;
 
 import com.gallarix.core.server.apis.IClientApiMethodUtil;
-import com.gallarix.core.server.apis.VersionedClientApi;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -9,7 +8,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class UploadAppClientApiMethod extends VersionedClientApi<UploadAppApi.Input, UploadAppApi.Output> {
+public class UploadAppClientApiMethod extends SBMVersionedClientApi<UploadAppApi.Input, UploadAppApi.Output> {
 
     private static final String SERVER_API_CLASS = "com.lacoonsecurity.device_app.api.UploadAppServerApiMethod";
 

@@ -1,7 +1,6 @@
 package com.obvoza.server.apis;
 
 import com.gallarix.core.server.apis.IClientApiMethodUtil;
-import com.gallarix.core.server.apis.VersionedClientApi;
 
 import javax.inject.Inject;
 
@@ -9,7 +8,7 @@ import javax.inject.Inject;
  * Sends the request JSON to the server method named by SERVER_API_CLASS and returns the raw reply
  * for parsing.
  */
-public class UploadRequestClientApiMethod extends VersionedClientApi<UploadRequestApi.Input, UploadRequestApi.Output> {
+public class UploadRequestClientApiMethod extends SBMVersionedClientApi<UploadRequestApi.Input, UploadRequestApi.Output> {
 
     /**
      * Passed as a plain string, so it must match the server-side class name exactly. Nothing
