@@ -36,7 +36,7 @@ class AboutViewModel(application: Application) : BaseViewModel(application) {
      * in declaration order.
      */
     init {
-        getComponentFromViewModel(this).inject(this)
+        getComponentFromViewModel().injectAbout(this)
     }
 
     // Built after injection, since it reads the injected stores.
@@ -116,7 +116,7 @@ class AboutViewModel(application: Application) : BaseViewModel(application) {
             lastModifiedPolicy, resources.getString(StringResourceIds.NA)
         )
         val policy = policyTime + policyDate
-        val uploadServer = gwSettingsStore.settings.uploadServer ?: ""
+        val uploadServer = gwSettingsStore.getSettings().uploadServer ?: ""
         // Empty stored values count as absent, so the state gets null rather than "".
         val deviceID: String? = sbmPersistenceManager.getString(StringSettingKey.DASHBOARD_DEVICE_ID)?.takeIf { it.isNotEmpty() }
         val tenant: String? = sbmPersistenceManager.getString(StringSettingKey.DASHBOARD_DEVICE_MANAGEMENT)?.takeIf { it.isNotEmpty() }

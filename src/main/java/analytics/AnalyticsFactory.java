@@ -7,7 +7,7 @@ import com.obvoza.common.utils.analytics.SBMAnalyticsRecorder;
 
 import com.gallarix.core.gson.GsonUtils;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new SBMAnalyticsRecorder on every get() call. It holds providers rather than instances,

@@ -7,7 +7,7 @@ import com.obvoza.common.utils.analytics.AnalyticsMetadataFactory;
 import com.obvoza.vpn.OnpManager;
 import com.obvoza.vpn.OnpVpnManager;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Provider for AnalyticsMetadataFactory. Each get() call resolves all four providers and builds a

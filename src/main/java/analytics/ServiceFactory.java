@@ -12,7 +12,7 @@ import com.obvoza.vpn.OnpVpnManager;
 
 import gateway.GatewayUrls;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Provider for AnalyticsReporter. Each get() call resolves all eight dependencies and creates a

@@ -6,7 +6,7 @@ package eventcenter
  * This data class encapsulates all information required to display an event item
  * in the Event Center, including title, subtitle and other relevant metadata.
  */
-data class EventCenterItemInfo(
+data class EventCenterItem(
     val threatId: String,
     val color: Int,
     val threatClassification: String,

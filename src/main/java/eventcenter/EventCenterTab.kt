@@ -6,7 +6,7 @@ package eventcenter
  * This data class encapsulates the configuration needed to display a tab,
  * including its title and the items it shows.
  */
-data class EventCenterTabUi(
+data class EventCenterTab(
     val title: String,
-    val items: List<EventCenterItemInfo>,
+    val items: List<EventCenterItem>,
 )

@@ -20,7 +20,7 @@ import com.gallarix.core.shared.model.DeviceDetectedAttributeInfo
 import com.gallarix.core.shared.model.LocalFileThreatInfo
 import com.gallarix.core.shared.model.PropertyInfo
 import device.DeviceSupport
-import di.getComponentFromViewModel
+import app.theme2.getComponentFromViewModel
 import app.localscan.LocalDocumentsScanner
 import eventcenter.ThreatCardAction.*
 import eventcenter.ThreatCardAction.ActivationThreatAction.*
@@ -132,7 +132,7 @@ class EventCenterViewModel(app: Application) : BaseViewModel(app), EventCenterAc
         // Injection has to finish before observeThreatList starts, because the collector reads the
         // lateinit fields. Swapping these two lines would throw
         // UninitializedPropertyAccessException.
-        getComponentFromViewModel(this).inject(this)
+        getComponentFromViewModel().injectEventCenterViewModel(this)
         observeThreatList()
     }
 

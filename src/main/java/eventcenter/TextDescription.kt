@@ -7,7 +7,7 @@ sealed class TextDescription {
     /**
      * A simple text description without any formatting.
      */
-    data class Text(val text: String) : TextDescription()
+    data class PlainText(val text: String) : TextDescription()
 
     /**
      * Text description with a bold portion.

@@ -11,14 +11,14 @@ class LogFileRotator(
     private val fileNamePrefix: String,
 ) {
 
-    fun getCurrentFile(): File = File(LogCollector.getLogDirectory(context), getFileName(0))
+    fun getCurrentFile(): File = File(LogCollector.getLogDir(context), getFileName(0))
 
     /**
      * Rotates only once file 0 is larger than fileSizeLimit. A missing file has length 0, so it
      * never triggers rotation.
      */
     fun rotateFiles() {
-        val baseDirectory = LogCollector.getLogDirectory(context)
+        val baseDirectory = LogCollector.getLogDir(context)
 
         // Check if the current file size exceeds the limit
         val currentFile = File(baseDirectory, getFileName(0))

@@ -24,7 +24,7 @@ class ContentFileObserver(
     private val contentResolver = context.contentResolver
     private val batcher = FileEventBatcher(
         onFilesScan = ::dispatchUris,
-        onAllFilesScan = fileEventCallbacks::onAllFilesScan,
+        onAllFilesScan = fileEventCallbacks::scheduleBulkScan,
     )
 
     /**
@@ -37,9 +37,9 @@ class ContentFileObserver(
         }
 
         if (uris.size == filePaths.size) {
-            fileEventCallbacks.onFilesScan(filePaths)
+            fileEventCallbacks.scanPaths(filePaths)
         } else {
-            fileEventCallbacks.onAllFilesScan()
+            fileEventCallbacks.scheduleBulkScan()
         }
     }
 

@@ -14,8 +14,8 @@ class DirectoryFileObserver(
 ) : FileObserver(downloadDirPath, 394), FileEventSource {
 
     private val batcher = FileEventBatcher(
-        onFilesScan = fileEventCallbacks::onFilesScan,
-        onAllFilesScan = fileEventCallbacks::onAllFilesScan,
+        onFilesScan = fileEventCallbacks::scanPaths,
+        onAllFilesScan = fileEventCallbacks::scheduleBulkScan,
     )
 
     override fun onEvent(event: Int, path: String?) {

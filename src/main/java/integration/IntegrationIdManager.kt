@@ -3,7 +3,7 @@ package integration
 import app.log.LogCategory
 import app.logging.logInfo
 import app.prefs2.AppSettings
-import app.prefs2.AppSettings.StringKey.INTEGRATION_ID
+import app.prefs2.AppSettings.StringSettingKey.INTEGRATION_ID
 import java.util.UUID
 
 /**

@@ -234,7 +234,7 @@ private fun ApplicationThreatFactors(appDetails: AppDetails?) {
 }
 
 @Composable
-private fun Content(state: AppReportState, onUninstall: () -> Unit, onAction: (url: String) -> Unit) {
+internal fun Content(state: AppReportState, onUninstall: () -> Unit, onAction: (url: String) -> Unit) {
     LoadingScreen(state.loading) {
         Column(
             modifier = Modifier

@@ -106,6 +106,6 @@ object AppReportFragmentKt2 {
                 )
             )
         }
-        ContentUnwrapped(state, {}, {})
+        Content(state, {}, {})
     }
 }

@@ -1,6 +1,6 @@
 package io
 
-import b2.AppIcon
+import androidx.compose.ui.graphics.ImageBitmap
 import com.obvoza.appreport.descriptions.AppReportDescriptions
 import com.obvoza.appreport.model.MarketStatus
 import com.obvoza.appreport.model.PermissionStatus
@@ -16,7 +16,7 @@ data class AppReportState(
 ) {
 
     data class AppDetails(
-        val icon: AppIcon?,
+        val icon: ImageBitmap?,
         val name: String?,
         val developer: String,
         val canUninstall: Boolean,

@@ -24,7 +24,7 @@ import app.pipeline.AppScanManager
 import app.prefs2.AppSettings
 import app.resources2.StringResourceIds
 import app.scan2.AppAnalysisType
-import injection.getComponentFromViewModel
+import app.theme2.getComponentFromViewModel
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
@@ -73,7 +73,7 @@ class AppReportViewModel(application: Application) : AndroidViewModel(applicatio
     init {
         // Injection has to run here, before any of the lateinit fields above are read; touching
         // one earlier throws UninitializedPropertyAccessException.
-        getComponentFromViewModel(this).inject(this)
+        getComponentFromViewModel().injectAppReport(this)
     }
 
     fun loadAppIcon(packageName: String?, apkLocation: String?): ImageBitmap? {

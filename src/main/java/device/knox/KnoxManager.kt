@@ -18,9 +18,9 @@ import app.logging.logInfo
 import app.logging.logVerbose
 import app.logging.logWarn
 import app.prefs2.AppSettings
-import app.prefs2.AppSettings.BooleanKey.SAMSUNG_KNOX_BLOCK_NEW_APPS
-import app.prefs2.AppSettings.BooleanKey.SAMSUNG_KNOX_PROTECTION_ENABLED
-import app.prefs2.AppSettings.StringKey.SAMSUNG_KNOX_PROTECTION_RISK_THRESHOLD
+import app.prefs2.AppSettings.BooleanSettingKey.SAMSUNG_KNOX_BLOCK_NEW_APPS
+import app.prefs2.AppSettings.BooleanSettingKey.SAMSUNG_KNOX_PROTECTION_ENABLED
+import app.prefs2.AppSettings.StringSettingKey.SAMSUNG_KNOX_PROTECTION_RISK_THRESHOLD
 import app.resources2.StringResourceIds
 import app.scheduling.DevicePropertiesScheduler
 import com.obvoza.common.utils.analytics.SBMAnalyticsItem
