@@ -4,13 +4,13 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 
-import transport.Transport;
+import com.yubico.yubikit.core.YubiKeyConnection;
 
 /**
  * connection2 is the same object as the inherited connection. close comes from UsbConnection,
  * which releases the interface and then closes the connection.
  */
-public class BulkUsbTransport extends UsbConnection implements Transport {
+public class BulkUsbTransport extends UsbConnection implements YubiKeyConnection {
     public final UsbDeviceConnection connection2;
     public final UsbEndpoint inEndpoint;
     public final UsbEndpoint outEndpoint;

@@ -3,16 +3,15 @@ package app.usb;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbInterface;
 
-import kb0.c_2;
-import kb0.e_2;
-import log.util.LogDispatcher;
-import transport.Transport;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import com.yubico.yubikit.core.YubiKeyConnection;
 
 /**
  * Owns the connection: close releases the interface and then closes the connection.
  */
-public abstract class UsbConnection implements Transport {
-    public final static c_2 logger = e_2.l(UsbConnection.class);
+public abstract class UsbConnection implements YubiKeyConnection {
+    public final static Logger logger = LoggerFactory.getLogger(UsbConnection.class);
     public final UsbDeviceConnection connection;
     public final UsbInterface usbInterface;
 
@@ -20,7 +19,7 @@ public abstract class UsbConnection implements Transport {
         this.connection = connection;
         this.usbInterface = usbInterface;
 
-        LogDispatcher.logDebugWithArg(logger, "USB connection opened: {}", this);
+        logger.debug("USB connection opened: {}", this);
     }
 
     @Override
@@ -30,6 +29,6 @@ public abstract class UsbConnection implements Transport {
         connection.releaseInterface(usbInterface);
         connection.close();
 
-        LogDispatcher.logDebugWithArg(logger, "USB connection closed: {}", this);
+        logger.debug("USB connection closed: {}", this);
     }
 }

@@ -3,7 +3,7 @@ package app.usb;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbInterface;
 
-import connection.Closeable;
+import java.io.Closeable;
 
 public class UsbInterfaceConnection extends UsbConnection implements Closeable {
     public final UsbDeviceConnection connection3;

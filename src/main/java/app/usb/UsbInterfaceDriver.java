@@ -6,12 +6,12 @@ import android.hardware.usb.UsbInterface;
 
 import java.io.IOException;
 
-import transport.Transport;
+import com.yubico.yubikit.core.YubiKeyConnection;
 
 /**
  * Matches a device by the class and subclass of its interfaces. Both values must be equal.
  */
-public abstract class UsbInterfaceDriver<T extends Transport> implements UsbTransportFactory<T> {
+public abstract class UsbInterfaceDriver<T extends YubiKeyConnection> implements UsbTransportFactory<T> {
     public final int interfaceClass;
     public final int interfaceSubclass;
 

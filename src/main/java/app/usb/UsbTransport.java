@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import permission.UsbPermissionException;
-import transport.Transport;
+import com.yubico.yubikit.core.YubiKeyConnection;
 
 public class UsbTransport {
     public final UsbManager usbManager;
@@ -17,7 +17,7 @@ public class UsbTransport {
     /**
      * Shared by every UsbTransport instance. All access synchronizes on the map itself.
      */
-    public static final Map<Class<? extends Transport>, UsbTransportFactory<?>> factories =
+    public static final Map<Class<? extends YubiKeyConnection>, UsbTransportFactory<?>> factories =
             new HashMap<>();
 
     public UsbTransport(UsbManager usbManager, UsbDevice device) {
@@ -25,7 +25,7 @@ public class UsbTransport {
         this.device = device;
     }
 
-    public static <T extends Transport> void registerFactory(Class<T> connectionType,
+    public static <T extends YubiKeyConnection> void registerFactory(Class<T> connectionType,
                                                              UsbTransportFactory<? extends T> factory) {
         // Registering the same connection type again replaces the earlier factory.
         synchronized (factories) {
@@ -35,13 +35,13 @@ public class UsbTransport {
 
     // Returns the first registered factory whose connection type is assignable to the requested one
     @SuppressWarnings("unchecked")
-    public final <T extends Transport> UsbTransportFactory<T> getFactory(Class<T> connectionType) {
-        Map.Entry<Class<? extends Transport>, UsbTransportFactory<?>> match = null;
+    public final <T extends YubiKeyConnection> UsbTransportFactory<T> getFactory(Class<T> connectionType) {
+        Map.Entry<Class<? extends YubiKeyConnection>, UsbTransportFactory<?>> match = null;
         synchronized (factories) {
             // A key matches when it is the requested type or a subtype of it, so requesting
-            // Transport matches every entry. HashMap iteration order is unspecified, so with
+            // YubiKeyConnection matches every entry. HashMap iteration order is unspecified, so with
             // several matches the pick is not tied to registration order.
-            for (Map.Entry<Class<? extends Transport>, UsbTransportFactory<?>> entry
+            for (Map.Entry<Class<? extends YubiKeyConnection>, UsbTransportFactory<?>> entry
                     : factories.entrySet()) {
                 if (connectionType.isAssignableFrom(entry.getKey())) {
                     match = entry;
@@ -53,7 +53,7 @@ public class UsbTransport {
         }
     }
 
-    public <T extends Transport> T open(Class<T> connectionType) throws IOException {
+    public <T extends YubiKeyConnection> T open(Class<T> connectionType) throws IOException {
         UsbTransportFactory<T> factory = getFactory(connectionType);
 
         if (factory == null) {
@@ -83,7 +83,7 @@ public class UsbTransport {
     /**
      * Checks the device's descriptors only. No connection is opened and no permission is needed.
      */
-    public boolean isSupported(Class<? extends Transport> connectionType) {
+    public boolean isSupported(Class<? extends YubiKeyConnection> connectionType) {
         UsbTransportFactory<?> factory = getFactory(connectionType);
         return factory != null && factory.supports(device);
     }

@@ -4,7 +4,7 @@ package app.yubikey;
  * Nothing in this class ever resets closed after markClosed sets it.
  */
 public class ConnectionState {
-    public static final kb0.c_2 LOG = kb0.e_2.l(ConnectionState.class);
+    public static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(ConnectionState.class);
     public boolean closed = false;
 
     /**

@@ -2,14 +2,14 @@ package app.yubikey;
 
 import java.io.Closeable;
 
-import keyversion.FirmwareVersion;
+import com.yubico.yubikit.core.Version;
 
 /**
  * The self-referencing type parameter ties each feature to the applet type that checks it.
  */
 public abstract class YubiKeyApplet<T extends YubiKeyApplet<T>> implements Closeable {
 
-    public abstract FirmwareVersion getVersion();
+    public abstract Version getVersion();
 
     /**
      * Throws an unchecked exception carrying the feature's own message. Use supportsFeature for a

@@ -1,6 +1,6 @@
 package app.yubikey;
 
-import keyversion.FirmwareVersion;
+import com.yubico.yubikit.core.Version;
 
 /**
  * Subclasses decide support from the firmware version alone.
@@ -14,14 +14,14 @@ public abstract class YubiKeyFeature<T extends YubiKeyApplet<T>> {
 
     public static class MinVersionFeature<T extends YubiKeyApplet<T>> extends YubiKeyFeature<T> {
 
-        public final FirmwareVersion minVersion;
+        public final Version minVersion;
 
         /**
          * The three parts form the lowest firmware version that supports the feature.
          */
         public MinVersionFeature(String name, int major, int minor, int micro) {
             super(name);
-            this.minVersion = new FirmwareVersion(major, minor, micro);
+            this.minVersion = new Version(major, minor, micro);
         }
 
         @Override
@@ -33,7 +33,7 @@ public abstract class YubiKeyFeature<T extends YubiKeyApplet<T>> {
          * Otherwise a version passes when it compares at or above minVersion.
          */
         @Override
-        public boolean isSupportedBy(FirmwareVersion version) {
+        public boolean isSupportedBy(Version version) {
             // A major version of 0 is always accepted
             return version.major == 0 || version.compareTo(this.minVersion) >= 0;
         }
@@ -46,6 +46,6 @@ public abstract class YubiKeyFeature<T extends YubiKeyApplet<T>> {
         return String.format("%s is not supported by this YubiKey", this.name);
     }
 
-    public abstract boolean isSupportedBy(FirmwareVersion version);
+    public abstract boolean isSupportedBy(Version version);
 
 }
