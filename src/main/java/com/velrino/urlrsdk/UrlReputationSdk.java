@@ -2,6 +2,11 @@ package com.velrino.urlrsdk;
 
 import android.util.Log;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateEncodingException;
+import java.security.cert.X509Certificate;
+
 /**
  * The URL reputation SDK's entry point. Its log calls go to Android's log under the caller's tag.
  */
@@ -28,5 +33,19 @@ public final class UrlReputationSdk {
 
     public static void LogE(String tag, String message) {
         Log.e(tag, message);
+    }
+
+    /** The SHA-256 of the certificate's DER encoding in lower-case hex; "" if it can't be encoded. */
+    public static String sha256Fingerprint(X509Certificate cert) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(cert.getEncoded());
+            StringBuilder hex = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException | CertificateEncodingException e) {
+            return "";
+        }
     }
 }
