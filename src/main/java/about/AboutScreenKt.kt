@@ -6,6 +6,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
 import androidx.annotation.StringRes
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
@@ -33,7 +34,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import components.AppTextButton
 import app.util.WebLinks
 import app.log.LogCategory
-import logging.logError
+import app.logging.logError
 import com.obvoza.security.fox.R
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -58,7 +59,7 @@ fun AboutScreen() {
                 try {
                     WebLinks.openWebUrl(context, it)
                 } catch (e: Exception) {
-                    LogCategory.SETTINGS.logError("Error in opening link: [$it]", e)
+                    logError(LogCategory.SETTINGS, "Error in opening link: [$it]", e)
                 }
             }
             .launchIn(this)
@@ -70,7 +71,7 @@ fun AboutScreen() {
 }
 
 @Composable
-private fun AboutScreenContent(
+internal fun AboutScreenContent(
     aboutState: AboutState,
     openWebUrl: (PrivacyLink) -> Unit,
 ) {
@@ -152,6 +153,7 @@ private fun Content(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun Item(
     @StringRes title: Int,
@@ -188,7 +190,7 @@ private fun copyToClipboard(
     label: String,
     value: String,
 ) {
-    context.getSystemService(ClipboardManager::class.java)
+    context.getSystemService(ClipboardManager::class.java)!!
         .setPrimaryClip(
             ClipData.newPlainText(label, value)
         )
