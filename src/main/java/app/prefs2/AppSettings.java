@@ -13,7 +13,7 @@ import com.obvoza.common.utils.RiskLevel2;
 import com.obvoza.vpn.model.OnpCompatibility;
 import com.gallarix.core.policy.enums.RiskLevel;
 
-import collections.CollectionChecks;
+import org.apache.commons.collections.CollectionUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,14 +28,14 @@ import java.util.concurrent.TimeUnit;
 
 import detection.RootCheckFlags;
 
-import files.FileOps;
+import org.apache.commons.io.FileUtils;
 
-import crypto.AeS256Cipher;
+import com.gallarix.core.common.utils.AES256Cipher;
 import crypto.StringCipher;
 
 public class AppSettings extends SettingsStore {
 
-    public AppSettings(Context context, SharedPreferences prefs, AeS256Cipher encryptor, StringCipher stringCipher) {
+    public AppSettings(Context context, SharedPreferences prefs, AES256Cipher encryptor, StringCipher stringCipher) {
         super(context, prefs, encryptor, stringCipher);
     }
 
@@ -128,8 +128,8 @@ public class AppSettings extends SettingsStore {
             try {
                 // Only top-level entries are matched, and only by bare file name. An excluded name
                 // keeps that entry at this level and nothing deeper is checked against the list.
-                if (CollectionChecks.isNotEmpty(excludedFiles) && !excludedFiles.contains(file.getName())) {
-                    FileOps.forceDelete(file);
+                if (CollectionUtils.isNotEmpty(excludedFiles) && !excludedFiles.contains(file.getName())) {
+                    FileUtils.forceDelete(file);
                 }
             } catch (IOException ioe) {
                 exception = ioe;
@@ -158,7 +158,7 @@ public class AppSettings extends SettingsStore {
         }
         // A symlink is never followed. Only the link itself is removed below, so the directory it
         // points to is left untouched.
-        if (!FileOps.isSymlink(file)) {
+        if (!FileUtils.isSymlink(file)) {
             deleteDirectoryContents(file, excludedFiles);
         }
         // This runs after the contents pass even for a symlink. Any entry kept by the exclusion

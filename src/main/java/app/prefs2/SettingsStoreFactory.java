@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import dagger.internal.Provider;
 
-import crypto.AeS256Cipher;
+import com.gallarix.core.common.utils.AES256Cipher;
 import crypto.StringCipher;
 
 /**
@@ -17,18 +17,18 @@ public final class SettingsStoreFactory implements Provider<AppSettings> {
 
     public final Provider<SharedPreferences> preferencesProvider;
 
-    public final Provider<AeS256Cipher> configProvider;
+    public final Provider<AES256Cipher> configProvider;
 
     public final Provider<StringCipher> deviceIdProvider;
 
-    public SettingsStoreFactory(Provider<Context> contextProvider, Provider<SharedPreferences> preferencesProvider, Provider<AeS256Cipher> configProvider, Provider<StringCipher> deviceIdProvider) {
+    public SettingsStoreFactory(Provider<Context> contextProvider, Provider<SharedPreferences> preferencesProvider, Provider<AES256Cipher> configProvider, Provider<StringCipher> deviceIdProvider) {
         this.contextProvider = contextProvider;
         this.preferencesProvider = preferencesProvider;
         this.configProvider = configProvider;
         this.deviceIdProvider = deviceIdProvider;
     }
 
-    public static SettingsStoreFactory create(Provider<Context> contextProvider, Provider<SharedPreferences> preferencesProvider, Provider<AeS256Cipher> configProvider, Provider<StringCipher> deviceIdProvider) {
+    public static SettingsStoreFactory create(Provider<Context> contextProvider, Provider<SharedPreferences> preferencesProvider, Provider<AES256Cipher> configProvider, Provider<StringCipher> deviceIdProvider) {
         return new SettingsStoreFactory(contextProvider, preferencesProvider, configProvider, deviceIdProvider);
     }
 
@@ -36,7 +36,7 @@ public final class SettingsStoreFactory implements Provider<AppSettings> {
      * Lets a caller build AppSettings straight from ready objects, without going through the four
      * providers.
      */
-    public static AppSettings newInstance(Context context, SharedPreferences preferences, AeS256Cipher cipher, StringCipher deviceIdCypher) {
+    public static AppSettings newInstance(Context context, SharedPreferences preferences, AES256Cipher cipher, StringCipher deviceIdCypher) {
         return new AppSettings(context, preferences, cipher, deviceIdCypher);
     }
 

@@ -1,0 +1,122 @@
+package app.events;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.gallarix.core.common.utils.AES256Cipher;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import crypto.StringCipher;
+import detection.RootCheckFlags;
+
+/**
+ * The app's settings store: typed settings, plus the configuration the server sends, a map from
+ * setting name to value text, applied over them. Each name whose value changes is added to the
+ * caller's report set.
+ */
+public abstract class SettingsStore extends SecurePreferences {
+
+    public enum SettingKey implements PrefKey<String> {
+        ODD_VERSION_KEY("odd_version_key", ""),
+        AWS_ODD_BUCKET_NAME("aws_odd_bucket_name", "");
+
+        private final String key;
+        private final String defaultValue;
+
+        SettingKey(String key, String defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        @Override
+        public String getKey() {
+            return key;
+        }
+
+        @Override
+        public String getDefault() {
+            return defaultValue;
+        }
+    }
+
+    protected final AES256Cipher encryptor;
+
+    protected SettingsStore(Context context, SharedPreferences prefs, AES256Cipher encryptor, StringCipher stringCipher) {
+        super(context, prefs, stringCipher);
+        this.encryptor = encryptor;
+    }
+
+    public abstract boolean isEnabledByDefault();
+
+    public abstract List<String> getResetDmVerityRootStateIds();
+
+    public abstract List<String> getRestRootStateIds();
+
+    public abstract RootCheckFlags getDetectionOptions();
+
+    public abstract boolean shouldCheckMitmOn3g();
+
+    /** Applies the configuration's values for this store's own keys. */
+    public void populateDefaults(Map<String, String> defaultSettings, Set<String> reportsNames) {
+        for (SettingKey key : SettingKey.values()) {
+            setStringConfig(defaultSettings, key, reportsNames);
+        }
+    }
+
+    /** Adds the name to the report set when the value differs from the one stored. */
+    public void applyConfigValue(String newValue, String oldValue, String keyName, Set<String> reportsNames) {
+        if (!Objects.equals(newValue, oldValue)) {
+            reportsNames.add(keyName);
+        }
+    }
+
+    public void setStringConfig(Map<String, String> defaultSettings, PrefKey<String> key, Set<String> reportsNames) {
+        String keyName = key.getKey();
+        if (defaultSettings.containsKey(keyName)) {
+            String value = defaultSettings.get(keyName);
+            applyConfigValue(value, getStringValue(keyName, null), keyName, reportsNames);
+            putEncryptedString(keyName, value == null ? "" : value);
+        }
+    }
+
+    public void setBooleanConfig(Map<String, String> defaultSettings, PrefKey<Boolean> key, Set<String> reportsNames) {
+        String keyName = key.getKey();
+        if (defaultSettings.containsKey(keyName)) {
+            boolean value = Boolean.parseBoolean(defaultSettings.get(keyName));
+            applyConfigValue(String.valueOf(value), getStringValue(keyName, null), keyName, reportsNames);
+            putBoolean(key, value);
+        }
+    }
+
+    /** A value that is not a number leaves the setting as it is. */
+    public void setIntConfig(Map<String, String> defaultSettings, PrefKey<Integer> key, Set<String> reportsNames) {
+        String keyName = key.getKey();
+        if (defaultSettings.containsKey(keyName)) {
+            try {
+                int value = Integer.parseInt(String.valueOf(defaultSettings.get(keyName)).trim());
+                applyConfigValue(String.valueOf(value), getStringValue(keyName, null), keyName, reportsNames);
+                putInt(key, value);
+            } catch (NumberFormatException ignored) {
+                // keeps the stored value
+            }
+        }
+    }
+
+    /** A value that is not a number leaves the setting as it is. */
+    public void setLongConfig(Map<String, String> defaultSettings, PrefKey<Long> key, Set<String> reportsNames) {
+        String keyName = key.getKey();
+        if (defaultSettings.containsKey(keyName)) {
+            try {
+                long value = Long.parseLong(String.valueOf(defaultSettings.get(keyName)).trim());
+                applyConfigValue(String.valueOf(value), getStringValue(keyName, null), keyName, reportsNames);
+                putLong(key, value);
+            } catch (NumberFormatException ignored) {
+                // keeps the stored value
+            }
+        }
+    }
+}
