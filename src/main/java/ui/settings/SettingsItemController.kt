@@ -2,7 +2,7 @@ package ui.settings
 
 import app.settings.state.SettingsPageItem
 import app.settings.state.ToggleState
-import rb0.e_2
+import ru.surfstudio.android.easyadapter.ItemList
 import ru.surfstudio.android.easyadapter.controller.BindableItemController
 import ru.surfstudio.android.easyadapter.holder.BindableViewHolder
 
@@ -12,7 +12,7 @@ import ru.surfstudio.android.easyadapter.holder.BindableViewHolder
  */
 class SettingsItemController(
     private val onSettingsChangeListener: (ToggleState) -> Unit
-) : e_2.b_2<SettingsPageItem> {
+) : ItemList.BindableItemControllerProvider<SettingsPageItem> {
 
     /**
      * Each controller is built once and reused for every item of its subtype, so per-item state
@@ -25,7 +25,7 @@ class SettingsItemController(
         NetworkSettingsItemController { forwardNetworkChange(it) }
 
     // Each controller handles one item subtype; the cast widens it to the common item type
-    override fun a(data: SettingsPageItem): BindableItemController<SettingsPageItem, out BindableViewHolder<SettingsPageItem>> =
+    override fun provide(data: SettingsPageItem): BindableItemController<SettingsPageItem, out BindableViewHolder<SettingsPageItem>> =
         when (data) {
             is SettingsPageItem.GeneralItem -> generalItemController
             is SettingsPageItem.NetworkItem -> networkItemController
