@@ -1,40 +1,44 @@
 package app.api2
 
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteStatement
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteConnection
 import detection.AppChangeModel
-import o7.f_2
-import o7.u_2
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
 import kotlin.reflect.KClass
 
 /**
  * DAO for the scanned_files table, mapping each row to an AppChangeModel. Reads pass (true, false)
- * to t7.a_2.c and the write passes (false, true).
+ * to performBlocking and the write passes (false, true).
  */
-class ScannedFileDao(private val database: u_2) : AppChangeDao2 {
+class ScannedFileDao(private val database: RoomDatabase) : AppChangeDao2 {
 
     private val insertAdapter = ScannedFileInsertAdapter()
     
     override fun upsert(appChange: AppChangeModel) {
-        t7.a_2.c(database, false, true) { 
+        performBlocking(database, false, true) { 
                 db -> insertInTransaction(this, appChange, db) 
         }
     }
 
     override fun getAll(): List<AppChangeModel> {
         val sql = "SELECT * FROM scanned_files"
-        return t7.a_2.c(database, true, false) { 
+        return performBlocking(database, true, false) { 
                 db -> queryAll(sql, db) 
         }
     }
 
     override fun findByAppKey(appKey: String): AppChangeModel? {
         val sql = "SELECT * FROM scanned_files WHERE app_key = ?"
-        return t7.a_2.c(database, true, false) { 
+        return performBlocking(database, true, false) { 
                 db -> queryByAppKey(sql, appKey, db) 
         }
     }
 
-    private class ScannedFileInsertAdapter : f_2<AppChangeModel>() {
-        override fun b(): String {
+    private class ScannedFileInsertAdapter : EntityInsertAdapter<AppChangeModel>() {
+        override fun createQuery(): String {
             // INSERT OR REPLACE means a conflict on a unique or primary key replaces the existing
             // row rather than failing. So writing a model whose recordId already exists overwrites
             // that row.
@@ -46,26 +50,26 @@ class ScannedFileDao(private val database: u_2) : AppChangeDao2 {
          * app_id. Changing the order on one side without the other puts values in the wrong
          * columns.
          */
-        override fun a(statement: y7.d_2, entity: AppChangeModel) {
+        override fun bind(statement: SQLiteStatement, entity: AppChangeModel) {
             val recordId = entity.recordId
             if (recordId == null) {
-                statement.F(1)
+                statement.bindNull(1)
             } else {
-                statement.C(1, recordId)
+                statement.bindLong(1, recordId)
             }
 
             val appKey = entity.appKey
             if (appKey == null) {
-                statement.F(2)
+                statement.bindNull(2)
             } else {
-                statement.h0(2, appKey)
+                statement.bindText(2, appKey)
             }
 
             val appId = entity.appId
             if (appId == null) {
-                statement.F(3)
+                statement.bindNull(3)
             } else {
-                statement.h0(3, appId)
+                statement.bindText(3, appId)
             }
         }
     }
@@ -77,27 +81,27 @@ class ScannedFileDao(private val database: u_2) : AppChangeDao2 {
         /**
          * The companion holds no state, so the adapter is taken from the DAO instance passed in.
          */
-        private fun insertInTransaction(dao: ScannedFileDao, appChange: AppChangeModel, _connection: y7.b_2) {
-            dao.insertAdapter.d(_connection, appChange)
+        private fun insertInTransaction(dao: ScannedFileDao, appChange: AppChangeModel, _connection: SQLiteConnection) {
+            dao.insertAdapter.insert(_connection, appChange)
         }
 
-        private fun queryAll(sql: String, _connection: y7.b_2): List<AppChangeModel> {
-            val _stmt = _connection.h2(sql)
+        private fun queryAll(sql: String, _connection: SQLiteConnection): List<AppChangeModel> {
+            val _stmt = _connection.prepare(sql)
             try {
                 // These names must match the table's column names exactly, the same spelling used
                 // in the INSERT text.
-                val _cursorIndexOfRecordId = t7.l_2.d(_stmt, "Id")
-                val _cursorIndexOfAppKey = t7.l_2.d(_stmt, "app_key")
-                val _cursorIndexOfAppId = t7.l_2.d(_stmt, "app_id")
+                val _cursorIndexOfRecordId = getColumnIndexOrThrow(_stmt, "Id")
+                val _cursorIndexOfAppKey = getColumnIndexOrThrow(_stmt, "app_key")
+                val _cursorIndexOfAppId = getColumnIndexOrThrow(_stmt, "app_id")
                 val _result = mutableListOf<AppChangeModel>()
                 // An empty table gives an empty list, never null.
-                while (_stmt.b2()) {
+                while (_stmt.step()) {
                     // Each column is checked with isNull before it is read, so a SQL NULL becomes
                     // a Kotlin null instead of being read as a value.
                     val _item = AppChangeModel(
                         if (_stmt.isNull(_cursorIndexOfRecordId)) null else _stmt.getLong(_cursorIndexOfRecordId),
-                        if (_stmt.isNull(_cursorIndexOfAppKey)) null else _stmt.D1(_cursorIndexOfAppKey),
-                        if (_stmt.isNull(_cursorIndexOfAppId)) null else _stmt.D1(_cursorIndexOfAppId),
+                        if (_stmt.isNull(_cursorIndexOfAppKey)) null else _stmt.getText(_cursorIndexOfAppKey),
+                        if (_stmt.isNull(_cursorIndexOfAppId)) null else _stmt.getText(_cursorIndexOfAppId),
                     )
                     _result.add(_item)
                 }
@@ -109,22 +113,22 @@ class ScannedFileDao(private val database: u_2) : AppChangeDao2 {
             }
         }
 
-        private fun queryByAppKey(sql: String, appKey: String, _connection: y7.b_2): AppChangeModel? {
-            val _stmt = _connection.h2(sql)
+        private fun queryByAppKey(sql: String, appKey: String, _connection: SQLiteConnection): AppChangeModel? {
+            val _stmt = _connection.prepare(sql)
             try {
                 // appKey fills the single placeholder in the WHERE clause, at position 1.
-                _stmt.h0(1, appKey)
-                val _cursorIndexOfRecordId = t7.l_2.d(_stmt, "Id")
-                val _cursorIndexOfAppKey = t7.l_2.d(_stmt, "app_key")
-                val _cursorIndexOfAppId = t7.l_2.d(_stmt, "app_id")
+                _stmt.bindText(1, appKey)
+                val _cursorIndexOfRecordId = getColumnIndexOrThrow(_stmt, "Id")
+                val _cursorIndexOfAppKey = getColumnIndexOrThrow(_stmt, "app_key")
+                val _cursorIndexOfAppId = getColumnIndexOrThrow(_stmt, "app_id")
 
                 // Only the first matching row is read. If app_key has duplicates, the other
                 // matches are ignored.
-                if (_stmt.b2()) {
+                if (_stmt.step()) {
                     return AppChangeModel(
                         if (_stmt.isNull(_cursorIndexOfRecordId)) null else _stmt.getLong(_cursorIndexOfRecordId),
-                        if (_stmt.isNull(_cursorIndexOfAppKey)) null else _stmt.D1(_cursorIndexOfAppKey),
-                        if (_stmt.isNull(_cursorIndexOfAppId)) null else _stmt.D1(_cursorIndexOfAppId),
+                        if (_stmt.isNull(_cursorIndexOfAppKey)) null else _stmt.getText(_cursorIndexOfAppKey),
+                        if (_stmt.isNull(_cursorIndexOfAppId)) null else _stmt.getText(_cursorIndexOfAppId),
                     )
                 }
                 // No matching row gives null.

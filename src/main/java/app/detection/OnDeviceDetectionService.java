@@ -10,7 +10,7 @@ import app.s3.S3ListParser;
 import com.velrino.odd.OnDeviceDetection;
 import com.velrino.odd.RuleFile;
 import com.velrino.odd.RuleSource;
-import n50.x_2;
+import okhttp3.Headers;
 import o00.a_2;
 import tasks.DailyTasksScheduler;
 
@@ -167,8 +167,8 @@ public class OnDeviceDetectionService {
      * The "file" header is added only for a non-null filename. Listing passes null, fetching
      * passes a name.
      */
-    public final x_2 buildHeaders(OddBucket bucket, String filename) {
-        x_2.a_2 builder = new x_2.a_2()
+    public final Headers buildHeaders(OddBucket bucket, String filename) {
+        Headers.Builder builder = new Headers.Builder()
                 .b("bucket-env", OddBucket.bucketNameOf(bucket))
                 .b("odd-version", String.valueOf(ODD_VERSION));
         if (filename != null) {
@@ -178,7 +178,7 @@ public class OnDeviceDetectionService {
     }
 
     public Map<String, Long> listOddVersions(OddBucket oddBucket) throws Exception {
-        x_2 headers = buildHeaders(oddBucket, null);
+        Headers headers = buildHeaders(oddBucket, null);
 
         AppLogger.error(LogCategory.ODD, "Sending list-odd request for bucket " + oddBucket + " with headers: " + headers);
         // The sender is taken from its provider on each request.
@@ -193,7 +193,7 @@ public class OnDeviceDetectionService {
     }
 
     public byte[] fetchOddRules(OddBucket oddBucket, String filename) throws Exception {
-        x_2 headers = buildHeaders(oddBucket, filename);
+        Headers headers = buildHeaders(oddBucket, filename);
 
         AppLogger.error(LogCategory.ODD, "Sending get-odd request for bucket " + oddBucket + " with headers: " + headers);
         byte[] content = networkClient.get().send("v2/get-odd", headers);

@@ -8,7 +8,7 @@ import app.settings2.DexEncryptionSource;
 import com.google.gson.Gson;
 import device.DeviceSupport;
 import gateway.GatewayUrls;
-import n50.x_2;
+import okhttp3.Headers;
 import threat.CipherParams;
 
 /**
@@ -31,7 +31,7 @@ public class RemoteConfigFetcher implements DexEncryptionSource {
         final String url = tokenStore.dexDataUrl();
 
         // The only header set carries the client version label.
-        final x_2 headers = new x_2.a_2()
+        final Headers headers = new Headers.Builder()
                 .a(appInfo.getClientVersionLabel())
                 .g();
 

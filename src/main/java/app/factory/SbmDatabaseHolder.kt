@@ -5,25 +5,25 @@ import analytics.SbmAnalyticsDao
 import app.scanning.StorageScanningCacheDao
 import com.obvoza.db.SbmDatabase
 import com.obvoza.xdr.model.XDRPendingEventDao
-import o7.n_2
-import r7.b_2
+import androidx.room.Room
+import androidx.room.migration.Migration
 
-class SbmDatabaseHolder(context: Context) {
+internal class SbmDatabaseHolder(context: Context) {
 
-    val database: SbmDatabase = n_2.a(
+    val database: SbmDatabase = Room.databaseBuilder(
         context.applicationContext,
         SbmDatabase::class.java,
         "sbm-db"
     )
-        .c()
-        .b(*getMigrations())
-        .d()
+        .allowMainThreadQueries()
+        .addMigrations(*getMigrations())
+        .build()
 
     /**
      * Steps run 1-2, 2-3, 3-4, 4-5 with no gap, so a new schema version needs its migration
      * appended here.
      */
-    fun getMigrations(): Array<b_2> {
+    fun getMigrations(): Array<Migration> {
         return arrayOf(
             SbmMigration1To2(),
             SbmMigration2To3(),

@@ -3,22 +3,22 @@ package app.factory
 import android.content.Context
 import com.obvoza.db.SharedDatabase
 import melroren.PersistentEventDao
-import o7.n_2
+import androidx.room.Room
 import history.HistoryItemDao
 
-class SharedDatabaseHolder(context: Context) {
+internal class SharedDatabaseHolder(context: Context) {
 
     /**
      * Only the 1-2 step is registered, separately from the list SbmDatabaseHolder uses.
      */
-    val database: SharedDatabase = n_2.a(
+    val database: SharedDatabase = Room.databaseBuilder(
         context.applicationContext,
         SharedDatabase::class.java,
         "shared-db"
     )
-        .c()
-        .b(SharedMigration1To2())
-        .d()
+        .allowMainThreadQueries()
+        .addMigrations(SharedMigration1To2())
+        .build()
 
     companion object
 

@@ -17,14 +17,14 @@ import app.detection.collect.NetworkMonitor;
 import app.log.LogCategory;
 import net.jalvovia.HttpMethod;
 import security.pinning.PinnedTrustManager;
-import n50.a0_2;
-import n50.b0_2;
-import n50.c0_2;
-import n50.d_2;
-import n50.e0_2;
-import n50.f0_2;
-import n50.g0_2;
-import n50.z_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.CacheControl;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 /**
  * Shared client whose TLS trust goes through PinnedTrustManager, built from the given host names
@@ -32,24 +32,24 @@ import n50.z_2;
  */
 public abstract class BaseHttpClient {
 
-  public final c0_2 client;
+  public final OkHttpClient client;
   public final String userAgent;
-  public static final a0_2 JSON_MEDIA_TYPE =
-      a0_2.g("application/json; charset=utf-8");
-  public static final a0_2 ZIP_MEDIA_TYPE = a0_2.g("application/zip");
+  public static final MediaType JSON_MEDIA_TYPE =
+      MediaType.get("application/json; charset=utf-8");
+  public static final MediaType ZIP_MEDIA_TYPE = MediaType.get("application/zip");
 
-  public final d_2 noCacheControl = new d_2.a_2().k().a();
+  public final CacheControl noCacheControl = new CacheControl.Builder().noCache().build();
 
   public final NetworkMonitor certificates;
 
   public BaseHttpClient(
-      c0_2.a_2 builder,
+      OkHttpClient.Builder builder,
       String userAgent,
       Set<String> whiteListedHostnames,
       NetworkMonitor certificates,
       boolean retryOnConnectionFailure,
       long timeout,
-      List<z_2> interceptors)
+      List<Interceptor> interceptors)
       throws CertificateException, NoSuchAlgorithmException, KeyManagementException {
     this.userAgent = userAgent;
     // Must be assigned before createTrustManager runs below, since that method reads this field.
@@ -65,42 +65,42 @@ public abstract class BaseHttpClient {
     sslContext.init(null, trustAllCerts, null);
 
     builder
-        .b0(retryOnConnectionFailure)
+        .retryOnConnectionFailure(retryOnConnectionFailure)
         // redirects are not followed
-        .l(false)
-        .m(false)
-        .e(timeout, TimeUnit.SECONDS)
-        .Z(timeout, TimeUnit.SECONDS)
-        .e0(timeout, TimeUnit.SECONDS)
+        .followRedirects(false)
+        .followSslRedirects(false)
+        .connectTimeout(timeout, TimeUnit.SECONDS)
+        .readTimeout(timeout, TimeUnit.SECONDS)
+        .writeTimeout(timeout, TimeUnit.SECONDS)
 
         // Socket factory backed by the pinning trust manager
-        .d0(sslContext.getSocketFactory(), (X509TrustManager) trustAllCerts[0]);
+        .sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustAllCerts[0]);
 
-    for (z_2 interceptor : interceptors) {
-      builder.a(interceptor);
+    for (Interceptor interceptor : interceptors) {
+      builder.addInterceptor(interceptor);
     }
-    client = builder.c();
+    client = builder.build();
   }
 
-  public final g0_2 executeRequest(
+  public final Response executeRequest(
       HttpMethod method, String url, String json, String[] headers) throws IOException {
 
-    e0_2.a_2 requestBuilder = new e0_2.a_2().c(new d_2.a_2().k().a()).u(url);
+    Request.Builder requestBuilder = new Request.Builder().cacheControl(new CacheControl.Builder().noCache().build()).url(url);
     // Every non-GET request builds a body: the JSON with a JSON media type, or zero bytes when
     // json is null. Only PUT and POST attach it; other methods are sent without one.
     if (!method.equals(HttpMethod.GET)) {
-      f0_2 requestBody;
+      RequestBody requestBody;
       if (json != null) {
-        requestBody = f0_2.e(JSON_MEDIA_TYPE, json);
+        requestBody = RequestBody.create(JSON_MEDIA_TYPE, json);
       } else {
-        requestBody = f0_2.f(null, new byte[0]);
+        requestBody = RequestBody.create(null, new byte[0]);
       }
       switch (method) {
         case PUT:
-          requestBuilder.q(requestBody);
+          requestBuilder.put(requestBody);
           break;
         case POST:
-          requestBuilder.p(requestBody);
+          requestBuilder.post(requestBody);
           break;
       }
     }
@@ -113,14 +113,14 @@ public abstract class BaseHttpClient {
         String[] arr = val.split(":");
         String key = arr[0];
         String value = arr[1];
-        requestBuilder.m(key, value);
+        requestBuilder.header(key, value);
       }
     }
 
-    requestBuilder.m("User-Agent", userAgent);
+    requestBuilder.header("User-Agent", userAgent);
 
-    e0_2 request = requestBuilder.b();
-    return client.a(request).j();
+    Request request = requestBuilder.build();
+    return client.newCall(request).execute();
   }
 
   public final X509TrustManager createTrustManager(Set<String> whiteListedHostNames)
@@ -129,7 +129,7 @@ public abstract class BaseHttpClient {
     return new PinnedTrustManager(certificates, whiteListedHostNames);
   }
 
-  public g0_2 get(String url, String[] headers) throws IOException {
+  public Response get(String url, String[] headers) throws IOException {
     return executeRequest(HttpMethod.GET, url, null, headers);
   }
 
@@ -137,53 +137,53 @@ public abstract class BaseHttpClient {
    * The request's headers go in first, then cache control, URL and User-Agent. createRequestBody
    * is only called for PUT and POST, so a GET never reaches its exception.
    */
-  public g0_2 execute(HttpRequest request) throws IOException {
-    e0_2.a_2 requestBuilder =
-        new e0_2.a_2()
-            .n(request.getHeaders())
-            .c(noCacheControl)
-            .v(request.getUrl())
-            .m("User-Agent", userAgent);
+  public Response execute(HttpRequest request) throws IOException {
+    Request.Builder requestBuilder =
+        new Request.Builder()
+            .headers(request.getHeaders())
+            .cacheControl(noCacheControl)
+            .url(request.getUrl())
+            .header("User-Agent", userAgent);
     // Asks the server to close the connection after this response.
     if (request.isCloseConnection()) {
-      requestBuilder.m("Connection", "close");
+      requestBuilder.header("Connection", "close");
     }
     switch (request.getMethod()) {
       case PUT:
-        requestBuilder.q(request.createRequestBody());
+        requestBuilder.put(request.createRequestBody());
         break;
       case POST:
-        requestBuilder.p(request.createRequestBody());
+        requestBuilder.post(request.createRequestBody());
         break;
     }
-    e0_2 okHttpRequest = requestBuilder.b();
-    return client.a(okHttpRequest).j();
+    Request okHttpRequest = requestBuilder.build();
+    return client.newCall(okHttpRequest).execute();
   }
 
   /**
    * Sends the file as one multipart part typed application/zip, using fileName as both the part
    * name and the file name. Unlike the other request paths, no cache control is set here.
    */
-  public g0_2 uploadFile(
+  public Response uploadFile(
       String url, File file, String fileName, String[] headers) throws IOException {
-    b0_2 requestBody =
-        new b0_2.a_2()
-            .e(b0_2.m)
-            .a(
-                fileName, fileName, f0_2.d(ZIP_MEDIA_TYPE, file))
-            .d();
+    MultipartBody requestBody =
+        new MultipartBody.Builder()
+            .setType(MultipartBody.FORM)
+            .addFormDataPart(
+                fileName, fileName, RequestBody.create(ZIP_MEDIA_TYPE, file))
+            .build();
     // build request
-    e0_2.a_2 requestBuilder = new e0_2.a_2().u(url).p(requestBody);
+    Request.Builder requestBuilder = new Request.Builder().url(url).post(requestBody);
     if (headers != null) {
       for (String val : headers) {
         String[] arr = val.split(":");
         String key = arr[0];
         String value = arr[1];
-        requestBuilder.m(key, value);
+        requestBuilder.header(key, value);
       }
     }
-    requestBuilder.m("User-Agent", userAgent);
-    e0_2 request = requestBuilder.b();
-    return client.a(request).j();
+    requestBuilder.header("User-Agent", userAgent);
+    Request request = requestBuilder.build();
+    return client.newCall(request).execute();
   }
 }

@@ -2,12 +2,12 @@ package app.mtp;
 
 import java.io.IOException;
 
-import n50.g0_2;
+import okhttp3.Response;
 
 /**
  * RequestExecutor takes one per attempt and retries an IOException from execute unless it is an
  * InterruptedIOException.
  */
 public interface HttpExecutor {
-    g0_2 execute(HttpRequest httpRequest) throws IOException;
+    Response execute(HttpRequest httpRequest) throws IOException;
 }

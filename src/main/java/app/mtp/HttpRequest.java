@@ -2,28 +2,28 @@ package app.mtp;
 
 import java.io.File;
 
-import n50.f0_2;
-import n50.x_2;
-import n50.y_2;
+import okhttp3.RequestBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import net.jalvovia.HttpMethod;
 
 /**
  * Fields are final; use toBuilder() to derive a changed request.
  */
 public class HttpRequest {
-  public final y_2 url;
+  public final HttpUrl url;
   public final HttpMethod method;
   public final String body;
   public final File file;
   public final boolean compress;
-  public final x_2 headers;
+  public final Headers headers;
   public final int retryCount;
   public final boolean closeConnection;
 
   public HttpRequest(RequestBuilder builder) {
     url = builder.url;
     method = builder.method;
-    headers = builder.headers.g();
+    headers = builder.headers.build();
     body = builder.body;
     file = builder.file;
     retryCount = builder.retryCount;
@@ -35,7 +35,7 @@ public class HttpRequest {
     return body;
   }
 
-  public x_2 getHeaders() {
+  public Headers getHeaders() {
     return headers;
   }
 
@@ -52,18 +52,18 @@ public class HttpRequest {
    * the string. An empty string becomes a zero-length byte body, and with neither set this throws
    * NullPointerException. No media type is attached.
    */
-  public f0_2 createRequestBody() {
+  public RequestBody createRequestBody() {
     if (method == HttpMethod.GET) {
       throw new IllegalStateException("requestBody not available in GET");
     }
 
     if (body != null) {
       if (body.isEmpty()) {
-        return f0_2.f(null, new byte[0]);
+        return RequestBody.create(null, new byte[0]);
       }
-      return f0_2.e(null, body);
+      return RequestBody.create(null, body);
     } else if (file != null) {
-      return f0_2.d(null, file);
+      return RequestBody.create(null, file);
     } else {
       throw new NullPointerException("body == null or file == null");
     }
@@ -81,17 +81,17 @@ public class HttpRequest {
     return closeConnection;
   }
 
-  public y_2 getUrl() {
+  public HttpUrl getUrl() {
     return url;
   }
 
   public static class RequestBuilder {
-    public y_2 url;
+    public HttpUrl url;
     public HttpMethod method;
     public String body;
     public File file;
     public boolean compress;
-    public x_2.a_2 headers;
+    public Headers.Builder headers;
     public int retryCount;
     public boolean closeConnection;
 
@@ -106,7 +106,7 @@ public class HttpRequest {
       this.file = request.file;
       this.retryCount = request.retryCount;
       this.compress = request.compress;
-      this.headers = new x_2.a_2().c(request.headers);
+      this.headers = new Headers.Builder().addAll(request.headers);
       this.closeConnection = request.closeConnection;
     }
 
@@ -118,12 +118,12 @@ public class HttpRequest {
       this.method = HttpMethod.GET;
       this.retryCount = 1;
       this.compress = false;
-      this.headers = new x_2.a_2();
+      this.headers = new Headers.Builder();
       this.closeConnection = false;
     }
 
     public RequestBuilder header(String name, String value) {
-      headers.b(name, value);
+      headers.add(name, value);
       return this;
     }
 
@@ -142,15 +142,15 @@ public class HttpRequest {
     }
 
     public RequestBuilder addHeader(String name, String value) {
-      headers.j(name, value);
+      headers.set(name, value);
       return this;
     }
 
     /**
      * Replaces every header added so far with the given set.
      */
-    public RequestBuilder headers(x_2 headers) {
-      this.headers = headers.l();
+    public RequestBuilder headers(Headers headers) {
+      this.headers = headers.newBuilder();
       return this;
     }
 
@@ -203,7 +203,7 @@ public class HttpRequest {
     }
 
     public RequestBuilder setJsonContentType() {
-      headers.b("Content-Type", "application/json");
+      headers.add("Content-Type", "application/json");
       return this;
     }
 
@@ -211,7 +211,7 @@ public class HttpRequest {
      * Also sets Content-Type to JSON, even for requests with no body.
      */
     public RequestBuilder acceptJson() {
-      headers.b("Accept", "application/json");
+      headers.add("Accept", "application/json");
       setJsonContentType();
       return this;
     }
@@ -233,10 +233,10 @@ public class HttpRequest {
       if (url == null) {
         throw new NullPointerException("url == null");
       }
-      return setUrl(y_2.g(url));
+      return setUrl(HttpUrl.get(url));
     }
 
-    public RequestBuilder setUrl(y_2 url) {
+    public RequestBuilder setUrl(HttpUrl url) {
       if (url == null) {
         throw new NullPointerException("url == null");
       }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import com.gallarix.common.net.HttpHeaders;
 import com.gallarix.common.net.HttpResponse;
-import n50.g0_2;
+import okhttp3.Response;
 
 /**
  * Each method delegates to the wrapped response; getHeaders builds a new ResponseHeadersAdapter on
@@ -14,25 +14,25 @@ import n50.g0_2;
  */
 public class HttpResponseAdapter implements HttpResponse {
 
-    public final g0_2 response;
+    public final Response response;
 
-    public HttpResponseAdapter(g0_2 httpResponse) {
+    public HttpResponseAdapter(Response httpResponse) {
         this.response = httpResponse;
     }
 
     @Override // com.gallarix.common.net.HttpResponse
     public int getStatusCode() {
-        return this.response.g();
+        return this.response.code();
     }
 
     @Override // com.gallarix.common.net.HttpResponse
     public List<Certificate> getCertificates() {
-        return this.response.i().e();
+        return this.response.handshake().peerCertificates();
     }
 
     @Override // com.gallarix.common.net.HttpResponse
     public HttpHeaders getHeaders() {
-        return new ResponseHeadersAdapter(this.response.n());
+        return new ResponseHeadersAdapter(this.response.headers());
     }
 
     @Override // com.gallarix.common.net.HttpResponse
@@ -41,10 +41,10 @@ public class HttpResponseAdapter implements HttpResponse {
     }
 
     /**
-     * Reads through c().i() on each call; no copy of the body is kept here.
+     * Reads through body().string() on each call; no copy of the body is kept here.
      */
     @Override // com.gallarix.common.net.HttpResponse
     public String readBody() throws IOException {
-        return this.response.c().i();
+        return this.response.body().string();
     }
 }

@@ -18,25 +18,25 @@ import app.log.AppLogger;
 import app.log.LogCategory;
 
 import textutil.StringUtils;
-import n50.a0_2;
-import n50.c0_2;
-import n50.d_2;
-import n50.e0_2;
-import n50.f0_2;
-import n50.g0_2;
-import n50.z_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.CacheControl;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 /**
  * Client whose TLS checks use the platform default X509 trust manager. Every request carries the
  * user agent fixed at construction, and the same 30-second value goes to all three builder calls.
  */
 public class InsecureHttpClient {
-  public static final a0_2 PLAIN_TEXT = a0_2.g("text/plain; charset=utf-8");
-  public c0_2 client;
+  public static final MediaType PLAIN_TEXT = MediaType.get("text/plain; charset=utf-8");
+  public OkHttpClient client;
   public String userAgent;
 
   public InsecureHttpClient(
-      c0_2.a_2 builder, String userAgent, List<z_2> interceptors)
+      OkHttpClient.Builder builder, String userAgent, List<Interceptor> interceptors)
       throws NoSuchAlgorithmException, KeyManagementException {
     // A null or blank user agent falls back to a fixed default.
     this.userAgent = (StringUtils.isBlank(userAgent)) ? "Contoso" : userAgent;
@@ -52,14 +52,14 @@ public class InsecureHttpClient {
     sslContext.init(null, trustAllCerts, new SecureRandom());
     builder
         // Create an ssl socket factory with the platform's default trust manager
-        .d0(sslContext.getSocketFactory(), (X509TrustManager) trustAllCerts[0])
-        .e(30, TimeUnit.SECONDS)
-        .Z(30, TimeUnit.SECONDS)
-        .e0(30, TimeUnit.SECONDS);
-    for (z_2 interceptor : interceptors) {
-      builder.a(interceptor);
+        .sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustAllCerts[0])
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .writeTimeout(30, TimeUnit.SECONDS);
+    for (Interceptor interceptor : interceptors) {
+      builder.addInterceptor(interceptor);
     }
-    client = builder.c();
+    client = builder.build();
   }
 
   /**
@@ -67,7 +67,7 @@ public class InsecureHttpClient {
    * level, so callers must check for null.
    */
   public static InsecureHttpClient create(
-      c0_2.a_2 builder, String userAgent, List<z_2> interceptors) {
+      OkHttpClient.Builder builder, String userAgent, List<Interceptor> interceptors) {
     InsecureHttpClient result = null;
     try {
       result = new InsecureHttpClient(builder, userAgent, interceptors);
@@ -78,9 +78,9 @@ public class InsecureHttpClient {
     return result;
   }
 
-  public g0_2 get(String url, String[] headers) throws IOException {
-    final d_2 noCacheControl = new d_2.a_2().k().a();
-    e0_2.a_2 requestBuilder = new e0_2.a_2().c(noCacheControl).u(url);
+  public Response get(String url, String[] headers) throws IOException {
+    final CacheControl noCacheControl = new CacheControl.Builder().noCache().build();
+    Request.Builder requestBuilder = new Request.Builder().cacheControl(noCacheControl).url(url);
     if (headers != null) {
       for (String val : headers) {
         // Each header must be "name:value". An entry with no colon throws
@@ -89,12 +89,12 @@ public class InsecureHttpClient {
         String[] arr = val.split(":");
         String key = arr[0];
         String value = arr[1];
-        requestBuilder.m(key, value);
+        requestBuilder.header(key, value);
       }
     }
-    requestBuilder.m("User-Agent", userAgent);
-    e0_2 request = requestBuilder.b();
-    return client.a(request).j();
+    requestBuilder.header("User-Agent", userAgent);
+    Request request = requestBuilder.build();
+    return client.newCall(request).execute();
   }
 
   /**
@@ -118,15 +118,15 @@ public class InsecureHttpClient {
     }
   }
 
-  public g0_2 post(String url, String json, String[] headers) throws IOException {
-    final d_2 noCacheControl = new d_2.a_2().k().a();
-    e0_2.a_2 requestBuilder = new e0_2.a_2().c(noCacheControl).u(url);
+  public Response post(String url, String json, String[] headers) throws IOException {
+    final CacheControl noCacheControl = new CacheControl.Builder().noCache().build();
+    Request.Builder requestBuilder = new Request.Builder().cacheControl(noCacheControl).url(url);
 
     // A null json sends the request with no body set.
     if (json != null) {
       // The body is labelled text/plain UTF-8 whatever its content.
-      f0_2 body = f0_2.e(PLAIN_TEXT, json);
-      requestBuilder.p(body);
+      RequestBody body = RequestBody.create(PLAIN_TEXT, json);
+      requestBuilder.post(body);
     }
 
     // add headers
@@ -135,11 +135,11 @@ public class InsecureHttpClient {
         String[] arr = val.split(":");
         String key = arr[0];
         String value = arr[1];
-        requestBuilder.m(key, value);
+        requestBuilder.header(key, value);
       }
     }
-    requestBuilder.m("User-Agent", userAgent);
-    e0_2 request = requestBuilder.b();
-    return client.a(request).j();
+    requestBuilder.header("User-Agent", userAgent);
+    Request request = requestBuilder.build();
+    return client.newCall(request).execute();
   }
 }

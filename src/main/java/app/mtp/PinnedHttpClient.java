@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.Set;
 
 import app.detection.collect.NetworkMonitor;
-import n50.c0_2;
-import n50.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 
 /**
  * Pinned client that passes false for retryOnConnectionFailure. The caller's timeout, in seconds,
@@ -16,12 +16,12 @@ import n50.z_2;
  */
 public class PinnedHttpClient extends BaseHttpClient implements HttpExecutor {
   public PinnedHttpClient(
-      c0_2.a_2 builder,
+      OkHttpClient.Builder builder,
       String userAgent,
       Set<String> whiteListedHostnames,
       NetworkMonitor certificates,
       long timeout,
-      List<z_2> interceptors)
+      List<Interceptor> interceptors)
       throws CertificateException, NoSuchAlgorithmException, KeyManagementException {
     super(
         builder,

@@ -16,8 +16,8 @@ import app.errors.MessageRuntimeException;
 import app.log.AppLogger;
 import app.log.LogCategory;
 import devices.ConnectivityEvent;
-import n50.g0_2;
-import n60.q_2;
+import okhttp3.Response;
+import org.apache.commons.io.IOUtils;
 import vpn.status.ConnectionMonitor;
 
 /**
@@ -26,7 +26,7 @@ import vpn.status.ConnectionMonitor;
  */
 public class RequestExecutor {
 
-    public final o00.a_2<HttpExecutor> httpExecutorProvider;
+    public final javax.inject.Provider<HttpExecutor> httpExecutorProvider;
 
     public final NetworkMonitor connectivityDetector;
     public ConnectivityEvent serverStates;
@@ -35,7 +35,7 @@ public class RequestExecutor {
     public final ConnectionMonitor networkStatesDispatcher;
     public int retryDelayMillis = 2000;
 
-    public RequestExecutor(o00.a_2<HttpExecutor> httpExecutor, ConnectivityEvent serverStates, ConnectionMonitor networkStatesDispatcher, ResponseParser responseParser, NetworkMonitor connectivityDetector) {
+    public RequestExecutor(javax.inject.Provider<HttpExecutor> httpExecutor, ConnectivityEvent serverStates, ConnectionMonitor networkStatesDispatcher, ResponseParser responseParser, NetworkMonitor connectivityDetector) {
         this.httpExecutorProvider = httpExecutor;
         this.serverStates = serverStates;
         this.networkStatesDispatcher = networkStatesDispatcher;
@@ -129,17 +129,17 @@ public class RequestExecutor {
         byte[] response;
         // A fresh executor is taken from the holder on every attempt.
         HttpExecutor httpExecutor = this.httpExecutorProvider.get();
-        g0_2 response2 = null;
+        Response response2 = null;
         try {
             // Each attempt sends a request built through toBuilder().prepare(), never httpRequest
             // itself.
             response2 = httpExecutor.execute(httpRequest.toBuilder().prepare().build());
             InputStream bodyStream = this.responseParser.readResponse(response2);
-            response = q_2.C(bodyStream);
+            response = IOUtils.toByteArray(bodyStream);
             return response;
         } finally {
             // Runs even when execute throws, in which case response2 is still null.
-            q_2.j(response2);
+            IOUtils.closeQuietly(response2);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class RequestExecutorFactory implements Provider {
     return new RequestExecutorFactory(httpExecutorProvider, networkStateProvider, serverStatusProvider, responseParserProvider, connectivityProvider);
   }
   
-  public static RequestExecutor provide(o00.a_2<HttpExecutor> httpExecutorProvider, ConnectivityEvent networkStateProvider, ConnectionMonitor serverStatusProvider, ResponseParser responseParserProvider, NetworkMonitor connectivityProvider) {
+  public static RequestExecutor provide(javax.inject.Provider<HttpExecutor> httpExecutorProvider, ConnectivityEvent networkStateProvider, ConnectionMonitor serverStatusProvider, ResponseParser responseParserProvider, NetworkMonitor connectivityProvider) {
     return new RequestExecutor(httpExecutorProvider, networkStateProvider, serverStatusProvider, responseParserProvider, connectivityProvider);
   }
   

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.gallarix.common.net.HttpHeaders;
-import n50.x_2;
+import okhttp3.Headers;
 
 /**
  * Delegates straight to the wrapped headers; asMap and getValues return whatever those calls give,
@@ -12,19 +12,19 @@ import n50.x_2;
  */
 public class ResponseHeadersAdapter implements HttpHeaders {
 
-    public final x_2 headers;
+    public final Headers headers;
 
-    public ResponseHeadersAdapter(x_2 headers) {
+    public ResponseHeadersAdapter(Headers headers) {
         this.headers = headers;
     }
 
     @Override // com.gallarix.common.net.HttpHeaders
     public Map<String, List<String>> asMap() {
-        return this.headers.y();
+        return this.headers.toMultimap();
     }
 
     @Override // com.gallarix.common.net.HttpHeaders
     public List<String> getValues(String name) {
-        return this.headers.C(name);
+        return this.headers.values(name);
     }
 }

@@ -9,13 +9,13 @@ import app.errors.CheckedException;
 import app.errors.CheckedMessageException;
 import app.log.AppLogger;
 import app.log.LogCategory;
-import n50.g0_2;
+import okhttp3.Response;
 import vpn.status.ConnectionMonitor;
 import vpn.status.ConnectionStatus;
 
 /**
  * Subclasses supply readResponse; within one attempt RequestExecutor reads the returned stream to
- * the end before it hands the response to q_2.j.
+ * the end before it hands the response to IOUtils.closeQuietly.
  */
 public abstract class ResponseParser {
 
@@ -23,7 +23,7 @@ public abstract class ResponseParser {
 
     public final DeviceChecks deviceChecks;
 
-    public abstract InputStream readResponse(g0_2 httpResponse) throws IOException, CheckedException, CheckedMessageException;
+    public abstract InputStream readResponse(Response httpResponse) throws IOException, CheckedException, CheckedMessageException;
 
     public ResponseParser(ConnectionMonitor networkStatesDispatcher, DeviceChecks dateFormat) {
         this.connectionMonitor = networkStatesDispatcher;

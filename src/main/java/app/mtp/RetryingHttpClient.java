@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.Set;
 
 import app.detection.collect.NetworkMonitor;
-import n50.c0_2;
-import n50.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 
 /**
  * Pinned client that passes true for retryOnConnectionFailure and a fixed 20-second value to all
@@ -16,11 +16,11 @@ import n50.z_2;
  */
 public class RetryingHttpClient extends BaseHttpClient {
   public RetryingHttpClient(
-      c0_2.a_2 builder,
+      OkHttpClient.Builder builder,
       String userAgent,
       Set<String> whiteListedHostnames,
       NetworkMonitor certificates,
-      List<z_2> interceptors)
+      List<Interceptor> interceptors)
       throws CertificateException, NoSuchAlgorithmException, KeyManagementException {
     super(builder, userAgent, whiteListedHostnames, certificates, true, 20, interceptors);
   }

@@ -19,8 +19,8 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import n50.c0_2;
-import n50.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 
 import supply.Supplier;
 
@@ -44,8 +44,8 @@ public class GeoLocationCollector extends NetworkMonitor {
 								GeoLocationUtils locationSource,
 								CertificateThreatDao keyVerifier,
 								AppSettings featureFlags,
-								Supplier<c0_2.a_2> httpClientFactoryProvider,
-								List<z_2> interceptors) {
+								Supplier<OkHttpClient.Builder> httpClientFactoryProvider,
+								List<Interceptor> interceptors) {
 		super(dynamicHttpClientProvider, insecureHttpClientProvider, httpClientProvider, wifiManager, deviceInfoProvider,
 				arpTable, connectivityManager, featureFlags, httpClientFactoryProvider, interceptors);
 		this.locationSource = locationSource;

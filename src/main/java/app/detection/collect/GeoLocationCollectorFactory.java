@@ -15,8 +15,8 @@ import dagger.internal.Provider;
 
 import java.util.List;
 
-import n50.c0_2;
-import n50.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 
 import supply.Supplier;
 
@@ -39,10 +39,10 @@ public final class GeoLocationCollectorFactory implements Provider<GeoLocationCo
 	public final Provider<GeoLocationUtils> locationSourceProvider;
 	public final Provider<CertificateThreatDao> keyVerifierProvider;
 	public final Provider<AppSettings> featureFlagsProvider;
-	public final Provider<c0_2.a_2> httpClientFactoryProvider;
-	public final Provider<List<z_2>> listProvider;
+	public final Provider<OkHttpClient.Builder> httpClientFactoryProvider;
+	public final Provider<List<Interceptor>> listProvider;
 
-	public GeoLocationCollectorFactory(Provider<RetryingHttpClient> collectorProvider, Provider<InsecureHttpClient> configProvider, Provider<HttpClient> settingsProvider, Provider<WifiManager> wifiManagerProvider, Provider<DeviceInfoProvider> androidModuleProvider, Provider<ArpTable> trackerProvider, Provider<ConnectivityManager> connectivityManagerProvider, Provider<GeoLocationUtils> locationSourceProvider, Provider<CertificateThreatDao> keyVerifierProvider, Provider<AppSettings> featureFlagsProvider, Provider<c0_2.a_2> httpClientFactoryProvider, Provider<List<z_2>> listProvider) {
+	public GeoLocationCollectorFactory(Provider<RetryingHttpClient> collectorProvider, Provider<InsecureHttpClient> configProvider, Provider<HttpClient> settingsProvider, Provider<WifiManager> wifiManagerProvider, Provider<DeviceInfoProvider> androidModuleProvider, Provider<ArpTable> trackerProvider, Provider<ConnectivityManager> connectivityManagerProvider, Provider<GeoLocationUtils> locationSourceProvider, Provider<CertificateThreatDao> keyVerifierProvider, Provider<AppSettings> featureFlagsProvider, Provider<OkHttpClient.Builder> httpClientFactoryProvider, Provider<List<Interceptor>> listProvider) {
 		this.collectorProvider = collectorProvider;
 		this.configProvider = configProvider;
 		this.settingsProvider = settingsProvider;
@@ -60,7 +60,7 @@ public final class GeoLocationCollectorFactory implements Provider<GeoLocationCo
 	/**
 	 * Same as the constructor. Providers must be given in the order the fields are declared.
 	 */
-	public static GeoLocationCollectorFactory create(Provider<RetryingHttpClient> collectorProvider, Provider<InsecureHttpClient> configProvider, Provider<HttpClient> settingsProvider, Provider<WifiManager> wifiManagerProvider, Provider<DeviceInfoProvider> androidModuleProvider, Provider<ArpTable> trackerProvider, Provider<ConnectivityManager> connectivityManagerProvider, Provider<GeoLocationUtils> locationSourceProvider, Provider<CertificateThreatDao> keyVerifierProvider, Provider<AppSettings> featureFlagsProvider, Provider<c0_2.a_2> httpClientFactoryProvider, Provider<List<z_2>> listProvider) {
+	public static GeoLocationCollectorFactory create(Provider<RetryingHttpClient> collectorProvider, Provider<InsecureHttpClient> configProvider, Provider<HttpClient> settingsProvider, Provider<WifiManager> wifiManagerProvider, Provider<DeviceInfoProvider> androidModuleProvider, Provider<ArpTable> trackerProvider, Provider<ConnectivityManager> connectivityManagerProvider, Provider<GeoLocationUtils> locationSourceProvider, Provider<CertificateThreatDao> keyVerifierProvider, Provider<AppSettings> featureFlagsProvider, Provider<OkHttpClient.Builder> httpClientFactoryProvider, Provider<List<Interceptor>> listProvider) {
 		return new GeoLocationCollectorFactory(collectorProvider, configProvider, settingsProvider, wifiManagerProvider, androidModuleProvider, trackerProvider, connectivityManagerProvider, locationSourceProvider, keyVerifierProvider, featureFlagsProvider, httpClientFactoryProvider, listProvider);
 	}
 
@@ -68,7 +68,7 @@ public final class GeoLocationCollectorFactory implements Provider<GeoLocationCo
 	 * Builds the collector from already resolved dependencies. Arguments are forwarded in the
 	 * exact order of GeoLocationCollector's constructor.
 	 */
-	public static GeoLocationCollector newInstance(Supplier<RetryingHttpClient> dynamicHttpClientProvider, Supplier<InsecureHttpClient> insecureHttpClientProvider, Supplier<HttpClient> httpClientProvider, WifiManager wifiManager, DeviceInfoProvider deviceInfoProvider, ArpTable arpTable, ConnectivityManager connectivityManager, GeoLocationUtils locationSource, CertificateThreatDao keyVerifier, AppSettings featureFlags, Supplier<c0_2.a_2> httpClientFactoryProvider, List<z_2> interceptors) {
+	public static GeoLocationCollector newInstance(Supplier<RetryingHttpClient> dynamicHttpClientProvider, Supplier<InsecureHttpClient> insecureHttpClientProvider, Supplier<HttpClient> httpClientProvider, WifiManager wifiManager, DeviceInfoProvider deviceInfoProvider, ArpTable arpTable, ConnectivityManager connectivityManager, GeoLocationUtils locationSource, CertificateThreatDao keyVerifier, AppSettings featureFlags, Supplier<OkHttpClient.Builder> httpClientFactoryProvider, List<Interceptor> interceptors) {
 		return new GeoLocationCollector(dynamicHttpClientProvider, insecureHttpClientProvider, httpClientProvider, wifiManager, deviceInfoProvider, arpTable, connectivityManager, locationSource, keyVerifier, featureFlags, httpClientFactoryProvider, interceptors);
 	}
 

@@ -9,8 +9,8 @@ import dagger.internal.Provider;
 
 import java.util.List;
 
-import n50.c0_2;
-import n50.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 
 /**
  * Provides RetryingHttpClient through createAuthClient. ScanTaskAltFactory provides the same type
@@ -19,19 +19,19 @@ import n50.z_2;
 public final class ScanTaskFactory implements Provider<RetryingHttpClient> {
 	public final ConfigHolder module;
 
-	public final Provider<c0_2.a_2> analysisProvider;
+	public final Provider<OkHttpClient.Builder> analysisProvider;
 
 	public final Provider<NetworkMonitor> scanProvider;
 
 	public final Provider<DeviceChecks> policyProvider;
 
-	public final Provider<List<z_2>> listProvider;
+	public final Provider<List<Interceptor>> listProvider;
 
 	public ScanTaskFactory(ConfigHolder module,
-						   Provider<c0_2.a_2> analysisProvider,
+						   Provider<OkHttpClient.Builder> analysisProvider,
 						   Provider<NetworkMonitor> scanProvider,
 						   Provider<DeviceChecks> policyProvider,
-						   Provider<List<z_2>> listProvider) {
+						   Provider<List<Interceptor>> listProvider) {
 		this.module = module;
 		this.analysisProvider = analysisProvider;
 		this.scanProvider = scanProvider;
@@ -40,10 +40,10 @@ public final class ScanTaskFactory implements Provider<RetryingHttpClient> {
 	}
 
 	public static ScanTaskFactory create(ConfigHolder module,
-										 Provider<c0_2.a_2> analysisProvider,
+										 Provider<OkHttpClient.Builder> analysisProvider,
 										 Provider<NetworkMonitor> scanProvider,
 										 Provider<DeviceChecks> policyProvider,
-										 Provider<List<z_2>> listProvider) {
+										 Provider<List<Interceptor>> listProvider) {
 		return new ScanTaskFactory(module,
 				analysisProvider,
 				scanProvider,
@@ -56,10 +56,10 @@ public final class ScanTaskFactory implements Provider<RetryingHttpClient> {
 	 */
 	public static RetryingHttpClient provideScanTask(
 			ConfigHolder module,
-			c0_2.a_2 analysis,
+			OkHttpClient.Builder analysis,
 			NetworkMonitor scan,
 			DeviceChecks policy,
-			List<z_2> interceptors) {
+			List<Interceptor> interceptors) {
 		return Preconditions.checkNotNullFromProvides(
 				module.createAuthClient(
 						analysis,

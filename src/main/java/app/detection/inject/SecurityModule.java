@@ -128,9 +128,9 @@ public class SecurityModule {
      * The failure is logged at debug level only.
      */
     public HttpClient createMtpInsecureClient(
-            n50.c0_2.a_2 clientBuilder,
+            OkHttpClient.Builder clientBuilder,
             DeviceChecks config,
-            List<n50.z_2> protocols
+            List<Interceptor> protocols
     ) {
         try {
             return new HttpClient(clientBuilder,
@@ -286,9 +286,9 @@ public class SecurityModule {
      * here and reach the caller.
      */
     public InsecureHttpClient provideMtpHelper(
-            n50.c0_2.a_2 clientBuilder,
+            OkHttpClient.Builder clientBuilder,
             DeviceChecks config,
-            List<n50.z_2> protocols
+            List<Interceptor> protocols
     ) {
         return InsecureHttpClient.create(clientBuilder,
                 config.getUserAgent(), protocols);
@@ -299,10 +299,10 @@ public class SecurityModule {
      * construction throws.
      */
     public PinnedHttpClient createMtpClientFast(
-            n50.c0_2.a_2 clientBuilder,
+            OkHttpClient.Builder clientBuilder,
             NetworkMonitor httpClient,
             DeviceChecks config,
-            List<n50.z_2> protocols
+            List<Interceptor> protocols
     ) {
         try {
             return new PinnedHttpClient(
@@ -323,10 +323,10 @@ public class SecurityModule {
      * Differs from createMtpClientFast only in the 60L argument. Returns null on failure.
      */
     public PinnedHttpClient createMtpClientSlow(
-            n50.c0_2.a_2 clientBuilder,
+            OkHttpClient.Builder clientBuilder,
             NetworkMonitor httpClient,
             DeviceChecks config,
-            List<n50.z_2> protocols
+            List<Interceptor> protocols
     ) {
         try {
             return new PinnedHttpClient(
@@ -346,13 +346,13 @@ public class SecurityModule {
     /**
      * Builds a fresh client on each call, with a NoopInterceptor handed to the builder.
      */
-    public n50.c0_2 provideOkHttpClient() {
-        return new n50.c0_2.a_2()
+    public OkHttpClient provideOkHttpClient() {
+        return new OkHttpClient.Builder()
                 .Y(new NoopInterceptor())
                 .c();
     }
 
-    public n50.c0_2.a_2 newClientBuilder(n50.c0_2 client) {
+    public OkHttpClient.Builder newClientBuilder(OkHttpClient client) {
         return client.A();
     }
 
@@ -360,7 +360,7 @@ public class SecurityModule {
      * Passes the builder an immutable one-element list holding n50.m_2.h and returns whatever the
      * builder returns.
      */
-    public n50.c0_2.a_2 applyProtocols(n50.c0_2.a_2 httpClient) {
+    public OkHttpClient.Builder applyProtocols(OkHttpClient.Builder httpClient) {
         return httpClient.h(Collections.singletonList(n50.m_2.h));
     }
 
@@ -387,10 +387,10 @@ public class SecurityModule {
      * Uses the shared pinned key set. Returns null if construction throws.
      */
     public RetryingHttpClient createAuthClient(
-            n50.c0_2.a_2 clientBuilder,
+            OkHttpClient.Builder clientBuilder,
             NetworkMonitor httpClient,
             DeviceChecks config,
-            List<n50.z_2> protocols
+            List<Interceptor> protocols
     ) {
         try {
             return new RetryingHttpClient(
@@ -410,10 +410,10 @@ public class SecurityModule {
      * Same as createAuthClient but passes null in place of the key set.
      */
     public RetryingHttpClient createAuthClientUnpinned(
-            n50.c0_2.a_2 clientBuilder,
+            OkHttpClient.Builder clientBuilder,
             NetworkMonitor httpClient,
             DeviceChecks config,
-            List<n50.z_2> protocols
+            List<Interceptor> protocols
     ) {
         try {
             return new RetryingHttpClient(
