@@ -11,7 +11,7 @@ sealed class IconSource {
     /**
      * Represents a native android resource.
      */
-    data class ResourceIcon(val redId: Int) : IconSource()
+    data class ResourceIcon(val resourceId: Int) : IconSource()
 
     /**
      * Represents an icon from an installed application (retrieved via app package).

@@ -19,7 +19,7 @@ sealed interface ThreatCardAction {
     /**
      * Null unless an action overrides it, and none of the actions here do.
      */
-    val subtitle: String? get() = null
+    val label: String? get() = null
 
     sealed interface ActivationThreatAction : ThreatCardAction {
         /**

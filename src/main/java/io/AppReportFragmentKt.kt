@@ -72,7 +72,8 @@ import io.AppReportState.AppDetails
 import io.AppReportState.PlayStoreSummary
 import java.util.Locale
 import kotlin.math.roundToInt
-import app.logging.Log
+import app.logging.logError
+import app.logging.logInfo
 import app.log.LogCategory
 import app.res.ColorIds
 import app.resources2.DeviceIcons
@@ -117,7 +118,7 @@ fun AppReportScreen(args: AppReportFragmentArgs) {
  * The result is not inspected; returning from the store only produces a log entry.
  */
 private fun onPlayStoreReturned(it: ActivityResult) {
-    Log.info(LogCategory.APP_REPORT, "Returned from Play Store")
+    logInfo(LogCategory.APP_REPORT, "Returned from Play Store")
 }
 
 private fun requestUninstall(
@@ -127,12 +128,12 @@ private fun requestUninstall(
     // Both a null packageName (from the !!) and a launch with no matching activity throw inside
     // this try, so either case is only logged and the screen stays as it is.
     try {
-        Log.info(LogCategory.APP_REPORT, "Requesting package uninstallation [package=${args.packageName}]")
+        logInfo(LogCategory.APP_REPORT, "Requesting package uninstallation [package=${args.packageName}]")
         val intent = IntentFactory.uninstallPackageIntent(args.packageName!!)
         launcher.launch(intent)
     }
     catch (ex: Exception) {
-        Log.error(LogCategory.APP_REPORT, "Failed to request uninstall package", ex)
+        logError(LogCategory.APP_REPORT, "Failed to request uninstall package", ex)
     }
 }
 
@@ -141,14 +142,14 @@ private fun openPlayStorePage(
     url: String
 ) {
     try {
-        Log.info(LogCategory.APP_REPORT, "Opening Play Store app page: $url")
+        logInfo(LogCategory.APP_REPORT, "Opening Play Store app page: $url")
         // Uri.parse does not validate the string. A URL no app can handle fails at launch and
         // lands in the catch below.
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         launcher.launch(intent)
     }
     catch (ex: Exception) {
-        Log.error(LogCategory.APP_REPORT, "Failed to request uninstall package", ex)
+        logError(LogCategory.APP_REPORT, "Failed to request uninstall package", ex)
     }
 }
 

@@ -68,7 +68,7 @@ class AppReportViewModel(application: Application) : AndroidViewModel(applicatio
 
     private val gson: Gson = GsonBuilder().k().create()
 
-    val uiState = mutableStateOf(AppReportUiState())
+    val uiState = mutableStateOf(AppReportState())
 
     init {
         // Injection has to run here, before any of the lateinit fields above are read; touching
@@ -131,23 +131,23 @@ class AppReportViewModel(application: Application) : AndroidViewModel(applicatio
     private fun showFailureState() {
         // Failure shows HI risk and uses the same failure string as both the name and the only
         // threat factor.
-        uiState.value = AppReportUiState(
+        uiState.value = AppReportState(
             false,
-            content = AppReportUiState.AppReportContent(
+            appDetails = AppReportState.AppDetails(
                 icon = null,
                 name = context.getString(StringResourceIds.app_analysis_failed_to_get_details),
-                developerName = "",
+                developer = "",
                 canUninstall = false,
                 riskLevel = RiskLevel.HI,
-                threatFactors = listOf(
+                descriptions = listOf(
                     context.getString(StringResourceIds.app_analysis_failed_to_get_details)
                 ),
-                storeInfo = null,
+                playStoreSummary = null,
                 capabilities = emptyList(),
                 behaviors = emptyList(),
                 permissions = emptyMap()
             ),
-            rawReport = null
+            raw = null
         )
     }
 
@@ -159,21 +159,21 @@ class AppReportViewModel(application: Application) : AndroidViewModel(applicatio
         val canUninstall = riskLevel.order <= RiskLevel.MD.order &&
                 appUtils.isInstalled(packageName)
         val threatFactorMessage = getAppReportFailureMessage(appId)
-        uiState.value = AppReportUiState(
+        uiState.value = AppReportState(
             false,
-            content = AppReportUiState.AppReportContent(
+            appDetails = AppReportState.AppDetails(
                 icon = icon,
                 name = name,
-                developerName = "",
+                developer = "",
                 canUninstall = canUninstall,
                 riskLevel = RiskLevel.MD,
-                threatFactors = listOf(threatFactorMessage),
-                storeInfo = null,
+                descriptions = listOf(threatFactorMessage),
+                playStoreSummary = null,
                 capabilities = emptyList(),
                 behaviors = emptyList(),
                 permissions = emptyMap()
             ),
-            rawReport = null
+            raw = null
         )
     }
 
@@ -196,21 +196,21 @@ class AppReportViewModel(application: Application) : AndroidViewModel(applicatio
         // The raw report is parsed and re-serialized through this class's Gson so its layout
         // follows the builder's settings. Malformed JSON throws here, and nothing in this class
         // catches it.
-        uiState.value = AppReportUiState(
+        uiState.value = AppReportState(
             false,
-            content = AppReportUiState.AppReportContent(
+            appDetails = AppReportState.AppDetails(
                 icon = icon,
                 name = name,
-                developerName = developer,
+                developer = developer,
                 canUninstall = canUninstall,
                 riskLevel = riskLevel,
-                threatFactors = ahThreatsDescriptions,
-                storeInfo = storeInfo,
+                descriptions = ahThreatsDescriptions,
+                playStoreSummary = storeInfo,
                 capabilities = capabilities,
                 behaviors = behaviors,
                 permissions = permissions
             ),
-            rawReport = gson.toJson(JsonParser.parseString(appReport.rawReport))
+            raw = gson.toJson(JsonParser.parseString(appReport.rawReport))
         )
     }
 
@@ -305,10 +305,10 @@ class AppReportViewModel(application: Application) : AndroidViewModel(applicatio
         return descriptions
     }
 
-    private fun buildStoreInfo(playStoreData: AppAnalysisResult.PlayStoreData?): AppReportUiState.StoreInfo? =
+    private fun buildStoreInfo(playStoreData: AppAnalysisResult.PlayStoreData?): AppReportState.PlayStoreSummary? =
         playStoreData?.let {
-            AppReportUiState.StoreInfo(
-                marketStatus = it.marketStatus ?: MarketStatus.NON_MARKET,
+            AppReportState.PlayStoreSummary(
+                status = it.marketStatus ?: MarketStatus.NON_MARKET,
                 rating = it.rating?.toFloatOrNull(),
                 downloads = it.downloads,
                 description = it.description,
@@ -347,8 +347,8 @@ class AppReportViewModel(application: Application) : AndroidViewModel(applicatio
         // Any result other than RESULT_OK leaves the button state untouched. A null content stays
         // null.
         if (activityResult.resultCode == Activity.RESULT_OK) {
-            val newContent = uiState.value.content?.copy(canUninstall = false)
-            uiState.value = uiState.value.copy(content = newContent)
+            val newContent = uiState.value.appDetails?.copy(canUninstall = false)
+            uiState.value = uiState.value.copy(appDetails = newContent)
         }
     }
 
