@@ -3,7 +3,7 @@ package app.scan
 import app.log.LogCategory
 import app.logging.logError
 import app.logging.logInfo
-import util.ResourceUtils
+import org.apache.commons.io.IOUtils
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.net.Socket
@@ -30,8 +30,8 @@ class ClientHandler(
         } catch (e: Exception) {
             logError(LogCategory.REGISTRATION, "Error in communication thread", e)
         } finally {
-            ResourceUtils.closeQuietly(input)
-            ResourceUtils.closeQuietly(output)
+            IOUtils.closeQuietly(input)
+            IOUtils.closeQuietly(output)
         }
     }
 }

@@ -4,7 +4,7 @@ import app.log.LogCategory
 import app.logging.logDebug
 import app.logging.logInfo
 import app.logging.logWarning
-import util.ResourceUtils
+import org.apache.commons.io.IOUtils
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.net.ConnectException
@@ -40,9 +40,9 @@ class TcpClient {
                 logWarning(LogCategory.REGISTRATION, "Error in port [$port]", e)
 
             } finally {
-                ResourceUtils.closeQuietly(input)
-                ResourceUtils.closeQuietly(output)
-                ResourceUtils.closeQuietly(clientSocket)
+                IOUtils.closeQuietly(input)
+                IOUtils.closeQuietly(output)
+                IOUtils.closeQuietly(clientSocket)
             }
         }
         return null

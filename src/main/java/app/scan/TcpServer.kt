@@ -5,7 +5,7 @@ import app.logging.logError
 import app.logging.logInfo
 import app.registration.RegistrationManager
 import crypto.AeS256Cipher
-import util.ResourceUtils
+import org.apache.commons.io.IOUtils
 import java.net.ServerSocket
 
 class TcpServer(
@@ -55,7 +55,7 @@ class TcpServer(
 
     fun closeServerSocket() {
         serverSocket?.let { socket ->
-            ResourceUtils.closeQuietly(socket)
+            IOUtils.closeQuietly(socket)
             serverSocket = null
         }
     }

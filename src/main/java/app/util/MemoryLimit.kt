@@ -28,7 +28,7 @@ fun ActivityManager.memoryLimitKills(count: Int = 30): List<ApplicationExitInfo>
                         it.description?.startsWith("MemoryLimiter", ignoreCase = true) == true
             }
     } catch (e: Exception) {
-        Logger.instance.verbose(
+        Logger.verbose(
             "MEMORY_LIMIT",
             "Error while checking memory limit kills",
             e
