@@ -1,9 +1,9 @@
 package app.scanning
 
 import java.io.File
-import q60.h_2
+import org.apache.commons.io.filefilter.IOFileFilter
 
-class DirectoryFilter : h_2 {
+class DirectoryFilter : IOFileFilter {
     override fun accept(file: File?): Boolean {
         return file != null && file.exists() && file.isDirectory && file.canRead()
     }

@@ -2,12 +2,12 @@ package app.scanning
 
 import android.webkit.MimeTypeMap
 import java.io.File
-import n60.i_2
-import q60.h_2
+import org.apache.commons.io.FilenameUtils
+import org.apache.commons.io.filefilter.IOFileFilter
 
-class NonMediaFileFilter : h_2 {
+class NonMediaFileFilter : IOFileFilter {
     fun isScannable(path: String): Boolean {
-        val extension = i_2.c(path)
+        val extension = FilenameUtils.getExtension(path)
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
 
         // Media is rejected by MIME type. If no type is known for the extension, only the

@@ -1,9 +1,9 @@
 package app.telemetry
 
-import v00.i_2
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Null when the context holds no element under TelemetryContextElement.Key.
  */
-val i_2.telemetryContext: Telemetry?
-    get() = this.e(TelemetryContextElement.Key)?.telemetry
+val CoroutineContext.telemetryContext: Telemetry?
+    get() = this[TelemetryContextElement.Key]?.telemetry

@@ -1,20 +1,20 @@
 package app.telemetry
 
-import i40.a3_2
-import v00.a_2
-import v00.i_2
+import kotlinx.coroutines.ThreadContextElement
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
 
-class TelemetryContextElement(val telemetry: Telemetry) : a_2(Key), i_2.b_2, a3_2<TelemetryScope> {
-    companion object Key : i_2.c_2<TelemetryContextElement>
+class TelemetryContextElement(val telemetry: Telemetry) : AbstractCoroutineContextElement(Key), CoroutineContext.Element, ThreadContextElement<TelemetryScope> {
+    companion object Key : CoroutineContext.Key<TelemetryContextElement>
 
-    override fun g0(context: i_2): TelemetryScope {
+    override fun updateThreadContext(context: CoroutineContext): TelemetryScope {
         return telemetry.openScope()
     }
 
     /**
-     * Receives the scope that g0 opened and closes it, pairing each open.
+     * Receives the scope that updateThreadContext opened and closes it, pairing each open.
      */
-    override fun S0(context: i_2, oldState: TelemetryScope) {
+    override fun restoreThreadContext(context: CoroutineContext, oldState: TelemetryScope) {
         oldState.close()
     }
 }

@@ -1,24 +1,26 @@
 package app.ui.main_card
 
-import s3.h_2
-import s3.w_2
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 /**
  * Large passes 95 and 16, Small passes 65 and 14, to the same two conversions.
  */
 sealed class CardSizeSpec {
-    abstract val size: Float
-    abstract val fontSize: Long
+    abstract val size: Dp
+    abstract val fontSize: TextUnit
 
     object LargeCardSize : CardSizeSpec() {
-        private val extraFontSize = w_2.g(34)
-        override val size: Float = h_2.q(95)
-        override val fontSize: Long = w_2.g(16)
+        private val extraFontSize = 34.sp
+        override val size: Dp = 95.dp
+        override val fontSize: TextUnit = 16.sp
     }
 
     object SmallCardSize : CardSizeSpec() {
-        override val size: Float = h_2.q(65)
-        override val fontSize: Long = w_2.g(14)
-        private val extraFontSize: Long = w_2.g(24)
+        override val size: Dp = 65.dp
+        override val fontSize: TextUnit = 14.sp
+        private val extraFontSize: TextUnit = 24.sp
     }
 }
