@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
-import app.config.GeoLocationUtils
-import app.events.SettingsStore
+import com.gallarix.core.common.utils.GeoLocationUtils
+import gateway.SettingsStore
 import app.exitinfo.AppExitReporter
 import app.log.LogCategory
 import app.logging.log
@@ -18,7 +18,7 @@ import com.obvoza.vpn.VpnUtils
 import device.DeviceSupport
 import device.NotificationController
 import app.factory.core.MaliciousSmsScanner
-import notification.NotificationChannelType
+import notifications.NotificationChannelType
 import onp2.SslInspectionMode
 import java.util.Queue
 import java.util.concurrent.LinkedBlockingQueue

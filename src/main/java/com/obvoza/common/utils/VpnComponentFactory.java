@@ -5,11 +5,11 @@ import android.content.Context;
 import com.obvoza.storage_scanning.StorageScanningManager;
 import com.obvoza.vpn.OnpManager;
 import com.obvoza.vpn.VpnUtils;
-import app.config.GeoLocationUtils;
+import com.gallarix.core.common.utils.GeoLocationUtils;
 import device.DeviceSupport;
 import device.NotificationController;
 import app.exitinfo.AppExitReporter;
-import inject.Provider;
+import javax.inject.Provider;
 import app.prefs2.AppSettings;
 import ae.cytalor.DeviceManagementInfo;
 

@@ -34,7 +34,7 @@ import app.log.LogCategory
 import app.mainscreen.MainScreen
 import app.prefs2.AppSettings
 import ae.cytalor.DeviceManagementCoordinator
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.MenuRes
 import app.resources2.ViewIdRes
 import app.theme2.HarmonyTheme

@@ -20,7 +20,7 @@ import androidx.navigation.fragment.findNavController
 
 import com.google.android.material.snackbar.Snackbar
 import com.obvoza.components.ObvozaApplication
-import com.obvoza.knox.KnoxManager
+import device.knox.KnoxManager
 import com.obvoza.security.fox.R
 import com.obvoza.vpn.VpnUtils
 import com.gallarix.core.common.logging.Logger2

@@ -3,7 +3,7 @@ package com.obvoza.components.categories.fragments
 import logging.LogTag
 import logging.Logger
 import injection.FragmentInjector
-import settings.AppSettings
+import app.prefs2.AppSettings
 import network.NetworkUtils
 import apps.AppUtils
 import analysis.AppAnalysisUtils
