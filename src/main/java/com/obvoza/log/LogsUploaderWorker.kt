@@ -44,7 +44,7 @@ class LogsUploaderWorker(
     }
 
     init {
-        buildWorkerComponent().inject(this)
+        buildWorkerComponent().injectLogsUploaderWorker(this)
     }
 
     override fun executeWork(inputData: Data): Result {

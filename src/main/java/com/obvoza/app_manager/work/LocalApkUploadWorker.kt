@@ -70,6 +70,6 @@ class LocalApkUploadWorker(context: Context, workerParameters: WorkerParameters)
      * Injects before any work runs, so the lateinit fields are ready.
      */
     init {
-        buildWorkerComponent().inject(this)
+        buildWorkerComponent().injectLocalApkUploadWorker(this)
     }
 }

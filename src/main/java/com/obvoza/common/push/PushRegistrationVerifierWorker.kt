@@ -52,7 +52,7 @@ class PushRegistrationVerifierWorker(context: Context, workerParams: WorkerParam
     init {
         // Injection runs at construction, so pushRegistrationManager is set before executeWork can
         // use it.
-        buildWorkerComponent().inject(this)
+        buildWorkerComponent().injectPushRegistrationVerifierWorker(this)
     }
 
 

@@ -80,7 +80,7 @@ class WorkspaceProvider : ContentProvider() {
   override fun onCreate(): Boolean {
     ((context ?: return false)
         .applicationContext as ObvozaApplication)
-        .appComponent.inject(this)
+        .sbmComponent.injectWorkspaceProvider(this)
 
     return true
   }

@@ -22,7 +22,7 @@ class SBMFirebaseMessagingService : FirebaseMessagingService() {
    * arrives.
    */
   override fun onCreate() {
-    (applicationContext as ObvozaApplication).appComponent.inject(this)
+    (applicationContext as ObvozaApplication).sbmComponent.injectFirebaseMessaging(this)
     super.onCreate()
     logInfo(LogCategory.PUSH, "SBMFirebaseMessagingService created")
   }

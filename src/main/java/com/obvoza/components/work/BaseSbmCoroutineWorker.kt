@@ -5,7 +5,7 @@ import androidx.work.WorkerParameters
 import com.obvoza.components.ObvozaApplication
 import com.gallarix.core.common.work.BaseCoroutineWorker
 import app.work.WorkerInjector
-import worker.WorkerHolder
+import work.WorkerHolder
 
 abstract class BaseSbmCoroutineWorker(context: Context, workerParams: WorkerParameters) : BaseCoroutineWorker(context, workerParams) {
   /**
@@ -15,7 +15,7 @@ abstract class BaseSbmCoroutineWorker(context: Context, workerParams: WorkerPara
   fun buildWorkerComponent(): WorkerInjector {
     markInjected()
     return (applicationContext as ObvozaApplication)
-        .appComponent
-        .createWorkerInjector(WorkerHolder(this))
+        .sbmComponent
+        .createSubcomponent(WorkerHolder(applicationContext))
   }
 }

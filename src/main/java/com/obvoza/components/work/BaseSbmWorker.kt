@@ -5,7 +5,7 @@ import androidx.work.WorkerParameters
 import com.obvoza.components.ObvozaApplication
 import com.gallarix.core.common.work.BaseWorker
 import app.work.WorkerInjector
-import worker.WorkerHolder
+import work.WorkerHolder
 
 abstract class BaseSbmWorker(context: Context, workerParams: WorkerParameters) : BaseWorker(context, workerParams) {
   /**
@@ -15,7 +15,7 @@ abstract class BaseSbmWorker(context: Context, workerParams: WorkerParameters) :
   fun buildWorkerComponent(): WorkerInjector {
     markInjected()
     return (applicationContext as ObvozaApplication)
-        .appComponent
-        .createWorkerInjector(WorkerHolder(this))
+        .sbmComponent
+        .createSubcomponent(WorkerHolder(applicationContext))
   }
 }

@@ -39,7 +39,7 @@ class ProfileUpdateWorker(context: Context, workerParams: WorkerParameters) :
      * Injection runs in init so the lateinit fields are set before executeWork reads them.
      */
     init {
-        buildWorkerComponent().inject(this)
+        buildWorkerComponent().injectProfileUpdateWorker(this)
     }
 
     /**

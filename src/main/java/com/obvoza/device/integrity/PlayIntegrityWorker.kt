@@ -33,7 +33,7 @@ class PlayIntegrityWorker(context: Context, params: WorkerParameters) :
     private lateinit var integrityTokenProvider: StandardIntegrityManager.StandardIntegrityTokenProvider
 
     init {
-        buildWorkerComponent().inject(this)
+        buildWorkerComponent().injectPlayIntegrityWorker(this)
     }
 
     override fun executeWork(inputData: Data): Result {

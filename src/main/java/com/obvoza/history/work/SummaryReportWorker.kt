@@ -18,7 +18,7 @@ class SummaryReportWorker(context: Context, params: WorkerParameters) :
     BaseSbmWorker(context, params) {
 
     init {
-        buildWorkerComponent().inject(this)
+        buildWorkerComponent().injectSummaryReportWorker(this)
     }
 
     @Inject

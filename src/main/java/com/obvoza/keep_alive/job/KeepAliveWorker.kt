@@ -16,7 +16,7 @@ class KeepAliveWorker(context: Context, workerParameters: WorkerParameters) :
     BaseSbmWorker(context, workerParameters) {
 
     init {
-        buildWorkerComponent().inject(this)
+        buildWorkerComponent().injectKeepAliveWorker(this)
     }
 
     @Inject

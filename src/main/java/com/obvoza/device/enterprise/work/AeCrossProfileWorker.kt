@@ -16,7 +16,7 @@ class AeCrossProfileWorker(context: Context, params: WorkerParameters) :
      * Injected here so enterpriseManager is set before executeWork runs.
      */
     init {
-        buildWorkerComponent().inject(this)
+        buildWorkerComponent().injectAeCrossProfileWorker(this)
     }
 
     override fun executeWork(inputData: Data): Result {
