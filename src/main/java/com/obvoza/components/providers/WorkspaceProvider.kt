@@ -7,7 +7,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import com.google.gson.JsonObject
-import com.obvoza.common.utils.RiskLevel
+import com.obvoza.common.utils.RiskLevel2
 import com.obvoza.components.ObvozaApplication
 import javax.inject.Inject
 import app.log.LogCategory
@@ -102,7 +102,7 @@ class WorkspaceProvider : ContentProvider() {
     cursor.newRow().add(JsonObject().apply {
       addProperty(FIELD_DEVICE_RISK,
           (if (registrationManager.isRegistered()) sbmPersistenceManager.getDeviceRiskLevel()!!
-          else RiskLevel.NOT_ACTIVE).apiValue
+          else RiskLevel2.NOT_ACTIVE).apiValue
       )
     }.toString())
     return cursor
