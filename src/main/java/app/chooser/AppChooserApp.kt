@@ -1,12 +1,12 @@
 package app.chooser
 
-import b2.y1_2
+import androidx.compose.ui.graphics.ImageBitmap
 
 /**
  * Equality includes icon, so entries with the same package but different icons are unequal.
  */
 data class AppChooserApp(
-  val icon: y1_2?,
+  val appIcon: ImageBitmap?,
   val appName: String,
-  val appPackage: String
+  val appPackageName: String
 )

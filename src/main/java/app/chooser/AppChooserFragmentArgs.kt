@@ -1,12 +1,12 @@
 package app.chooser
 
-import a7.w_2
+import androidx.navigation.NavArgs
 
 import android.os.Bundle
 
 data class AppChooserFragmentArgs(
   val minutesToSuspend: Int
-) : w_2 {
+) : NavArgs {
   companion object {
     @JvmStatic
     fun fromBundle(bundle: Bundle): AppChooserFragmentArgs {

@@ -22,16 +22,16 @@ import app.resources2.DeviceIcons
 
 @Composable
 fun AppChooserItem(modifier: Modifier, app: AppChooserApp, onClick: (appName: String) -> Unit) {
-    // The whole card is clickable and reports appName, the same value AppChooserContent uses as
+    // The whole card is clickable and reports appPackageName, the same value AppChooserContent uses as
     // the item key.
-    Card(modifier = modifier.clickable{ onClick.invoke(app.appName) }) {
+    Card(modifier = modifier.clickable{ onClick.invoke(app.appPackageName) }) {
         Row(modifier = Modifier.padding(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            // A null appPackage falls back to the platform default app icon. Both images are 64dp,
+            // A null appIcon falls back to the platform default app icon. Both images are 64dp,
             // so rows line up either way.
-            if(app.appPackage != null) {
+            if(app.appIcon != null) {
                 // The image is decorative, so contentDescription is null. The text beside it
                 // carries the label.
-                Image(app.appPackage, contentDescription = null, modifier = Modifier.size(64.dp))
+                Image(app.appIcon, contentDescription = null, modifier = Modifier.size(64.dp))
             } else {
                 Image(painterResource(android.R.drawable.sym_def_app_icon), contentDescription = null, modifier = Modifier.size(64.dp))
             }
@@ -39,9 +39,9 @@ fun AppChooserItem(modifier: Modifier, app: AppChooserApp, onClick: (appName: St
             // row's end.
             Column(modifier = Modifier.weight(1.0F), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 // These are the two fields the search filter matches on.
-                Text(app.icon, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+                Text(app.appName, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
                 Spacer(Modifier.height(4.dp))
-                Text(app.appName, style = MaterialTheme.typography.bodySmall)
+                Text(app.appPackageName, style = MaterialTheme.typography.bodySmall)
             }
             Image(painterResource(DeviceIcons.arrow_right), contentDescription = null, modifier = Modifier.align(Alignment.CenterVertically))
         }

@@ -36,7 +36,7 @@ fun AppChooserContent(appList: List<AppChooserApp>, onAppChosen: (String) -> Uni
         val filteredList = appList.filter {
             // An empty query keeps every entry. Otherwise an entry stays if icon or appName starts
             // with the query, ignoring case.
-            query.isEmpty() || it.icon.startsWith(query, true) || it.appName.startsWith(query, true)
+            query.isEmpty() || it.appName.startsWith(query, true) || it.appPackageName.startsWith(query, true)
         }
         TextField(value = query, onValueChange = { query = it }, modifier = Modifier.fillMaxWidth())
         Spacer(Modifier.height(8.dp))
@@ -45,7 +45,7 @@ fun AppChooserContent(appList: List<AppChooserApp>, onAppChosen: (String) -> Uni
         LazyColumn(modifier = Modifier.weight(1.0F), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             // appName is the item key, so two entries with the same appName make LazyColumn throw.
             // Stable keys also let animateItem animate filtering.
-            items(items = filteredList, key = { app -> app.appName }) { app ->
+            items(items = filteredList, key = { app -> app.appPackageName }) { app ->
                 AppChooserItem(Modifier.animateItem(), app, onClick = onAppChosen)
             }
         }

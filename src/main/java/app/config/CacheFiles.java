@@ -72,7 +72,7 @@ public class CacheFiles {
         String cacheFileName = cacheFileName(prefix, cacheId);
         File file = new File(context.getCacheDir(), cacheFileName);
         try {
-            String content = n60.h_2.q(file, "UTF-8");
+            String content = org.apache.commons.io.FileUtils.readFileToString(file, "UTF-8");
 
             // All stale cache files are deleted every time any cache file is read.
             deleteStaleCacheFiles();
@@ -107,7 +107,7 @@ public class CacheFiles {
             if (!createdCacheFile) {
                 throw new IllegalStateException("Cache file creation failed");
             }
-            n60.h_2.y(file, payload, "UTF-8");
+            org.apache.commons.io.FileUtils.writeStringToFile(file, payload, "UTF-8");
         } catch (IOException ioe) {
             AppLogger.debugWithThrowable(LogCategory.WORK, "Failed to create cache file \"" + cacheFileName + "\"", ioe);
         }

@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Locale;
 
+import org.apache.commons.lang3.StringUtils;
+
 import app.log.AppLogger;
 import app.log.LogCategory;
 
@@ -52,7 +54,7 @@ public class LocaleInfo {
             language = getLocale().getLanguage();
             String localeAlias = languageAliases.get(language);
 
-            if (t60.c_2.e(localeAlias)) {
+            if (StringUtils.isNotEmpty(localeAlias)) {
                 AppLogger.error(LogCategory.LOCALE, String.format("[%s] is old replacing with: [%s] ", language, localeAlias));
                 language = localeAlias;
             }

@@ -1,7 +1,7 @@
 package app.connection
 
 import sdp.ControlEvent
-import sdp.ErrorMessage
+import app.model.ErrorMessage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 

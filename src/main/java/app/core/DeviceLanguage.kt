@@ -8,7 +8,7 @@ class DeviceLanguage(context: Context) : LocaleInfo(context) {
 
     val localizedLanguage: String
         get() {
-            val language = deviceLanguage
+            val language = language2
             return when {
                 // Chinese gets a script suffix, e.g. "zh_Hant" for a zh-TW device; other languages
                 // return the bare code.
@@ -20,7 +20,7 @@ class DeviceLanguage(context: Context) : LocaleInfo(context) {
     public fun getLanguageTag(): String = locale.toLanguageTag()
 
     fun supportsLanguage(supportedLanguages: List<String>): Boolean {
-        val language = deviceLanguage
+        val language = language2
 
         return when {
             // For Chinese only the script is matched, e.g. "zh_Hans" for a Hans device; for others
@@ -38,9 +38,7 @@ class DeviceLanguage(context: Context) : LocaleInfo(context) {
                 // An explicit locale script wins; otherwise TW, HK and MO map to Hant, and every
                 // other country to Hans.
                 locale.script.isNotEmpty() -> locale.script
-                country2sLetterCode == "TW",
-                country2sLetterCode == "HK",
-                country2sLetterCode == "MO" -> "Hant"
+                country2 == "TW" || country2 == "HK" || country2 == "MO" -> "Hant"
                 else -> "Hans"
             }
         }

@@ -1,6 +1,6 @@
 package app.events3
 
-import cu.ErrorMessage
+import app.model.ErrorMessage
 
 /**
  * Sealed, so a when over these events needs no else branch.

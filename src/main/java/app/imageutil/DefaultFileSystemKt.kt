@@ -1,6 +1,6 @@
 package app.imageutil
 
-import app.imageutil.FileSystem
+import okio.FileSystem
 
 /**
  * Every call returns FileSystem.SYSTEM; nothing is created or cached here.

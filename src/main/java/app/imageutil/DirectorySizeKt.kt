@@ -1,7 +1,7 @@
 package app.imageutil
 
 import android.os.StatFs
-import app.imageutil.FileSystem
+import okio.FileSystem
 import okio.Path
 import java.io.File
 

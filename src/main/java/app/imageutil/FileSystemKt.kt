@@ -1,7 +1,9 @@
 package app.imageutil
 
-import app.imageutil.FileSystem
+import okio.FileSystem
 import okio.Path
+import org.apache.commons.io.IOUtils
+import java.io.Closeable
 import java.io.FileNotFoundException
 import java.io.IOException
 
@@ -56,3 +58,5 @@ fun FileSystem.deleteContents(directory: Path) {
  */
 val Path.extension: String
     get() = name.substringAfterLast('.', "")
+
+private fun Closeable.closeQuietly() = IOUtils.closeQuietly(this)

@@ -28,4 +28,13 @@ object MimeTypes {
         // With no dot in the last segment the extension is empty, and the result is null.
         return mimeTypeFromExtension(ext)
     }
+
+    /** Image types that older systems' tables lack, looked up before the system's own table. */
+    private fun mimeTypes(): Map<String, String> = mapOf(
+        "avif" to "image/avif",
+        "heic" to "image/heic",
+        "heif" to "image/heif",
+        "svg" to "image/svg+xml",
+        "webp" to "image/webp",
+    )
 }

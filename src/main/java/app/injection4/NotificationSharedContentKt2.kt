@@ -32,7 +32,7 @@ fun NotificationSharedContent(
     titleRes: Int,
     onSkipClicked: () -> Unit,
     onEnableClicked: () -> Unit,
-    vararg instructions: Pair<Int, Int>,
+    instructions: Array<Pair<Int, Int>>,
 ) {
     // title
     val titleResId = StringResourceIds.notification_listener_fragment_title
@@ -47,10 +47,10 @@ fun NotificationSharedContent(
     val content: @Composable () -> Unit = { InstructionList(secondTitle, items) }
 
     StepScreen(
-        icon = DeviceIcons.notification_access,
-        title = titleResId,
+        iconRes = DeviceIcons.notification_access,
+        titleRes = titleResId,
         buttons = header,
-        content = content
+        cardContent = content
     )
 }
 

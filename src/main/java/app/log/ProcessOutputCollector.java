@@ -2,7 +2,7 @@ package app.log;
 
 import java.nio.charset.StandardCharsets;
 
-import streams.ResourceUtils;
+import org.apache.commons.io.IOUtils;
 
 public class ProcessOutputCollector {
     public String readLogCatWarnings() {
@@ -25,9 +25,9 @@ public class ProcessOutputCollector {
         try {
             process = Runtime.getRuntime().exec(command);
             builder.append("Output stream:").append("\n");
-            builder.append(ResourceUtils.readText(process.getInputStream(), StandardCharsets.UTF_8));
+            builder.append(IOUtils.toString(process.getInputStream(), StandardCharsets.UTF_8));
             builder.append("Error stream:").append("\n");
-            builder.append(ResourceUtils.readText(process.getErrorStream(), StandardCharsets.UTF_8));
+            builder.append(IOUtils.toString(process.getErrorStream(), StandardCharsets.UTF_8));
         } catch (Exception e) {
             // Errors are logged and swallowed. The caller then gets whatever was collected so far,
             // which is an empty string if exec itself failed.

@@ -362,12 +362,12 @@ object MainScreenComposables {
 
             // The card adds an outlined Disconnect button to the otherwise unchanged no-threats
             // status.
-            val card = CardState(
+            val card = SaseCardState(
                 subtitle = "Connected",
                 accentColorRes = R.color.safe,
                 button = CardButton(
                     action = SaseCardButton.Disconnect,
-                    isOutlined = true
+                    outlined = true
                 )
             )
 

@@ -18,5 +18,5 @@ data class MainScreenUiState(
     val scanTextSwitcherText: String = "",
     val scanTextSwitcherVisible: Boolean = false,
     val noConnectivityVisible : Boolean = false,
-    val saseCardState: CardState? = null,
+    val saseCardState: SaseCardState? = null,
 )

@@ -804,50 +804,50 @@ class MainScreenViewModel(application: Application) :
         }
     }
 
-    private fun mapSaseCard(state: SaseState): CardState? {
+    private fun mapSaseCard(state: SaseState): SaseCardState? {
         return when (state) {
             // A disabled state maps to null, which leaves no SASE card to show.
             SaseState.Disabled -> null
-            SaseState.Idle -> CardState(
+            SaseState.Idle -> SaseCardState(
                 subtitle = getString(R.string.sase_card_status_disconnected),
                 accentColorRes = R.color.grey,
                 button = CardButton(action = SaseCardButton.Connect)
             )
-            SaseState.Connecting -> CardState(
+            SaseState.Connecting -> SaseCardState(
                 subtitle = getString(R.string.sase_card_status_connecting),
                 accentColorRes = R.color.grey,
                 showLoading = true
             )
-            SaseState.Disconnecting -> CardState(
+            SaseState.Disconnecting -> SaseCardState(
                 subtitle = getString(R.string.sase_card_status_disconnecting),
                 accentColorRes = R.color.grey,
                 showLoading = true
             )
-            is SaseState.Connected -> CardState(
+            is SaseState.Connected -> SaseCardState(
                 subtitle = getString(R.string.sase_card_status_connected),
                 accentColorRes = R.color.safe,
                 button = if (!state.alwaysOn)
-                    CardButton(action = SaseCardButton.Disconnect, isNegative = true)
+                    CardButton(action = SaseCardButton.Disconnect, outlined = true)
                 else null
             )
-            SaseState.LoginRequired -> CardState(
+            SaseState.LoginRequired -> SaseCardState(
                 subtitle = getString(R.string.sase_card_status_login_required),
                 accentColorRes = R.color.grey,
                 button = CardButton(action = SaseCardButton.Login)
             )
-            SaseState.PostureBlocked -> CardState(
+            SaseState.PostureBlocked -> SaseCardState(
                 subtitle = getString(R.string.sase_card_status_posture),
                 accentColorRes = R.color.threat_title_color,
                 button = CardButton(action = SaseCardButton.FixIssue)
             )
-            is SaseState.Error -> CardState(
+            is SaseState.Error -> SaseCardState(
                 subtitle = getString(
                     if (state.fatal) R.string.sase_card_status_error
                     else R.string.sase_card_status_unavailable
                 ),
                 accentColorRes = if (state.fatal) R.color.risk_title_color else R.color.threat_title_color
             )
-            SaseState.ErrorNoOnp -> CardState(
+            SaseState.ErrorNoOnp -> SaseCardState(
                 subtitle = getString(R.string.sase_no_vpn_service),
                 accentColorRes = R.color.risk_title_color
             )

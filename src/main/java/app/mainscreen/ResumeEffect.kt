@@ -4,9 +4,9 @@ class ResumeEffect(
     private val viewModel: MainScreenViewModel
 ) {
     /**
-     * Lets onResume run inside a coroutine started by the screen.
+     * Lets the resume refresh run inside a coroutine started by the screen.
      */
     suspend operator fun invoke() {
-        viewModel.onResume()
+        viewModel.refresh()
     }
 }

@@ -12,3 +12,11 @@ enum class SaseCardButton(@StringRes val textRes: Int) {
     Login(StringResourceIds.sase_card_button_login),
     FixIssue(StringResourceIds.sase_card_button_fix_issue)
 }
+
+/**
+ * outlined defaults to false when only an action is given.
+ */
+data class CardButton(
+    val action: SaseCardButton,
+    val outlined: Boolean = false,
+)

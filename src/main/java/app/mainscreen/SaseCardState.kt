@@ -6,6 +6,6 @@ package app.mainscreen
 data class SaseCardState(
     val subtitle: String,
     val accentColorRes: Int,
-    val button: SaseCardButton? = null,
+    val button: CardButton? = null,
     val showLoading: Boolean = false,
 )

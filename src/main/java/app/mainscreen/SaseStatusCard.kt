@@ -35,7 +35,7 @@ import app.resources2.DeviceIcons
  */
 @Composable
 fun SaseStatusCard(
-    state: CardState,
+    state: SaseCardState,
     modifier: Modifier = Modifier,
     onClick: (action: SaseCardButton) -> Unit = {}
 ) {

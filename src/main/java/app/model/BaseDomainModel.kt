@@ -1,6 +1,6 @@
 package app.model
 
-import n50.x_2
+import okhttp3.Headers
 
 /**
  * Base class only support for success response and one error response
@@ -9,7 +9,7 @@ data class BaseDomainModel<T>(
     var successObject: T? = null,
     var errorObject: ErrorMessage? = null,
     var code: Int? = null,
-    var headers: x_2? = null
+    var headers: Headers? = null
 ) {
     /**
      * Success means only that successObject is non-null; errorObject and code are ignored.

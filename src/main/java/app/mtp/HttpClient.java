@@ -31,7 +31,7 @@ public class HttpClient implements HttpExecutor {
     public final String userAgent;
 
     public HttpClient(OkHttpClient.Builder clientBuilder, String userAgent, List<Interceptor> interceptors) {
-        // Falls back to a fixed default when t60.c_2.d reports true for the given value; only
+        // Falls back to a fixed default when StringUtils.isEmpty reports true for the given value; only
         // getWithUserAgent sends this header.
         this.userAgent = StringUtils.isEmpty(userAgent) ? "GallaRixMobileSDK" : userAgent;
         // Three 30-second limits are set on the builder before the interceptors are added in list

@@ -6,6 +6,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import app.res.FontIds
 
@@ -114,3 +115,8 @@ val typography: Typography =
                 lineHeight = 16.sp,
             ),
     )
+
+/** The style in the app's font family, Inter. */
+fun TextStyle.withAppFont(): TextStyle = copy(fontFamily = interFontFamily)
+
+fun TextStyle.withFontSize(size: TextUnit): TextStyle = copy(fontSize = size)

@@ -17,7 +17,7 @@ class ArcDetector(
     }
 
 
-    companion object
+    companion object {}
     override fun isArcSupported(): Boolean = arcSupport
 
     private fun checkArcFeatures(): Boolean {

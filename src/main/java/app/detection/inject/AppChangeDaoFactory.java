@@ -10,16 +10,16 @@ import dagger.internal.Provider;
  * Each get() resolves the database manager again before asking the module.
  */
 public final class AppChangeDaoFactory implements Provider<AppChangeDao2> {
-	public final ConfigHolder module;
+	public final SecurityModule module;
 
 	public final Provider<AppDatabaseManager> databaseManagerProvider;
 
-	public AppChangeDaoFactory(ConfigHolder module, Provider<AppDatabaseManager> databaseManagerProvider) {
+	public AppChangeDaoFactory(SecurityModule module, Provider<AppDatabaseManager> databaseManagerProvider) {
 		this.module = module;
 		this.databaseManagerProvider = databaseManagerProvider;
 	}
 
-	public static AppChangeDaoFactory create(ConfigHolder module, Provider<AppDatabaseManager> databaseManagerProvider) {
+	public static AppChangeDaoFactory create(SecurityModule module, Provider<AppDatabaseManager> databaseManagerProvider) {
 		return new AppChangeDaoFactory(module, databaseManagerProvider);
 	}
 
@@ -27,7 +27,7 @@ public final class AppChangeDaoFactory implements Provider<AppChangeDao2> {
 	 * AppChangeDao2 is obtained from providePinningStore, and the result passes through
 	 * Checks.checkNotNull.
 	 */
-	public static AppChangeDao2 provideAppChangeDao(ConfigHolder module, AppDatabaseManager databaseManager) {
+	public static AppChangeDao2 provideAppChangeDao(SecurityModule module, AppDatabaseManager databaseManager) {
 		return Preconditions.checkNotNullFromProvides(module.providePinningStore(databaseManager));
 	}
 

@@ -11,27 +11,27 @@ package app.detection.inject;
     "KotlinInternalInJava",
     "cast"
 })
-public final class ClientBuilderFactory implements dagger.internal.Provider<n50.c0_2.a_2> {
+public final class ClientBuilderFactory implements dagger.internal.Provider<okhttp3.OkHttpClient.Builder> {
   public final SecurityModule module;
 
-  public final dagger.internal.Provider<n50.c0_2> okHttpProvider;
+  public final dagger.internal.Provider<okhttp3.OkHttpClient> okHttpProvider;
 
-  public ClientBuilderFactory(SecurityModule module, dagger.internal.Provider<n50.c0_2> okHttpProvider) {
+  public ClientBuilderFactory(SecurityModule module, dagger.internal.Provider<okhttp3.OkHttpClient> okHttpProvider) {
     this.module = module;
     this.okHttpProvider = okHttpProvider;
   }
 
   @Override
-  public n50.c0_2.a_2 get() {
+  public okhttp3.OkHttpClient.Builder get() {
     return newClientBuilder(module, okHttpProvider.get());
   }
 
   public static ClientBuilderFactory create(SecurityModule module,
-      dagger.internal.Provider<n50.c0_2> okHttpProvider) {
+      dagger.internal.Provider<okhttp3.OkHttpClient> okHttpProvider) {
     return new ClientBuilderFactory(module, okHttpProvider);
   }
 
-  public static n50.c0_2.a_2 newClientBuilder(SecurityModule module, n50.c0_2 client) {
+  public static okhttp3.OkHttpClient.Builder newClientBuilder(SecurityModule module, okhttp3.OkHttpClient client) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(module.newClientBuilder(client));
   }
 }

@@ -19,17 +19,17 @@ import java.util.List;
 public final class MtpClientFastFactory implements dagger.internal.Provider<PinnedHttpClient> {
   public final SecurityModule module;
 
-  public final dagger.internal.Provider<n50.c0_2.a_2> builderProvider;
+  public final dagger.internal.Provider<okhttp3.OkHttpClient.Builder> builderProvider;
 
   public final dagger.internal.Provider<NetworkMonitor> networkConfigProvider;
 
   public final dagger.internal.Provider<DeviceChecks> configProvider;
 
-  public final dagger.internal.Provider<List<n50.z_2>> protocolsProvider;
+  public final dagger.internal.Provider<List<okhttp3.Interceptor>> protocolsProvider;
 
-  public MtpClientFastFactory(SecurityModule module, dagger.internal.Provider<n50.c0_2.a_2> builderProvider,
+  public MtpClientFastFactory(SecurityModule module, dagger.internal.Provider<okhttp3.OkHttpClient.Builder> builderProvider,
       dagger.internal.Provider<NetworkMonitor> networkConfigProvider, dagger.internal.Provider<DeviceChecks> configProvider,
-      dagger.internal.Provider<List<n50.z_2>> protocolsProvider) {
+      dagger.internal.Provider<List<okhttp3.Interceptor>> protocolsProvider) {
     this.module = module;
     this.builderProvider = builderProvider;
     this.networkConfigProvider = networkConfigProvider;
@@ -43,16 +43,16 @@ public final class MtpClientFastFactory implements dagger.internal.Provider<Pinn
   }
 
   public static MtpClientFastFactory create(SecurityModule module,
-      dagger.internal.Provider<n50.c0_2.a_2> builderProvider,
+      dagger.internal.Provider<okhttp3.OkHttpClient.Builder> builderProvider,
       dagger.internal.Provider<NetworkMonitor> networkConfigProvider, dagger.internal.Provider<DeviceChecks> configProvider,
-      dagger.internal.Provider<List<n50.z_2>> protocolsProvider) {
+      dagger.internal.Provider<List<okhttp3.Interceptor>> protocolsProvider) {
     return new MtpClientFastFactory(module, builderProvider, networkConfigProvider, configProvider, protocolsProvider);
   }
 
   // If construction throws, the module returns null, and that null goes to Preconditions.checkNotNullFromProvides as is.
   public static PinnedHttpClient provideMtpClientFast(SecurityModule module,
-      n50.c0_2.a_2 builder, NetworkMonitor networkConfig, DeviceChecks config,
-      List<n50.z_2> protocols) {
+      okhttp3.OkHttpClient.Builder builder, NetworkMonitor networkConfig, DeviceChecks config,
+      List<okhttp3.Interceptor> protocols) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(module.createMtpClientFast(builder, networkConfig, config, protocols));
   }
 }

@@ -20,17 +20,17 @@ import java.util.List;
 public final class MtpClientSlowFactory implements dagger.internal.Provider<PinnedHttpClient> {
   private final SecurityModule module;
 
-  private final dagger.internal.Provider<n50.c0_2.a_2> builderProvider;
+  private final dagger.internal.Provider<okhttp3.OkHttpClient.Builder> builderProvider;
 
   private final dagger.internal.Provider<NetworkMonitor> networkConfigProvider;
 
   private final dagger.internal.Provider<DeviceChecks> configProvider;
 
-  private final dagger.internal.Provider<List<n50.z_2>> protocolsProvider;
+  private final dagger.internal.Provider<List<okhttp3.Interceptor>> protocolsProvider;
 
-  public MtpClientSlowFactory(SecurityModule module, dagger.internal.Provider<n50.c0_2.a_2> builderProvider,
+  public MtpClientSlowFactory(SecurityModule module, dagger.internal.Provider<okhttp3.OkHttpClient.Builder> builderProvider,
       dagger.internal.Provider<NetworkMonitor> networkConfigProvider, dagger.internal.Provider<DeviceChecks> configProvider,
-      dagger.internal.Provider<List<n50.z_2>> protocolsProvider) {
+      dagger.internal.Provider<List<okhttp3.Interceptor>> protocolsProvider) {
     this.module = module;
     this.builderProvider = builderProvider;
     this.networkConfigProvider = networkConfigProvider;
@@ -44,8 +44,8 @@ public final class MtpClientSlowFactory implements dagger.internal.Provider<Pinn
   }
 
   public static PinnedHttpClient provideMtpClientSlow(SecurityModule module,
-      n50.c0_2.a_2 builder, NetworkMonitor networkConfig, DeviceChecks config,
-      List<n50.z_2> protocols) {
+      okhttp3.OkHttpClient.Builder builder, NetworkMonitor networkConfig, DeviceChecks config,
+      List<okhttp3.Interceptor> protocols) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(module.createMtpClientSlow(builder, networkConfig, config, protocols));
   }
 }

@@ -18,14 +18,14 @@ import java.util.List;
 public final class MtpHelperFactory implements dagger.internal.Provider<InsecureHttpClient> {
   public final SecurityModule module;
 
-  public final dagger.internal.Provider<n50.c0_2.a_2> builderProvider;
+  public final dagger.internal.Provider<okhttp3.OkHttpClient.Builder> builderProvider;
 
   public final dagger.internal.Provider<DeviceChecks> configProvider;
 
-  public final dagger.internal.Provider<List<n50.z_2>> protocolsProvider;
+  public final dagger.internal.Provider<List<okhttp3.Interceptor>> protocolsProvider;
 
-  public MtpHelperFactory(SecurityModule module, dagger.internal.Provider<n50.c0_2.a_2> builderProvider,
-      dagger.internal.Provider<DeviceChecks> configProvider, dagger.internal.Provider<List<n50.z_2>> protocolsProvider) {
+  public MtpHelperFactory(SecurityModule module, dagger.internal.Provider<okhttp3.OkHttpClient.Builder> builderProvider,
+      dagger.internal.Provider<DeviceChecks> configProvider, dagger.internal.Provider<List<okhttp3.Interceptor>> protocolsProvider) {
     this.module = module;
     this.builderProvider = builderProvider;
     this.configProvider = configProvider;
@@ -38,14 +38,14 @@ public final class MtpHelperFactory implements dagger.internal.Provider<Insecure
   }
 
   public static MtpHelperFactory create(SecurityModule module,
-      dagger.internal.Provider<n50.c0_2.a_2> builderProvider, dagger.internal.Provider<DeviceChecks> configProvider,
-      dagger.internal.Provider<List<n50.z_2>> protocolsProvider) {
+      dagger.internal.Provider<okhttp3.OkHttpClient.Builder> builderProvider, dagger.internal.Provider<DeviceChecks> configProvider,
+      dagger.internal.Provider<List<okhttp3.Interceptor>> protocolsProvider) {
     return new MtpHelperFactory(module, builderProvider, configProvider, protocolsProvider);
   }
 
   // Exceptions from InsecureHttpClient.create are not caught anywhere on this path.
   public static InsecureHttpClient provideMtpHelper(SecurityModule module,
-      n50.c0_2.a_2 builder, DeviceChecks config, List<n50.z_2> protocols) {
+      okhttp3.OkHttpClient.Builder builder, DeviceChecks config, List<okhttp3.Interceptor> protocols) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMtpHelper(builder, config, protocols));
   }
 }

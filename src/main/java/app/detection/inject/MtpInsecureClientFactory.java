@@ -19,15 +19,15 @@ import java.util.List;
 public final class MtpInsecureClientFactory implements dagger.internal.Provider<HttpClient> {
   public final SecurityModule module;
 
-  public final dagger.internal.Provider<n50.c0_2.a_2> clientBuilderProvider;
+  public final dagger.internal.Provider<okhttp3.OkHttpClient.Builder> clientBuilderProvider;
 
   public final dagger.internal.Provider<DeviceChecks> configProvider;
 
-  public final dagger.internal.Provider<List<n50.z_2>> protocolsProvider;
+  public final dagger.internal.Provider<List<okhttp3.Interceptor>> protocolsProvider;
 
   public MtpInsecureClientFactory(SecurityModule module,
-      dagger.internal.Provider<n50.c0_2.a_2> clientBuilderProvider, dagger.internal.Provider<DeviceChecks> configProvider,
-      dagger.internal.Provider<List<n50.z_2>> protocolsProvider) {
+      dagger.internal.Provider<okhttp3.OkHttpClient.Builder> clientBuilderProvider, dagger.internal.Provider<DeviceChecks> configProvider,
+      dagger.internal.Provider<List<okhttp3.Interceptor>> protocolsProvider) {
     this.module = module;
     this.clientBuilderProvider = clientBuilderProvider;
     this.configProvider = configProvider;
@@ -40,15 +40,15 @@ public final class MtpInsecureClientFactory implements dagger.internal.Provider<
   }
 
   public static MtpInsecureClientFactory create(SecurityModule module,
-      dagger.internal.Provider<n50.c0_2.a_2> clientBuilderProvider, dagger.internal.Provider<DeviceChecks> configProvider,
-      dagger.internal.Provider<List<n50.z_2>> protocolsProvider) {
+      dagger.internal.Provider<okhttp3.OkHttpClient.Builder> clientBuilderProvider, dagger.internal.Provider<DeviceChecks> configProvider,
+      dagger.internal.Provider<List<okhttp3.Interceptor>> protocolsProvider) {
     return new MtpInsecureClientFactory(module, clientBuilderProvider, configProvider, protocolsProvider);
   }
 
   // module.createMtpInsecureClient returns null when construction fails, and that value goes to
   // Preconditions.checkNotNullFromProvides as is.
   public static HttpClient provideMtpInsecureClient(SecurityModule module,
-      n50.c0_2.a_2 clientBuilder, DeviceChecks config, List<n50.z_2> protocols) {
+      okhttp3.OkHttpClient.Builder clientBuilder, DeviceChecks config, List<okhttp3.Interceptor> protocols) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(module.createMtpInsecureClient(clientBuilder, config, protocols));
   }
 }

@@ -11,7 +11,7 @@ package app.detection.inject;
     "KotlinInternalInJava",
     "cast"
 })
-public final class OkHttpClientFactory implements dagger.internal.Provider<n50.c0_2> {
+public final class OkHttpClientFactory implements dagger.internal.Provider<okhttp3.OkHttpClient> {
   public final SecurityModule module;
 
   public OkHttpClientFactory(SecurityModule module) {
@@ -19,7 +19,7 @@ public final class OkHttpClientFactory implements dagger.internal.Provider<n50.c
   }
 
   @Override
-  public n50.c0_2 get() {
+  public okhttp3.OkHttpClient get() {
     return provideOkHttpClient(module);
   }
 
@@ -27,7 +27,7 @@ public final class OkHttpClientFactory implements dagger.internal.Provider<n50.c
     return new OkHttpClientFactory(module);
   }
 
-  public static n50.c0_2 provideOkHttpClient(SecurityModule module) {
+  public static okhttp3.OkHttpClient provideOkHttpClient(SecurityModule module) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideOkHttpClient());
   }
 }

@@ -10,11 +10,11 @@ import dagger.internal.Provider;
  * Each get() resolves the database manager again and asks the module for a new DAO.
  */
 public final class PolicyMitigationDaoFactory implements Provider<PolicyMitigationDao> {
-	private final ConfigHolder module;
+	private final SecurityModule module;
 
 	private final Provider<AppDatabaseManager> databaseManagerProvider;
 
-	public PolicyMitigationDaoFactory(ConfigHolder module, Provider<AppDatabaseManager> databaseManagerProvider) {
+	public PolicyMitigationDaoFactory(SecurityModule module, Provider<AppDatabaseManager> databaseManagerProvider) {
 		this.module = module;
 		this.databaseManagerProvider = databaseManagerProvider;
 	}
@@ -22,7 +22,7 @@ public final class PolicyMitigationDaoFactory implements Provider<PolicyMitigati
 	/**
 	 * The DAO comes from provideCertificateStore and passes through Checks.checkNotNull.
 	 */
-	public static PolicyMitigationDao providePolicyMitigationDao(ConfigHolder module, AppDatabaseManager databaseManager) {
+	public static PolicyMitigationDao providePolicyMitigationDao(SecurityModule module, AppDatabaseManager databaseManager) {
 		return Preconditions.checkNotNullFromProvides(module.provideCertificateStore(databaseManager));
 	}
 

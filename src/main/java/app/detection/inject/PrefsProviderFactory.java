@@ -12,16 +12,16 @@ import sdk.SdkInitializer;
  * get().
  */
 public final class PrefsProviderFactory implements Provider<SdkInitializer> {
-	public final ConfigHolder module;
+	public final SecurityModule module;
 
 	public final Provider<Context> contextProvider;
 
-	public PrefsProviderFactory(ConfigHolder module, Provider<Context> contextProvider) {
+	public PrefsProviderFactory(SecurityModule module, Provider<Context> contextProvider) {
 		this.module = module;
 		this.contextProvider = contextProvider;
 	}
 
-	public static PrefsProviderFactory create(ConfigHolder module, Provider<Context> contextProvider) {
+	public static PrefsProviderFactory create(SecurityModule module, Provider<Context> contextProvider) {
 		return new PrefsProviderFactory(module, contextProvider);
 	}
 
@@ -29,7 +29,7 @@ public final class PrefsProviderFactory implements Provider<SdkInitializer> {
 	 * createSdkInitializer receives the resolved context, and the result passes through
 	 * Checks.checkNotNull.
 	 */
-	public static SdkInitializer providePrefs(ConfigHolder module, Context app) {
+	public static SdkInitializer providePrefs(SecurityModule module, Context app) {
 		return Preconditions.checkNotNullFromProvides(module.createSdkInitializer(app));
 	}
 

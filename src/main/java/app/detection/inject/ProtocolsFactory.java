@@ -11,28 +11,28 @@ package app.detection.inject;
     "KotlinInternalInJava",
     "cast"
 })
-public final class ProtocolsFactory implements dagger.internal.Provider<n50.c0_2.a_2> {
+public final class ProtocolsFactory implements dagger.internal.Provider<okhttp3.OkHttpClient.Builder> {
   public final SecurityModule module;
 
-  public final dagger.internal.Provider<n50.c0_2.a_2> builderProvider;
+  public final dagger.internal.Provider<okhttp3.OkHttpClient.Builder> builderProvider;
 
-  public ProtocolsFactory(SecurityModule module, dagger.internal.Provider<n50.c0_2.a_2> builderProvider) {
+  public ProtocolsFactory(SecurityModule module, dagger.internal.Provider<okhttp3.OkHttpClient.Builder> builderProvider) {
     this.module = module;
     this.builderProvider = builderProvider;
   }
 
   @Override
-  public n50.c0_2.a_2 get() {
+  public okhttp3.OkHttpClient.Builder get() {
     return applyProtocols(module, builderProvider.get());
   }
 
   public static ProtocolsFactory create(SecurityModule module,
-      dagger.internal.Provider<n50.c0_2.a_2> builderProvider) {
+      dagger.internal.Provider<okhttp3.OkHttpClient.Builder> builderProvider) {
     return new ProtocolsFactory(module, builderProvider);
   }
 
-  public static n50.c0_2.a_2 applyProtocols(SecurityModule module,
-      n50.c0_2.a_2 builder) {
+  public static okhttp3.OkHttpClient.Builder applyProtocols(SecurityModule module,
+      okhttp3.OkHttpClient.Builder builder) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(module.applyProtocols(builder));
   }
 }

@@ -17,7 +17,7 @@ import okhttp3.Interceptor;
  * fields, parameter order and resolution in step with it so both providers take identical inputs.
  */
 public final class ScanTaskAltFactory implements Provider<RetryingHttpClient> {
-    public final ConfigHolder module;
+    public final SecurityModule module;
 
     public final Provider<OkHttpClient.Builder> analysisProvider;
 
@@ -27,7 +27,7 @@ public final class ScanTaskAltFactory implements Provider<RetryingHttpClient> {
 
     public final Provider<List<Interceptor>> listProvider;
 
-    public ScanTaskAltFactory(ConfigHolder module,
+    public ScanTaskAltFactory(SecurityModule module,
                               Provider<OkHttpClient.Builder> analysisProvider,
                               Provider<NetworkMonitor> scanProvider,
                               Provider<DeviceChecks> policyProvider,
@@ -39,7 +39,7 @@ public final class ScanTaskAltFactory implements Provider<RetryingHttpClient> {
         this.listProvider = listProvider;
     }
 
-    public static ScanTaskAltFactory create(ConfigHolder module,
+    public static ScanTaskAltFactory create(SecurityModule module,
                                             Provider<OkHttpClient.Builder> analysisProvider,
                                             Provider<NetworkMonitor> scanProvider,
                                             Provider<DeviceChecks> policyProvider,
@@ -56,7 +56,7 @@ public final class ScanTaskAltFactory implements Provider<RetryingHttpClient> {
      * result still passes through Checks.checkNotNull.
      */
     public static RetryingHttpClient provideScanTaskAlt(
-            ConfigHolder module,
+            SecurityModule module,
             OkHttpClient.Builder analysis,
             NetworkMonitor scan,
             DeviceChecks policy,

@@ -17,7 +17,7 @@ import okhttp3.Interceptor;
  * through createAuthClientUnpinned, and that method is the only difference between them.
  */
 public final class ScanTaskFactory implements Provider<RetryingHttpClient> {
-	public final ConfigHolder module;
+	public final SecurityModule module;
 
 	public final Provider<OkHttpClient.Builder> analysisProvider;
 
@@ -27,7 +27,7 @@ public final class ScanTaskFactory implements Provider<RetryingHttpClient> {
 
 	public final Provider<List<Interceptor>> listProvider;
 
-	public ScanTaskFactory(ConfigHolder module,
+	public ScanTaskFactory(SecurityModule module,
 						   Provider<OkHttpClient.Builder> analysisProvider,
 						   Provider<NetworkMonitor> scanProvider,
 						   Provider<DeviceChecks> policyProvider,
@@ -39,7 +39,7 @@ public final class ScanTaskFactory implements Provider<RetryingHttpClient> {
 		this.listProvider = listProvider;
 	}
 
-	public static ScanTaskFactory create(ConfigHolder module,
+	public static ScanTaskFactory create(SecurityModule module,
 										 Provider<OkHttpClient.Builder> analysisProvider,
 										 Provider<NetworkMonitor> scanProvider,
 										 Provider<DeviceChecks> policyProvider,
@@ -55,7 +55,7 @@ public final class ScanTaskFactory implements Provider<RetryingHttpClient> {
 	 * Argument order matches ScanTaskAltFactory.provideScanTaskAlt. Change both together.
 	 */
 	public static RetryingHttpClient provideScanTask(
-			ConfigHolder module,
+			SecurityModule module,
 			OkHttpClient.Builder analysis,
 			NetworkMonitor scan,
 			DeviceChecks policy,

@@ -1,5 +1,6 @@
 package app.detection.inject;
 
+import okhttp3.OkHttpClient;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Handler;
@@ -348,20 +349,20 @@ public class SecurityModule {
      */
     public OkHttpClient provideOkHttpClient() {
         return new OkHttpClient.Builder()
-                .Y(new NoopInterceptor())
-                .c();
+                .addNetworkInterceptor(new NoopInterceptor())
+                .build();
     }
 
     public OkHttpClient.Builder newClientBuilder(OkHttpClient client) {
-        return client.A();
+        return client.newBuilder();
     }
 
     /**
-     * Passes the builder an immutable one-element list holding n50.m_2.h and returns whatever the
+     * Passes the builder an immutable one-element list holding HTTP/1.1 and returns whatever the
      * builder returns.
      */
     public OkHttpClient.Builder applyProtocols(OkHttpClient.Builder httpClient) {
-        return httpClient.h(Collections.singletonList(n50.m_2.h));
+        return httpClient.protocols(Collections.singletonList(okhttp3.Protocol.HTTP_1_1));
     }
 
     /**

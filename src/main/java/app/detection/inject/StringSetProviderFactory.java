@@ -6,16 +6,16 @@ import dagger.internal.Provider;
 import java.util.Set;
 
 public final class StringSetProviderFactory implements Provider<Set<String>> {
-	private final ConfigHolder module;
+	private final SecurityModule module;
 
-	public StringSetProviderFactory(ConfigHolder module) {
+	public StringSetProviderFactory(SecurityModule module) {
 		this.module = module;
 	}
 
 	/**
 	 * Each get() reads getPinnedKeys() again and passes the result through Checks.checkNotNull.
 	 */
-	public static Set<String> provideStringSet(ConfigHolder module) {
+	public static Set<String> provideStringSet(SecurityModule module) {
 		return Preconditions.checkNotNullFromProvides(module.getPinnedKeys());
 	}
 
