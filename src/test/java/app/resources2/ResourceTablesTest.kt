@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import ui.binding.LogoutConfirmBinding
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,12 +29,10 @@ class ResourceTablesTest {
     }
 
     @Test
-    fun tableLayoutIdInflatesWithTheViewsItsBindingLooksUp() {
-        val context = ContextThemeWrapper(app, R.style.Theme_Fox)
-        val root = LayoutInflater.from(context).inflate(LayoutIds.dialog_logout_confirm_simple, null, false)
-        for (id in listOf(ViewIds.btn_cancel, ViewIds.btn_logout, ViewIds.iv_close, ViewIds.iv_icon, ViewIds.tv_message, ViewIds.tv_title)) {
-            assertNotNull(app.resources.getResourceEntryName(id), root.findViewById(id))
-        }
+    fun bindingInflatesItsTableLayoutAndFindsEveryView() {
+        val inflater = LayoutInflater.from(ContextThemeWrapper(app, R.style.Theme_Fox))
+        val binding = LogoutConfirmBinding.inflate(inflater, null, false)
+        assertEquals(ViewIds.btn_logout, binding.logoutButton.id)
     }
 
     @Test
