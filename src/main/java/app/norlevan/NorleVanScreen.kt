@@ -31,7 +31,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.composables.LoadingScreen
-import app.resources2.ColorIds
+import app.res.ColorIds
 
 /**
  * The content lambda goes to LoadingScreen along with state.isLoading; the default state starts
@@ -80,7 +80,7 @@ fun NorleVanContent(state: NorleVanUiState) {
             modifier = Modifier.padding(top = 4.dp),
             text = state.extraData,
             fontSize = 15.sp,
-            color = Color.i()
+            color = Color.Red
         )
     }
 }
@@ -98,7 +98,7 @@ fun NorleVanHeader(state: NorleVanUiState) {
             Image(
                 modifier = Modifier.size(36.dp),
                 painter = painterResource(id = it),
-                contentScale = ContentScale.c(),
+                contentScale = ContentScale.FillHeight,
                 contentDescription = "threat icon"
             )
         }
@@ -108,8 +108,8 @@ fun NorleVanHeader(state: NorleVanUiState) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            Text(text = state.title, fontWeight = FontWeight.Bold, fontSize = 20.sp, color = Color.i())
-            Text(text = state.subTitle, fontSize = 16.sp, color = Color.i())
+            Text(text = state.title, fontWeight = FontWeight.Bold, fontSize = 20.sp, color = Color.Red)
+            Text(text = state.subTitle, fontSize = 16.sp, color = Color.Red)
         }
     }
     // The divider is drawn directly below the header row across the full width, so it separates
@@ -140,6 +140,6 @@ fun ThreatFactorDescriptionView(item: DescriptionItem) {
         },
         fontSize = 16.sp,
         lineHeight = 20.sp,
-        color = Color.i()
+        color = Color.Red
     )
 }
