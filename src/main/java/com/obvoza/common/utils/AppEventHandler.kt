@@ -6,7 +6,7 @@ import androidx.work.NetworkType
 import app.config.CacheFiles
 import app.config.DetectionListener
 import app.detection.collect.NetworkMonitor
-import gateway.SettingsStore
+import app.events.SettingsStore
 import app.injection.AppReportManager
 import app.log.LogCategory
 import app.logging.log

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
 import com.gallarix.core.common.utils.GeoLocationUtils
-import gateway.SettingsStore
+import app.events.SettingsStore
 import app.exitinfo.AppExitReporter
 import app.log.LogCategory
 import app.logging.log

@@ -9,7 +9,7 @@ import com.obvoza.vpn.OnpManager
 import app.config.LocaleInfo
 import app.descriptions.DescriptionsInitializer
 import device.NotificationController
-import gateway.SettingsStore
+import app.events.SettingsStore
 import javax.inject.Inject
 import app.log.LogCategory
 import app.logging.logError
