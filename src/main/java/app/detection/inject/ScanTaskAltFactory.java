@@ -9,29 +9,29 @@ import dagger.internal.Provider;
 
 import java.util.List;
 
-import n50.c0_2;
-import n50.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 
 /**
  * Mirror of ScanTaskFactory, except that clients come from createAuthClientUnpinned. Keep the
  * fields, parameter order and resolution in step with it so both providers take identical inputs.
  */
 public final class ScanTaskAltFactory implements Provider<RetryingHttpClient> {
-    public final ConfigHolder module;
+    public final SecurityModule module;
 
-    public final Provider<c0_2.a_2> analysisProvider;
+    public final Provider<OkHttpClient.Builder> analysisProvider;
 
     public final Provider<NetworkMonitor> scanProvider;
 
     public final Provider<DeviceChecks> policyProvider;
 
-    public final Provider<List<z_2>> listProvider;
+    public final Provider<List<Interceptor>> listProvider;
 
-    public ScanTaskAltFactory(ConfigHolder module,
-                              Provider<c0_2.a_2> analysisProvider,
+    public ScanTaskAltFactory(SecurityModule module,
+                              Provider<OkHttpClient.Builder> analysisProvider,
                               Provider<NetworkMonitor> scanProvider,
                               Provider<DeviceChecks> policyProvider,
-                              Provider<List<z_2>> listProvider) {
+                              Provider<List<Interceptor>> listProvider) {
         this.module = module;
         this.analysisProvider = analysisProvider;
         this.scanProvider = scanProvider;
@@ -39,11 +39,11 @@ public final class ScanTaskAltFactory implements Provider<RetryingHttpClient> {
         this.listProvider = listProvider;
     }
 
-    public static ScanTaskAltFactory create(ConfigHolder module,
-                                            Provider<c0_2.a_2> analysisProvider,
+    public static ScanTaskAltFactory create(SecurityModule module,
+                                            Provider<OkHttpClient.Builder> analysisProvider,
                                             Provider<NetworkMonitor> scanProvider,
                                             Provider<DeviceChecks> policyProvider,
-                                            Provider<List<z_2>> listProvider) {
+                                            Provider<List<Interceptor>> listProvider) {
         return new ScanTaskAltFactory(module,
                 analysisProvider,
                 scanProvider,
@@ -56,11 +56,11 @@ public final class ScanTaskAltFactory implements Provider<RetryingHttpClient> {
      * result still passes through Checks.checkNotNull.
      */
     public static RetryingHttpClient provideScanTaskAlt(
-            ConfigHolder module,
-            c0_2.a_2 analysis,
+            SecurityModule module,
+            OkHttpClient.Builder analysis,
             NetworkMonitor scan,
             DeviceChecks policy,
-            List<z_2> interceptors) {
+            List<Interceptor> interceptors) {
         return Preconditions.checkNotNullFromProvides(
                 module.createAuthClientUnpinned(
                         analysis,

@@ -9,29 +9,29 @@ import dagger.internal.Provider;
 
 import java.util.List;
 
-import n50.c0_2;
-import n50.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 
 /**
  * Provides RetryingHttpClient through createAuthClient. ScanTaskAltFactory provides the same type
  * through createAuthClientUnpinned, and that method is the only difference between them.
  */
 public final class ScanTaskFactory implements Provider<RetryingHttpClient> {
-	public final ConfigHolder module;
+	public final SecurityModule module;
 
-	public final Provider<c0_2.a_2> analysisProvider;
+	public final Provider<OkHttpClient.Builder> analysisProvider;
 
 	public final Provider<NetworkMonitor> scanProvider;
 
 	public final Provider<DeviceChecks> policyProvider;
 
-	public final Provider<List<z_2>> listProvider;
+	public final Provider<List<Interceptor>> listProvider;
 
-	public ScanTaskFactory(ConfigHolder module,
-						   Provider<c0_2.a_2> analysisProvider,
+	public ScanTaskFactory(SecurityModule module,
+						   Provider<OkHttpClient.Builder> analysisProvider,
 						   Provider<NetworkMonitor> scanProvider,
 						   Provider<DeviceChecks> policyProvider,
-						   Provider<List<z_2>> listProvider) {
+						   Provider<List<Interceptor>> listProvider) {
 		this.module = module;
 		this.analysisProvider = analysisProvider;
 		this.scanProvider = scanProvider;
@@ -39,11 +39,11 @@ public final class ScanTaskFactory implements Provider<RetryingHttpClient> {
 		this.listProvider = listProvider;
 	}
 
-	public static ScanTaskFactory create(ConfigHolder module,
-										 Provider<c0_2.a_2> analysisProvider,
+	public static ScanTaskFactory create(SecurityModule module,
+										 Provider<OkHttpClient.Builder> analysisProvider,
 										 Provider<NetworkMonitor> scanProvider,
 										 Provider<DeviceChecks> policyProvider,
-										 Provider<List<z_2>> listProvider) {
+										 Provider<List<Interceptor>> listProvider) {
 		return new ScanTaskFactory(module,
 				analysisProvider,
 				scanProvider,
@@ -55,11 +55,11 @@ public final class ScanTaskFactory implements Provider<RetryingHttpClient> {
 	 * Argument order matches ScanTaskAltFactory.provideScanTaskAlt. Change both together.
 	 */
 	public static RetryingHttpClient provideScanTask(
-			ConfigHolder module,
-			c0_2.a_2 analysis,
+			SecurityModule module,
+			OkHttpClient.Builder analysis,
 			NetworkMonitor scan,
 			DeviceChecks policy,
-			List<z_2> interceptors) {
+			List<Interceptor> interceptors) {
 		return Preconditions.checkNotNullFromProvides(
 				module.createAuthClient(
 						analysis,
