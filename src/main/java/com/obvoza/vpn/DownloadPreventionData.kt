@@ -14,7 +14,7 @@ internal data class DownloadPreventionData(
     @SerializedName("allow") val allowDownload: Boolean
 ) {
 
-    companion object Parser {
+    companion object parser {
 
         fun fromJson(json: String): DownloadPreventionData {
             return try {

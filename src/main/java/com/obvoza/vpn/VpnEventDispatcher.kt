@@ -2,7 +2,7 @@ package com.obvoza.vpn
 
 import android.content.Intent
 import android.os.Bundle
-import app.broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.log.LogCategory
 import app.logging.logInfo
 import app.logging.logWarning
@@ -15,7 +15,7 @@ import com.velrino.vpnsdk.model.TunnelInfo
  * Vpn states processor.
  * Uses broadcast messages to dispatch the events.
  */
-class VpnEventDispatcher(private val localBroadcastManager: LocalBroadcaster) : VpnEventListener {
+class VpnEventDispatcher(private val localBroadcastManager: LocalBroadcastManager) : VpnEventListener {
 
     companion object {
         private const val ACTION_PREFIX = "VpnEventDispatcher.action.on_"

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.VpnService
 import android.os.Handler
 import android.os.Looper
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.cleanup.DataClearJob
 import com.velrino.urlrsdk.IUrlReputationSdkEvents.OnpStartResult
 import com.velrino.urlrsdk.IUrlReputationSdkEvents.SafeDnsFailure
@@ -60,7 +60,7 @@ class VpnUtils(
     private val deviceInfoManager: DevicePropertiesScheduler,
     private val vpnSuspendUtils: VpnSuspensionManager,
     private val sasePrivateAccessVpnManager: PrivateAccessVpnManager,
-    private val localBroadcastManager: LocalBroadcaster,
+    private val localBroadcastManager: LocalBroadcastManager,
     private val onpWorkScheduler: VpnWorkScheduler,
     private val onpSaseManager: OnpSaseManager
 ) : AuthStateListener, DataClearJob, LogListener {

@@ -4,15 +4,15 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import com.obvoza.xdr.XdrManager
-import com.obvoza.xdr.events.AppAction
+import app.xdr.XdrReporter
+import app.wellaren.PackageAction
 import com.gallarix.core.common.jobs.IJobHandler
 import com.gallarix.core.common.logging.Logger2
 
 import javax.inject.Inject
 
 internal class XDRReportJobHandler @Inject constructor(
-    private val xdrManager: XdrManager
+    private val xdrManager: XdrReporter
 ) : IJobHandler {
 
     /**
@@ -28,7 +28,7 @@ internal class XDRReportJobHandler @Inject constructor(
     companion object InputFactory {
 
         fun createAppChangeInput(
-            appAction: AppAction,
+            appAction: PackageAction,
             appPackageName: String
         ): Map<String, Any> =
             mapOf(
@@ -53,12 +53,12 @@ internal class XDRReportJobHandler @Inject constructor(
         // A missing mode, an unknown name or a wrong type throws here, and the job ends as
         // FAILURE.
         when (Mode.valueOf(inputData["mode"] as String)) {
-            Mode.INGEST -> xdrManager.ingest()
+            Mode.INGEST -> xdrManager.runIngestion()
             // The timestamp must still be a Long when it arrives, as createAppChangeInput makes
             // it; any other number type fails the cast.
             Mode.APP_CHANGE -> xdrManager.reportAppChange(
                 inputData["timestamp"] as Long,
-                AppAction.valueOf(inputData["app_action"] as String),
+                PackageAction.valueOf(inputData["app_action"] as String),
                 inputData["app_package_name"] as String
             )
         }
