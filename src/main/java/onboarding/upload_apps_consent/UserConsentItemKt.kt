@@ -38,7 +38,7 @@ fun UserConsentItem(icon: Int,text: Int,modifier: Modifier = Modifier) {
             modifier = Modifier
                 .weight(weight = 1f),
             text = stringResource(text),
-            style = MaterialTheme.typography.c()
+            style = MaterialTheme.typography.bodyMedium
         )
     }
 }
