@@ -5,7 +5,7 @@ import app.vpn.service.ProfileRepository;
 import com.bravetro.android.ui.networks.data.repository.NetworksRepository;
 import connection.ConnectionStateSource;
 import connection.EventSource;
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new NetworksViewModel on every get(); this class caches nothing.

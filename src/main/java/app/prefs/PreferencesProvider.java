@@ -2,7 +2,7 @@ package app.prefs;
 
 import com.velrolio.sdk.preferences.impl.EncryptedSharedPreferences;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new InstallationIdStore on every get(). It wraps whatever EncryptedSharedPreferences

@@ -4,7 +4,7 @@ import app.detection.OnDeviceDetectionService;
 import app.events.SettingsStore;
 import app.threat.AppThreatFactorsUtils;
 import devices.ConnectivityEvent;
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a YaraRulesChore from its four dependencies and holds no state of its own.

@@ -1,6 +1,6 @@
 package app.s3;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Every get() returns a new S3ListParser. The shared instance is created when Holder is first

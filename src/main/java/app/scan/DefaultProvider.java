@@ -1,6 +1,6 @@
 package app.scan;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Each get() returns a new TcpClient. The holder class creates the single provider only on the

@@ -4,7 +4,7 @@ import app.registration.RegistrationManager;
 
 import crypto.AeS256Cipher;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new TcpServer per get(). The RegistrationManager and cipher are fetched on every call,

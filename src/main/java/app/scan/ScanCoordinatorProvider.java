@@ -4,7 +4,7 @@ import crypto.AeS256Cipher;
 
 import device.DeviceSupport;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new RegistrationController per get(). The TcpServer comes from its own provider, so

@@ -2,7 +2,7 @@ package app.scanning;
 
 import app.detection.collect.NetworkMonitor;
 import app.prefs2.AppSettings;
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new AppScanner on every get(); this class caches nothing.

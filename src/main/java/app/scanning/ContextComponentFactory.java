@@ -1,7 +1,7 @@
 package app.scanning;
 
 import android.content.Context;
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new StorageDirectoryLocator on every get().

@@ -3,7 +3,7 @@ package app.scanning;
 import app.config.CacheFiles;
 import com.obvoza.storage_scanning.StorageScanningScheduler;
 import com.gallarix.core.gson.GsonUtils;
-import inject.Provider;
+import dagger.internal.Provider;
 import work.WorkScheduler;
 
 /**

@@ -6,7 +6,7 @@ import com.obvoza.policy.LocalFileThreatFactorManager;
 import com.obvoza.storage_scanning.StorageScanningManager;
 import com.obvoza.storage_scanning.StorageScanningScheduler;
 import device.DeviceSupport;
-import inject.Provider;
+import dagger.internal.Provider;
 import storage.scan.StorageScanManager;
 
 /**

@@ -6,7 +6,7 @@ import app.detection.collect.AnalyticsTracker;
 
 import app.config.DeviceChecks;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * EncryptedDexLoader Factory

@@ -1,6 +1,6 @@
 package app.stats;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * The provider itself is a single shared instance, but each get() returns a new tracker with empty

@@ -2,7 +2,7 @@ package app.upload;
 
 import app.prefs2.AppSettings;
 import com.obvoza.app_manager.AppUploadScheduler;
-import inject.Provider;
+import dagger.internal.Provider;
 import work.WorkScheduler;
 
 /**

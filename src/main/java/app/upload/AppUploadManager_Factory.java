@@ -7,7 +7,7 @@ import app.prefs2.AppSettings;
 import com.obvoza.app_manager.AppUploadScheduler;
 import device.DeviceSupport;
 import gateway.GatewayUrls;
-import inject.Provider;
+import dagger.internal.Provider;
 import melroren.PersistentEventLogger;
 
 /**

@@ -9,7 +9,7 @@ import broadcast.LocalBroadcaster;
 import com.obvoza.vpn.OnpVpnManager;
 import com.obvoza.vpn.VpnUtils;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds OnpVpnManager. Despite their names, prefsProvider supplies the LocalBroadcaster and

@@ -15,7 +15,7 @@ import com.obvoza.vpn.OnpManager;
 import com.obvoza.vpn.OnpVpnManager;
 import com.obvoza.vpn.block_pages.BlockPagesUtils;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds OnpManager from twelve dependencies. Field names do not follow the types they supply:

@@ -4,7 +4,7 @@ import app.prefs2.AppSettings;
 
 import com.obvoza.vpn.VpnSuspensionManager;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds VpnSuspensionManager, whose only dependency is AppSettings. VpnUtilsProvider receives it

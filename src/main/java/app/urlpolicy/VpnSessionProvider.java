@@ -5,7 +5,7 @@ import app.obdelix.ui.ObdeLixHandler;
 import com.obvoza.vpn.VpnUtils;
 import com.obvoza.vpn.sase.OnpSaseManager;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds UrlReputationEventForwarder. Every get() resolves all three providers and returns a new

@@ -9,7 +9,7 @@ import ae.cytalor.DeviceManagementInfo;
 
 import com.obvoza.vpn.sase.SasePolicyParser;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds OnpPolicyParser. Field names do not match their types: keyProvider supplies

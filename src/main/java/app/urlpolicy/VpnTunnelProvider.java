@@ -4,7 +4,7 @@ import app.api2.ThreatAttributeDao;
 import app.detection.collect.DeviceInfoProvider;
 import app.vpn.workers.VpnWorkScheduler;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds HistorySection. Field names differ from the supplied types: storeProvider yields

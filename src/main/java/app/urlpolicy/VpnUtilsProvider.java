@@ -18,7 +18,7 @@ import com.obvoza.vpn.sase.PrivateAccessVpnManager;
 
 import device.DeviceSupport;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds VpnUtils, the widest node here. It pulls in OnpManager, OnpVpnManager and OnpSaseManager,

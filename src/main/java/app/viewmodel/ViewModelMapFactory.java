@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import inject.Provider;
+import dagger.internal.Provider;
 
 import java.util.Map;
 
@@ -14,9 +14,9 @@ public final class ViewModelMapFactory implements Provider {
    * Map values are provision.Provider, which is a different type from the inject.Provider this
    * class implements.
    */
-  public final Provider<Map<Class<? extends ViewModel>, provision.Provider<ViewModel>>> mapProvider;
+  public final Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> mapProvider;
 
-  public ViewModelMapFactory(final Provider<Map<Class<? extends ViewModel>, provision.Provider<ViewModel>>> provider) {
+  public ViewModelMapFactory(final Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> provider) {
     mapProvider = provider;
   }
 
@@ -26,11 +26,11 @@ public final class ViewModelMapFactory implements Provider {
     return newInstance(mapProvider.get());
   }
 
-  public static ViewModelMapFactory create(final Provider<Map<Class<? extends ViewModel>, provision.Provider<ViewModel>>> provider) {
+  public static ViewModelMapFactory create(final Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> provider) {
     return new ViewModelMapFactory(provider);
   }
 
-  public static ViewModelFactory newInstance(final Map<Class<? extends ViewModel>, provision.Provider<ViewModel>> map) {
+  public static ViewModelFactory newInstance(final Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> map) {
     return new ViewModelFactory(map);
   }
 
