@@ -6,7 +6,6 @@ import app.log.AppLogger;
 import app.log.LogCategory;
 import com.gallarix.core.policy.enums.RiskLevel;
 import com.google.gson.annotations.SerializedName;
-import storage.MitigationRecord;
 import threat2.ClientAction;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class MitigationItem implements Comparable<MitigationItem> {
      * Null action strings in the record become empty lists, never null. The no-arg constructor
      * leaves the lists null.
      */
-    public MitigationItem(MitigationRecord item) {
+    public MitigationItem(detection.MitigationItem item) {
         mName = item.name;
         mRiskLevel = item.riskLevel;
         mActionsOn = parseActions(item.actionsOn);
