@@ -9,7 +9,7 @@ import com.obvoza.vpn.OnpManager
 import app.config.LocaleInfo
 import app.descriptions.DescriptionsInitializer
 import device.NotificationController
-import app.events.SettingsStore
+import gateway.SettingsStore
 import javax.inject.Inject
 import app.log.LogCategory
 import app.logging.logError
@@ -42,7 +42,7 @@ class LocaleChangedReceiver : BroadcastReceiver() {
    */
   override fun onReceive(context: Context, intent: Intent?) {
     (context.applicationContext as ObvozaApplication)
-        .appComponent.inject(this)
+        .sbmComponent.injectLocaleChanged(this)
     if (Intent.ACTION_LOCALE_CHANGED != intent?.action) {
       logWarn(LogCategory.LOCALE, "Not Intent.ACTION_LOCALE_CHANGED or null intent")
       return
