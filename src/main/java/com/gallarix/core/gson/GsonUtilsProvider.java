@@ -1,6 +1,6 @@
 package com.gallarix.core.gson;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Only the provider is a singleton. The holder class is initialised on the first getInstance call.

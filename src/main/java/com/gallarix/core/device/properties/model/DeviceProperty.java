@@ -1,6 +1,6 @@
 package com.gallarix.core.device.properties.model;
 
-import hm.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,22 +10,22 @@ import java.io.Serializable;
  */
 public class DeviceProperty implements Serializable {
 
-    @c_2("key")
+    @SerializedName("key")
     String key;
 
-    @c_2("value")
+    @SerializedName("value")
     String value;
 
-    @c_2("extra")
+    @SerializedName("extra")
     String extra;
 
-    @c_2("lastSigTime")
+    @SerializedName("lastSigTime")
     long lastSigTime;
 
-    @c_2("source")
+    @SerializedName("source")
     String source;
 
-    @c_2("eventTimestamp")
+    @SerializedName("eventTimestamp")
     long eventTimestamp;
 
     /**

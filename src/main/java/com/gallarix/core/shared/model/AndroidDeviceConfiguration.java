@@ -1,0 +1,4 @@
+package com.gallarix.core.shared.model;
+
+public class AndroidDeviceConfiguration extends BaseDeviceConfiguration {
+}
