@@ -83,7 +83,7 @@ class EncryptedPreferencesMigration(
             } catch (e: Exception) {
                 // values the legacy cipher cannot read are left untouched
                 continue
-            }!!
+            } ?: continue
 
             try {
                 val newEncrypted = newCipher.encrypt(plaintext)
