@@ -1,6 +1,12 @@
 package app.util
 
-import j50.l_2
+import net.lingala.zip4j.ZipFile
+import net.lingala.zip4j.exception.ZipException
+import net.lingala.zip4j.model.ZipParameters
+import net.lingala.zip4j.model.enums.AesKeyStrength
+import net.lingala.zip4j.model.enums.CompressionLevel
+import net.lingala.zip4j.model.enums.CompressionMethod
+import net.lingala.zip4j.model.enums.EncryptionMethod
 import java.io.File
 
 object ZipEncryptor {
@@ -8,25 +14,24 @@ object ZipEncryptor {
     @Throws(Exception::class)
     fun writeZip(files: ArrayList<File>, outputFile: File, password: String, strongEncryption: Boolean) {
         try {
-            val zipParameters = l_2().apply {
+            val zipParameters = ZipParameters().apply {
                 // deflate
-                t(8)
-                s(1)
-                u(true)
+                compressionMethod = CompressionMethod.DEFLATE
+                compressionLevel = CompressionLevel.FASTEST
+                isEncryptFiles = true
                 if (strongEncryption) {
                     // AES with a 256-bit key
-                    v(99)
-                    r(3)
+                    encryptionMethod = EncryptionMethod.AES
+                    aesKeyStrength = AesKeyStrength.KEY_STRENGTH_256
                 } else {
                     // standard zip encryption
-                    v(0)
+                    encryptionMethod = EncryptionMethod.ZIP_STANDARD
                 }
-                w(password)
             }
             // All files share one set of parameters and one password.
-            d50.c_2(outputFile).a(files, zipParameters)
-        } catch (e: h50.a_2) {
-            // Rethrows h50.a_2 wrapped in a plain Exception, keeping the original as the cause.
+            ZipFile(outputFile, password.toCharArray()).addFiles(files, zipParameters)
+        } catch (e: ZipException) {
+            // Rethrows ZipException wrapped in a plain Exception, keeping the original as the cause.
             throw Exception(e)
         }
     }
