@@ -17,9 +17,9 @@ import com.gallarix.core.db.AppDatabase;
 
 import java.io.File;
 
-import o7.n_2;
+import androidx.room.Room;
 
-import provider.BaseProvider;
+import javax.inject.Provider;
 
 /**
  * Owns the "Obvoza.db" database. The constructor also stores itself in the static instance that
@@ -28,53 +28,53 @@ import provider.BaseProvider;
 public class AppDatabaseManager {
 
     public final AppDatabase database;
-    public final BaseProvider<AnalyticsTracker> exceptionLoggerProvider;
+    public final Provider<AnalyticsTracker> exceptionLoggerProvider;
 
     public static AppDatabaseManager instance;
 
-    public AppDatabaseManager(Context context, BaseProvider<AnalyticsTracker> exceptionLoggerProvider) {
+    public AppDatabaseManager(Context context, Provider<AnalyticsTracker> exceptionLoggerProvider) {
         instance = this;
         this.exceptionLoggerProvider = exceptionLoggerProvider;
 
         // Migrations are listed in ascending order. Keep adding new ones at the end of this list.
-        database = n_2.a(context.getApplicationContext(),
+        database = Room.databaseBuilder(context.getApplicationContext(),
                 AppDatabase.class,
                 "Obvoza.db")
-                .b(DatabaseMigrations.MIGRATION_1,
-                        DatabaseMigrations.MIGRATION_2,
-                        DatabaseMigrations.MIGRATION_3,
-                        DatabaseMigrations.MIGRATION_4,
-                        DatabaseMigrations.MIGRATION_5,
-                        DatabaseMigrations.MIGRATION_6,
-                        DatabaseMigrations.MIGRATION_7,
-                        DatabaseMigrations.MIGRATION_8,
-                        DatabaseMigrations.MIGRATION_9,
-                        DatabaseMigrations.MIGRATION_10,
-                        DatabaseMigrations.MIGRATION_11,
-                        DatabaseMigrations.MIGRATION_12,
-                        DatabaseMigrations.MIGRATION_13,
-                        DatabaseMigrations.MIGRATION_14,
-                        DatabaseMigrations.MIGRATION_15,
-                        DatabaseMigrations.MIGRATION_16,
-                        DatabaseMigrations.MIGRATION_17,
-                        DatabaseMigrations.MIGRATION_18,
-                        DatabaseMigrations.MIGRATION_19,
-                        DatabaseMigrations.MIGRATION_20,
-                        DatabaseMigrations.MIGRATION_21,
-                        DatabaseMigrations.MIGRATION_22,
-                        DatabaseMigrations.MIGRATION_23,
-                        DatabaseMigrations.MIGRATION_24,
-                        DatabaseMigrations.MIGRATION_25,
-                        DatabaseMigrations.MIGRATION_26,
-                        DatabaseMigrations.MIGRATION_27,
-                        DatabaseMigrations.MIGRATION_28,
-                        DatabaseMigrations.MIGRATION_29,
-                        DatabaseMigrations.MIGRATION_30,
-                        DatabaseMigrations.MIGRATION_31,
-                        DatabaseMigrations.MIGRATION_32,
-                        DatabaseMigrations.MIGRATION_33)
-                .c()
-                .d();
+                .addMigrations(DatabaseMigrations.MIGRATION_1_2,
+                        DatabaseMigrations.MIGRATION_2_3,
+                        DatabaseMigrations.MIGRATION_3_4,
+                        DatabaseMigrations.MIGRATION_4_5,
+                        DatabaseMigrations.MIGRATION_5_6,
+                        DatabaseMigrations.MIGRATION_6_7,
+                        DatabaseMigrations.MIGRATION_7_8,
+                        DatabaseMigrations.MIGRATION_8_9,
+                        DatabaseMigrations.MIGRATION_9_10,
+                        DatabaseMigrations.MIGRATION_10_11,
+                        DatabaseMigrations.MIGRATION_11_12,
+                        DatabaseMigrations.MIGRATION_12_13,
+                        DatabaseMigrations.MIGRATION_13_14,
+                        DatabaseMigrations.MIGRATION_14_15,
+                        DatabaseMigrations.MIGRATION_15_16,
+                        DatabaseMigrations.MIGRATION_16_17,
+                        DatabaseMigrations.MIGRATION_17_18,
+                        DatabaseMigrations.MIGRATION_18_19,
+                        DatabaseMigrations.MIGRATION_19_20,
+                        DatabaseMigrations.MIGRATION_20_21,
+                        DatabaseMigrations.MIGRATION_21_22,
+                        DatabaseMigrations.MIGRATION_22_23,
+                        DatabaseMigrations.MIGRATION_23_24,
+                        DatabaseMigrations.MIGRATION_24_25,
+                        DatabaseMigrations.MIGRATION_25_26,
+                        DatabaseMigrations.MIGRATION_26_27,
+                        DatabaseMigrations.MIGRATION_27_28,
+                        DatabaseMigrations.MIGRATION_28_29,
+                        DatabaseMigrations.MIGRATION_29_30,
+                        DatabaseMigrations.MIGRATION_30_31,
+                        DatabaseMigrations.MIGRATION_31_32,
+                        DatabaseMigrations.MIGRATION_32_33,
+                        DatabaseMigrations.MIGRATION_33_34)
+                .allowMainThreadQueries()
+                .build();
     }
 
     // Reports the failure, removes the database files and terminates the process.

@@ -6,7 +6,6 @@ import app.detection.collect.AnalyticsTracker;
 
 import dagger.internal.Provider;
 
-import provider.BaseProvider;
 
 /**
  * Each get() call constructs a new manager, and that replaces AppDatabaseManager.instance.
@@ -24,7 +23,7 @@ public final class DatabaseManagerProvider implements Provider {
         return new DatabaseManagerProvider(contextProvider, loggerProvider);
     }
 
-    public static AppDatabaseManager newInstance(Context context, BaseProvider<AnalyticsTracker> logger) {
+    public static AppDatabaseManager newInstance(Context context, javax.inject.Provider<AnalyticsTracker> logger) {
         return new AppDatabaseManager(context, logger);
     }
 
