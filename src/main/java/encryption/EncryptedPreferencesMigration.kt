@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.log.AppLogger
 import app.log.LogCategory
-import crypto.AeS256Cipher
+import com.gallarix.core.common.utils.AES256Cipher
 import crypto.StringCipher
 import crypto.EncryptionMigration
 
 class EncryptedPreferencesMigration(
     private val context: Context,
-    private val legacyCipher: AeS256Cipher,
+    private val legacyCipher: AES256Cipher,
     private val newCipher: StringCipher,
 ) : EncryptionMigration {
 
@@ -79,7 +79,7 @@ class EncryptedPreferencesMigration(
             // Absent keys are skipped and counted as neither migrated nor failed.
             val encryptedValue = prefs.getString(key, null) ?: continue
             val plaintext = try {
-                legacyCipher.decrypt(encryptedValue)
+                legacyCipher.decryptOrNull(encryptedValue)
             } catch (e: Exception) {
                 // values the legacy cipher cannot read are left untouched
                 continue

@@ -13,7 +13,7 @@ import app.prefs2.AppSettings
 
 import melroren.PersistentEventLogger
 
-import crypto.AeS256Cipher
+import com.gallarix.core.common.utils.AES256Cipher
 
 import java.io.IOException
 
@@ -22,7 +22,7 @@ import java.io.IOException
  */
 class SettingsStore(
     private val sbmPersistenceManager: AppSettings,
-    private val cryptor: AeS256Cipher,
+    private val cryptor: AES256Cipher,
     private val persistentEventsApi: PersistentEventLogger,
 ) {
     /**
@@ -110,7 +110,7 @@ class SettingsStore(
         // Serializes whatever settings currently holds, so callers set the field first.
         val prefs = Gson().toJson(settings)
         val encryptedPrefs = try {
-            cryptor.encrypt(prefs)
+            cryptor.encryptOrThrow(prefs)
         } catch (e: Exception) {
             // An encryption failure becomes an IOException, so nothing is written. Errors from
             // writeString propagate unchanged.

@@ -2,7 +2,7 @@ package encryption
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import crypto.AeS256Cipher
+import com.gallarix.core.common.utils.AES256Cipher
 import crypto.StringCipher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 class EncryptedPreferencesMigrationTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val prefs = context.getSharedPreferences("com.p81.encrypted_preferences", Context.MODE_PRIVATE)
-    private val legacy = AeS256Cipher(ByteArray(32) { 7 })
+    private val legacy = AES256Cipher { "0123456789abcdef0123456789abcdef" }
     private var failOn: String? = null
     private val newCipher = object : StringCipher {
         override fun encrypt(input: String): String =
@@ -30,12 +30,12 @@ class EncryptedPreferencesMigrationTest {
         EncryptedPreferencesMigration(context, legacy, newCipher).migrate()
         assertEquals("v2:u1", prefs.getString("user_id", null))
         assertEquals("not legacy text", prefs.getString("workspace", null))
-        assertEquals("kept", legacy.decrypt(prefs.getString("other", null)!!))
+        assertEquals("kept", legacy.decryptOrNull(prefs.getString("other", null)!!))
         assertEquals("2", prefs.getString("p81_prefs_encryption_version", null))
 
         prefs.edit().putString("user_id", legacy.encryptOrThrow("u2")).commit()
         EncryptedPreferencesMigration(context, legacy, newCipher).migrate()
-        assertEquals(legacy.decrypt(prefs.getString("user_id", null)!!), "u2")
+        assertEquals(legacy.decryptOrNull(prefs.getString("user_id", null)!!), "u2")
     }
 
     @Test
