@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.obvoza.model.onp.UrlfVpnMitigation;
 
-import collections.CollectionUtils;
+import org.apache.commons.collections.CollectionUtils;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;

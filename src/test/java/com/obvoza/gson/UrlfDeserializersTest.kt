@@ -3,6 +3,7 @@ package com.obvoza.gson
 import com.google.gson.GsonBuilder
 import com.obvoza.model.onp.UrlfBlockCategories
 import com.obvoza.model.onp.UrlfDownloadPrevention
+import com.obvoza.model.onp.UrlfVpnMitigation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,6 +13,7 @@ class UrlfDeserializersTest {
     private val gson = GsonBuilder()
         .registerTypeAdapter(UrlfBlockCategories::class.java, UrlfVpnBlockCategoriesDeserializer())
         .registerTypeAdapter(UrlfDownloadPrevention::class.java, UrlfDownloadPreventionDeserializer())
+        .registerTypeAdapter(UrlfVpnMitigation::class.java, UrlfVpnMitigationDeserializer())
         .create()
 
     @Test
@@ -34,5 +36,19 @@ class UrlfDeserializersTest {
         assertEquals(emptyList<String>(), parsed.whitelist)
         val full = UrlfDownloadPrevention(listOf("x"), listOf("y"))
         assertEquals(full, gson.fromJson(gson.toJson(full), UrlfDownloadPrevention::class.java))
+    }
+
+    @Test
+    fun mitigationReadsBothRiskListsAndWritesOnlyTheHighOne() {
+        val parsed = gson.fromJson(
+            """{"high_device_risk":[{"id":3,"ip":"10.0.0.0","mask":8}],"medium_device_risk":"none"}""",
+            UrlfVpnMitigation::class.java
+        )
+        assertEquals(listOf("10.0.0.0"), parsed.highRiskMitigation.map { it.ip })
+        assertEquals(8, parsed.highRiskMitigation.single().maskLength)
+        assertTrue(parsed.mediumRiskMitigation.isEmpty())
+        val written = gson.toJsonTree(parsed).asJsonObject
+        assertEquals(3, written.getAsJsonArray("high_device_risk")[0].asJsonObject.get("id").asInt)
+        assertEquals(0, written.getAsJsonArray("medium_device_risk").size())
     }
 }
