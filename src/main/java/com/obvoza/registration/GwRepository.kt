@@ -9,7 +9,6 @@ import app.mtp.HttpClient
 import app.registration.HttpFetcher
 import device.DeviceSupport
 import gateway.ServerAddresses
-import f40.e0_2
 
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -93,6 +92,6 @@ class GwRepository(
         /**
          * Also used to build the customer lookup URL above.
          */
-        fun buildTid(customerId: String): String = e0_2.K0(e0_2.p1(customerId).toString(), "C")
+        fun buildTid(customerId: String): String = customerId.trim().removePrefix("C")
     }
 }

@@ -9,9 +9,9 @@ import app.log.LogCategory
 import app.logging.logError
 import app.logging.logWarning
 import com.obvoza.components.ObvozaApplication
-import i40.CoroutineScope
-import i40.Dispatchers
-import i40.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class SmsReceiver : BroadcastReceiver() {
 

@@ -6,10 +6,10 @@ import app.log.LogCategory
 import app.logging.logInfo
 import com.obvoza.storage_scanning.StorageScanningManager.ScanType
 import com.gallarix.core.gson.GsonUtils
-import o8.Constraints
-import o8.ExistingPeriodicWorkPolicy
-import o8.ExistingWorkPolicy
-import o8.NetworkType
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
 import work.WorkScheduler
 
 /**

@@ -43,8 +43,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 class OnpVpnManager(
     private val context: Context,
     private val localBroadcastManager: LocalBroadcastManager,
-    private val vpnUtilsProvider: o00.a_2<VpnUtils>,
-    private val onpEventsDispatcherProvider: o00.a_2<UrlReputationEventForwarder>,
+    private val vpnUtilsProvider: dagger.Lazy<VpnUtils>,
+    private val onpEventsDispatcherProvider: dagger.Lazy<UrlReputationEventForwarder>,
     private val sbmPersistenceManager: AppSettings,
 ) {
     companion object {

@@ -19,7 +19,7 @@ import app.resources2.ColorIds
 import app.resources2.StringResourceIds
 import screens.registrationScreen
 import theme.AppTheme
-import x4.j1_2
+import androidx.core.view.WindowInsetsControllerCompat
 
 class SbmRegistrationActivity : BaseActivity() {
 
@@ -66,8 +66,8 @@ class SbmRegistrationActivity : BaseActivity() {
                 ContextCompat.getColor(this, ColorIds.notification_bar_color)
         }
         // Configure the system bar appearance of this window
-        val controller = j1_2(window, window.decorView)
-        controller.c(false)
+        val controller = WindowInsetsControllerCompat(window, window.decorView)
+        controller.isAppearanceLightStatusBars = false
         setContent {
             AppTheme.applyTheme {
                 registrationScreen(

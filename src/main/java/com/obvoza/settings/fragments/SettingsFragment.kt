@@ -16,9 +16,9 @@ import app.summaryreport.SettingsScreen
 import app.summaryreport.SummaryReportActions
 import app.theme2.colors
 import app.theme2.getComponentFromFragment
-import b2.l1_2
+import androidx.compose.ui.graphics.Color
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
-import v2.ComposeView
+import androidx.compose.ui.platform.ComposeView
 
 /**
  * Hosts the settings screen and handles its actions. Each SummaryReportActions callback below
@@ -44,7 +44,7 @@ class SettingsFragment : Fragment(), SummaryReportActions {
             setContent {
                 HarmonyWithSaseTheme(
                     backgroundColor = if (saseEnabled) {
-                        l1_2.b.g()
+                        Color.Black
                     } else {
                         colors.statusBg
                     },

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import app.notifications.NotificationChannelType
 import app.summaryreport.summarySettingsScreen
 import app.theme2.HarmonyTheme
-import v2.ComposeView
+import androidx.compose.ui.platform.ComposeView
 
 /**
  * Its only action opens the system settings page for the SUMMARY_REPORT notification channel.

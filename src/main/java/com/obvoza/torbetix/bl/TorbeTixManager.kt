@@ -1,6 +1,6 @@
 package com.obvoza.torbetix.bl
 
-import Cb.e0_2
+import kotlinx.coroutines.Dispatchers
 import app.log.LogCategory
 import util.SystemUtils
 import persistence.DeviceStateStore
@@ -90,7 +90,7 @@ class TorbeTixManager(
    * Suspends until the SDK callback fires. It returns null when the server gives no response or
    * the JSON cannot be parsed.
    */
-  suspend fun scanUrl(url: String) : ReputationInfo? = withContext(e0_2.b()) {
+  suspend fun scanUrl(url: String) : ReputationInfo? = withContext(Dispatchers.IO) {
     TraceLog.info(LogCategory.LINK_SCANNING, "Scanning url: $url")
     suspendCoroutine<ReputationInfo?> { continuation ->
       UrlReputationSdk.getReputationInfo(url, ResponseCallback(continuation, this@TorbeTixManager))

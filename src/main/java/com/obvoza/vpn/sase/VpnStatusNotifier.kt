@@ -1,6 +1,6 @@
 package com.obvoza.vpn.sase
 
-import a7.e1_2
+import androidx.navigation.NavDeepLinkBuilder
 
 import android.app.PendingIntent
 import android.content.Context
@@ -51,10 +51,10 @@ class VpnStatusNotifier(context: Context,
      * Tapping the notification opens MainActivity with the main navigation graph.
      */
     fun createContentIntent(): PendingIntent {
-        return e1_2(context)
-            .l(MainActivity::class.java)
-            .o(NavGraphRes.main_nav_graph)
-            .n(ViewIds.p81_nav_graph).f()
+        return NavDeepLinkBuilder(context)
+            .setComponentName(MainActivity::class.java)
+            .setGraph(NavGraphRes.main_nav_graph)
+            .setDestination(ViewIds.p81_nav_graph).createPendingIntent()
     }
 
 }
