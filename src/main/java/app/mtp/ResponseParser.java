@@ -37,7 +37,7 @@ public abstract class ResponseParser {
             Long l = Long.valueOf(connectionStatus.getDelay());
             // Minutes are truncated: a delay of 90000 ms is logged as 1 minute.
             long minutes = TimeUnit.MILLISECONDS.toMinutes(l.longValue());
-            String downUntil = this.deviceChecks.formatTime(connectionStatus.getDownUntil());
+            String downUntil = this.deviceChecks.formatTime(connectionStatus.getReconnectTime());
             AppLogger.warn(LogCategory.NETWORK_CALL, String.format("Not trying to call server. Server is down for %s minutes until %s", Long.valueOf(minutes), downUntil));
             throw new CheckedMessageException("Server is down.");
         }
