@@ -18,7 +18,7 @@ class AboutFragment : Fragment() {
         return requireContext().let {
             ComposeView(it).apply {
                 // The content is a fixed composable that takes no navigation arguments.
-                setContent(AboutComposableSingletons.previewScreen)
+                setContent(AboutComposableSingletons.themedAboutContent)
             }
         }
     }
