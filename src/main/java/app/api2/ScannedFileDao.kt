@@ -46,7 +46,7 @@ class ScannedFileDao(private val database: RoomDatabase) : AppChangeDao2 {
         }
 
         /**
-         * Bind positions are 1-based and follow the column list in b(): 1 = Id, 2 = app_key, 3 =
+         * Bind positions are 1-based and follow the column list in createQuery(): 1 = Id, 2 = app_key, 3 =
          * app_id. Changing the order on one side without the other puts values in the wrong
          * columns.
          */

@@ -51,7 +51,7 @@ class SmsProcessor(
         deviceDetectedAttribute.msgThreadId = Gson().toJson(maliciousUrls.toTypedArray())
         deviceDetectedAttribute.msgAddress = smsMessage.originatingAddress
         // The timestamp is kept as a string; raiseDeviceAlert turns it back with toLong().
-        deviceDetectedAttribute.mAttributeId = smsMessage.timestampMillis.toString()
+        deviceDetectedAttribute.attributeId = smsMessage.timestampMillis.toString()
 
         return deviceDetectedAttribute
     }
@@ -145,7 +145,7 @@ class SmsProcessor(
     private fun raiseDeviceAlert(sbmAttribute: DeviceDetectedAttribute) {
         deviceAlertsUtils.reportMaliciousSms(
             msgAddress = sbmAttribute.msgAddress!!,
-            date = sbmAttribute.mAttributeId.toLong(),
+            date = sbmAttribute.attributeId.toLong(),
             extractedUrls =
             Gson().fromJson(sbmAttribute.msgThreadId, Array<String>::class.java)!!
         )
