@@ -53,7 +53,7 @@ import coil3.transform.CircleCropTransformation
 
 import app.res.ColorIds
 import app.res.StringIds
-import app.theme.textStyleForSize
+import app.theme.interMedium
 import ui.connection.ConnectionAnimationView
 import ui.connection.ConnectionState
 
@@ -113,8 +113,7 @@ fun ConnectionStatusText(
 
     Text(
         text = stringResource(statusText),
-        style = textStyleForSize(
-            MaterialTheme.typography,
+        style = MaterialTheme.typography.interMedium(
             style.fontSize.value.toInt(),
             colorResource(textColor)
         )
