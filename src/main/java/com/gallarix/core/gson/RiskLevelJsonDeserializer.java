@@ -15,7 +15,7 @@ public class RiskLevelJsonDeserializer implements JsonDeserializer<RiskLevel> {
     public RiskLevel deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Only IllegalArgumentException is caught; any other exception propagates to the caller.
         try {
-            return RiskLevel.fromName(json.l());
+            return RiskLevel.fromName(json.getAsString());
         } catch (IllegalArgumentException e) {
             AppLogger.warnWithThrowable(LogCategory.POLICY,"RiskLevel error parsing", e);
         }

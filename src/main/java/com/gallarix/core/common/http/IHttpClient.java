@@ -1,5 +1,7 @@
 package com.gallarix.core.common.http;
 
+import app.mtp.HttpRequest;
+
 import java.io.IOException;
 
 import okhttp3.Response;
