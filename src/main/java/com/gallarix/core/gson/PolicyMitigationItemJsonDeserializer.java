@@ -21,17 +21,17 @@ public class PolicyMitigationItemJsonDeserializer implements JsonDeserializer<Mi
 
     public static GsonBuilder typeAdapters =
             new GsonBuilder()
-                    .f(RiskLevel.class, new RiskLevelJsonDeserializer())
-                    .f(ClientAction.class, new ThreatActionJsonDeserializer());
+                    .registerTypeAdapter(RiskLevel.class, new RiskLevelJsonDeserializer())
+                    .registerTypeAdapter(ClientAction.class, new ThreatActionJsonDeserializer());
 
     @Override
     public MitigationItem deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // This Gson comes from typeAdapters, which has no MitigationItem adapter, so the nested
         // fromJson binds fields directly instead of re-entering this method.
-        Gson g = typeAdapters.b();
+        Gson g = typeAdapters.create();
 
         // only the first entry is read; its key is the item name
-        Map.Entry<?, ?> item = (Map.Entry<?, ?>) json.f().B().iterator().next();
+        Map.Entry<?, ?> item = (Map.Entry<?, ?>) json.getAsJsonObject().entrySet().iterator().next();
         MitigationItem mitem = g.fromJson((JsonElement) item.getValue(), MitigationItem.class);
         mitem.setName((String) item.getKey());
 
@@ -40,14 +40,14 @@ public class PolicyMitigationItemJsonDeserializer implements JsonDeserializer<Mi
 
     @Override
     public JsonElement serialize(MitigationItem src, Type typeOfSrc, JsonSerializationContext context) {
-        Gson g = typeAdapters.b();
+        Gson g = typeAdapters.create();
 
         JsonObject json = new JsonObject();
         JsonObject item = new JsonObject();
         item.addProperty("risk_level", src.getRiskLevel().toString());
         Type clientActions = new TypeToken<List<ClientAction>>() {}.getType();
-        item.add("actions_on", g.C(src.getActionsOn(), clientActions));
-        item.add("actions_off", g.C(src.getActionsOff(), clientActions));
+        item.add("actions_on", g.toJsonTree(src.getActionsOn(), clientActions));
+        item.add("actions_off", g.toJsonTree(src.getActionsOff(), clientActions));
         json.add(src.getName(), item);
         return json;
     }

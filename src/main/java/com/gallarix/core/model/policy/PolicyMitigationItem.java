@@ -7,7 +7,7 @@ import com.gallarix.core.common.logging.Logger2;
 import com.gallarix.core.model.PolicyMitigationModel;
 import com.gallarix.core.model.ThreatFactorDescriptionModel;
 import com.gallarix.core.policy.enums.RiskLevel;
-import com.gallarix.core.policy.enums.ThreatAction;
+import threat2.ClientAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +27,9 @@ public class PolicyMitigationItem implements Comparable<PolicyMitigationItem>{
     @SerializedName(JSON_RISK_LEVEL)
     public RiskLevel mRiskLevel;
     @SerializedName(JSON_ACTIONS_ON)
-    public List<ThreatAction> mActionsOn;                                        //  Defines the actions to be executed when threat is detected
+    public List<ClientAction> mActionsOn;                                        //  Defines the actions to be executed when threat is detected
     @SerializedName(JSON_ACTIONS_OFF)
-    public List<ThreatAction> mActionsOff;                                       //  Defines the actions to be executed when threat is not detected
+    public List<ClientAction> mActionsOff;                                       //  Defines the actions to be executed when threat is not detected
     @SerializedName(JSON_GROUP)
     public String mGroup;
 
@@ -42,8 +42,8 @@ public class PolicyMitigationItem implements Comparable<PolicyMitigationItem>{
 
     public String getName() { return mName; }
     public RiskLevel getRiskLevel() { return mRiskLevel; }
-    public List<ThreatAction> getActionsOn() { return mActionsOn; }
-    public List<ThreatAction> getActionsOff() { return mActionsOff; }
+    public List<ClientAction> getActionsOn() { return mActionsOn; }
+    public List<ClientAction> getActionsOff() { return mActionsOff; }
     public String getGroup() { return mGroup; }
     public String getDescription() { return description; }
     public String getTitle() { return mTitle; }
@@ -53,8 +53,8 @@ public class PolicyMitigationItem implements Comparable<PolicyMitigationItem>{
 
     public void setName(String mName) { this.mName = mName; }
     public void setRiskLevel(RiskLevel mRiskLevel) { this.mRiskLevel = mRiskLevel; }
-    public void setActionsOn(List<ThreatAction> mActionsOn) { this.mActionsOn = mActionsOn; }
-    public void setActionsOff(List<ThreatAction> mActionsOff) { this.mActionsOff = mActionsOff; }
+    public void setActionsOn(List<ClientAction> mActionsOn) { this.mActionsOn = mActionsOn; }
+    public void setActionsOff(List<ClientAction> mActionsOff) { this.mActionsOff = mActionsOff; }
     public void setGroup(String mGroup) { this.mGroup = mGroup; }
     public void setDescription(String description) { this.description = description; }
     public void setTitle(String mTitle) { this.mTitle = mTitle; }
@@ -67,27 +67,27 @@ public class PolicyMitigationItem implements Comparable<PolicyMitigationItem>{
      * Joins with a bare comma and no spaces, the format stringToList splits on. A null list gives
      * "".
      */
-    private String listToString(List<ThreatAction> list) {
+    private String listToString(List<ClientAction> list) {
         return list == null ? "" : TextUtils.join(",", list);
     }
 
     /**
      * Inverse of listToString. It never returns null: a null string gives an empty list. Empty
-     * pieces are skipped, and names ThreatAction does not define are logged and dropped. So "A,,B"
+     * pieces are skipped, and names ClientAction does not define are logged and dropped. So "A,,B"
      * gives at most two entries.
      */
-    private List<ThreatAction> stringToList(String str) {
-        List<ThreatAction> threatActionList = new ArrayList<>();
+    private List<ClientAction> stringToList(String str) {
+        List<ClientAction> threatActionList = new ArrayList<>();
         if (str != null) {
             String[] threatActionStrList = str.split(",");
             for (String threatActionStr : threatActionStrList) {
                 try {
                     if (!TextUtils.isEmpty(threatActionStr)) { // empty entries are skipped
-                        ThreatAction action = ThreatAction.valueOf(threatActionStr);
+                        ClientAction action = ClientAction.valueOf(threatActionStr);
                         threatActionList.add(action);
                     }
                 } catch (IllegalArgumentException e) {
-                    Logger2.log(String.format("Wrong ThreatAction: %s", threatActionStr));
+                    Logger2.log(String.format("Wrong ClientAction: %s", threatActionStr));
                 }
             }
         }
@@ -168,8 +168,8 @@ public class PolicyMitigationItem implements Comparable<PolicyMitigationItem>{
      */
     public PolicyMitigationItem(String mName,
                                 RiskLevel mRiskLevel,
-                                List<ThreatAction> actionsOn,
-                                List<ThreatAction> actionsOff,
+                                List<ClientAction> actionsOn,
+                                List<ClientAction> actionsOff,
                                 String mGroup) {
 
         this.mName = mName;
