@@ -9,7 +9,7 @@ import app.log.LogCategory
 import app.prefs2.AppSettings
 import app.resources2.StringResourceIds
 import com.google.gson.Gson
-import com.google.gson.t_2
+import com.google.gson.JsonSyntaxException
 import com.obvoza.registration.exception.GoogleSdkException
 import com.obvoza.registration.exception.IntuneSdkException
 import com.obvoza.registration.exception.RegistrationException
@@ -169,7 +169,7 @@ class RegistrationErrorMapper(
     }
 
     /**
-     * Null or empty input returns null without parsing. t_2 failures are dropped silently, and any
+     * Null or empty input returns null without parsing. JsonSyntaxException failures are dropped silently, and any
      * other exception is logged before returning null.
      */
     private fun parseRestError(json: String?): RestError? {
@@ -178,7 +178,7 @@ class RegistrationErrorMapper(
         } else {
             try {
                 Gson().fromJson(json, RestError::class.java)
-            } catch (ex: t_2) {
+            } catch (ex: JsonSyntaxException) {
                 null
             } catch (e: Exception) {
                 AppLogger.warnWithThrowable(LogCategory.REGISTRATION, "error while parsing rest error", e)

@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Work
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -113,7 +115,7 @@ internal object WorkProfileDialogComposables {
     ) {
       // The description is null because the title text beside it already names the dialog, so
       // screen readers skip the icon.
-      Icon(d1.h_2.a(a1.b_2.b_3.a), contentDescription = null)
+      Icon(Icons.Filled.Work, contentDescription = null)
       Text(stringResource(StringResourceIds.ae_dialog_title))
     }
   }
