@@ -1,8 +1,11 @@
 package registration.ui
 
-import a1.b_2
 import android.widget.Toast
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Apps
+import androidx.compose.material.icons.outlined.Lock
+import androidx.compose.material.icons.outlined.QrCode
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -14,9 +17,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.resources2.DeviceIcons
 import app.resources2.StringResourceIds
-import c1.d0_2
-import c1.f_2
-import c1.m_2
 import com.obvoza.registration.Gateway
 import kotlin.time.Duration.Companion.milliseconds
 import registration.DialogState
@@ -35,9 +35,9 @@ internal object ComposableSingletons {
     /**
      * A null contentDescription marks the icon as decorative, so accessibility services skip it.
      */
-    val lockIconLambda: @Composable () -> Unit = { Icon(f_2.a(b_2.a_2), contentDescription = null) }
+    val lockIconLambda: @Composable () -> Unit = { Icon(Icons.Outlined.Lock, contentDescription = null) }
 
-    val appIconLambda: @Composable () -> Unit = { Icon(d0_2.a(b_2.a_2), contentDescription = null) }
+    val appIconLambda: @Composable () -> Unit = { Icon(Icons.Outlined.Apps, contentDescription = null) }
 
     val microsoftIconLambda: @Composable () -> Unit = { Icon(painterResource(DeviceIcons.microsoft), contentDescription = null) }
 
@@ -45,7 +45,7 @@ internal object ComposableSingletons {
 
     val privacyTextLambda: @Composable RowScope.() -> Unit = { Text(stringResource(StringResourceIds.we_protect_your_privacy)) }
 
-    val qrIconLambda: @Composable () -> Unit = { Icon(m_2.a(b_2.a_2), contentDescription = null) }
+    val qrIconLambda: @Composable () -> Unit = { Icon(Icons.Outlined.QrCode, contentDescription = null) }
 
     val keyHintLambda: @Composable () -> Unit = { Text(stringResource(StringResourceIds.registration_key_hint)) }
 

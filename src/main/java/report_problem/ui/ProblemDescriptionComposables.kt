@@ -125,7 +125,7 @@ internal object ProblemDescriptionComposables {
     private fun renderMissingSrTitle() {
         Text(
             text = stringResource(StringResourceIds.report_problem_missing_sr_title),
-            style = MaterialTheme.typography.q(),
+            style = MaterialTheme.typography.titleMedium,
         )
     }
 
@@ -147,7 +147,7 @@ internal object ProblemDescriptionComposables {
     private fun renderMissingSrDescription() {
         Text(
             text = stringResource(StringResourceIds.report_problem_missing_sr_description),
-            textAlign = TextAlign.f(),
+            textAlign = TextAlign.Center,
         )
     }
 
