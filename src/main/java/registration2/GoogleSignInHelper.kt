@@ -21,19 +21,19 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccoun
 import com.google.gson.JsonParser
 import com.obvoza.registration.exception.GoogleSdkException
 import java.io.IOException
-import n50.g0_2
-import n60.q_2
-import o00.a_2
+import dagger.Lazy
+import okhttp3.Response
+import okhttp3.internal.closeQuietly
 
 class GoogleSignInHelper(
-    private val defaultMtpClientProvider: a_2<HttpClient>,
+    private val defaultMtpClientProvider: Lazy<HttpClient>,
     private val oddSecretsApi: DetectionConfigKeys,
 ) {
     @Throws(GoogleSdkException::class, IOException::class)
     private fun lookupDevice(accessToken: String): GoogleRegistrationResult.Success {
         // Declared outside the try so that finally can release it on every path. It stays null if
         // building or executing the request throws.
-        var response: g0_2? = null
+        var response: Response? = null
 
         return try {
             val request =
@@ -47,13 +47,13 @@ class GoogleSignInHelper(
 
             response = defaultMtpClientProvider.get().execute(request)
 
-            val responseSuccess = response.L0()
+            val responseSuccess = response.isSuccessful
             logInfo(
                 LogCategory.REGISTRATION,
-                "response success: $responseSuccess, code: ${response.g()}",
+                "response success: $responseSuccess, code: ${response.code}",
             )
 
-            val responseBody = response.c()?.i()
+            val responseBody = response.body?.string()
             if (responseSuccess) {
                 val device = parseDevice(responseBody!!)
 
@@ -67,7 +67,7 @@ class GoogleSignInHelper(
             } else {
                 // 401 must be mapped before the generic failure below, so that lookupWithRetry can
                 // tell a rejected token apart and retry.
-                if (response.g() == 401) {
+                if (response.code == 401) {
                     throw TokenRejectedException(responseBody)
                 }
 
@@ -85,7 +85,7 @@ class GoogleSignInHelper(
         } finally {
             // This runs after the success return as well, so the response is released on every
             // path.
-            q_2.j(response)
+            response?.closeQuietly()
         }
     }
 
@@ -141,7 +141,7 @@ class GoogleSignInHelper(
             throw IllegalArgumentException("account is null")
         }
 
-        logInfo(LogCategory.REGISTRATION, "Got account for: ${account.m()}")
+        logInfo(LogCategory.REGISTRATION, "Got account for: ${account.email}")
 
         return account
     }
@@ -153,11 +153,11 @@ class GoogleSignInHelper(
         // need consent the user never gave.
         val gso =
             GoogleSignInOptions
-                .Builder(GoogleSignInOptions.l)
-                .b()
-                .c()
-                .d()
-                .e(
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestId()
+                .requestProfile()
+                .requestScopes(
                     com.google.android.gms.common.api
                         .Scope("https://www.googleapis.com/auth/cloud-identity.devices.lookup"),
                 ).build()
