@@ -1,13 +1,13 @@
 package whatsnew;
 
-import app.crashreport.CrashTracker;
+import app.crashreport.SbmCrashTracker;
 
 public final class FieldAssigner {
 
     /**
      * Writes the tracker straight into the view model's field, with no null check.
      */
-    public static void assign(WhatsNewViewModel viewModel, CrashTracker tracker) {
-        viewModel.crashTracker = tracker;
+    public static void assign(WhatsNewViewModel viewModel, SbmCrashTracker tracker) {
+        viewModel.sbmTrackerUtils = tracker;
     }
 }

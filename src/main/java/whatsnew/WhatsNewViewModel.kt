@@ -2,11 +2,11 @@ package whatsnew
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import common.appComponent
+import app.theme2.getComponentFromViewModel
 import javax.inject.Inject
 import app.logging.log
 import app.log.LogCategory
-import tracking.SbmTrackerUtils
+import app.crashreport.SbmCrashTracker
 
 /**
  * View model for whats new screen
@@ -17,12 +17,12 @@ class WhatsNewViewModel(application: Application) : AndroidViewModel(application
      * Tracker utils for analytics events
      */
     @Inject
-    lateinit var sbmTrackerUtils : SbmTrackerUtils
+    lateinit var sbmTrackerUtils : SbmCrashTracker
 
     init {
         // Injection runs in init so sbmTrackerUtils is set before reportOpened can be called;
         // reading the lateinit before that throws.
-        appComponent(this).inject(this)
+        getComponentFromViewModel().injectWhatsNew(this)
     }
 
     /**
@@ -32,9 +32,9 @@ class WhatsNewViewModel(application: Application) : AndroidViewModel(application
         log(LogCategory.MAIN_SCREEN, "Reporting whats new opened [openedByUser=$openedByUser]")
         // Each opening path is reported as its own analytics event.
         val eventName = if (openedByUser) {
-            SbmTrackerUtils.AnalyticsEvent.WHATS_NEW_OPENED_BY_USER
+            SbmCrashTracker.AnalyticsEvent.WHATS_NEW_OPENED_BY_USER
         } else {
-            SbmTrackerUtils.AnalyticsEvent.WHATS_NEW_OPENED_AUTOMATICALLY
+            SbmCrashTracker.AnalyticsEvent.WHATS_NEW_OPENED_AUTOMATICALLY
         }
         sbmTrackerUtils.trackEvent(eventName)
     }
