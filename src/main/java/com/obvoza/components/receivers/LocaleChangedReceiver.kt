@@ -49,16 +49,16 @@ class LocaleChangedReceiver : BroadcastReceiver() {
     }
     // Acts only after first run and once a device configuration exists. Otherwise it just logs a
     // warning.
-    if (!sbmPersistenceManager.getBoolean(SettingsStore.BooleanSetting.FIRST_RUN) && sbmPersistenceManager.getBoolean(SettingsStore.BooleanSetting.HAS_DEVICE_CONFIGURATION)) {
+    if (!sbmPersistenceManager.getBoolean(SettingsStore.BooleanSetting2.FIRST_RUN) && sbmPersistenceManager.getBoolean(SettingsStore.BooleanSetting2.HAS_DEVICE_CONFIGURATION)) {
       try {
-        val currentLocale = localizationUtils.getDeviceLanguageWithCountry()
-        val lastKnownLocale = sbmPersistenceManager.getString(AppSettings.StringSetting.LAST_KNOWN_LOCALE)
+        val currentLocale = localizationUtils.getFullLanguage()
+        val lastKnownLocale = sbmPersistenceManager.getString(AppSettings.StringSettingKey.LAST_KNOWN_LOCALE)
         logInfo(LogCategory.LOCALE, "LOCALE_CHANGED from $lastKnownLocale to $currentLocale")
         // The new locale is stored before the refresh steps. If a step throws, a repeat broadcast
         // with the same locale will not run them again.
         if (currentLocale != lastKnownLocale) {
           // Update last known locale
-          sbmPersistenceManager.putString(AppSettings.StringSetting.LAST_KNOWN_LOCALE, currentLocale)
+          sbmPersistenceManager.putString(AppSettings.StringSettingKey.LAST_KNOWN_LOCALE, currentLocale)
           descriptionsScheduler.onLocaleChanged()
           blockPageScheduler.onLegacyUpgrade()
           onpManager.refreshAllowedApps()

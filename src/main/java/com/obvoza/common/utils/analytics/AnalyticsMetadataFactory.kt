@@ -29,8 +29,8 @@ class AnalyticsMetadataFactory(
         // build.
         val onpVersion = "6.0.12.0"
         val build = "release"
-        val deviceLanguage = localizationUtils.deviceLanguage
-        val deviceCountry = localizationUtils.deviceCountry
+        val deviceLanguage = localizationUtils.language2
+        val deviceCountry = localizationUtils.country2
         // Only a true proxy-mode setting gives "Proxy"; any other value gives "VPN".
         val onpMode = if (sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.ONP_PROXY_MODE)) "Proxy" else "VPN"
         // Arguments are positional and must follow the constructor's field order; the fifth one
