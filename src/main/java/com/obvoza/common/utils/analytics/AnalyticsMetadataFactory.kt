@@ -6,7 +6,7 @@ import com.obvoza.vpn.OnpVpnManager
 import app.config.LocaleInfo
 import com.google.gson.annotations.SerializedName
 import app.prefs2.AppSettings
-import settings.BaseSettings
+import app.events.SettingsStore
 
 class AnalyticsMetadataFactory(
     private val sbmPersistenceManager: AppSettings,
@@ -89,7 +89,7 @@ class AnalyticsMetadataFactory(
             sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.ONP_IS_DETECT_MODE),
             sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.ALERT_ON_PORT_SCANNING),
             sbmPersistenceManager.getString(AppSettings.StringSettingKey.FILE_PROTECTION_MODE),
-            sbmPersistenceManager.getBoolean(BaseSettings.BooleanSettingKey.SCAN_ROGUE_ACCESS_POINT),
+            sbmPersistenceManager.getBoolean(SettingsStore.BooleanSetting2.SCAN_ROGUE_ACCESS_POINT),
             sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.MALICIOUS_SMS_ENABLED),
             sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.IS_SASE_ENABLED),
             sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.STORAGE_SCANNING_ENABLED),
