@@ -169,10 +169,10 @@ internal class SbmDatabase_Impl : SbmDatabase() {
 
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _typeConvertersMap.put(XDRPendingEventDao::class, PendingEventDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(SbmAnalyticsDao::class, SbmAnalyticsDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(XDRPendingEventDao::class, PendingEventDaoImpl.getTypeConverters())
+    _typeConvertersMap.put(SbmAnalyticsDao::class, SbmAnalyticsDaoImpl.getEntries())
     _typeConvertersMap.put(StorageScanningCacheDao::class,
-        StorageScanningCacheDaoImpl.getRequiredConverters())
+        StorageScanningCacheDaoImpl.getObservedTables())
     return _typeConvertersMap
   }
 

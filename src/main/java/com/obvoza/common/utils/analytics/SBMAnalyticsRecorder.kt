@@ -27,7 +27,7 @@ open class SBMAnalyticsRecorder(
         // changed and the stored JSON includes it.
         attachMetadata(analyticsItem)
         val json = gsonUtils.toJson(analyticsItem)
-        val dbItem = SBMAnalyticsDbItem(rowJson = json)
+        val dbItem = SBMAnalyticsDbItem(event = json)
         sbmAnalyticsDao.insert(dbItem)
     }
 
