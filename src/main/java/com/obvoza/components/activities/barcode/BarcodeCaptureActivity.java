@@ -21,13 +21,13 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 	@Override
 	public void handleResult(Result rawResult) {
-		Logger2.debug("handleResult: ", rawResult.f());
-		Logger2.debug("handleResult: ", rawResult.b());
+		Logger2.debug("handleResult: ", rawResult.getText());
+		Logger2.debug("handleResult: ", rawResult.getBarcodeFormat());
 
 		Intent resultIntent = new Intent();
 
 		// The same value logged above is the one returned.
-		resultIntent.putExtra("BARCODE_DATA", rawResult.f());
+		resultIntent.putExtra("BARCODE_DATA", rawResult.getText());
 		setResult(RESULT_OK, resultIntent);
 		finish();
 	}
@@ -44,7 +44,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 	@Override
 	public void onPause() {
 		super.onPause();
-		scannerView.h();
+		scannerView.stopCamera();
 	}
 
 	@Override
@@ -53,6 +53,6 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		// The result handler is attached again on every resume, before the scanner call that pairs
 		// with the one in onPause.
 		scannerView.setResultHandler(this);
-		scannerView.f();
+		scannerView.startCamera();
 	}
 }
