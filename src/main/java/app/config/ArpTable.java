@@ -33,7 +33,7 @@ public class ArpTable {
     }
 
     public ArpRecord lookupEntry(String bssid, String ssid, String gatewayIp) {
-        detection.ArpRecord record = store.findByNetwork(bssid, ssid, gatewayIp);
+        detection.ArpRecordEntity record = store.findByNetwork(bssid, ssid, gatewayIp);
         if (record != null)
             return this.toEntry(record);
         return null;
@@ -53,7 +53,7 @@ public class ArpTable {
     /**
      * record.lastUpdate must be non-null, or the unboxing throws.
      */
-    public ArpRecord toEntry(detection.ArpRecord record) {
+    public ArpRecord toEntry(detection.ArpRecordEntity record) {
         return new ArpRecord(record.ssid, record.bssid, record.gwIp, record.gwMac, record.lastUpdate.longValue());
     }
 
