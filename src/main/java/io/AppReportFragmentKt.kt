@@ -99,7 +99,7 @@ fun AppReportScreen(args: AppReportFragmentArgs) {
     val uninstallResultLauncher =
         rememberLauncherForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            viewModel::onAppUninstalled
+            viewModel::onUninstallResult
         )
 
     val storeResultLauncher =
@@ -275,7 +275,7 @@ internal fun Content(state: AppReportState, onUninstall: () -> Unit, onAction: (
                     ReportSection(title = stringResource(id = StringResourceIds.app_analysis_capabilities_title)) {
                         details.capabilities.forEach { capability ->
                             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                Icon(imageVector = capability.icon.icon, contentDescription = null)
+                                Icon(imageVector = capability.icon.getIcon(), contentDescription = null)
                                 RichText(
                                     title = capability.title,
                                     description = capability.description,
@@ -393,7 +393,7 @@ private fun PlayStoreSummarySection(
 ) {
     // Each store field is drawn only when non-null, and text fields only when also non-empty.
     // Rating has no emptiness check, so any non-null value shows stars.
-    state.url?.let { url ->
+    state.linkToStore?.let { url ->
         if (url.isNotEmpty()) {
             Row(
                 modifier = Modifier.clickable { onAction(url) },

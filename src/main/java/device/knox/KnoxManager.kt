@@ -31,7 +31,7 @@ import com.samsung.android.knox.application.ApplicationPolicy
 import com.samsung.android.knox.license.KnoxEnterpriseLicenseManager
 import com.gallarix.core.device.properties.model.DeviceProperty
 import com.gallarix.core.policy.enums.RiskLevel
-import inject.Provider
+import javax.inject.Provider
 import kotlin.concurrent.thread
 import threat.MalwareInfo
 import threat.store.ThreatManager

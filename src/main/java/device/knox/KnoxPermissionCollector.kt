@@ -11,8 +11,8 @@ import device.props.PropertiesListener
  */
 class KnoxPermissionCollector(private val knoxManager: KnoxManager) : PropertiesListener {
   override fun onItemsReceived(properties: MutableCollection<DeviceProperty>) {
-    val isEnabled = knoxManager.isKnoxSupportedAndEnabled()
-    val isAdminActive = knoxManager.isAdminActive()
+    val isEnabled = knoxManager.isKnoxSupportedAndEnabled
+    val isAdminActive = knoxManager.isAdminActive
     // True only when Knox is supported and enabled but device admin is not active.
     val compromised = isEnabled && !isAdminActive
     log(LogCategory.KNOX, "Detecting knox permission property [enabled=$isEnabled, adminActive=$isAdminActive, " +
