@@ -8,7 +8,7 @@ import com.velrolio.sdk.Proto
 enum class VpnProtocol(val id: Int, val analyticsName: String) {
 
     AUTOMATIC(0, "automatic"),
-    WIREGUARD(3, STRING_WIREGUARD);
+    WIREGUARD(3, "wireguard");
 
     fun toProto(): Proto {
         return when (this) {

@@ -1,32 +1,32 @@
 package com.velrolio.sdk.sdp.inbound
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Every field defaults to null, so an absent setting stays null rather than false. The c_2 names
+ * Every field defaults to null, so an absent setting stays null rather than false. The SerializedName names
  * are wire keys; credentialPolicy reads "credentialPolicyNative".
  */
 public data class AllPlatformsSettings(
-    @c_2("automaticWiFiSecurity")
+    @SerializedName("automaticWiFiSecurity")
     public val automaticWiFiSecurity: BooleanSetting? = null,
-    @c_2("vpnAlwaysOn")
+    @SerializedName("vpnAlwaysOn")
     public val vpnAlwaysOn: BooleanSetting? = null,
-    @c_2("credentialPolicyNative")
+    @SerializedName("credentialPolicyNative")
     public val credentialPolicy: CredentialPolicySetting? = null,
-    @c_2("disableSignOut")
+    @SerializedName("disableSignOut")
     public val disableSignOut: BooleanSetting? = null,
-    @c_2("autoLogout")
+    @SerializedName("autoLogout")
     public val autoLogout: IntegerSettings? = null,
-    @c_2("notifyConnectDisconnect")
+    @SerializedName("notifyConnectDisconnect")
     public val notifyConnectDisconnect: BooleanSetting? = null,
-    @c_2("publicVpnNetworks")
+    @SerializedName("publicVpnNetworks")
     public val publicVpnNetworks: BooleanSetting? = null,
-    @c_2("killSwitch")
+    @SerializedName("killSwitch")
     public val killSwitch: BooleanSetting? = null,
-    @c_2("connectOnLaunch")
+    @SerializedName("connectOnLaunch")
     public val connectOnLaunch: BooleanSetting? = null,
 
-    @c_2("forcedUpdate")
+    @SerializedName("forcedUpdate")
     public val forcedUpdate: BooleanSetting? = null,
 ) : Serializable

@@ -1,15 +1,15 @@
 package com.velrolio.sdk.sdp.inbound
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Both fields default to null when absent from the incoming payload.
  */
 public data class AndroidSettings(
-    @c_2("vpnProtocols")
+    @SerializedName("vpnProtocols")
     public val vpnProtocols: ListSettings<String>? = null,
-    @c_2("defaultProtocol")
+    @SerializedName("defaultProtocol")
     public val defaultProtocol: StringSettings? = null,
 
     ): Serializable

@@ -1,11 +1,11 @@
 package com.velrolio.sdk.sdp.inbound
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The false default applies when constructed without a value argument.
  */
 public class BooleanSetting(
-    @c_2("value")
+    @SerializedName("value")
     public val value: Boolean = false,
 ) : GenericSetting()

@@ -1,11 +1,11 @@
 package com.velrolio.sdk.sdp.inbound
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike BooleanSetting, value defaults to null, so callers must handle absence.
  */
 public class CredentialPolicySetting(
-    @c_2("value")
+    @SerializedName("value")
     public val value: CredentialPolicyValue? = null,
 ) : GenericSetting()

@@ -1,16 +1,16 @@
 package com.velrolio.sdk.sdp.inbound
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Fields left out of the constructor default to zero seconds and not enforced.
  */
 data class CredentialPolicyValue(
-    @c_2("refreshTokenExpireInSec")
+    @SerializedName("refreshTokenExpireInSec")
     val refreshTokenExpireInSec: Long = 0L,
-    @c_2("accessTokenExpireInSec")
+    @SerializedName("accessTokenExpireInSec")
     val accessTokenExpireInSec: Long = 0L,
-    @c_2("enforced")
+    @SerializedName("enforced")
     val enforced: Boolean = false
 ): Serializable

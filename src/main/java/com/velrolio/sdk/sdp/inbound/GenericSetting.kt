@@ -1,14 +1,14 @@
 package com.velrolio.sdk.sdp.inbound
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Both flags start false; subclasses add only a typed value.
  */
 public abstract class GenericSetting: Serializable {
-    @c_2("canEnforceClientValue")
+    @SerializedName("canEnforceClientValue")
     var canEnforceClientValue: Boolean = false
-    @c_2("enforceClientValue")
+    @SerializedName("enforceClientValue")
     var isEnforceClientValue: Boolean = false
 }

@@ -1,11 +1,11 @@
 package com.velrolio.sdk.sdp.inbound
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The value defaults to 0; the two flags come from GenericSetting.
  */
 class IntegerSettings(
-    @c_2("value")
+    @SerializedName("value")
     val value: Int = 0,
 ) : GenericSetting()

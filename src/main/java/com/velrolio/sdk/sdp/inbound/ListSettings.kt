@@ -1,11 +1,11 @@
 package com.velrolio.sdk.sdp.inbound
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The value defaults to an empty list when not supplied to the constructor.
  */
 class ListSettings<T>(
-    @c_2("value")
+    @SerializedName("value")
     val value: List<T> = emptyList(),
 ) : GenericSetting()

@@ -1,14 +1,14 @@
 package com.velrolio.sdk.sdp.inbound
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Either platform section may be null, so readers must handle its absence.
  */
 data class SdpConfigChangedPayload(
-    @c_2("all")
+    @SerializedName("all")
     val all: AllPlatformsSettings? = null,
-    @c_2("android")
+    @SerializedName("android")
     val android: AndroidSettings? = null,
 ) : Serializable

@@ -1,11 +1,11 @@
 package com.velrolio.sdk.sdp.inbound
 
-import hm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The value defaults to an empty string when not supplied.
  */
 class StringSettings(
-    @c_2("value")
+    @SerializedName("value")
     val value: String = "",
 ) : GenericSetting()
