@@ -174,7 +174,7 @@ class HmPolicyParser(
                 "tenant_cloudinfra" to AppSettings.StringSettingKey.CLOUD_INFRA_TENANT
             ).forEach { (jsonProperty, configKey) ->
                 cloudInfraJsonObject[jsonProperty]?.takeUnless { it.isJsonNull }?.asString?.let { value ->
-                    sbmPersistenceManager.setString(configKey, value)
+                    sbmPersistenceManager.putString(configKey, value)
                     debug(LogCategory.POLICY, "parseCloudInfra - [${configKey.key}] : [$value]")
                 }
             }
@@ -189,7 +189,7 @@ class HmPolicyParser(
             // old name.
             val newPolicyName = policyJson["name"]?.asString ?: ""
             info(LogCategory.POLICY, "updatePolicyName: new policy name: [$newPolicyName]")
-            sbmPersistenceManager.setString(AppSettings.StringSettingKey.POLICY_NAME, newPolicyName)
+            sbmPersistenceManager.putString(AppSettings.StringSettingKey.POLICY_NAME, newPolicyName)
         } catch (e: Exception) {
             logError(LogCategory.POLICY, "Error update policy name", e)
         }

@@ -31,11 +31,11 @@ class SBMPolicyManager(
             logInfo(LogCategory.POLICY, "registration completed, downloading policy")
             // The flag is cleared first and set back to true only if checkPolicy returns without
             // throwing, so a failed first download leaves it false.
-            sbmPersistenceManager.setBoolean(
+            sbmPersistenceManager.putBoolean(
                 SettingsStore.BooleanSetting2.HAS_DEVICE_CONFIGURATION, false
             )
             sbmPolicyDownloader.checkPolicy(context, PolicyDownloadEvent.REGISTRATION)
-            sbmPersistenceManager.setBoolean(
+            sbmPersistenceManager.putBoolean(
                 SettingsStore.BooleanSetting2.HAS_DEVICE_CONFIGURATION, true
             )
         } catch (me: MessageRuntimeException) {

@@ -116,7 +116,7 @@ class SbmPolicyDownloader(
             // downloaded again on the next check.
             validateChecksum(storageInfo.policyChecksum, downloadedPolicy, file.lastModifiedTime)
             val changeSet = hmPolicyParser.applyPolicy(downloadedPolicy)
-            sbmPersistenceManager.setLong(
+            sbmPersistenceManager.putLong(
                 SettingsStore.EverScannedAppIdsCountKey.POLICY_LAST_MODIFIED,
                 file.lastModifiedTime
             )
@@ -155,7 +155,7 @@ class SbmPolicyDownloader(
                     forceDownload
                 )
                 // This records the bucket as "name/region", for example "data-bucket/eu-west-1".
-                sbmPersistenceManager.setString(
+                sbmPersistenceManager.putString(
                     AppSettings.StringSettingKey.POLICY_LAST_BUCKET, bucketName
                 )
                 return file
@@ -186,7 +186,7 @@ class SbmPolicyDownloader(
 
     private fun savePolicy(context: Context, policy: String) {
         // update the last download time
-        sbmPersistenceManager.setLong(
+        sbmPersistenceManager.putLong(
             SettingsStore.EverScannedAppIdsCountKey.POLICY_LAST_DOWNLOADED,
             System.currentTimeMillis()
         )
@@ -257,10 +257,10 @@ class SbmPolicyDownloader(
             // is valid.
             if (isValid) {
                 // We save it only if the policy is valid
-                sbmPersistenceManager.setString(
+                sbmPersistenceManager.putString(
                     AppSettings.StringSettingKey.LATEST_POLICY_CHECKSUM, actualChecksum
                 )
-                sbmPersistenceManager.setInt(
+                sbmPersistenceManager.putInt(
                     AppSettings.IntSettingKey.LATEST_POLICY_ID, policyId
                 )
             }

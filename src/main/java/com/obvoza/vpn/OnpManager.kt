@@ -105,7 +105,7 @@ class OnpManager(
     }
 
     fun setStatus(onpCompatibility: OnpCompatibility) {
-        sbmPersistenceManager.setInt(IntSettingKey.ONP_COMPATIBILITY, onpCompatibility.code)
+        sbmPersistenceManager.putInt(IntSettingKey.ONP_COMPATIBILITY, onpCompatibility.code)
     }
 
     fun setPolicy(policy: Policy?, builder: Policy.Builder): Boolean {
@@ -219,7 +219,7 @@ class OnpManager(
 
 
             // The result label is stored whether or not the start succeeded.
-            sbmPersistenceManager.setString(XDR_ONP_ACTION_REASON, startResult.label)
+            sbmPersistenceManager.putString(XDR_ONP_ACTION_REASON, startResult.label)
             val isSuccess = startResult == UrlReputationSdk.StartResult.sr_Success
             info(ONP_CONFIG, "trying call startUrlf: $isSuccess")
             return isSuccess
@@ -253,7 +253,7 @@ class OnpManager(
                 val res = onpSdkAdapter.stopOnp()
 
                 if (res) {
-                    sbmPersistenceManager.setString(XDR_ONP_ACTION_REASON, "Stopped manually")
+                    sbmPersistenceManager.putString(XDR_ONP_ACTION_REASON, "Stopped manually")
                 }
 
                 info(ONP_CONFIG, "stopping urlf: $res")

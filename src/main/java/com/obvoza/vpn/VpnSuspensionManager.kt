@@ -20,7 +20,7 @@ class VpnSuspensionManager(private val sbmPersistenceManager: AppSettings) {
             val windows = sbmPersistenceManager.getStringList(ListSettingKey.AUTO_SUSPEND_SUSPENSION_WINDOWS)
             return parseSuspensionWindows(windows)
         }
-        set(windows) = sbmPersistenceManager.setStringList(ListSettingKey.AUTO_SUSPEND_SUSPENSION_WINDOWS, serializeSuspensionWindows(windows))
+        set(windows) = sbmPersistenceManager.putStringList(ListSettingKey.AUTO_SUSPEND_SUSPENSION_WINDOWS, serializeSuspensionWindows(windows))
 
     val elapsedSuspensionTime: Long
         get() {
@@ -84,9 +84,9 @@ class VpnSuspensionManager(private val sbmPersistenceManager: AppSettings) {
      */
     fun startSuspension(delayInMillis: Long, type: SuspensionType) {
         val suspensionTriggerTime = System.currentTimeMillis()
-        sbmPersistenceManager.setLong(LongSettingKey.VPN_SUSPENSION_DELAY, delayInMillis)
-        sbmPersistenceManager.setLong(LongSettingKey.VPN_SUSPENSION_TIMESTAMP, suspensionTriggerTime)
-        sbmPersistenceManager.setString(StringSettingKey.VPN_SUSPENSION_TYPE, type.name)
+        sbmPersistenceManager.putLong(LongSettingKey.VPN_SUSPENSION_DELAY, delayInMillis)
+        sbmPersistenceManager.putLong(LongSettingKey.VPN_SUSPENSION_TIMESTAMP, suspensionTriggerTime)
+        sbmPersistenceManager.putString(StringSettingKey.VPN_SUSPENSION_TYPE, type.name)
         logDebug(LogCategory.ONP_SUSPENSION, "Suspending [delayInMillis=" + delayInMillis + "] [type=" + type + "]")
     }
 
@@ -94,8 +94,8 @@ class VpnSuspensionManager(private val sbmPersistenceManager: AppSettings) {
      * The stored type is left as is, so suspensionType still returns the last type.
      */
     fun clearSuspension() {
-        sbmPersistenceManager.setLong(LongSettingKey.VPN_SUSPENSION_DELAY, 0L)
-        sbmPersistenceManager.setLong(LongSettingKey.VPN_SUSPENSION_TIMESTAMP, 0L)
+        sbmPersistenceManager.putLong(LongSettingKey.VPN_SUSPENSION_DELAY, 0L)
+        sbmPersistenceManager.putLong(LongSettingKey.VPN_SUSPENSION_TIMESTAMP, 0L)
     }
 
     fun parseSuspensionWindows(strings: List<String>): List<LongPair<Long, Long>> {

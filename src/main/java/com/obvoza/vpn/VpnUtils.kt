@@ -403,12 +403,12 @@ class VpnUtils(
         onpSaseManager.refreshState()
         restoreVpn("inspectionStopped")
         // The reason is stored last, after state has been reset and restore attempted.
-        persistenceManager.setString(AppSettings.StringSettingKey.XDR_ONP_ACTION_REASON, "Stopped by ONP")
+        persistenceManager.putString(AppSettings.StringSettingKey.XDR_ONP_ACTION_REASON, "Stopped by ONP")
     }
 
     fun inspectionStoppedByOtherVPN(isEnterprise: Boolean) {
         logInfo(LogCategory.ONP_SUSPENSION, "Inspection stopped by other VPN [isEnterprise=$isEnterprise]")
-        persistenceManager.setString(AppSettings.StringSettingKey.XDR_ONP_ACTION_REASON, "Stopped by external VPN")
+        persistenceManager.putString(AppSettings.StringSettingKey.XDR_ONP_ACTION_REASON, "Stopped by external VPN")
         // Another VPN took over, so an auto-suspend is scheduled instead of restarting.
         onpWorkScheduler.scheduleAutoSuspend()
         onpManager.resetFilteringState()
@@ -573,7 +573,7 @@ class VpnUtils(
             // The persistence write and manager call are moved off the main looper onto a fresh
             // thread, so each handled event gets its own thread.
             thread(name = "onSafeDNSFailureThread") {
-                persistenceManager.setBoolean(
+                persistenceManager.putBoolean(
                     AppSettings.BooleanSettingKey.ONP_PROTECTED_DNS_STATUS,
                     false
                 )
@@ -595,7 +595,7 @@ class VpnUtils(
                 "Handling protected DNS status change [on=$on, enabledByPolicy=$enabledByPolicy]"
             )
             thread(name = "onSafeDNSStatusThread") {
-                persistenceManager.setBoolean(AppSettings.BooleanSettingKey.ONP_PROTECTED_DNS_STATUS, on)
+                persistenceManager.putBoolean(AppSettings.BooleanSettingKey.ONP_PROTECTED_DNS_STATUS, on)
                 // Notify the manager only when protection is on or not enabled by policy.
                 if (on || !enabledByPolicy) {
                     onpManager.handleProtectedDnsDisabled()

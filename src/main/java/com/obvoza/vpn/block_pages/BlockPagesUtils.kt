@@ -64,10 +64,10 @@ class BlockPagesUtils(
         // untouched.
         downloadInfo.downloadedFile?.let {
             /// Override the downloaded blocking page json
-            sbmPersistenceManager.setString(StringSettingKey.BLOCK_PAGES_FILE_LAST_MODIFIED, it)
+            sbmPersistenceManager.putString(StringSettingKey.BLOCK_PAGES_FILE_LAST_MODIFIED, it)
             setBlockPagesFromJson(it)
             /// save the updated last modified time
-            sbmPersistenceManager.setLong(LongSettingKey.BLOCK_PAGES_LAST_MODIFIED, downloadInfo.lastModifiedTime)
+            sbmPersistenceManager.putLong(LongSettingKey.BLOCK_PAGES_LAST_MODIFIED, downloadInfo.lastModifiedTime)
             return true
         }
         return false
@@ -95,7 +95,7 @@ class BlockPagesUtils(
                 lastModified,
                 downloadTag
             )
-            sbmPersistenceManager.setString(StringSettingKey.BLOCK_PAGES_LAST_BUCKET, bucketLog)
+            sbmPersistenceManager.putString(StringSettingKey.BLOCK_PAGES_LAST_BUCKET, bucketLog)
             return downloadInfo
         } catch (exp: Exception) {
             logError(LogCategory.BLOCK_PAGES, "error in downloading block pages", exp)
@@ -170,7 +170,7 @@ class BlockPagesUtils(
         logInfo(LogCategory.BLOCK_PAGES, "resetting block pages")
         // The next download passes 0 as its last-modified time. The stored JSON is kept and stays
         // applied.
-        sbmPersistenceManager.setLong(LongSettingKey.BLOCK_PAGES_LAST_MODIFIED, 0)
+        sbmPersistenceManager.putLong(LongSettingKey.BLOCK_PAGES_LAST_MODIFIED, 0)
     }
 
     private fun setBlockPagesFromJson(blockPagesJson: String) {

@@ -105,13 +105,13 @@ public class SasePolicyParser(val sbmPersistenceManager: AppSettings) {
         val alwaysOnKey = AppSettings.BooleanSettingKey.ONP_SASE_ALWAYS_ON
         sbmPersistenceManager.trackChange(isAlwaysOn, sbmPersistenceManager.getBoolean(alwaysOnKey), alwaysOnKey.key, changesSet)
 
-        sbmPersistenceManager.setBoolean(onpSaseEnabledKey, isEnabled)
-        sbmPersistenceManager.setBoolean(alwaysOnKey, isAlwaysOn)
-        sbmPersistenceManager.setString(AppSettings.StringSettingKey.ONP_SASE_MTLS_SCEP_VENDOR_ID, mtlsScepVendorId)
-        sbmPersistenceManager.setString(AppSettings.StringSettingKey.ONP_SASE_POLICY_JSON, policy)
+        sbmPersistenceManager.putBoolean(onpSaseEnabledKey, isEnabled)
+        sbmPersistenceManager.putBoolean(alwaysOnKey, isAlwaysOn)
+        sbmPersistenceManager.putString(AppSettings.StringSettingKey.ONP_SASE_MTLS_SCEP_VENDOR_ID, mtlsScepVendorId)
+        sbmPersistenceManager.putString(AppSettings.StringSettingKey.ONP_SASE_POLICY_JSON, policy)
         // Only disabling drops the user certificate alias; an enabled save leaves it as it was.
         if (!isEnabled) {
-            sbmPersistenceManager.setString(AppSettings.StringSettingKey.ONP_SASE_USER_CERT_ALIAS, null)
+            sbmPersistenceManager.putString(AppSettings.StringSettingKey.ONP_SASE_USER_CERT_ALIAS, null)
         }
     }
 }
