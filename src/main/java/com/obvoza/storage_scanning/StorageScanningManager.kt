@@ -5,8 +5,8 @@ import app.log.LogCategory
 import app.logging.logDebug
 import app.logging.logInfo
 import app.prefs2.AppSettings
-import app.prefs2.AppSettings.BooleanKey
-import app.prefs2.AppSettings.IntKey
+import app.prefs2.AppSettings.BooleanSettingKey
+import app.prefs2.AppSettings.IntSettingKey
 import app.scanning.StorageDirectoryLocator
 import com.obvoza.policy.LocalFileThreatFactorManager
 import device.DeviceSupport
@@ -34,9 +34,9 @@ class StorageScanningManager(
         DOCS
     }
 
-    fun isAllFoldersEnabled(): Boolean = sbmPersistenceManager.getBoolean(BooleanKey.STORAGE_SCANNING_ALL_FOLDERS)
+    fun isAllFoldersEnabled(): Boolean = sbmPersistenceManager.getBoolean(BooleanSettingKey.STORAGE_SCANNING_ALL_FOLDERS)
 
-    fun isScanningEnabled(): Boolean = sbmPersistenceManager.getBoolean(BooleanKey.STORAGE_SCANNING_ENABLED)
+    fun isScanningEnabled(): Boolean = sbmPersistenceManager.getBoolean(BooleanSettingKey.STORAGE_SCANNING_ENABLED)
 
     /**
      * With an empty change set the turn-off branch is skipped. This only restarts monitoring and
@@ -58,8 +58,8 @@ class StorageScanningManager(
      * contains.
      */
     fun onSettingsChanged(changesSet: Set<String>) {
-        val settingsChanged = changesSet.contains(BooleanKey.STORAGE_SCANNING_ENABLED.key)
-        val afModeChanged = changesSet.contains(BooleanKey.STORAGE_SCANNING_ALL_FOLDERS.key)
+        val settingsChanged = changesSet.contains(BooleanSettingKey.STORAGE_SCANNING_ENABLED.key)
+        val afModeChanged = changesSet.contains(BooleanSettingKey.STORAGE_SCANNING_ALL_FOLDERS.key)
 
         logDebug(LogCategory.STORAGE, "storage scanning validation")
         if (isScanningActive()) {
@@ -123,14 +123,14 @@ class StorageScanningManager(
     }
 
     fun getDebugInfo(): String {
-        return "Enabled: ${sbmPersistenceManager.getBoolean(BooleanKey.STORAGE_SCANNING_ENABLED)}\n" +
-                "All folders: ${sbmPersistenceManager.getBoolean(BooleanKey.STORAGE_SCANNING_ALL_FOLDERS)}\n" +
+        return "Enabled: ${sbmPersistenceManager.getBoolean(BooleanSettingKey.STORAGE_SCANNING_ENABLED)}\n" +
+                "All folders: ${sbmPersistenceManager.getBoolean(BooleanSettingKey.STORAGE_SCANNING_ALL_FOLDERS)}\n" +
                 "Path:\n${storageScanningUtils.getStorageDebugInfo()}\n" +
-                "files risk: \n\tHI: ${sbmPersistenceManager.getInt(IntKey.LOCAL_FILE_HI_RISK)}\n\tMD: ${sbmPersistenceManager.getInt(
-                    IntKey.LOCAL_FILE_MD_RISK)}\n" +
+                "files risk: \n\tHI: ${sbmPersistenceManager.getInt(IntSettingKey.LOCAL_FILE_HI_RISK)}\n\tMD: ${sbmPersistenceManager.getInt(
+                    IntSettingKey.LOCAL_FILE_MD_RISK)}\n" +
                 "apks risks: " +
-                "\n\tHI: ${localFilePolicyUtils.getHiRiskFactors().joinToString()}" +
-                "\n\tMD: ${localFilePolicyUtils.getMdRiskFactors().joinToString()}" +
-                "\n\tLW: ${localFilePolicyUtils.getLwRiskFactors().joinToString()}\n"
+                "\n\tHI: ${localFilePolicyUtils.hiRiskFactors.joinToString()}" +
+                "\n\tMD: ${localFilePolicyUtils.mdRiskFactors.joinToString()}" +
+                "\n\tLW: ${localFilePolicyUtils.lwRiskFactors.joinToString()}\n"
     }
 }
