@@ -223,7 +223,7 @@ class OnpVpnManager(
         // The same fixed id is passed on every call, so repeated calls reuse one foreground
         // notification id.
         val notificationId = 1346
-        val channelId = NotificationChannelType.BACKGROUND_SERVICES.getChannelId()
+        val channelId = NotificationChannelType.BACKGROUND_SERVICES.channelId
         info(
             LogCategory.ONP_CONFIG,
             "Overriding VPN notification ids [notificationId=$notificationId, channelId=$channelId]",

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import app.notifications.NotificationChannelType
+import notifications.NotificationChannelType
 import app.prefs2.AppSettings
 import app.resources2.ViewIdRes
 import app.summaryreport.HarmonyWithSaseTheme

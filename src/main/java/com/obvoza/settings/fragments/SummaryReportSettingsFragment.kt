@@ -6,8 +6,8 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.notifications.NotificationChannelType
-import app.summaryreport.summarySettingsScreen
+import notifications.NotificationChannelType
+import app.summaryreport.SummarySettingsScreen
 import app.theme2.HarmonyTheme
 import androidx.compose.ui.platform.ComposeView
 
@@ -25,8 +25,8 @@ class SummaryReportSettingsFragment : Fragment() {
             val fragment = this@SummaryReportSettingsFragment
             setContent {
                 HarmonyTheme {
-                    summarySettingsScreen(
-                        openSettingsAction = { fragment.openChannelSettings() }
+                    SummarySettingsScreen(
+                        onClickNotification = { fragment.openChannelSettings() }
                     )
                 }
             }
