@@ -6,7 +6,7 @@ import android.content.Context;
  * Produces the Play Core app update type from Context alone. Each get() calls the module again, so
  * repeated lookups share no instance through this class.
  */
-public final class ProvideAppUpdateManagerFactory implements dagger.internal.Provider<com.google.android.play.core.appupdate.b_2> {
+public final class ProvideAppUpdateManagerFactory implements dagger.internal.Provider<com.google.android.play.core.appupdate.AppUpdateManager> {
   public final HistorySection module;
 
   public final dagger.internal.Provider<Context> contextProvider;
@@ -21,12 +21,12 @@ public final class ProvideAppUpdateManagerFactory implements dagger.internal.Pro
     return new ProvideAppUpdateManagerFactory(module, contextProvider);
   }
 
-  public static com.google.android.play.core.appupdate.b_2 provideAppUpdateManager(HistorySection instance, Context context) {
+  public static com.google.android.play.core.appupdate.AppUpdateManager provideAppUpdateManager(HistorySection instance, Context context) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAppUpdateManager(context));
   }
 
   @Override
-  public com.google.android.play.core.appupdate.b_2 get() {
+  public com.google.android.play.core.appupdate.AppUpdateManager get() {
     return provideAppUpdateManager(module, contextProvider.get());
   }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Context is the single input. Every get() asks the module again, and this class keeps no result.
  */
-public final class ProvideBroadcastManagerFactory implements dagger.internal.Provider<z6.a_2> {
+public final class ProvideBroadcastManagerFactory implements dagger.internal.Provider<androidx.localbroadcastmanager.content.LocalBroadcastManager> {
   public final HistorySection module;
 
   public final dagger.internal.Provider<Context> contextProvider;
@@ -20,12 +20,12 @@ public final class ProvideBroadcastManagerFactory implements dagger.internal.Pro
     return new ProvideBroadcastManagerFactory(module, contextProvider);
   }
 
-  public static z6.a_2 provideBroadcastManager(HistorySection instance, Context context) {
+  public static androidx.localbroadcastmanager.content.LocalBroadcastManager provideBroadcastManager(HistorySection instance, Context context) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideBroadcastManager(context));
   }
 
   @Override
-  public z6.a_2 get() {
+  public androidx.localbroadcastmanager.content.LocalBroadcastManager get() {
     return provideBroadcastManager(module, contextProvider.get());
   }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Combines the correlation-id and event-logging interceptors into one list. The order inside that
  * list is set by the module's provideInterceptors, not here.
  */
-public final class ProvideInterceptorsFactory implements dagger.internal.Provider<List<n50.z_2>> {
+public final class ProvideInterceptorsFactory implements dagger.internal.Provider<List<okhttp3.Interceptor>> {
   public final HistorySection module;
 
   public final dagger.internal.Provider<CorrelationIdInterceptor> correlationIdInterceptorProvider;
@@ -30,13 +30,13 @@ public final class ProvideInterceptorsFactory implements dagger.internal.Provide
     return new ProvideInterceptorsFactory(module, correlationIdInterceptorProvider, eventLoggingInterceptorProvider);
   }
 
-  public static List<n50.z_2> provideInterceptors(HistorySection instance,
+  public static List<okhttp3.Interceptor> provideInterceptors(HistorySection instance,
       CorrelationIdInterceptor correlationIdInterceptor, EventLoggingInterceptor eventLoggingInterceptor) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideInterceptors(correlationIdInterceptor, eventLoggingInterceptor));
   }
 
   @Override
-  public List<n50.z_2> get() {
+  public List<okhttp3.Interceptor> get() {
     // Correlation-id resolves before event-logging because arguments are evaluated left to right.
     // If the first get() throws, the second is never fetched.
     return provideInterceptors(module, correlationIdInterceptorProvider.get(), eventLoggingInterceptorProvider.get());

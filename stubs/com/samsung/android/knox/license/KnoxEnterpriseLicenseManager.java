@@ -3,7 +3,13 @@
 // is ever broadcast.
 package com.samsung.android.knox.license;
 
+import android.content.Context;
+
 public class KnoxEnterpriseLicenseManager {
+    public static KnoxEnterpriseLicenseManager getInstance(Context context) {
+        return new KnoxEnterpriseLicenseManager();
+    }
+
     public void activateLicense(String licenseKey) {
     }
 

@@ -1,0 +1,76 @@
+package appmodule;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.PowerManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import analytics.SbmAnalyticsDao;
+import app.factory.SbmDatabaseHolder;
+import app.factory.SharedDatabaseHolder;
+import app.network.interceptors.CorrelationIdInterceptor;
+import app.network.interceptors.EventLoggingInterceptor;
+
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.samsung.android.knox.EnterpriseDeviceManager;
+import com.samsung.android.knox.license.KnoxEnterpriseLicenseManager;
+
+import history.HistoryItemDao;
+
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.Interceptor;
+
+/**
+ * The app module: what the Provide*Factory classes beside it hand out, built from the system
+ * services, the libraries and the app's databases.
+ */
+public final class HistorySection {
+    public AppUpdateManager provideAppUpdateManager(Context context) {
+        return AppUpdateManagerFactory.create(context);
+    }
+
+    public LocalBroadcastManager provideBroadcastManager(Context context) {
+        return LocalBroadcastManager.getInstance(context);
+    }
+
+    public EnterpriseDeviceManager provideEnterpriseDeviceManager(Context context) {
+        return EnterpriseDeviceManager.getInstance(context);
+    }
+
+    public KnoxEnterpriseLicenseManager provideKnoxEnterpriseLicenseManager(Context context) {
+        return KnoxEnterpriseLicenseManager.getInstance(context);
+    }
+
+    public FirebaseAnalytics provideFirebaseAnalytics(Context context) {
+        return FirebaseAnalytics.getInstance(context);
+    }
+
+    public LocationManager provideLocationManager(Context context) {
+        return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    public PowerManager providePowerManager(Context context) {
+        return (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+    }
+
+    public HistoryItemDao provideHistoryItemDao(SharedDatabaseHolder databaseHolder) {
+        return databaseHolder.getHistoryItemDao();
+    }
+
+    public SbmAnalyticsDao provideSbmAnalyticsDao(SbmDatabaseHolder databaseHolder) {
+        return databaseHolder.getAnalyticsDao();
+    }
+
+    /**
+     * The correlation id is set before the call is logged.
+     */
+    public List<Interceptor> provideInterceptors(CorrelationIdInterceptor correlationIdInterceptor,
+                                                 EventLoggingInterceptor eventLoggingInterceptor) {
+        return Arrays.asList(correlationIdInterceptor, eventLoggingInterceptor);
+    }
+}
