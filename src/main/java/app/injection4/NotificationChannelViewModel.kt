@@ -2,7 +2,7 @@ package app.injection4
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import app.theme2.componentFromViewModel
+import app.theme2.getComponentFromViewModel
 import device.NotificationController
 import javax.inject.Inject
 import notifications.NotificationChannelType
@@ -19,7 +19,7 @@ class NotificationChannelViewModel(
      * called.
      */
     init {
-        componentFromViewModel().inject(this)
+        getComponentFromViewModel().inject(this)
     }
 
     fun areNotificationsEnabled() = notificationManagerProxy.isChannelEnabled(NotificationChannelType.BACKGROUND_SERVICES)

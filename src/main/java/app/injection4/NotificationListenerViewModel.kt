@@ -3,7 +3,7 @@ package app.injection4
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.detection.collect.AnalyticsTracker
-import app.theme2.componentFromViewModel
+import app.theme2.getComponentFromViewModel
 import com.obvoza.common.utils.OnBoardingChecker
 import javax.inject.Inject
 
@@ -21,7 +21,7 @@ class NotificationListenerViewModel(
      * Fields are injected here, so both are set before any tracking or access check runs.
      */
     init {
-        componentFromViewModel().inject(this)
+        getComponentFromViewModel().inject(this)
     }
 
     fun trackAccessResult(granted: Boolean) {

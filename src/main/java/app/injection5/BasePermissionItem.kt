@@ -1,7 +1,7 @@
 package app.injection5
 
 // Base for a permission entry; title and description come from the permission itself
-internal abstract class BasePermissionItem(
+abstract class BasePermissionItem(
     val permission: PermissionType
 ) {
     /**
