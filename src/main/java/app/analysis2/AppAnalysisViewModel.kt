@@ -29,7 +29,7 @@ class AppAnalysisViewModel(app: Application) : BaseViewModel(app) {
     init {
         // Fills the @Inject fields below; reading any of them before this throws
         // UninitializedPropertyAccessException.
-        getComponentFromViewModel(this).inject(this)
+        getComponentFromViewModel().inject(this)
     }
 
     @Inject

@@ -34,7 +34,7 @@ class AppChooserViewModel(application: Application) : AndroidViewModel(applicati
     init {
         // Must stay above the loading init: init blocks run in declaration order, and the loader
         // reads the injected lateinit fields.
-        getComponentFromViewModel(this).inject(this)
+        getComponentFromViewModel().inject(this)
     }
 
     val apps: MutableState<List<AppChooserApp>> = mutableStateOf(listOf())

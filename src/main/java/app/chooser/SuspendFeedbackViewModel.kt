@@ -23,7 +23,7 @@ class SuspendFeedbackViewModel(application: Application) :
     lateinit var sbmTrackerUtils: SbmCrashTracker
 
     init {
-        getComponentFromViewModel(this).inject(this)
+        getComponentFromViewModel().inject(this)
     }
 
     /**

@@ -59,7 +59,7 @@ class HistoryListViewModel(application: Application) : AndroidViewModel(applicat
     private var historyItems : List<HistoryItemModel> = listOf()
 
     init {
-        getComponentFromViewModel(this).inject(this)
+        getComponentFromViewModel().inject(this)
     }
 
     /**

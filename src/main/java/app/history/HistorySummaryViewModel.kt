@@ -38,7 +38,7 @@ class HistorySummaryViewModel(application: Application) : AndroidViewModel(appli
     init {
         // This block must stay above the property initializers below. They run in declaration
         // order, and the state and LiveData initializers read injected fields.
-        getComponentFromViewModel(this).inject(this)
+        getComponentFromViewModel().inject(this)
     }
 
     private val historyObserver = Observer<List<HistoryItemModel>> {

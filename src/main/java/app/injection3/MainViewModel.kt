@@ -31,7 +31,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * immediately.
      */
     init {
-        getComponentFromViewModel(this).inject(this)
+        getComponentFromViewModel().inject(this)
         observeSasePolicyChanges()
     }
 

@@ -103,7 +103,7 @@ class PermissionsViewModel(application: Application) : AndroidViewModel(applicat
     init {
         // Must stay first in init, because reading any lateinit field earlier throws
         // UninitializedPropertyAccessException.
-        getComponentFromViewModel(this).inject(this)
+        getComponentFromViewModel().inject(this)
     }
 
 

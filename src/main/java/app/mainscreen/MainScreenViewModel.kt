@@ -166,7 +166,7 @@ class MainScreenViewModel(application: Application) :
     init {
         // Injection must come first: the observers started next read the lateinit fields right
         // away.
-        getComponentFromViewModel(this).inject(this@MainScreenViewModel)
+        getComponentFromViewModel().inject(this@MainScreenViewModel)
         observeThreatListChange()
         observeConditionalAccess()
         observeSase()

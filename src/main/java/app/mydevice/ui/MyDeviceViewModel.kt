@@ -82,7 +82,7 @@ class MyDeviceViewmodel(app: Application) : BaseViewModel(app) {
   init {
     // Injection has to run before the collector starts, because every lateinit field is read
     // inside refreshData.
-    getComponentFromViewModel(this).inject(this)
+    getComponentFromViewModel().inject(this)
     observeThreatListChange()
   }
 
