@@ -127,7 +127,7 @@ fun problemDescriptionContent(
                     value = srNumber,
                     onValueChange = { srNumber = it },
                     modifier = Modifier.weight(1f),
-                    label = ProblemDescriptionComposables.srNumberLabelLambda()
+                    label = ProblemDescriptionComposables.srNumberLambda
                 )
             }
 
@@ -143,7 +143,7 @@ fun problemDescriptionContent(
                 value = email,
                 onValueChange = { email = it },
                 modifier = Modifier.weight(1f),
-                label = ProblemDescriptionComposables.emailLabelLambda(),
+                label = ProblemDescriptionComposables.emailLambda,
                 isError = emailError != null,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email)
             )
@@ -156,7 +156,7 @@ fun problemDescriptionContent(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxWidth(),
-            label = ProblemDescriptionComposables.descriptionLabelLambda(),
+            label = ProblemDescriptionComposables.descriptionLambda,
             singleLine = false
         )
 
@@ -175,7 +175,7 @@ fun problemDescriptionContent(
                     onLogsRequest(true, srNumber, email, description)
                 }
             },
-            content = ProblemDescriptionComposables.sendButtonLambda()
+            content = ProblemDescriptionComposables.reportSubmitLambda
         )
     }
 
@@ -231,17 +231,17 @@ fun missingSrWarning(
         confirmButton = {
             HarmonyButton(
                 onClick = { onDismiss(true) },
-                content = ProblemDescriptionComposables.confirmButtonLambda()
+                content = ProblemDescriptionComposables.submitLabelLambda
             )
         },
         dismissButton = {
             HarmonyButton(
                 onClick = { onDismiss(false) },
-                content = ProblemDescriptionComposables.dismissButtonLambda()
+                content = ProblemDescriptionComposables.cancelButtonLambda
             )
         },
-        title = ProblemDescriptionComposables.missingSrTitleLambda(),
-        text = ProblemDescriptionComposables.missingSrTextLambda()
+        title = ProblemDescriptionComposables.missingSrTitleLambda,
+        text = ProblemDescriptionComposables.missingSrDescriptionLambda
     )
 }
 
@@ -323,7 +323,7 @@ fun sendLogsDialog(
                     // rule above.
                     HarmonyButton(
                         onClick = onComplete,
-                        content = ProblemDescriptionComposables.doneButtonLambda()
+                        content = ProblemDescriptionComposables.okButtonLambda
                     )
                 }
             }
@@ -349,13 +349,13 @@ fun sendLogsMenu(
     ) {
         // This item reports true, which sends the report with logs.
         androidx.compose.material3.DropdownMenuItem(
-            text = ProblemDescriptionComposables.sendToCpLambda(),
+            text = ProblemDescriptionComposables.sendToCpLambda,
             onClick = { onDismiss(true) }
         )
 
         // This item reports false, which sends the report without logs.
         androidx.compose.material3.DropdownMenuItem(
-            text = ProblemDescriptionComposables.cancelActionLambda(),
+            text = ProblemDescriptionComposables.cancelActionLambda,
             onClick = { onDismiss(false) }
         )
 
@@ -363,7 +363,7 @@ fun sendLogsMenu(
 
         // This item reports null, the same as tapping outside the menu, so it sends nothing.
         androidx.compose.material3.DropdownMenuItem(
-            text = ProblemDescriptionComposables.shareWithOthersLambda(),
+            text = ProblemDescriptionComposables.shareWithOthersLambda,
             onClick = { onDismiss(null) }
         )
     }
