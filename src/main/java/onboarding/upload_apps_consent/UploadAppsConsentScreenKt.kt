@@ -18,16 +18,16 @@ import app.resources2.StringResourceIds
 @Composable
 fun UploadAppsConsentContent(approveUploadApps: () -> Unit) {
     StepScreen(
-        icon = DeviceIcons.user_consent_icon,
-        title = StringResourceIds.your_privacy_is_important,
-        buttonText = {
+        iconRes = DeviceIcons.user_consent_icon,
+        titleRes = StringResourceIds.your_privacy_is_important,
+        buttons = {
                 Button(
                     onClick = approveUploadApps,
                     modifier = Modifier.fillMaxWidth(),
                     content = UploadAppsConsentComposables.continueButtonLambda
                 )
         },
-        content = UploadAppsConsentComposables.uploadAppsContentLambda
+        cardContent = UploadAppsConsentComposables.uploadAppsContentLambda
     )
 }
 
