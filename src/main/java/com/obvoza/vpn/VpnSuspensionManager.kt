@@ -7,7 +7,6 @@ import app.prefs2.AppSettings
 import app.prefs2.AppSettings.ListSettingKey
 import app.prefs2.AppSettings.LongSettingKey
 import app.prefs2.AppSettings.StringSettingKey
-import util.LongPair
 
 class VpnSuspensionManager(private val sbmPersistenceManager: AppSettings) {
 
@@ -15,7 +14,7 @@ class VpnSuspensionManager(private val sbmPersistenceManager: AppSettings) {
         AUTO_SUSPEND, MANUAL_SUSPEND
     }
 
-    var suspensionWindows: List<LongPair<Long, Long>>
+    var suspensionWindows: List<Pair<Long, Long>>
         get() {
             val windows = sbmPersistenceManager.getStringList(ListSettingKey.AUTO_SUSPEND_SUSPENSION_WINDOWS)
             return parseSuspensionWindows(windows)
@@ -98,8 +97,8 @@ class VpnSuspensionManager(private val sbmPersistenceManager: AppSettings) {
         sbmPersistenceManager.putLong(LongSettingKey.VPN_SUSPENSION_TIMESTAMP, 0L)
     }
 
-    fun parseSuspensionWindows(strings: List<String>): List<LongPair<Long, Long>> {
-        val times = ArrayList<LongPair<Long, Long>>()
+    fun parseSuspensionWindows(strings: List<String>): List<Pair<Long, Long>> {
+        val times = ArrayList<Pair<Long, Long>>()
         try {
             var i = 0
             // Entries are stored flat as start, end, start, end. An odd trailing entry is dropped.
@@ -107,7 +106,7 @@ class VpnSuspensionManager(private val sbmPersistenceManager: AppSettings) {
             while (i + 1 < strings.size) {
                 val startTime = java.lang.Long.parseLong(strings[i])
                 val endTime = java.lang.Long.parseLong(strings[i + 1])
-                times.add(LongPair(startTime, endTime))
+                times.add(Pair(startTime, endTime))
                 i += 2
             }
         } catch (e: Exception) {
@@ -121,7 +120,7 @@ class VpnSuspensionManager(private val sbmPersistenceManager: AppSettings) {
      * This is the inverse of parseSuspensionWindows: each pair becomes two consecutive entries,
      * start then end.
      */
-    fun serializeSuspensionWindows(pairs: List<LongPair<Long, Long>>): List<String> {
+    fun serializeSuspensionWindows(pairs: List<Pair<Long, Long>>): List<String> {
         val timeStrings = ArrayList<String>()
         try {
             for (pair in pairs) {

@@ -47,7 +47,6 @@ import app.scheduling.DevicePropertiesScheduler
 import app.events.SettingsStore
 import threat.AppInfo
 import timeutil.TimeFormatter
-import util.LongPair
 import app.vpn.workers.VpnWorkScheduler
 
 class VpnUtils(
@@ -161,7 +160,7 @@ class VpnUtils(
             "Calculating time auto suspended in last day. [from=$dayBackUtc, windows=$suspensionWindows]"
         )
         var totalSuspensionTime = 0L
-        val updatedSuspensionWindows = arrayListOf<LongPair<Long, Long>>()
+        val updatedSuspensionWindows = arrayListOf<Pair<Long, Long>>()
         // Windows that ended more than a day ago are dropped. Windows that straddle the cutoff are
         // clipped to start at the cutoff. Example: now is hour 100, so the cutoff is hour 76. A
         // window from hour 70 to 80 adds 4 hours and is kept as 76 to 80, while a window from hour
@@ -178,13 +177,13 @@ class VpnUtils(
                 // Window consists of the period we care about and other period
                 val relevantPeriod = to - dayBackUtc
                 totalSuspensionTime += relevantPeriod
-                updatedSuspensionWindows.add(LongPair(dayBackUtc, to))
+                updatedSuspensionWindows.add(Pair(dayBackUtc, to))
                 return@forEach
             }
 
             // Window is completely in the period we care about
             totalSuspensionTime += to - from
-            updatedSuspensionWindows.add(LongPair(from, to))
+            updatedSuspensionWindows.add(Pair(from, to))
         }
         // This getter has a side effect: it persists the pruned and clipped list. Every call
         // therefore also garbage-collects old windows, and the stored list never grows beyond the
@@ -208,7 +207,7 @@ class VpnUtils(
         val currentUtcTime = currentUtcTime
 
         // Add window to storage
-        val newWindow = LongPair(suspensionTimestamp, currentUtcTime)
+        val newWindow = Pair(suspensionTimestamp, currentUtcTime)
         logDebug(
             LogCategory.ONP_AUTO_SUSPENSION,
             "Adding current suspension window to persistence [window=$newWindow]"

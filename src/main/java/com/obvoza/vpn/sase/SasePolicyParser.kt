@@ -101,9 +101,9 @@ public class SasePolicyParser(val sbmPersistenceManager: AppSettings) {
         val onpSaseEnabledKey = AppSettings.BooleanSettingKey.ONP_SASE_ENABLED
         // Changes are compared with the stored values before they are overwritten below. Running
         // the setters first would compare each new value with itself.
-        sbmPersistenceManager.trackChange(isEnabled, sbmPersistenceManager.getBoolean(onpSaseEnabledKey), onpSaseEnabledKey.key, changesSet)
+        sbmPersistenceManager.applyConfigValue(isEnabled.toString(), sbmPersistenceManager.getBoolean(onpSaseEnabledKey).toString(), onpSaseEnabledKey.key, changesSet)
         val alwaysOnKey = AppSettings.BooleanSettingKey.ONP_SASE_ALWAYS_ON
-        sbmPersistenceManager.trackChange(isAlwaysOn, sbmPersistenceManager.getBoolean(alwaysOnKey), alwaysOnKey.key, changesSet)
+        sbmPersistenceManager.applyConfigValue(isAlwaysOn.toString(), sbmPersistenceManager.getBoolean(alwaysOnKey).toString(), alwaysOnKey.key, changesSet)
 
         sbmPersistenceManager.putBoolean(onpSaseEnabledKey, isEnabled)
         sbmPersistenceManager.putBoolean(alwaysOnKey, isAlwaysOn)
