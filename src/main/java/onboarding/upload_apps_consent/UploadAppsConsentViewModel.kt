@@ -26,6 +26,6 @@ class UploadAppsConsentViewModel(application: Application) : AndroidViewModel(ap
     fun approveUploadApps() {
 
         log(LogCategory.ON_BOARDING, "User agreed to upload apps")
-        sbmPersistenceManager.putBoolean(key = AppSettings.BooleanSettingKey.UPLOAD_APPS_CONSENT, value = true)
+        sbmPersistenceManager.putBoolean(AppSettings.BooleanSettingKey.UPLOAD_APPS_CONSENT, true)
     }
 }

@@ -100,7 +100,7 @@ private fun runAction(toggleSubmitLogs: () -> Unit) {
  */
 private val onAddMoreInfoClicked: (() -> Unit, () -> Unit) -> Unit =
         { toggleSubmitLogs: () -> Unit, onAddMoreInfo: () -> Unit ->
-            AppLogger.log(LogCategory.SETTINGS, "User would like to add more information to logs")
+            AppLogger.debug(LogCategory.SETTINGS, "User would like to add more information to logs")
             toggleSubmitLogs.invoke()
             onAddMoreInfo.invoke()
         }
@@ -111,7 +111,7 @@ private val onAddMoreInfoClicked: (() -> Unit, () -> Unit) -> Unit =
  */
 private val onShareLogsClicked: (() -> Unit, () -> Unit, () -> Unit) -> Unit =
         { toggleSubmitLogs: () -> Unit, togglePrepareLogs: () -> Unit, onShareLogs: () -> Unit ->
-            AppLogger.log(LogCategory.SETTINGS, "User would just like to share logs")
+            AppLogger.debug(LogCategory.SETTINGS, "User would just like to share logs")
             toggleSubmitLogs.invoke()
             togglePrepareLogs.invoke()
             onShareLogs.invoke()
