@@ -2,9 +2,12 @@ package app.network
 
 import app.log.LogCategory
 import app.logging.log
-import app.logging.logFailure
-import bc.d0_2
-import bc.f0_2
+import app.logging.logError as logFailure
+import aws.smithy.kotlin.runtime.http.engine.ProxyConfig
+import aws.smithy.kotlin.runtime.http.engine.ProxySelector as EngineProxySelector
+import aws.smithy.kotlin.runtime.net.Host
+import aws.smithy.kotlin.runtime.net.Scheme
+import aws.smithy.kotlin.runtime.net.url.Url
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.net.ProxySelector
@@ -17,17 +20,17 @@ import java.net.URI
  */
 class ProxyResolver(
     private val platformSelector: () -> ProxySelector? = { ProxySelector.getDefault() },
-) : f0_2 {
-    override fun a(url: pc.c_2): d0_2 {
+) : EngineProxySelector {
+    override fun select(url: Url): ProxyConfig {
         // Without a platform proxy selector the connection goes direct and nothing is logged.
-        val proxySelector = platformSelector() ?: return d0_2.a_2.a
+        val proxySelector = platformSelector() ?: return ProxyConfig.Direct
         val javaUri = runCatching {
             // Only the scheme, host and port reach the selector. The path, query and fragment are
             // left out.
-            URI(url.f().e(), null, url.b().toString(), url.e(), null, null, null)
+            URI(url.scheme.protocolName, null, url.host.toString(), url.port, null, null, null)
         }.getOrElse { failure ->
-            logFailure(LogCategory.S3, "Proxy lookup: cannot build a URI for ${url.b()}, going direct", failure)
-            return d0_2.a_2.a
+            logFailure(LogCategory.S3, "Proxy lookup: cannot build a URI for ${url.host}, going direct", failure)
+            return ProxyConfig.Direct
         }
         val proxies = runCatching {
             // If select returns null, it is treated as an empty list and the connection goes
@@ -35,13 +38,13 @@ class ProxyResolver(
             proxySelector.select(javaUri).orEmpty()
         }.getOrElse { failure ->
             logFailure(LogCategory.S3, "Proxy lookup: unusable system proxy configuration, going direct", failure)
-            return d0_2.a_2.a
+            return ProxyConfig.Direct
         }
         // Entries that are not HTTP, such as DIRECT or SOCKS, are skipped. The first HTTP entry is
         // used even if a later one would also work.
-        val proxy = proxies.firstOrNull { it.type() == Proxy.Type.HTTP } ?: return d0_2.a_2.a
+        val proxy = proxies.firstOrNull { it.type() == Proxy.Type.HTTP } ?: return ProxyConfig.Direct
         // An address that is not an InetSocketAddress goes direct without being logged.
-        val address = proxy.address() as? InetSocketAddress ?: return d0_2.a_2.a
+        val address = proxy.address() as? InetSocketAddress ?: return ProxyConfig.Direct
         // A blank host is treated like a missing one.
         val hostString = address.hostString?.takeUnless { it.isBlank() }
         // Port 0, the unspecified port, falls outside PORT_RANGE and is rejected.
@@ -51,22 +54,22 @@ class ProxyResolver(
                 "Proxy lookup: unusable proxy address $hostString:${address.port}," +
                     " going direct",
             )
-            return d0_2.a_2.a
+            return ProxyConfig.Direct
         }
         return runCatching {
-            val proxyUrlBuilder = pc.c_2.a_2()
-            // The proxy URL keeps only the scheme from oc.n_2.c, the host and the port.
-            proxyUrlBuilder.p(oc.n_2.c.b())
-            proxyUrlBuilder.n(oc.c_2.a.a(hostString))
-            proxyUrlBuilder.o(address.port)
-            d0_2.b_2(proxyUrlBuilder.b())
+            val proxyUrlBuilder = Url.Builder()
+            // The proxy URL keeps only the HTTP scheme, the host and the port.
+            proxyUrlBuilder.scheme = Scheme.HTTP
+            proxyUrlBuilder.host = Host.parse(hostString)
+            proxyUrlBuilder.port = address.port
+            ProxyConfig.Http(proxyUrlBuilder.build())
         }.getOrElse { failure ->
             logFailure(
                 LogCategory.S3,
                 "Proxy lookup: $hostString:${address.port} is not a valid proxy URL, going direct",
                 failure,
             )
-            d0_2.a_2.a
+            ProxyConfig.Direct
         }
     }
 
