@@ -75,8 +75,8 @@ class SettingsStore(
      */
     internal fun loadSettings(): GwSettings {
         try {
-            if (sbmPersistenceManager.contains(PREF_NAME)) {
-                val encryptedPrefs = sbmPersistenceManager.readString(PREF_NAME)
+            val encryptedPrefs = sbmPersistenceManager.getStringValue(PREF_NAME, null)
+            if (encryptedPrefs != null) {
                 val decrypted = cryptor.decryptOrThrow(encryptedPrefs)
                 return Gson().fromJson(decrypted, GwSettings::class.java) ?: GwSettings()
             }
@@ -116,7 +116,7 @@ class SettingsStore(
             // writeString propagate unchanged.
             throw IOException("Unable to encrypt gateway settings; refusing to write plaintext", e)
         }
-        sbmPersistenceManager.writeString(PREF_NAME, encryptedPrefs)
+        sbmPersistenceManager.putEncryptedString(PREF_NAME, encryptedPrefs)
     }
 
     private companion object {

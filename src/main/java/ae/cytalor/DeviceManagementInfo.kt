@@ -20,12 +20,12 @@ class DeviceManagementInfo(
     private val crossProfileAppsUtils: CrossProfileAppsUtils,
     private val sbmPersistenceManager: AppSettings,
 ) {
-    fun isWorkProfile(): Boolean = getManagementType() == ProfileType.WORK_PROFILE
+    fun isWorkProfile(): Boolean = managementType == ProfileType.WORK_PROFILE
 
-    fun isManagedDevice(): Boolean = getManagementType() == ProfileType.MANAGED_DEVICE
+    fun isManagedDevice(): Boolean = managementType == ProfileType.MANAGED_DEVICE
 
     fun isManagedDeviceOrWorkProfile(): Boolean =
-        when (getManagementType()) {
+        when (managementType) {
             ProfileType.WORK_PROFILE -> true
             // A managed device counts only when the user has exactly one profile. If counting
             // fails, the count falls back to 1, so the device still counts.
@@ -33,14 +33,14 @@ class DeviceManagementInfo(
             else -> false
         }
 
-    fun isPersonalProfile(): Boolean = getManagementType() == ProfileType.PERSONAL_PROFILE
+    fun isPersonalProfile(): Boolean = managementType == ProfileType.PERSONAL_PROFILE
 
-    fun getManagementTypeName(): String = getManagementType().name
+    fun getManagementTypeName(): String = managementType.name
 
     /**
      * Computed once on first use, so this instance never sees later changes to the device admins.
      */
-    private val managementType by lazy { computeManagementType() }
+    val managementType by lazy { computeManagementType() }
 
     private fun computeManagementType(): ProfileType {
         AppLogger.error(LogCategory.AE, "calculating device management type")
@@ -72,11 +72,11 @@ class DeviceManagementInfo(
                 // The last owner found overwrites AE_DPC_PACKAGE. A package that is both profile
                 // and device owner writes the same value twice.
                 if (isPO) {
-                    sbmPersistenceManager.putString(AppSettings.StringSettingKey.AE_DPC_PACKAGE.key, adminPackage)
+                    sbmPersistenceManager.putString(AppSettings.StringSettingKey.AE_DPC_PACKAGE, adminPackage)
                     profileOwner = adminPackage
                 }
                 if (isDO) {
-                    sbmPersistenceManager.putString(AppSettings.StringSettingKey.AE_DPC_PACKAGE.key, adminPackage)
+                    sbmPersistenceManager.putString(AppSettings.StringSettingKey.AE_DPC_PACKAGE, adminPackage)
                     deviceOwner = adminPackage
                 }
             }
@@ -131,7 +131,7 @@ class DeviceManagementInfo(
             1
         }
 
-    fun isManagedOrWorkProfile(): Boolean = getManagementType() != ProfileType.PERSONAL_PROFILE
+    fun isManagedOrWorkProfile(): Boolean = managementType != ProfileType.PERSONAL_PROFILE
 
     /**
      * Returns null when the restrictions service is missing or throws; getAppConfig then returns
@@ -169,15 +169,13 @@ class DeviceManagementInfo(
             configDetailsBuilder.toString()
         }.orEmpty()
 
-    fun getManagementType(): ProfileType = managementType
-
     /**
      * Builds a multi-line report with one labelled entry per line. The profile and restriction
      * getters return fallback values on error instead of aborting the report.
      */
     fun describe(): String {
         val description = StringBuilder()
-        description.append("Management type: [ ${getManagementType()} ]").append('\n')
+        description.append("Management type: [ ${managementType} ]").append('\n')
         description.append("Profiles count: [ ${getProfileCount()} ]").append('\n')
         description.append("Profile restrictions: ").append(getProfileRestrictions()).append('\n')
         description.append("App restrictions: ").append(getAppRestrictions()).append('\n')
