@@ -9,7 +9,7 @@ import androidx.navigation.fragment.navArgs
 import com.obvoza.components.ObvozaApplication
 import com.obvoza.components.dialogs.BaseDialog
 import com.obvoza.security.fox.R
-import com.gallarix.core.common.logging.Logger
+import com.gallarix.core.common.logging.Logger2
 import javax.inject.Inject
 
 class ClearEventsDialog : BaseDialog() {
@@ -21,7 +21,7 @@ class ClearEventsDialog : BaseDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Logger.log("Created")
+        Logger2.log("Created")
 
         (context!!.applicationContext!! as ObvozaApplication).appComponent.inject(this)
     }

@@ -14,7 +14,7 @@ import app.log.AppLogger;
 import app.log.LogCategory;
 
 import app.policy2.Detector;
-import mitigation.MitigationItem;
+import detection.MitigationItem;
 
 import collections.CollectionUtils;
 

@@ -8,7 +8,7 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import com.obvoza.components.ObvozaApplication
 import com.obvoza.registration.model.RegistrationStatus
-import com.obvoza.registration.model.RegistrationStep
+import registration.RegistrationStep
 import com.obvoza.registration.model.RegistrationType
 import com.obvoza.registration.services.RegistrationService
 import com.obvoza.registration.utils.ServerUrls
@@ -17,7 +17,7 @@ import sbm.core.ato.AtoManager
 import sbm.core.common.persistence.SbmPersistenceManager
 import sbm.core.common.analytics.tracker.SbmTrackerUtils
 import sbm.core.profile.work.AppProfileManager
-import sbm.core.profile.work.CrossProfileAppsUtils
+import ae.cytalor.CrossProfileAppsUtils
 import javax.inject.Inject
 
 /**

@@ -12,7 +12,7 @@ import com.obvoza.components.notifications.channels.NotificationChannels
 import com.obvoza.registration.Registrator
 import com.obvoza.registration.RegistrationManager
 import com.obvoza.registration.model.RegistrationStatus
-import com.obvoza.registration.model.RegistrationStep
+import registration.RegistrationStep
 import com.obvoza.registration.model.RegistrationType
 import com.obvoza.security.fox.R
 import com.obvoza.vpn.OnpManager

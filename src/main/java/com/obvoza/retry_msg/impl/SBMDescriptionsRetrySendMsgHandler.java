@@ -7,11 +7,11 @@ import com.gallarix.core.common.logging.Logger2;
 import com.gallarix.core.model.RetryMsg;
 
 import app.core.common.cloud.s3.S3DownloadResult;
-import app.core.common.cloud.s3.S3DownloadUtils;
+import app.network.S3DownloadUtils;
 import app.core.common.retry.RetrySendMsgHandler;
 import app.sbm.common.prefs.SbmPersistenceManager;
 import app.sbm.policy.DescriptionsManager;
-import app.sbm.policy.DescriptionsUtils;
+import com.obvoza.policy.DescriptionsUtils;
 
 import javax.inject.Inject;
 

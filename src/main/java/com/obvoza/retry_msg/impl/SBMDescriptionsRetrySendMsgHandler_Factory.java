@@ -1,9 +1,9 @@
 package com.obvoza.retry_msg.impl;
 
-import app.core.common.cloud.s3.S3DownloadUtils;
+import app.network.S3DownloadUtils;
 import app.sbm.common.prefs.SbmPersistenceManager;
 import app.sbm.policy.DescriptionsManager;
-import app.sbm.policy.DescriptionsUtils;
+import com.obvoza.policy.DescriptionsUtils;
 
 import javax.inject.Provider;
 

@@ -20,7 +20,7 @@ import com.gallarix.core.server.LocalServerService;
 
 import app.core.common.applist.AppListProcessorManager;
 import app.core.common.cloud.s3.S3DownloadResult;
-import app.core.common.cloud.s3.S3DownloadUtils;
+import app.network.S3DownloadUtils;
 import app.core.common.detection.root.RootDetectionManager;
 import app.core.common.deviceinfo.DetectionReporter;
 import app.core.common.retry.PolicyRetrySendMsgHandler;

@@ -13,7 +13,7 @@ import app.sbm.history.HistoryManager;
 import app.sbm.policy.SbmPolicyManager;
 import app.sbm.policy.SbmPolicyUtils;
 import app.base.core.apps.AppListProcessorManager;
-import app.base.core.download.s3.S3DownloadUtils;
+import app.network.S3DownloadUtils;
 import app.base.core.security.root.RootDetectionManager;
 import app.base.core.device.DetectionReporter;
 

@@ -15,7 +15,7 @@ import com.gallarix.core.common.logging.Logger2;
 import com.gallarix.core.common.utils.CommonUtils;
 import com.gallarix.core.common.utils.NetworkUtils;
 import com.gallarix.core.exceptions.DeviceConfigurationException;
-import com.gallarix.core.shared.model.DeviceProperty;
+import com.gallarix.core.device.properties.model.DeviceProperty;
 import com.gallarix.core.shared.model.VpnData;
 
 import sbm.core.data.persistence.SbmPersistenceManager;

@@ -3,7 +3,7 @@ package com.obvoza.vpn.sase
 import android.content.Context
 import vpnaccess.VpnSdkConfig
 import app.control.VpnSdk
-import app.control.VpnSdk.VpnController
+import app.vpn.VpnController
 import app.control.VpnSdk.VpnStateListener
 import app.factory3.WgConfig
 import app.logging.log

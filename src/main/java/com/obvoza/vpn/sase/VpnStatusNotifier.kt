@@ -19,7 +19,7 @@ import device.NotificationController
 
 import notifications.BaseNotificationHandler
 
-import notification.AppNotification
+import notifications.AppNotification
 
 class VpnStatusNotifier(context: Context,
                         private val notificationManagerProxy: NotificationController,
