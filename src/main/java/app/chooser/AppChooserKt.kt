@@ -57,9 +57,9 @@ fun AppChooserScreen(appChosenCallback: (String) -> Unit) {
     val appChooserViewModel = viewModel<AppChooserViewModel>(
         factory = ViewModelProvider.AndroidViewModelFactory.getInstance(LocalContext.current.applicationContext as Application)
     )
-    // remember makes getApps run once while this screen stays in composition, not on every
+    // remember reads the apps state once while this screen stays in composition, not on every
     // recomposition.
-    val apps by remember { appChooserViewModel.getApps() }
-    // The value forwarded is the chosen entry's appName. It is logged before the callback runs.
+    val apps by remember { appChooserViewModel.apps }
+    // The value forwarded is the chosen entry's package name. It is logged before the callback runs.
     AppChooserContent(apps) { packageName -> logEvent(LogCategory.ONP_SUSPENSION, "User chose app " + packageName); appChosenCallback.invoke(packageName) }
 }
