@@ -1,21 +1,29 @@
 package notifications
 
+import com.obvoza.security.fox.R
+
 /**
  * The notifications the app posts. A notification's ordinal travels in the intent it opens, under
  * NOTIFICATION_CLICKED, and the click is reported under its analytics name. content and largeIcon
- * are resource ids a notifier may set before posting.
+ * are resource ids a notifier may set before posting. Each posts on its channel with its title and
+ * its message (a plurals resource where quantityMessage is true); content replaces the message.
  */
-enum class AppNotification {
-    FOREGROUND_SERVICE_LAUNCHER,
-    SASE_VPN_STATE,
-    MALICIOUS_SMS,
-    TE_FILE_BEING_SCANNED,
-    TE_FILE_VERDICT_ALLOWED,
-    TE_FILE_VERDICT_BLOCKED,
-    SUMMARY_REPORT,
-    SUMMARY_REPORT_NO_THREATS,
-    MALWARE_BLOCKED_BY_KNOX,
-    APPLICATION_BLOCKED_BY_KNOX;
+enum class AppNotification(
+    val channel: NotificationChannelType,
+    val title: Int,
+    val message: Int,
+    val quantityMessage: Boolean = false,
+) {
+    FOREGROUND_SERVICE_LAUNCHER(NotificationChannelType.BACKGROUND_SERVICES, R.string.app_name, R.string.tap_to_secure_device),
+    SASE_VPN_STATE(NotificationChannelType.BACKGROUND_SERVICES, R.string.app_name, R.string.notification_content),
+    MALICIOUS_SMS(NotificationChannelType.APP_REPORT, R.string.malicious_sms_notification_title, R.string.malicious_sms_notification_content),
+    TE_FILE_BEING_SCANNED(NotificationChannelType.APP_REPORT, R.string.threat_emulation_file_is_being_scanned, R.string.threat_emulation_tap_for_details),
+    TE_FILE_VERDICT_ALLOWED(NotificationChannelType.APP_REPORT, R.string.threat_emulation_file_allowed, R.string.threat_emulation_tap_to_open),
+    TE_FILE_VERDICT_BLOCKED(NotificationChannelType.APP_REPORT, R.string.threat_emulation_file_blocked, R.string.threat_emulation_tap_for_details),
+    SUMMARY_REPORT(NotificationChannelType.SUMMARY_REPORT, R.string.history_summary_report_notification_title, R.plurals.history_summary_report_notification_content, quantityMessage = true),
+    SUMMARY_REPORT_NO_THREATS(NotificationChannelType.SUMMARY_REPORT, R.string.history_summary_report_notification_title, R.string.history_summary_report_notification_content_no_threats),
+    MALWARE_BLOCKED_BY_KNOX(NotificationChannelType.APP_REPORT, R.string.malware_blocked_by_knox, R.string.application_blocked_title),
+    APPLICATION_BLOCKED_BY_KNOX(NotificationChannelType.APP_REPORT, R.string.application_blocked_by_knox, R.string.application_blocked_title);
 
     var content: Int? = null
     var largeIcon: Int? = null

@@ -6,7 +6,7 @@ import android.content.Intent
 import app.detection.collect.AnalyticsTracker
 import device.NotificationController
 import notifications.BaseNotificationHandler
-import app.notifications.model.AppNotification
+import notifications.AppNotification
 
 /**
  * Handles the FOREGROUND_SERVICE_LAUNCHER notification, through which the foreground service
