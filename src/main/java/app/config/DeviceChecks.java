@@ -162,7 +162,7 @@ public abstract class DeviceChecks {
      */
     public String sha256String(String hashedString) {
         try {
-            InputStream inputStream = n60.q_2.D(hashedString, "UTF-8");
+            InputStream inputStream = org.apache.commons.io.IOUtils.toInputStream(hashedString, "UTF-8");
             return sha256Stream(inputStream);
         } catch (Exception e) {
             AppLogger.debugWithThrowable(LogCategory.THREATS, "error calculating sha", e);
@@ -269,8 +269,8 @@ public abstract class DeviceChecks {
 
     public String getTruncatedMessage(Throwable e) {
         if (e != null) {
-            String message = v60.a_2.i(e);
-            if (t60.c_2.e(message) && message.length() > 51) {
+            String message = org.apache.commons.lang3.exception.ExceptionUtils.getMessage(e);
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(message) && message.length() > 51) {
                 return message.substring(0, 50);
             }
             return message;
@@ -328,7 +328,7 @@ public abstract class DeviceChecks {
     public boolean isFromPlayStore(AppInfo appInfo) {
         String installer = appInfo.getInstaller();
         // empty installer info means the app was not installed from Play
-        return t60.c_2.e(installer) && "com.android.vending".equals(installer);
+        return org.apache.commons.lang3.StringUtils.isNotEmpty(installer) && "com.android.vending".equals(installer);
     }
 
     /**
@@ -380,7 +380,7 @@ public abstract class DeviceChecks {
      */
     public static boolean hasPermissions(Context context, String...permissions) {
         for (String permission : permissions) {
-            if (k4.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
 

@@ -12,7 +12,7 @@ import com.obvoza.policy.AppPolicyEvaluator
 import com.obvoza.policy.LocalFileThreatFactorManager
 import com.gallarix.core.shared.model.LocalFileThreatInfo
 import device.DeviceSupport
-import n60.h_2
+import org.apache.commons.io.FileUtils
 import threat.BasicThreatModel
 import threat.store.ThreatManager
 import threat.store.ThreatResultProcessor
@@ -73,7 +73,7 @@ class LocalDocumentsScanner(
      */
     fun deleteLocalFile(localFileThreatInfo: LocalFileThreatInfo): Boolean {
         try {
-            val deleted = h_2.j(File(localFileThreatInfo.path))
+            val deleted = FileUtils.deleteQuietly(File(localFileThreatInfo.path))
             logInfo(
                 LogCategory.STORAGE, "on deleting [$deleted] for file " + localFileThreatInfo
                     .path

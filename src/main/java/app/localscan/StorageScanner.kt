@@ -5,7 +5,7 @@ import app.logging.logInfo
 import app.scanning.DirectoryFilter
 import app.scanning.NonMediaFileFilter
 import app.scanning.StorageDirectoryLocator
-import n60.h_2
+import org.apache.commons.io.FileUtils
 import threat.AppInfo
 import java.util.ArrayList
 
@@ -47,7 +47,7 @@ class StorageScanner(
                 "Scanning dir: " + root.absolutePath)
             // Each file found under a root is split by suffix. Only ".apk" (case-sensitive) goes
             // to the APK scan; everything else goes to the document scan.
-            h_2.n(root, NonMediaFileFilter(), DirectoryFilter()).forEach {
+            FileUtils.listFiles(root, NonMediaFileFilter(), DirectoryFilter()).forEach {
                 run {
                     if (it.absolutePath.endsWith(".apk")) {
                         apkPaths.add(it.absolutePath)
