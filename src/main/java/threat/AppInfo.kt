@@ -1,0 +1,25 @@
+package threat
+
+import java.io.File
+
+/**
+ * An app to scan: an installed package or an APK file on storage, identified by [appID] (the
+ * sha-256 of its base apk).
+ */
+class AppInfo(
+    val name: String?,
+    val installer: String?,
+    val appID: String,
+    val packageName: String,
+    apk: File,
+) {
+    val apkLocation: String = apk.absolutePath
+
+    /** The apk files of the app beyond its base, as discovered or restored by the split manager. */
+    var appSplitList: List<AppSplit> = emptyList()
+
+    /** Sha-256 fingerprints of the app's signing certificates. */
+    var fingerprintHashes: List<String> = emptyList()
+
+    override fun toString(): String = "AppInfo(name=$name, packageName=$packageName, appID=$appID, apkLocation=$apkLocation)"
+}
