@@ -70,6 +70,15 @@ public class BasicThreatModel {
 
     public void setRemoved(boolean removed) { this.removed = removed; }
 
+    /** The threat raises an alert when it turns on. */
+    public boolean shouldDisplay() { return threatOn != null && threatOn.contains(ClientAction.SHOW_MALWARE_ALERT); }
+
+    /** The user may approve (ignore) the threat. */
+    public boolean shouldApprove() { return threatOn != null && threatOn.contains(ClientAction.USER_APPROVE); }
+
+    /** An approvable threat that the user approved is kept, but no longer active. */
+    public boolean isApproved() { return shouldApprove() && !active; }
+
     public String getDescription() { return description; }
 
     public void setDescription(String description) { this.description = description; }

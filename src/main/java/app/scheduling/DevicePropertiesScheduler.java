@@ -11,7 +11,7 @@ import o8.g0_2;
 import o8.i_2;
 import o8.j_2;
 import o8.z_2;
-import storage.PropertyEntity;
+import com.gallarix.core.model.DevicePropertyModel;
 import textutil.StringUtils;
 import work.WorkScheduler;
 
@@ -97,15 +97,15 @@ public class DevicePropertiesScheduler {
                 keys.add(property.getKey());
             }
 
-            List<PropertyEntity> existingProps = propertiesDao.getManyByKeys(keys);
+            List<DevicePropertyModel> existingProps = propertiesDao.getManyByKeys(keys);
             // Nothing stored for these keys counts as a change, so a first report is always
             // scheduled.
             if (existingProps == null || existingProps.isEmpty()) {
                 return true;
             }
 
-            Map<String, PropertyEntity> existingPropsMap = new HashMap<>();
-            for (PropertyEntity property : existingProps) {
+            Map<String, DevicePropertyModel> existingPropsMap = new HashMap<>();
+            for (DevicePropertyModel property : existingProps) {
                 existingPropsMap.put(property.key, property);
             }
 

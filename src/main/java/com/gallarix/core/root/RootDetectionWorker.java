@@ -12,7 +12,7 @@ import com.gallarix.core.device.properties.BasePropertiesWorker;
 import com.gallarix.core.device.properties.model.DeviceProperty;
 
 import app.api2.PropertyDao;
-import detection.PropertyRecord;
+import com.gallarix.core.model.DevicePropertyModel;
 import app.settings2.EncryptedDexLoader;
 import app.events2.EventDispatcher;
 import inject.InstanceProvider;
@@ -73,7 +73,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
             haveToBeSent.add(property.getKey());
         }
 
-        List<PropertyRecord> existingProperties = new ArrayList<>();
+        List<DevicePropertyModel> existingProperties = new ArrayList<>();
         // If the DB read fails, the scan still goes on and compares against an empty list.
         try {
             existingProperties = propertyDao.getManyByKeys(haveToBeSent);

@@ -22,7 +22,7 @@ import app.log.LogCategory;
 
 import app.policy2.Detector;
 
-import propertycache.CachedProperty;
+import com.gallarix.core.model.DevicePropertyModel;
 
 import wifi.threat.ScanReporter;
 
@@ -88,13 +88,13 @@ public abstract class BasePropertiesWorker extends BaseCoreWorker {
         List<String> keys = extractKeys(propertiesToSend);
 
         List<BasicThreatModel> changeList = new ArrayList<BasicThreatModel>();
-        List<CachedProperty> detectedRisks = propertyCacheDao.getManyByKeys(keys);
+        List<DevicePropertyModel> detectedRisks = propertyCacheDao.getManyByKeys(keys);
         LogCategory category = LogCategory.LEGACY;
         detectedRisks.size();
-        Iterator<CachedProperty> iterator = detectedRisks.iterator();
+        Iterator<DevicePropertyModel> iterator = detectedRisks.iterator();
 
         while (iterator.hasNext()) {
-            CachedProperty riskDetectedItem = iterator.next();
+            DevicePropertyModel riskDetectedItem = iterator.next();
             String threatId = riskDetectedItem.threatId;
             Detector entry = propertyDetector.findEntry(threatId);
             if (entry != null) {
@@ -116,20 +116,20 @@ public abstract class BasePropertiesWorker extends BaseCoreWorker {
      * Only new or changed properties are returned. Unchanged ones are left out.
      */
     public List<DeviceProperty> calculateChanges(List<DeviceProperty> properties,
-                                                 List<CachedProperty> devicePropertiesFromDB) {
+                                                 List<DevicePropertyModel> devicePropertiesFromDB) {
         List<DeviceProperty> deviceProperties = properties;
-        List<CachedProperty> propsToAdd = new ArrayList<>();
+        List<DevicePropertyModel> propsToAdd = new ArrayList<>();
         List<DeviceProperty> changedProps = new ArrayList<>();
         Map<String, DeviceProperty> detectedPropertyItemsMap = new HashMap<String, DeviceProperty>();
         // When keys repeat, the last property wins, because a later put replaces an earlier one.
         for (DeviceProperty detectedPropertyItem : deviceProperties) {
             detectedPropertyItemsMap.put(detectedPropertyItem.getKey(), detectedPropertyItem);
         }
-        Map<String, CachedProperty> propertyItemsFromDBMap = new HashMap<String, CachedProperty>();
+        Map<String, DevicePropertyModel> propertyItemsFromDBMap = new HashMap<String, DevicePropertyModel>();
         // A null cache list is treated as empty, so every detected property counts as new.
         if (devicePropertiesFromDB != null) {
-            for (CachedProperty propertyItem : devicePropertiesFromDB) {
-                propertyItemsFromDBMap.put(propertyItem.type, propertyItem);
+            for (DevicePropertyModel propertyItem : devicePropertiesFromDB) {
+                propertyItemsFromDBMap.put(propertyItem.key, propertyItem);
             }
         }
 
@@ -137,11 +137,11 @@ public abstract class BasePropertiesWorker extends BaseCoreWorker {
             String key = entry.getKey();
             try {
                 DeviceProperty propertyItem = entry.getValue();
-                CachedProperty propertyItemFromDB = propertyItemsFromDBMap.get(key);
+                DevicePropertyModel propertyItemFromDB = propertyItemsFromDBMap.get(key);
                 if (propertyItemFromDB == null) {
                     // The hash covers key and value joined together. For key "A" and value "true",
                     // the input is "Atrue".
-                    propsToAdd.add(new CachedProperty(key, propertyItem.getValue(),
+                    propsToAdd.add(new DevicePropertyModel(key, propertyItem.getValue(),
                             propertyItem.getExtra(), propertyHasher.sha256Hex(key + propertyItem.getValue()), propertyItem.getEventTimestamp()));
                     changedProps.add(propertyItem);
                     AppLogger.error(LogCategory.PROPERTIES, "adding new prop:" + propertyItem);
@@ -153,7 +153,7 @@ public abstract class BasePropertiesWorker extends BaseCoreWorker {
 
                         // this is an update
 
-                        propsToAdd.add(new CachedProperty(propertyItemFromDB.recordId, propertyHasher.sha256Hex(propertyItemFromDB.type + propertyItem.getValue()), propertyItemFromDB.type,
+                        propsToAdd.add(new DevicePropertyModel(propertyItemFromDB.recordId, propertyHasher.sha256Hex(propertyItemFromDB.key + propertyItem.getValue()), propertyItemFromDB.key,
                                 propertyItem.getValue(),
                                 propertyItem.getExtra(),
                                 propertyItemFromDB.lastSigTime, Long.valueOf(propertyItem.getEventTimestamp())));
@@ -168,7 +168,7 @@ public abstract class BasePropertiesWorker extends BaseCoreWorker {
         }
         // Cached keys that were not detected are deleted at once, one by one. New and updated rows
         // are written together afterwards.
-        for (Map.Entry<String, CachedProperty> entry : propertyItemsFromDBMap.entrySet()) {
+        for (Map.Entry<String, DevicePropertyModel> entry : propertyItemsFromDBMap.entrySet()) {
             String key = entry.getKey();
             try {
                 DeviceProperty propertyItem = detectedPropertyItemsMap.get(key);

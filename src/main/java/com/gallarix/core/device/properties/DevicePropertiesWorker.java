@@ -20,7 +20,7 @@ import app.events2.EventDispatcher;
 import app.log.AppLogger;
 import app.log.LogCategory;
 
-import propertycache.CachedProperty;
+import com.gallarix.core.model.DevicePropertyModel;
 
 import app.security.DeviceRisk;
 import app.security.NetworkThreat;
@@ -131,7 +131,7 @@ public class DevicePropertiesWorker extends BasePropertiesWorker {
                 propKeys.add(deviceProperty.getKey());
             }
 
-            List<CachedProperty> devicePropertiesFromDB = propertyCacheDao.getManyByKeys(propKeys);
+            List<DevicePropertyModel> devicePropertiesFromDB = propertyCacheDao.getManyByKeys(propKeys);
 
             // cleanup the properties from the cache directory
             cacheStore.deleteCacheFile("ZaldeFen", propertiesCacheId);
@@ -167,7 +167,7 @@ public class DevicePropertiesWorker extends BasePropertiesWorker {
 
             // runDetections returns a new list, so appending to it is allowed.
             detectedRiskItems.addAll(detectedPropertyItems);
-            List<CachedProperty> devicePropertiesFromDB = propertyCacheDao.getAllByKeys(systemPropertyNames);
+            List<DevicePropertyModel> devicePropertiesFromDB = propertyCacheDao.getAllByKeys(systemPropertyNames);
             // A forced scan sends everything but still runs the diff, so the cache reflects this
             // scan.
             if (isPeriodicScan) {
@@ -200,7 +200,7 @@ public class DevicePropertiesWorker extends BasePropertiesWorker {
     public final List<DeviceProperty> buildProperties(Map<String, String> detectedRisks) {
         List<DeviceProperty> detectedPropertyItems = new ArrayList<>();
         for (String item : detectorNames) {
-            CachedProperty riskItem = propertyCacheDao.getByKey(item);
+            DevicePropertyModel riskItem = propertyCacheDao.getByKey(item);
             String value = "false";
             if (riskItem != null) {
                 value = riskItem.value;
