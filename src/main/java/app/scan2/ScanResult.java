@@ -11,25 +11,25 @@ import threat.AppInfo;
  * Holds one scan's result: the full app list plus the apps that were new, updated or removed in
  * that scan. The lists are kept as passed in, not copied here.
  */
-public final class HistorySection {
+public final class ScanResult {
     public final int scanType;
     public final List<AppInfo> appList;
     public final List<AppInfo> newApps;
     public final List<AppInfo> updatedApps;
     public final List<AppInfo> removedApps;
 
-    public HistorySection(AppInfo singleAppInfo) {
+    public ScanResult(AppInfo singleAppInfo) {
         // 2 is the single app scan type, see getScanTypeName()
         this(Collections.singletonList(singleAppInfo), 2);
     }
 
-    public HistorySection(List<AppInfo> appList, int scanType) {
+    public ScanResult(List<AppInfo> appList, int scanType) {
         // With no change lists, all three are empty, so hasChanges() is false and getChangeCount()
         // is 0.
         this(scanType, appList, Collections.EMPTY_LIST, Collections.EMPTY_LIST, Collections.EMPTY_LIST);
     }
 
-    public HistorySection(int scanType, List<AppInfo> appList, List<AppInfo> newApps,
+    public ScanResult(int scanType, List<AppInfo> appList, List<AppInfo> newApps,
                           List<AppInfo> updatedApps, List<AppInfo> removedApps) {
         this.scanType = scanType;
         this.appList = appList;
@@ -90,7 +90,7 @@ public final class HistorySection {
         }
     }
 
-    public String describe() {
+    public String getSummary() {
         String key = getScanTypeName();
         final int value1 = appList.size();
         final int value2 = newApps.size();
