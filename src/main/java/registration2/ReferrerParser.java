@@ -9,7 +9,7 @@ import app.log.AppLogger;
 import app.log.LogCategory;
 import app.prefs2.AppSettings;
 import app.prefs2.AppSettings.StringSettingKey;
-import t60.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class ReferrerParser {
 
@@ -40,7 +40,7 @@ public class ReferrerParser {
                 return registrationAddress;
             }
         } catch (Exception e) {
-            AppLogger.debugException(LogCategory.REGISTRATION, "error getting address", e);
+            AppLogger.debugWithThrowable(LogCategory.REGISTRATION, "error getting address", e);
         }
         return null;
     }
@@ -66,19 +66,19 @@ public class ReferrerParser {
                 }
             }
         } catch (Exception e) {
-            AppLogger.debugException(LogCategory.REGISTRATION, "Failed to get the registration details", e);
+            AppLogger.debugWithThrowable(LogCategory.REGISTRATION, "Failed to get the registration details", e);
         }
     }
 
     public void handleReferrer(String referrer) {
         String decodedReferrer = decodeUrl(referrer);
         AppLogger.error(LogCategory.REGISTRATION, "Got a referrer");
-        if (c_2.e(decodedReferrer)) {
+        if (StringUtils.isNotEmpty(decodedReferrer)) {
             // in any case we store the latest referrer
             storage.putString(StringSettingKey.LAST_MARKET_REFERRER, decodedReferrer);
             // Extract the registration details and parse them
             String server = extractRegistrationAddress(decodedReferrer);
-            if (c_2.e(server)) {
+            if (StringUtils.isNotEmpty(server)) {
                 storage.putString(StringSettingKey.SERVER, server);
                 decodedReferrer = decodedReferrer.replace(server, "");
             }
@@ -87,7 +87,7 @@ public class ReferrerParser {
     }
 
     public final void applyParam(String key, String value) {
-        if (!c_2.e(value)) {
+        if (!StringUtils.isNotEmpty(value)) {
             return;
         }
 
