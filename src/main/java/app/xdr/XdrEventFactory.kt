@@ -24,7 +24,7 @@ import persistence.BasePersistenceManager
 import profile.ProfileType
 import solleza.LogWriter
 import threat.BasicThreatModel
-import threat.CertDetails
+import com.gallarix.core.shared.model.CertDetails
 import threat.store.ThreatManager
 
 /**

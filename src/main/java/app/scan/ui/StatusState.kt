@@ -1,7 +1,7 @@
 package app.scan.ui
 
 import app.mainscreen.StatusMessageType
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.DeviceIcons
 
 /**
@@ -11,7 +11,7 @@ sealed class StatusState {
     data object Idle : StatusState()
     data object Initializing : StatusState()
     data class InProgress(val circleProgressState: CircleProgressState) : StatusState()
-    data class ErrorMode(val errorType: StatusMessageType) : StatusState() {
+    internal data class ErrorMode(val errorType: StatusMessageType) : StatusState() {
         /**
          * Only CLIENT_TOO_OLD and DEVICE_REMOVED count as severe; every other type gets the
          * warning visuals.

@@ -4,7 +4,7 @@ import android.os.Build
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import threat.BasicThreatModel
-import threat.CertDetails
+import com.gallarix.core.shared.model.CertDetails
 
 @Keep
 data class XDREvent(
