@@ -3,7 +3,7 @@ package solleza;
 import app.events.SettingsStore;
 import com.gallarix.core.gson.GsonUtils;
 import devices.ConnectivityEvent;
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a RootDetector from four injected providers.

@@ -6,7 +6,7 @@ import app.events.SettingsStore;
 import app.log.AppLogger;
 import app.log.LogCategory;
 import app.threat.ThreatCollector;
-import collections.CollectionUtils;
+import org.apache.commons.collections.CollectionUtils;
 import com.google.gson.Gson;
 import com.gallarix.core.gson.GsonUtils;
 import factors.AppThreatFactorsUtils;

@@ -29,7 +29,7 @@ import app.exitinfo.AppExitReporter
 import fileprovider.FileProviderBase
 import gateway.GatewayUrls
 import http.HttpResponse
-import inject.Provider
+import dagger.internal.Provider
 import integration.IntegrationIdManager
 import ioutil.ResourceUtils.closeQuietly
 import java.io.File

@@ -9,7 +9,7 @@ import app.log.AppLogger;
 import app.log.LogCategory;
 import app.scan2.ScanResult;
 
-import collections.CollectionUtils;
+import org.apache.commons.collections.CollectionUtils;
 import collections.MapUtils;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import app.prefs2.AppSettings;
 import app.errors.CheckedException;
 import app.errors.CheckedMessageException;
 import archive.ZipUtils;
-import collections.CollectionUtils;
+import org.apache.commons.collections.CollectionUtils;
 import device.DeviceSupport;
 import gateway.GatewayUrls;
 import gateway.GatewayUrls.Endpoint;
@@ -318,7 +318,7 @@ public class AppUploadManager {
 		// Ids that are not in applicationList are skipped here, but they stay in appIdToRemove
 		// below and end up marked DO_NOT_UPLOAD.
 		for (String appId : alreadySendApps) {
-			CollectionUtils.addIfNotNull(whiteToQuery, applicationList.get(appId));
+			CollectionUtils.addIgnoreNull(whiteToQuery, applicationList.get(appId));
 		}
 
 

@@ -8,7 +8,7 @@ import app.config.ArpTable;
 import app.config.DeviceChecks;
 import app.detection.collect.NetworkMonitor;
 import app.events.SettingsStore;
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Provider that wires an ArpPoisonDetector from six injected providers.

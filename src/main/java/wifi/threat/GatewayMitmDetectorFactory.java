@@ -4,7 +4,7 @@ import app.detection.collect.NetworkMonitor;
 import app.events.SettingsStore;
 import app.scheduling.DevicePropertiesScheduler;
 import device.DeviceSupport;
-import inject.Provider;
+import dagger.internal.Provider;
 import work.WorkScheduler;
 
 /**

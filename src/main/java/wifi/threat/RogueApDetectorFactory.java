@@ -6,7 +6,7 @@ import app.config.DeviceChecks;
 import app.config.GeoLocationUtils;
 import app.detection.collect.NetworkMonitor;
 import app.events.SettingsStore;
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Provider that wires a RogueApDetector from five injected providers.

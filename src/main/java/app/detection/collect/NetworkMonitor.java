@@ -25,7 +25,7 @@ import app.mtp.HttpResponseAdapter;
 import app.mtp.InsecureHttpClient;
 import app.mtp.RetryingHttpClient;
 
-import collections.CollectionUtils;
+import org.apache.commons.collections.CollectionUtils;
 
 import wifi.WifiNetwork;
 

@@ -1,6 +1,6 @@
 package app.di.analysis;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 import secureprefs.SessionStore;
 

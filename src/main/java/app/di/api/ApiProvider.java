@@ -4,7 +4,7 @@ import app.prefs2.AppSettings;
 
 import com.obvoza.server.apis.ServerApiService;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new StorageInfoManager on each get() call from the settings and server API providers.

@@ -140,7 +140,7 @@ import http.HttpInterceptor;
 
 import inject.Checks;
 import inject.DoubleCheck;
-import inject.Provider;
+import dagger.internal.Provider;
 
 import mapping.ThreatMapperFactory;
 

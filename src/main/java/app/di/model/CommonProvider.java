@@ -4,7 +4,7 @@ import app.urlpolicy.ThreatAttributeRecorder;
 
 import com.obvoza.common.utils.SecurityEventReporter;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Despite the class name, this supplies PortScanningReporter. get() resolves both dependencies and

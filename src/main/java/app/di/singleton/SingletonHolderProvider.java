@@ -1,6 +1,6 @@
 package app.di.singleton;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 public final class SingletonHolderProvider implements Provider {
     public static final class SingletonHolder {

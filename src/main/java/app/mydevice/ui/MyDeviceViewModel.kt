@@ -3,7 +3,7 @@ package app.mydevice.ui
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.exitinfo.AppExitReporter
-import collections.CollectionUtils
+import org.apache.commons.collections.CollectionUtils
 import com.obvoza.common.utils.OnBoardingChecker
 import com.obvoza.storage_scanning.StorageScanningManager
 import com.obvoza.vpn.OnpManager

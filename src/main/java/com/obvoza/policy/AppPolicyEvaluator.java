@@ -16,7 +16,7 @@ import app.log.LogCategory;
 import app.policy2.Detector;
 import detection.MitigationItem;
 
-import collections.CollectionUtils;
+import org.apache.commons.collections.CollectionUtils;
 
 import device.DeviceSupport;
 
@@ -401,10 +401,10 @@ public class AppPolicyEvaluator extends ThreatProcessor {
                 List<String> threatFactors = new ArrayList<>();
 
                 // first, Local File threat
-                CollectionUtils.addIfNotNull(threatFactors, resolvedThreatFactor);
+                CollectionUtils.addIgnoreNull(threatFactors, resolvedThreatFactor);
 
                 // then, the white/black list tag of this hash
-                CollectionUtils.addIfNotNull(threatFactors, localFileThreatTag);
+                CollectionUtils.addIgnoreNull(threatFactors, localFileThreatTag);
 
                 // then, all other threat factors
                 String[] all = appFactors.getThreatFactors();

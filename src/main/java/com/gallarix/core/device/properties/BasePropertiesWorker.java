@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import collections.CollectionUtils;
+import org.apache.commons.collections.CollectionUtils;
 
 import com.gallarix.core.common.work.BaseCoreWorker;
 import com.gallarix.core.device.properties.model.DeviceProperty;

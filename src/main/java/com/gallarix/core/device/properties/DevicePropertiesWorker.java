@@ -6,7 +6,7 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import collections.CollectionUtils;
+import org.apache.commons.collections.CollectionUtils;
 
 import com.google.gson.Gson;
 import com.gallarix.core.device.properties.model.DeviceProperty;
