@@ -35,7 +35,7 @@ class ConfirmationDialogFragment(
         savedInstanceState: Bundle?
     ): View {
         binding = LogoutConfirmBinding.inflate(inflater, container, false)
-        return mBinding.root
+        return mBinding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -53,11 +53,11 @@ class ConfirmationDialogFragment(
     }
 
     private fun setUpViews() {
-        mBinding.root.background = MaterialShapeDrawable(
+        mBinding.rootView.background = MaterialShapeDrawable(
             ShapeAppearanceModel.builder()
-                .setAllCornerSizes(UiUtils.dpToPx(8))
+                .setAllCornerSizes(UiUtils.dp(8).toFloat())
                 .build()
-        ).apply { fillColor = ColorStateList.valueOf(UiUtils.getColor(this@ConfirmationDialogFragment, ColorIds.white)) }
+        ).apply { fillColor = ColorStateList.valueOf(UiUtils.color(requireContext(), ColorIds.white)) }
         mBinding.titleText.text = title
         mBinding.messageText.text = message
         mBinding.logoutButton.text = positiveButtonText

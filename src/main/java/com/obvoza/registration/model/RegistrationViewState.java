@@ -3,6 +3,7 @@ package com.obvoza.registration.model;
 import androidx.annotation.Keep;
 
 import kotlin.jvm.internal.Intrinsics;
+import registration.RegistrationStep;
 
 /**
  * Closed set of registration screen states, built the same way as RegistrationAction. Singletons
