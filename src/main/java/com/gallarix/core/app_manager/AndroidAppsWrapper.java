@@ -1,6 +1,8 @@
 package com.gallarix.core.app_manager;
 
 import java.io.Serializable;
+
+import threat.AppInfo;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;

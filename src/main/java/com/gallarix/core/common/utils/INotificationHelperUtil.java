@@ -1,7 +1,7 @@
 package com.gallarix.core.common.utils;
 
 import com.gallarix.core.app_manager.AndroidAppsWrapper;
-import com.gallarix.core.app_manager.AppInfo;
+import threat.AppInfo;
 import com.gallarix.core.model.policy.details.PolicyMitigationFileDetails;
 import com.gallarix.core.shared.model.AppBasicInfo;
 

@@ -308,7 +308,7 @@ class EncryptedSharedPreferences(
      * The prefix from SDPServerAddressPrefixUrls.SDP is returned when this key is absent.
      */
     fun getSdpServerAddressPrefixUrl(): String {
-        val sdpPrefixUrl = SDPServerAddressPrefixUrls.SDP.getSdpPrefixUrl()
+        val sdpPrefixUrl = SDPServerAddressPrefixUrls.SDP.sdpPrefixUrl
         return getDecryptedString(preferences, SDP_SERVER_ADDRESS_PREFIX_URL, sdpPrefixUrl) ?: sdpPrefixUrl
     }
 
