@@ -6,7 +6,7 @@ import app.detection.collect.AnalyticsTracker
 import app.log.AppLogger
 import app.log.LogCategory
 import app.resources2.ViewIdRes
-import appnotifications.AppNotification
+import notifications.AppNotification
 import device.NotificationController
 import notifications.BaseNotificationHandler
 

@@ -8,7 +8,7 @@ import app.logging.logError
 import app.logging.logInfo
 import app.log.LogCategory
 import notifications.BaseNotificationHandler
-import app.notification.model.AppNotification
+import notifications.AppNotification
 import app.policy.DownloadInfo
 import com.obvoza.components.activities.MainActivity
 import device.NotificationController

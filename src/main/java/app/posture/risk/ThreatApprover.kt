@@ -22,7 +22,7 @@ class ThreatApprover(private val malwareDetection: ThreatManager, private val ap
             )
             // The server is called before the local approval. If it throws, nothing is approved
             // locally and false is returned.
-            approveAppClientApiMethod.call(ApproveAppRequest(gwSettingsStore.getSettings().hashedDeviceId, threatId), "")
+            approveAppClientApiMethod.clientSideInvoke(ApproveAppRequest(gwSettingsStore.getSettings().hashedDeviceId, threatId), "")
             val success = malwareDetection.approveThreat(threatId)
             if (success) {
                 malwareDetection.notifyListeners()
