@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 import app.icons.AppSource
 import app.icons.AsyncAppIcon
 import app.composables.HarmonyButton
-import app.composables.HarmonyTextButton
+import components.AppTextButton
 import app.res.ColorIds
 import app.resources2.DeviceIcons
 import app.resources2.StringResourceIds
@@ -249,7 +249,7 @@ private fun ActionButtons(item: EventCenterItem, onAction: (ThreatCardAction) ->
                         modifier = Modifier.weight(1f),
                         contentAlignment = Alignment.Center
                     ) {
-                        HarmonyTextButton(
+                        AppTextButton(
                             onClick = { onAction(action) },
                             content = {
                                 Text(

@@ -1,6 +1,6 @@
 package device.knox
 
-import alerts.AppNotification
+import notifications.AppNotification
 import android.content.Context
 import app.detection.collect.AnalyticsTracker
 import app.log.LogCategory
