@@ -23,7 +23,11 @@ enum class AppNotification(
     SUMMARY_REPORT(NotificationChannelType.SUMMARY_REPORT, R.string.history_summary_report_notification_title, R.plurals.history_summary_report_notification_content, quantityMessage = true),
     SUMMARY_REPORT_NO_THREATS(NotificationChannelType.SUMMARY_REPORT, R.string.history_summary_report_notification_title, R.string.history_summary_report_notification_content_no_threats),
     MALWARE_BLOCKED_BY_KNOX(NotificationChannelType.APP_REPORT, R.string.malware_blocked_by_knox, R.string.application_blocked_title),
-    APPLICATION_BLOCKED_BY_KNOX(NotificationChannelType.APP_REPORT, R.string.application_blocked_by_knox, R.string.application_blocked_title);
+    APPLICATION_BLOCKED_BY_KNOX(NotificationChannelType.APP_REPORT, R.string.application_blocked_by_knox, R.string.application_blocked_title),
+    BLACKLIST_BLOCK(NotificationChannelType.APP_REPORT, R.string.vpn_domain_blocked_title, R.string.vpn_domain_blocked_text),
+    CATEGORY_BLOCK(NotificationChannelType.APP_REPORT, R.string.access_blocked, R.string.onp_block_page),
+    ZERO_PHISHING_BLOCK(NotificationChannelType.APP_REPORT, R.string.onp_zero_phishing_title, R.string.onp_zero_phishing_text),
+    DOWNLOAD_BLOCK(NotificationChannelType.APP_REPORT, R.string.download_blocked, R.string.onp_block_download);
 
     var content: Int? = null
     var largeIcon: Int? = null
