@@ -28,9 +28,9 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.DeviceIcons
-import app.resources2.DimenIds
+import app.res.DimenIds
 
 @Composable
 fun StatusCenterView(
@@ -52,15 +52,15 @@ fun StatusCenterView(
         is StatusState.IdleMode -> null
         is StatusState.InitializingMode,
         is StatusState.InProgressMode -> progressColor
-        is StatusState.StatusMode -> colorResource(state.ringColorRes)
-        is StatusState.ErrorMode -> colorResource(state.ringColorRes)
+        is StatusState.StatusMode -> colorResource(state.rippleColor)
+        is StatusState.ErrorMode -> colorResource(state.titleColor)
     }
     val circleBackgroundRes = when (state) {
         is StatusState.IdleMode -> DeviceIcons.circle_background_with_green_edge
         is StatusState.InitializingMode,
         is StatusState.InProgressMode -> DeviceIcons.circleBackgroundWhileScanning
         is StatusState.StatusMode -> state.circleRes
-        is StatusState.ErrorMode -> state.circleRes
+        is StatusState.ErrorMode -> state.circleBackgroundRes
     }
     val isSpinningNow = state is StatusState.InitializingMode || state is StatusState.InProgressMode
     // InitializingMode has no progress of its own, so it always spins with default values.
@@ -142,18 +142,18 @@ fun StatusCenterView(
             }
 
             if (state is StatusState.StatusMode) {
-                state.threatCount?.let { count ->
+                state.iconRes?.let { count ->
                     Image(
                         painter = rememberDrawablePainter(count),
                         contentDescription = null,
                     )
                 }
 
-                if (state.threatCountText != null) {
+                if (state.threatCount != null) {
                     val contentColor = colorResource(state.contentColor)
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Text(
-                            text = state.threatCountText,
+                            text = state.threatCount,
                             color = contentColor,
                             fontSize = threatCountSize,
                         )

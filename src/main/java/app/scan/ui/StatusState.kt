@@ -8,9 +8,9 @@ import app.resources2.DeviceIcons
  * Sealed, so a when over the status states is exhaustive.
  */
 sealed class StatusState {
-    data object Idle : StatusState()
-    data object Initializing : StatusState()
-    data class InProgress(val circleProgressState: CircleProgressState) : StatusState()
+    data object IdleMode : StatusState()
+    data object InitializingMode : StatusState()
+    data class InProgressMode(val circleProgressState: CircleProgressState) : StatusState()
     internal data class ErrorMode(val errorType: StatusMessageType) : StatusState() {
         /**
          * Only CLIENT_TOO_OLD and DEVICE_REMOVED count as severe; every other type gets the
