@@ -2,7 +2,7 @@ package com.gallarix.core.indicators.generator;
 
 import com.gallarix.core.shared.model.AppBasicInfo;
 
-import detection.engine.common.indicators.model.Indicator;
+import app.indicator.Indicator;
 
 import java.util.Map;
 
