@@ -43,6 +43,50 @@ public abstract class SettingsStore extends SecurePreferences {
         }
     }
 
+    /** Device-state and detection flags; FIRST_RUN holds until registration clears it. */
+    public enum BooleanSetting2 implements PrefKey<Boolean> {
+        ADB_ENABLED("adb_enabled", false),
+        BULK_INSTALLATION_ALERT_ENABLED("bulk_installation_alert_enabled", false),
+        DATA_FOLDER_ENCRYPTED("data_folder_encrypted", false),
+        DM_VERITY_CHANGED("dm_verity_changed", false),
+        DM_VERITY_ON("dm_verity_on", false),
+        DM_VERITY_PERVIOUS_STATUS("dm_verity_pervious_status", false),
+        DM_VERITY_ROOT_STATE_WAS_RESET("dm_verity_root_state_was_reset", false),
+        FIRST_RUN("first_run", true),
+        FIRST_SCAN_COMPLETED("first_scan_completed", false),
+        HAS_AUDIO_CODEC("has_audio_codec", false),
+        HAS_DEVICE_CONFIGURATION("has_device_configuration", false),
+        ROOT_MOUNTED_CHANGED("root_mounted_changed", false),
+        ROOT_STATE_WAS_RESET("root_state_was_reset", false),
+        SCAN_ROGUE_ACCESS_POINT("scan_rogue_access_point", false),
+        SCREEN_LOCK_SECURED("screen_lock_secured", false),
+        SECURITY_PATCH_UPDATED("security_patch_updated", false),
+        SE_LINUX_ENFORCING("se_linux_enforcing", false),
+        SHOULD_DETECT_ROOT_ADVANCED("should_detect_root_advanced", false),
+        SPLIT_APK_SHOULD_FILTER_CONFIG("split_apk_should_filter_config", false),
+        SU_FILE_FOUND("su_file_found", false),
+        UNOFFICIAL_ROM_DETECTION_ENABLED("unofficial_rom_detection_enabled", false),
+        VERITY_MODE_SKIP_VERITY_MODE_PROP("verity_mode_skip_verity_mode_prop", false);
+
+        private final String key;
+        private final Boolean defaultValue;
+
+        BooleanSetting2(String key, Boolean defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        @Override
+        public String getKey() {
+            return key;
+        }
+
+        @Override
+        public Boolean getDefault() {
+            return defaultValue;
+        }
+    }
+
     protected final AES256Cipher encryptor;
 
     protected SettingsStore(Context context, SharedPreferences prefs, AES256Cipher encryptor, StringCipher stringCipher) {
