@@ -31,3 +31,4 @@ fun error(tag: LogCategory, message: String, throwable: Throwable? = null) {
 fun logMessage(tag: LogCategory, message: String, throwable: Throwable? = null) = debug(tag, message, throwable)
 fun logEvent(tag: LogCategory, message: String, throwable: Throwable? = null) = info(tag, message, throwable)
 fun logException(tag: LogCategory, message: String, throwable: Throwable? = null) = error(tag, message, throwable)
+fun warn(tag: LogCategory, message: String, throwable: Throwable? = null) = warning(tag, message, throwable)

@@ -32,9 +32,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.composables.LoadingScreen
 import kotlinx.coroutines.launch
 import app.log.LogCategory.ONP_SSL_INSPECTION
-import logging.debug
-import logging.error
-import logging.warn
+import app.logging.debug
+import app.logging.error
+import app.logging.warn
 import app.resources2.DeviceIcons
 import app.resources2.StringResourceIds
 import app.onboarding3.CertificateState.FileStatus

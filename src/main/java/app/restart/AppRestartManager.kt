@@ -20,7 +20,7 @@ import app.detection.OnDeviceDetectionService
 import app.scan2.AppListRepository
 import app.prefs.factory.PrefsMigrator
 import threatfactors.AppThreatFactorsUtils
-import logging.logInfo
+import app.logging.logInfo
 import encryption.SbmEncryptionMigration
 import app.log.LogCategory
 import n60.h_2

@@ -7,8 +7,8 @@ import app.detection.OnDeviceDetectionService
 import app.detection.PolicyDownloadScheduler
 import app.cache.KeepAliveScheduler
 import app.scheduling.DevicePropertiesScheduler
-import logging.logDebug
-import logging.logInfo
+import app.logging.logDebug
+import app.logging.logInfo
 import app.scan3.AppListScheduler
 import app.prefs2.AppSettings
 import app.policy.factory.HistoryReporter

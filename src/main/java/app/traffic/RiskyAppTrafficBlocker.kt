@@ -4,11 +4,11 @@ import com.obvoza.vpn.OnpVpnManager
 import com.gallarix.core.policy.enums.RiskLevel
 import app.log.LogCategory.ONP_APP_TRAFFIC
 import factors.AppThreatFactorsUtils
-import logging.logDebug
-import logging.logError
-import logging.logInfo
-import logging.logVerbose
-import logging.logWarn
+import app.logging.logDebug
+import app.logging.logError
+import app.logging.logInfo
+import app.logging.logVerbose
+import app.logging.logWarn
 import threat.store.ThreatManager
 import app.prefs2.AppSettings
 import threat2.ThreatSubjectType

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.log.LogCategory
-import logging.logInfo
+import app.logging.logInfo
 import onp2.SslInspectionMode
 import app.events.SettingsStore
 import app.prefs2.AppSettings

@@ -4,8 +4,8 @@ import com.obvoza.vpn.OnpManager
 import com.obvoza.vpn.VpnSuspensionManager
 import com.obvoza.vpn.VpnUtils
 import app.log.LogCategory
-import logging.logInfo
-import logging.logWarning
+import app.logging.logInfo
+import app.logging.logWarning
 import org.json.JSONObject
 
 class OnpPushHandler(
