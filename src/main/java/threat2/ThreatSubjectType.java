@@ -33,13 +33,18 @@ public enum ThreatSubjectType {
     /**
      * Threat of type device detected attribute.
      */
-    DEVICE_DETECTED_ATTRIBUTE;
+    DEVICE_DETECTED_ATTRIBUTE,
+
+    /**
+     * Threat of type account takeover alert.
+     */
+    ATO_ALERT;
 
     /**
      * Builds a new array on each call, in declaration order. A constant added to the enum must
      * also be added here.
      */
     public static ThreatSubjectType[] all() {
-        return new ThreatSubjectType[] { APPLICATION, APK, PROPERTY, LOCAL_FILE, NETWORK_CERTIFICATE, DEVICE_DETECTED_ATTRIBUTE };
+        return new ThreatSubjectType[] { APPLICATION, APK, PROPERTY, LOCAL_FILE, NETWORK_CERTIFICATE, DEVICE_DETECTED_ATTRIBUTE, ATO_ALERT };
     }
 }

@@ -1,10 +1,10 @@
 package com.obvoza.model
 
-import com.gallarix.core.shared.model.e_2
-import z9.b_2
-import z9.d_2
+import threat.BasicThreatModel
+import threat2.ClientAction
+import threat2.ThreatSubjectType
 
-class AtoAlertInfo : e_2 {
+class AtoAlertInfo : BasicThreatModel {
     var alertId: String? = null
     var title: String? = null
     var subtitle: String? = null
@@ -14,25 +14,28 @@ class AtoAlertInfo : e_2 {
 
     constructor(
         threatId: String,
-        threatOn: List<b_2>,
-        threatOff: List<b_2>,
+        threatOn: List<ClientAction>,
+        threatOff: List<ClientAction>,
         timestamp: Long,
         description: String
     ) : super(
         threatId,
-        d_2.ATO_ALERT,
+        ThreatSubjectType.ATO_ALERT,
         threatOn,
         threatOff,
         timestamp,
-        description
-    )
+        null,
+        null
+    ) {
+        this.description = description
+    }
 
     /**
-     * The other constructor passes d_2.ATO_ALERT to super; this one sets threatType itself so an
+     * The other constructor passes ATO_ALERT to super; this one sets threatType itself so an
      * instance built empty is still typed as an ATO alert.
      */
     constructor() : super() {
-        this.threatType = d_2.ATO_ALERT
+        this.threatType = ThreatSubjectType.ATO_ALERT
     }
 
     override fun toString(): String {
