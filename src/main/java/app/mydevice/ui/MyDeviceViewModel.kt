@@ -3,7 +3,7 @@ package app.mydevice.ui
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.exitinfo.AppExitReporter
-import collections.CollectionUtils
+import org.apache.commons.collections.CollectionUtils
 import com.obvoza.common.utils.OnBoardingChecker
 import com.obvoza.storage_scanning.StorageScanningManager
 import com.obvoza.vpn.OnpManager
@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.log.LogCategory
-import logging.logInfo
+import app.logging.logInfo
 import onp2.SslInspectionMode
 import app.events.SettingsStore
 import app.prefs2.AppSettings
