@@ -73,7 +73,6 @@ def inline_macros(text, macros):
 
 def fix_values(text):
     text = re.sub(r"<id\s+name=", '<item type="id" name=', text)
-    text = re.sub(r'(<item type="id" name="[^"]*")\s*/>', r"\1/>", text)
     text = re.sub(r'\s*<macro\s+name="[^"]+"\s*>[^<]*</macro>', "", text)
     # percent dimens
     text = re.sub(r'<dimen\s+name="([^"]+)"\s*>\s*([0-9.]+%)\s*</dimen>',
