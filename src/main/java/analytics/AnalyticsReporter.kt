@@ -18,7 +18,7 @@ import com.obvoza.vpn.OnpVpnManager
 import gateway.GatewayUrls
 import java.io.File
 import javax.inject.Inject
-import tasks.DailyTask
+import dailytask.DailyTask
 
 /**
  * This daily task uploads queued analytics events in batches, then the ONP reputation stats file.
@@ -57,7 +57,7 @@ class AnalyticsReporter @Inject constructor(
         return analyticsEventsSuccess && onpEventsSuccess
     }
 
-    override fun getTaskName(): String {
+    override fun getTag(): String {
         return "ANALYTICS"
     }
 

@@ -17,7 +17,7 @@ import app.mtp.ResponseParser;
 import app.scan2.AppListRepository;
 import app.scan2.BulkListener;
 import app.settings2.DexEncryptionSource;
-import app.tasks.DailyTask;
+import dailytask.DailyTask;
 import device.props.PropertiesListener;
 import devices.ConnectivityEvent;
 import network.NetworkChangeListener;

@@ -9,7 +9,7 @@ import app.di.factory.ServerAttributesTask;
 import policy.PolicyMetaDataReporter;
 import app.factories.AppVersionJob;
 import blocking.BlockPageDownloadTask;
-import app.tasks.DailyTask;
+import dailytask.DailyTask;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package blocking
 
 import com.obvoza.vpn.OnpManager
 import com.obvoza.vpn.block_pages.BlockPagesUtils
-import dailytasks.SuspendDailyTask
+import dailytask.SuspendDailyTask
 import app.log.AppLogger
 import app.log.LogCategory
 
@@ -15,7 +15,7 @@ class BlockPageDownloadTask(
      * Returns true whenever the download call does not throw, even if nothing new came down.
      * Returns false if inspection is off or on any exception.
      */
-    override suspend fun performTask(): Boolean {
+    override suspend fun runSuspend(): Boolean {
         var result = false
 
         if (onpManager.isNetworkInspectionEnabled()) {
@@ -35,5 +35,5 @@ class BlockPageDownloadTask(
     /**
      * This id must match the string that BlockPagesPolicyHandler passes to runTask.
      */
-    override fun getTaskId() = "BLOCK_PAGES_S3"
+    override fun getTag() = "BLOCK_PAGES_S3"
 }

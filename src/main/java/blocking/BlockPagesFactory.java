@@ -8,7 +8,7 @@ import app.prefs2.AppSettings;
 import com.obvoza.policy.DescriptionsUtils;
 import com.obvoza.vpn.block_pages.BlockPagesUtils;
 
-import tasks.DailyTasksScheduler;
+import dailytask.DailyTasksScheduler;
 
 import dagger.internal.Provider;
 

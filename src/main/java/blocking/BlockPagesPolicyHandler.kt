@@ -1,7 +1,7 @@
 package blocking
 
 import com.obvoza.vpn.OnpManager
-import dailytasks.DailyTasksScheduler
+import dailytask.DailyTasksScheduler
 import app.prefs2.AppSettings
 import app.log.AppLogger
 import app.log.LogCategory
@@ -19,7 +19,7 @@ class BlockPagesPolicyHandler(
     fun onLegacyUpgrade() {
         if (onpManager.isNetworkInspectionEnabled()) {
             resetLastModified()
-            // Must equal BlockPageDownloadTask.getTaskId(), or no task runs.
+            // Must equal BlockPageDownloadTask.getTag(), or no task runs.
             dailyTasksScheduler.runTask("BLOCK_PAGES_S3")
         }
     }

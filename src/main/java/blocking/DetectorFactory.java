@@ -4,7 +4,7 @@ import app.prefs2.AppSettings;
 
 import com.obvoza.vpn.OnpManager;
 
-import tasks.DailyTasksScheduler;
+import dailytask.DailyTasksScheduler;
 
 import dagger.internal.Provider;
 

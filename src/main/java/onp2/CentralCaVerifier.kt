@@ -6,20 +6,20 @@ import com.obvoza.vpn.OnpManager
 import com.obvoza.vpn.OnpVpnManager
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import tasks.DailyTask
+import dailytask.DailyTask
 
 class CentralCaVerifier(
     private val onpManager: OnpManager,
     private val onpSdkAdapter: OnpVpnManager,
 ) : DailyTask {
 
-    override fun name(): String = "CENTRAL_CA"
+    override fun getTag(): String = "CENTRAL_CA"
 
     /**
      * In central CA mode, asks [onpManager] to handle the central CA certificate when
      * it expires within 25 hours. Returns false only when ONP is not initialized.
      */
-    override fun verifyCentralCa(): Boolean {
+    override fun run(): Boolean {
         // Modes other than CENTRAL_CA count as success, so the daily task treats them as done.
         val mode = onpManager.sslInspectionMode
         if (mode != SslInspectionMode.CENTRAL_CA) {

@@ -7,7 +7,7 @@ import app.logging.error
 import app.logging.info
 import app.policy.report.PolicyMetaReporter
 import app.prefs2.AppSettings
-import tasks.DailyTask
+import dailytask.DailyTask
 
 class PolicyMetaDataReporter(
     private val sbmPersistenceManager: AppSettings,
@@ -17,7 +17,7 @@ class PolicyMetaDataReporter(
      * Returns false only when the report call throws. A disabled setting also returns true, so it
      * is not treated as a failure.
      */
-    override fun report(): Boolean {
+    override fun run(): Boolean {
         if (!sbmPersistenceManager.isEnabled(AppSettings.BooleanSettingKey.UPDATE_POLICY_META_DATA_ENABLED)) {
             info(LogCategory.POLICY, "Reporting policy meta data disabled")
             return true
@@ -39,5 +39,5 @@ class PolicyMetaDataReporter(
         return true
     }
 
-    override fun getName(): String = "POLICY_METADATA"
+    override fun getTag(): String = "POLICY_METADATA"
 }

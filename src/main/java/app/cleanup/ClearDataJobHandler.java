@@ -3,7 +3,7 @@ package app.cleanup;
 import app.log.AppLogger;
 import app.log.LogCategory;
 
-import jobs.DailyTask;
+import dailytask.DailyTask;
 
 public final class ClearDataJobHandler implements DailyTask {
     public final ClearDataJobRunner runner;
@@ -12,8 +12,8 @@ public final class ClearDataJobHandler implements DailyTask {
         this.runner = clearDataJobRunner;
     }
 
-    @Override // jobs.DailyTask
-    public boolean execute() {
+    @Override // dailytask.DailyTask
+    public boolean run() {
         AppLogger.error(LogCategory.CLEANUP, "ClearDataJobHandler - start cleaning");
         try {
             this.runner.runAll();
@@ -27,8 +27,8 @@ public final class ClearDataJobHandler implements DailyTask {
         }
     }
 
-    @Override // jobs.DailyTask
-    public String getType() {
+    @Override // dailytask.DailyTask
+    public String getTag() {
         return "CLEAR";
     }
 }

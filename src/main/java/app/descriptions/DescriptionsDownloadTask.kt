@@ -7,7 +7,7 @@ import app.network.S3DownloadUtils
 import app.prefs2.AppSettings
 import app.prefs2.AppSettings.LongKey.DESCRIPTION_LAST_MODIFIED
 import app.prefs2.AppSettings.StringKey.DESCRIPTION_LAST_BUCKET
-import app.tasks.SuspendDailyTask
+import dailytask.SuspendDailyTask
 import com.google.gson.JsonParser
 import com.obvoza.policy.DescriptionsUtils
 import com.obvoza.policy.storage_info.DescriptionAwsInfo
@@ -21,13 +21,13 @@ class DescriptionsDownloadTask(
     private val sbmPersistenceManager: AppSettings
 ) : SuspendDailyTask {
 
-    override fun getTaskName() = "DESCRIPTIONS"
+    override fun getTag() = "DESCRIPTIONS"
 
     /**
      * Returns false only when downloading throws, for example when all buckets fail. Nothing new
      * or a parse failure still counts as success.
      */
-    override suspend fun performTask(): Boolean {
+    override suspend fun runSuspend(): Boolean {
         var success = true
         AppLogger.error(LogCategory.TF_DESCRIPTIONS, "Checking descriptions for download")
         try {

@@ -4,7 +4,7 @@ import app.log.LogCategory
 import app.logging.logInfo
 import app.prefs2.AppSettings
 import app.prefs2.AppSettings.LongKey.DESCRIPTION_LAST_MODIFIED
-import app.tasks.DailyTasksScheduler
+import dailytask.DailyTasksScheduler
 
 class DescriptionsInitializer(
     private val dailyTasksScheduler: DailyTasksScheduler,
@@ -19,7 +19,7 @@ class DescriptionsInitializer(
     suspend fun downloadFirstDescriptions() {
         logInfo(LogCategory.TF_DESCRIPTIONS, "Downloading first descriptions")
 
-        descriptionsDownloadTask.performTask()
+        descriptionsDownloadTask.runSuspend()
     }
 
     fun onLocaleChanged() {

@@ -2,7 +2,7 @@ package app.descriptions;
 
 import app.prefs2.AppSettings;
 import dagger.internal.Provider;
-import scheduling.DailyTasksScheduler;
+import dailytask.DailyTasksScheduler;
 
 /**
  * Builds a new DescriptionsInitializer on every get(); this class caches nothing.

@@ -5,7 +5,7 @@ import app.detection.collect.AnalyticsTracker;
 import app.events.SettingsStore;
 import app.s3.S3ListParser;
 import com.velrino.odd.OnDeviceDetection;
-import tasks.DailyTasksScheduler;
+import dailytask.DailyTasksScheduler;
 import dagger.internal.Provider;
 
 /**

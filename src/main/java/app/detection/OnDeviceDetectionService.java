@@ -12,7 +12,7 @@ import com.velrino.odd.RuleFile;
 import com.velrino.odd.RuleSource;
 import okhttp3.Headers;
 import o00.a_2;
-import tasks.DailyTasksScheduler;
+import dailytask.DailyTasksScheduler;
 
 import java.io.IOException;
 import java.util.Map;

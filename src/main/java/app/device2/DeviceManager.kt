@@ -24,7 +24,7 @@ import o00.a_2
 import persistence.BasePersistenceManager
 import melroren.PersistentEventLogger
 import solleza.LogWriter
-import scheduling.DailyTasksScheduler
+import dailytask.DailyTasksScheduler
 import threat.store.ThreatManager
 import work.WorkScheduler
 import java.io.IOException

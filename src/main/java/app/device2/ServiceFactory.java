@@ -16,7 +16,7 @@ import com.obvoza.vpn.VpnUtils;
 import notifications.MalwareNotifier;
 import gateway.SettingsStore;
 import dagger.internal.Provider;
-import tasks.DailyTasksScheduler;
+import dailytask.DailyTasksScheduler;
 import network.AlertDispatcher;
 import melroren.PersistentEventLogger;
 import solleza.LogWriter;

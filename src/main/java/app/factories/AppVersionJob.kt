@@ -9,7 +9,7 @@ import app.logging.logError
 import app.logging.logInfo
 import app.logging.logWarn
 import app.prefs2.AppSettings
-import app.tasks.DailyTask
+import dailytask.DailyTask
 import com.google.android.gms.tasks.Tasks
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -31,9 +31,9 @@ class AppVersionJob(
 
     companion object
 
-    override fun getTaskName(): String = "APP_VERSION"
+    override fun getTag(): String = "APP_VERSION"
 
-    override fun runCheck(): Boolean {
+    override fun run(): Boolean {
         try {
             val clientVersion = if (sbmUtils.isGooglePlayServicesAvailable()) {
                 if (sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.GP_AUTO_UPDATE_ENABLED)) {

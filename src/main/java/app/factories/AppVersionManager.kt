@@ -20,7 +20,7 @@ import notifications.UpgradeNotifier
 import melroren.PersistentEventLogger
 import app.prefs2.AppSettings
 import app.prefs2.AppSettings.StringSettingKey
-import app.tasks.DailyTasksScheduler
+import dailytask.DailyTasksScheduler
 import com.obvoza.server.apis.ClientVersion
 import java.io.File
 

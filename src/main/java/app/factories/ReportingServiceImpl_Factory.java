@@ -10,7 +10,7 @@ import app.prefs2.AppSettings;
 import device.DeviceSupport;
 import notifications.UpgradeNotifier;
 import dagger.internal.Provider;
-import tasks.DailyTasksScheduler;
+import dailytask.DailyTasksScheduler;
 import melroren.PersistentEventLogger;
 
 /**

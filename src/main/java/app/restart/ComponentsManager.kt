@@ -25,7 +25,7 @@ import integrity.IntegrityWorkScheduler
 import solleza.LogWriter
 import wifi.threat.GatewayMitmDetector
 import notifications.MalwareNotifier
-import dailytasks.DailyTasksScheduler
+import dailytask.DailyTasksScheduler
 import threatfactors.AppThreatFactorsUtils
 import app.log.LogCategory
 import com.obvoza.common.push.PushRegistrationManager

@@ -32,7 +32,7 @@ import app.prefs2.AppSettings;
 
 import app.scheduling.DevicePropertiesScheduler;
 
-import app.tasks.DailyTasksScheduler;
+import dailytask.DailyTasksScheduler;
 
 import app.threat.AppThreatFactorsUtils;
 

@@ -1,6 +1,6 @@
 package app.s3;
 
-import app.chore.DailyTask;
+import dailytask.DailyTask;
 import app.detection.OnDeviceDetectionService;
 import app.detection.OnDeviceDetectionService.OddBucket;
 import app.di.Provider;
@@ -57,7 +57,7 @@ public final class YaraRulesChore implements DailyTask {
     }
 
     @Override
-    public String getName() {
+    public String getTag() {
         return "YARA";
     }
 

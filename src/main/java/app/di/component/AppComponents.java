@@ -96,7 +96,7 @@ import crypto.DataDecryptorFactory;
 import crypto.DataEncryptor;
 import crypto.DataEncryptorFactory;
 
-import dailytasks.DailyTasksScheduler;
+import dailytask.DailyTasksScheduler;
 import dailytasks.DailyTasksSchedulerFactory;
 import dailytasks.DailyTasksWorkerInjector;
 

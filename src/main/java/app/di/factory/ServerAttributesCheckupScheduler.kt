@@ -2,7 +2,7 @@ package app.di.factory
 
 import app.log.AppLogger
 import app.log.LogCategory
-import tasks.DailyTasksScheduler
+import dailytask.DailyTasksScheduler
 
 class ServerAttributesCheckupScheduler (
     private val dailyTasksScheduler: DailyTasksScheduler

@@ -13,7 +13,7 @@ import app.posture.risk.ThreatChangeHandler
 import attributes.ServerAttributesRequest
 import com.obvoza.policy.AppPolicyEvaluator
 import gateway.SettingsStore
-import tasks.DailyTask
+import dailytask.DailyTask
 import threat.BasicThreatModel
 
 class ServerAttributesTask (private val gwSettingsStore: SettingsStore,
@@ -26,7 +26,7 @@ class ServerAttributesTask (private val gwSettingsStore: SettingsStore,
      * Returns true only if the request and threat handling finish without an exception; any
      * failure is logged and reported as false.
      */
-    override fun execute(): Boolean {
+    override fun run(): Boolean {
         info(LogCategory.SERVER_ATTRS, "checking server detected attributes...")
         try {
             val settings = gwSettingsStore.getSettings()
@@ -66,7 +66,7 @@ class ServerAttributesTask (private val gwSettingsStore: SettingsStore,
         return false
     }
 
-    override fun getTaskId(): String {
+    override fun getTag(): String {
         return DAILY_TASK_ID
     }
 

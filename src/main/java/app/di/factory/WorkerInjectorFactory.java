@@ -1,6 +1,6 @@
 package app.di.factory;
 
-import app.scheduler.DailyTasksScheduler;
+import dailytask.DailyTasksScheduler;
 
 import dagger.internal.Provider;
 

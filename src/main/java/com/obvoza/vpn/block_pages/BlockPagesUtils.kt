@@ -17,7 +17,7 @@ import app.network.S3DownloadUtils
 import app.prefs2.AppSettings
 import app.prefs2.AppSettings.LongSettingKey
 import app.prefs2.AppSettings.StringSettingKey
-import scheduler.DailyTasksScheduler
+import dailytask.DailyTasksScheduler
 
 class BlockPagesUtils(
     private val s3DownloadUtils: S3DownloadUtils,
