@@ -29,10 +29,10 @@ import n60.h_2;
 
 import o00.a_2;
 
-import o8.d_2;
-import o8.j_2;
-import o8.x_2;
-import o8.z_2;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
 
 import java.io.IOException;
 import java.util.List;
@@ -77,12 +77,12 @@ public class PropertiesReporter implements ScanReporter {
         int count = items.size();
         AppLogger.error(LogCategory.PROPERTIES, "sending properties. count: [" + count + "] from: " + reason);
         String json = new Gson().toJson(items);
-        z_2 workRequest = scheduler
+        OneTimeWorkRequest workRequest = scheduler
                 .newOneTimeRequestBuilder(ApiRequestWorker.class)
-                .j(new d_2.a_2().b(x_2.CONNECTED).a())
-                .m(ApiRequestWorker.createInputData(requestFactory, GatewayUrls.Endpoint.INSERT_PROPERTIES.getPath(), json))
-                .b();
-        scheduler.scheduleOneTimeWork(workRequest, j_2.APPEND_OR_REPLACE);
+                .setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .setInputData(ApiRequestWorker.createInputData(requestFactory, GatewayUrls.Endpoint.INSERT_PROPERTIES.getPath(), json))
+                .build();
+        scheduler.scheduleOneTimeWork(workRequest, ExistingWorkPolicy.APPEND_OR_REPLACE);
     }
 
     @Override

@@ -12,20 +12,20 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import o8.g0_2;
-import o8.i_2;
-import o8.j_2;
-import o8.o0_2;
-import o8.p0_2;
-import o8.z_2;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.OneTimeWorkRequest;
 
 @SuppressLint("RestrictedApi")
 public class WorkScheduler {
-    public final o00.a_2<p0_2> workManager;
+    public final javax.inject.Provider<WorkManager> workManager;
     public final WorkStatisticsTracker statistics;
     public final WorkerHolder workerHolder;
 
-    public WorkScheduler(o00.a_2<p0_2> workManager, WorkStatisticsTracker statistics, WorkerHolder workerHolder) {
+    public WorkScheduler(javax.inject.Provider<WorkManager> workManager, WorkStatisticsTracker statistics, WorkerHolder workerHolder) {
         this.workManager = workManager;
         this.statistics = statistics;
         this.workerHolder = workerHolder;
@@ -36,18 +36,18 @@ public class WorkScheduler {
      */
     public void cancelAllWork() {
         AppLogger.error(LogCategory.WORK, "Cancelling all WorkManager tasks");
-        workManager.get().a();
+        workManager.get().cancelAllWork();
     }
 
     public void cancelWorkByTag(String tag) {
-        workManager.get().b(tag);
+        workManager.get().cancelAllWorkByTag(tag);
     }
 
     /**
      * The caller does not say which kind was scheduled, so both the OneTime_ and Periodic_ unique
      * names are cancelled.
      */
-    public void cancelWork(Class<? extends androidx.work.c_2> worker) {
+    public void cancelWork(Class<? extends androidx.work.ListenableWorker> worker) {
         AppLogger.error(LogCategory.WORK, "Canceling work " +
                 "[worker=" + worker.getSimpleName() + "]");
 
@@ -60,9 +60,9 @@ public class WorkScheduler {
      * "OneTime_SyncWorker". Workers with the same simple name in different packages share a unique
      * name.
      */
-    public final void cancelWorkByUniqueName(Class<? extends androidx.work.c_2> worker, boolean isOneTime) {
+    public final void cancelWorkByUniqueName(Class<? extends androidx.work.ListenableWorker> worker, boolean isOneTime) {
         String name = buildUniqueName(worker.getName(), isOneTime);
-        workManager.get().c(name);
+        workManager.get().cancelUniqueWork(name);
     }
 
     /**
@@ -72,13 +72,13 @@ public class WorkScheduler {
      */
     public void cancelBlockedWork() {
         try {
-            p0_2 workManager = this.workManager.get();
+            WorkManager workManager = this.workManager.get();
             int numberOfBlockedWork = 0;
-            List<o0_2> works = (List<o0_2>) workManager.k("global_work_tag").get(5L, TimeUnit.SECONDS);
-            for (o0_2 work : works) {
-                if ((work.d().contains("one_time_work_tag")) &&
-                        (work.c() == o0_2.c_2.BLOCKED)) {
-                    workManager.d(work.a());
+            List<WorkInfo> works = (List<WorkInfo>) workManager.getWorkInfosByTag("global_work_tag").get(5L, TimeUnit.SECONDS);
+            for (WorkInfo work : works) {
+                if ((work.getTags().contains("one_time_work_tag")) &&
+                        (work.getState() == WorkInfo.State.BLOCKED)) {
+                    workManager.cancelWorkById(work.getId());
                     ++numberOfBlockedWork;
                 }
             }
@@ -91,10 +91,10 @@ public class WorkScheduler {
     /**
      * Counts entries in BLOCKED state; an empty list gives 0.
      */
-    public final int countBlocked(List<o0_2> workInfoList) {
+    public final int countBlocked(List<WorkInfo> workInfoList) {
         int blocked = 0;
-        for (o0_2 wm : workInfoList) {
-            if (wm.c() == o0_2.c_2.BLOCKED) {
+        for (WorkInfo wm : workInfoList) {
+            if (wm.getState() == WorkInfo.State.BLOCKED) {
                 blocked++;
             }
         }
@@ -104,10 +104,10 @@ public class WorkScheduler {
     /**
      * Returns a new list in input order and leaves workInfos unchanged.
      */
-    public final List<o0_2> filterByTag(List<o0_2> workInfos, String tag) {
-        List<o0_2> filtered = new ArrayList<>();
-        for (o0_2 wm : workInfos) {
-            if (wm.d().contains(tag)) {
+    public final List<WorkInfo> filterByTag(List<WorkInfo> workInfos, String tag) {
+        List<WorkInfo> filtered = new ArrayList<>();
+        for (WorkInfo wm : workInfos) {
+            if (wm.getTags().contains(tag)) {
                 filtered.add(wm);
             }
         }
@@ -121,22 +121,22 @@ public class WorkScheduler {
      */
     public String getDebugInfo() {
         try {
-            p0_2 workManager = this.workManager.get();
-            workManager.n();
-            List<o0_2> works = (List<o0_2>) workManager.k("global_work_tag").get(5L, TimeUnit.SECONDS);
+            WorkManager workManager = this.workManager.get();
+            workManager.pruneWork();
+            List<WorkInfo> works = (List<WorkInfo>) workManager.getWorkInfosByTag("global_work_tag").get(5L, TimeUnit.SECONDS);
 
-            List<o0_2> oneTimeWorks = filterByTag(works, "one_time_work_tag");
+            List<WorkInfo> oneTimeWorks = filterByTag(works, "one_time_work_tag");
 
             int blocked = countBlocked(oneTimeWorks);
 
-            List<o0_2> periodicWorks = filterByTag(works, "periodic_work_tag");
+            List<WorkInfo> periodicWorks = filterByTag(works, "periodic_work_tag");
 
             StringBuilder builder = new StringBuilder();
             builder.append("One Time Jobs:\n")
                     .append("==============\n");
             builder.append("Blocked [").append(blocked).append("]").append("\n");
             builder.append("Statistics: ").append("\n");
-            builder.append(statistics.getSummary()).append('\n');
+            builder.append(statistics.getStatistics()).append('\n');
             appendWorkInfos(builder, oneTimeWorks);
             builder.append("\n\n");
 
@@ -156,14 +156,14 @@ public class WorkScheduler {
      * The blank-line separator goes only between entries, so the text has no trailing gap and an
      * empty list appends nothing.
      */
-    public final void appendWorkInfos(StringBuilder builder, List<o0_2> works) {
+    public final void appendWorkInfos(StringBuilder builder, List<WorkInfo> works) {
         for (int i = 0; i < works.size(); ++i) {
-            o0_2 workInfo = works.get(i);
+            WorkInfo workInfo = works.get(i);
 
-            builder.append(workInfo.a()).append(":\n");
-            builder.append("\tState: ").append(workInfo.c()).append('\n');
-            builder.append("\tWorker: ").append(getWorkerName(workInfo.d())).append('\n')
-                    .append("\tRun attempt count: ").append(workInfo.b());
+            builder.append(workInfo.getId()).append(":\n");
+            builder.append("\tState: ").append(workInfo.getState()).append('\n');
+            builder.append("\tWorker: ").append(getWorkerName(workInfo.getTags())).append('\n')
+                    .append("\tRun attempt count: ").append(workInfo.getRunAttemptCount());
             if (i < works.size() - 1)
                 builder.append("\n\n");
         }
@@ -192,55 +192,55 @@ public class WorkScheduler {
         return filtered.get(0);
     }
 
-    public z_2.a_2 newOneTimeRequestBuilder(Class<? extends androidx.work.c_2> worker) {
-        return new z_2.a_2(worker);
+    public OneTimeWorkRequest.Builder newOneTimeRequestBuilder(Class<? extends androidx.work.ListenableWorker> worker) {
+        return new OneTimeWorkRequest.Builder(worker);
     }
 
     /**
      * repeat is in milliseconds: 900000 means 15 minutes.
      */
-    public g0_2.a_2 newPeriodicRequestBuilder(Class<? extends androidx.work.c_2> worker, long repeat) {
-        return new g0_2.a_2(worker, repeat, TimeUnit.MILLISECONDS);
+    public PeriodicWorkRequest.Builder newPeriodicRequestBuilder(Class<? extends androidx.work.ListenableWorker> worker, long repeat) {
+        return new PeriodicWorkRequest.Builder(worker, repeat, TimeUnit.MILLISECONDS);
     }
 
     /**
      * cancelBlockedWork and getDebugInfo select work by global_work_tag and one_time_work_tag, so
      * both tags must be on the request.
      */
-    public void scheduleOneTimeWork(z_2 workRequest, j_2 policy) {
-        Set<String> tags = workRequest.c();
+    public void scheduleOneTimeWork(OneTimeWorkRequest workRequest, ExistingWorkPolicy policy) {
+        Set<String> tags = workRequest.getTags();
         tags.add("global_work_tag");
         tags.add("one_time_work_tag");
 
         // Cancellation finds this work only if this field holds the same string as the worker's
         // Class.getName().
-        String uniqueName = buildUniqueName(workRequest.d().c, true /*isOneTime*/);
+        String uniqueName = buildUniqueName(workRequest.getWorkSpec().workerClassName, true /*isOneTime*/);
         // A fresh ID on every call, used only for the log line and for statistics.
         String workId = UUID.randomUUID().toString();
 
         AppLogger.error(LogCategory.WORK, "Scheduling one time work " +
                 "[uniqueName=" + uniqueName + ", workerId=" + workId + "]");
 
-        statistics.setPlannedTrigger(workRequest.d(), workId);
-        workManager.get().i(uniqueName, policy, workRequest);
+        statistics.setPlannedTrigger(workRequest.getWorkSpec(), workId);
+        workManager.get().enqueueUniqueWork(uniqueName, policy, workRequest);
     }
 
     /**
      * Unlike one-time work, periodic scheduling records no planned trigger in statistics.
      */
-    public void schedulePeriodicWork(g0_2 workRequest, i_2 policy) {
-        Set<String> tags = workRequest.c();
+    public void schedulePeriodicWork(PeriodicWorkRequest workRequest, ExistingPeriodicWorkPolicy policy) {
+        Set<String> tags = workRequest.getTags();
         tags.add("global_work_tag");
         tags.add("periodic_work_tag");
 
         // This must match the Periodic_ name that cancelWorkByUniqueName builds from the worker
         // class.
-        String uniqueName = buildUniqueName(workRequest.d().c, false /*isOneTime*/);
+        String uniqueName = buildUniqueName(workRequest.getWorkSpec().workerClassName, false /*isOneTime*/);
 
         AppLogger.error(LogCategory.WORK, "Scheduling periodic work " +
                 "[uniqueName=" + uniqueName + "]");
 
-        workManager.get().g(uniqueName, policy, workRequest);
+        workManager.get().enqueueUniquePeriodicWork(uniqueName, policy, workRequest);
     }
 
     /**

@@ -4,27 +4,27 @@ import dagger.internal.Provider;
 
 import app.stats.WorkStatisticsTracker;
 
-import o8.p0_2;
+import androidx.work.WorkManager;
 
 /**
  * Each get() builds a new WorkScheduler.
  */
 public final class WorkSchedulerFactory implements Provider<WorkScheduler> {
-    public final Provider<p0_2> workManagerProvider;
+    public final Provider<WorkManager> workManagerProvider;
     public final Provider<WorkStatisticsTracker> statisticsProvider;
     public final Provider<WorkerHolder> workerHolderProvider;
 
-    public WorkSchedulerFactory(Provider<p0_2> workManagerProvider, Provider<WorkStatisticsTracker> statisticsProvider, Provider<WorkerHolder> workerHolderProvider) {
+    public WorkSchedulerFactory(Provider<WorkManager> workManagerProvider, Provider<WorkStatisticsTracker> statisticsProvider, Provider<WorkerHolder> workerHolderProvider) {
         this.workManagerProvider = workManagerProvider;
         this.statisticsProvider = statisticsProvider;
         this.workerHolderProvider = workerHolderProvider;
     }
 
-    public static WorkSchedulerFactory create(Provider<p0_2> workManagerProvider, Provider<WorkStatisticsTracker> statisticsProvider, Provider<WorkerHolder> workerHolderProvider) {
+    public static WorkSchedulerFactory create(Provider<WorkManager> workManagerProvider, Provider<WorkStatisticsTracker> statisticsProvider, Provider<WorkerHolder> workerHolderProvider) {
         return new WorkSchedulerFactory(workManagerProvider, statisticsProvider, workerHolderProvider);
     }
 
-    public static WorkScheduler newInstance(o00.a_2<p0_2> workManager, WorkStatisticsTracker statistics, WorkerHolder workerHolder) {
+    public static WorkScheduler newInstance(javax.inject.Provider<WorkManager> workManager, WorkStatisticsTracker statistics, WorkerHolder workerHolder) {
         return new WorkScheduler(workManager, statistics, workerHolder);
     }
 

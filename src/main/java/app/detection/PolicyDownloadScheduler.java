@@ -3,13 +3,13 @@ package app.detection;
 import app.events.SettingsStore;
 import app.log.AppLogger;
 import app.log.LogCategory;
-import o8.a_2;
-import o8.d_2;
-import o8.g0_2;
-import o8.i_2;
-import o8.j_2;
-import o8.x_2;
-import o8.z_2;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
 import work.WorkScheduler;
 
 import java.util.Set;
@@ -22,9 +22,9 @@ public class PolicyDownloadScheduler {
 
     public final WorkScheduler workManager;
     public final SettingsStore settings;
-    public final Class<? extends androidx.work.c_2> workerClass;
+    public final Class<? extends androidx.work.ListenableWorker> workerClass;
 
-    public PolicyDownloadScheduler(WorkScheduler workManager, SettingsStore settings, Class<? extends androidx.work.c_2> workerClass) {
+    public PolicyDownloadScheduler(WorkScheduler workManager, SettingsStore settings, Class<? extends androidx.work.ListenableWorker> workerClass) {
         this.workManager = workManager;
         this.settings = settings;
         this.workerClass = workerClass;
@@ -46,13 +46,13 @@ public class PolicyDownloadScheduler {
 
         AppLogger.error(LogCategory.POLICY, "Scheduling periodic policy download [interval=" + interval + ", intervalChanged=" + scheduleChanged + "]");
 
-        g0_2 work = workManager
+        PeriodicWorkRequest work = workManager
                 .newPeriodicRequestBuilder(workerClass, interval)
-                .j(new d_2.a_2()
-                    .b(x_2.CONNECTED)
-                    .a())
-                .b();
-        i_2 action = scheduleChanged ? i_2.UPDATE : i_2.KEEP;
+                .setConstraints(new Constraints.Builder()
+                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                    .build())
+                .build();
+        ExistingPeriodicWorkPolicy action = scheduleChanged ? ExistingPeriodicWorkPolicy.UPDATE : ExistingPeriodicWorkPolicy.KEEP;
         workManager
                 .schedulePeriodicWork(work, action);
     }
@@ -61,17 +61,17 @@ public class PolicyDownloadScheduler {
      * The request carries CONNECTED, LINEAR with 10000 ms (10 s), and workData. It is queued with
      * APPEND_OR_REPLACE.
      */
-    public void scheduleOneTime(androidx.work.b_2 workData) {
+    public void scheduleOneTime(androidx.work.Data workData) {
         AppLogger.error(LogCategory.POLICY, "Scheduling one time policy download");
 
-        z_2 work = workManager
+        OneTimeWorkRequest work = workManager
                 .newOneTimeRequestBuilder(workerClass)
-                .j(new d_2.a_2()
-                        .b(x_2.CONNECTED)
-                        .a())
-                .i(a_2.LINEAR, 10000, TimeUnit.MILLISECONDS)
-                .m(workData)
-                .b();
-        workManager.scheduleOneTimeWork(work, j_2.APPEND_OR_REPLACE);
+                .setConstraints(new Constraints.Builder()
+                        .setRequiredNetworkType(NetworkType.CONNECTED)
+                        .build())
+                .setBackoffCriteria(BackoffPolicy.LINEAR, 10000, TimeUnit.MILLISECONDS)
+                .setInputData(workData)
+                .build();
+        workManager.scheduleOneTimeWork(work, ExistingWorkPolicy.APPEND_OR_REPLACE);
     }
 }

@@ -18,7 +18,7 @@ import com.obvoza.registration.model.RegistrationStatus.InProgress
 import com.obvoza.registration.model.RegistrationStatus.Ready
 import com.obvoza.registration.model.RegistrationType
 import com.obvoza.registration.worker.RegistrationWorker
-import o8.j_2
+import androidx.work.ExistingWorkPolicy
 import org.json.JSONException
 import org.json.JSONObject
 import registration.RegistrationStep
@@ -358,7 +358,7 @@ class RegistrationManager(
       workManagerAdapter.scheduleOneTimeWork(
         workManagerAdapter.newOneTimeRequestBuilder(RegistrationWorker::class.java)
           .m(RegistrationWorker.createInputData(registrationType)).b(),
-        j_2.REPLACE
+        ExistingWorkPolicy.REPLACE
       )
     }
   }

@@ -7,10 +7,10 @@ import app.log.AppLogger;
 import app.log.LogCategory;
 import com.gallarix.core.device.properties.DevicePropertiesWorker;
 import com.gallarix.core.device.properties.model.DeviceProperty;
-import o8.g0_2;
-import o8.i_2;
-import o8.j_2;
-import o8.z_2;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 import com.gallarix.core.model.DevicePropertyModel;
 import textutil.StringUtils;
 import work.WorkScheduler;
@@ -57,12 +57,12 @@ public class DevicePropertiesScheduler {
         }
 
         AppLogger.error(LogCategory.PROPERTIES, "Scheduling one time device properties [event=" + event + ", properties=" + props + "]");
-        z_2 work = workScheduler
+        OneTimeWorkRequest work = workScheduler
                 .newOneTimeRequestBuilder(DevicePropertiesWorker.class)
-                .m(DevicePropertiesWorker.createWorkData(deviceInfo, false, properties))
-                .b();
+                .setInputData(DevicePropertiesWorker.createWorkData(deviceInfo, false, properties))
+                .build();
 
-        workScheduler.scheduleOneTimeWork(work, j_2.APPEND_OR_REPLACE);
+        workScheduler.scheduleOneTimeWork(work, ExistingWorkPolicy.APPEND_OR_REPLACE);
     }
 
     /**
@@ -74,12 +74,12 @@ public class DevicePropertiesScheduler {
         long interval = settings.getLong(SettingsStore.LongKey.SEND_DEVICE_INFO_INTERVAL);
 
         AppLogger.error(LogCategory.PROPERTIES, "Start scheduling device properties reporting service interval: " + interval);
-        g0_2 work = workScheduler
+        PeriodicWorkRequest work = workScheduler
                 .newPeriodicRequestBuilder(DevicePropertiesWorker.class, interval)
-                .m(DevicePropertiesWorker.createWorkData(deviceInfo, true))
-                .b();
+                .setInputData(DevicePropertiesWorker.createWorkData(deviceInfo, true))
+                .build();
 
-        i_2 policy = includeIntelData ? i_2.UPDATE : i_2.KEEP;
+        ExistingPeriodicWorkPolicy policy = includeIntelData ? ExistingPeriodicWorkPolicy.UPDATE : ExistingPeriodicWorkPolicy.KEEP;
         workScheduler.schedulePeriodicWork(work, policy);
     }
 

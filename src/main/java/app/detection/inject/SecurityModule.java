@@ -41,7 +41,7 @@ import com.gallarix.common.scan.MountScanListener;
 import com.gallarix.common.scan.NetworkInfo;
 import com.gallarix.common.scan.ScanResultProvider;
 import fallback.NullDetector;
-import o8.p0_2;
+import androidx.work.WorkManager;
 
 /**
  * Supplies the detectors, HTTP clients and DAOs used by the factory classes in this package. The
@@ -430,9 +430,9 @@ public class SecurityModule {
         }
     }
 
-    public p0_2 createSdkInitializer(
+    public WorkManager createSdkInitializer(
             Context context
     ) {
-        return p0_2.j(context);
+        return WorkManager.getInstance(context);
     }
 }

@@ -6,9 +6,9 @@ import com.obvoza.vpn.work.AutoSuspendVpnWorker
 import com.obvoza.vpn.work.NetworkSecurityWorker
 import com.obvoza.vpn.work.VpnActivationWorker
 import com.obvoza.vpn.work.VpnSuspensionAbuseWorker
-import o8.Constraints
-import o8.ExistingWorkPolicy
-import o8.NetworkType
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
 import work.WorkScheduler
 import java.util.concurrent.TimeUnit
 

@@ -75,24 +75,24 @@ public class MitmDetectionWorker extends BaseCoreWorker {
 
     @NonNull
     @Override
-    public androidx.work.c_2.a_2 executeWork(@NonNull androidx.work.b_2 input) {
+    public androidx.work.ListenableWorker.Result executeWork(@NonNull androidx.work.Data input) {
         // The early returns below still pass through finally, so notifyStop runs even when
         // notifyStart was never called.
         synchronized (LOCK) {
             try {
                 if (!dexLoader.tryLoad()) {
                     AppLogger.warn(LogCategory.MITM_DETECTION, "dex is not loaded yet");
-                    return androidx.work.c_2.a_2.c();
+                    return androidx.work.ListenableWorker.Result.success();
                 }
                 ScanResultProvider dex = dexProvider.get();
                 if (dex == null) {
                     AppLogger.warn(LogCategory.MITM_DETECTION, "dex is not injected");
-                    return androidx.work.c_2.a_2.c();
+                    return androidx.work.ListenableWorker.Result.success();
                 }
 
                 if (!networkMonitor.isMitmCheckEnabled()) {
                     AppLogger.error(LogCategory.MITM_DETECTION, "skipping check mitm check");
-                    return androidx.work.c_2.a_2.c();
+                    return androidx.work.ListenableWorker.Result.success();
                 }
 
                 AppLogger.error(LogCategory.MITM_DETECTION, "performing MiTM scans");
@@ -152,7 +152,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
             } finally {
                 eventDispatcher.notifyStop(EventDispatcher.EventType.Network);
             }
-            return androidx.work.c_2.a_2.c();
+            return androidx.work.ListenableWorker.Result.success();
         }
     }
 
