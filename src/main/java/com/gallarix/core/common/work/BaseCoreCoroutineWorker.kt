@@ -3,8 +3,8 @@ package com.gallarix.core.common.work
 import android.content.Context
 import androidx.work.WorkerParameters
 import app.detection.inject.CoreComponentHolder
-import workerinject.WorkerComponent
-import workerinject.WorkerHolder
+import worker.WorkerComponent
+import worker.WorkerModule
 
 abstract class BaseCoreCoroutineWorker(context: Context, workerParams: WorkerParameters) :
     BaseCoroutineWorker(context, workerParams) {
@@ -12,8 +12,8 @@ abstract class BaseCoreCoroutineWorker(context: Context, workerParams: WorkerPar
     fun injectDependencies(): WorkerComponent {
         // Sets the flag first, so a second injection throws before another component is created.
         markInjected()
-        return CoreComponentHolder.getCoreComponent().createWorkerComponent(
-            WorkerHolder(
+        return CoreComponentHolder.getCoreComponent().workerComponent(
+            WorkerModule(
                 this
             )
         )

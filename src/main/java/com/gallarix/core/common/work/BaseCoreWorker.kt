@@ -3,8 +3,8 @@ package com.gallarix.core.common.work
 import android.content.Context
 import androidx.work.WorkerParameters
 import app.detection.inject.CoreComponentHolder
-import workerinject.WorkerComponent
-import workerinject.WorkerHolder
+import worker.WorkerComponent
+import worker.WorkerModule
 
 abstract class BaseCoreWorker(context: Context, workerParams: WorkerParameters) :
     BaseWorker(context, workerParams) {
@@ -14,6 +14,6 @@ abstract class BaseCoreWorker(context: Context, workerParams: WorkerParameters) 
      */
     fun injectDependencies() : WorkerComponent {
         markInjected()
-        return CoreComponentHolder.getCoreComponent().createWorkerComponent(WorkerHolder(this))
+        return CoreComponentHolder.getCoreComponent().workerComponent(WorkerModule(this))
     }
 }

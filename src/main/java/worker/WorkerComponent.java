@@ -1,0 +1,10 @@
+package worker;
+
+import com.gallarix.core.daily_tasks.DailyTasksWorker;
+
+/**
+ * The core graph's worker injector (AppComponents.WorkerComponentImpl).
+ */
+public interface WorkerComponent {
+    void inject(DailyTasksWorker worker);
+}

@@ -1,0 +1,113 @@
+package com.gallarix.core.daily_tasks
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.ListenableWorker.Result
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import java.util.UUID
+import java.util.concurrent.Executor
+import kotlinx.coroutines.Dispatchers
+import app.detection.inject.CoreComponentHolder
+import app.stats.WorkStatisticsTracker
+import dailytask.DailyTask
+import dailytask.DailyTasksScheduler
+import dailytask.SuspendDailyTask
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import work.WorkScheduler
+import work.WorkerHolder
+import worker.WorkerComponent
+
+@RunWith(RobolectricTestRunner::class)
+class DailyTasksWorkerTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val runs = mutableListOf<String>()
+    private var failing = setOf<String>()
+    private val scheduled = mutableListOf<OneTimeWorkRequest>()
+
+    private inner class Task(private val tag: String) : DailyTask {
+        override fun getTag() = tag
+        override fun run(): Boolean {
+            runs.add(tag)
+            return tag !in failing
+        }
+    }
+
+    private inner class ThrowingSuspendTask : SuspendDailyTask {
+        override fun getTag() = "SUSPEND"
+        override suspend fun runSuspend(): Boolean {
+            runs.add("SUSPEND")
+            throw IllegalStateException("download failed")
+        }
+    }
+
+    @Before
+    fun setUp() {
+        // records what would go to WorkManager
+        val workScheduler = object : WorkScheduler({ WorkManager.getInstance(context) }, WorkStatisticsTracker(), WorkerHolder(context)) {
+            override fun scheduleOneTimeWork(workRequest: OneTimeWorkRequest, policy: ExistingWorkPolicy) {
+                scheduled.add(workRequest)
+            }
+        }
+        // The core graph as the app builds it hands each worker the daily tasks, the scheduler and
+        // the statistics tracker.
+        CoreComponentHolder.coreComponent = object : app.di.component.AppComponent {
+            override fun workerComponent(module: worker.WorkerModule) = object : WorkerComponent {
+                override fun inject(worker: DailyTasksWorker) {
+                    worker.workManagerInMemoryTracker = WorkStatisticsTracker()
+                    worker.dailyTasks = listOf(Task("A"), Task("B"), ThrowingSuspendTask())
+                    worker.dailyTasksScheduler = DailyTasksScheduler(workScheduler)
+                }
+            }
+        }
+    }
+
+    @After
+    fun tearDown() {
+        CoreComponentHolder.coreComponent = null
+    }
+
+    // WorkManager builds the worker through this constructor
+    private fun worker(input: Data, attempt: Int = 0) = DailyTasksWorker(context, WorkerParameters(UUID.randomUUID(), input,
+        emptyList(), WorkerParameters.RuntimeExtras(), attempt, 0, Executor { it.run() }, Dispatchers.Unconfined,
+        WorkManagerTaskExecutor(Executor { it.run() }), object : WorkerFactory() {
+            override fun createWorker(c: Context, name: String, p: WorkerParameters): ListenableWorker? = null
+        }, ProgressUpdater { _, _, _ -> throw UnsupportedOperationException() },
+        ForegroundUpdater { _, _, _ -> throw UnsupportedOperationException() }))
+
+    @Test
+    fun fullRunSchedulesOnlyTheFailedTagsAndTheirRunRunsOnlyThem() {
+        failing = setOf("B")
+        assertEquals(Result.success(), runBlocking { worker(Data.EMPTY).doWork() })
+        assertEquals(listOf("A", "B", "SUSPEND"), runs)
+        assertEquals(DailyTasksWorker::class.java.name, scheduled.single().workSpec.workerClassName)
+
+        // the scheduled run filters by the failed tags, and with B still failing it asks to retry
+        assertEquals(Result.retry(), runBlocking { worker(scheduled.single().workSpec.input).doWork() })
+        assertEquals(listOf("A", "B", "SUSPEND", "B", "SUSPEND"), runs)
+        assertEquals(1, scheduled.size)
+    }
+
+    @Test
+    fun specificRunRetriesThreeTimesThenGivesUpWithoutRescheduling() {
+        failing = setOf("A")
+        assertEquals(Result.retry(), runBlocking { worker(DailyTasksWorker.toInputData(listOf("A")), attempt = 2).doWork() })
+        assertEquals(Result.success(), runBlocking { worker(DailyTasksWorker.toInputData(listOf("A", "A")), attempt = 3).doWork() })
+        assertEquals(listOf("A", "A"), runs)
+        assertEquals(0, scheduled.size)
+    }
+}
