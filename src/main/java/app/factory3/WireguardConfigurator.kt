@@ -7,7 +7,7 @@ import com.velrolio.sdk.wireguard.config.Config
 import com.velrolio.sdk.wireguard.config.Interface
 import com.velrolio.sdk.wireguard.config.Peer
 import ru.InetNetwork
-import su.KeyPair
+import keys.KeyPair
 import java.net.InetAddress
 import java.util.Optional
 

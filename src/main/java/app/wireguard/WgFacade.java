@@ -45,7 +45,7 @@ import service.VpnServiceLauncher;
 
 import app.actions.ActionResult;
 
-import app.listener.VpnEventListener;
+import app.vpn.VpnEventListener;
 
 /********************************************************************
  * Facade to  WireGuard(WG) that manages the configuration,

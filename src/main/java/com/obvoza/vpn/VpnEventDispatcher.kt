@@ -86,7 +86,7 @@ class VpnEventDispatcher(private val localBroadcastManager: LocalBroadcastManage
      * onTemporaryDisconnected and onTunnelInfo do not take the lock.
      */
     @Synchronized
-    fun onDisconnected(type: VpnEventListener.VpnType?) {
+    override fun onDisconnected(type: VpnEventListener.VpnType?) {
         // An event without a type is dropped after a warning, and nothing is broadcast.
         type ?: run {
             logWarning(LogCategory.ONP_EVENTS, "Missing vpn type for onDisconnected")
@@ -100,7 +100,7 @@ class VpnEventDispatcher(private val localBroadcastManager: LocalBroadcastManage
     }
 
     @Synchronized
-    fun onRevoked() {
+    override fun onRevoked() {
         broadcast(ACTION_ON_REVOKED)
     }
 
@@ -137,7 +137,7 @@ class VpnEventDispatcher(private val localBroadcastManager: LocalBroadcastManage
         broadcast(ACTION_ON_STATUS_RESULT, build(vpnType = type, status = status))
     }
 
-    fun onTemporaryDisconnected(type: VpnEventListener.VpnType?) {
+    override fun onTemporaryDisconnected(type: VpnEventListener.VpnType?) {
         type ?: run {
             logWarning(LogCategory.ONP_EVENTS, "Missing vpn type for onStatusResult")
             return
@@ -146,11 +146,11 @@ class VpnEventDispatcher(private val localBroadcastManager: LocalBroadcastManage
     }
 
     @Synchronized
-    fun onTrustFailed() {
+    override fun onTrustFailed() {
         broadcast(ACTION_ON_TRUST_FAILED)
     }
 
-    fun onTunnelInfo(type: VpnEventListener.VpnType?, success: Boolean, info: TunnelInfo?) {
+    override fun onTunnelInfo(type: VpnEventListener.VpnType?, success: Boolean, info: TunnelInfo?) {
         type ?: run {
             logWarning(LogCategory.ONP_EVENTS, "Missing vpn type for onTunnelInfo")
             return

@@ -21,8 +21,8 @@ import com.obvoza.vpn.OnpManager
 import com.obvoza.vpn.VpnSuspensionManager
 import com.velrolio.sdk.states.VPNState
 import com.gallarix.core.policy.enums.RiskLevel
-import vpnevents.VpnEventListener
-import vpnevents.VpnEventListener.VpnType
+import app.vpn.VpnEventListener
+import app.vpn.VpnEventListener.VpnType
 import java.net.InetSocketAddress
 import java.net.Proxy
 import kotlinx.coroutines.CoroutineScope

@@ -134,7 +134,7 @@ class SDPManager constructor(
     private var networkId: String? = null
     private var isPublic: Boolean = false
     private var proto: Proto? = null
-    private var keyPair: su.b_2? = null
+    private var keyPair: keys.KeyPair? = null
     private var appConfig: SdpConfigPayload? = null
     private var pendingLocations: VpnLocationsPayload? = null
     private var reconnectAttempts: Int = 0
@@ -343,9 +343,9 @@ class SDPManager constructor(
         Logger.logInfo("SDPManager", "sendWireguardServiceOpen: ")
         // A fresh key pair is made for every open request and later cached together with the
         // OPENED response.
-        keyPair = su.b_2()
+        keyPair = keys.KeyPair()
 
-        val publicKey = keyPair!!.b().g()
+        val publicKey = keyPair!!.publicKey.toBase64()
         val body = gson.toJson(
             SdpWireguardServiceOpenCommand(
                 networkId = networkId,
@@ -1124,7 +1124,7 @@ class SDPManager constructor(
 
     data class ProtocolConnectionDataCache(
         val protocolConnectionData: SdpServiceUpdatedPayload,
-        val keyPair: su.b_2?,
+        val keyPair: keys.KeyPair?,
     )
 
     companion object {

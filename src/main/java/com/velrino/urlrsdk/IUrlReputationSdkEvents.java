@@ -1,0 +1,20 @@
+package com.velrino.urlrsdk;
+
+/**
+ * The events the URL reputation SDK hands to the app that started it.
+ */
+public interface IUrlReputationSdkEvents {
+
+    /** Why protected (safe) DNS could not be set up. */
+    enum SafeDnsFailure {
+        HAS_PRIVATE_DNS,
+        SERVER_FAIL
+    }
+
+    /** How starting the on-device protection ended. */
+    enum OnpStartResult {
+        Started,
+        Failed_NonFatal,
+        Failed_Fatal
+    }
+}
