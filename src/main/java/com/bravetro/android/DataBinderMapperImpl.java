@@ -55,4 +55,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // No layout of this library is bound.
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int brId) {
+        return brId == 0 ? "_all" : null;
+    }
 }

@@ -21,7 +21,7 @@ import javax.inject.Inject
  */
 class BackgroundRestrictedDialog : BaseDialog() {
 
-    override fun bindContent(contentRootView: ViewStub) {
+    override fun inflateContent(contentRootView: ViewStub) {
         contentRootView.layoutResource = R.layout.content_background_restriction_dialog
         val root = contentRootView.inflate()
         val titleTextView = root.findViewById<TextView>(R.id.title_disable_description)
@@ -36,7 +36,7 @@ class BackgroundRestrictedDialog : BaseDialog() {
         itemsTextView.text = context?.getString(R.string.mtd_dialog_remove_support_description)
     }
 
-    override fun bindFooter(footerRootView: ViewStub) {
+    override fun inflateFooter(footerRootView: ViewStub) {
         footerRootView.layoutResource = R.layout.footer_background_restriction_dialog
         val footerView = footerRootView.inflate()
 

@@ -67,7 +67,7 @@ class DebugModeEnableDialog : BaseDialog() {
         }
     }
 
-    override fun onCreateContentView(contentRootView: ViewStub) {
+    override fun inflateContent(contentRootView: ViewStub) {
         Logger2.debug("Creating dialog edittext")
         // Every view looked up below must exist in this layout. These lateinit fields are only
         // assigned here, so clicks must not arrive before this runs.
@@ -83,7 +83,7 @@ class DebugModeEnableDialog : BaseDialog() {
         showPassword = showPasswordButton
     }
 
-    override fun onCreateFooterView(footerRootView: ViewStub) {
+    override fun inflateFooter(footerRootView: ViewStub) {
         Logger2.debug("Creating dialog ok and cancel buttons")
         footerRootView.layoutResource = R.layout.dialog_two_buttons
         val footerView = footerRootView.inflate()

@@ -15,10 +15,10 @@ import kotlin.reflect.KClass
 import app.log.AppLogger
 import app.log.LogCategory.REGISTRATION
 import app.logging.logInfo
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.StringResourceIds
-import screens.registrationScreen
-import theme.AppTheme
+import registration.ui.RegistrationScreen
+import app.theme.AppTheme
 import androidx.core.view.WindowInsetsControllerCompat
 
 class SbmRegistrationActivity : BaseActivity() {
@@ -69,11 +69,11 @@ class SbmRegistrationActivity : BaseActivity() {
         val controller = WindowInsetsControllerCompat(window, window.decorView)
         controller.isAppearanceLightStatusBars = false
         setContent {
-            AppTheme.applyTheme {
-                registrationScreen(
-                    showOnBoarding = ::showOnBoarding,
-                    showMainScreen = ::showMainScreen,
-                    showPrivacyPolicy = ::showPrivacyPolicy,
+            AppTheme {
+                RegistrationScreen(
+                    onOpenOnBoardingRequest = ::showOnBoarding,
+                    onOpenMainActivityRequest = ::showMainScreen,
+                    onOpenPrivacyPolicyRequest = ::showPrivacyPolicy,
                 )
             }
         }

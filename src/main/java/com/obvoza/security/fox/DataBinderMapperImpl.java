@@ -194,4 +194,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // A bound root's tag reads "layout/<name>_0"; an unknown tag gives 0.
+    Integer layoutId = tag == null ? null : LAYOUT_IDS_BY_TAG.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  @Override
+  public String convertBrIdToString(int brId) {
+    // None of these layouts declares a variable: 0 is the only BR id, "_all".
+    return brId == 0 ? "_all" : null;
+  }
+
+  private static final java.util.Map<String, Integer> LAYOUT_IDS_BY_TAG = new java.util.HashMap<>();
+
+  static {
+    LAYOUT_IDS_BY_TAG.put("layout/counter_layout_0", LayoutRes.counter_layout);
+    LAYOUT_IDS_BY_TAG.put("layout/expandable_item_view_holder_0", LayoutRes.expandable_item_view_holder);
+    LAYOUT_IDS_BY_TAG.put("layout/extensive_log_dialog_layout_0", LayoutRes.extensive_log_dialog_layout);
+    LAYOUT_IDS_BY_TAG.put("layout/fragment_combined_settings_0", LayoutRes.fragment_combined_settings);
+    LAYOUT_IDS_BY_TAG.put("layout/fragment_debug_mode_0", LayoutRes.fragment_debug_mode);
+    LAYOUT_IDS_BY_TAG.put("layout/fragment_persistent_events_0", LayoutRes.fragment_persistent_events);
+    LAYOUT_IDS_BY_TAG.put("layout/main_activity_0", LayoutRes.main_activity);
+    LAYOUT_IDS_BY_TAG.put("layout/qr_layout_0", LayoutRes.qr_layout);
+    LAYOUT_IDS_BY_TAG.put("layout/row_table_with_pink_circle_0", LayoutRes.row_table_with_pink_circle);
+    LAYOUT_IDS_BY_TAG.put("layout/separator_text_layout_0", LayoutRes.separator_text_layout);
+    LAYOUT_IDS_BY_TAG.put("layout/toolbar_main_0", LayoutRes.toolbar_main);
+  }
 }

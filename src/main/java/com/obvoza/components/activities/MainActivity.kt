@@ -1,0 +1,42 @@
+package com.obvoza.components.activities
+
+import android.graphics.Color
+import android.os.Bundle
+import androidx.appcompat.widget.Toolbar
+import androidx.navigation.fragment.NavHostFragment
+import app.binding.MainActivityBinding
+import app.res.ColorIds
+import com.obvoza.security.fox.R
+
+/**
+ * Hosts the main navigation graph under the app bar. The intent's extras (a clicked notification,
+ * OPEN_MY_FILES_FRAGMENT) become the arguments of the graph's start screen.
+ */
+class MainActivity : BaseActivity() {
+
+    lateinit var binding: MainActivityBinding
+
+    val toolbar: Toolbar
+        get() = binding.toolbar
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = MainActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        // A recreated activity keeps the back stack the host restored.
+        if (savedInstanceState == null) {
+            navHost.navController.setGraph(R.navigation.main_nav_graph, intent.extras)
+        }
+    }
+
+    /** The app bar takes the toolbar colour while the screen enables its toolbar. */
+    fun applyToolbarColorOn(enable: Boolean) {
+        binding.appBar.setBackgroundColor(if (enable) getColor(ColorIds.white) else Color.TRANSPARENT)
+    }
+
+    fun applyStatusBarColor(color: Int) {
+        window.statusBarColor = color
+    }
+}

@@ -1,0 +1,8 @@
+package com.obvoza.components.fragments
+
+import androidx.fragment.app.Fragment
+
+/**
+ * The common base of the app's view-based screens.
+ */
+abstract class BaseFragment : Fragment()
