@@ -94,7 +94,7 @@ public class AppDependenciesDelegate implements AppDependencies {
   }
 
   @Override
-  public List<n50.z_2> interceptors() {
+  public List<okhttp3.Interceptor> interceptors() {
     return delegate().interceptors();
   }
 

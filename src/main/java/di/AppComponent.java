@@ -99,7 +99,7 @@ import net.syrovel.ConnectivityMonitorFactory;
 import net.syrovel.NetworkObserverController;
 import monitor.NetworkObserverControllerFactory;
 
-import n50.c0_2;
+import okhttp3.OkHttpClient;
 
 import app.networklist.NetworksFragmentInjector;
 import app.networklist.NetworksViewModel;
@@ -111,7 +111,7 @@ import notification.NotificationConfig;
 import notification.NotificationHelper;
 import notification.NotificationHelperFactory;
 
-import ob0.y_2;
+import retrofit2.Retrofit;
 
 import prefs.SdpPreferences;
 import prefs.SdpPreferencesFactory;
@@ -233,7 +233,7 @@ public final class AppComponent {
 
     public dagger.internal.Provider<Gson> gsonProvider;
 
-    public dagger.internal.Provider<y_2.b_2> restAdapterBuilderProvider;
+    public dagger.internal.Provider<Retrofit.Builder> restAdapterBuilderProvider;
 
     public dagger.internal.Provider<AuthFailurePublisher> authFailurePublisherProvider;
 
@@ -245,9 +245,9 @@ public final class AppComponent {
 
     public dagger.internal.Provider<VpnProxyInterceptor> vpnProxyInterceptorProvider;
 
-    public dagger.internal.Provider<c0_2> httpClientProvider;
+    public dagger.internal.Provider<OkHttpClient> httpClientProvider;
 
-    public dagger.internal.Provider<y_2> restAdapterProvider;
+    public dagger.internal.Provider<Retrofit> restAdapterProvider;
 
     public dagger.internal.Provider<AccountApi> accountApiProvider;
 

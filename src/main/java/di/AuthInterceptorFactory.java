@@ -4,7 +4,7 @@ import com.velrolio.sdk.producers.impl.interceptors.TokenAuthenticator;
 
 import app.config2.AuthFailurePublisher;
 
-import ob0.y_2;
+import retrofit2.Retrofit;
 
 import app.session.AuthSessionStore;
 
@@ -20,7 +20,7 @@ import vpn.settings.VpnSettingsManager;
  * UserRepository, analyticsProvider the AuthFailurePublisher and securityProvider the UrlBuilder.
  */
 public final class AuthInterceptorFactory implements dagger.internal.Provider {
-  public final dagger.internal.Provider<y_2.b_2> restAdapterBuilderProvider;
+  public final dagger.internal.Provider<Retrofit.Builder> restAdapterBuilderProvider;
 
   public final dagger.internal.Provider<AuthSessionStore> keyStoreProvider;
 
@@ -32,7 +32,7 @@ public final class AuthInterceptorFactory implements dagger.internal.Provider {
 
   public final dagger.internal.Provider<UrlBuilder> securityProvider;
 
-  public AuthInterceptorFactory(dagger.internal.Provider<y_2.b_2> restAdapterBuilderProvider,
+  public AuthInterceptorFactory(dagger.internal.Provider<Retrofit.Builder> restAdapterBuilderProvider,
       dagger.internal.Provider<AuthSessionStore> keyStoreProvider,
       dagger.internal.Provider<VpnSettingsManager> sessionProvider, dagger.internal.Provider<UserRepository> networkProvider,
       dagger.internal.Provider<AuthFailurePublisher> analyticsProvider,
@@ -59,7 +59,7 @@ public final class AuthInterceptorFactory implements dagger.internal.Provider {
   }
 
   public static AuthInterceptorFactory create(
-      dagger.internal.Provider<y_2.b_2> restAdapterBuilderProvider,
+      dagger.internal.Provider<Retrofit.Builder> restAdapterBuilderProvider,
       dagger.internal.Provider<AuthSessionStore> keyStoreProvider,
       dagger.internal.Provider<VpnSettingsManager> sessionProvider,
       dagger.internal.Provider<UserRepository> networkProvider,
@@ -75,7 +75,7 @@ public final class AuthInterceptorFactory implements dagger.internal.Provider {
   }
 
   public static TokenAuthenticator provideAuthInterceptor(
-      y_2.b_2 restAdapterBuilder,
+      Retrofit.Builder restAdapterBuilder,
       AuthSessionStore keyStore,
       VpnSettingsManager session,
       UserRepository network,

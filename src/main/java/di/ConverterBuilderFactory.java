@@ -2,12 +2,12 @@ package di;
 
 import com.google.gson.Gson;
 
-import ob0.y_2;
+import retrofit2.Retrofit;
 
 import urls.UrlBuilder;
 
 /**
- * Builds the y_2.b_2 adapter builder from the UrlBuilder and Gson. Both the rest adapter and the
+ * Builds the Retrofit.Builder adapter builder from the UrlBuilder and Gson. Both the rest adapter and the
  * token authenticator take this builder.
  */
 public final class ConverterBuilderFactory implements dagger.internal.Provider {
@@ -22,7 +22,7 @@ public final class ConverterBuilderFactory implements dagger.internal.Provider {
   }
 
   @Override
-  public y_2.b_2 get() {
+  public Retrofit.Builder get() {
     return provideConverterBuilder(securityProvider.get(), gsonProvider.get());
   }
 
@@ -31,7 +31,7 @@ public final class ConverterBuilderFactory implements dagger.internal.Provider {
     return new ConverterBuilderFactory(securityProvider, gsonProvider);
   }
 
-  public static y_2.b_2 provideConverterBuilder(UrlBuilder security, Gson gson) {
+  public static Retrofit.Builder provideConverterBuilder(UrlBuilder security, Gson gson) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(
         ProvidersModule.Holder.provideRestAdapterBuilder(security, gson));
   }

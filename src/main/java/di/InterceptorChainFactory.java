@@ -3,10 +3,10 @@ package di;
 import com.velrolio.sdk.producers.impl.interceptors.TokenAuthenticator;
 import com.velrolio.sdk.producers.impl.interceptors.VpnProxyInterceptor;
 
-import n50.c0_2;
+import okhttp3.OkHttpClient;
 
 /**
- * Builds the c0_2 client from the token authenticator and the proxy interceptor. Both providers
+ * Builds the OkHttpClient client from the token authenticator and the proxy interceptor. Both providers
  * are queried on every get(), so both must be non-null when passed to create().
  */
 public final class InterceptorChainFactory implements dagger.internal.Provider {
@@ -21,7 +21,7 @@ public final class InterceptorChainFactory implements dagger.internal.Provider {
   }
 
   @Override
-  public c0_2 get() {
+  public OkHttpClient get() {
     return provideClient(interceptorProvider.get(), headerInterceptorProvider.get());
   }
 
@@ -30,7 +30,7 @@ public final class InterceptorChainFactory implements dagger.internal.Provider {
     return new InterceptorChainFactory(interceptorProvider, headerInterceptorProvider);
   }
 
-  public static c0_2 provideClient(TokenAuthenticator interceptor,
+  public static OkHttpClient provideClient(TokenAuthenticator interceptor,
       VpnProxyInterceptor headerInterceptor) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(
         ProvidersModule.Holder.provideClient(interceptor, headerInterceptor));

@@ -1,36 +1,36 @@
 package di;
 
-import n50.c0_2;
+import okhttp3.OkHttpClient;
 
-import ob0.y_2;
+import retrofit2.Retrofit;
 
 /**
- * Combines the adapter builder with the c0_2 client into the y_2 rest adapter. Both are fetched on
+ * Combines the adapter builder with the OkHttpClient client into the Retrofit rest adapter. Both are fetched on
  * every get().
  */
 public final class RestAdapterFactory implements dagger.internal.Provider {
-  public final dagger.internal.Provider<y_2.b_2> converterBuilderProvider;
+  public final dagger.internal.Provider<Retrofit.Builder> converterBuilderProvider;
 
-  public final dagger.internal.Provider<c0_2> clientProvider;
+  public final dagger.internal.Provider<OkHttpClient> clientProvider;
 
-  public RestAdapterFactory(dagger.internal.Provider<y_2.b_2> converterBuilderProvider,
-      dagger.internal.Provider<c0_2> clientProvider) {
+  public RestAdapterFactory(dagger.internal.Provider<Retrofit.Builder> converterBuilderProvider,
+      dagger.internal.Provider<OkHttpClient> clientProvider) {
     this.converterBuilderProvider = converterBuilderProvider;
     this.clientProvider = clientProvider;
   }
 
   @Override
-  public y_2 get() {
+  public Retrofit get() {
     return provideRestAdapter(converterBuilderProvider.get(), clientProvider.get());
   }
 
-  public static RestAdapterFactory create(dagger.internal.Provider<y_2.b_2> converterBuilderProvider,
-      dagger.internal.Provider<c0_2> clientProvider) {
+  public static RestAdapterFactory create(dagger.internal.Provider<Retrofit.Builder> converterBuilderProvider,
+      dagger.internal.Provider<OkHttpClient> clientProvider) {
     return new RestAdapterFactory(converterBuilderProvider, clientProvider);
   }
 
-  public static y_2 provideRestAdapter(y_2.b_2 converterBuilder,
-      c0_2 client) {
+  public static Retrofit provideRestAdapter(Retrofit.Builder converterBuilder,
+      OkHttpClient client) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(
         ProvidersModule.Holder.provideRestAdapter(converterBuilder, client));
   }

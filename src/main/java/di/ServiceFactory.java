@@ -2,16 +2,16 @@ package di;
 
 import app.api.AccountApi;
 
-import ob0.y_2;
+import retrofit2.Retrofit;
 
 /**
  * Supplies AccountApi from the rest adapter. It therefore uses whatever client the adapter was
  * built with.
  */
 public final class ServiceFactory implements dagger.internal.Provider {
-  public final dagger.internal.Provider<y_2> restAdapterProvider;
+  public final dagger.internal.Provider<Retrofit> restAdapterProvider;
 
-  public ServiceFactory(dagger.internal.Provider<y_2> restAdapterProvider) {
+  public ServiceFactory(dagger.internal.Provider<Retrofit> restAdapterProvider) {
     this.restAdapterProvider = restAdapterProvider;
   }
 
@@ -20,11 +20,11 @@ public final class ServiceFactory implements dagger.internal.Provider {
     return provideService(restAdapterProvider.get());
   }
 
-  public static ServiceFactory create(dagger.internal.Provider<y_2> restAdapterProvider) {
+  public static ServiceFactory create(dagger.internal.Provider<Retrofit> restAdapterProvider) {
     return new ServiceFactory(restAdapterProvider);
   }
 
-  public static AccountApi provideService(y_2 adapter) {
+  public static AccountApi provideService(Retrofit adapter) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(ProvidersModule.Holder.provideAccountApi(adapter));
   }
 }

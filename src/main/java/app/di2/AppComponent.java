@@ -160,7 +160,7 @@ public final class AppComponent {
         public Provider<lr.g_2> recordRepositoryProvider;
         public Provider<NotificationManager> notificationManagerProvider;
         public Provider<ko.b_2> notificationHelperProvider;
-        public Provider<n50.c0_2.a_2> httpConfigProvider;
+        public Provider<okhttp3.OkHttpClient.Builder> httpConfigProvider;
         public Provider<Set<String>> enabledSetProvider;
         public Provider<ww.n_2> httpHeadersProvider;
         public Provider<ww.h_2> httpClientProvider;
@@ -173,16 +173,16 @@ public final class AppComponent {
         public Provider<dz.i_2> locationStateProvider;
         public Provider<ox.a_2> coreDatabaseProvider;
         public Provider<mx.t_2> coreDaoProvider;
-        public Provider<n50.c0_2.a_2> clientSettingsProvider;
+        public Provider<okhttp3.OkHttpClient.Builder> clientSettingsProvider;
         public Provider<lo.e_2> recordInterceptorProvider;
-        public Provider<List<n50.z_2>> interceptorsProvider;
+        public Provider<List<okhttp3.Interceptor>> interceptorsProvider;
         public Provider<dx.g_2> networkClientProvider;
         public Provider<TelephonyManager> telephonyManagerProvider;
         public Provider<PackageManager> packageManagerProvider;
         public Provider<ko.f_2> deviceInfoProvider;
         public Provider<sx.d_2> rogueApDetectorProvider;
         public Provider<lo.c_2> contextInterceptorProvider;
-        public Provider<List<n50.z_2>> apiInterceptorsProvider;
+        public Provider<List<okhttp3.Interceptor>> apiInterceptorsProvider;
         public Provider<ww.i_2> apiHttpClientProvider;
         public Provider<pr.e_2> gatewayApiProvider;
         public Provider<zp.c_2> credentialsProvider;
@@ -2130,7 +2130,7 @@ public final class AppComponent {
          * Same type as ClientSettingsProvider but a different source, K() rather than g(). This
          * one goes to apiHttpClientProvider; the other goes to networkClientProvider.
          */
-        public static final class HttpConfigProvider implements Provider<n50.c0_2.a_2> {
+        public static final class HttpConfigProvider implements Provider<okhttp3.OkHttpClient.Builder> {
             public final ey.a_2 coreComponent;
 
             public HttpConfigProvider(ey.a_2 coreComponent) {
@@ -2138,7 +2138,7 @@ public final class AppComponent {
             }
 
             @Override
-            public n50.c0_2.a_2 get() {
+            public okhttp3.OkHttpClient.Builder get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.K());
             }
         }
@@ -2267,7 +2267,7 @@ public final class AppComponent {
         /**
          * Same type as HttpConfigProvider, read from g(). Only networkClientProvider receives it.
          */
-        public static final class ClientSettingsProvider implements Provider<n50.c0_2.a_2> {
+        public static final class ClientSettingsProvider implements Provider<okhttp3.OkHttpClient.Builder> {
             public final ey.a_2 coreComponent;
 
             public ClientSettingsProvider(ey.a_2 coreComponent) {
@@ -2275,7 +2275,7 @@ public final class AppComponent {
             }
 
             @Override
-            public n50.c0_2.a_2 get() {
+            public okhttp3.OkHttpClient.Builder get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.g());
             }
         }
@@ -3071,7 +3071,7 @@ public final class AppComponent {
         }
 
         @Override
-        public List<n50.z_2> interceptors() {
+        public List<okhttp3.Interceptor> interceptors() {
             return appComponentImpl.interceptorsProvider.get();
         }
 

@@ -1,0 +1,6 @@
+package lifecycle
+
+/**
+ * The lifecycle graph as the app graph receives it (AppComponent2.ComponentBuilder.setLifecycleDependency).
+ */
+interface LifecycleDependency
