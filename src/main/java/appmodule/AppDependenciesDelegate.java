@@ -17,7 +17,7 @@ import app.mtp.ResponseParser;
 import app.scan2.AppListRepository;
 import app.scan2.BulkListener;
 import app.settings2.DexEncryptionSource;
-import app.tasks.DailyTask;
+import dailytask.DailyTask;
 import device.props.PropertiesListener;
 import devices.ConnectivityEvent;
 import network.NetworkChangeListener;
@@ -99,7 +99,7 @@ public class AppDependenciesDelegate implements AppDependencies {
   }
 
   @Override
-  public Class<? extends androidx.work.c_2> workerClass() {
+  public Class<? extends androidx.work.ListenableWorker> workerClass() {
     return delegate().workerClass();
   }
 
