@@ -211,7 +211,7 @@ class SessionManager(
                         // A missing error code is stored as 0; details are recorded only for
                         // generic channel errors.
                         userRepository.messageCode = event.errorCode ?: 0
-                        userRepository.message = event.errorMessage.orEmpty()
+                        userRepository.message = event.description
                     }
                     logout(reason)
                 }
@@ -240,7 +240,7 @@ class SessionManager(
     }
 
     private fun toLogoutReason(event: SdpErrorEvent): LogoutReason? =
-        when (event.errorType) {
+        when (event.sdpErrorType) {
             SdpErrorType.UserDeleted -> LogoutReason.SDP_USER_DELETED
             SdpErrorType.SessionRevoked -> LogoutReason.SDP_SESSION_REVOKED
             SdpErrorType.NetworkDeviceDeleted -> LogoutReason.SDP_NETWORK_DEVICE_DELETED

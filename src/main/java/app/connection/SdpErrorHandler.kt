@@ -1,6 +1,6 @@
 package app.connection
 
-import sdp.SdpErrorEvent
+import app.sdp.SdpErrorEvent
 import kotlinx.coroutines.flow.SharedFlow
 
 interface SdpErrorHandler {

@@ -2,7 +2,7 @@ package app.ui.main_card
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
-import sdp.SdpErrorEvent
+import app.sdp.SdpErrorEvent
 
 internal class ConnectionErrorCollector(
     private val viewModel: PrivateAccessViewModel
@@ -11,7 +11,7 @@ internal class ConnectionErrorCollector(
     override suspend fun emit(value: SdpErrorEvent) {
         // Only the no-network-profile code is stored for display; any other error code leaves the
         // UI state unchanged.
-        when (value.code) {
+        when (value.errorCode) {
             ERROR_CODE_NO_NETWORK_PROFILE_FOUND -> {
                 viewModel.uiState.update { current ->
                     current.copy(sdpErrorMesage = value)

@@ -14,7 +14,7 @@ interface ProfileRepository {
     fun activeProfile(): VpnProfile?
     fun allProfiles(): Collection<VpnProfile>
     fun clearProfiles()
-    fun updateProfiles(locations: VpnLocationsPayload, config: SdpConfigPayload, favorites: List<Network2>)
+    fun updateProfiles(locations: VpnLocationsPayload?, config: SdpConfigPayload, favorites: List<Network2>?)
     fun deleteProfile(profileId: String)
     /**
      * A StateFlow always holds a value, so a new collector gets the latest profile at once, which

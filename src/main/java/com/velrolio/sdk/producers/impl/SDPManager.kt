@@ -43,7 +43,7 @@ import app.vpn.service.VpnEngine
 import events.EventSourceHolder
 import app.di.analysis.Logger
 import message.ConnectionMessage
-import message.SdpErrorEvent
+import app.sdp.SdpErrorEvent
 import message.SocketEvent
 import net.syrovel.NetworkObserver
 import payload.NetworkLocation
@@ -451,7 +451,7 @@ class SDPManager constructor(
         val config = appConfig
         if (config == null || locations == null) return
 
-        vpnProfilesRepository.saveLocations(
+        vpnProfilesRepository.updateProfiles(
             locations,
             config,
             emptyList(),

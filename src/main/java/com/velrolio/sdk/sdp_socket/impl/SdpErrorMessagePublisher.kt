@@ -2,7 +2,7 @@ package com.velrolio.sdk.sdp_socket.impl
 
 import android.annotation.SuppressLint
 import app.connection.SdpErrorHandler
-import errors.SdpErrorEvent
+import app.sdp.SdpErrorEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -26,17 +26,17 @@ internal class SdpErrorMessagePublisher : SdpErrorHandler {
      */
     private val events = MutableSharedFlow<SdpErrorEvent>(replay = 0)
 
-    override fun getErrors(): SharedFlow<SdpErrorEvent> {
+    override val errors: SharedFlow<SdpErrorEvent> get() {
         return events.asSharedFlow()
     }
 
     @SuppressLint("LongLogTag")
-    override fun sendSdpErrorMessage(sdpErrorMessage: SdpErrorEvent) {
+    override fun reportError(sdpErrorMessage: SdpErrorEvent) {
         // Callers never block, but separate launches on Default may emit out of order.
         scope.launch {
             Logger.logDebugWithThrowable(
-                table = TAG,
-                message = "sendSdpErrorMessage: $sdpErrorMessage"
+                tag = TAG,
+                message = "reportError: $sdpErrorMessage"
             )
             events.emit(sdpErrorMessage)
         }

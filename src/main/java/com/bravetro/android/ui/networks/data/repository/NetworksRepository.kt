@@ -116,7 +116,7 @@ class NetworksRepository(
         encryptedPref.setVpnProtocol(protocol.name)
     }
 
-    fun getSelectedProfileId(): String {
+    fun getSelectedProfileId(): String? {
         return encryptedPref.getLastSelectedProfile()
     }
 
