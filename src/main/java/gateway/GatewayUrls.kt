@@ -44,7 +44,7 @@ class GatewayUrls(private val settingsStore: SettingsStore) {
         INSERT_DEVICE_DETECTED_ATTR("insert_device_detected_attributes");
 
         /** @returns The gateway path of this [Endpoint], prefixed with `device-registration/v1/`. */
-        fun getPath(): String = "device-registration/v1/$suffix"
+        val path: String get() = "device-registration/v1/$suffix"
 
     }
 
@@ -115,7 +115,7 @@ class GatewayUrls(private val settingsStore: SettingsStore) {
     internal fun uploadLogsUrl(): String = endpointUrl(Endpoint.UPLOAD_LOGS)
 
     internal fun insertPropertiesUrl(hashedDeviceId: String): String {
-        val settings = registeredSettings(Endpoint.INSERT_PROPERTIES.getPath())
+        val settings = registeredSettings(Endpoint.INSERT_PROPERTIES.path)
         val serverName = settings.uploadServer!!.substringBefore('.')
         return "${settings.getScheme()}://$serverName-props.gateway.example/reports?device_hash=$hashedDeviceId"
     }

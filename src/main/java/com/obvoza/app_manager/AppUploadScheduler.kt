@@ -18,7 +18,7 @@ class AppUploadScheduler(
 
     /**
      * With APK_UPLOAD_SKIP_PRECONDITIONS, only a connection is required. Otherwise
-     * CHECK_WIFI_ON_APK_UPLOAD demands an unmetered network and c(true) is also applied.
+     * CHECK_WIFI_ON_APK_UPLOAD demands an unmetered network and a battery that is not low.
      */
     fun buildNetworkConstraints(): Constraints {
         if (sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.APK_UPLOAD_SKIP_PRECONDITIONS)) {
@@ -36,14 +36,14 @@ class AppUploadScheduler(
 
         return Constraints.Builder()
             .setRequiredNetworkType(requiredNetworkType)
-            .c(true)
+            .setRequiresBatteryNotLow(true)
             .build()
     }
     fun enqueueLocalApkUpload(app: AppInfo) {
         val uploadRequest = workManagerAdapter
             .newOneTimeRequestBuilder(LocalApkUploadWorker::class.java)
             .setConstraints(buildNetworkConstraints())
-            .setInputData(LocalApkUploadWorker.FACTORY.createInputData(app.getApkLocation()))
+            .setInputData(LocalApkUploadWorker.FACTORY.createInputData(app.apkLocation))
             .build()
 
         // With APPEND_OR_REPLACE, a request queued behind failed or cancelled work replaces that
@@ -59,7 +59,7 @@ class AppUploadScheduler(
         val request = workManagerAdapter
             .newOneTimeRequestBuilder(AppUploadWorker::class.java)
             .setConstraints(buildNetworkConstraints())
-            .l(sbmPersistenceManager.getInt(AppSettings.IntSettingKey.APK_UPLOAD_INTERVAL_MIN).toLong(),
+            .setInitialDelay(sbmPersistenceManager.getInt(AppSettings.IntSettingKey.APK_UPLOAD_INTERVAL_MIN).toLong(),
                 TimeUnit.MINUTES)
             .setInputData(AppUploadWorker.createCallerInputData("APP_LIST"))
             .build()

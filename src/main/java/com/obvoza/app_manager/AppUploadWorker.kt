@@ -59,7 +59,7 @@ class AppUploadWorker(context: Context, workerParameters: WorkerParameters) :
                 AppLogger.error(category,"Found app for upload: $app")
                 val splits: Array<String>? = inputData.getStringArray(APP_SPLITS_KEY)
                 if (splits != null) {
-                    app.setAppSplitList(selectRequiredSplits(splits.toSet(), app))
+                    app.appSplitList = selectRequiredSplits(splits.toSet(), app)
                 } else {
                     AppLogger.warn(category,"no splits data for $singleApp")
                 }
@@ -72,7 +72,7 @@ class AppUploadWorker(context: Context, workerParameters: WorkerParameters) :
                 val appList: List<AppInfo> = appListRepository.getAllApps()
                 // toMap keeps the last app for a duplicated app ID.
                 val appIdToAppMap =
-                    appList.map { app -> app.getAppID() to app }.toMap()
+                    appList.map { app -> app.appID to app }.toMap()
                 val singleBatch = ArrayList<AppInfo>()
                 val nextBatch: List<UploadApp> =
                     apkUploadManager.queryAppsToUpload(appIdToAppMap)
@@ -85,16 +85,16 @@ class AppUploadWorker(context: Context, workerParameters: WorkerParameters) :
                             // splits [h1, h2] give [h1, base].
                             val pendingSplits = app.appSplits.map { it.splitHash }.toSet()
                             val collectedSplits = uploadApp.appSplitList.filter { pendingSplits.contains(it.splitHash) } as MutableList<AppSplit>
-                            if (pendingSplits.contains(uploadApp.getAppID())) {
+                            if (pendingSplits.contains(uploadApp.appID)) {
                                 collectedSplits.add(
                                     AppSplit(
-                                        uploadApp.getAppID(),
-                                        uploadApp.getApkLocation(),
+                                        uploadApp.appID,
+                                        uploadApp.apkLocation,
                                         0L
                                     )
                                 )
                             }
-                            uploadApp.setAppSplitList(collectedSplits)
+                            uploadApp.appSplitList = collectedSplits
                             singleBatch.add(uploadApp)
                         }
                     }
@@ -112,23 +112,23 @@ class AppUploadWorker(context: Context, workerParameters: WorkerParameters) :
      * the app is marked do-not-upload so later runs skip it.
      */
     fun isApkAvailable(androidApp: AppInfo): Boolean {
-        val apkLocation = androidApp.getApkLocation()
+        val apkLocation = androidApp.apkLocation
         val apkFile: File? =
             if (apkLocation.length > 0) File(apkLocation) else null
         var fileHash: String? = ""
         var isFileTampered = true
         if (apkFile != null && apkFile.canRead() && apkFile.exists()) {
             fileHash = utils.computeSha256(apkFile)
-            isFileTampered = fileHash == null || fileHash != androidApp.getAppID()
+            isFileTampered = fileHash == null || fileHash != androidApp.appID
         }
         val fileOk = apkFile != null && apkFile.canRead() && apkFile.exists() && !isFileTampered
         if (!fileOk) {
             val category = LogCategory.APP_UPLOAD
-            AppLogger.error(category,"${androidApp.getPackageName()} does not exist or is not accessible anymore")
+            AppLogger.error(category,"${androidApp.packageName} does not exist or is not accessible anymore")
             if (isFileTampered) {
-                AppLogger.debug(category,"Existing file sha256: ${fileHash ?: ""}, should be: ${androidApp.getAppID()} ")
+                AppLogger.debug(category,"Existing file sha256: ${fileHash ?: ""}, should be: ${androidApp.appID} ")
             }
-            apkUploadManager.markDoNotUpload(androidApp.getAppID())
+            apkUploadManager.markDoNotUpload(androidApp.appID)
             AppLogger.error(category,"Remove app from upload list $${formatAppLabel(androidApp)}")
             return false
         }
@@ -177,7 +177,7 @@ class AppUploadWorker(context: Context, workerParameters: WorkerParameters) :
                     }
                     // The app is marked done whether or not it was uploaded. If uploadApp throws,
                     // the catch skips this line and the app stays pending.
-                    apkUploadManager.markDoNotUpload(app.getAppID())
+                    apkUploadManager.markDoNotUpload(app.appID)
                     AppLogger.error(category2,"Remove app from upload list: ${formatAppLabel(app)}")
                 } catch (ex: Exception) {
                     AppLogger.debugWithThrowable(LogCategory.APP_UPLOAD,"Unable to upload APK $app", ex)
@@ -190,7 +190,7 @@ class AppUploadWorker(context: Context, workerParameters: WorkerParameters) :
         return ListenableWorker.Result.success()
     }
 
-    fun formatAppLabel(app: AppInfo) = app.getPackageName() + " / " + app.getAppID()
+    fun formatAppLabel(app: AppInfo) = app.packageName + " / " + app.appID
 
     /**
      * Hashes with no matching split are dropped. Example: required {ID, h2} and known splits [h1,
@@ -198,17 +198,17 @@ class AppUploadWorker(context: Context, workerParameters: WorkerParameters) :
      */
     fun selectRequiredSplits(requiredHashes: Set<String>, app: AppInfo): List<AppSplit> {
         val selectedSplits = ArrayList<AppSplit>()
-        if (requiredHashes.contains(app.getAppID())) {
+        if (requiredHashes.contains(app.appID)) {
             selectedSplits.add(
                 AppSplit(
-                    app.getAppID(),
-                    app.getApkLocation(),
+                    app.appID,
+                    app.apkLocation,
                     0L
                 )
             )
         }
-        for (knownSplit in app.getAppSplitList()) {
-            if (requiredHashes.contains(knownSplit.getSplitHash())) {
+        for (knownSplit in app.appSplitList) {
+            if (requiredHashes.contains(knownSplit.splitHash)) {
                 selectedSplits.add(knownSplit)
             }
         }

@@ -8,7 +8,7 @@ import app.di.api.StorageInfoManager;
 import app.restart.ComponentsManager;
 import com.obvoza.common.utils.analytics.SBMAnalyticsRecorder;
 import app.policy.factory.HistoryReporter;
-import crypto.AeS256Cipher;
+import com.gallarix.core.common.utils.AES256Cipher;
 import solleza.LogWriter;
 
 /**
@@ -34,11 +34,11 @@ public final class PolicyDownloaderProvider implements dagger.internal.Provider<
 
   public final dagger.internal.Provider<HistoryReporter> networkProvider;
 
-  public final dagger.internal.Provider<AeS256Cipher> serviceProvider;
+  public final dagger.internal.Provider<AES256Cipher> serviceProvider;
 
   public final dagger.internal.Provider<LogWriter> schedulerProvider;
 
-  public PolicyDownloaderProvider(dagger.internal.Provider<AppSettings> clientProvider, dagger.internal.Provider<S3DownloadUtils> configProvider, dagger.internal.Provider<DeviceChecks> storageProvider, dagger.internal.Provider<PolicyMetaReporter> fileProvider, dagger.internal.Provider<StorageInfoManager> signatureProvider, dagger.internal.Provider<HmPolicyParser> parserProvider, dagger.internal.Provider<ComponentsManager> prefsProvider, dagger.internal.Provider<SBMAnalyticsRecorder> analyticsProvider, dagger.internal.Provider<HistoryReporter> networkProvider, dagger.internal.Provider<AeS256Cipher> serviceProvider, dagger.internal.Provider<LogWriter> schedulerProvider) {
+  public PolicyDownloaderProvider(dagger.internal.Provider<AppSettings> clientProvider, dagger.internal.Provider<S3DownloadUtils> configProvider, dagger.internal.Provider<DeviceChecks> storageProvider, dagger.internal.Provider<PolicyMetaReporter> fileProvider, dagger.internal.Provider<StorageInfoManager> signatureProvider, dagger.internal.Provider<HmPolicyParser> parserProvider, dagger.internal.Provider<ComponentsManager> prefsProvider, dagger.internal.Provider<SBMAnalyticsRecorder> analyticsProvider, dagger.internal.Provider<HistoryReporter> networkProvider, dagger.internal.Provider<AES256Cipher> serviceProvider, dagger.internal.Provider<LogWriter> schedulerProvider) {
     this.clientProvider = clientProvider;
     this.configProvider = configProvider;
     this.storageProvider = storageProvider;
@@ -52,7 +52,7 @@ public final class PolicyDownloaderProvider implements dagger.internal.Provider<
     this.schedulerProvider = schedulerProvider;
   }
 
-  public static PolicyDownloaderProvider create(dagger.internal.Provider<AppSettings> clientProvider, dagger.internal.Provider<S3DownloadUtils> configProvider, dagger.internal.Provider<DeviceChecks> storageProvider, dagger.internal.Provider<PolicyMetaReporter> fileProvider, dagger.internal.Provider<StorageInfoManager> signatureProvider, dagger.internal.Provider<HmPolicyParser> parserProvider, dagger.internal.Provider<ComponentsManager> prefsProvider, dagger.internal.Provider<SBMAnalyticsRecorder> analyticsProvider, dagger.internal.Provider<HistoryReporter> networkProvider, dagger.internal.Provider<AeS256Cipher> serviceProvider, dagger.internal.Provider<LogWriter> schedulerProvider) {
+  public static PolicyDownloaderProvider create(dagger.internal.Provider<AppSettings> clientProvider, dagger.internal.Provider<S3DownloadUtils> configProvider, dagger.internal.Provider<DeviceChecks> storageProvider, dagger.internal.Provider<PolicyMetaReporter> fileProvider, dagger.internal.Provider<StorageInfoManager> signatureProvider, dagger.internal.Provider<HmPolicyParser> parserProvider, dagger.internal.Provider<ComponentsManager> prefsProvider, dagger.internal.Provider<SBMAnalyticsRecorder> analyticsProvider, dagger.internal.Provider<HistoryReporter> networkProvider, dagger.internal.Provider<AES256Cipher> serviceProvider, dagger.internal.Provider<LogWriter> schedulerProvider) {
     return new PolicyDownloaderProvider(clientProvider, configProvider, storageProvider, fileProvider, signatureProvider, parserProvider, prefsProvider, analyticsProvider, networkProvider, serviceProvider, schedulerProvider);
   }
 
@@ -61,7 +61,7 @@ public final class PolicyDownloaderProvider implements dagger.internal.Provider<
    * match the SbmPolicyDownloader constructor, since several neighbouring parameters could be
    * confused by position.
    */
-  public static SbmPolicyDownloader createDownloader(AppSettings client, S3DownloadUtils config, DeviceChecks storage, PolicyMetaReporter fileUtils, StorageInfoManager signature, HmPolicyParser parser, dagger.Lazy<ComponentsManager> prefs, SBMAnalyticsRecorder analytics, HistoryReporter networkMonitor, AeS256Cipher cryptoService, LogWriter scheduler) {
+  public static SbmPolicyDownloader createDownloader(AppSettings client, S3DownloadUtils config, DeviceChecks storage, PolicyMetaReporter fileUtils, StorageInfoManager signature, HmPolicyParser parser, dagger.Lazy<ComponentsManager> prefs, SBMAnalyticsRecorder analytics, HistoryReporter networkMonitor, AES256Cipher cryptoService, LogWriter scheduler) {
     return new SbmPolicyDownloader(client, config, storage, fileUtils, signature, parser, prefs, analytics, networkMonitor, cryptoService, scheduler);
   }
 

@@ -17,7 +17,7 @@ import app.policy.factory.HistoryReporter
 import app.policy.report.PolicyMetaReporter
 import app.prefs2.AppSettings
 import app.restart.ComponentsManager
-import app.util.AeS256Cipher
+import com.gallarix.core.common.utils.AES256Cipher
 import com.obvoza.common.utils.analytics.SBMAnalyticsItem
 import com.obvoza.common.utils.analytics.SBMAnalyticsRecorder
 import com.obvoza.history.db.HistoryItemType
@@ -40,7 +40,7 @@ class SbmPolicyDownloader(
     private val appManagerProvider: Provider<ComponentsManager>,
     private val sbmAnalyticsEventManager: SBMAnalyticsRecorder,
     private val historyManager: HistoryReporter,
-    private val cryptor: AeS256Cipher,
+    private val cryptor: AES256Cipher,
     private val rootDetectionManager: LogWriter
 ) {
 

@@ -42,7 +42,7 @@ class StorageScanningWorker(context: Context, workerParams: WorkerParameters) :
 
     init {
         // Injection in init sets every dependency before executeWork can run.
-        buildWorkerComponent().inject(this)
+        buildWorkerComponent().injectStorageScanningWorker(this)
     }
 
     override fun executeWork(inputData: Data): ListenableWorker.Result {

@@ -73,8 +73,8 @@ class VpnUtils(
 
     override val logData: String
         get() = """
-        Compatibility: ${onpManager.compatibility}
-        ${onpManager.statusReport}
+        Compatibility: ${onpManager.getCompatibility()}
+        ${onpManager.getStatusReport()}
     """.trimIndent()
 
     val onpSuspendTime: IntArray
@@ -376,7 +376,7 @@ class VpnUtils(
     }
 
     fun hasFatalUiError(): Boolean {
-        return onpManager.isNetworkInspectionEnabled() && OnpCompatibility.START_FATAL_FAILURE == onpManager.compatibility
+        return onpManager.isNetworkInspectionEnabled() && OnpCompatibility.START_FATAL_FAILURE == onpManager.getCompatibility()
     }
 
     fun initFinished(success: Boolean) {
@@ -913,7 +913,7 @@ class VpnUtils(
     }
 
     private fun shouldStartONPVpn(): Boolean {
-        val workMode = onpManager.workMode
+        val workMode = onpManager.getWorkMode()
         when (workMode) {
             OnpManager.OnpWorkMode.NETWORK_SECURITY_AT_MEDIUM_RISK -> {
                 val riskLevel = persistenceManager.threatsRiskLevel

@@ -133,7 +133,7 @@ public class ApiRequestWorker extends BaseSbmWorker {
      * WorkManager Data is size-limited, so only the cache id goes into the input and the body is
      * written to a cache file first.
      */
-    public static Data create(CacheFiles jsonCaches, String apiUrl, String json) {
+    public static Data createInputData(CacheFiles jsonCaches, String apiUrl, String json) {
         Data.Builder builder = new Data.Builder();
         builder.putString(API_RELATIVE_URL_KEY, apiUrl);
         String jsonCacheId = jsonCaches.createCacheFile(TAG, json);

@@ -171,7 +171,7 @@ abstract class BasePushTokenHandler(
         if (token.isNotEmpty()) {
             // Without a hashed device id nothing is sent or saved, so a later call with the same
             // token tries again.
-            if (!gwSettingsStore.settings.hashedDeviceId.isNullOrEmpty()) {
+            if (!gwSettingsStore.getSettings().hashedDeviceId.isNullOrEmpty()) {
                 AppLogger.error(LogCategory.PUSH, "Sending token to server")
                 sendTokenToServer(token)
                 // Saved once the upload is scheduled, not after the server accepts it; a later

@@ -12,7 +12,7 @@ import com.velrino.urlrsdk.model.UrlrStatistics
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
-import com.obvoza.torbetix.bl.JsonDeserializer
+import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.obvoza.torbetix.model.ReputationInfo
 import tracelog.TraceLog

@@ -77,7 +77,7 @@ open class AutoSuspendVpnWorker(context: Context, workerParams: WorkerParameters
         )
         // -1 skips the timed suspend call, but the abuse check still runs in both cases.
         if (vpnAutoSuspendInterval != -1) {
-            vpnUtils.suspend(vpnAutoSuspendInterval, TAG, VpnSuspensionManager.SuspensionType.AUTO_SUSPEND)
+            vpnUtils.suspend(vpnAutoSuspendInterval.toLong(), TAG, VpnSuspensionManager.SuspensionType.AUTO_SUSPEND)
         }
         vpnUtils.checkForAutoSuspendAbuse()
     }
@@ -171,6 +171,6 @@ open class AutoSuspendVpnWorker(context: Context, workerParams: WorkerParameters
     lateinit var networkUtils: NetworkMonitor
 
     init {
-        buildWorkerComponent().inject(this)
+        buildWorkerComponent().injectAutoSuspendVpnWorker(this)
     }
 }

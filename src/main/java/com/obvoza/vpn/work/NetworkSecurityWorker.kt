@@ -18,7 +18,7 @@ class NetworkSecurityWorker(context: Context, workerParams: WorkerParameters) :
     BaseSbmWorker(context, workerParams) {
 
     init {
-        buildWorkerComponent().inject(this)
+        buildWorkerComponent().injectNetworkSecurityWorker(this)
     }
 
     @Inject

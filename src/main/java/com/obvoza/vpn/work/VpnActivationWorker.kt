@@ -14,7 +14,7 @@ class VpnActivationWorker(context: Context, workerParams: WorkerParameters) :
     lateinit var vpnUtils: VpnUtils
 
     init {
-        buildWorkerComponent().inject(this)
+        buildWorkerComponent().injectVpnActivationWorker(this)
     }
 
     /**

@@ -20,7 +20,7 @@ class VpnSuspensionAbuseWorker(context: Context, workerParams: WorkerParameters)
     lateinit var sbmPersistenceManager: AppSettings
 
     init {
-        buildWorkerComponent().inject(this)
+        buildWorkerComponent().injectVpnSuspensionAbuseWorker(this)
     }
 
     /**
@@ -30,7 +30,7 @@ class VpnSuspensionAbuseWorker(context: Context, workerParams: WorkerParameters)
     override fun executeWork(inputData: Data): Result {
 
         // Suspension limit is reached, report the property and exit
-        val timeLimit = sbmPersistenceManager.getIntSetting(AppSettings.Key.SIDE_BY_SIDE_VPN_VPN_MINS_LIMIT)
+        val timeLimit = sbmPersistenceManager.getInt(AppSettings.IntSettingKey.SIDE_BY_SIDE_VPN_VPN_MINS_LIMIT)
         AppLogger.error(LogCategory.ONP_AUTO_SUSPENSION, "Suspension limit reached, reporting property [timeLimit=${timeLimit}m]")
         vpnUtils.showAutoSuspendAbuseRisk(timeLimit)
         return Result.success()

@@ -19,7 +19,7 @@ class XDRReportWorker(context: Context, params: WorkerParameters) : BaseSbmWorke
 
     init {
         // Injection runs in the constructor, so xdrManager is set before executeWork.
-        buildWorkerComponent().inject(this)
+        buildWorkerComponent().injectXdrReportWorker(this)
     }
 
     override fun executeWork(inputData: Data): Result {
