@@ -55,7 +55,7 @@ class GatewayUrls(private val settingsStore: SettingsStore) {
     internal fun endpointUrl(
         endpoint: Endpoint,
         queryParams: Map<String, String>? = null,
-    ): String = pathUrl(endpoint.getPath(), queryParams)
+    ): String = pathUrl(endpoint.path, queryParams)
 
     /**
      * Overload with no extra query parameters, used by resolveUrl for paths received at runtime.
