@@ -16,7 +16,7 @@ import app.upload.AppUploadManager
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
-import com.google.gson.t_2
+import com.google.gson.JsonSyntaxException
 import com.obvoza.app_manager.model.UploadAppListRequest
 import com.obvoza.components.work.BaseSbmWorker
 import com.gallarix.core.gson.GsonUtils
@@ -61,7 +61,7 @@ class AppListUploadWorker(context: Context, workerParameters: WorkerParameters) 
     @Throws(CheckedException::class, CheckedMessageException::class)
     fun uploadAppList(newAppList: JsonArray) {
         // The request identifies the device by its hashed id, not a raw one.
-        val deviceUUID = gwSettingsStore.settings.hashedDeviceId
+        val deviceUUID = gwSettingsStore.getSettings().hashedDeviceId
         val uploadAppListRequest = UploadAppListRequest(
             deviceUUID, newAppList,true
         )
@@ -99,13 +99,13 @@ class AppListUploadWorker(context: Context, workerParameters: WorkerParameters) 
             ListenableWorker.Result.success()
         } catch (e: Exception) {
             AppLogger.debugWithThrowable(LogCategory.APP_LIST,"Error uploading app list to server",e)
-            if (g() >= 3) {
+            if (runAttemptCount >= 3) {
                 // Returning success ends this work, so the cache file is removed first. No other
                 // path removes it after this point.
                 deleteCachedAppList(inputData)
                 ListenableWorker.Result.success()
             } else {
-                ListenableWorker.Result.b()
+                ListenableWorker.Result.retry()
             }
         }
     }
@@ -134,11 +134,11 @@ class AppListUploadWorker(context: Context, workerParameters: WorkerParameters) 
         }
         try {
             val androidAppsWrapperJson = JsonParser.parseString(stringCachedAndroidApps)
-            if (androidAppsWrapperJson.m()) {
+            if (androidAppsWrapperJson.isJsonArray) {
                 return androidAppsWrapperJson.asJsonArray
             }
-            throw t_2("not an array")
-        } catch (parseError: t_2) {
+            throw JsonSyntaxException("not an array")
+        } catch (parseError: JsonSyntaxException) {
             // Content that cannot be parsed will never succeed. The file is deleted before failing
             // permanently.
             deleteCachedAppList(inputData)
@@ -156,8 +156,8 @@ class AppListUploadWorker(context: Context, workerParameters: WorkerParameters) 
          * Only the cache UUID goes into Data because WorkManager limits the size of work input.
          */
         fun createInputData(cacheUtils: CacheFiles, appListScanResult: List<AppInfo>): Data {
-            val appsJson = Gson().v(appListScanResult)
-            val cacheUuid = cacheUtils.putCache(APP_LIST_CACHE_KEY, appsJson)
+            val appsJson = Gson().toJson(appListScanResult)
+            val cacheUuid = cacheUtils.createCacheFile(APP_LIST_CACHE_KEY, appsJson)
             return Data.Builder().putString(APP_LIST_CACHE_UUID_KEY, cacheUuid).build()
         }
     }

@@ -6,7 +6,7 @@ import app.logging.logError
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 
-internal data class DownloadPreventionData(
+data class DownloadPreventionData(
     @SerializedName("filename") val filename: String,
     @SerializedName("url") val url: String,
     @SerializedName("package_name") val packageName: String,

@@ -9,7 +9,7 @@ import com.velrino.vpnsdk.interfaces.LogListener
 /**
  * An action run on the URL reputation SDK; its result is parsed from the intent sent for [action].
  */
-internal sealed class VpnAction(val action: String, val timeout: Long) {
+sealed class VpnAction(val action: String, val timeout: Long) {
 
     abstract fun execute()
 

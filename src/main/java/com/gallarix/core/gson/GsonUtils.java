@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.l_2;
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.t_2;
+import com.google.gson.JsonSyntaxException;
 import com.gallarix.core.policy.enums.RiskLevel;
 import detection.IdentifiedUrl;
 import java.lang.reflect.Type;
@@ -51,7 +51,7 @@ public class GsonUtils {
         gson = builder.b();
     }
 
-    public <T> T fromJsonElement(JsonElement element, Class<T> clazz) throws t_2 {
+    public <T> T fromJsonElement(JsonElement element, Class<T> clazz) throws JsonSyntaxException {
         return gson.fromJson(element, clazz);
     }
 
@@ -59,11 +59,11 @@ public class GsonUtils {
         return gson.fromJson(element, type);
     }
 
-    public <T> T fromJson(String jsonStr, Class<T> clazz) throws t_2 {
+    public <T> T fromJson(String jsonStr, Class<T> clazz) throws JsonSyntaxException {
         return gson.fromJson(jsonStr, clazz);
     }
 
-    public <T> T fromJsonType(String jsonStr, Type type) throws t_2 {
+    public <T> T fromJsonType(String jsonStr, Type type) throws JsonSyntaxException {
         return gson.fromJson(jsonStr, type);
     }
 

@@ -4,9 +4,9 @@ import appupload.AppUploadHandler
 import appupload.TfChangePushHandler
 import app.di.factory.ServerAttributesCheckupScheduler
 import com.obvoza.log.LogsUploadScheduler
-import com.obvoza.policy.SbmPolicyManager
+import com.obvoza.policy.SBMPolicyManager
 import app.detection.OnDeviceDetectionService
-import devices.ConnectivityEvent
+import com.gallarix.core.server.LocalServerService
 import gateway.SettingsStore
 import app.log.LogCategory
 import app.logging.logDebug
@@ -20,8 +20,8 @@ import app.factories.AppVersionManager
 
 class PushMessageHandler(
     private val gwSettingsStore: SettingsStore,
-    private val localServerService: ConnectivityEvent,
-    private val sbmPolicyManager: SbmPolicyManager,
+    private val localServerService: LocalServerService,
+    private val sbmPolicyManager: SBMPolicyManager,
     private val logsScheduler: LogsUploadScheduler,
     private val threatFactorChangePushProcessor: TfChangePushHandler,
     private val serverDetectedAttributesScheduler: ServerAttributesCheckupScheduler,
@@ -41,7 +41,7 @@ class PushMessageHandler(
      * or a payload that is not valid JSON is accepted.
      */
     private fun isDeviceHashValid(pushData: String): Boolean {
-        gwSettingsStore.settings.hashedDeviceId.apply {
+        gwSettingsStore.getSettings().hashedDeviceId.apply {
             // No device hash means device unregistered, nothing to do
             if (isNullOrEmpty()) {
                 logWarning(LogCategory.PUSH, "No device hash (device unregistered), ignoring message")
@@ -77,11 +77,11 @@ class PushMessageHandler(
         try {
             logDebug(LogCategory.PUSH, "Handling push message. Type: $type, Data: $data")
             // Every push is recorded, including ones the hash check then rejects.
-            localServerService.record("PUSH", "Type: $type\nData: $data")
+            localServerService.logEvent("PUSH", "Type: $type\nData: $data")
 
             if (!isDeviceHashValid(data)) return
 
-            when (val pushType = PushType.fromValue(type)) {
+            when (val pushType = PushType.findByType(type)) {
                 PushType.ATTRIBUTE_DETECTED_ON_SERVER -> serverDetectedAttributesScheduler.scheduleCheckup("Push")
                 PushType.TF_CHANGE -> threatFactorChangePushProcessor.handle(data)
                 PushType.UPLOAD_LOGS_TO_GDM -> logsScheduler.scheduleGdmUpload()

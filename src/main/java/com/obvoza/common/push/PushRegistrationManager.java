@@ -7,8 +7,8 @@ import app.log.AppLogger;
 import app.log.LogCategory;
 import pushcheck.PushRegistrationVerifier;
 import work.WorkScheduler;
-import workrequest.OneTimeWorkPolicy;
-import workrequest.WorkRequest2;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 
 public class PushRegistrationManager {
     public final DeviceSupport settings;
@@ -51,10 +51,10 @@ public class PushRegistrationManager {
      */
     public void verifyPushAsync(String operation) {
           AppLogger.error(LogCategory.PUSH, "Run verifyPushAsync now");
-        WorkRequest2 request = workManager.newOneTimeRequestBuilder(PushRegistrationVerifierWorker.class)
+        OneTimeWorkRequest request = workManager.newOneTimeRequestBuilder(PushRegistrationVerifierWorker.class)
                 .setInputData(PushRegistrationVerifierWorker.Companion.createOperation(operation, null))
                 .build();
 
-        workManager.scheduleOneTimeWork(request, OneTimeWorkPolicy.KEEP);
+        workManager.scheduleOneTimeWork(request, ExistingWorkPolicy.KEEP);
     }
 }

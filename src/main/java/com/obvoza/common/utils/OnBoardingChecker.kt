@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
-import com.gallarix.core.common.utils.GeoLocationUtils
+import app.config.GeoLocationUtils
 import app.events.SettingsStore
 import app.exitinfo.AppExitReporter
 import app.log.LogCategory
@@ -49,7 +49,7 @@ class OnBoardingChecker(
         Location Permission - ${sbmUtils.hasLocationPermission()}
         Location Service - ${geoLocationUtils.isLocationServiceEnabled()}
         Storage - ${!sbmUtils.isStoragePermissionMissing()}
-        Battery Whitelist - ${batteryUtils.isIgnoringBatteryOptimizations()}
+        Battery Whitelist - ${batteryUtils.isIgnoringBatteryOptimizations}
         Post Notifications - ${
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) sbmUtils.hasPostNotificationsPermission() else "Not Needed (Android 12 or below)"
         }
@@ -123,7 +123,7 @@ class OnBoardingChecker(
         isOnpEnabled() && !vpnUtils.isVpnPermissionGranted(true)
 
     fun needsBatteryWhitelist(): Boolean =
-        isBatteryExempt() && !batteryUtils.isIgnoringBatteryOptimizations()
+        isBatteryExempt() && !batteryUtils.isIgnoringBatteryOptimizations
 
     /**
      * Below API 33 this is always false, because the runtime permission does not exist there.
@@ -166,7 +166,7 @@ class OnBoardingChecker(
     }
 
     fun hasSmsPermissions(): Boolean {
-        return hasPermissions(*MaliciousSmsScanner.requiredPermissions())
+        return hasPermissions(*MaliciousSmsScanner.getPermissions())
     }
 
     fun isOnpEnabled(): Boolean {
@@ -174,11 +174,11 @@ class OnBoardingChecker(
     }
 
     fun isBackgroundServiceNeeded(): Boolean {
-        return notificationManagerProxy.isChannelDisabled(NotificationChannelType.BACKGROUND_SERVICES)
+        return !notificationManagerProxy.isChannelEnabled(NotificationChannelType.BACKGROUND_SERVICES)
     }
 
     fun isBatteryExempt(): Boolean {
-        return batteryUtils.isIgnoringBatteryOptimizer()
+        return batteryUtils.isIgnoringBatteryOptimizer
     }
 
     /**

@@ -16,9 +16,9 @@ import app.logging.logError
 import app.logging.logInfo
 import app.logging.logVerbose
 import work.WorkScheduler
-import workrequest.NetworkRequirement
-import workrequest.OneTimeWorkPolicy
-import workrequest.WorkConstraints
+import androidx.work.NetworkType
+import androidx.work.ExistingWorkPolicy
+import androidx.work.Constraints
 
 /**
  * Each public report method builds a JSON body and queues it as one-time work that needs a
@@ -195,10 +195,10 @@ class SecurityEventReporter(
             logInfo(LogCategory.ONP_EVENTS, "Reporting event: $eventType json: $monitoringEventPayload")
             // Work built here runs only while a network connection is available.
             val request = workManagerAdapter.newOneTimeRequestBuilder(ApiRequestWorker::class.java)
-                    .setConstraints(WorkConstraints.Builder().setRequiredNetwork(NetworkRequirement.CONNECTED).build())
+                    .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                     .setInputData(ApiRequestWorker.createInputData(cacheUtils, GatewayUrls.Endpoint.REPORT_ALERT.path, monitoringEventPayload))
                     .build()
-            workManagerAdapter.scheduleOneTimeWork(request, OneTimeWorkPolicy.APPEND_OR_REPLACE)
+            workManagerAdapter.scheduleOneTimeWork(request, ExistingWorkPolicy.APPEND_OR_REPLACE)
         }
     }
 }

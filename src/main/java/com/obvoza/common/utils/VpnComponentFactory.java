@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obvoza.storage_scanning.StorageScanningManager;
 import com.obvoza.vpn.OnpManager;
 import com.obvoza.vpn.VpnUtils;
-import com.gallarix.core.common.utils.GeoLocationUtils;
+import app.config.GeoLocationUtils;
 import device.DeviceSupport;
 import device.NotificationController;
 import app.exitinfo.AppExitReporter;

@@ -134,7 +134,7 @@ class BlockPagesUtils(
     }
 
     suspend fun downloadDescriptionBlockPages(lastModified: Long): DownloadedFileInfo {
-        val awsInfo: DescriptionAwsInfo = descriptionsUtils.descriptionAwsInfo
+        val awsInfo: DescriptionAwsInfo = descriptionsUtils.awsInfo
         for (bucketInfo in awsInfo.buckets) {
             val bucketFlavorAppBucketPath = bucketInfo.bucketName + "/" + bucketInfo.regionKey
             return downloadFileWithLocale(
@@ -177,14 +177,14 @@ class BlockPagesUtils(
         try {
             val blockPages = Gson().fromJson(blockPagesJson, BlockPagesData::class.java)
             UrlReputationSdk.setBlockingPages(
-                blockPages.generalPage,
-                blockPages.badSSLPage,
-                blockPages.downloadPage,
-                blockPages.zeroPhishingPage,
-                blockPages.teBlockPage,
-                blockPages.teFailPage,
-                blockPages.teProgressPage,
-                blockPages.teApprovedPage
+                blockPages.base64GeneralPage,
+                blockPages.base64BadSSLPage,
+                blockPages.base64DownloadPage,
+                blockPages.base64ZeroPhishingPage,
+                blockPages.base64TEBlockPage,
+                blockPages.base64TEFailPage,
+                blockPages.base64TEProgressPage,
+                blockPages.base64TEApprovedPage
             )
             logInfo(LogCategory.BLOCK_PAGES, "onp custom block pages are set")
         } catch (e: Exception) {

@@ -28,7 +28,7 @@ class AppChooserFragment : Fragment() {
             AppTheme {
                 // Keyed on the fragment so the same callback instance survives recomposition
                 // instead of being rebuilt each time.
-                AppChooserScreen(onAppSelected = remember(this@AppChooserFragment) {
+                AppChooserScreen(appChosenCallback = remember(this@AppChooserFragment) {
                     {
                         onAppSelected(
                             this@AppChooserFragment,
