@@ -99,7 +99,7 @@ public class AppDependenciesDelegate implements AppDependencies {
   }
 
   @Override
-  public Class<? extends androidx.work.c_2> workerClass() {
+  public Class<? extends androidx.work.ListenableWorker> workerClass() {
     return delegate().workerClass();
   }
 

@@ -47,7 +47,7 @@ public class WorkScheduler {
      * The caller does not say which kind was scheduled, so both the OneTime_ and Periodic_ unique
      * names are cancelled.
      */
-    public void cancelWork(Class<? extends androidx.work.c_2> worker) {
+    public void cancelWork(Class<? extends androidx.work.ListenableWorker> worker) {
         AppLogger.error(LogCategory.WORK, "Canceling work " +
                 "[worker=" + worker.getSimpleName() + "]");
 
@@ -60,7 +60,7 @@ public class WorkScheduler {
      * "OneTime_SyncWorker". Workers with the same simple name in different packages share a unique
      * name.
      */
-    public final void cancelWorkByUniqueName(Class<? extends androidx.work.c_2> worker, boolean isOneTime) {
+    public final void cancelWorkByUniqueName(Class<? extends androidx.work.ListenableWorker> worker, boolean isOneTime) {
         String name = buildUniqueName(worker.getName(), isOneTime);
         workManager.get().c(name);
     }
@@ -192,14 +192,14 @@ public class WorkScheduler {
         return filtered.get(0);
     }
 
-    public z_2.a_2 newOneTimeRequestBuilder(Class<? extends androidx.work.c_2> worker) {
+    public z_2.a_2 newOneTimeRequestBuilder(Class<? extends androidx.work.ListenableWorker> worker) {
         return new z_2.a_2(worker);
     }
 
     /**
      * repeat is in milliseconds: 900000 means 15 minutes.
      */
-    public g0_2.a_2 newPeriodicRequestBuilder(Class<? extends androidx.work.c_2> worker, long repeat) {
+    public g0_2.a_2 newPeriodicRequestBuilder(Class<? extends androidx.work.ListenableWorker> worker, long repeat) {
         return new g0_2.a_2(worker, repeat, TimeUnit.MILLISECONDS);
     }
 

@@ -22,9 +22,9 @@ public class PolicyDownloadScheduler {
 
     public final WorkScheduler workManager;
     public final SettingsStore settings;
-    public final Class<? extends androidx.work.c_2> workerClass;
+    public final Class<? extends androidx.work.ListenableWorker> workerClass;
 
-    public PolicyDownloadScheduler(WorkScheduler workManager, SettingsStore settings, Class<? extends androidx.work.c_2> workerClass) {
+    public PolicyDownloadScheduler(WorkScheduler workManager, SettingsStore settings, Class<? extends androidx.work.ListenableWorker> workerClass) {
         this.workManager = workManager;
         this.settings = settings;
         this.workerClass = workerClass;

@@ -295,7 +295,7 @@ public final class AppComponent {
         public Provider<rw.g_2> networkProbeProvider;
         public Provider<sw.c_2> eventStoreProvider;
         public Provider<mq.f_2> deviceStatusProvider;
-        public Provider<Class<? extends androidx.work.c_2>> workerClassProvider;
+        public Provider<Class<? extends androidx.work.ListenableWorker>> workerClassProvider;
         public Provider<uy.g_2> mlYaraLoaderProvider;
         public Provider<sx.a_2> wifiCheckProvider;
         public Provider<List<jx.a_2>> networkChecksProvider;
@@ -3079,7 +3079,7 @@ public final class AppComponent {
          * Asks module c0_2.c on every call rather than going through workerClassProvider.
          */
         @Override
-        public Class<? extends androidx.work.c_2> workerClass() {
+        public Class<? extends androidx.work.ListenableWorker> workerClass() {
             return c0_2.c(AppComponentImpl.moduleOf(appComponentImpl));
         }
 

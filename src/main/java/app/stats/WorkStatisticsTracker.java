@@ -3,7 +3,9 @@ package app.stats;
 import android.annotation.SuppressLint;
 
 import androidx.work.Data;
-import androidx.work.c_2;
+import androidx.work.Constraints;
+import androidx.work.ListenableWorker;
+import androidx.work.impl.model.WorkSpec;
 
 import app.log.AppLogger;
 import app.log.LogCategory;
@@ -12,10 +14,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import workconfig.ConstraintsHolder;
-
-import workmodel.PermissionsViewModel;
-
 /**
  * Only getStatistics and recordRun are synchronized. The helpers that touch the maps are not, so
  * call them only while holding this object's lock.
@@ -23,16 +21,16 @@ import workmodel.PermissionsViewModel;
 @SuppressLint("RestrictedApi")
 public class WorkStatisticsTracker {
     // Statistics of workers without constraints
-    public final Map<Class<? extends c_2>, RunStatistics> oneTimeStats = new HashMap<>();
+    public final Map<Class<? extends ListenableWorker>, RunStatistics> oneTimeStats = new HashMap<>();
 
     // Statistics of workers with constraints
-    public final Map<Class<? extends c_2>, RunStatistics> periodicStats = new HashMap<>();
+    public final Map<Class<? extends ListenableWorker>, RunStatistics> periodicStats = new HashMap<>();
 
     /**
      * Stamps the input with the three keys that recordRun requires. For example, now=1000 with
      * initialDelay=500 stores 1500. A delay of zero or less stores 1000.
      */
-    public void setPlannedTrigger(PermissionsViewModel request, String workId) {
+    public void setPlannedTrigger(WorkSpec request, String workId) {
         long plannedTriggerTimeMs = System.currentTimeMillis();
 
         long initialDelay = request.initialDelay;
@@ -46,7 +44,7 @@ public class WorkStatisticsTracker {
         request.input = new Data.Builder()
                 .putAll(request.input)
                 .putString("worker_id", workId)
-                .putBoolean("has_constraints", !ConstraintsHolder.noConstraints.equals(request.constraints))
+                .putBoolean("has_constraints", !Constraints.NONE.equals(request.constraints))
                 .putLong("planned_trigger_time", plannedTriggerTimeMs)
                 .build();
     }
@@ -63,11 +61,11 @@ public class WorkStatisticsTracker {
         return output;
     }
 
-    public final String formatStats(Map<Class<? extends c_2>, RunStatistics> stats) {
+    public final String formatStats(Map<Class<? extends ListenableWorker>, RunStatistics> stats) {
         StringBuilder output = new StringBuilder();
 
-        for (Iterator<Map.Entry<Class<? extends c_2>, RunStatistics>> it = stats.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<Class<? extends androidx.work.c_2>, RunStatistics> entry = it.next();
+        for (Iterator<Map.Entry<Class<? extends ListenableWorker>, RunStatistics>> it = stats.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Class<? extends ListenableWorker>, RunStatistics> entry = it.next();
             output.append('\t')
                     .append(entry.getKey().getSimpleName())
                     .append('\n')
@@ -101,7 +99,7 @@ public class WorkStatisticsTracker {
      * through putStats.
      */
     public final RunStatistics getOrCreateStats(
-            Class<? extends androidx.work.c_2> workerClass,
+            Class<? extends ListenableWorker> workerClass,
             boolean hasConstraints) {
         RunStatistics stats = statsFor(hasConstraints).get(workerClass);
 
@@ -112,7 +110,7 @@ public class WorkStatisticsTracker {
         }
     }
 
-    public final Map<Class<? extends c_2>, RunStatistics> statsFor(boolean hasConstraints) {
+    public final Map<Class<? extends ListenableWorker>, RunStatistics> statsFor(boolean hasConstraints) {
         return hasConstraints ? periodicStats : oneTimeStats;
     }
 
@@ -122,12 +120,12 @@ public class WorkStatisticsTracker {
                 && inputData.hasKeyWithValueOfType("planned_trigger_time", Long.class);
     }
 
-    public final void putStats(Class<? extends c_2> workerClass, boolean hasConstraints, RunStatistics stats) {
+    public final void putStats(Class<? extends ListenableWorker> workerClass, boolean hasConstraints, RunStatistics stats) {
         statsFor(hasConstraints).put(workerClass, stats);
     }
 
     public synchronized void recordRun(
-            Class<? extends c_2> workerClass,
+            Class<? extends ListenableWorker> workerClass,
             Data inputData,
             long startTime,
             int runAttemptCount) {

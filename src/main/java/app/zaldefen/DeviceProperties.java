@@ -17,7 +17,7 @@ import app.policy2.Detector;
 import app.security.DeviceRisk;
 import app.security.NetworkThreat;
 import app.security.RootIndicator;
-import ioutil.IoUtils;
+import app.netutil.FileUtils;
 import textutil.StringUtils;
 
 /**
@@ -88,7 +88,7 @@ public class DeviceProperties {
             sb.append("Error");
             AppLogger.debugWithThrowable(LogCategory.PROPERTIES, "Got exception while dumping device properties", e);
         } finally {
-            IoUtils.closeGracefully(reader);
+            FileUtils.closeQuietly(reader);
             destroyProcess(process);
         }
 
@@ -113,7 +113,7 @@ public class DeviceProperties {
         } catch (Exception e) {
             AppLogger.debugWithThrowable(LogCategory.PROPERTIES, String.format("%s execution problem", propertyName), e);
         } finally {
-            IoUtils.closeGracefully(bufferedReader);
+            FileUtils.closeQuietly(bufferedReader);
             destroyProcess(process);
         }
 
@@ -146,7 +146,7 @@ public class DeviceProperties {
         } catch (Exception e) {
             AppLogger.debugWithThrowable(LogCategory.PROPERTIES, "Got exception while getting device properties", e);
         } finally {
-            IoUtils.closeGracefully(reader);
+            FileUtils.closeQuietly(reader);
             destroyProcess(process);
         }
 
@@ -156,12 +156,12 @@ public class DeviceProperties {
     /**
      * Final because the constructor calls it, so a subclass override can't run before that
      * subclass is initialised. The load order is DeviceRisk, then the fixed ADB entry, then
-     * NetworkThreat, then RootIndicator. Entries with an empty property name are skipped.
+     * NetworkThreat, then RootIndicator. Entries with an empty key are skipped.
      */
     public final void loadEntries() {
         for (DeviceRisk r : DeviceRisk.values()) {
-            if (StringUtils.isNotEmpty(r.getPropertyName())) {
-                Detector detector = new Detector(r.name(), r.getKey(), r.getPropertyName());
+            if (StringUtils.isNotEmpty(r.getKey())) {
+                Detector detector = new Detector(r.name(), r.getChecksum(), r.getKey());
                 this.propertiesByKey.put(detector.key, detector);
             }
         }
@@ -175,15 +175,15 @@ public class DeviceProperties {
 
         // Any key already present is overwritten here.
         for (NetworkThreat r : NetworkThreat.values()) {
-            if (StringUtils.isNotEmpty(r.getPropertyName())) {
-                Detector detector = new Detector(r.name(), r.getKey(), r.getPropertyName());
+            if (StringUtils.isNotEmpty(r.getKey())) {
+                Detector detector = new Detector(r.name(), r.getChecksum(), r.getKey());
                 this.propertiesByKey.put(detector.key, detector);
             }
         }
 
         for (RootIndicator r : RootIndicator.values()) {
-            if (StringUtils.isNotEmpty(r.getPropertyName())) {
-                Detector detector = new Detector(r.name(), r.getKey(), r.getPropertyName());
+            if (StringUtils.isNotEmpty(r.getKey())) {
+                Detector detector = new Detector(r.name(), r.getChecksum(), r.getKey());
                 this.propertiesByKey.put(detector.key, detector);
             }
         }

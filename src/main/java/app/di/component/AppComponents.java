@@ -358,7 +358,7 @@ public final class AppComponents {
         public Provider<WorkStatisticsTracker> workStatisticsTrackerProvider;
         public Provider<UploadApi> clientUploadApiProvider;
         public Provider<WorkerHolder> workerHolderProvider;
-        public Provider<Class<? extends androidx.work.c_2>> workerClassProvider;
+        public Provider<Class<? extends androidx.work.ListenableWorker>> workerClassProvider;
         public Provider<WorkScheduler> workSchedulerProvider;
         public Provider<DetectionWorkScheduler> detectionWorkSchedulerProvider;
         public Provider<AppListScheduler> appListSchedulerProvider;
@@ -1063,7 +1063,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class GetWorkerClassProvider implements Provider<Class<? extends androidx.work.c_2>> {
+        public static final class GetWorkerClassProvider implements Provider<Class<? extends androidx.work.ListenableWorker>> {
             public final AppDependencies dependencies;
 
             public GetWorkerClassProvider(AppDependencies dependencies) {
@@ -1071,7 +1071,7 @@ public final class AppComponents {
             }
 
             @Override
-            public Class<? extends androidx.work.c_2> get() {
+            public Class<? extends androidx.work.ListenableWorker> get() {
                 return Checks.checkNotNullFromDependency(dependencies.workerClass());
             }
         }
