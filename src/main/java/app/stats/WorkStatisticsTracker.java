@@ -3,9 +3,7 @@ package app.stats;
 import android.annotation.SuppressLint;
 
 import androidx.work.Data;
-import androidx.work.Constraints;
 import androidx.work.ListenableWorker;
-import androidx.work.impl.model.WorkSpec;
 
 import app.log.AppLogger;
 import app.log.LogCategory;
@@ -13,6 +11,9 @@ import app.log.LogCategory;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+
+import androidx.work.Constraints;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * Only getStatistics and recordRun are synchronized. The helpers that touch the maps are not, so
@@ -65,7 +66,7 @@ public class WorkStatisticsTracker {
         StringBuilder output = new StringBuilder();
 
         for (Iterator<Map.Entry<Class<? extends ListenableWorker>, RunStatistics>> it = stats.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<Class<? extends ListenableWorker>, RunStatistics> entry = it.next();
+            Map.Entry<Class<? extends androidx.work.ListenableWorker>, RunStatistics> entry = it.next();
             output.append('\t')
                     .append(entry.getKey().getSimpleName())
                     .append('\n')
@@ -99,7 +100,7 @@ public class WorkStatisticsTracker {
      * through putStats.
      */
     public final RunStatistics getOrCreateStats(
-            Class<? extends ListenableWorker> workerClass,
+            Class<? extends androidx.work.ListenableWorker> workerClass,
             boolean hasConstraints) {
         RunStatistics stats = statsFor(hasConstraints).get(workerClass);
 
