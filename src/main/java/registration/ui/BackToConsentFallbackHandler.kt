@@ -6,6 +6,6 @@ package registration.ui
 class BackToConsentFallbackHandler(private val viewModel: RegistrationViewModel) : () -> Unit {
     override fun invoke() {
 
-        viewModel.onBackToConsent()
+        viewModel.dismissConsentDialog()
     }
 }

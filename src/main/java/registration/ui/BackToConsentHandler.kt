@@ -6,6 +6,6 @@ package registration.ui
 class BackToConsentHandler(private val viewModel: RegistrationViewModel) : () -> Unit {
     override fun invoke() {
 
-        viewModel.onBackToConsent()
+        viewModel.dismissConsentDialog()
     }
 }

@@ -73,13 +73,13 @@ internal object ComposableSingletons {
             // The constant key starts the effect once when this enters composition; recomposition
             // does not restart the sequence.
             state.value = RegistrationUiState(
-                activeView = RegistrationView.Loading(RegistrationStep.LOADING)
+                view = RegistrationView.Loading(RegistrationStep.LOADING)
             )
             // With two 1500 ms pauses, the error dialog appears about 3 seconds after start.
             kotlinx.coroutines.delay(1500.milliseconds)
 
             state.value = RegistrationUiState(
-                activeView = RegistrationView.Loading(RegistrationStep.DOWNLOADING_POLICY)
+                view = RegistrationView.Loading(RegistrationStep.DOWNLOADING_POLICY)
             )
             kotlinx.coroutines.delay(1500.milliseconds)
 
@@ -103,23 +103,24 @@ internal object ComposableSingletons {
         val actions = object : RegistrationEvents {
             // Empty handlers ignore their events; only the sign-in and QR actions give feedback,
             // as a short Toast.
-            override fun onShowError() {}
             override fun onHideError() {}
-            override fun onOpenGoogleSignIn() = showMessage("Google sign in")
-            override fun onScanQr() = showMessage("Scanning QR")
+            override fun onGoogleSignInClick() = showMessage("Google sign in")
+            override fun onQrScanClick() = showMessage("Scanning QR")
             override fun onGatewayReady(gateway: Gateway) {}
             override fun onRetry() {}
-            override fun onOpenMicrosoftSignIn() = showMessage("Microsoft sign in")
-            override fun onDismiss() {}
-            override fun onConsentAccepted() {}
-            override fun onOpenCodeSignIn(gw: Gateway, key: String) =
+            override fun onMicrosoftSignInClick() = showMessage("Microsoft sign in")
+            override fun onRegisterByWorkProfileConfirm() {}
+            override fun onWorkProfileDialogDismissed() {}
+            override fun onOpenPrivacyPolicyRequest() {}
+            override fun onGatewayKey(gw: Gateway, key: String) =
                 showMessage("Code sign in [gw=" + gw + ", key=" + key + "]")
         }
 
         RegistrationContent(
-            uiState = state.value,
-            showBackground = false,
-            actions = actions,
+            state = state.value,
+            input = "",
+            callbacks = actions,
+            onInputChange = {},
         )
     }
 }

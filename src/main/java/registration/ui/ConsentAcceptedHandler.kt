@@ -6,6 +6,6 @@ package registration.ui
 class ConsentAcceptedHandler(private val viewModel: RegistrationViewModel) : () -> Unit {
     override fun invoke() {
 
-        viewModel.onConsentAccepted()
+        viewModel.startRegistrationAfterConsent()
     }
 }

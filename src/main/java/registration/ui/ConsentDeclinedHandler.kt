@@ -6,6 +6,6 @@ package registration.ui
 class ConsentDeclinedHandler(private val viewModel: RegistrationViewModel) : () -> Unit {
     override fun invoke() {
 
-        viewModel.onConsentDeclined()
+        viewModel.showConsentRejectDialog()
     }
 }

@@ -35,10 +35,10 @@ fun ConsentDeclinedDialog(onReviewTerms: () -> Unit, onQuit: () -> Unit, onDismi
     // Back press and taps outside the dialog go to onDismiss, not to either button, so onDismiss
     // must leave the flow in a valid state by itself.
     AlertDialog(onDismissRequest = { onDismiss() }, confirmButton = {
-        TextButton(onClick = { onReviewTerms() }, content = ConsentScreenSingletonsKt.reviewTermsButtonContent)
+        TextButton(onClick = { onReviewTerms() }, content = ConsentScreenSingletons.backTextButtonContent)
     }, dismissButton = {
-        TextButton(onClick = { onQuit() }, content = ConsentScreenSingletonsKt.quitButtonContent)
-    }, title = ConsentScreenSingletonsKt.declinedTitle, text = ConsentScreenSingletonsKt.declinedText)
+        TextButton(onClick = { onQuit() }, content = ConsentScreenSingletons.quitTextButtonContent)
+    }, title = ConsentScreenSingletons.declinedTitleContent, text = ConsentScreenSingletons.declinedDialogBodyContent)
 }
 
 /**
@@ -83,7 +83,7 @@ fun ConsentScreen(html: String, showDisagree: Boolean, onAgree: () -> Unit, onDi
             if (showDisagree) {
                 OutlinedButton(
                     onClick = { onDisagree() },
-                    content = ConsentScreenSingletonsKt.disagreeButtonContent
+                    content = ConsentScreenSingletons.outlinedDeclineButtonContent
                 )
             }
             // The weight makes the agree button take the row width left by the disagree button;
@@ -91,7 +91,7 @@ fun ConsentScreen(html: String, showDisagree: Boolean, onAgree: () -> Unit, onDi
             Button(
                 onClick = { onAgree() },
                 modifier = Modifier.weight(1.0f),
-                content = ConsentScreenSingletonsKt.agreeButtonContent
+                content = ConsentScreenSingletons.continuePrivacyButtonContent
             )
         }
     }

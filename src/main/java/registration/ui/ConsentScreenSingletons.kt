@@ -65,13 +65,13 @@ internal object ConsentScreenSingletons {
     @JvmField
     val consentScreenContent: @Composable () -> Unit = {
         ConsentScreen(
-            city = "",
-            privacyCollapsed = true,
-            onAllClicked = remember {
+            html = "",
+            showDisagree = true,
+            onAgree = remember {
                 {
                 }
             },
-            onPartialClicked = remember {
+            onDisagree = remember {
                 {
                 }
             },

@@ -9,14 +9,14 @@ interface RegistrationEvents {
     /**
      * These are declarations only; each implementer decides what every event changes.
      */
-    fun onConsentAccepted()
-    fun onConsentDeclined()
+    fun onGoogleSignInClick()
+    fun onMicrosoftSignInClick()
+    fun onQrScanClick()
+    fun onOpenPrivacyPolicyRequest()
     fun onRetry()
-    fun onQuit()
     fun onGatewayReady(gateway: Gateway)
-    fun onDismiss()
-    fun onReviewTerms()
-    fun onShowError()
+    fun onRegisterByWorkProfileConfirm()
+    fun onWorkProfileDialogDismissed()
     fun onHideError()
     fun onGatewayKey(gw: Gateway, key: String)
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.AppCompatActivity
-import com.velrino.shared.ui.barcode.BarcodeCaptureActivity
+import com.obvoza.components.activities.barcode.BarcodeCaptureActivity
 import registration.RegistrationRequest
 
 @Suppress("LongParameterList")
@@ -24,7 +24,7 @@ internal fun registrationPermissionEffect(
     // caller.
     when (event) {
         is RegistrationRequest.AccountSignIn -> {
-            launchCgcLogin(activity, event.accountName)
+            activity.launchHarmonyConnect(event.accountName)
         }
         RegistrationRequest.OpenMainActivityRequest -> {
             onOpenMainActivity()

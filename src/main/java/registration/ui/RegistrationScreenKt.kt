@@ -66,8 +66,7 @@ import com.obvoza.registration.Gateway
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import com.obvoza.security.fox.R
-import registration.RegistrationDialog
-import registration.RegistrationEvent
+import registration.DialogState
 import registration.RegistrationUiState
 import registration.RegistrationView
 import app.log.AppLogger
@@ -89,48 +88,43 @@ fun RegistrationScreen(
             LocalContext.current.applicationContext as Application,
         ),
     )
-    val state by viewModel.state.collectAsState()
+    val state by viewModel.uiStateFlow.collectAsState()
     // Throws ClassCastException if the screen is hosted by anything other than an
     // AppCompatActivity, including when no activity is present.
     val activity = LocalActivity.current as AppCompatActivity
 
     val barcodeLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        viewModel::onBarcodeResult,
+        viewModel::setBarcodeResult,
     )
     val phonePermissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestPermission(),
-        viewModel::onPhonePermissionResult,
+        viewModel::setPhonePermissionResult,
     )
     val activityResultLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-    ) { viewModel.onActivityResult(activity, it) }
+    ) { viewModel.onGoogleRegistrationResult(activity, it) }
 
     // The constant key makes this block run once while the screen stays in composition. It calls
     // onScreenShown once, and the event collection is cancelled when the screen leaves
     // composition.
     LaunchedEffect(null) {
-        viewModel.onScreenShown(activity)
+        viewModel.initialize(activity)
         // Events are handled only while this collector runs, and the launchers above are
         // registered by this point, so every event can launch its launcher at once.
         viewModel.events.onEach { event ->
-            when (event) {
-                is RegistrationEvent.OpenOnBoarding -> onOpenOnBoardingRequest()
-                is RegistrationEvent.OpenMainActivity -> onOpenMainActivityRequest()
-                is RegistrationEvent.OpenPrivacyPolicy -> onOpenPrivacyPolicyRequest()
-                is RegistrationEvent.RequestPermission -> phonePermissionLauncher.launch(event.permission)
-                is RegistrationEvent.ScanBarcode -> barcodeLauncher.launch(event.intent)
-                is RegistrationEvent.StartActivityForResult -> activityResultLauncher.launch(event.intent)
-                is RegistrationEvent.LoginWithHarmonyConnect -> activity.launchHarmonyConnect(event.email)
-            }
+            registrationPermissionEffect(
+                event, onOpenMainActivityRequest, onOpenOnBoardingRequest, phonePermissionLauncher, activity,
+                viewModel, activityResultLauncher, barcodeLauncher, onOpenPrivacyPolicyRequest,
+            )
         }.launchIn(this)
     }
 
     // While in progress the app bar collapses to zero height, so the Box pads for the system bars
     // itself instead of using the Scaffold's inner padding.
-    val isInProgress = state.view is RegistrationView.InProgress
+    val isInProgress = state.view is RegistrationView.Loading
     Scaffold(
-        topBar = { RegistrationAppBar(!isInProgress, viewModel::onBugReportClick) },
+        topBar = { RegistrationAppBar(!isInProgress, viewModel::collectLogs) },
     ) { innerPadding ->
         Box(
             modifier = Modifier
@@ -144,16 +138,16 @@ fun RegistrationScreen(
                         // Kotlin cannot smart cast.
                         val consentPage = state.view as RegistrationView.ConsentPage
                         ConsentScreen(
-                            consentPage.text,
-                            consentPage.isRequired,
-                            viewModel::onConsentAccept,
-                            viewModel::onConsentDecline,
+                            consentPage.html,
+                            consentPage.isRejectable,
+                            viewModel::startRegistrationAfterConsent,
+                            viewModel::showConsentRejectDialog,
                         )
-                        if (state.dialog is RegistrationDialog.Consent) {
-                            ConsentDialog(
-                                viewModel::onConsentDialogConfirm,
-                                viewModel::onConsentDialogCancel,
-                                viewModel::onConsentDialogDismiss,
+                        if (state.dialog is DialogState.ConsentPageDeclined) {
+                            ConsentDeclinedDialog(
+                                viewModel::dismissConsentDialog,
+                                viewModel::quitConsent,
+                                viewModel::dismissConsentDialog,
                             )
                         }
                     }
@@ -176,7 +170,7 @@ fun RegistrationScreen(
 private fun Content(
     state: RegistrationUiState,
     isInProgress: Boolean,
-    callbacks: RegistrationCallbacks,
+    callbacks: RegistrationEvents,
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
         var input by remember { mutableStateOf("") }
@@ -295,7 +289,7 @@ fun SignInOption(textRes: Int, onClick: () -> Unit, icon: @Composable () -> Unit
 }
 
 @Composable
-fun MoreRegistrationOptions(callbacks: RegistrationCallbacks, modifier: Modifier = Modifier) {
+fun MoreRegistrationOptions(callbacks: RegistrationEvents, modifier: Modifier = Modifier) {
     Surface(
         modifier = modifier
             .verticalScroll(rememberScrollState())
@@ -313,18 +307,18 @@ fun MoreRegistrationOptions(callbacks: RegistrationCallbacks, modifier: Modifier
             Text(text = stringResource(R.string.sign_in_alternatives), textAlign = TextAlign.Center)
             // QR sign-in needs a camera
             if (LocalContext.current.packageManager.hasSystemFeature("android.hardware.camera.any")) {
-                SignInOption(R.string.sign_in_with_qr, callbacks::onSignInWithQrClick) {
+                SignInOption(R.string.sign_in_with_qr, callbacks::onQrScanClick) {
                     Icon(painterResource(R.drawable.ic_qr_code), contentDescription = null)
                 }
             }
-            SignInOption(R.string.sign_in_with_microsoft, callbacks::onSignInWithMicrosoftClick) {
+            SignInOption(R.string.sign_in_with_microsoft, callbacks::onMicrosoftSignInClick) {
                 Icon(painterResource(R.drawable.ic_microsoft), contentDescription = null)
             }
-            SignInOption(R.string.sign_in_with_google, callbacks::onSignInWithGoogleClick) {
+            SignInOption(R.string.sign_in_with_google, callbacks::onGoogleSignInClick) {
                 Icon(painterResource(R.drawable.ic_google), contentDescription = null)
             }
             ActivationHelpButton()
-            TextButton(onClick = callbacks::onPrivacyPolicyClick) {
+            TextButton(onClick = callbacks::onOpenPrivacyPolicyRequest) {
                 Text("Privacy policy")
             }
         }
@@ -391,7 +385,7 @@ fun RegistrationAppBar(isVisible: Boolean, onBugReportClick: () -> Unit) {
 fun RegistrationContent(
     state: RegistrationUiState,
     input: String,
-    callbacks: RegistrationCallbacks,
+    callbacks: RegistrationEvents,
     onInputChange: (String) -> Unit,
 ) {
     Column(
@@ -403,7 +397,7 @@ fun RegistrationContent(
     ) {
         AppLogo()
         val view = state.view
-        if (view is RegistrationView.InProgress) {
+        if (view is RegistrationView.Loading) {
             Text(text = stringResource(view.step.title), textAlign = TextAlign.Center)
         } else {
             // Sign-in is enabled only when the input is a 5 to 15 digit hex key. For example,
@@ -412,34 +406,34 @@ fun RegistrationContent(
             RegKeyTextField(input, onInputChange)
             // first() throws NoSuchElementException if gateways is empty. The value is remembered
             // without a key, so a later change to state.gateways does not reset the selection.
-            var selectedGateway by remember { mutableStateOf(state.gateways.first()) }
+            var selectedGateway by remember { mutableStateOf(state.gatewaysList.first()) }
             // The server is only chosen when the input is not an e-mail address
             ServerAddressField(
-                gateWay = state.gateways,
+                gateWay = state.gatewaysList,
                 isVisible = input.isNotEmpty() && !Patterns.EMAIL_ADDRESS.matcher(input).matches(),
                 selected = selectedGateway,
                 onSelected = { selectedGateway = it },
             )
-            SignInButton(isSignInEnabled, onClick = { callbacks.onSignInClick(selectedGateway, input) })
+            SignInButton(isSignInEnabled, onClick = { callbacks.onGatewayKey(selectedGateway, input) })
             // Dialogs here appear only outside the in-progress and consent views, because this
             // function is reached only from the else branch of the screen.
             when (val dialog = state.dialog) {
-                is RegistrationDialog.Error -> {
+                is DialogState.ErrorInfo -> {
                     RegistrationErrorDialog(
                         dialog,
-                        { callbacks.onErrorDialogConfirm() },
-                        callbacks::onDismissErrorDialog,
+                        { callbacks.onRetry() },
+                        callbacks::onHideError,
                     )
                 }
-                is RegistrationDialog.RegisterByWorkProfile -> {
+                is DialogState.RegisterByWorkProfile -> {
                     RegisterByWorkProfileDialog(
-                        callbacks::onDismissRegisterByWorkProfileDialog,
+                        callbacks::onWorkProfileDialogDismissed,
                         callbacks::onRegisterByWorkProfileConfirm,
                     )
                 }
-                is RegistrationDialog.RegionSelection -> {
+                is DialogState.RegionSelector -> {
                     // The region list is the same gateway list that the server field offers.
-                    RegionSelectionDialog(state.gateways, callbacks::onRegionSelected)
+                    RegionSelectionDialog(state.gatewaysList, callbacks::onGatewayReady)
                 }
                 else -> {}
             }
@@ -468,6 +462,6 @@ fun Activity.launchHarmonyConnect(email: String) {
         // startActivity throws, the error is logged, and this activity stays open.
         finish()
     } catch (e: Exception) {
-        AppLogger.error(LogCategory.REGISTRATION, "Failed to start CGC activity", e)
+        AppLogger.errorWithThrowable(LogCategory.REGISTRATION, "Failed to start CGC activity", e)
     }
 }

@@ -40,7 +40,7 @@ import com.obvoza.registration.model.RegistrationType.CODE
 import com.obvoza.registration.model.RegistrationType.GOOGLE_EMM
 import com.obvoza.registration.model.RegistrationType.INTUNE_SDK
 import registration.DialogState
-import registration.RegistrationAction
+import registration.RegistrationRequest
 import registration.RegistrationStep
 import registration.RegistrationUiState
 import registration.RegistrationView
@@ -121,7 +121,7 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
      */
     var registrationType: RegistrationType = RegistrationType.BY_IDENTIFIERS
 
-    val events = MutableSharedFlow<RegistrationAction>()
+    val events = MutableSharedFlow<RegistrationRequest>()
 
     init {
         // Injection runs in init so the lateinit fields are set before any method can use them.
@@ -168,9 +168,9 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
         }
     }
 
-    override fun onRetry() {
+    override fun onGoogleSignInClick() {
         addLoginButtonAnalytics("google")
-        reportEvent(RegistrationAction.GoogleSignIn)
+        reportEvent(RegistrationRequest.GoogleSignIn)
     }
 
     fun registerByWorkProfile(): Boolean {
@@ -228,9 +228,9 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
                 if (!status.success) {
                     handleRegistrationError(status.registrationType, status.exception)
                 } else if (registrationManager.hasPostRegistrationSteps()) {
-                    reportEvent(RegistrationAction.ContinuePostRegistration)
+                    reportEvent(RegistrationRequest.OpenOnBoardingRequest)
                 } else {
-                    reportEvent(RegistrationAction.RegistrationSucceeded)
+                    reportEvent(RegistrationRequest.OpenMainActivityRequest)
                 }
             }
 
@@ -471,12 +471,12 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
         handleConsentPage(registrationType)
     }
 
-    override fun onDismiss() {
+    override fun onRegisterByWorkProfileConfirm() {
         onWorkProfileDialogDismissed()
-        reportEvent(RegistrationAction.RegisterByWorkProfile)
+        reportEvent(RegistrationRequest.RegisterByWorkProfile)
     }
 
-    override fun onGatewayError(gw: Gateway, key: String) {
+    override fun onGatewayKey(gw: Gateway, key: String) {
         setRegistrationStep()
         // Server and key are stored before switching to CODE consent, which reads REGISTRATION_ID.
         registrationManager.setServerAndCode(gw.address, key)
@@ -484,16 +484,16 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
         addLoginButtonAnalytics("email/server_key")
     }
 
-    override fun onQrCodeLoginClick() {
+    override fun onQrScanClick() {
         addLoginButtonAnalytics("qr_code")
-        reportEvent(RegistrationAction.QrCodeScan)
+        reportEvent(RegistrationRequest.OpenQrScanner)
     }
 
-    override fun onServerKeyLoginClick() {
-        reportEvent(RegistrationAction.ServerKeyRegistration)
+    override fun onOpenPrivacyPolicyRequest() {
+        reportEvent(RegistrationRequest.OpenPrivacyPolicyRequest)
     }
 
-    override fun onRetryClick() {
+    override fun onRetry() {
         viewModelScope.launch {
             logInfo(LogCategory.REGISTRATION, "Retrying registration $registrationType")
             // Any open dialog is cleared before the retry acts.
@@ -501,11 +501,11 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
             when (registrationType) {
                 // reset state and retry registration with the same params
                 RegistrationType.INTUNE_SDK -> {
-                    reportEvent(RegistrationAction.IntuneSignIn)
+                    reportEvent(RegistrationRequest.IntuneSignIn)
                 }
 
                 RegistrationType.GOOGLE_EMM -> {
-                    reportEvent(RegistrationAction.GoogleSignIn)
+                    reportEvent(RegistrationRequest.GoogleSignIn)
                 }
 
                 // A work profile retry fetches consent again only when a related device id exists.
@@ -562,8 +562,8 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
         }
     }
 
-    override fun onReviewTerms() {
-        reportEvent(RegistrationAction.IntuneSignIn)
+    override fun onMicrosoftSignInClick() {
+        reportEvent(RegistrationRequest.IntuneSignIn)
     }
 
     override fun onCleared() {
@@ -572,7 +572,7 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
         registrationManager.removeRegistrationListener()
     }
 
-    private fun reportEvent(c: RegistrationAction) {
+    private fun reportEvent(c: RegistrationRequest) {
         // The events flow has no replay or buffer. emit waits for collectors, so it runs in a
         // coroutine; an event emitted while nothing collects is dropped.
         viewModelScope.launch {
@@ -681,7 +681,7 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
                 handleConsentPage(BY_IDENTIFIERS)
             } else {
                 AppLogger.error(LogCategory.REGISTRATION, "Requesting for READ_PHONE_STATE permission")
-                reportEvent(RegistrationAction.PhonePermissionRequest)
+                reportEvent(RegistrationRequest.PhonePermissionRequest)
             }
         } else {
             AppLogger.error(LogCategory.REGISTRATION, "READ_PHONE_STATE permission is not required")
