@@ -1,5 +1,6 @@
 package worker;
 
+import com.gallarix.core.common.work_manager.worker.BaseWorker;
 import com.gallarix.core.daily_tasks.DailyTasksWorker;
 
 /**
@@ -7,4 +8,6 @@ import com.gallarix.core.daily_tasks.DailyTasksWorker;
  */
 public interface WorkerComponent {
     void inject(DailyTasksWorker worker);
+
+    void inject(BaseWorker worker);
 }

@@ -1,5 +1,9 @@
 package app.di.component;
 
+import lib.engine.core.di.service.ServiceInjector;
+import lib.engine.core.di.service.ServiceInjectorModule;
+import receiver.ReceiverInjector;
+import receiver.ReceiverModule;
 import worker.WorkerComponent;
 import worker.WorkerModule;
 
@@ -8,4 +12,8 @@ import worker.WorkerModule;
  */
 public interface AppComponent {
     WorkerComponent workerComponent(WorkerModule module);
+
+    ReceiverInjector receiverInjector(ReceiverModule module);
+
+    ServiceInjector createServiceInjector(ServiceInjectorModule module);
 }

@@ -10,7 +10,7 @@ import com.gallarix.core.common.logging.Logger2;
 
 import lib.engine.core.di.service.ServiceInjector;
 import lib.engine.core.di.service.ServiceInjectorModule;
-import lib.engine.core.di.ComponentHolder;
+import app.detection.inject.CoreComponentHolder;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public abstract class BaseService extends IntentService {
         }
         injected = true;
 
-        return ComponentHolder.getComponent().createServiceInjector(new ServiceInjectorModule(this));
+        return CoreComponentHolder.getCoreComponent().createServiceInjector(new ServiceInjectorModule(this));
     }
 
     @Override

@@ -14,11 +14,10 @@ import app.log.AppLogger;
 import app.log.LogCategory;
 import app.scan3.AppListScheduler;
 
-import injection.ReceiverInjector;
+import receiver.ReceiverInjector;
 
-import receivers.LazyReceiver;
 
-public class ApkUpdateReceiver extends LazyReceiver {
+public class ApkUpdateReceiver extends BaseBroadcastReceiver {
   public static final String TAG = "ApkUpdateReceiver";
 
   public ConnectivityEvent eventLogger;
@@ -49,8 +48,8 @@ public class ApkUpdateReceiver extends LazyReceiver {
       if (componentState != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) return;
     }
 
-    // When startOnce returns null, the fields are used without being injected here.
-    ReceiverInjector injector = startOnce();
+    // When getReceiverComponent returns null, the fields are used without being injected here.
+    ReceiverInjector injector = getReceiverComponent();
     if (injector != null) {
       injector.inject(this);
     }

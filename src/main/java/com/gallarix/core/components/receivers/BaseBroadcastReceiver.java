@@ -2,12 +2,12 @@ package com.gallarix.core.components.receivers;
 
 import android.content.BroadcastReceiver;
 
-import app.internal.core.di.ComponentHolder;
-import app.internal.core.di.receiver.ReceiverComponent;
-import app.internal.core.di.receiver.ReceiverModule;
+import app.detection.inject.CoreComponentHolder;
+import receiver.ReceiverInjector;
+import receiver.ReceiverModule;
 
 /**
- * This class is responsible for creating an instance of a {@link ReceiverComponent} in order to
+ * This class is responsible for creating an instance of a {@link ReceiverInjector} in order to
  * force dependency injection.
  * Any broadcastReceiver that needs to have fields injected in this project should extend from this
  * class and use {@link #getReceiverComponent()} to perform field injection.
@@ -20,12 +20,12 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
      * Returns a component only on the first call for this receiver instance. Later calls return
      * null, so callers must null-check before injecting.
      */
-    protected ReceiverComponent getReceiverComponent() {
+    protected ReceiverInjector getReceiverComponent() {
         // Only create component once to avoid double injection.
         if (componentCreated) {
             return null;
         }
         componentCreated = true;
-        return ComponentHolder.getAppComponent().createReceiverComponent(new ReceiverModule(this));
+        return CoreComponentHolder.getCoreComponent().receiverInjector(new ReceiverModule(this));
     }
 }

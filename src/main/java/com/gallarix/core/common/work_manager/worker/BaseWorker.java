@@ -10,9 +10,9 @@ import com.gallarix.core.common.jobs.IJobHandler;
 import com.gallarix.core.common.jobs.IJobHandlerFactory;
 import com.gallarix.core.common.logging.Logger2;
 
-import app.internal.core.di.ComponentHolder;
-import app.internal.core.di.worker.WorkerComponent;
-import app.internal.core.di.worker.WorkerModule;
+import app.detection.inject.CoreComponentHolder;
+import worker.WorkerComponent;
+import worker.WorkerModule;
 
 import javax.inject.Inject;
 
@@ -58,7 +58,7 @@ public abstract class BaseWorker extends Worker {
             throw new RuntimeException("inject should be only done once");
         }
         componentWasCreated = true;
-        return ComponentHolder.getAppComponent().createWorkerComponent(new WorkerModule(this));
+        return CoreComponentHolder.getCoreComponent().workerComponent(new WorkerModule(this));
     }
 
     @NonNull
