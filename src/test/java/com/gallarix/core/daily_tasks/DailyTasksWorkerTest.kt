@@ -72,7 +72,10 @@ class DailyTasksWorkerTest {
                     worker.dailyTasks = listOf(Task("A"), Task("B"), ThrowingSuspendTask())
                     worker.dailyTasksScheduler = DailyTasksScheduler(workScheduler)
                 }
+                override fun inject(worker: com.gallarix.core.common.work_manager.worker.BaseWorker) = throw UnsupportedOperationException()
             }
+            override fun receiverInjector(module: receiver.ReceiverModule) = throw UnsupportedOperationException()
+            override fun createServiceInjector(module: lib.engine.core.di.service.ServiceInjectorModule) = throw UnsupportedOperationException()
         }
     }
 
