@@ -16,7 +16,7 @@ import app.prefs2.AppSettings
 import app.prefs2.AppSettings.BooleanSettingKey
 import app.prefs2.AppSettings.StringSettingKey
 import app.resources2.StringResourceIds
-import app.security.SecurityPatchComparator
+import patch.SecurityPatchComparator
 import app.theme2.getComponentFromViewModel
 import gateway.SettingsStore
 import javax.inject.Inject

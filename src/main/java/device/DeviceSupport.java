@@ -53,9 +53,9 @@ public class DeviceSupport extends DeviceChecks {
      */
     public static final NavigableMap<Long, String> MAGNITUDE_SUFFIXES = new TreeMap();
     public final AppSettings deviceConfig;
-    public final o00.a_2<HttpClient> httpClientProvider;
+    public final javax.inject.Provider<HttpClient> httpClientProvider;
     public final TelephonyManager telephonyManager;
-    public final o00.a_2<RogueApDetector> wifiInfoProvider;
+    public final javax.inject.Provider<RogueApDetector> wifiInfoProvider;
 
     static {
         // Populate the NavigableMap with magnitude suffixes
@@ -75,8 +75,8 @@ public class DeviceSupport extends DeviceChecks {
             PackageManager packageManager,
             DeviceInfoProvider deviceInfoProvider,
             NetworkMonitor networkMonitor,
-            o00.a_2<HttpClient> httpClientProvider,
-            o00.a_2<RogueApDetector> wifiInfoProvider
+            javax.inject.Provider<HttpClient> httpClientProvider,
+            javax.inject.Provider<RogueApDetector> wifiInfoProvider
     ) {
         super(
                 context,
@@ -103,8 +103,8 @@ public class DeviceSupport extends DeviceChecks {
         try {
             fileChannel1.transferTo(0L, fileChannel1.size(), fileChannel2);
         } finally {
-            n60.q_2.j(fileChannel2);
-            n60.q_2.j(fileChannel1);
+            org.apache.commons.io.IOUtils.closeQuietly(fileChannel2);
+            org.apache.commons.io.IOUtils.closeQuietly(fileChannel1);
         }
 
     }
@@ -128,7 +128,7 @@ public class DeviceSupport extends DeviceChecks {
             String filePath = this.getCustomerLogoPath();
             // A configured URL replaces the cached logo. Otherwise any file left from an earlier
             // config is deleted, so a removed logo is no longer shown.
-            if (t60.c_2.e(logoUrl)) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(logoUrl)) {
                 this.downloadFile(logoUrl, filePath);
             } else {
                 File logoFile = new File(filePath);
@@ -208,10 +208,10 @@ public class DeviceSupport extends DeviceChecks {
     public String readStream(InputStream inputStream) throws IOException {
         String result;
         try {
-            result = n60.q_2.E(inputStream, "UTF-8");
+            result = org.apache.commons.io.IOUtils.toString(inputStream, "UTF-8");
         } finally {
             // This runs on every path, including a failed read.
-            n60.q_2.l(inputStream);
+            org.apache.commons.io.IOUtils.closeQuietly(inputStream);
         }
 
         return result;
@@ -322,7 +322,7 @@ public class DeviceSupport extends DeviceChecks {
             String emailConfig = this.deviceConfig.getString(AppSettings.StringSettingKey.REPORT_PROBLEMS_EMAIL);
             // The setting is parsed as a JSON string array only once device configuration exists.
             // The method returns null when not configured or when parsing throws.
-            if (t60.c_2.e(emailConfig) &&
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(emailConfig) &&
                     this.deviceConfig.getBoolean(SettingsStore.BooleanSetting2.HAS_DEVICE_CONFIGURATION)) {
                 return new Gson().fromJson(emailConfig, String[].class);
             }
@@ -383,7 +383,7 @@ public class DeviceSupport extends DeviceChecks {
     public void sendLogs(Uri uri) {
         Intent intent = new Intent("android.intent.action.SEND");
         String[] emailAddresses = this.getLogEmailAddresses();
-        if (t60.a_2.a(emailAddresses)) {
+        if (org.apache.commons.lang3.ArrayUtils.isNotEmpty(emailAddresses)) {
             intent.putExtra("android.intent.extra.EMAIL", emailAddresses);
         }
 
@@ -392,13 +392,13 @@ public class DeviceSupport extends DeviceChecks {
         // Device and management IDs are appended to the subject only when present.
         String dashboardDeviceId = this.repository.getString(AppSettings.StringSettingKey.DASHBOARD_DEVICE_ID);
         String deviceIdLabel;
-        if (t60.c_2.e(dashboardDeviceId)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(dashboardDeviceId)) {
             deviceIdLabel = this.context.getString(StringResourceIds.about_device_id);
             emailSubject.append(", ").append(deviceIdLabel).append(dashboardDeviceId);
         }
 
         String dashboardManagementId = this.deviceConfig.getString(AppSettings.StringSettingKey.DASHBOARD_DEVICE_MANAGEMENT);
-        if (t60.c_2.e(dashboardManagementId)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(dashboardManagementId)) {
             String dashboardIdLabel = this.context.getString(StringResourceIds.about_dashboard_id);
             emailSubject.append(", ").append(dashboardIdLabel).append(dashboardManagementId);
         }

@@ -50,7 +50,7 @@ public final class DeviceSupportFactory implements dagger.internal.Provider<Devi
      * Argument order matches the DeviceSupport constructor. This builder is usable without the
      * factory's providers.
      */
-    public static DeviceSupport provideComponent(Context context, ConnectivityManager connectivityManager, AppSettings deviceConfig, TelephonyManager telephonyManager, PackageManager packageManager, DeviceInfoProvider deviceInfoProvider, NetworkMonitor networkMonitor, o00.a_2<HttpClient> httpClientProvider, o00.a_2<RogueApDetector> wifiInfoProvider) {
+    public static DeviceSupport provideComponent(Context context, ConnectivityManager connectivityManager, AppSettings deviceConfig, TelephonyManager telephonyManager, PackageManager packageManager, DeviceInfoProvider deviceInfoProvider, NetworkMonitor networkMonitor, javax.inject.Provider<HttpClient> httpClientProvider, javax.inject.Provider<RogueApDetector> wifiInfoProvider) {
         return new DeviceSupport(context, connectivityManager, deviceConfig, telephonyManager, packageManager, deviceInfoProvider, networkMonitor, httpClientProvider, wifiInfoProvider);
     }
 

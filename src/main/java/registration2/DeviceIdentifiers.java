@@ -24,19 +24,19 @@ import app.zaldefen.DeviceProperties;
 import app.log.AppLogger;
 import app.log.LogCategory;
 import device.DeviceSupport;
-import t60.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class DeviceIdentifiers {
     public final Context context;
     public final DeviceSupport settings;
     public final DeviceInfoProvider hasher;
-    public final o00.a_2<TelephonyManager> telephony;
+    public final javax.inject.Provider<TelephonyManager> telephony;
     public final DeviceProperties propertyReader;
 
     public DeviceIdentifiers(Context context,
                       DeviceSupport settings,
                       DeviceInfoProvider hasher,
-                      o00.a_2<TelephonyManager> telephony,
+                      javax.inject.Provider<TelephonyManager> telephony,
                       DeviceProperties propertyReader) {
         this.context = context;
         this.settings = settings;
@@ -57,7 +57,7 @@ public class DeviceIdentifiers {
             }
             for (int i = 0; i < subscriptionCount; i++) {
                 String imei = tm.getImei(i);
-                if (c_2.e(imei)) {
+                if (StringUtils.isNotEmpty(imei)) {
                     imeis.add(imei);
                 }
             }
@@ -65,7 +65,7 @@ public class DeviceIdentifiers {
             if (imeis.isEmpty()) {
                 for (int i = 0; i < subscriptionCount; i++) {
                     String imei = tm.getMeid(i);
-                    if (c_2.e(imei)) {
+                    if (StringUtils.isNotEmpty(imei)) {
                         imeis.add(imei);
                     }
                 }
@@ -77,7 +77,7 @@ public class DeviceIdentifiers {
     public Set<String> getHashedPropImei() {
         String imei = propertyReader.getPropValue("persist.sys.imei1");
         Set<String> propImeiSet = null;
-        if (c_2.e(imei)) {
+        if (StringUtils.isNotEmpty(imei)) {
             try {
                 imei = hashValue(imei);
                 propImeiSet = new HashSet<>();
@@ -99,7 +99,7 @@ public class DeviceIdentifiers {
                 for (String imei : imeis) {
                     // Only the hashed values of the IMEIs are kept.
                     String hashedImei = hashValue(imei);
-                    if (c_2.e(hashedImei)) {
+                    if (StringUtils.isNotEmpty(hashedImei)) {
                         imeiSet.add(hashedImei);
                     }
                 }
@@ -108,7 +108,7 @@ public class DeviceIdentifiers {
             }
         }
 
-        imeiSet = h60.a_2.d(imeiSet) ? null : imeiSet;
+        imeiSet = org.apache.commons.collections.CollectionUtils.isEmpty(imeiSet) ? null : imeiSet;
         return imeiSet;
     }
 
@@ -119,14 +119,14 @@ public class DeviceIdentifiers {
             Set<String> serialNumberSet = getSerialNumberSet();
             for (String serialNumber : serialNumberSet) {
                 String hashedSerial = hashValue(serialNumber);
-                if (c_2.e(hashedSerial)) {
+                if (StringUtils.isNotEmpty(hashedSerial)) {
                     serialNumbers.add(hashedSerial);
                 }
             }
         } catch (Exception e) {
             AppLogger.debugException(LogCategory.REGISTRATION, "error getting serial numbers", e);
         }
-        serialNumbers = h60.a_2.d(serialNumbers) ? null : serialNumbers;
+        serialNumbers = org.apache.commons.collections.CollectionUtils.isEmpty(serialNumbers) ? null : serialNumbers;
         return serialNumbers;
     }
 
@@ -174,7 +174,7 @@ public class DeviceIdentifiers {
         } catch (Exception ignored) {
         }
         // An empty or default value is not a valid serial. Return null instead.
-        if (c_2.d(propertyValue) || propertyValue.equals(defaultNumber)) {
+        if (StringUtils.isEmpty(propertyValue) || propertyValue.equals(defaultNumber)) {
             propertyValue = null;
         }
         return propertyValue;
@@ -185,7 +185,7 @@ public class DeviceIdentifiers {
         Set<String> serialNumbers = new LinkedHashSet<>();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String systemPropertiesValue = normalizeSerial(getSerialFromSystemProperties());
-            if (c_2.e(systemPropertiesValue)) {
+            if (StringUtils.isNotEmpty(systemPropertiesValue)) {
                 serialNumbers.add(systemPropertiesValue);
             }
 
@@ -196,7 +196,7 @@ public class DeviceIdentifiers {
                 serial = normalizeSerial(Build.getSerial());
             }
 
-            if (c_2.e(serial)) {
+            if (StringUtils.isNotEmpty(serial)) {
                 serialNumbers.add(serial);
             }
         }
@@ -233,7 +233,7 @@ public class DeviceIdentifiers {
         if (serial == null) {
             return null;
         }
-        else if (c_2.c(serial)) {
+        else if (StringUtils.isBlank(serial)) {
             return null;
         }
         else if ("unknown".equalsIgnoreCase(serial)) {

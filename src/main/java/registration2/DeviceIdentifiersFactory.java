@@ -6,7 +6,6 @@ import android.telephony.TelephonyManager;
 import app.detection.collect.DeviceInfoProvider;
 import app.zaldefen.DeviceProperties;
 import device.DeviceSupport;
-import o00.a_2;
 import dagger.internal.Provider;
 
 /**
@@ -52,7 +51,7 @@ public final class DeviceIdentifiersFactory implements Provider<DeviceIdentifier
     public static DeviceIdentifiers newInstance(Context context,
                                                     DeviceSupport deviceSupport,
                                                     DeviceInfoProvider deviceInfoProvider,
-                                                    a_2<TelephonyManager> telephony,
+                                                    javax.inject.Provider<TelephonyManager> telephony,
                                                     DeviceProperties propertyReader) {
         return new DeviceIdentifiers(context, deviceSupport, deviceInfoProvider, telephony, propertyReader);
     }

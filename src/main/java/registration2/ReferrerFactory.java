@@ -2,7 +2,6 @@ package registration2;
 
 import app.detection.DetectionConfigKeys;
 import app.mtp.HttpClient;
-import o00.a_2;
 import dagger.internal.Provider;
 
 /**
@@ -30,7 +29,7 @@ public final class ReferrerFactory implements Provider<GoogleSignInHelper> {
         return new ReferrerFactory(httpClient, configKeys);
     }
 
-    public static GoogleSignInHelper newInstance(a_2<HttpClient> httpClient, DetectionConfigKeys configKeys) {
+    public static GoogleSignInHelper newInstance(javax.inject.Provider<HttpClient> httpClient, DetectionConfigKeys configKeys) {
         return new GoogleSignInHelper(httpClient, configKeys);
     }
 }

@@ -25,9 +25,9 @@ import wifi.threat.ScanReporter;
 
 import n50.g0_2;
 
-import n60.h_2;
+import org.apache.commons.io.FileUtils;
 
-import o00.a_2;
+import javax.inject.Provider;
 
 import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
@@ -41,7 +41,7 @@ public class PropertiesReporter implements ScanReporter {
 
     private static final byte PROPERTY_XOR = 0x23;
 
-    public final a_2<InsecureHttpClient> client;
+    public final Provider<InsecureHttpClient> client;
     public final GsonUtils gson;
     public final GatewayUrls settingsStore;
     public final SettingsStore settingsReader;
@@ -52,7 +52,7 @@ public class PropertiesReporter implements ScanReporter {
     public final AppSettings logger;
 
     public PropertiesReporter(
-            a_2<InsecureHttpClient> client,
+            Provider<InsecureHttpClient> client,
             GsonUtils gson,
             GatewayUrls settingsStore,
             SettingsStore settingsReader,
@@ -120,7 +120,7 @@ public class PropertiesReporter implements ScanReporter {
     @Override
     public void flush() {
         try {
-            h_2.i(LogCollector.COMPANION.getLogsDirectory(context));
+            FileUtils.deleteDirectory(LogCollector.COMPANION.getLogsDirectory(context));
             logger.removeAwsEncryptedKeys();
         } catch (IOException exception) {
             AppLogger.warnWithThrowable(LogCategory.ROOT_DETECTION, "Failed to delete logs directory", exception);

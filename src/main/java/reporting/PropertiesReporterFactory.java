@@ -14,7 +14,6 @@ import gateway.SettingsStore;
 
 import work.WorkScheduler;
 
-import o00.a_2;
 
 import dagger.internal.Provider;
 
@@ -66,7 +65,7 @@ public final class PropertiesReporterFactory implements Provider<PropertiesRepor
     return new PropertiesReporterFactory(clientProvider, gsonProvider, storeProvider, settingsProvider, hasherProvider, schedulerProvider, contextProvider, requestProvider, loggerProvider);
   }
 
-  public static PropertiesReporter createReporter(a_2<InsecureHttpClient> clientProvider,
+  public static PropertiesReporter createReporter(javax.inject.Provider<InsecureHttpClient> clientProvider,
       GsonUtils gsonProvider, GatewayUrls storeProvider, SettingsStore settingsProvider,
       DeviceInfoProvider hasherProvider, WorkScheduler schedulerProvider, Context contextProvider,
       CacheFiles requestProvider, AppSettings loggerProvider) {

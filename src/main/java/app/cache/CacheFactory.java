@@ -2,7 +2,7 @@ package app.cache;
 
 import app.prefs2.AppSettings;
 import dagger.internal.Provider;
-import security.SecurityPatchComparator;
+import patch.SecurityPatchComparator;
 import work.WorkScheduler;
 
 /**

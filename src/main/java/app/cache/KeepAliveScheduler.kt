@@ -4,7 +4,7 @@ import app.logging.error
 import app.logging.info
 import app.log.LogCategory
 import app.prefs2.AppSettings
-import app.time.SecurityPatchComparator
+import patch.SecurityPatchComparator
 
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy

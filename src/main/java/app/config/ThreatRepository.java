@@ -49,7 +49,7 @@ public class ThreatRepository implements ThreatStore {
      */
     public List<ClientAction> parseActions(String actionsStr) {
         ArrayList<ClientAction> actions = new ArrayList<>();
-        if (t60.c_2.e(actionsStr)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(actionsStr)) {
             String[] aStrings = actionsStr.split(";");
             if (aStrings.length > 0) {
                 for (String aString : aStrings) {
@@ -169,7 +169,7 @@ public class ThreatRepository implements ThreatStore {
                 break;
             case DEVICE_DETECTED_ATTRIBUTE:
                 // extra holds a MessageInfo serialized as JSON by toRecord.
-                if (t60.c_2.e(threat.extra)) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(threat.extra)) {
                     try {
                         MessageInfo messageInfo = new Gson().fromJson(threat.extra, MessageInfo.class);
                         threatInfo =

@@ -22,7 +22,7 @@ import java.security.cert.X509Certificate
 class CertificateSigner(
   private val gwSettingsStore: SettingsStore,
   private val gwEndpoints: GatewayUrls,
-  private val gwApiHandlerProvider: o00.a_2<RequestExecutor>,
+  private val gwApiHandlerProvider: javax.inject.Provider<RequestExecutor>,
   private val oddApi: OnDeviceDetectionService,
   private val gsonUtils: GsonUtils
 ) {

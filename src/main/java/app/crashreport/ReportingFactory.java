@@ -58,7 +58,7 @@ public final class ReportingFactory implements Provider {
      * Static path for callers that already hold instances. The argument order must match the
      * SbmCrashTracker constructor.
      */
-    public static SbmCrashTracker newInstance(FirebaseCrashlytics crashlytics, SettingsStore appConfig, DeviceSupport userSession, AppSettings notifications, FirebaseAnalytics analytics, DeviceManagementInfo consent, o00.a_2<RegistrationManager> tracker, AeS256Cipher notifier) {
+    public static SbmCrashTracker newInstance(FirebaseCrashlytics crashlytics, SettingsStore appConfig, DeviceSupport userSession, AppSettings notifications, FirebaseAnalytics analytics, DeviceManagementInfo consent, javax.inject.Provider<RegistrationManager> tracker, AeS256Cipher notifier) {
         return new SbmCrashTracker(crashlytics, appConfig, userSession, notifications, analytics, consent, tracker, notifier);
     }
 }

@@ -38,7 +38,7 @@ public final class OddServiceFactory implements Provider<OnDeviceDetectionServic
         return new OddServiceFactory(arg0, arg1, arg2, arg3, arg4, arg5);
     }
 
-    public static OnDeviceDetectionService createService(DailyTasksScheduler detectionSettings, SettingsStore settings, OnDeviceDetection detection, AnalyticsTracker analytics, S3ListParser jsonParser, o00.a_2<HttpRequestSender> policyProvider) {
+    public static OnDeviceDetectionService createService(DailyTasksScheduler detectionSettings, SettingsStore settings, OnDeviceDetection detection, AnalyticsTracker analytics, S3ListParser jsonParser, javax.inject.Provider<HttpRequestSender> policyProvider) {
         OnDeviceDetectionService instance = new OnDeviceDetectionService(detectionSettings, settings, detection, analytics, jsonParser, policyProvider);
         return instance;
     }

@@ -11,7 +11,7 @@ import com.velrino.odd.OnDeviceDetection;
 import com.velrino.odd.RuleFile;
 import com.velrino.odd.RuleSource;
 import okhttp3.Headers;
-import o00.a_2;
+import javax.inject.Provider;
 import dailytask.DailyTasksScheduler;
 
 import java.io.IOException;
@@ -80,13 +80,13 @@ public class OnDeviceDetectionService {
     public final SettingsStore settings;
     public final OnDeviceDetection detection;
     public final AnalyticsTracker analytics;
-    public final a_2<HttpRequestSender> networkClient;
+    public final Provider<HttpRequestSender> networkClient;
     public final S3ListParser jsonParser;
     public final DailyTasksScheduler detectionSettings;
 
     public final RuleSource detectionCallbacks;
 
-    public OnDeviceDetectionService(DailyTasksScheduler detectionSettings, SettingsStore settings, OnDeviceDetection detection, AnalyticsTracker analytics, S3ListParser jsonParser, a_2<HttpRequestSender> policyProvider) {
+    public OnDeviceDetectionService(DailyTasksScheduler detectionSettings, SettingsStore settings, OnDeviceDetection detection, AnalyticsTracker analytics, S3ListParser jsonParser, Provider<HttpRequestSender> policyProvider) {
         this.detectionSettings = detectionSettings;
         this.settings = settings;
         this.analytics = analytics;

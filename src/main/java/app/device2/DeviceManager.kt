@@ -20,7 +20,7 @@ import devices.ConnectivityEvent
 import gateway.SettingsStore
 import notifications.MalwareNotifier
 import network.AlertDispatcher
-import o00.a_2
+import javax.inject.Provider
 import persistence.BasePersistenceManager
 import melroren.PersistentEventLogger
 import solleza.LogWriter
@@ -43,7 +43,7 @@ class DeviceManager(
     clearDataManager: ClearDataJobRunner,
     malwareDetection: ThreatManager,
     dailyTasksScheduler: DailyTasksScheduler,
-    connectivityMonitor: a_2<AlertDispatcher>,
+    connectivityMonitor: Provider<AlertDispatcher>,
     workManagerAdapter: WorkScheduler,
     private val persistence: AppSettings,
     private val keepAlive: KeepAliveScheduler,
@@ -53,7 +53,7 @@ class DeviceManager(
     private val onpSdkAdapter: OnpVpnManager,
     private val maliciousSmsActivator: MaliciousSmsToggle,
     private val gwSettings: SettingsStore,
-    private val sbmTrackerUtilsProvider: a_2<SbmCrashTracker>
+    private val sbmTrackerUtilsProvider: Provider<SbmCrashTracker>
 ) :
         BaseDeviceManager(
                 context,

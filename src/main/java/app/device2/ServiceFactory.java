@@ -101,10 +101,10 @@ public final class ServiceFactory implements Provider {
   }
   
   /**
-   * AlertDispatcher and SbmCrashTracker arrive as o00.a_2 holders rather than instances, so
+   * AlertDispatcher and SbmCrashTracker arrive as javax.inject.Provider holders rather than instances, so
    * DeviceManager receives them unresolved.
    */
-  public static DeviceManager provide(Context context, AppListScheduler settings, VersionCacheWorker cacheFactory, DeviceChecks dataStore, PolicyDownloadScheduler clock, LogWriter networkState, ClearDataJobRunner configStore, ThreatManager deviceState, DailyTasksScheduler policyStore, o00.a_2<AlertDispatcher> eventBus, WorkScheduler logger, AppSettings sessionStore, KeepAliveScheduler keyStore, MalwareNotifier serverClient, PersistentEventLogger scheduler, VpnUtils vpnUtils, OnpVpnManager vpnService, MaliciousSmsToggle analytics, SettingsStore reporter, o00.a_2<SbmCrashTracker> uploader) {
+  public static DeviceManager provide(Context context, AppListScheduler settings, VersionCacheWorker cacheFactory, DeviceChecks dataStore, PolicyDownloadScheduler clock, LogWriter networkState, ClearDataJobRunner configStore, ThreatManager deviceState, DailyTasksScheduler policyStore, javax.inject.Provider<AlertDispatcher> eventBus, WorkScheduler logger, AppSettings sessionStore, KeepAliveScheduler keyStore, MalwareNotifier serverClient, PersistentEventLogger scheduler, VpnUtils vpnUtils, OnpVpnManager vpnService, MaliciousSmsToggle analytics, SettingsStore reporter, javax.inject.Provider<SbmCrashTracker> uploader) {
     return new DeviceManager(context, settings, cacheFactory, dataStore, clock, networkState, configStore, deviceState, policyStore, eventBus, logger, sessionStore, keyStore, serverClient, scheduler, vpnUtils, vpnService, analytics, reporter, uploader);
   }
   

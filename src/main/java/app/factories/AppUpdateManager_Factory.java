@@ -65,10 +65,10 @@ public final class AppUpdateManager_Factory implements Provider<AppVersionJob> {
     }
 
     /**
-     * The first parameter is an o00.a_2 wrapping the update manager, not the instance itself, so
+     * The first parameter is a javax.inject.Provider wrapping the update manager, not the instance itself, so
      * AppVersionJob receives something to resolve later.
      */
-    public static AppVersionJob newInstance(o00.a_2<com.google.android.play.core.appupdate.b_2> updateManager,
+    public static AppVersionJob newInstance(javax.inject.Provider<com.google.android.play.core.appupdate.b_2> updateManager,
                                             AppSettings settings,
                                             DeviceInfoProvider storage,
                                             DeviceSupport logger,

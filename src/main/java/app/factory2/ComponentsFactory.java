@@ -1,6 +1,5 @@
 package app.factory2;
 
-import o00.a_2;
 import dagger.internal.Provider;
 
 /**
@@ -48,12 +47,12 @@ public final class ComponentsFactory implements Provider<ThreatMapperFactory> {
         return new ComponentsFactory(component, apkMapper, propertyMapper, localFileMapper, smsMapper, networkMapper);
     }
 
-    public static ThreatMapperFactory newInstance(a_2<AppThreatMapper> component,
-                                                      a_2<ApkThreatMapper> apkMapper,
-                                                      a_2<PropertyThreatCardMapper> propertyMapper,
-                                                      a_2<LocalFileThreatMapper> localFileMapper,
-                                                      a_2<MaliciousSmsCardMapper> smsMapper,
-                                                      a_2<NetworkSecurityThreatMapper> networkMapper) {
+    public static ThreatMapperFactory newInstance(javax.inject.Provider<AppThreatMapper> component,
+                                                      javax.inject.Provider<ApkThreatMapper> apkMapper,
+                                                      javax.inject.Provider<PropertyThreatCardMapper> propertyMapper,
+                                                      javax.inject.Provider<LocalFileThreatMapper> localFileMapper,
+                                                      javax.inject.Provider<MaliciousSmsCardMapper> smsMapper,
+                                                      javax.inject.Provider<NetworkSecurityThreatMapper> networkMapper) {
         return new ThreatMapperFactory(component, apkMapper, propertyMapper, localFileMapper, smsMapper, networkMapper);
     }
 }

@@ -2,7 +2,7 @@ package app.factory2
 
 import com.gallarix.core.shared.model.DeviceDetectedAttributeInfo
 import eventcenter.EventCenterItem
-import o00.a_2
+import javax.inject.Provider
 import threat.BasicThreatModel
 import threat2.ThreatSubjectType
 
@@ -10,12 +10,12 @@ import threat2.ThreatSubjectType
  * Each kind of threat is sent to the mapper built by its matching builder.
  */
 class ThreatMapperFactory(
-    val appBuilder: a_2<AppThreatMapper>,
-    val apkBuilder: a_2<ApkThreatMapper>,
-    val propBuilder: a_2<PropertyThreatCardMapper>,
-    val localFileBuilder: a_2<LocalFileThreatMapper>,
-    val smsBuilder: a_2<MaliciousSmsCardMapper>,
-    val onpBuilder: a_2<NetworkSecurityThreatMapper>,
+    val appBuilder: Provider<AppThreatMapper>,
+    val apkBuilder: Provider<ApkThreatMapper>,
+    val propBuilder: Provider<PropertyThreatCardMapper>,
+    val localFileBuilder: Provider<LocalFileThreatMapper>,
+    val smsBuilder: Provider<MaliciousSmsCardMapper>,
+    val onpBuilder: Provider<NetworkSecurityThreatMapper>,
 ) {
 
     /**

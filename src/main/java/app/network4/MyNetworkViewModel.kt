@@ -296,7 +296,7 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
             // Fewer than four items can therefore appear.
             sbmUtils.sortedLastConnectedWifiNetworks.take(4)
                 .forEach { it: WifiNetwork ->
-                    val (title, status, statusColor, isConnectedItem, networkAction) = it.lastSeen.let { time ->
+                    val (title, status, statusColor, isConnectedItem, networkAction) = it.time.let { time ->
                         val ssid = it.name
                         val name = NetworkMonitor.formatSsidName(time)
                         if (!ssid.isNullOrEmpty() && name.isNotEmpty()) {

@@ -23,7 +23,7 @@ import threatfactors.AppThreatFactorsUtils
 import app.logging.logInfo
 import encryption.SbmEncryptionMigration
 import app.log.LogCategory
-import n60.h_2
+import org.apache.commons.io.FileUtils
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -169,7 +169,7 @@ class AppRestartManager(
                 // does not skip a fresh install.
                 val externalLogs = context.getDir("obvoza_logs", Context.MODE_PRIVATE)
                 if (externalLogs != null && externalLogs.exists()) {
-                    h_2.i(externalLogs)
+                    FileUtils.deleteDirectory(externalLogs)
                 }
                 val internalLogs = File(context.filesDir, "sbm_sdk_logs")
                 if (internalLogs.exists()) {
@@ -179,7 +179,7 @@ class AppRestartManager(
             if (currentVersion < 6) {
                 val samplesDir = context.getDir("samples", Context.MODE_PRIVATE)
                 if (samplesDir != null && samplesDir.exists()) {
-                    h_2.i(samplesDir)
+                    FileUtils.deleteDirectory(samplesDir)
                 }
             }
             if (currentVersion < 7) {
@@ -193,7 +193,7 @@ class AppRestartManager(
             }
             if (currentVersion < 10) {
                 // harmony integration cleanup
-                h_2.i(File(context.filesDir, "harmony_error_logs"))
+                FileUtils.deleteDirectory(File(context.filesDir, "harmony_error_logs"))
             }
             if (currentVersion < 11) {
                 saseLegacyPreferencesMigrator.migrate()

@@ -58,7 +58,7 @@ public class AudioCodecCollector implements PropertiesListener {
             String propValue = propertyReader.getPropValue(prop);
             // The check is case-insensitive, so "MT6765" and "mt6765" both count. The first
             // property that matches ends the search.
-            if (t60.c_2.e(propValue) && propValue.toLowerCase().startsWith("mt")) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(propValue) && propValue.toLowerCase().startsWith("mt")) {
                 AppLogger.error(LogCategory.PROPERTIES, "found mediatek " + prop + " : " + propValue);
                 return true;
             }
@@ -72,7 +72,7 @@ public class AudioCodecCollector implements PropertiesListener {
             return true;
         }
         for (DeviceProperty deviceProperty : properties) {
-            if (t60.c_2.e(deviceProperty.getValue())) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(deviceProperty.getValue())) {
                 // Any property value already in the collection counts if it contains "qualcomm" or
                 // "qcom" in any case, whatever its name.
                 String lowerValue = deviceProperty.getValue().toLowerCase();
@@ -87,7 +87,7 @@ public class AudioCodecCollector implements PropertiesListener {
     public final boolean isSecurityPatchOld() {
         try {
             String securityPatchDate = propertyReader.getPropValue("ro.build.version.security_patch");
-            if (t60.c_2.e(securityPatchDate)) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(securityPatchDate)) {
                 AppLogger.error(LogCategory.PROPERTIES, String.format("Last security update: %s", securityPatchDate));
                 Date parsedDate = parseDate(securityPatchDate);
                 Date baseDate = parseDate("2021-11-01");

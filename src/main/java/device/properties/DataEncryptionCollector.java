@@ -50,7 +50,7 @@ public class DataEncryptionCollector implements PropertiesListener {
         } finally {
             // Cleanup runs on every path, including when process or reader is still null.
             processUtils.destroyProcess(process);
-            n60.q_2.n(is);
+            org.apache.commons.io.IOUtils.closeQuietly(is);
         }
         return isDataEncrypted;
     }

@@ -12,7 +12,7 @@ import app.log.AppLogger;
 import app.log.LogCategory;
 import app.security.DeviceRisk;
 import com.gallarix.core.device.properties.model.DeviceProperty;
-import dates.SecurityPatchComparator;
+import patch.SecurityPatchComparator;
 import device.props.PropertiesListener;
 
 public class SecurityPatchCollector implements PropertiesListener {
@@ -39,7 +39,7 @@ public class SecurityPatchCollector implements PropertiesListener {
         final String propertyName = DeviceRisk.SecurityPatchNotUpdated.name();
         String securityPatchDate = propertyReader.getPropValue("ro.build.version.security_patch");
         DeviceProperty property = null;
-        if (t60.c_2.e(securityPatchDate)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(securityPatchDate)) {
             try {
                 AppLogger.error(LogCategory.PROPERTIES, String.format("Last security update: %s", securityPatchDate));
                 Date parsedDate = parseDate(securityPatchDate);

@@ -47,7 +47,7 @@ public class SelinuxCollector implements PropertiesListener {
             final String line = reader.readLine();
             // Only when the line passes this check is the result recomputed and saved. Otherwise
             // the stored value from an earlier run stands.
-            if (t60.c_2.e(line)) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(line)) {
                 final String lowerCase = line.trim().toLowerCase();
                 final boolean found = lowerCase.contains("permission denied");
                 // "permission denied" on stderr is taken as enforcing. Any other first line is
@@ -59,7 +59,7 @@ public class SelinuxCollector implements PropertiesListener {
             AppLogger.debugWithThrowable(LogCategory.PROPERTIES, "isSELinuxEnforcing execution problem", e);
         } finally {
             processUtils.destroyProcess(process);
-            n60.q_2.n(reader);
+            org.apache.commons.io.IOUtils.closeQuietly(reader);
         }
 
         return isEnforcing;

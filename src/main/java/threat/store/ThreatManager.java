@@ -81,7 +81,7 @@ public class ThreatManager {
 
     public void addListener(ThreatListener listener) {
         synchronized (lock) {
-            tw.a_2.b(listener, "listener");
+            java.util.Objects.requireNonNull(listener, "listener");
             listeners.add(listener);
         }
     }
@@ -275,7 +275,7 @@ public class ThreatManager {
      * threat always lands in the second list. An unapproved one lands in the first only if it is
      * displayable and either active or awaiting approval.
      */
-    public w4.c_2<List<BasicThreatModel>, List<BasicThreatModel>> splitThreats(List<BasicThreatModel> threats) {
+    public androidx.core.util.Pair<List<BasicThreatModel>, List<BasicThreatModel>> splitThreats(List<BasicThreatModel> threats) {
         List<BasicThreatModel> regThreat = new ArrayList<>();
         List<BasicThreatModel> approvedThreat = new ArrayList<>();
 
@@ -293,7 +293,7 @@ public class ThreatManager {
                 }
             }
         }
-        return new w4.c_2<>(regThreat, approvedThreat);
+        return new androidx.core.util.Pair<>(regThreat, approvedThreat);
     }
 
     /**
@@ -329,7 +329,7 @@ public class ThreatManager {
     public synchronized void removeThreat(String threatId) {
         try {
             final String threatType = threatDao.consumeThreatType(threatId);
-            if (t60.c_2.e(threatType)) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(threatType)) {
                 if (ThreatSubjectType.APPLICATION.name().equals(threatType)) {
                     // The counter is read and then written. Concurrent bumps are serialized only
                     // by this method's monitor.

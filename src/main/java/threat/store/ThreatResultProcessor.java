@@ -72,7 +72,7 @@ public abstract class ThreatResultProcessor {
             return false;
         }
 
-        return h60.a_2.e(factors1, factors2);
+        return org.apache.commons.collections.CollectionUtils.isEqualCollection(factors1, factors2);
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class ThreatResultProcessor {
 
         AppLogger.error(LogCategory.THREATS, String.format("start processing threats [%s], size: [%s], full scan: [%s], from server: [%s]", threatType, newThreats.size(), fullScan, fromServer));
 
-        if (h60.a_2.f(newThreats)) {
+        if (org.apache.commons.collections.CollectionUtils.isNotEmpty(newThreats)) {
             for (BasicThreatModel newThreat : newThreats) {
                 // If an id repeats in the batch, the later entry wins in the map, but addThreat is
                 // still tried for each one.
@@ -301,15 +301,15 @@ public abstract class ThreatResultProcessor {
     }
 
     /**
-     * If t60.c_2.d holds for both values they count as equal; if it holds for just one, as
+     * If StringUtils.isEmpty holds for both values they count as equal; if it holds for just one, as
      * different; otherwise equals decides.
      */
     public boolean isValueChanged(String value1, String value2) {
-        if (t60.c_2.d(value1) && t60.c_2.d(value2)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(value1) && org.apache.commons.lang3.StringUtils.isEmpty(value2)) {
             return false;
         }
 
-        if (t60.c_2.d(value1) || t60.c_2.d(value2)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(value1) || org.apache.commons.lang3.StringUtils.isEmpty(value2)) {
             return true;
         }
 

@@ -284,7 +284,7 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
         String lastConnectedWifisStr = settingsStore.getString(SettingsStore.SettingKey.LAST_CONNECTED_WIFI_NETWORKS);
         return StringUtils.isEmpty(lastConnectedWifisStr) ?
                 new LinkedHashSet<>() :
-                new Gson().fromJson(lastConnectedWifisStr, GsonUtils.WIFI_NETWORKS_TYPE);
+                new Gson().fromJson(lastConnectedWifisStr, GsonUtils.wifiNetworkSetType);
     }
 
     public void saveLastConnectedNetworks(Set<WifiNetwork> wifiNetworks) {

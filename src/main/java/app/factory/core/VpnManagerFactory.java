@@ -3,7 +3,6 @@ package app.factory.core;
 import android.content.Context;
 import app.prefs2.AppSettings;
 import device.DeviceSupport;
-import o00.a_2;
 import dagger.internal.Provider;
 
 /**
@@ -29,7 +28,7 @@ public final class VpnManagerFactory implements Provider<MaliciousSmsToggle> {
 	}
 
 	public static MaliciousSmsToggle newInstance(Context context, DeviceSupport settings,
-												 AppSettings repository, a_2<MaliciousSmsScanner> listener) {
+												 AppSettings repository, javax.inject.Provider<MaliciousSmsScanner> listener) {
 		return new MaliciousSmsToggle(context, settings, repository, listener);
 	}
 

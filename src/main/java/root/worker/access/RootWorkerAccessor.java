@@ -8,7 +8,7 @@ import app.events2.EventDispatcher;
 import wifi.threat.ScanReporter;
 import app.settings2.EncryptedDexLoader;
 
-import o00.a_2;
+import javax.inject.Provider;
 
 import solleza.RootDetector;
 
@@ -27,7 +27,7 @@ public final class RootWorkerAccessor {
         rootDetectionWorker.propertySender2 = rootDetector;
     }
 
-    public static void setWorkerSource(RootDetectionWorker rootDetectionWorker, a_2<MountScanListener> provider) {
+    public static void setWorkerSource(RootDetectionWorker rootDetectionWorker, Provider<MountScanListener> provider) {
         rootDetectionWorker.libProvider = provider;
     }
 

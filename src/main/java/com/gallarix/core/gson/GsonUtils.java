@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import app.log.AppLogger;
 import app.log.LogCategory;
-import networks.WifiNetwork;
+import wifi.WifiNetwork;
 import app.policy2.MitigationItem;
 import threat2.ClientAction;
 

@@ -38,7 +38,7 @@ import com.gallarix.core.shared.model.BasicThreatModel;
 import com.gallarix.core.shared.model.ConnectivitySampleParser;
 import com.gallarix.core.shared.model.MalwareInfo;
 
-import device.network.wifi.history.model.WifiNetworkHistoryItem;
+import wifi.WifiNetwork;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -741,9 +741,9 @@ public class Utils {
 
         // wifiInfo must not be null. Entries lacking either BSSID or SSID are dropped, not saved.
         if (StringUtils.isNotEmpty(bssid) && StringUtils.isNotEmpty(ssid)) {
-            WifiNetworkHistoryItem historyItem = new WifiNetworkHistoryItem(connectionTimeStamp, bssid, ssid);
+            WifiNetwork historyItem = new WifiNetwork(connectionTimeStamp, bssid, ssid);
 
-            Set<WifiNetworkHistoryItem> wifiHistoryList = persistenceManager.getWifiNetworksHistory();
+            Set<WifiNetwork> wifiHistoryList = persistenceManager.getWifiNetworksHistory();
             // The stored count grows only on a network's first appearance and is never lowered
             // here.
             if (!wifiHistoryList.contains(historyItem)) {
