@@ -20,7 +20,7 @@ class SmsReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // The work runs in a fresh coroutine so onReceive returns at once. The scope is not tied
         // to any lifecycle.
-        CoroutineScope(Dispatchers.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 // A null context or intent throws here and is logged by the catch below instead of
                 // crashing.
@@ -30,7 +30,7 @@ class SmsReceiver : BroadcastReceiver() {
 
                 // Broadcasts with any other action are logged and dropped.
                 if (intent.action == Telephony.Sms.Intents.SMS_RECEIVED_ACTION) {
-                    smsProcessor.process(intent)
+                    smsProcessor.processMessages(intent)
                 } else {
                     logWarning(LogCategory.MALICIOUS_SMS, "Got incorrect broadcast [intent=${intent.toString()}]")
                 }

@@ -27,8 +27,8 @@ class StorageScanningScheduler(
     fun scheduleScan(type: ScanType, paths: List<String>, requireConnectivity: Boolean) {
         AppLogger.error(LogCategory.STORAGE, "Scheduling storage scan: $paths")
         // The paths are stored as a JSON array string. The worker turns it back into a list with
-        // jsonArrayToList.
-        val itemsList = gsonUtils.listToJsonArray(paths)
+        // parseStringList.
+        val itemsList = gsonUtils.toJsonList(paths)
         // Without the connectivity requirement, the request carries no constraints at all.
         val constraints = if (requireConnectivity) {
             Constraints.Builder()

@@ -25,7 +25,7 @@ class StorageScanningWorker(context: Context, workerParams: WorkerParameters) :
         ): Data {
             // The paths go into a cache file and only its key goes into Data, because WorkManager
             // caps Data size.
-            val cache = cacheUtils.putCache(StorageScanningWorker::class.java.simpleName, paths)
+            val cache = cacheUtils.createCacheFile(StorageScanningWorker::class.java.simpleName, paths)
             return Data.Builder()
                 .putString(SCANNING_TYPE_KEY, type.name)
                 .putString(INPUT_DATA_KEY, cache)
@@ -59,7 +59,7 @@ class StorageScanningWorker(context: Context, workerParams: WorkerParameters) :
                 val scanType = ScanType.valueOf(inputData.getString(SCANNING_TYPE_KEY)!!)
                 val cacheData = cacheUtils.readCacheFile(StorageScanningWorker::class.java.simpleName, cache)
                 AppLogger.error(LogCategory.STORAGE, "Scanning files: $scanType $cacheData")
-                storageScanningManager.scanPaths(scanType, gsonUtils.jsonArrayToList(cacheData))
+                storageScanningManager.scanPaths(scanType, gsonUtils.parseStringList(cacheData))
             }
         } catch (e: Exception) {
             AppLogger.debugWithThrowable(LogCategory.STORAGE, "Failed to scan files", e)

@@ -2,6 +2,7 @@ package com.obvoza.vpn
 
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.net.VpnService
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
@@ -420,6 +421,11 @@ class OnpVpnManager(
     }
 
     fun isNotInitialized(): Boolean = !isInitialized()
+
+    /**
+     * True when the VPN profile is installed: the platform asks for no further consent to start it.
+     */
+    fun isVpnInstalled(): Boolean = VpnService.prepare(UrlReputationSdk.getContext()) == null
 
     fun isFiltering(): Boolean {
         return getStatus2() == VpnStatus.Status.Filtering

@@ -55,7 +55,7 @@ internal class LoggerImpl(
     }
 
     override fun saveToken(token: String) {
-        persistenceManager.setString(AppSettings.StringSettingKey.LATEST_FCM_TOKEN, token)
+        persistenceManager.putString(AppSettings.StringSettingKey.LATEST_FCM_TOKEN, token)
     }
 
     /**

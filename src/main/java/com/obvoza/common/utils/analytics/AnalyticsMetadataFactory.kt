@@ -94,7 +94,7 @@ class AnalyticsMetadataFactory(
             sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.IS_SASE_ENABLED),
             sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.STORAGE_SCANNING_ENABLED),
             sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.SAMSUNG_KNOX_PROTECTION_ENABLED),
-            onpManager.isCaInstalled() || !onpManager.isCaInstallationRequired(true),
+            onpManager.isSslInspectionAnyCaTrusted() || !onpManager.isSslInspectionCaNotTrusted(true),
             onpSdkAdapter.isVpnInstalled()
         )
     }
