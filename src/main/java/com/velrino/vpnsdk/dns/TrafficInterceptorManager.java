@@ -1439,7 +1439,7 @@ public class TrafficInterceptorManager extends VpnService
             // side.
             updateUnderliningNetwork(false);
 
-            int[] broadcastIps = NetworkUtils2.getBroadcastIps();
+            int[] broadcastIps = NetworkUtils2.getBroadcastIPs();
 
             if (broadcastIps != null) {
                 LogController.setBroadcastIPs(broadcastIps);
