@@ -686,8 +686,8 @@ public class AppThreatFactorsDaoImpl(
 
   public companion object {
     /**
-     * No migrations are supplied by this DAO.
+     * No type converters are needed by this DAO.
      */
-    public fun getMigrations(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -78,7 +78,7 @@ internal class CertificateDao(
     }
 
     companion object {
-        fun getTypeConverters(): List<KClass<*>> = emptyList()
+        fun getRequiredConverters(): List<KClass<*>> = emptyList()
 
         fun executeDelete(_sql: String, input: String, connection: SQLiteConnection): Unit {
             val _stmt = connection.prepare(_sql)

@@ -1,17 +1,17 @@
 package app.api2
 
 import app.policy2.MitigationItem
-import detection.PolicyMitigationModel
+import detection.MitigationItem as PolicyMitigationModel
 import java.util.HashMap
 
 public interface PolicyMitigationDao {
-  public fun insertMitigation(policyMitigationModel: PolicyMitigationModel?)
+  public fun insertMitigation(policyMitigationModel: PolicyMitigationModel)
 
   public fun findByName(name: String): PolicyMitigationModel?
 
   public fun deleteByName(name: String)
 
-  public fun findByNames(names: Array<String?>): List<PolicyMitigationModel?>
+  public fun findByNames(names: Array<out String>): List<PolicyMitigationModel>
 
   public fun getAll(): List<PolicyMitigationModel>
 
@@ -24,7 +24,7 @@ public interface PolicyMitigationDao {
   public fun upsertMitigation(item: MitigationItem): PolicyMitigationModel {
     val mName : String = item.mName
     val existing : PolicyMitigationModel? = findByName(mName)
-    val entity : PolicyMitigationModel = PolicyMitigationModel(existing?.id,item)
+    val entity : PolicyMitigationModel = PolicyMitigationModel(existing?.recordId, mName, item.mRiskLevel, item.actionsOnText, item.actionsOffText, item.mGroup)
     insertMitigation(entity)
     return entity
   }

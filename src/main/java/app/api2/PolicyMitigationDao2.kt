@@ -8,7 +8,6 @@ import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.json.RiskLevels
-import app.policy.PolicyMitigation
 import com.gallarix.core.policy.enums.RiskLevel
 import detection.MitigationItem
 import kotlin.reflect.KClass
@@ -56,7 +55,7 @@ internal class PolicyMitigationDao2(
     }
 
     // Uses the default implementation declared in PolicyMitigationDao.
-    override fun syncMitigations(mitigations: List<PolicyMitigation>) {
+    override fun syncMitigations(mitigations: List<app.policy2.MitigationItem>) {
         super.syncMitigations(mitigations)
     }
 
@@ -115,7 +114,7 @@ internal class PolicyMitigationDao2(
             // The risk level is stored as text through formatRiskLevel and read back through
             // parseRiskLevel. The two must stay inverse, or stored rows come back as a different
             // level.
-            val _tmp: String? = RiskLevels.formatRiskLevel(entity.riskLevel)
+            val _tmp: String? = RiskLevels.riskLevelToName(entity.riskLevel)
             if (_tmp == null) {
                 statement.bindNull(3)
             } else {
@@ -147,7 +146,7 @@ internal class PolicyMitigationDao2(
          * No type converters are registered, so the risk level is converted by hand in bind and in
          * each reader.
          */
-        fun getTypeConverters(): List<KClass<*>> = emptyList()
+        fun getRequiredConverters(): List<KClass<*>> = emptyList()
 
         fun executeDelete(_sql: String, name: String, connection: SQLiteConnection): Unit {
             

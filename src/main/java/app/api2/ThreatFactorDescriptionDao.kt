@@ -1,16 +1,16 @@
 package app.api2
 
-import app.policy2.ThreatFactorDescriptionItem
-import detection.ThreatFactorDescription
+import app.policy2.ThreatFactorDescription
+import com.gallarix.core.model.ThreatFactorDescriptionModel
 import app.log.LogCategory
 
 interface ThreatFactorDescriptionDao {
-    fun insert(policyMitigationModel: ThreatFactorDescription)
+    fun insert(policyMitigationModel: ThreatFactorDescriptionModel)
 
     /**
      * A model with a null name is ignored and nothing is deleted.
      */
-    fun delete(model: ThreatFactorDescription) {
+    fun delete(model: ThreatFactorDescriptionModel) {
         val name = model.name
         if (name != null) {
             deleteByName(name)
@@ -19,13 +19,13 @@ interface ThreatFactorDescriptionDao {
 
     fun deleteByName(name: String)
 
-    fun findByNames(names: List<String>): List<ThreatFactorDescription>
+    fun findByNames(names: List<String>): List<ThreatFactorDescriptionModel>
 
-    fun findByName(name: String): ThreatFactorDescription?
+    fun findByName(name: String): ThreatFactorDescriptionModel?
 
-    fun getAll(): List<ThreatFactorDescription>
+    fun getAll(): List<ThreatFactorDescriptionModel>
 
-    fun upsert(threatFactorDescriptionModel: ThreatFactorDescription) {
+    fun upsert(threatFactorDescriptionModel: ThreatFactorDescriptionModel) {
         val threatFactor = findByName(threatFactorDescriptionModel.name)
         if (threatFactor == null) {
             insert(threatFactorDescriptionModel)
@@ -42,8 +42,8 @@ interface ThreatFactorDescriptionDao {
         }
     }
 
-    fun insertDescription(threatFactorDescription: ThreatFactorDescriptionItem) {
-        val threatFactorDescriptionModel = ThreatFactorDescription(threatFactorDescription)
+    fun insertDescription(threatFactorDescription: ThreatFactorDescription) {
+        val threatFactorDescriptionModel = ThreatFactorDescriptionModel(threatFactorDescription)
         upsert(threatFactorDescriptionModel)
     }
 }

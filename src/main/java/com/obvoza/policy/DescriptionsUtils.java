@@ -18,7 +18,7 @@ import app.api2.PolicyMitigationDao;
 import app.api2.ThreatFactorDescriptionDao;
 
 import detection.MitigationItem;
-import detection.ThreatFactorEntity;
+import com.gallarix.core.model.ThreatFactorDescriptionModel;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.collections.MapUtils;
@@ -153,7 +153,7 @@ public class DescriptionsUtils {
      */
     public ThreatFactorDescription getThreatFactor(String tfName) {
         if (!TextUtils.isEmpty(tfName)) {
-            ThreatFactorEntity stored = threatFactorStore.findByName(tfName);
+            ThreatFactorDescriptionModel stored = threatFactorStore.findByName(tfName);
             if (stored != null) {
                 return new ThreatFactorDescription(stored.name, stored.title, stored.description);
             } else {
@@ -251,7 +251,7 @@ public class DescriptionsUtils {
             return;
         }
 
-        List<ThreatFactorEntity> storedThreatFactors = threatFactorStore.getAll();
+        List<ThreatFactorDescriptionModel> storedThreatFactors = threatFactorStore.getAll();
 
         AppLogger.error(TF_DESCRIPTIONS, String.format("Threat factors new: %s, old: %s", newThreatFactorList.size(), storedThreatFactors.size()));
 
@@ -259,7 +259,7 @@ public class DescriptionsUtils {
             threatFactorStore.insertDescription(entry.getValue());
         }
 
-        for (ThreatFactorEntity oldThreatFactor : storedThreatFactors) {
+        for (ThreatFactorDescriptionModel oldThreatFactor : storedThreatFactors) {
             if (!newThreatFactorList.containsKey(oldThreatFactor.name)) {
                 threatFactorStore.delete(oldThreatFactor);
             }
@@ -272,9 +272,9 @@ public class DescriptionsUtils {
      */
     public String describeThreatFactors(List<String> tfNames, Set<Integer> categories) {
         StringBuilder sb = new StringBuilder();
-        List<ThreatFactorEntity> desc = threatFactorStore.findByNames(tfNames);
+        List<ThreatFactorDescriptionModel> desc = threatFactorStore.findByNames(tfNames);
         if (CollectionUtils.isNotEmpty(desc)) {
-            for (ThreatFactorEntity threatFactorDescription : desc) {
+            for (ThreatFactorDescriptionModel threatFactorDescription : desc) {
                 sb.append(threatFactorDescription.title).append(", ");
             }
             // Drops the trailing ", " added after the last title.

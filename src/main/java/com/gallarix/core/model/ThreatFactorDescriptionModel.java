@@ -21,4 +21,16 @@ public class ThreatFactorDescriptionModel {
 
     @ColumnInfo(name = "description")
     public String description;
+
+    public ThreatFactorDescriptionModel(app.policy2.ThreatFactorDescription item) {
+        this.name = item.name;
+        this.title = item.title;
+        this.description = item.description;
+    }
+
+    /** Takes the title and description of another row of the same name; the id stays. */
+    public void updateFrom(ThreatFactorDescriptionModel other) {
+        this.title = other.title;
+        this.description = other.description;
+    }
 }
