@@ -17,7 +17,7 @@ import app.mtp.ResponseParser;
 import app.scan2.AppListRepository;
 import app.scan2.BulkListener;
 import app.settings2.DexEncryptionSource;
-import app.tasks.DailyTask;
+import dailytask.DailyTask;
 import device.props.PropertiesListener;
 import devices.ConnectivityEvent;
 import network.NetworkChangeListener;
@@ -94,12 +94,12 @@ public class AppDependenciesDelegate implements AppDependencies {
   }
 
   @Override
-  public List<n50.z_2> interceptors() {
+  public List<okhttp3.Interceptor> interceptors() {
     return delegate().interceptors();
   }
 
   @Override
-  public Class<? extends androidx.work.c_2> workerClass() {
+  public Class<? extends androidx.work.ListenableWorker> workerClass() {
     return delegate().workerClass();
   }
 

@@ -43,7 +43,7 @@ import app.vpn.service.VpnEngine
 import events.EventSourceHolder
 import app.di.analysis.Logger
 import message.ConnectionMessage
-import message.SdpErrorEvent
+import app.sdp.SdpErrorEvent
 import message.SocketEvent
 import net.syrovel.NetworkObserver
 import payload.NetworkLocation
@@ -134,7 +134,7 @@ class SDPManager constructor(
     private var networkId: String? = null
     private var isPublic: Boolean = false
     private var proto: Proto? = null
-    private var keyPair: su.b_2? = null
+    private var keyPair: keys.KeyPair? = null
     private var appConfig: SdpConfigPayload? = null
     private var pendingLocations: VpnLocationsPayload? = null
     private var reconnectAttempts: Int = 0
@@ -343,9 +343,9 @@ class SDPManager constructor(
         Logger.logInfo("SDPManager", "sendWireguardServiceOpen: ")
         // A fresh key pair is made for every open request and later cached together with the
         // OPENED response.
-        keyPair = su.b_2()
+        keyPair = keys.KeyPair()
 
-        val publicKey = keyPair!!.b().g()
+        val publicKey = keyPair!!.publicKey.toBase64()
         val body = gson.toJson(
             SdpWireguardServiceOpenCommand(
                 networkId = networkId,
@@ -451,7 +451,7 @@ class SDPManager constructor(
         val config = appConfig
         if (config == null || locations == null) return
 
-        vpnProfilesRepository.saveLocations(
+        vpnProfilesRepository.updateProfiles(
             locations,
             config,
             emptyList(),
@@ -1124,7 +1124,7 @@ class SDPManager constructor(
 
     data class ProtocolConnectionDataCache(
         val protocolConnectionData: SdpServiceUpdatedPayload,
-        val keyPair: su.b_2?,
+        val keyPair: keys.KeyPair?,
     )
 
     companion object {
