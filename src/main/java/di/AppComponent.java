@@ -1,7 +1,7 @@
 package di;
 
-import account.AccountInfoUseCase;
-import account.AccountInfoUseCaseFactory;
+import app.injection.assist.FetchPublicIpUseCase;
+import app.injection.assist.PairProvider;
 
 import app.notification.VpnNotificationController;
 import alerts.VpnNotificationControllerFactory;
@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.api.AccountApi;
 
 import app.control.AppLifecycleObserver;
-import applifecycle.AppLifecycleObserverFactory;
+import app.control.LifecyclePublisherFactory;
 
 import app.auth.AuthViewModel;
 import auth.AuthViewModelFactory;
@@ -63,7 +63,7 @@ import connected.PrivateAccessDashboardFragmentInjector;
 import connection.ConnectionController;
 import connection.ConnectionControllerFactory;
 
-import connectionstate.ConnectionStateSource;
+import com.velrolio.sdk.publishers.ConnectionStateSource;
 
 import crypto.EncryptionMigration;
 import crypto.StringCipher;
@@ -71,33 +71,31 @@ import crypto.StringCipher;
 import app.ui.main_card.PrivateAccessViewModel;
 import dashboard.PrivateAccessViewModelFactory;
 
-import device.DeviceInfoSource;
-import device.DeviceInfoSourceImpl;
-import device.DeviceInfoSourceImplFactory;
+import app.context.factory.ArcCapability;
+import app.context.factory.ArcDetector;
 
-import app.login.LoginInteractorImpl;
+import app.login.LoginInteractor;
 import interactor.LoginInteractorImplFactory;
 
 import app.environment.presentation.EnvironmentSetupViewModel;
-import login.EnvironmentSetupViewModelFactory;
+import app.environment.presentation.RawResultFactory;
 import app.environment.presentation.LoginViewModel;
-import login.LoginViewModelFactory;
+import app.environment.presentation.DetectionFactory;
 
 import logininject.EnvironmentSetupInjector;
 import logininject.LoginActivityInjector;
 
 import app.config2.AuthFailurePublisher;
-import logout.AuthFailurePublisherFactory;
-import app.injection2.LogoutInteractor;
-import logout.LogoutInteractorFactory;
+import app.config2.ConfigFactory;
+import app.config2.SessionManager;
 
 import app.prefs.factory.PrefsMigrator;
-import migration.PrefsMigratorFactory;
+import app.prefs.factory.PrefsFactory;
 
-import monitor.ConnectivityMonitor;
+import net.syrovel.NetworkObserver;
 import net.syrovel.ConnectivityMonitorFactory;
 import net.syrovel.NetworkObserverController;
-import monitor.NetworkObserverControllerFactory;
+import net.syrovel.NetworkMonitorFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -107,39 +105,39 @@ import app.networklist.NetworksViewModelFactory;
 
 import app.factory.networks.NetworksRepositoryFactory;
 
-import notification.NotificationConfig;
-import notification.NotificationHelper;
+import app.vpn.notify.NotificationCallback;
+import app.vpn.notify.VpnNotificationManager;
 import notification.NotificationHelperFactory;
 
 import retrofit2.Retrofit;
 
-import prefs.SdpPreferences;
-import prefs.SdpPreferencesFactory;
+import app.prefs.InstallationIdStore;
+import app.prefs.PreferencesProvider;
 
 import app.session.AuthSessionStore;
 import session.AuthSessionStoreFactory;
 
-import sessioncheck.SessionChecker;
-import sessioncheck.SessionCheckerFactory;
+import app.di.analysis.SaseLogsManager;
+import app.di.analysis.AnalysisProvider;
 
-import settings.SettingsFragment;
+import injection.SettingsFragment;
 import settings.SettingsFragmentInjector;
 import injection.SettingsViewModel;
 import settings.SettingsViewModelFactory;
 
-import settingsdata.SettingsInteractor;
+import app.confirmation.ConfirmationCodeGenerator;
 import settingsdata.SettingsInteractorFactory;
 
 import secureprefs.SessionStore;
-import state.SessionStoreFactory;
+import secureprefs.SecurePrefsFactory;
 
-import storage.ProfileStorage;
+import storage.ObjectStreamFactory;
 
-import sync.AccountSync;
-import sync.AccountSyncFactory;
+import app.network6.SdpTools;
+import app.network6.SdpToolsFactory;
 
-import tunnel.TunnelProfileSource;
-import tunnel.TunnelProfileSourceFactory;
+import app.factory3.WireguardConfigurator;
+import app.factory3.ProviderFactory;
 
 import urls.UrlBuilder;
 
@@ -147,16 +145,16 @@ import app.user.UserRepository;
 import user.UserRepositoryFactory;
 
 import app.viewmodel.ViewModelFactory;
-import viewmodel.ViewModelFactoryFactory;
+import app.viewmodel.ViewModelMapFactory;
 
-import app.vpn.VpnConnectionManager;
-import vpn.VpnConnectionManagerImpl;
+import app.vpn.VpnController;
+import app.vpn.VPNConnectionManager;
 import vpn.VpnConnectionManagerImplFactory;
 
 import vpn.settings.VpnSettingsManager;
 import vpnsettings.VpnSettingsManagerFactory;
 
-import worker.AutoLogoutWorkerInjector;
+import app.injection.worker.AutoLogoutInjector;
 
 /**
  * Object graph of the app. Every dependency is reached through a provider field, and the
@@ -239,7 +237,7 @@ public final class AppComponent {
 
     public dagger.internal.Provider<TokenAuthenticator> tokenAuthenticatorProvider;
 
-    public dagger.internal.Provider<ProfileStorage> profileStorageProvider;
+    public dagger.internal.Provider<ObjectStreamFactory> profileStorageProvider;
 
     public dagger.internal.Provider<VpnProfilesRepository> vpnProfilesRepositoryProvider;
 
@@ -253,9 +251,9 @@ public final class AppComponent {
 
     public dagger.internal.Provider<SdpRepositoryImpl> sdpRepositoryImplProvider;
 
-    public dagger.internal.Provider<SdpPreferences> sdpPreferencesProvider;
+    public dagger.internal.Provider<InstallationIdStore> sdpPreferencesProvider;
 
-    public dagger.internal.Provider<LoginInteractorImpl> loginInteractorImplProvider;
+    public dagger.internal.Provider<LoginInteractor> loginInteractorImplProvider;
 
     public dagger.internal.Provider<EventManager> eventManagerProvider;
 
@@ -267,35 +265,35 @@ public final class AppComponent {
 
     public dagger.internal.Provider<ConnectionStateManager> connectionStateManagerProvider;
 
-    public dagger.internal.Provider<TunnelProfileSource> tunnelProfileSourceProvider;
+    public dagger.internal.Provider<WireguardConfigurator> tunnelProfileSourceProvider;
 
     public dagger.internal.Provider<TunnelManager> tunnelManagerProvider;
 
-    public dagger.internal.Provider<VpnConnectionManagerImpl> vpnConnectionManagerImplProvider;
+    public dagger.internal.Provider<VPNConnectionManager> vpnConnectionManagerImplProvider;
 
     public dagger.internal.Provider<ApplicationLifecyclePublisher> applicationLifecyclePublisherProvider;
 
     public dagger.internal.Provider<ConnectionController> connectionControllerProvider;
 
-    public dagger.internal.Provider<NotificationConfig> notificationConfigProvider;
+    public dagger.internal.Provider<NotificationCallback> notificationConfigProvider;
 
-    public dagger.internal.Provider<NotificationHelper> notificationHelperProvider;
+    public dagger.internal.Provider<VpnNotificationManager> notificationHelperProvider;
 
     public dagger.internal.Provider<VpnNotificationController> vpnNotificationControllerProvider;
 
-    public dagger.internal.Provider<LogoutInteractor> logoutInteractorProvider;
+    public dagger.internal.Provider<SessionManager> logoutInteractorProvider;
 
-    public dagger.internal.Provider<AccountSync> accountSyncProvider;
+    public dagger.internal.Provider<SdpTools> accountSyncProvider;
 
     public dagger.internal.Provider<SdpSocketImpl> sdpSocketImplProvider;
 
     public dagger.internal.Provider<ConnectivityManager> connectivityManagerProvider;
 
-    public dagger.internal.Provider<ConnectivityMonitor> connectivityMonitorProvider;
+    public dagger.internal.Provider<NetworkObserver> connectivityMonitorProvider;
 
-    public dagger.internal.Provider<DeviceInfoSourceImpl> deviceInfoSourceImplProvider;
+    public dagger.internal.Provider<ArcDetector> deviceInfoSourceImplProvider;
 
-    public dagger.internal.Provider<DeviceInfoSource> deviceInfoSourceProvider;
+    public dagger.internal.Provider<ArcCapability> deviceInfoSourceProvider;
 
     public dagger.internal.Provider<LoginViewModel> loginViewModelProvider;
 
@@ -303,7 +301,7 @@ public final class AppComponent {
 
     public dagger.internal.Provider<AuthViewModel> authViewModelProvider;
 
-    public dagger.internal.Provider<AccountInfoUseCase> accountInfoUseCaseProvider;
+    public dagger.internal.Provider<FetchPublicIpUseCase> accountInfoUseCaseProvider;
 
     public dagger.internal.Provider<PrivateAccessViewModel> privateAccessViewModelProvider;
 
@@ -311,7 +309,7 @@ public final class AppComponent {
 
     public dagger.internal.Provider<LogoutConfirmCodeViewModel> logoutConfirmCodeViewModelProvider;
 
-    public dagger.internal.Provider<SettingsInteractor> settingsInteractorProvider;
+    public dagger.internal.Provider<ConfirmationCodeGenerator> settingsInteractorProvider;
 
     public dagger.internal.Provider<SettingsViewModel> settingsViewModelProvider;
 
@@ -325,7 +323,7 @@ public final class AppComponent {
 
     public dagger.internal.Provider<PrefsMigrator> prefsMigratorProvider;
 
-    public dagger.internal.Provider<SessionChecker> sessionCheckerProvider;
+    public dagger.internal.Provider<SaseLogsManager> sessionCheckerProvider;
 
     public final AppComponentImpl appComponentImpl = this;
 
@@ -351,7 +349,7 @@ public final class AppComponent {
     }
 
     public final NetworksFragment injectNetworksFragment(NetworksFragment instance) {
-      NetworksFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+      NetworksFragmentInjector.setViewModelFactory(instance, viewModelFactoryProvider.get());
       return instance;
     }
 
@@ -391,7 +389,7 @@ public final class AppComponent {
     }
 
     @Override
-    public SessionChecker getSessionChecker() {
+    public SaseLogsManager getSessionChecker() {
       return sessionCheckerProvider.get();
     }
 
@@ -406,7 +404,7 @@ public final class AppComponent {
     }
 
     @Override
-    public AppLifecycleObserver getAppLifecycleObserver() {
+    public AppLifecycleObserver getLifecycleObserver() {
       return appLifecycleObserverProvider.get();
     }
 
@@ -435,7 +433,7 @@ public final class AppComponent {
      * controller and SDP manager receive.
      */
     @Override
-    public VpnConnectionManager getVpnConnectionManager() {
+    public VpnController getVpnController() {
       return vpnConnectionManagerImplProvider.get();
     }
 
@@ -465,7 +463,7 @@ public final class AppComponent {
     }
 
     @Override
-    public LogoutInteractor getLogoutInteractor() {
+    public SessionManager getSessionManager() {
       return logoutInteractorProvider.get();
     }
 
@@ -494,7 +492,7 @@ public final class AppComponent {
       this.stringCipherProvider = new StringCipherProvider(networkModuleParam);
       this.encryptionMigrationProvider = new EncryptionMigrationProvider(networkModuleParam);
       // Encrypted preferences wrap the plain SharedPreferences, the cipher and the migration. The
-      // auth session store, networks repository, settings manager, user repository, SdpPreferences
+      // auth session store, networks repository, settings manager, user repository, InstallationIdStore
       // and SessionStore all read through this one provider.
       this.encryptedSharedPreferencesProvider = dagger.internal.DoubleCheck.provider(EncryptedPreferencesFactory.create(dataModuleParam, sharedPreferencesProvider, stringCipherProvider, encryptionMigrationProvider));
       this.authSessionStoreProvider = dagger.internal.DoubleCheck.provider(AuthSessionStoreFactory.create(encryptedSharedPreferencesProvider));
@@ -503,13 +501,13 @@ public final class AppComponent {
       this.userRepositoryProvider = dagger.internal.DoubleCheck.provider(UserRepositoryFactory.create(encryptedSharedPreferencesProvider, authSessionStoreProvider, vpnSettingsManagerProvider));
       // View model providers are left unwrapped, unlike the repositories they depend on. They are
       // collected into the map in initialize3.
-      this.environmentSetupViewModelProvider = EnvironmentSetupViewModelFactory.create(userRepositoryProvider);
+      this.environmentSetupViewModelProvider = RawResultFactory.create(userRepositoryProvider);
       // CryptoProviderFactory yields the UrlBuilder. It must be assigned before the adapter
       // builder, token authenticator, proxy interceptor and SDP repository, which all take it.
       this.urlBuilderProvider = dagger.internal.DoubleCheck.provider(CryptoProviderFactory.create(userRepositoryProvider, vpnSettingsManagerProvider));
       this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create());
       this.restAdapterBuilderProvider = dagger.internal.DoubleCheck.provider(ConverterBuilderFactory.create(urlBuilderProvider, gsonProvider));
-      this.authFailurePublisherProvider = dagger.internal.DoubleCheck.provider(AuthFailurePublisherFactory.create());
+      this.authFailurePublisherProvider = dagger.internal.DoubleCheck.provider(ConfigFactory.getInstance());
       // The authenticator takes the adapter builder, not the finished rest adapter. The adapter
       // needs the HTTP client and the client needs this authenticator, so passing
       // restAdapterProvider here would close a loop.
@@ -527,7 +525,7 @@ public final class AppComponent {
       this.restAdapterProvider = dagger.internal.DoubleCheck.provider(RestAdapterFactory.create(restAdapterBuilderProvider, httpClientProvider));
       this.accountApiProvider = dagger.internal.DoubleCheck.provider(ServiceFactory.create(restAdapterProvider));
       this.sdpRepositoryImplProvider = dagger.internal.DoubleCheck.provider(SdpRepositoryImplFactory.create(accountApiProvider, userRepositoryProvider, urlBuilderProvider));
-      this.sdpPreferencesProvider = dagger.internal.DoubleCheck.provider(SdpPreferencesFactory.create(encryptedSharedPreferencesProvider));
+      this.sdpPreferencesProvider = dagger.internal.DoubleCheck.provider(PreferencesProvider.create(encryptedSharedPreferencesProvider));
       this.loginInteractorImplProvider = dagger.internal.DoubleCheck.provider(LoginInteractorImplFactory.create(contextProvider, (dagger.internal.Provider) sdpRepositoryImplProvider, sdpPreferencesProvider, userRepositoryProvider));
       this.eventManagerProvider = dagger.internal.DoubleCheck.provider(EventManagerFactory.create());
     }
@@ -537,11 +535,11 @@ public final class AppComponent {
       this.sdpErrorMessagePublisherProvider = dagger.internal.DoubleCheck.provider(SdpErrorMessagePublisherFactory.create());
       // The raw casts here and below only adapt generic parameter types. Each provider still
       // supplies the type named in its field.
-      this.sessionStoreProvider = dagger.internal.DoubleCheck.provider(SessionStoreFactory.create((dagger.internal.Provider) eventManagerProvider, vpnSettingsManagerProvider, encryptedSharedPreferencesProvider));
+      this.sessionStoreProvider = dagger.internal.DoubleCheck.provider(SecurePrefsFactory.create((dagger.internal.Provider) eventManagerProvider, vpnSettingsManagerProvider, encryptedSharedPreferencesProvider));
       // The SDP manager is part of a dependency cycle, so its provider is a delegate filled in below.
       this.sdpManagerProvider = new dagger.internal.DelegateFactory<>();
       this.connectionStateManagerProvider = dagger.internal.DoubleCheck.provider(ConnectionStateManagerFactory.create());
-      this.tunnelProfileSourceProvider = dagger.internal.DoubleCheck.provider(TunnelProfileSourceFactory.create((dagger.internal.Provider) vpnProfilesRepositoryProvider));
+      this.tunnelProfileSourceProvider = dagger.internal.DoubleCheck.provider(ProviderFactory.create((dagger.internal.Provider) vpnProfilesRepositoryProvider));
       this.tunnelManagerProvider = dagger.internal.DoubleCheck.provider(TunnelManagerFactory.create((dagger.internal.Provider) connectionStateManagerProvider, (dagger.internal.Provider) eventManagerProvider, tunnelProfileSourceProvider, userRepositoryProvider, vpnSettingsManagerProvider, sessionStoreProvider, networksRepositoryProvider));
       // Takes sdpManagerProvider before the delegate is filled. Nothing in the constructor calls
       // get() on these providers, so the fill further down happens before any use through this
@@ -556,28 +554,28 @@ public final class AppComponent {
       this.vpnNotificationControllerProvider = dagger.internal.DoubleCheck.provider(VpnNotificationControllerFactory.create((dagger.internal.Provider) eventManagerProvider, (dagger.internal.Provider) connectionStateManagerProvider, notificationHelperProvider, sessionStoreProvider, vpnProfilesRepositoryProvider));
       // Depends on the connection controller, so it must follow it. Account sync, the SDP socket
       // and the SDP manager then depend on this provider in turn.
-      this.logoutInteractorProvider = dagger.internal.DoubleCheck.provider(LogoutInteractorFactory.create(contextProvider, authSessionStoreProvider, userRepositoryProvider, vpnSettingsManagerProvider, authFailurePublisherProvider, (dagger.internal.Provider) sdpErrorMessagePublisherProvider, (dagger.internal.Provider) connectionControllerProvider, vpnNotificationControllerProvider));
-      this.accountSyncProvider = dagger.internal.DoubleCheck.provider(AccountSyncFactory.create(authSessionStoreProvider, userRepositoryProvider, vpnSettingsManagerProvider, (dagger.internal.Provider) sdpRepositoryImplProvider, logoutInteractorProvider));
+      this.logoutInteractorProvider = dagger.internal.DoubleCheck.provider(app.config2.ServiceFactory.create(contextProvider, authSessionStoreProvider, userRepositoryProvider, vpnSettingsManagerProvider, authFailurePublisherProvider, (dagger.internal.Provider) sdpErrorMessagePublisherProvider, (dagger.internal.Provider) connectionControllerProvider, vpnNotificationControllerProvider));
+      this.accountSyncProvider = dagger.internal.DoubleCheck.provider(SdpToolsFactory.create(authSessionStoreProvider, userRepositoryProvider, vpnSettingsManagerProvider, (dagger.internal.Provider) sdpRepositoryImplProvider, logoutInteractorProvider));
       this.sdpSocketImplProvider = dagger.internal.DoubleCheck.provider(SdpSocketImplFactory.create(urlBuilderProvider, accountSyncProvider));
       this.connectivityManagerProvider = dagger.internal.DoubleCheck.provider(ConnectivityManagerFactory.create(contextProvider));
       this.connectivityMonitorProvider = dagger.internal.DoubleCheck.provider(ConnectivityMonitorFactory.create(connectivityManagerProvider));
-      this.deviceInfoSourceImplProvider = DeviceInfoSourceImplFactory.create(contextProvider);
-      // DeviceInfoSource requests are served by the DeviceInfoSourceImpl factory through a raw
+      this.deviceInfoSourceImplProvider = app.context.factory.ContextFactory.create(contextProvider);
+      // ArcCapability requests are served by the ArcDetector factory through a raw
       // cast. The impl provider itself is left unwrapped.
       this.deviceInfoSourceProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) deviceInfoSourceImplProvider);
       // Filled only here because SDPManagerFactory needs providers assigned above: the socket,
       // connectivity monitor, device info, account sync and logout interactor.
-      // VpnConnectionManagerImpl and ConnectionController, created earlier, already hold this
+      // VPNConnectionManager and ConnectionController, created earlier, already hold this
       // delegate.
       dagger.internal.DelegateFactory.setDelegate(sdpManagerProvider,
           dagger.internal.DoubleCheck.provider(SDPManagerFactory.create(contextProvider, (dagger.internal.Provider) sdpSocketImplProvider, (dagger.internal.Provider) eventManagerProvider, (dagger.internal.Provider) sdpErrorMessagePublisherProvider, (dagger.internal.Provider) tunnelManagerProvider,
               (dagger.internal.Provider) vpnConnectionManagerImplProvider, (dagger.internal.Provider) connectivityMonitorProvider, logoutInteractorProvider, userRepositoryProvider, authSessionStoreProvider, vpnSettingsManagerProvider, sessionStoreProvider, networksRepositoryProvider, (dagger.internal.Provider) vpnProfilesRepositoryProvider, sdpPreferencesProvider, accountSyncProvider, applicationLifecyclePublisherProvider, deviceInfoSourceProvider)));
-      this.loginViewModelProvider = LoginViewModelFactory.create((dagger.internal.Provider) loginInteractorImplProvider, (dagger.internal.Provider) eventManagerProvider, (dagger.internal.Provider) sdpManagerProvider, (dagger.internal.Provider) sdpErrorMessagePublisherProvider, authSessionStoreProvider, userRepositoryProvider, vpnSettingsManagerProvider, logoutInteractorProvider);
+      this.loginViewModelProvider = DetectionFactory.create((dagger.internal.Provider) loginInteractorImplProvider, (dagger.internal.Provider) eventManagerProvider, (dagger.internal.Provider) sdpManagerProvider, (dagger.internal.Provider) sdpErrorMessagePublisherProvider, authSessionStoreProvider, userRepositoryProvider, vpnSettingsManagerProvider, logoutInteractorProvider);
       // Comes from AppModule.application(), separately from contextProvider, which comes from
       // AppModule.context().
       this.applicationProvider = dagger.internal.DoubleCheck.provider(ApplicationFactory.create(appModuleParam));
       this.authViewModelProvider = AuthViewModelFactory.create(applicationProvider, authSessionStoreProvider, userRepositoryProvider);
-      this.accountInfoUseCaseProvider = AccountInfoUseCaseFactory.create(authSessionStoreProvider, (dagger.internal.Provider) sdpRepositoryImplProvider);
+      this.accountInfoUseCaseProvider = PairProvider.create(authSessionStoreProvider, (dagger.internal.Provider) sdpRepositoryImplProvider);
       this.privateAccessViewModelProvider = PrivateAccessViewModelFactory.create(applicationProvider, (dagger.internal.Provider) eventManagerProvider, (dagger.internal.Provider) vpnConnectionManagerImplProvider, (dagger.internal.Provider) connectionStateManagerProvider, logoutInteractorProvider, (dagger.internal.Provider) connectivityMonitorProvider, userRepositoryProvider, sessionStoreProvider, networksRepositoryProvider, (dagger.internal.Provider) vpnProfilesRepositoryProvider, accountInfoUseCaseProvider, (dagger.internal.Provider) sdpErrorMessagePublisherProvider);
     }
 
@@ -591,13 +589,13 @@ public final class AppComponent {
       // entries. The map is the only input to the ViewModelFactory below.
       this.viewModelMapProvider = yz.e_2.b(7).c(EnvironmentSetupViewModel.class, environmentSetupViewModelProvider).c(LoginViewModel.class, loginViewModelProvider).c(AuthViewModel.class, authViewModelProvider)
           .c(PrivateAccessViewModel.class, privateAccessViewModelProvider).c(NetworksViewModel.class, networksViewModelProvider).c(LogoutConfirmCodeViewModel.class, logoutConfirmCodeViewModelProvider).c(SettingsViewModel.class, settingsViewModelProvider).b();
-      this.viewModelFactoryProvider = dagger.internal.DoubleCheck.provider(ViewModelFactoryFactory.create(viewModelMapProvider));
-      this.appLifecycleObserverProvider = dagger.internal.DoubleCheck.provider(AppLifecycleObserverFactory.create(applicationLifecyclePublisherProvider));
-      this.networkObserverControllerProvider = dagger.internal.DoubleCheck.provider(NetworkObserverControllerFactory.create((dagger.internal.Provider) connectivityMonitorProvider));
+      this.viewModelFactoryProvider = dagger.internal.DoubleCheck.provider(ViewModelMapFactory.create(viewModelMapProvider));
+      this.appLifecycleObserverProvider = dagger.internal.DoubleCheck.provider(LifecyclePublisherFactory.create(applicationLifecyclePublisherProvider));
+      this.networkObserverControllerProvider = dagger.internal.DoubleCheck.provider(NetworkMonitorFactory.create((dagger.internal.Provider) connectivityMonitorProvider));
       // PrefsMigrator reads the plain SharedPreferences and the cipher directly, alongside the
       // logout interactor, session store and settings manager.
-      this.prefsMigratorProvider = dagger.internal.DoubleCheck.provider(PrefsMigratorFactory.create(contextProvider, sharedPreferencesProvider, stringCipherProvider, logoutInteractorProvider, authSessionStoreProvider, vpnSettingsManagerProvider));
-      this.sessionCheckerProvider = dagger.internal.DoubleCheck.provider(SessionCheckerFactory.create(vpnSettingsManagerProvider, sessionStoreProvider));
+      this.prefsMigratorProvider = dagger.internal.DoubleCheck.provider(PrefsFactory.create(contextProvider, sharedPreferencesProvider, stringCipherProvider, logoutInteractorProvider, authSessionStoreProvider, vpnSettingsManagerProvider));
+      this.sessionCheckerProvider = dagger.internal.DoubleCheck.provider(AnalysisProvider.create(vpnSettingsManagerProvider, sessionStoreProvider));
     }
 
     public final AuthActivity injectAuthActivity(AuthActivity instance) {
@@ -606,7 +604,7 @@ public final class AppComponent {
     }
 
     public final AutoLogoutWorker injectAutoLogoutWorker(AutoLogoutWorker instance) {
-      AutoLogoutWorkerInjector.injectLogoutInteractor(instance, logoutInteractorProvider.get());
+      AutoLogoutInjector.injectAutoLogoutHandler(instance, logoutInteractorProvider.get());
       return instance;
     }
 
@@ -661,10 +659,10 @@ public final class AppComponent {
     }
 
     /**
-     * Adapts NetworkModule.notificationConfig() for NotificationHelper; every get() calls the
+     * Adapts NetworkModule.notificationConfig() for VpnNotificationManager; every get() calls the
      * module method.
      */
-    public static final class NotificationConfigProvider implements dagger.internal.Provider<NotificationConfig> {
+    public static final class NotificationConfigProvider implements dagger.internal.Provider<NotificationCallback> {
       public final NetworkModule networkModule;
 
       public NotificationConfigProvider(NetworkModule networkModule) {
@@ -672,8 +670,8 @@ public final class AppComponent {
       }
 
       @Override
-      public NotificationConfig get() {
-        return dagger.internal.Preconditions.checkNotNullFromComponent(networkModule.notificationConfig());
+      public NotificationCallback get() {
+        return dagger.internal.Preconditions.checkNotNullFromComponent(networkModule.notificationCallback());
       }
     }
   }
