@@ -100,7 +100,7 @@ def fix_values(text):
 
 def copy_res(lib, dest):
     src = os.path.join(lib, "res")
-    if not os.path.isdir(src):
+    if not os.path.isdir(src) or not os.listdir(src):
         return None
     if os.path.exists(dest + ".done") and not newer(os.path.join(lib, ".done"), dest + ".done"):
         return dest

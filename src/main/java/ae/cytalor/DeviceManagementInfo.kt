@@ -105,6 +105,12 @@ class DeviceManagementInfo(
             "Failure"
         }
 
+    /**
+     * The app configuration that the device's management hands this app (its app restrictions).
+     */
+    fun getConfigBundle(): Bundle =
+        (context.getSystemService(Context.USER_SERVICE) as UserManager).getApplicationRestrictions(context.packageName)
+
     fun getAppRestrictions(): String =
         try {
             val userManager = context.getSystemService(Context.USER_SERVICE) as UserManager

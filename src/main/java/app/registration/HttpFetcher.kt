@@ -2,18 +2,17 @@ package app.registration
 
 import app.mtp.HttpRequest
 import app.mtp.PinnedHttpClient
-import n50.g0_2
+import okhttp3.Response
 import java.io.IOException
 
-internal class HttpFetcher(private val client: PinnedHttpClient) {
+class HttpFetcher(private val client: PinnedHttpClient) {
   @Throws(IOException::class)
   fun fetchBody(request: HttpRequest): String {
-    val preparedRequest = request.toBuilder().applyDefaults().build()
-    client.execute(preparedRequest).use {
+    client.execute(request).use {
       // The body is read before the status check so a failed response's body becomes the
       // IOException message.
-      val body = it.c().i()
-      if (it.L0()) {
+      val body = it.body!!.string()
+      if (it.isSuccessful) {
         return body
       }
       throw IOException(body)
@@ -21,5 +20,5 @@ internal class HttpFetcher(private val client: PinnedHttpClient) {
   }
 
   @Throws(IOException::class)
-  fun requestUrl(url: String): g0_2 = client.get(url, null)
+  fun requestUrl(url: String): Response = client.get(url, null)
 }

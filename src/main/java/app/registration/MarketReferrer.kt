@@ -6,22 +6,22 @@ import app.log.LogCategory
 import registration2.ReferrerParser
 import java.util.Timer
 import java.util.TimerTask
-import te.a_2
-import te.c_2
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
 
 /**
  * Tracks one referrer lookup; done is false from each connection attempt until a result, a failure
- * code or the close in a(0).
+ * code or the close in endConnection().
  */
 public class MarketReferrer(
   private val context: Context,
   private val referrerUtils: ReferrerParser
-) : c_2 {
+) : InstallReferrerStateListener {
   private var done = false
 
-  private val installReferrerClient: a_2 by lazy {
+  private val installReferrerClient: InstallReferrerClient by lazy {
     AppLogger.error(LogCategory.REGISTRATION, "Initiating new install referrer API")
-    a_2.c(context).a()
+    InstallReferrerClient.newBuilder(context).build()
   }
 
   /**
@@ -30,7 +30,7 @@ public class MarketReferrer(
    */
   private var retryCount = 0
 
-  val referrerClient: a_2
+  val referrerClient: InstallReferrerClient
     get() = installReferrerClient
 
   val isPending: Boolean
@@ -41,7 +41,7 @@ public class MarketReferrer(
       try {
         done = false
         AppLogger.error(LogCategory.REGISTRATION, "starting referrer connection")
-        referrerClient.d(this)
+        referrerClient.startConnection(this)
       } catch (ex: Exception) {
         AppLogger.debugWithThrowable(LogCategory.REGISTRATION, "Exception in installReferrer", ex)
       }
@@ -52,13 +52,13 @@ public class MarketReferrer(
    * Code 0 reads the referrer, -1 schedules a reconnect, and any other code ends the lookup
    * without retrying.
    */
-  override fun a(responseCode: Int) {
+  override fun onInstallReferrerSetupFinished(responseCode: Int) {
     when (responseCode) {
       0 -> {
         AppLogger.error(LogCategory.REGISTRATION, "Got Response - OK")
         try {
-          val response = referrerClient.b()
-          val referrer = response?.a()
+          val response = referrerClient.installReferrer
+          val referrer = response?.installReferrer
           AppLogger.error(LogCategory.REGISTRATION, "got install referrer - $referrer")
           if (referrer != null) {
             referrerUtils.handleReferrer(referrer)
@@ -72,7 +72,7 @@ public class MarketReferrer(
           AppLogger.error(LogCategory.REGISTRATION, "Closing connection to installReferrerClient")
           // Sits in finally so the connection is closed and done is set even when reading or
           // handling the referrer throws.
-          referrerClient.a()
+          referrerClient.endConnection()
           done = true
         }
       }
@@ -96,7 +96,7 @@ public class MarketReferrer(
     }
   }
 
-  override fun b() {
+  override fun onInstallReferrerServiceDisconnected() {
     AppLogger.warn(LogCategory.REGISTRATION, "disconnecting from installReferrerClient")
   }
 

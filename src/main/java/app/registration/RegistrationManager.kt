@@ -23,7 +23,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import registration.RegistrationStep
 import registration2.DeviceIdentifiers
-import util.DateTimeUtils
+import patch.SecurityPatchComparator
 import work.WorkScheduler
 
 class RegistrationManager(
@@ -38,7 +38,7 @@ class RegistrationManager(
 
   private var zeroTouch = true
   private var registrationListener: ((RegistrationStatus) -> Unit)? = null
-  private var status: RegistrationStatus = RegistrationStatus.Ready.READY
+  private var status: RegistrationStatus = RegistrationStatus.Ready
 
   fun isKnoxConfigure(): Boolean {
     return "knox-configure" == persistenceManager.getString(StringSettingKey.MDM_TYPE)
@@ -54,10 +54,10 @@ class RegistrationManager(
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       if (crossProfileAppsUtils.canSwitchProfile()) {
-        if (appProfileManager.isPersonalProfile) {
+        if (appProfileManager.isPersonalProfile()) {
           return true
         }
-        if (appProfileManager.isManagedDevice) {
+        if (appProfileManager.isManagedDevice()) {
           // On a managed device registration is skipped unless app config identifiers are present.
           return !isManagedDevice()
         }
@@ -75,7 +75,7 @@ class RegistrationManager(
         StringSettingKey.DASHBOARD_DEVICE_ID
       )}"
     )
-    val profileBundle = appProfileManager.getAppRestrictions()
+    val profileBundle = appProfileManager.getConfigBundle()
     val gwAddress = profileBundle?.getString("gwAddress", null)
     // Leaving out an empty address makes the reader store "" for SERVER instead of a literal empty
     // value.
@@ -90,11 +90,11 @@ class RegistrationManager(
   fun describeRegistration(): String {
     val sb = StringBuilder()
     if (isRegistered()) {
-      val modified = DateTimeUtils.dateTimeToString(
+      val modified = SecurityPatchComparator.dateTimeToString(
         persistenceManager.getLong(SettingsStore.EverScannedAppIdsCountKey.POLICY_LAST_MODIFIED),
         "N/A"
       )
-      val lastDownload = DateTimeUtils.dateTimeToString(
+      val lastDownload = SecurityPatchComparator.dateTimeToString(
         persistenceManager.getLong(SettingsStore.EverScannedAppIdsCountKey.POLICY_LAST_DOWNLOADED),
         "N/A"
       )
@@ -135,7 +135,7 @@ class RegistrationManager(
   }
 
   fun getGwAddress(): String? {
-    val bundle = appProfileManager.getAppRestrictions()
+    val bundle = appProfileManager.getConfigBundle()
     // Returns null when there are no restrictions, but "" when restrictions exist without
     // gwAddress.
     return bundle?.getString("gwAddress", "")
@@ -167,7 +167,7 @@ class RegistrationManager(
   }
 
   fun isZeroTouchAvailable(): Boolean {
-    return appProfileManager.isManagedOrWorkProfile
+    return appProfileManager.isManagedOrWorkProfile()
   }
 
   fun isFirstRun(): Boolean {
@@ -255,7 +255,7 @@ class RegistrationManager(
    * registration is not READY.
    */
   fun registerPartner(partner: String, details: Map<String, String>): Int {
-    return if (isFirstRun() && status == Ready.READY) {
+    return if (isFirstRun() && status == Ready) {
       if (registrationUtils.isValidPartner(partner)) {
         // set params into persistence manager:
         for ((key, value) in details) {
@@ -341,7 +341,7 @@ class RegistrationManager(
           mapOf("success" to currentStatus.isSuccessful)
         )
       }
-      status = Ready.READY
+      status = Ready
     }
   }
 
@@ -357,7 +357,7 @@ class RegistrationManager(
       )
       workManagerAdapter.scheduleOneTimeWork(
         workManagerAdapter.newOneTimeRequestBuilder(RegistrationWorker::class.java)
-          .m(RegistrationWorker.createInputData(registrationType)).b(),
+          .setInputData(RegistrationWorker.createInputData(registrationType)).build(),
         ExistingWorkPolicy.REPLACE
       )
     }

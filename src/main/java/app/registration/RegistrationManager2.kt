@@ -11,13 +11,13 @@ import app.logging.logInfo
 import app.logging.logWarning
 import app.mtp.HttpRequest
 import app.prefs2.AppSettings
-import app.prefs2.AppSettings.BooleanKey.IS_PROFILE_INFO_UPDATED
-import app.prefs2.AppSettings.StringKey.DASHBOARD_DEVICE_ID
-import app.prefs2.AppSettings.StringKey.DASHBOARD_DEVICE_MANAGEMENT
-import app.prefs2.AppSettings.StringKey.MDM_UUID
-import app.prefs2.AppSettings.StringKey.REGISTRATION_TOKEN
-import app.prefs2.AppSettings.StringKey.RELATED_DEVICE_ID
-import app.prefs2.AppSettings.StringKey.SERVER
+import app.prefs2.AppSettings.BooleanSettingKey.IS_PROFILE_INFO_UPDATED
+import app.prefs2.AppSettings.StringSettingKey.DASHBOARD_DEVICE_ID
+import app.prefs2.AppSettings.StringSettingKey.DASHBOARD_DEVICE_MANAGEMENT
+import app.prefs2.AppSettings.StringSettingKey.MDM_UUID
+import app.prefs2.AppSettings.StringSettingKey.REGISTRATION_TOKEN
+import app.prefs2.AppSettings.StringSettingKey.RELATED_DEVICE_ID
+import app.prefs2.AppSettings.StringSettingKey.SERVER
 import ae.cytalor.DeviceManagementInfo
 import com.google.gson.Gson
 import com.obvoza.configuration.GwSettings
@@ -27,12 +27,11 @@ import com.obvoza.registration.model.RegistrationRequest
 import com.obvoza.registration.model.RegistrationResponse
 import com.obvoza.registration.model.RegistrationType
 import device.DeviceSupport
-import text.StringUtils
+import textutil.StringUtils
 import gateway.ServerAddresses
 import gateway.SettingsStore
 import integration.IntegrationIdManager
 import org.apache.commons.io.FileUtils
-import util.MapEntry
 import registration.RegistrationMode
 import registration2.DeviceIdentifiers
 import java.io.File
@@ -69,10 +68,10 @@ class RegistrationManager2(
             val url = buildLocalizedUrl(code)
             logInfo(LogCategory.REGISTRATION, "Starting registration to url: $url with payload: $stringPayload")
 
-            val httpRequest = HttpRequest.Builder()
+            val httpRequest = HttpRequest.RequestBuilder()
                 .url(url)
                 .acceptJson()
-                .addHeader("client-version", commonUtils.clientVersion)
+                .addHeader("client-version", commonUtils.version)
                 .post(stringPayload)
                 .build()
 
@@ -102,10 +101,10 @@ class RegistrationManager2(
             val url = buildUrl(code)
             logInfo(LogCategory.REGISTRATION, "Starting registration to url: $url with payload: $stringPayload")
 
-            val httpRequest = HttpRequest.Builder()
+            val httpRequest = HttpRequest.RequestBuilder()
                 .url(url)
                 .acceptJson()
-                .addHeader("client-version", commonUtils.clientVersion)
+                .addHeader("client-version", commonUtils.version)
                 .post(stringPayload)
                 .build()
 
@@ -145,7 +144,7 @@ class RegistrationManager2(
         // Every type starts from these defaults; the branches below only override or null out
         // fields.
         val registrationDetails = RegistrationRequest(
-            crossProductCoordinator.getOrCreateIntegrationId(),
+            crossProductCoordinator.getIntegrationId(),
             sbmUtils.androidId,
             registrationUtils.serialNumbers,
             registrationUtils.imeiSet,
@@ -155,32 +154,30 @@ class RegistrationManager2(
 
         when (registrationType) {
             RegistrationType.BY_IDENTIFIERS -> {
-                if (appProfileManager.isManagedOrWorkProfile) {
+                if (appProfileManager.isManagedOrWorkProfile()) {
                     val imei = registrationUtils.hashedPropImei
                     if (imei != null) {
                         logInfo(LogCategory.REGISTRATION, "found imei from prop")
-                        registrationDetails.setImeis(imei)
+                        registrationDetails.imeis = imei
                     }
                 }
             }
             RegistrationType.AE_APP_CONFIG -> applyAppConfig(registrationDetails)
             RegistrationType.AE_BY_WORK_PROFILE -> {
-                registrationDetails.setRelatedDeviceId(
-                    sbmPersistenceManager.getString(RELATED_DEVICE_ID)
-                )
+                registrationDetails.relatedDeviceId = sbmPersistenceManager.getString(RELATED_DEVICE_ID)
                 // don't send identifiers for profile
-                registrationDetails.setHashedSerialNumbers(null)
-                registrationDetails.setImeis(null)
+                registrationDetails.hashedSerialNumbers = null
+                registrationDetails.imeis = null
             }
             // Recovery values replace the defaults for MDM UUID, tenant, IMEIs and related device
             // id, even when a recovered value is null.
             RegistrationType.RE_REGISTER -> {
                 val recovery = readRecoveryData()
                 if (recovery != null) {
-                    registrationDetails.setMdmUUID(recovery.getMdmUUID())
-                    registrationDetails.setHashedTenantId(recovery.getHashedTenantId())
-                    registrationDetails.setImeis(recovery.getImeis())
-                    registrationDetails.setRelatedDeviceId(recovery.getRelatedDeviceId())
+                    registrationDetails.mdmUUID = recovery.mdmUUID
+                    registrationDetails.hashedTenantId = recovery.hashedTenantId
+                    registrationDetails.imeis = recovery.imeis
+                    registrationDetails.relatedDeviceId = recovery.relatedDeviceId
                 } else {
                     logInfo(LogCategory.REGISTRATION, "No recovery data using fallback flow")
                     // App config is used only if it holds an MDM UUID or an IMEI; a bundle with
@@ -191,27 +188,23 @@ class RegistrationManager2(
                 }
             }
             RegistrationType.KNOX_CONFIGURE -> {
-                registrationDetails.setMdmUUID(sbmPersistenceManager.getString(MDM_UUID))
-                registrationDetails.setHashedTenantId(
-                    sbmPersistenceManager.getString(REGISTRATION_TOKEN)
-                )
+                registrationDetails.mdmUUID = sbmPersistenceManager.getString(MDM_UUID)
+                registrationDetails.hashedTenantId = sbmPersistenceManager.getString(REGISTRATION_TOKEN)
             }
             RegistrationType.INTUNE_SDK -> {
                 val uuid = sbmPersistenceManager.getString(MDM_UUID)
-                registrationDetails.setMdmUUID(uuid)
+                registrationDetails.mdmUUID = uuid
                 // The tracking id is the same stored MDM UUID.
-                registrationDetails.setTrackingId(uuid)
-                registrationDetails.setHashedTenantId(
-                    sbmPersistenceManager.getString(REGISTRATION_TOKEN)
-                )
-                registrationDetails.setHashedSerialNumbers(null)
-                registrationDetails.setImeis(null)
+                registrationDetails.trackingId = uuid
+                registrationDetails.hashedTenantId = sbmPersistenceManager.getString(REGISTRATION_TOKEN)
+                registrationDetails.hashedSerialNumbers = null
+                registrationDetails.imeis = null
             }
 
             RegistrationType.GOOGLE_EMM -> {
-                registrationDetails.setMdmUUID(sbmPersistenceManager.getString(MDM_UUID))
-                if (appProfileManager.isManagedDevice) {
-                    registrationDetails.setFetchDeviceIdentifiers(true)
+                registrationDetails.mdmUUID = sbmPersistenceManager.getString(MDM_UUID)
+                if (appProfileManager.isManagedDevice()) {
+                    registrationDetails.fetchDeviceIdentifiers = true
                 }
                 val bundle = appProfileManager.getConfigBundle()
                 if (bundle != null) {
@@ -219,7 +212,7 @@ class RegistrationManager2(
                     // constructor default.
                     val tenantId = bundle.getString("token", null)
                     if (!tenantId.isNullOrEmpty()) {
-                        registrationDetails.setHashedTenantId(tenantId)
+                        registrationDetails.hashedTenantId = tenantId
                         logInfo(LogCategory.REGISTRATION, "found tenantId : $tenantId")
                     }
                 }
@@ -227,12 +220,11 @@ class RegistrationManager2(
             else -> {}
         }
 
-        registrationDetails.setManagedProfile(appProfileManager.isManagedDeviceOrWorkProfile)
+        registrationDetails.isManagedProfile = appProfileManager.isManagedDeviceOrWorkProfile()
 
         // Order matters: RE_REGISTER and KNOX_CONFIGURE win over isZeroTouch, and isZeroTouch wins
         // over CODE, so a zero-touch CODE registration is reported as ZERO_TOUCH.
-        registrationDetails.setRegistrationMethod(
-            when {
+        registrationDetails.registrationMethod = when {
                 registrationType == RegistrationType.RE_REGISTER ->
                     RegistrationMode.RE_REGISTER.apiValue
                 registrationType == RegistrationType.KNOX_CONFIGURE ->
@@ -241,7 +233,6 @@ class RegistrationManager2(
                 registrationType == RegistrationType.CODE -> RegistrationMode.MANUAL.apiValue
                 else -> RegistrationMode.AUTO.apiValue
             }
-        )
 
         return registrationDetails
     }
@@ -254,8 +245,8 @@ class RegistrationManager2(
 
         gwSettingsStore.saveSettings()
         with(sbmPersistenceManager) {
-            putString(DASHBOARD_DEVICE_ID, leanConfig.getDeviceId())
-            putString(DASHBOARD_DEVICE_MANAGEMENT, leanConfig.getDeviceManagement())
+            putString(DASHBOARD_DEVICE_ID, leanConfig.deviceId)
+            putString(DASHBOARD_DEVICE_MANAGEMENT, leanConfig.deviceManagement)
             putBoolean(IS_PROFILE_INFO_UPDATED, true)
         }
         sbmTrackerUtils.updateCrashContext()
@@ -315,7 +306,7 @@ class RegistrationManager2(
     /**
      * Only mdm_uuid and imei count as identifiers; a null or empty bundle gives false.
      */
-    private fun hasAppConfigIdentifiers(): Boolean {
+    fun hasAppConfigIdentifiers(): Boolean {
         val bundle = appProfileManager.getConfigBundle()
         if (bundle == null || bundle.isEmpty) {
             return false
@@ -343,19 +334,19 @@ class RegistrationManager2(
         val mdmUUID = bundle.getString("mdm_uuid", null)
         if (!mdmUUID.isNullOrEmpty()) {
             logInfo(LogCategory.REGISTRATION, "found mdmUUID: [$mdmUUID]")
-            details.setMdmUUID(mdmUUID)
+            details.mdmUUID = mdmUUID
         }
 
         val mdmName = bundle.getString("mdmName", null)
         if (!mdmName.isNullOrEmpty()) {
             logInfo(LogCategory.REGISTRATION, "found mdmName: [$mdmName]")
-            details.setMdmName(mdmName)
+            details.mdmName = mdmName
         }
 
         val tenantId = bundle.getString("token", null)
         if (!tenantId.isNullOrEmpty()) {
             logInfo(LogCategory.REGISTRATION, "found tenantId: [$tenantId]")
-            details.setHashedTenantId(tenantId)
+            details.hashedTenantId = tenantId
         }
 
         val imei = bundle.getString("imei", null)
@@ -366,7 +357,7 @@ class RegistrationManager2(
                 // they were.
                 val hashedImei = registrationUtils.hashValue(imei)
                 logInfo(LogCategory.REGISTRATION, "found imei: [$hashedImei]")
-                details.setImeis(setOf(hashedImei))
+                details.imeis = setOf(hashedImei)
             } catch (e: Exception) {
                 logError(LogCategory.REGISTRATION, "Error hashing AppConfig imei", e)
             }
@@ -375,14 +366,14 @@ class RegistrationManager2(
         val objectId = bundle.getString("objectId", null)
         if (!objectId.isNullOrEmpty()) {
             logInfo(LogCategory.REGISTRATION, "found objectId: [$objectId]")
-            details.setObjectId(objectId)
+            details.objectId = objectId
         }
     }
 
     /**
      * A null or blank stored server falls back to the built-in default host.
      */
-    private fun getServerAddress(): String {
+    fun getServerAddress(): String {
         var server = sbmPersistenceManager.getString(SERVER) ?: ""
         if (StringUtils.isBlank(server)) {
             server = "gw.gateway.example"
@@ -394,7 +385,7 @@ class RegistrationManager2(
      * The AppConfig gwAddress is stored into SERVER before the address is read, so it overrides
      * and persists the server even if the request later fails.
      */
-    private fun resolveServerConfig(code: String?): MapEntry<String, String> {
+    private fun resolveServerConfig(code: String?): Pair<String, String> {
         val bundle: Bundle? = appProfileManager.getConfigBundle()
         if (bundle != null) {
             updateServerFromAppConfig(bundle)
@@ -404,7 +395,7 @@ class RegistrationManager2(
         val pin = code ?: ""
         val server = ServerAddresses.normalizeServer(getServerAddress())
 
-        return MapEntry<String, String>(server, pin)
+        return Pair<String, String>(server, pin)
     }
 
     private fun buildUrl(code: String?): String {
@@ -414,7 +405,7 @@ class RegistrationManager2(
 
     private fun buildLocalizedUrl(code: String?): String {
         val config = resolveServerConfig(code)
-        val language = hmLocalizationUtils.getLocalizedLanguage()
+        val language = hmLocalizationUtils.getLanguageTag()
         return ServerAddresses.consentPageUrl(config.first, config.second, language)
     }
 

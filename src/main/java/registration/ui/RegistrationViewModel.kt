@@ -20,7 +20,7 @@ import app.logging.logWarn
 import app.prefs2.AppSettings
 import app.registration.MarketReferrer
 import app.registration.RegistrationManager
-import app.registration.Registrator
+import app.registration.RegistrationManager2
 import app.resources2.StringResourceIds
 import app.scan.RegistrationController
 import app.theme2.getComponentFromViewModel
@@ -114,7 +114,7 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
     lateinit var gwRepository: GwRepository
 
     @Inject
-    lateinit var registrator: Registrator
+    lateinit var registrator: RegistrationManager2
 
     /**
      * Every flow overwrites this. Error handling, consent and retry read it back.
@@ -125,7 +125,7 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
 
     init {
         // Injection runs in init so the lateinit fields are set before any method can use them.
-        getComponentFromViewModel().inject(this)
+        getComponentFromViewModel().injectRegistration(this)
     }
 
     private suspend fun checkRegistrationTypeAndRegister(activity: AppCompatActivity) {
@@ -191,7 +191,7 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
                         sbmPersistenceManager.getString(AppSettings.StringSettingKey.REGISTRATION_ID) else null
 
                 val isZeroTouch = registrationManager.isZeroTouch()
-                registrator.register(registrationType, serverKey, isZeroTouch, sendOptOut = true)
+                registrator.register(registrationType, serverKey, isZeroTouch, isConsentRejected = true)
             } catch (e: Exception) {
                 logError(LogCategory.REGISTRATION, "Failed to quit consent", e)
             }
@@ -224,10 +224,10 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
                 setRegistrationStep(status.step)
             }
 
-            is RegistrationStatus.Completed -> {
-                if (!status.success) {
-                    handleRegistrationError(status.registrationType, status.exception)
-                } else if (registrationManager.hasPostRegistrationSteps()) {
+            is RegistrationStatus.Finished -> {
+                if (!status.isSuccessful) {
+                    handleRegistrationError(status.type, status.exception!!)
+                } else if (registrationManager.shouldShowOnboarding()) {
                     reportEvent(RegistrationRequest.OpenOnBoardingRequest)
                 } else {
                     reportEvent(RegistrationRequest.OpenMainActivityRequest)
@@ -282,12 +282,12 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
 
         // authenticate runs on IO. The result is handled back on the caller's dispatcher.
         when (val intuneResponse = withContext(Dispatchers.IO) { intuneUtils.authenticate(activity) }) {
-            is IntuneRegistrationResult.IntuneCanceled -> {
+            is IntuneRegistrationResult.Canceled -> {
                 AppLogger.warn(LogCategory.REGISTRATION, "User canceled Intune SDK registration")
                 showDialog()
             }
 
-            is IntuneRegistrationResult.IntuneSuccess -> {
+            is IntuneRegistrationResult.Success -> {
                 AppLogger.error(LogCategory.REGISTRATION, "Intune login succeed")
                 // The MDM UUID is stored before the gateway lookup, so it is kept even when the
                 // lookup fails.
@@ -295,8 +295,8 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
 
                 val result = gwRepository.discoverGatewayForTid(intuneResponse.tenantId)
                 when (result) {
-                    is GatewayLookupResult.LookupFound -> {
-                        sbmPersistenceManager.setString(AppSettings.StringSettingKey.SERVER, result.address)
+                    is GatewayLookupResult.Found -> {
+                        sbmPersistenceManager.putString(AppSettings.StringSettingKey.SERVER, result.address)
                         handleConsentPage(INTUNE_SDK)
                     }
 
@@ -307,19 +307,19 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
                         showDialog(DialogState.RegionSelector)
                     }
 
-                    is GatewayLookupResult.LookupError -> {
+                    is GatewayLookupResult.Error -> {
                         AppLogger.debugWithThrowable(LogCategory.REGISTRATION, "Gateway lookup failed", result.exception)
                         handleRegistrationError(INTUNE_SDK, result.exception)
                     }
                 }
             }
 
-            is IntuneRegistrationResult.IntuneError -> {
+            is IntuneRegistrationResult.Error -> {
                 AppLogger.debugWithThrowable(LogCategory.REGISTRATION, "Intune login failed", intuneResponse.exception)
                 handleRegistrationError(INTUNE_SDK, intuneResponse.exception)
             }
 
-            is IntuneRegistrationResult.IntuneSchemeConflict -> {
+            is IntuneRegistrationResult.MultipleAppListenersError -> {
                 AppLogger.debugWithThrowable(
                     LogCategory.REGISTRATION,
                     "Intune login failed: App '${intuneResponse.appNames}' is listening to the scheme",
@@ -359,16 +359,16 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
             AppLogger.error(LogCategory.REGISTRATION, "Starting google emm registration")
             registrationType = GOOGLE_EMM
             val response = withContext(Dispatchers.IO) {
-                googleEmmUtils.handleSignInResult(activity, activityResult.data)
+                googleEmmUtils.signIn(activity, activityResult.data)
             }
             AppLogger.error(LogCategory.REGISTRATION, "onGoogleEmmResponse: $response")
             when (response) {
-                is GoogleRegistrationResult.GoogleRegistrationSuccess -> {
+                is GoogleRegistrationResult.Success -> {
                     registrationManager.setMdmUuid(response.device)
                     discoverGoogleCustomerGatewayAndContinue(response.customerId)
                 }
 
-                is GoogleRegistrationResult.GoogleRegistrationError -> {
+                is GoogleRegistrationResult.Error -> {
                     handleRegistrationError(GOOGLE_EMM, response.exception)
                 }
             }
@@ -378,7 +378,7 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
     private suspend fun discoverGoogleCustomerGatewayAndContinue(customerId: String?) {
         // A gateway set in app config takes precedence, so discovery is skipped and SERVER is left
         // unchanged.
-        if (!registrationManager.getAppConfigGatewayAddress().isNullOrEmpty()) {
+        if (!registrationManager.getGwAddress().isNullOrEmpty()) {
             AppLogger.error(LogCategory.REGISTRATION, "AppConfig gwAddress is set, skipping gateway discovery")
             handleConsentPage(GOOGLE_EMM)
             return
@@ -389,9 +389,9 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
             handleConsentPage(GOOGLE_EMM)
             return
         }
-        when (val result = gwRepository.discoverGatewayForGoogleCustomer(customerId)) {
-            is GatewayLookupResult.LookupFound -> {
-                sbmPersistenceManager.setString(AppSettings.StringSettingKey.SERVER, result.address)
+        when (val result = gwRepository.discoverGatewayForCustomer(customerId)) {
+            is GatewayLookupResult.Found -> {
+                sbmPersistenceManager.putString(AppSettings.StringSettingKey.SERVER, result.address)
                 handleConsentPage(GOOGLE_EMM)
             }
 
@@ -400,7 +400,7 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
                 showDialog(DialogState.RegionSelector)
             }
 
-            is GatewayLookupResult.LookupError -> {
+            is GatewayLookupResult.Error -> {
                 AppLogger.debugWithThrowable(LogCategory.REGISTRATION, "Gateway lookup failed", result.exception)
                 handleRegistrationError(GOOGLE_EMM, result.exception)
             }
@@ -422,7 +422,7 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
         permissionsUtils.hasPermissions(Manifest.permission.READ_PHONE_STATE)
 
     fun createGoogleEmmIntent(activity: AppCompatActivity): Intent {
-        return googleEmmUtils.getSignInIntent(activity)
+        return googleEmmUtils.getSignInIntent2(activity)
     }
 
     private fun handleConsentPage(type: RegistrationType) {
@@ -466,7 +466,7 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
     override fun onGatewayReady(gateway: Gateway) {
         // The chosen gateway is persisted before consent is fetched, because the fetch follows
         // immediately.
-        sbmPersistenceManager.setString(AppSettings.StringSettingKey.SERVER, gateway.address)
+        sbmPersistenceManager.putString(AppSettings.StringSettingKey.SERVER, gateway.address)
         dismissDialog("region-selector")
         handleConsentPage(registrationType)
     }
@@ -618,7 +618,7 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
                 } else if (intuneUtils.isRegistrationReady()) {
                     AppLogger.error(LogCategory.REGISTRATION, "referrer found intune params")
                     return@withContext INTUNE_SDK
-                } else if (!marketReferrer.isPending()) {
+                } else if (!marketReferrer.isPending) {
                     AppLogger.error(LogCategory.REGISTRATION, "skip waiting for referrer")
                     return@withContext RegistrationType.BY_IDENTIFIERS
                 } else {

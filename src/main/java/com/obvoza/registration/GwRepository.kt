@@ -38,16 +38,16 @@ class GwRepository(
                 // use closes the response on every branch, including thrown parse errors.
                 registrationApi.requestUrl(urlProvider()).use { response ->
                     if (response.isSuccessful) {
-                        val body = response.body().string()
+                        val body = response.body!!.string()
                         val json = JsonParser.parseString(body).asJsonObject
                         // A body without "address" fails here and is caught below as an Error.
                         val address = json.get("address").asString
                         GatewayLookupResult.Found(address)
-                    } else if (response.code() == 404) {
+                    } else if (response.code == 404) {
                         logInfo(LogCategory.REGISTRATION, "Tenant/customer not onboarded (404)")
                         GatewayLookupResult.NotOnboarded
                     } else {
-                        val e = Exception("Unexpected HTTP ${response.code()}")
+                        val e = Exception("Unexpected HTTP ${response.code}")
                         logError(LogCategory.REGISTRATION, "Gateway lookup failed", e)
                         GatewayLookupResult.Error(e)
                     }
@@ -65,12 +65,12 @@ class GwRepository(
                 if (!response.isSuccessful) {
                     logWarning(
                         LogCategory.REGISTRATION,
-                        "Failed to fetch the gateway list. HTTP code: ${response.code()}"
+                        "Failed to fetch the gateway list. HTTP code: ${response.code}"
                     )
                     // Returns null from withContext; the response is still closed by use.
                     return@withContext null
                 }
-                val jsonText = response.body().string()
+                val jsonText = response.body!!.string()
                 // Gson gives null for an empty or "null" body, so the result stays nullable.
                 val serverGws: List<Gateway>? = Gson().fromJson(jsonText, object : TypeToken<List<Gateway>>() {}.type)
                 logDebug(LogCategory.REGISTRATION, if (serverGws == null) "GW list is null" else "fetched gw list [${serverGws.size}]")
