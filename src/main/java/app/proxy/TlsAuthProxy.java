@@ -171,7 +171,7 @@ public class TlsAuthProxy extends ProxyBase {
             if (!proxy.isReady()) return SaseFacade.SaseError.BadCredentials;
             return ProxyServer.validateCredentials(vendorConfig, proxy);
         } catch (Throwable t) {
-            UrlReputationSdk.LogE("SASEProxyTLSAuth", "validateCredentials: " + vendorConfig.name + " <" + t + ">, have internet " + NetworkUtils2.isInternetAvailable(ContextHolder.getAppContext()));
+            UrlReputationSdk.LogE("SASEProxyTLSAuth", "validateCredentials: " + vendorConfig.name + " <" + t + ">, have internet " + NetworkUtils2.hasInternet(ContextHolder.getAppContext()));
             return SaseFacade.SaseError.ConfigurationError;
         }
     }

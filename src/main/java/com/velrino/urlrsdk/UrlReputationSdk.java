@@ -1,11 +1,15 @@
 package com.velrino.urlrsdk;
 
+import android.app.Application;
+import android.content.Context;
 import android.util.Log;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateEncodingException;
 import java.security.cert.X509Certificate;
+
+import app.netutil.ContextHolder;
 
 /**
  * The URL reputation SDK's entry point. Its log calls go to Android's log under the caller's tag.
@@ -47,5 +51,18 @@ public final class UrlReputationSdk {
         } catch (NoSuchAlgorithmException | CertificateEncodingException e) {
             return "";
         }
+    }
+
+    public static Context getContext() {
+        return ContextHolder.getAppContext();
+    }
+
+    /** The SDK's service runs in its own process, named after the package with a suffix. */
+    public static boolean isServiceProcess() {
+        return !getContext().getPackageName().equals(Application.getProcessName());
+    }
+
+    public static String getACTION_ENTERPRISE_VPN_DISCONNECTED(Context context) {
+        return context.getPackageName() + ".UrlReputationSdk.ACTION_ENTERPRISE_VPN_DISCONNECTED";
     }
 }

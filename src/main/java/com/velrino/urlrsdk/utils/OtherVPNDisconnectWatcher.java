@@ -12,6 +12,8 @@ import android.os.Looper;
 import com.velrino.urlrsdk.UrlReputationSdk;
 import com.velrino.vpnsdk.utils.Utils;
 
+import app.netutil.NetworkUtils2;
+
 import java.util.concurrent.TimeUnit;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.velrino.vpnsdk.VpnSdkManager;
-import com.velrino.vpnsdk.interfaces.NetworkEventListener;
+import listeners.NetworkListener;
 import com.velrino.vpnsdk.utils.TaskScheduler;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Suspends the tunnel while any internal server is reachable and resumes it only when none is,
  * checked again on every network change.
  */
-public class CgcLaManager implements NetworkEventListener {
+public class CgcLaManager implements NetworkListener {
     private final VpnSdkManager vpn;
     private final ServerAddress[] servers;
     private final int cgcTunnelId;

@@ -80,7 +80,7 @@ public class ListenerSet {
         boolean retryAgain = false;
         synchronized (listeners) {
             if (res == null) {
-                res = NetworkUtils2.getActiveDnsServers(context, true);
+                res = NetworkUtils2.getDnsServers(context, true);
             }
             for (NetworkListener nl : listeners) {
                 try {

@@ -63,8 +63,8 @@ import control.WgActionResult;
 import app.wireguard.WgFacade;
 
 import listeners.NetworkListener;
-import listeners.ReaderExceptionListener;
-import listeners.VpnServiceFacade;
+import vpn.ReaderExceptionListener;
+import vpn.VpnServiceFacade;
 
 import service.ServiceAidlImpl;
 import service.ServiceActions;
@@ -468,7 +468,7 @@ public class TrafficInterceptorManager extends VpnService
 
         try {
             captivePortalHandler.postDelayed(() -> {
-                HttpUtils.CaptivePortalResult checkResult = HttpUtils.checkCaptivePortal();
+                HttpUtils.CaptivePortalResult checkResult = HttpUtils.checkForCaptivePortal();
                 UrlReputationSdk.LogI(TAG, "checkForCaptivePortal " + checkResult);
                 switch (checkResult) {
                     case CaptivePortalSuspected:
@@ -1439,7 +1439,7 @@ public class TrafficInterceptorManager extends VpnService
             // side.
             updateUnderliningNetwork(false);
 
-            int[] broadcastIps = NetworkUtils2.getBroadcastIps();
+            int[] broadcastIps = NetworkUtils2.getBroadcastIPs();
 
             if (broadcastIps != null) {
                 LogController.setBroadcastIPs(broadcastIps);
