@@ -11,36 +11,121 @@ import android.net.RouteInfo;
 import android.os.Build;
 import android.os.UserManager;
 import android.provider.Settings;
-import android.text.TextUtils;
 import android.util.Pair;
 
+import com.velrino.urlrsdk.UrlReputationSdk;
+
 import java.net.Inet4Address;
-import java.net.Inet6Address;
 import java.net.InetAddress;
-import java.net.InterfaceAddress;
-import java.net.NetworkInterface;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import app.network3.InternetCapabilityCheckerKt;
-
 /**
- * Network state queries for the VPN and proxy code. The "underlying" network is the first network
- * with internet access that is not a VPN, so the answers don't change while our own tunnel is up.
- * DNS queries answer a pair: the servers' addresses (a list the caller may change) and, when asked
- * for, whether private DNS is active on that network.
+ * Network facts the VPN SDK asks the platform for: DNS servers, proxies, broadcast addresses,
+ * Internet reachability and other VPNs.
  */
-public class NetworkUtils2 {
+public final class NetworkUtils2 {
 
-    public static ConnectivityManager connectivity(Context context) {
-        return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    private NetworkUtils2() {
     }
 
-    public static Network underlyingNetwork(ConnectivityManager cm) {
+    private static ConnectivityManager connectivityManager(Context context) {
+        Context ctx = (context != null) ? context : ContextHolder.getAppContext();
+        return (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /** The DNS servers of the active network, and whether it runs private DNS. */
+    public static Pair<List<String>, Boolean> getDnsServers(Context context, boolean log) {
+        ConnectivityManager cm = connectivityManager(context);
+        Network network = cm.getActiveNetwork();
+        return getNetworkDnsServers(network, (network == null) ? null : cm.getLinkProperties(network), log);
+    }
+
+    public static Pair<List<String>, Boolean> getNetworkDnsServers(Network network, LinkProperties linkProperties, boolean log) {
+        List<String> servers = new ArrayList<>();
+        boolean privateDns = false;
+        if (linkProperties != null) {
+            for (InetAddress address : linkProperties.getDnsServers()) {
+                servers.add(address.getHostAddress());
+            }
+            privateDns = linkProperties.isPrivateDnsActive();
+        }
+        if (log) {
+            UrlReputationSdk.LogD("NetworkUtils2", "DNS of " + network + ": " + servers + " private " + privateDns);
+        }
+        return new Pair<>(servers, privateDns);
+    }
+
+    public static ProxyInfo getProxyInfo(ConnectivityManager connectivityManager, Network network) {
+        LinkProperties linkProperties = (network == null) ? null : connectivityManager.getLinkProperties(network);
+        return (linkProperties == null) ? null : linkProperties.getHttpProxy();
+    }
+
+    public static boolean proxyInfoChanged(ProxyInfo current, ProxyInfo previous) {
+        return !Objects.equals(current, previous);
+    }
+
+    /** The IPv4 broadcast address of each network's subnets; null when there are none. */
+    public static int[] getBroadcastIPs() {
+        ConnectivityManager cm = connectivityManager(null);
+        List<Integer> result = new ArrayList<>();
+        for (Network network : cm.getAllNetworks()) {
+            LinkProperties lp = cm.getLinkProperties(network);
+            if (lp == null) {
+                continue;
+            }
+            for (LinkAddress linkAddress : lp.getLinkAddresses()) {
+                if (linkAddress.getAddress() instanceof Inet4Address && linkAddress.getPrefixLength() < 32) {
+                    byte[] b = linkAddress.getAddress().getAddress();
+                    int address = ((b[0] & 0xff) << 24) | ((b[1] & 0xff) << 16) | ((b[2] & 0xff) << 8) | (b[3] & 0xff);
+                    result.add(address | (-1 >>> linkAddress.getPrefixLength()));
+                }
+            }
+        }
+        if (result.isEmpty()) {
+            return null;
+        }
+        int[] ips = new int[result.size()];
+        for (int i = 0; i < ips.length; i++) {
+            ips[i] = result.get(i);
+        }
+        return ips;
+    }
+
+    /** The active network reaches the Internet, as the platform has validated. */
+    public static boolean hasInternet(Context context) {
+        ConnectivityManager cm = connectivityManager(context);
+        NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
+        return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+    }
+
+    public static boolean isVpnConnected(Context context) {
+        ConnectivityManager cm = connectivityManager(context);
+        for (Network network : cm.getAllNetworks()) {
+            NetworkCapabilities caps = cm.getNetworkCapabilities(network);
+            if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The always-on VPN blocks traffic outside the VPN ("Block connections without VPN"). */
+    public static boolean isVpnLockedDown(Context context) {
+        return Settings.Secure.getInt(context.getContentResolver(), "always_on_vpn_lockdown", 0) == 1;
+    }
+
+    /** Another app than this one is the always-on VPN. */
+    public static boolean isOtherVpnAlwaysOn(Context context) {
+        String app = Settings.Secure.getString(context.getContentResolver(), "always_on_vpn_app");
+        return app != null && !app.isEmpty() && !app.equals(context.getPackageName());
+    }
+
+    /** The first network with Internet access that is not a VPN, so answers don't change while our tunnel is up. */
+    private static Network underlyingNetwork(ConnectivityManager cm) {
         for (Network network : cm.getAllNetworks()) {
             NetworkCapabilities caps = cm.getNetworkCapabilities(network);
             if (caps != null && !caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
@@ -51,47 +136,17 @@ public class NetworkUtils2 {
         return null;
     }
 
-    public static LinkProperties underlyingLinkProperties(Context context) {
-        ConnectivityManager cm = connectivity(context);
+    private static LinkProperties underlyingLinkProperties(Context context) {
+        ConnectivityManager cm = connectivityManager(context);
         Network network = underlyingNetwork(cm);
-        return network == null ? null : cm.getLinkProperties(network);
-    }
-
-    public static boolean hasInternet(Context context) {
-        return InternetCapabilityCheckerKt.isInternetAvailable(connectivity(context));
-    }
-
-    public static Pair<List<String>, Boolean> getNetworkDnsServers(Network network, LinkProperties linkProperties, boolean withPrivateDns) {
-        List<String> servers = new ArrayList<>();
-        boolean privateDns = false;
-        if (linkProperties != null) {
-            for (InetAddress address : linkProperties.getDnsServers()) {
-                servers.add(address.getHostAddress());
-            }
-            privateDns = withPrivateDns && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && linkProperties.isPrivateDnsActive();
-        }
-        return new Pair<>(servers, privateDns);
-    }
-
-    public static Pair<List<String>, Boolean> getActiveDnsServers(Context context, boolean withPrivateDns) {
-        ConnectivityManager cm = connectivity(context);
-        Network network = cm.getActiveNetwork();
-        return getNetworkDnsServers(network, network == null ? null : cm.getLinkProperties(network), withPrivateDns);
-    }
-
-    public static Pair<List<String>, Boolean> getDnsServers(Context context, boolean withPrivateDns) {
-        ConnectivityManager cm = connectivity(context);
-        Network network = underlyingNetwork(cm);
-        return getNetworkDnsServers(network, network == null ? null : cm.getLinkProperties(network), withPrivateDns);
+        return (network == null) ? null : cm.getLinkProperties(network);
     }
 
     public static boolean hasPrivateDns() {
-        return getDnsServers(ContextHolder.getAppContext(), true).second;
+        return getDnsServers(null, false).second;
     }
 
-    /**
-     * Gateways of the underlying network's default routes.
-     */
+    /** Gateways of the underlying network's default routes. */
     public static List<String> getGatewayAddresses(Context context) {
         List<String> gateways = new ArrayList<>();
         LinkProperties lp = underlyingLinkProperties(context);
@@ -115,20 +170,17 @@ public class NetworkUtils2 {
         return null;
     }
 
-    /**
-     * Whether the underlying network has an IPv4 address (first) and a routable IPv6 address
-     * (second).
-     */
+    /** Whether the underlying network has an IPv4 address (first) and a routable IPv6 address (second). */
     public static Pair<Boolean, Boolean> getNetworkSupport() {
         boolean ipv4 = false;
         boolean ipv6 = false;
-        LinkProperties lp = underlyingLinkProperties(ContextHolder.getAppContext());
+        LinkProperties lp = underlyingLinkProperties(null);
         if (lp != null) {
             for (LinkAddress linkAddress : lp.getLinkAddresses()) {
                 InetAddress address = linkAddress.getAddress();
                 if (address instanceof Inet4Address) {
                     ipv4 = true;
-                } else if (address instanceof Inet6Address && !address.isLinkLocalAddress() && !address.isLoopbackAddress()) {
+                } else if (!address.isLinkLocalAddress() && !address.isLoopbackAddress()) {
                     ipv6 = true;
                 }
             }
@@ -136,42 +188,11 @@ public class NetworkUtils2 {
         return new Pair<>(ipv4, ipv6);
     }
 
-    /**
-     * The IPv4 broadcast addresses of the device's interfaces, each as a big-endian int; null when
-     * there is none.
-     */
-    public static int[] getBroadcastIPs() {
-        List<Integer> ips = new ArrayList<>();
-        try {
-            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                for (InterfaceAddress address : networkInterface.getInterfaceAddresses()) {
-                    InetAddress broadcast = address.getBroadcast();
-                    if (broadcast != null) {
-                        ips.add(ByteBuffer.wrap(broadcast.getAddress()).getInt());
-                    }
-                }
-            }
-        } catch (Exception ignored) {
-            // no interfaces to read
-        }
-        if (ips.isEmpty()) {
-            return null;
-        }
-        int[] result = new int[ips.size()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = ips.get(i);
-        }
-        return result;
-    }
-
-    /**
-     * Names the underlying network's transport and the address families the tunnel carries, e.g.
-     * "wifi/IPv4/IPv6".
-     */
+    /** The underlying network's transport and the address families the tunnel carries, e.g. "wifi/IPv4/IPv6". */
     public static String getNetworkTag(Context context, boolean withIPv4, boolean withIPv6) {
-        ConnectivityManager cm = connectivity(context);
+        ConnectivityManager cm = connectivityManager(context);
         Network network = underlyingNetwork(cm);
-        NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
+        NetworkCapabilities caps = (network == null) ? null : cm.getNetworkCapabilities(network);
         String transport = "none";
         if (caps != null) {
             if (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
@@ -187,51 +208,18 @@ public class NetworkUtils2 {
         return transport + (withIPv4 ? "/IPv4" : "") + (withIPv6 ? "/IPv6" : "");
     }
 
-    /**
-     * The packages that the always-on VPN's lockdown lets bypass the VPN.
-     */
+    /** The packages that the always-on VPN's lockdown lets bypass the VPN. */
     public static List<String> getSystemExcludedApps(Context context) {
         String list = Settings.Secure.getString(context.getContentResolver(), "always_on_vpn_lockdown_whitelist");
-        if (TextUtils.isEmpty(list)) {
-            return new ArrayList<>();
+        List<String> apps = new ArrayList<>();
+        if (list != null && !list.isEmpty()) {
+            apps.addAll(Arrays.asList(list.split(":")));
         }
-        return new ArrayList<>(Arrays.asList(list.split(":")));
+        return apps;
     }
 
     public static boolean isWorkProfile(Context context) {
         UserManager userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && userManager != null && userManager.isManagedProfile();
-    }
-
-    public static boolean isVpnConnected(Context context) {
-        ConnectivityManager cm = connectivity(context);
-        for (Network network : cm.getAllNetworks()) {
-            NetworkCapabilities caps = cm.getNetworkCapabilities(network);
-            if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public static boolean isVpnLockedDown(Context context) {
-        return Settings.Secure.getInt(context.getContentResolver(), "always_on_vpn_lockdown", 0) == 1;
-    }
-
-    /**
-     * True when another app is set as the always-on VPN.
-     */
-    public static boolean isOtherVpnAlwaysOn(Context context) {
-        String app = Settings.Secure.getString(context.getContentResolver(), "always_on_vpn_app");
-        return !TextUtils.isEmpty(app) && !app.equals(context.getPackageName());
-    }
-
-    public static ProxyInfo getProxyInfo(ConnectivityManager connectivityManager, Network network) {
-        LinkProperties lp = network == null ? null : connectivityManager.getLinkProperties(network);
-        return lp == null ? null : lp.getHttpProxy();
-    }
-
-    public static boolean proxyInfoChanged(ProxyInfo current, ProxyInfo previous) {
-        return !Objects.equals(current, previous);
     }
 }

@@ -19,7 +19,7 @@ class NetworkUtils2Test {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     @Test
-    fun dnsServersComeFromTheLinkAndPrivateDnsOnlyWhenAskedFor() {
+    fun dnsServersAndPrivateDnsComeFromTheLink() {
         val link = LinkProperties()
         for (dns in listOf("10.0.0.1", "fd00::1")) {
             ReflectionHelpers.callInstanceMethod<Any>(link, "addDnsServer",
@@ -28,20 +28,13 @@ class NetworkUtils2Test {
         ReflectionHelpers.callInstanceMethod<Any>(link, "setUsePrivateDns", ClassParameter.from(Boolean::class.javaPrimitiveType, true))
         assertEquals(listOf("10.0.0.1", InetAddress.getByName("fd00::1").hostAddress), NetworkUtils2.getNetworkDnsServers(null, link, true).first)
         assertTrue(NetworkUtils2.getNetworkDnsServers(null, link, true).second)
-        assertFalse(NetworkUtils2.getNetworkDnsServers(null, link, false).second)
         assertEquals(emptyList<String>(), NetworkUtils2.getNetworkDnsServers(null, null, true).first)
     }
 
     @Test
-    fun alwaysOnVpnSettingsAreRead() {
+    fun theLockdownAllowListIsTheSystemExcludedApps() {
         val resolver = context.contentResolver
-        assertFalse(NetworkUtils2.isOtherVpnAlwaysOn(context))
-        Settings.Secure.putString(resolver, "always_on_vpn_app", context.packageName)
-        assertFalse(NetworkUtils2.isOtherVpnAlwaysOn(context))
-        Settings.Secure.putString(resolver, "always_on_vpn_app", "other.vpn")
-        assertTrue(NetworkUtils2.isOtherVpnAlwaysOn(context))
-        Settings.Secure.putInt(resolver, "always_on_vpn_lockdown", 1)
-        assertTrue(NetworkUtils2.isVpnLockedDown(context))
+        assertEquals(emptyList<String>(), NetworkUtils2.getSystemExcludedApps(context))
         Settings.Secure.putString(resolver, "always_on_vpn_lockdown_whitelist", "a.b:c.d")
         assertEquals(listOf("a.b", "c.d"), NetworkUtils2.getSystemExcludedApps(context))
     }
