@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.AppCompatActivity
-import com.obvoza.components.activities.barcode.BarcodeCaptureActivity
+import com.velrino.shared.ui.barcode.BarcodeCaptureActivity
 import registration.RegistrationRequest
 
 @Suppress("LongParameterList")

@@ -3,8 +3,8 @@ package com.velrolio.sdk.protocols
 import com.velrolio.sdk.Proto
 import com.velrolio.sdk.states.VPNState
 import com.bravetro.android.ui.networks.data.repository.NetworksRepository
-import connection.ConnectionStateSource
-import connection.EventSource
+import com.velrolio.sdk.publishers.ConnectionStateSource
+import com.velrolio.sdk.publishers.EventSource
 import keys.KeyPair
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -136,7 +136,7 @@ class TunnelManager(
       Logger.logErrorWithThrowable("TunnelManager", "connectWireguard error: $e")
 
       // Any failure while configuring or starting asks listeners for a WireGuard reconnection.
-      eventManager.emit(ReconnectionModel(Proto.WIREGUARD, true))
+      eventManager.emitReconnectAttempt(ReconnectionModel(Proto.WIREGUARD, true))
     }
     return false
   }
@@ -192,7 +192,7 @@ class TunnelManager(
           "TunnelManager",
           "AlwaysOn is active!\n Reconnecting wireguard with different data and keypair...\nEmitting..."
         )
-        eventManager.emit(ReconnectionModel(Proto.WIREGUARD, true))
+        eventManager.emitReconnectAttempt(ReconnectionModel(Proto.WIREGUARD, true))
       }
     }
   }
@@ -225,7 +225,7 @@ class TunnelManager(
       }
 
       // Published after connectedOn is updated, so listeners see the matching timestamp.
-      connectionStateManager.publish(newState)
+      connectionStateManager.emitVpnState(newState)
     } catch (e: Exception) {
       // Errors while publishing the state are ignored.
     }

@@ -7,18 +7,17 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import app.util.AppSettingsIntents
-import decoding.ScanResult
+import com.google.zxing.Result
+import com.obvoza.common.utils.IntentFactory
 import logging.Logger
-import scanner.CodeScannerView
-import scanner.CodeScannerView.ScanResultListener
+import me.dm7.barcodescanner.zxing.ZXingScannerView
 
 /**
  * Every outcome returns RESULT_OK. A scan puts the text under BARCODE_DATA, and an intent with no
  * extra means nothing was scanned.
  */
-class BarcodeCaptureActivity : AppCompatActivity(), ScanResultListener {
-    private var scannerView: CodeScannerView? = null
+class BarcodeCaptureActivity : AppCompatActivity(), ZXingScannerView.ResultHandler {
+    private var scannerView: ZXingScannerView? = null
     /**
      * This is set before the first permission prompt. A later onResume without the permission
      * finishes the activity instead of asking again.
@@ -37,7 +36,7 @@ class BarcodeCaptureActivity : AppCompatActivity(), ScanResultListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        scannerView = CodeScannerView(this)
+        scannerView = ZXingScannerView(this)
         setContentView(scannerView)
     }
 
@@ -64,7 +63,7 @@ class BarcodeCaptureActivity : AppCompatActivity(), ScanResultListener {
         scannerView?.stopCamera()
     }
 
-    override fun handleResult(rawResult: ScanResult) {
+    override fun handleResult(rawResult: Result) {
         val text = rawResult.text
         Logger.debug("BARCODE", "handleResult: [$text]")
         setResult(RESULT_OK, Intent().putExtra(BARCODE_DATA, text))
@@ -77,7 +76,7 @@ class BarcodeCaptureActivity : AppCompatActivity(), ScanResultListener {
             granted -> startCamera()
             // the permission can no longer be requested, so the user is sent to the app settings
             !shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) -> {
-                settingsLauncher.launch(AppSettingsIntents.from(this))
+                settingsLauncher.launch(IntentFactory.appDetailsSettingsIntent(packageManager))
             }
             else -> finishWithEmptyResult()
         }

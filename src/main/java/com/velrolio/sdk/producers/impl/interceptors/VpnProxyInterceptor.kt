@@ -6,7 +6,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import profiles.VpnProfilesRepository
+import com.velrolio.sdk.producers.impl.VpnProfilesRepository
 import retrofit2.Invocation
 import urls.UrlBuilder
 import app.user.UserRepository
