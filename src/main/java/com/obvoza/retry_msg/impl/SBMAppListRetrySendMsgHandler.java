@@ -1,7 +1,7 @@
 package com.obvoza.retry_msg.impl;
 
 import com.obvoza.components.jobs.upload.AppUploadJobHandler;
-import com.gallarix.core.app_manager.AppInfo;
+import threat.AppInfo;
 import com.gallarix.core.app_manager.AppListManager;
 import com.gallarix.core.common.jobs.IJobEnqueue;
 import com.gallarix.core.common.logging.Logger2;

@@ -7,7 +7,7 @@ import com.gallarix.core.model.RetryMsg;
 import com.gallarix.core.model.policy.AttributeItem;
 import com.gallarix.core.server.apis.GetServerDetectedAttributesApiMethod;
 import com.gallarix.core.shared.apis.GetServerDetectedAttributesApi;
-import com.gallarix.core.shared.model.BasicThreatModel;
+import threat.BasicThreatModel;
 
 import app.sbm.data.persistence.SbmPersistenceManager;
 import app.sbm.threats.SbmThreatsProcessor;

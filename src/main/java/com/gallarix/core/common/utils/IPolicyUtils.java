@@ -1,13 +1,13 @@
 package com.gallarix.core.common.utils;
 
 import com.google.gson.JsonObject;
-import com.gallarix.core.app_manager.AppInfo;
+import threat.AppInfo;
 import com.gallarix.core.model.DeviceDetectedAttributeModel;
 import com.gallarix.core.model.policy.AttributeItem;
 import com.gallarix.core.model.policy.Policy;
 import com.gallarix.core.shared.model.AppThreatFactorsDetails;
-import com.gallarix.core.shared.model.BasicThreatModel;
-import com.gallarix.core.shared.model.MalwareInfo;
+import threat.BasicThreatModel;
+import threat.MalwareInfo;
 
 import java.util.List;
 import java.util.Map;

@@ -21,7 +21,7 @@ import com.gallarix.core.common.http.SecuredHttpClient;
 import com.gallarix.core.common.logging.Logger2;
 import com.gallarix.core.common.prefs.PersistenceManager2;
 import com.gallarix.core.model.IExternalMitmSite;
-import com.gallarix.core.shared.model.DeviceProperty;
+import com.gallarix.core.device.properties.model.DeviceProperty;
 
 import data.threats.db.dao.BasicThreatDao;
 

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gallarix.core.app_manager.AppAnalysisType;
-import com.gallarix.core.app_manager.AppInfo;
+import threat.AppInfo;
 import com.gallarix.core.app_manager.InstalledAppsSnapshot;
 import com.gallarix.core.common.consts.PropertiesConsts.DeviceIssueAndroid;
 import com.gallarix.core.common.consts.PropertiesConsts.RootIndicator;
@@ -34,9 +34,9 @@ import com.gallarix.core.common.logging.Logger2;
 import com.gallarix.core.common.prefs.PersistenceManager2;
 import com.gallarix.core.configuration.VPNSettingsProvider;
 import com.gallarix.core.policy.enums.RiskLevel;
-import com.gallarix.core.shared.model.BasicThreatModel;
+import threat.BasicThreatModel;
 import com.gallarix.core.shared.model.ConnectivitySampleParser;
-import com.gallarix.core.shared.model.MalwareInfo;
+import threat.MalwareInfo;
 
 import device.network.wifi.history.model.WifiNetworkHistoryItem;
 

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import com.gallarix.core.common.consts.PropertiesConsts;
 import com.gallarix.core.common.logging.Logger2;
 import com.gallarix.core.common.prefs.PersistenceManager2;
-import com.gallarix.core.shared.model.DeviceProperty;
+import com.gallarix.core.device.properties.model.DeviceProperty;
 
 import app.internal.core.detection.DetectionReporter;
 import app.internal.core.di.receiver.ReceiverComponent;

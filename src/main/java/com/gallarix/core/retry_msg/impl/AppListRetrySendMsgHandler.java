@@ -1,7 +1,7 @@
 package com.gallarix.core.retry_msg.impl;
 
 import com.gallarix.core.app_manager.AndroidAppsWrapper;
-import com.gallarix.core.app_manager.AppInfo;
+import threat.AppInfo;
 import com.gallarix.core.app_manager.AppListManager;
 import com.gallarix.core.common.logging.Logger2;
 import com.gallarix.core.common.prefs.PersistenceManager2;

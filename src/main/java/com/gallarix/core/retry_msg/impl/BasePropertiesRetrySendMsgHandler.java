@@ -14,8 +14,8 @@ import com.gallarix.core.model.DevicePropertyModel;
 import com.gallarix.core.model.RetryMsg;
 import com.gallarix.core.model.policy.AttributeItem;
 import com.gallarix.core.server.LocalServerService;
-import com.gallarix.core.shared.model.BasicThreatModel;
-import com.gallarix.core.shared.model.DeviceProperty;
+import threat.BasicThreatModel;
+import com.gallarix.core.device.properties.model.DeviceProperty;
 import com.gallarix.core.shared.model.ResendableDeviceProperty;
 
 import sdk.engine.core.time.UtcTimeUtil;

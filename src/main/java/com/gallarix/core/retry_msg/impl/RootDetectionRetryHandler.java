@@ -9,7 +9,7 @@ import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.model.DevicePropertyModel;
 import com.gallarix.core.model.RetryMsg;
 import com.gallarix.core.server.LocalServerService;
-import com.gallarix.core.shared.model.DeviceProperty;
+import com.gallarix.core.device.properties.model.DeviceProperty;
 
 import sdk.engine.core.time.UtcTimeUtil;
 import sdk.engine.core.dao.DevicePropertyDao;

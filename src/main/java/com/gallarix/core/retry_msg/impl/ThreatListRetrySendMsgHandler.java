@@ -2,7 +2,7 @@ package com.gallarix.core.retry_msg.impl;
 
 import com.gallarix.core.app_manager.AndroidAppsWrapper;
 import com.gallarix.core.app_manager.AppAnalysisType;
-import com.gallarix.core.app_manager.AppInfo;
+import threat.AppInfo;
 import com.gallarix.core.common.jobs.IJobEnqueue;
 import com.gallarix.core.common.logging.Logger2;
 import com.gallarix.core.common.prefs.PersistenceManager2;
@@ -16,7 +16,7 @@ import com.gallarix.core.model.RetryMsg;
 import com.gallarix.core.model.policy.AppThreatFactors;
 import com.gallarix.core.shared.model.AppBasicInfo;
 import com.gallarix.core.shared.model.AppThreatFactorsDetails;
-import com.gallarix.core.shared.model.BasicThreatModel;
+import threat.BasicThreatModel;
 
 import sdk.engine.core.analysis.jobs.fastanalysis.FastAnalysisJobHandler;
 import sdk.engine.core.analysis.tracking.FastAnalysisTracker;
