@@ -35,7 +35,7 @@ import java.util.Set;
 import app.log.AppLogger;
 import app.log.LogCategory;
 
-import model.ThreatFactorDescription;
+import app.policy2.ThreatFactorDescription;
 
 import app.prefs2.AppSettings;
 
