@@ -4,9 +4,10 @@ import app.config.Preconditions;
 import com.velrino.odd.OnDeviceDetection;
 import com.google.gson.Gson;
 import keys.EmbeddedKeys;
+import lib.engine.core.secrets.SecretsApi;
 import textutil.StringUtils;
 
-public abstract class DetectionConfigBase {
+public abstract class DetectionConfigBase implements SecretsApi {
 
     public final OnDeviceDetection detection;
 
@@ -20,7 +21,8 @@ public abstract class DetectionConfigBase {
         this.detection = detection;
     }
 
-    public String getEncryptionKey() {
+    @Override
+    public String getSecretKey() {
         String result = loadConfig().getEncryptionKey();
         Preconditions.checkState(!StringUtils.isEmpty(result), "encryptionKey is empty");
         return result;

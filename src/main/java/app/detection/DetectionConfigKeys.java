@@ -61,7 +61,7 @@ public class DetectionConfigKeys extends DetectionConfigBase {
      * Meant for failing early. The first empty value throws, and later keys are not checked.
      */
     public void validateAll() {
-        getEncryptionKey();
+        getSecretKey();
         getKnoxStandardKey();
         getKnoxDevelopmentKey();
         getLogsPassword();

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 
 import com.google.gson.Gson;
 import com.gallarix.common.json.AppConfig;
-import com.gallarix.common.json.JsonArray;
-import com.gallarix.common.scan.ScanEnvironment;
+import com.gallarix.common.json.JsonArrayNode;
+import com.gallarix.common.scan.DeviceInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -19,7 +19,7 @@ import java.util.Locale;
 import json2.JsonArrayWrapper;
 import json2.JsonObjectWrapper;
 
-public class DeviceInfoProvider implements ScanEnvironment {
+public class DeviceInfoProvider implements DeviceInfo {
 
     public final Context context;
     public String cachedVersionName;
@@ -87,7 +87,7 @@ public class DeviceInfoProvider implements ScanEnvironment {
         return new JsonObjectWrapper();
     }
     @Override
-    public JsonArray newJsonArray() {
+    public JsonArrayNode newJsonArray() {
         return new JsonArrayWrapper();
     }
 

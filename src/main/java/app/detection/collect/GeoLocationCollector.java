@@ -22,7 +22,6 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Interceptor;
 
-import supply.Supplier;
 
 /**
  * Network monitor that adds the location from locationSource to Wi-Fi details, but only while the
@@ -34,9 +33,9 @@ public class GeoLocationCollector extends NetworkMonitor {
 	public final AppSettings featureFlags;
 	public final CertificateThreatDao keyVerifier;
 
-	public GeoLocationCollector(Supplier<RetryingHttpClient> dynamicHttpClientProvider,
-								Supplier<InsecureHttpClient> insecureHttpClientProvider,
-								Supplier<HttpClient> httpClientProvider,
+	public GeoLocationCollector(javax.inject.Provider<RetryingHttpClient> dynamicHttpClientProvider,
+								javax.inject.Provider<InsecureHttpClient> insecureHttpClientProvider,
+								javax.inject.Provider<HttpClient> httpClientProvider,
 								WifiManager wifiManager,
 								DeviceInfoProvider deviceInfoProvider,
 								ArpTable arpTable,
@@ -44,7 +43,7 @@ public class GeoLocationCollector extends NetworkMonitor {
 								GeoLocationUtils locationSource,
 								CertificateThreatDao keyVerifier,
 								AppSettings featureFlags,
-								Supplier<OkHttpClient.Builder> httpClientFactoryProvider,
+								javax.inject.Provider<OkHttpClient.Builder> httpClientFactoryProvider,
 								List<Interceptor> interceptors) {
 		super(dynamicHttpClientProvider, insecureHttpClientProvider, httpClientProvider, wifiManager, deviceInfoProvider,
 				arpTable, connectivityManager, featureFlags, httpClientFactoryProvider, interceptors);

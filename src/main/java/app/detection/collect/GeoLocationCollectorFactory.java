@@ -18,7 +18,6 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Interceptor;
 
-import supply.Supplier;
 
 /**
  * Provider that builds a new GeoLocationCollector on every get(); nothing is cached here.
@@ -68,7 +67,7 @@ public final class GeoLocationCollectorFactory implements Provider<GeoLocationCo
 	 * Builds the collector from already resolved dependencies. Arguments are forwarded in the
 	 * exact order of GeoLocationCollector's constructor.
 	 */
-	public static GeoLocationCollector newInstance(Supplier<RetryingHttpClient> dynamicHttpClientProvider, Supplier<InsecureHttpClient> insecureHttpClientProvider, Supplier<HttpClient> httpClientProvider, WifiManager wifiManager, DeviceInfoProvider deviceInfoProvider, ArpTable arpTable, ConnectivityManager connectivityManager, GeoLocationUtils locationSource, CertificateThreatDao keyVerifier, AppSettings featureFlags, Supplier<OkHttpClient.Builder> httpClientFactoryProvider, List<Interceptor> interceptors) {
+	public static GeoLocationCollector newInstance(javax.inject.Provider<RetryingHttpClient> dynamicHttpClientProvider, javax.inject.Provider<InsecureHttpClient> insecureHttpClientProvider, javax.inject.Provider<HttpClient> httpClientProvider, WifiManager wifiManager, DeviceInfoProvider deviceInfoProvider, ArpTable arpTable, ConnectivityManager connectivityManager, GeoLocationUtils locationSource, CertificateThreatDao keyVerifier, AppSettings featureFlags, javax.inject.Provider<OkHttpClient.Builder> httpClientFactoryProvider, List<Interceptor> interceptors) {
 		return new GeoLocationCollector(dynamicHttpClientProvider, insecureHttpClientProvider, httpClientProvider, wifiManager, deviceInfoProvider, arpTable, connectivityManager, locationSource, keyVerifier, featureFlags, httpClientFactoryProvider, interceptors);
 	}
 

@@ -21,7 +21,6 @@ import com.velrino.odd.RuleFile;
 import java.util.HashMap;
 import java.util.Map;
 
-import supply.Supplier;
 
 /**
  * Supplies Android services and the on-device detection engine from the context given at
@@ -52,7 +51,7 @@ public class AndroidServicesModule {
 	 * callback, not when the engine is built.
 	 */
 	public OnDeviceDetection createOnDeviceDetection(final Context context,
-													 final Supplier<AnalyticsTracker> detectionProvider) {
+													 final javax.inject.Provider<AnalyticsTracker> detectionProvider) {
 		return new OnDeviceDetection(
 				context,
 				new Logger() {
@@ -113,7 +112,7 @@ public class AndroidServicesModule {
 					}
 
 					@Override
-					public void onRuleFileError(RuleFile ruleFile, String error) {
+					public void onRuleUpdateFailed(RuleFile ruleFile, String error) {
 						HashMap<String, Object> dataEvent = new HashMap<>();
 						// Rule file name and error text are joined into one string under the
 						// VERSION key.

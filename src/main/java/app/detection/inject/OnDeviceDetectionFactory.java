@@ -9,7 +9,6 @@ import com.velrino.odd.OnDeviceDetection;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import supply.Supplier;
 
 /**
  * The engine is built from the context resolved at get() time.
@@ -39,7 +38,7 @@ public final class OnDeviceDetectionFactory implements Provider<OnDeviceDetectio
 	public static OnDeviceDetection provideOnDeviceDetection(
 			AndroidServicesModule module,
 			Context app,
-			Supplier<AnalyticsTracker> detection) {
+			javax.inject.Provider<AnalyticsTracker> detection) {
 		// The tracker supplier goes into the engine's callbacks unresolved.
 		return Preconditions.checkNotNullFromProvides(module.createOnDeviceDetection(app, detection));
 	}
