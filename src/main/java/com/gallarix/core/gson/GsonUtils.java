@@ -3,7 +3,6 @@ package com.gallarix.core.gson;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.google.gson.l_2;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.JsonSyntaxException;
 import com.gallarix.core.policy.enums.RiskLevel;
@@ -48,14 +47,14 @@ public class GsonUtils {
         // ClientAction, RiskLevel and MitigationItem adapters.
         registerAdapters(builder);
 
-        gson = builder.b();
+        gson = builder.create();
     }
 
     public <T> T fromJsonElement(JsonElement element, Class<T> clazz) throws JsonSyntaxException {
         return gson.fromJson(element, clazz);
     }
 
-    public <T> T fromJsonElementType(JsonElement element, Type type) throws l_2 {
+    public <T> T fromJsonElementType(JsonElement element, Type type) throws JsonSyntaxException {
         return gson.fromJson(element, type);
     }
 
@@ -91,7 +90,7 @@ public class GsonUtils {
      */
     public String toJsonList(List<String> lst) {
         try {
-            return new Gson().w(lst, stringListType);
+            return new Gson().toJson(lst, stringListType);
         } catch (Exception e){
             AppLogger.debugWithThrowable(LogCategory.APPLICATION,"Failed to stringify list: " + lst, e);
         }
@@ -103,17 +102,17 @@ public class GsonUtils {
      */
     public GsonBuilder registerAdapters(GsonBuilder gsonBuilder) {
         return gsonBuilder
-                .f(ClientAction.class, new ThreatActionJsonDeserializer())
-                .f(RiskLevel.class, new RiskLevelJsonDeserializer())
-                .f(MitigationItem.class, new PolicyMitigationItemJsonDeserializer());
+                .registerTypeAdapter(ClientAction.class, new ThreatActionJsonDeserializer())
+                .registerTypeAdapter(RiskLevel.class, new RiskLevelJsonDeserializer())
+                .registerTypeAdapter(MitigationItem.class, new PolicyMitigationItemJsonDeserializer());
     }
 
     public String toJson(Object src) {
-        return gson.v(src);
+        return gson.toJson(src);
     }
 
     public String toJsonType(Object src, Type typeOfSrc) {
-        return gson.w(src,typeOfSrc);
+        return gson.toJson(src,typeOfSrc);
     }
 
 }
