@@ -63,7 +63,7 @@ import connected.PrivateAccessDashboardFragmentInjector;
 import connection.ConnectionController;
 import connection.ConnectionControllerFactory;
 
-import connectionstate.ConnectionStateSource;
+import com.velrolio.sdk.publishers.ConnectionStateSource;
 
 import crypto.EncryptionMigration;
 import crypto.StringCipher;

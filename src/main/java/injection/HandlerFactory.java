@@ -4,8 +4,8 @@ import app.config2.SessionManager;
 import app.vpn.VpnController;
 import secureprefs.SessionStore;
 import vpn.settings.VpnSettingsManager;
-import vpn.source.ConnectionStateSource;
-import vpn.source.EventSource;
+import com.velrolio.sdk.publishers.ConnectionStateSource;
+import com.velrolio.sdk.publishers.EventSource;
 import dagger.internal.Provider;
 
 /**

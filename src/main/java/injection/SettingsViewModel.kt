@@ -17,8 +17,8 @@ import com.velrolio.sdk.sdp.event.AlwaysOnSettingUpdatedEvent
 import com.velrolio.sdk.sdp.event.SdpSettingsUpdatedEvent
 import com.velrolio.sdk.states.VPNState
 import secureprefs.SessionStore
-import events.ConnectionStateSource
-import events.EventSource
+import com.velrolio.sdk.publishers.ConnectionStateSource
+import com.velrolio.sdk.publishers.EventSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

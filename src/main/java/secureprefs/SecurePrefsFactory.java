@@ -6,7 +6,7 @@ import dagger.internal.Provider;
 
 import vpn.settings.VpnSettingsManager;
 
-import events.EventSource;
+import com.velrolio.sdk.publishers.EventSource;
 
 /**
  * Each get() builds a new SessionStore, pairing an EventSource and a VpnSettingsManager with the

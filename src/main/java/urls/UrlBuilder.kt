@@ -9,7 +9,7 @@ class UrlBuilder(
 ) {
 
     val domain: String?
-        get() = userRepository.getDomainUrl()
+        get() = userRepository.domainUrl
 
     val staticFilesUrl: String
         get() = "https://static.$domain/api/files/"
@@ -25,7 +25,7 @@ class UrlBuilder(
         get() = "https://%s.$domain"
 
     fun getSignInUrl(): String {
-        val subdomain: String = (userRepository.getUserName()?.takeIf { it.isNotEmpty() } ?: "app")
+        val subdomain: String = (userRepository.userName?.takeIf { it.isNotEmpty() } ?: "app")
         return "https://$subdomain.$domain/sign-in?redirectUrl=${callbackUrl}"
     }
 

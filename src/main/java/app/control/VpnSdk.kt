@@ -9,7 +9,7 @@ import di.AppContainer
 import di.AppInjector
 import app.di.analysis.Logger
 import app.factory3.WgConfig
-import app.state.ConnectionStateSource
+import com.velrolio.sdk.publishers.ConnectionStateSource
 import com.velrolio.sdk.preferences.models.LogoutReason
 import com.velrolio.sdk.states.VPNState
 import java.net.Proxy

@@ -6,8 +6,8 @@ import app.di.analysis.Logger
 import app.util3.toStatus
 import app.vpn.VpnConnectionManager
 import app.vpn.VpnController
-import app.vpn.events.ConnectionStateSource
-import app.vpn.events.EventSource
+import com.velrolio.sdk.publishers.ConnectionStateSource
+import com.velrolio.sdk.publishers.EventSource
 import app.vpn.service.ProfileRepository
 import app.vpn.status.ConnectionStatus
 import com.velrolio.sdk.VpnProfile

@@ -3,8 +3,8 @@ package app.networklist;
 import app.vpn.VpnController;
 import app.vpn.service.ProfileRepository;
 import com.bravetro.android.ui.networks.data.repository.NetworksRepository;
-import connection.ConnectionStateSource;
-import connection.EventSource;
+import com.velrolio.sdk.publishers.ConnectionStateSource;
+import com.velrolio.sdk.publishers.EventSource;
 import dagger.internal.Provider;
 
 /**

@@ -7,8 +7,8 @@ import app.vpn.notify.VpnNotificationManager
 import com.velrolio.sdk.producers.impl.VpnProfilesRepository
 import com.velrolio.sdk.states.VPNState
 import secureprefs.SessionStore
-import connection.ConnectionStateSource
-import connection.EventSource
+import com.velrolio.sdk.publishers.ConnectionStateSource
+import com.velrolio.sdk.publishers.EventSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

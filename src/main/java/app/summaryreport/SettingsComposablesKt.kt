@@ -36,7 +36,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.settings.SettingsViewModel
 import app.resources2.StringResourceIds
 import app.theme2.SaseColorScheme
-import app.composables.HarmonyTextButton
+import components.AppTextButton as HarmonyTextButton
 import app.composables.extensiveLogDialog
 import app.composables.submitLogsDialog
 import ui.settings.state.SettingsScreenState

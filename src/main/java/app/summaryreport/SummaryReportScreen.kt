@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.composables.AppTextButton
+import components.AppTextButton
 import com.obvoza.security.fox.R
 import app.settings.ReportSettingsViewModel
 import java.util.Calendar

@@ -58,7 +58,7 @@ class UserRepository(
      * changing it changes the generated codes.
      */
     val secretKey: String
-        get() = encryptedPref.getUserId()
+        get() = encryptedPref.getUserId().orEmpty()
 
     /**
      * Read-only view of the workspace preference, which the sessionToken setter also writes.
@@ -67,7 +67,7 @@ class UserRepository(
         get() = encryptedPref.getWorkspace()
 
     var wasConnected: Boolean
-        get() = encryptedPref.getSettingLastConnectionActionConnected()
+        get() = encryptedPref.isSettingLastConnectionActionConnected()
         set(isWasConnected) {
             Logger.logDebugWithThrowable(TAG, "setWasConnected: $isWasConnected")
             encryptedPref.setSettingLastConnectionActionConnected(isWasConnected)
@@ -77,7 +77,7 @@ class UserRepository(
      * Writes the last workspace preference, which the userName getter reads.
      */
     fun setWorkspace(workspace: String?) {
-        encryptedPref.setLastWorkspace(workspace)
+        encryptedPref.setLastWorkspace(workspace.orEmpty())
     }
 
     var connectedOn: Long

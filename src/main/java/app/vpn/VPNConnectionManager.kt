@@ -3,7 +3,7 @@ package app.vpn
 import android.content.Context
 import android.net.ConnectivityManager
 import secureprefs.SessionStore
-import app.connection.ConnectionStateSource
+import com.velrolio.sdk.publishers.ConnectionStateSource
 import app.control.VpnSdk
 import di.AppContainer
 import app.di.analysis.Logger

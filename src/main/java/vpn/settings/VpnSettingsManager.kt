@@ -27,7 +27,7 @@ class VpnSettingsManager(private val encryptedPref: EncryptedSharedPreferences, 
 
     // A payload that fails to parse is returned as null and leaves the cached one untouched.
     fun loadPayload(): SdpConfigChangedPayload? {
-        val payloadStr = encryptedPref.appSettings
+        val payloadStr = encryptedPref.getAppSettings()
         val loaded: SdpConfigChangedPayload? = try {
             gson.fromJson(payloadStr, SdpConfigChangedPayload::class.java)
         } catch (e: Exception) {
@@ -38,18 +38,18 @@ class VpnSettingsManager(private val encryptedPref: EncryptedSharedPreferences, 
     }
 
     val vpnProtocol: VpnProtocol
-        get() = VpnProtocol.fromString(encryptedPref.defaultProtocol)
+        get() = VpnProtocol.fromAnalyticsName(encryptedPref.getDefaultProtocol())
 
-    val username: String
-        get() = encryptedPref.sdpCaCert
+    val username: String?
+        get() = encryptedPref.getSdpCaCert()
 
-    val password: String
-        get() = encryptedPref.sdpClientCert
+    val password: String?
+        get() = encryptedPref.getSdpClientCert()
 
     // Stored as "<base64 public key>:<base64 private key>".
     val keyPair: KeyPair?
         get() {
-            encryptedPref.sdpKeyPair?.let { encoded ->
+            encryptedPref.getSdpKeyPair()?.let { encoded ->
                 return try {
                     val regex = ":"
                     val parts: List<String> = encoded.split(regex)
@@ -75,16 +75,16 @@ class VpnSettingsManager(private val encryptedPref: EncryptedSharedPreferences, 
         }
 
     val clientKey: String
-        get() = encryptedPref.sdpServerAddressPrefixUrl
+        get() = encryptedPref.getSdpServerAddressPrefixUrl()
 
-    val caKey: String
-        get() = encryptedPref.sdpMasterToken
+    val caKey: String?
+        get() = encryptedPref.getSdpMasterToken()
 
     val settingsJson: String
-        get() = encryptedPref.appSettings
+        get() = encryptedPref.getAppSettings()
 
     fun isRemoteSettingsEnabled(): Boolean {
-        return encryptedPref.isDisableSignOut
+        return encryptedPref.isDisableSignOut()
     }
 
     fun isVpnAlwaysOnEnforced(): Boolean {

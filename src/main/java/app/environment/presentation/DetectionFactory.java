@@ -9,7 +9,7 @@ import app.vpn.service.VpnEngine;
 
 import vpn.settings.VpnSettingsManager;
 
-import events.EventSource;
+import com.velrolio.sdk.publishers.EventSource;
 
 import dagger.internal.Provider;
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.connection.SdpErrorHandler
 import app.config2.SessionManager
 import app.di.analysis.Logger
-import app.event.EventSource
+import com.velrolio.sdk.publishers.EventSource
 import app.login.LoginInteractor
 import app.res.StringIds
 import app.session.AuthSessionStore

@@ -8,8 +8,8 @@ import app.config2.SessionManager
 import app.connection.SdpErrorHandler
 import app.control.VpnSdk
 import app.di.analysis.Logger
-import app.events.ConnectionStateSource
-import app.events.EventSource
+import com.velrolio.sdk.publishers.ConnectionStateSource
+import com.velrolio.sdk.publishers.EventSource
 import app.injection.assist.FetchPublicIpUseCase
 import app.res.StringIds
 import app.sase.SaseAccessState

@@ -3,8 +3,8 @@ package com.velrolio.sdk.protocols
 import com.velrolio.sdk.Proto
 import com.velrolio.sdk.states.VPNState
 import com.bravetro.android.ui.networks.data.repository.NetworksRepository
-import connection.ConnectionStateSource
-import connection.EventSource
+import com.velrolio.sdk.publishers.ConnectionStateSource
+import com.velrolio.sdk.publishers.EventSource
 import keys.KeyPair
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
