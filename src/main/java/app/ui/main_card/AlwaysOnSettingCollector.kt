@@ -18,7 +18,7 @@ internal class AlwaysOnSettingCollector(
         )
 
         // Read once per event, so the shown flag and the auto-connect decision use the same value.
-        val isAlwaysOnEnabled = viewModel.vpnConfigRepository.isAlwaysOnEnabled
+        val isAlwaysOnEnabled = viewModel.vpnConfigRepository.isAlwaysOnEnabled()
 
         when (value) {
             // DEFAULT carries no change and is ignored.

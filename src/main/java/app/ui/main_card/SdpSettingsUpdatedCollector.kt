@@ -14,7 +14,7 @@ internal class SdpSettingsUpdatedCollector(
 
             SdpSettingsUpdatedEvent.UPDATED -> {
                 // Read once, outside update, so a retried update lambda reuses the same value.
-                val isAlwaysOnEnabled = viewModel.vpnConfigRepository.isAlwaysOnEnabled
+                val isAlwaysOnEnabled = viewModel.vpnConfigRepository.isAlwaysOnEnabled()
 
                 viewModel.uiState.update { state ->
                     val inverse = isAlwaysOnEnabled != true

@@ -36,7 +36,7 @@ import com.velrolio.sdk.wireguard.util.SdpChannelOpenEvent
 import com.bravetro.android.ui.networks.data.repository.NetworksRepository
 import app.sdp.command.SdpServiceCloseCommand
 import app.sdp.command.SdpWireguardServiceOpenCommand
-import config.VpnConfigStore
+import secureprefs.SessionStore
 import app.prefs.InstallationIdStore
 import app.vpn.service.ProfileRepository
 import app.vpn.service.VpnEngine
@@ -104,7 +104,7 @@ class SDPManager constructor(
     private val userRepository: UserRepository,
     private val authRepository: AuthSessionStore,
     private val sdpRepository: VpnSettingsManager,
-    private val vpnConfigRepository: VpnConfigStore,
+    private val vpnConfigRepository: SessionStore,
     private val networksRepository: NetworksRepository,
     private val vpnProfilesRepository: ProfileRepository,
     private val deviceRepository: InstallationIdStore,
