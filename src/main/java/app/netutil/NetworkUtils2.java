@@ -7,6 +7,9 @@ import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.ProxyInfo;
+import android.net.RouteInfo;
+import android.os.Build;
+import android.os.UserManager;
 import android.provider.Settings;
 import android.util.Pair;
 
@@ -15,6 +18,7 @@ import com.velrino.urlrsdk.UrlReputationSdk;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -118,5 +122,104 @@ public final class NetworkUtils2 {
     public static boolean isOtherVpnAlwaysOn(Context context) {
         String app = Settings.Secure.getString(context.getContentResolver(), "always_on_vpn_app");
         return app != null && !app.isEmpty() && !app.equals(context.getPackageName());
+    }
+
+    /** The first network with Internet access that is not a VPN, so answers don't change while our tunnel is up. */
+    private static Network underlyingNetwork(ConnectivityManager cm) {
+        for (Network network : cm.getAllNetworks()) {
+            NetworkCapabilities caps = cm.getNetworkCapabilities(network);
+            if (caps != null && !caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+                    && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+                return network;
+            }
+        }
+        return null;
+    }
+
+    private static LinkProperties underlyingLinkProperties(Context context) {
+        ConnectivityManager cm = connectivityManager(context);
+        Network network = underlyingNetwork(cm);
+        return (network == null) ? null : cm.getLinkProperties(network);
+    }
+
+    public static boolean hasPrivateDns() {
+        return getDnsServers(null, false).second;
+    }
+
+    /** Gateways of the underlying network's default routes. */
+    public static List<String> getGatewayAddresses(Context context) {
+        List<String> gateways = new ArrayList<>();
+        LinkProperties lp = underlyingLinkProperties(context);
+        if (lp != null) {
+            for (RouteInfo route : lp.getRoutes()) {
+                InetAddress gateway = route.getGateway();
+                if (route.isDefaultRoute() && gateway != null && !gateway.isAnyLocalAddress()) {
+                    gateways.add(gateway.getHostAddress());
+                }
+            }
+        }
+        return gateways;
+    }
+
+    public static String getIpv6Gateway(Context context) {
+        for (String gateway : getGatewayAddresses(context)) {
+            if (gateway.contains(":")) {
+                return gateway;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the underlying network has an IPv4 address (first) and a routable IPv6 address (second). */
+    public static Pair<Boolean, Boolean> getNetworkSupport() {
+        boolean ipv4 = false;
+        boolean ipv6 = false;
+        LinkProperties lp = underlyingLinkProperties(null);
+        if (lp != null) {
+            for (LinkAddress linkAddress : lp.getLinkAddresses()) {
+                InetAddress address = linkAddress.getAddress();
+                if (address instanceof Inet4Address) {
+                    ipv4 = true;
+                } else if (!address.isLinkLocalAddress() && !address.isLoopbackAddress()) {
+                    ipv6 = true;
+                }
+            }
+        }
+        return new Pair<>(ipv4, ipv6);
+    }
+
+    /** The underlying network's transport and the address families the tunnel carries, e.g. "wifi/IPv4/IPv6". */
+    public static String getNetworkTag(Context context, boolean withIPv4, boolean withIPv6) {
+        ConnectivityManager cm = connectivityManager(context);
+        Network network = underlyingNetwork(cm);
+        NetworkCapabilities caps = (network == null) ? null : cm.getNetworkCapabilities(network);
+        String transport = "none";
+        if (caps != null) {
+            if (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                transport = "wifi";
+            } else if (caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+                transport = "cellular";
+            } else if (caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
+                transport = "ethernet";
+            } else {
+                transport = "other";
+            }
+        }
+        return transport + (withIPv4 ? "/IPv4" : "") + (withIPv6 ? "/IPv6" : "");
+    }
+
+    /** The packages that the always-on VPN's lockdown lets bypass the VPN. */
+    public static List<String> getSystemExcludedApps(Context context) {
+        String list = Settings.Secure.getString(context.getContentResolver(), "always_on_vpn_lockdown_whitelist");
+        List<String> apps = new ArrayList<>();
+        if (list != null && !list.isEmpty()) {
+            apps.addAll(Arrays.asList(list.split(":")));
+        }
+        return apps;
+    }
+
+    public static boolean isWorkProfile(Context context) {
+        UserManager userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && userManager != null && userManager.isManagedProfile();
     }
 }
