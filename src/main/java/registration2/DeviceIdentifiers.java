@@ -83,7 +83,7 @@ public class DeviceIdentifiers {
                 propImeiSet = new HashSet<>();
                 propImeiSet.add(imei);
             } catch (Exception e) {
-                AppLogger.debugException(LogCategory.REGISTRATION, "error hashing prop imei", e);
+                AppLogger.debugWithThrowable(LogCategory.REGISTRATION, "error hashing prop imei", e);
             }
         }
         return propImeiSet;
@@ -104,7 +104,7 @@ public class DeviceIdentifiers {
                     }
                 }
             } catch (Exception e) {
-                AppLogger.debugException(LogCategory.REGISTRATION, "Error getting imei", e);
+                AppLogger.debugWithThrowable(LogCategory.REGISTRATION, "Error getting imei", e);
             }
         }
 
@@ -124,7 +124,7 @@ public class DeviceIdentifiers {
                 }
             }
         } catch (Exception e) {
-            AppLogger.debugException(LogCategory.REGISTRATION, "error getting serial numbers", e);
+            AppLogger.debugWithThrowable(LogCategory.REGISTRATION, "error getting serial numbers", e);
         }
         serialNumbers = org.apache.commons.collections.CollectionUtils.isEmpty(serialNumbers) ? null : serialNumbers;
         return serialNumbers;
@@ -136,7 +136,7 @@ public class DeviceIdentifiers {
             try {
                 return data.getQuery();
             } catch (NullPointerException e) {
-                AppLogger.warnException(LogCategory.REGISTRATION, "Failed to parse registration data from deeplink", e);
+                AppLogger.warnWithThrowable(LogCategory.REGISTRATION, "Failed to parse registration data from deeplink", e);
                 return null;
             }
         }
@@ -205,7 +205,7 @@ public class DeviceIdentifiers {
     }
 
     public String hashValue(final String value) throws UnsupportedEncodingException, NoSuchAlgorithmException {
-        return hasher.sha256Hex(value);
+        return hasher.sha256_hex(value);
     }
 
     public boolean isLegacyDevice() {
@@ -224,7 +224,7 @@ public class DeviceIdentifiers {
                 }
             }
         } catch (Exception e) {
-            AppLogger.debugException(LogCategory.REGISTRATION, "error validating partner", e);
+            AppLogger.debugWithThrowable(LogCategory.REGISTRATION, "error validating partner", e);
         }
         return false;
     }

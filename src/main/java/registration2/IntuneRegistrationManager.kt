@@ -42,8 +42,8 @@ class IntuneRegistrationManager(
     fun isRegistrationReady(): Boolean = hasReferrerParams() && isCompanyPortalInstalled()
 
     private fun hasReferrerParams(): Boolean =
-        !sbmPersistenceManager.getStringSetting(AppSettings.StringSettingKey.MDM_TYPE).isNullOrEmpty() &&
-            !sbmPersistenceManager.getStringSetting(AppSettings.StringSettingKey.REGISTRATION_TOKEN).isNullOrEmpty()
+        !sbmPersistenceManager.getString(AppSettings.StringSettingKey.MDM_TYPE).isNullOrEmpty() &&
+            !sbmPersistenceManager.getString(AppSettings.StringSettingKey.REGISTRATION_TOKEN).isNullOrEmpty()
 
     private fun isCompanyPortalInstalled(): Boolean = appUtils.isInstalled("com.microsoft.windowsintune.companyportal")
 
