@@ -31,7 +31,7 @@ import registration.RegistrationStep.CONNECTIVITY_CHECK
 import registration.RegistrationStep.DOWNLOADING_POLICY
 import registration.RegistrationStep.REGISTRATION_STARTED
 import app.registration.RegistrationManager
-import registration.Registrator
+import app.registration.RegistrationManager2
 import app.resources2.ViewIdRes
 
 class RegistrationWorker(
@@ -77,7 +77,7 @@ class RegistrationWorker(
     lateinit var networkUtils: NetworkMonitor
 
     @Inject
-    lateinit var registrator: Registrator
+    lateinit var registrator: RegistrationManager2
 
     @Inject
     lateinit var sbmPolicyManager: SbmPolicyManager
