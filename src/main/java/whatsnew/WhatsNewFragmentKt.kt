@@ -85,13 +85,13 @@ private fun Feature(feature: WhatsNewFeature) {
         // Both icon kinds share one 32dp size so rows line up; the icon has no content description
         // because the title text beside it carries the meaning.
         when (feature.icon) {
-            is WhatsNewFeature.Icon.Resource -> Icon(
-                painter = painterResource((feature.icon as WhatsNewFeature.Icon.Resource).id),
+            is WhatsNewFeature.FeatureIcon.Resource -> Icon(
+                painter = painterResource((feature.icon as WhatsNewFeature.FeatureIcon.Resource).icon),
                 contentDescription = null,
                 modifier = iconModifier
             )
-            is WhatsNewFeature.Icon.Vector -> Icon(
-                imageVector = (feature.icon as WhatsNewFeature.Icon.Vector).imageVector,
+            is WhatsNewFeature.FeatureIcon.Vector -> Icon(
+                imageVector = (feature.icon as WhatsNewFeature.FeatureIcon.Vector).icon,
                 contentDescription = null,
                 modifier = iconModifier
             )
