@@ -16,8 +16,8 @@ import app.resources2.StringResourceIds
 import com.velrino.shared.lifecycle.foreground.BaseForegroundNotifier
 import com.obvoza.components.activities.LauncherActivity
 import device.NotificationController
-import app.notifications.model.NotificationChannelType
-import j4.l_2
+import notifications.NotificationChannelType
+import androidx.core.app.NotificationCompat
 
 /**
  * Foreground service notifier - builds the notification of the foreground service and reacts
@@ -34,21 +34,21 @@ internal class ForegroundServiceNotifier(context: Context, notificationManager: 
         val title: String = getStringResource(StringResourceIds.sand_blast_mobile_text)
         val contentText: String = getStringResource(StringResourceIds.protecting_your_device)
         notificationBuilder.apply {
-            s(true)
-            y(title)
-            k(title)
-            j(contentText)
-            i(createLauncherIntent())
-            v(DeviceIcons.ic_cp_mark_mono)
-            u(false)
+            setOngoing(true)
+            setTicker(title)
+            setContentTitle(title)
+            setContentText(contentText)
+            setContentIntent(createLauncherIntent())
+            setSmallIcon(DeviceIcons.ic_cp_mark_mono)
+            setShowWhen(false)
             // The settings action is passed only on the first build of this instance; later builds
             // pass none.
             if (!notificationShown) {
-                b(createSettingsIntent())
+                addAction(createSettingsIntent())
                 notificationShown = true
             }
         }
-        return notificationBuilder.c()
+        return notificationBuilder.build()
     }
 
     public override fun getNotificationId(): Int {
@@ -91,14 +91,14 @@ internal class ForegroundServiceNotifier(context: Context, notificationManager: 
         }
     }
 
-    fun createSettingsIntent(): l_2.a_2 {
+    fun createSettingsIntent(): NotificationCompat.Action {
         val actionIntent = Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS).apply {
             // Opens this package's settings page for the background-services channel.
             putExtra(Settings.EXTRA_APP_PACKAGE, "com.obvoza.security.fox")
             putExtra(Settings.EXTRA_CHANNEL_ID, NotificationChannelType.BACKGROUND_SERVICES.channelId)
         }
-        val action = l_2.a_2.a_3(0, getStringResource(StringResourceIds.hide),
-                PendingIntent.getActivity(context, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)).a()
+        val action = NotificationCompat.Action.Builder(0, getStringResource(StringResourceIds.hide),
+                PendingIntent.getActivity(context, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)).build()
         return action
     }
 
