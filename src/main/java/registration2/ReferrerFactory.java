@@ -30,6 +30,6 @@ public final class ReferrerFactory implements Provider<GoogleSignInHelper> {
     }
 
     public static GoogleSignInHelper newInstance(javax.inject.Provider<HttpClient> httpClient, DetectionConfigKeys configKeys) {
-        return new GoogleSignInHelper(httpClient, configKeys);
+        return new GoogleSignInHelper(dagger.internal.DoubleCheck.lazy(httpClient), configKeys);
     }
 }

@@ -31,7 +31,7 @@ import app.log.LogCategory
 import logger.DefaultLogger
 import app.logging.LogsLogAdapter
 import app.logging.ProductLogAdapter
-import logging.log
+import app.logging.log
 import migration.PageCache
 import app.di.ForegroundLifecycleObserver
 import app.prefs2.AppSettings
@@ -226,7 +226,7 @@ open class ObvozaApplication : BaseApplication() {
             log(LogCategory.APPLICATION, "setting new app version")
             this.sbmPersistenceManager.putString(
                 key,
-                this.commonUtils.getAppVersion()
+                this.commonUtils.version
             )
 
             this.sbmPersistenceManager.appendAppVersionToHistory()
