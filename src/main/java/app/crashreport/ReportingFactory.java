@@ -15,7 +15,7 @@ import gateway.SettingsStore;
 
 import dagger.internal.Provider;
 
-import cipher.AeS256Cipher;
+import com.gallarix.core.common.utils.AES256Cipher;
 
 /**
  * Each get() builds a new SbmCrashTracker from the current provider values. Nothing is cached
@@ -29,9 +29,9 @@ public final class ReportingFactory implements Provider {
     public final Provider<FirebaseAnalytics> analytics;
     public final Provider<DeviceManagementInfo> consent;
     public final Provider<RegistrationManager> tracker;
-    public final Provider<AeS256Cipher> notifier;
+    public final Provider<AES256Cipher> notifier;
 
-    public ReportingFactory(Provider<FirebaseCrashlytics> crashlytics, Provider<SettingsStore> appConfig, Provider<DeviceSupport> userSession, Provider<AppSettings> notifications, Provider<FirebaseAnalytics> analytics, Provider<DeviceManagementInfo> consent, Provider<RegistrationManager> tracker, Provider<AeS256Cipher> notifier) {
+    public ReportingFactory(Provider<FirebaseCrashlytics> crashlytics, Provider<SettingsStore> appConfig, Provider<DeviceSupport> userSession, Provider<AppSettings> notifications, Provider<FirebaseAnalytics> analytics, Provider<DeviceManagementInfo> consent, Provider<RegistrationManager> tracker, Provider<AES256Cipher> notifier) {
         this.crashlytics = crashlytics;
         this.appConfig = appConfig;
         this.userSession = userSession;
@@ -50,7 +50,7 @@ public final class ReportingFactory implements Provider {
         return newInstance(crashlytics.get(), appConfig.get(), userSession.get(), notifications.get(), analytics.get(), consent.get(), tracker, notifier.get());
     }
 
-    public static ReportingFactory create(Provider<FirebaseCrashlytics> crashlytics, Provider<SettingsStore> appConfig, Provider<DeviceSupport> userSession, Provider<AppSettings> notifications, Provider<FirebaseAnalytics> analytics, Provider<DeviceManagementInfo> consent, Provider<RegistrationManager> tracker, Provider<AeS256Cipher> notifier) {
+    public static ReportingFactory create(Provider<FirebaseCrashlytics> crashlytics, Provider<SettingsStore> appConfig, Provider<DeviceSupport> userSession, Provider<AppSettings> notifications, Provider<FirebaseAnalytics> analytics, Provider<DeviceManagementInfo> consent, Provider<RegistrationManager> tracker, Provider<AES256Cipher> notifier) {
         return new ReportingFactory(crashlytics, appConfig, userSession, notifications, analytics, consent, tracker, notifier);
     }
 
@@ -58,7 +58,7 @@ public final class ReportingFactory implements Provider {
      * Static path for callers that already hold instances. The argument order must match the
      * SbmCrashTracker constructor.
      */
-    public static SbmCrashTracker newInstance(FirebaseCrashlytics crashlytics, SettingsStore appConfig, DeviceSupport userSession, AppSettings notifications, FirebaseAnalytics analytics, DeviceManagementInfo consent, javax.inject.Provider<RegistrationManager> tracker, AeS256Cipher notifier) {
+    public static SbmCrashTracker newInstance(FirebaseCrashlytics crashlytics, SettingsStore appConfig, DeviceSupport userSession, AppSettings notifications, FirebaseAnalytics analytics, DeviceManagementInfo consent, javax.inject.Provider<RegistrationManager> tracker, AES256Cipher notifier) {
         return new SbmCrashTracker(crashlytics, appConfig, userSession, notifications, analytics, consent, tracker, notifier);
     }
 }

@@ -9,7 +9,7 @@ import app.logging.logError
 import app.logging.logException
 import app.logging.logInfo
 import app.logging.logWarning
-import app.crypto.AeS256Cipher
+import com.gallarix.core.common.utils.AES256Cipher
 import app.prefs2.AppSettings
 import app.prefs2.AppSettings.StringSettingKey
 import app.registration.RegistrationManager
@@ -32,7 +32,7 @@ open class SbmCrashTracker(
     private val firebaseAnalytics: FirebaseAnalytics,
     private val appProfileManager: DeviceManagementInfo,
     private val registrationManager: Provider<RegistrationManager>,
-    private val aeS256Cipher: AeS256Cipher
+    private val aeS256Cipher: AES256Cipher
 ) : AnalyticsTracker {
 
     /**
@@ -136,7 +136,7 @@ open class SbmCrashTracker(
                 StringSettingKey.DASHBOARD_DEVICE_MANAGEMENT
             )
         }"
-        return aeS256Cipher.encrypt(id)
+        return aeS256Cipher.encryptOrNull(id)
     }
 
 

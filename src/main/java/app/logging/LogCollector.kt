@@ -19,7 +19,7 @@ import com.obvoza.vpn.VpnUtils
 import com.obvoza.vpn.sase.OnpSaseManager
 import com.obvoza.vpn.sase.PrivateAccessVpnManager
 import app.core.DeviceLanguage
-import crypto.AeS256Cipher
+import com.gallarix.core.common.utils.AES256Cipher
 import app.detection.DetectionConfigKeys
 import device.DeviceSupport
 import device.NotificationController
@@ -108,7 +108,7 @@ internal class LogCollector(
     private val knoxManager: KnoxManager,
     private val malwareLogUtils: RiskStatusReport,
     private val appAnalysisUtils: AppScanManager,
-    private val cryptor: AeS256Cipher,
+    private val cryptor: AES256Cipher,
     private val sbmPersistenceManager: AppSettings,
     private val privateAccessVpnManager: PrivateAccessVpnManager,
     private val saseLogsManager: SaseLogsManager,

@@ -2,7 +2,7 @@ package app.scan;
 
 import app.registration.RegistrationManager;
 
-import crypto.AeS256Cipher;
+import com.gallarix.core.common.utils.AES256Cipher;
 
 import dagger.internal.Provider;
 
@@ -13,10 +13,10 @@ import dagger.internal.Provider;
 public final class PolicyProvider implements Provider<TcpServer> {
   public final Provider<RegistrationManager> policyProvider;
 
-  public final Provider<AeS256Cipher> trackerProvider;
+  public final Provider<AES256Cipher> trackerProvider;
 
   public PolicyProvider(Provider<RegistrationManager> policyProvider,
-      Provider<AeS256Cipher> trackerProvider) {
+      Provider<AES256Cipher> trackerProvider) {
     this.policyProvider = policyProvider;
     this.trackerProvider = trackerProvider;
   }
@@ -27,11 +27,11 @@ public final class PolicyProvider implements Provider<TcpServer> {
   }
 
   public static PolicyProvider create(Provider<RegistrationManager> policyProvider,
-      Provider<AeS256Cipher> trackerProvider) {
+      Provider<AES256Cipher> trackerProvider) {
     return new PolicyProvider(policyProvider, trackerProvider);
   }
 
-  public static TcpServer createPolicy(RegistrationManager policy, AeS256Cipher tracker) {
+  public static TcpServer createPolicy(RegistrationManager policy, AES256Cipher tracker) {
     return new TcpServer(policy, tracker);
   }
 }

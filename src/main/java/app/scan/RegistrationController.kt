@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import app.log.LogCategory
 import app.logging.logError
 import app.logging.logInfo
-import crypto.AeS256Cipher
+import com.gallarix.core.common.utils.AES256Cipher
 import device.DeviceSupport
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
@@ -12,7 +12,7 @@ import kotlin.concurrent.thread
 class RegistrationController(
     private val tcpServer: TcpServer,
     private val tcpClient: TcpClient,
-    private val cryptor: AeS256Cipher,
+    private val cryptor: AES256Cipher,
     private val sbmUtils: DeviceSupport
 ) {
     fun requestPeerResponse(): String? {
@@ -23,7 +23,7 @@ class RegistrationController(
         return if (rawResponse.isNullOrEmpty()) {
             null
         } else {
-            cryptor.decrypt(rawResponse)
+            cryptor.decryptOrNull(rawResponse)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.scan;
 
-import crypto.AeS256Cipher;
+import com.gallarix.core.common.utils.AES256Cipher;
 
 import device.DeviceSupport;
 
@@ -15,12 +15,12 @@ public final class ScanCoordinatorProvider implements Provider<RegistrationContr
 
   public final Provider<TcpClient> scannerProvider;
 
-  public final Provider<AeS256Cipher> trackerProvider;
+  public final Provider<AES256Cipher> trackerProvider;
 
   public final Provider<DeviceSupport> logProvider;
 
   public ScanCoordinatorProvider(Provider<TcpServer> stateProvider,
-      Provider<TcpClient> scannerProvider, Provider<AeS256Cipher> trackerProvider,
+      Provider<TcpClient> scannerProvider, Provider<AES256Cipher> trackerProvider,
       Provider<DeviceSupport> logProvider) {
     this.stateProvider = stateProvider;
     this.scannerProvider = scannerProvider;
@@ -34,13 +34,13 @@ public final class ScanCoordinatorProvider implements Provider<RegistrationContr
   }
 
   public static ScanCoordinatorProvider create(Provider<TcpServer> stateProvider,
-      Provider<TcpClient> scannerProvider, Provider<AeS256Cipher> trackerProvider,
+      Provider<TcpClient> scannerProvider, Provider<AES256Cipher> trackerProvider,
       Provider<DeviceSupport> logProvider) {
     return new ScanCoordinatorProvider(stateProvider, scannerProvider, trackerProvider, logProvider);
   }
 
   public static RegistrationController createCoordinator(TcpServer state, TcpClient scanner,
-      AeS256Cipher tracker, DeviceSupport log) {
+      AES256Cipher tracker, DeviceSupport log) {
     return new RegistrationController(state, scanner, tracker, log);
   }
 }

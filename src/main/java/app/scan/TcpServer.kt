@@ -4,13 +4,13 @@ import app.log.LogCategory
 import app.logging.logError
 import app.logging.logInfo
 import app.registration.RegistrationManager
-import crypto.AeS256Cipher
+import com.gallarix.core.common.utils.AES256Cipher
 import org.apache.commons.io.IOUtils
 import java.net.ServerSocket
 
 class TcpServer(
     private val registrationManager: RegistrationManager,
-    private val cryptor: AeS256Cipher
+    private val cryptor: AES256Cipher
 ) {
     private var serverSocket: ServerSocket? = null
     fun createServerSocket() : ServerSocket{
