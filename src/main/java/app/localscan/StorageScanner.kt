@@ -16,7 +16,7 @@ class StorageScanner(
 ) {
 
 
-    fun getApkInfo(absolutePath: String?) : AppInfo {
+    fun getApkInfo(absolutePath: String?) : AppInfo? {
         // A null path throws NullPointerException before anything is read.
         return localApkHandler.readAppInfo(absolutePath!!)
     }
