@@ -87,6 +87,33 @@ public abstract class SettingsStore extends SecurePreferences {
         }
     }
 
+    /** Times (epoch milliseconds), intervals (milliseconds) and running counts. */
+    public enum EverScannedAppIdsCountKey implements PrefKey<Long> {
+        EVER_SCANNED_APP_IDS_COUNT("ever_scanned_app_ids_count", 0L),
+        BULK_MODE_INTERVAL("bulk_mode_interval", 60_000L),
+        LAST_APP_SCAN_TIME_IN_MILLIS("last_app_scan_time_in_millis", 0L),
+        POLICY_LAST_DOWNLOADED("policy_last_downloaded", 0L),
+        POLICY_LAST_MODIFIED("policy_last_modified", 0L);
+
+        private final String key;
+        private final Long defaultValue;
+
+        EverScannedAppIdsCountKey(String key, Long defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        @Override
+        public String getKey() {
+            return key;
+        }
+
+        @Override
+        public Long getDefault() {
+            return defaultValue;
+        }
+    }
+
     protected final AES256Cipher encryptor;
 
     protected SettingsStore(Context context, SharedPreferences prefs, AES256Cipher encryptor, StringCipher stringCipher) {
