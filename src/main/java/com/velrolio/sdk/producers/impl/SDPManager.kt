@@ -59,7 +59,7 @@ import vpn.settings.VpnSettingsManager
 import app.connection.ConnectionManager
 import app.connection.ConnectionState
 import app.connection.SdpErrorHandler
-import socket.canConnect
+import app.connection.canConnect
 import app.network6.SdpTools
 import app.user.UserRepository
 import app.vpn.VpnController

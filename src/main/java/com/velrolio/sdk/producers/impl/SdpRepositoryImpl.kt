@@ -6,7 +6,7 @@ import app.auth.dto.SdpTokenResponse
 import app.auth.dto.TokenRefreshResponse
 import app.model.BaseDomainModel
 import app.network.result.ResponseMapping
-import mappers.ResponseMapper
+import app.network2.ResponseMapper
 import app.sdp.SdpDeviceLogoutModel
 import app.tenant.TenantCheckDomainModel
 import app.user.UserRepository

@@ -2,7 +2,7 @@ package com.velrolio.sdk.sdp_socket.impl
 
 import app.connection.ConnectionManager
 import app.connection.ConnectionState
-import connection.canConnect
+import app.connection.canConnect
 import control.ControlEvent
 import control.ErrorMessage
 import app.di.analysis.Logger
