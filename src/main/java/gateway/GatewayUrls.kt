@@ -122,7 +122,7 @@ class GatewayUrls(private val settingsStore: SettingsStore) {
 
     internal fun upgradeInfoUrl(): String = endpointUrl(Endpoint.UPGRADE_INFO)
 
-    internal fun storageInfoUrl(): String = endpointUrl(Endpoint.STORAGE_INFO)
+    fun storageInfoUrl(): String = endpointUrl(Endpoint.STORAGE_INFO)
 
     internal fun syncTfUrl(): String = endpointUrl(Endpoint.SYNC_TF)
 
@@ -130,7 +130,7 @@ class GatewayUrls(private val settingsStore: SettingsStore) {
 
     internal fun urlIntegrityUrl(): String = endpointUrl(Endpoint.URL_INTEGRITY)
 
-    internal fun sharingUrl(): String = endpointUrl(Endpoint.SHARING)
+    fun sharingUrl(): String = endpointUrl(Endpoint.SHARING)
 
     /** Returns the current settings, or throws when the device is not registered yet. */
     internal fun registeredSettings(relativeUrl: String): GwSettings {

@@ -31,7 +31,7 @@ public class ServerApiService {
     public final String postRequest(String urlString, String data) throws Exception {
         HttpRequest request = new HttpRequest.RequestBuilder()
                 .url(urlString)
-                .addHeader("client-version", versionInfo.getVersionName())
+                .addHeader("client-version", versionInfo.getVersion())
                 .acceptJson()
                 .post(data)
                 .build();
