@@ -27,7 +27,9 @@ enum class AppNotification(
     BLACKLIST_BLOCK(NotificationChannelType.APP_REPORT, R.string.vpn_domain_blocked_title, R.string.vpn_domain_blocked_text),
     CATEGORY_BLOCK(NotificationChannelType.APP_REPORT, R.string.access_blocked, R.string.onp_block_page),
     ZERO_PHISHING_BLOCK(NotificationChannelType.APP_REPORT, R.string.onp_zero_phishing_title, R.string.onp_zero_phishing_text),
-    DOWNLOAD_BLOCK(NotificationChannelType.APP_REPORT, R.string.download_blocked, R.string.onp_block_download);
+    DOWNLOAD_BLOCK(NotificationChannelType.APP_REPORT, R.string.download_blocked, R.string.onp_block_download),
+    /** Title and text come from the server; CustomNotifier sets them. */
+    CUSTOM_MESSAGE(NotificationChannelType.APP_REPORT, R.string.app_name, R.string.app_name);
 
     var content: Int? = null
     var largeIcon: Int? = null
