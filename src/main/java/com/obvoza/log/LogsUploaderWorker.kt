@@ -67,7 +67,7 @@ class LogsUploaderWorker(
                 "Starting logs upload worker [sendMail=$sendMail, uploadToGdm=$uploadToGdm, uploadToS3=${!metadataForS3.isNullOrEmpty()}]"
             )
             logsManager.collectLogs(
-                sendLogsAsEmail = sendMail,
+                sendMail = sendMail,
                 uploadToGdm = uploadToGdm,
                 metadataForS3 = metadataForS3,
             )

@@ -93,7 +93,7 @@ class SBMPolicyManager(
         if (policyDownloadEvent != null) {
             val input = SbmPolicyDownloadWorker.buildInputData(
                 event = policyDownloadEvent,
-                correlationId = correlationId
+                cid = correlationId
             )
             policyDownloadScheduler.scheduleOneTime(input)
         }

@@ -972,7 +972,7 @@ class VpnUtils(
 
         fun registerBlockPages(context: Context) {
             try {
-                OnpVpnManager.FACTORY.registerBlockPages(
+                OnpVpnManager.init(
                     context,
                     R.string.onp_block_page,
                     R.string.onp_badssl_page,

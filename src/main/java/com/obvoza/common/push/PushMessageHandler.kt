@@ -91,7 +91,7 @@ class PushMessageHandler(
                 PushType.DEVICE_CONFIGURATION_CHANGE,
                 PushType.POLICY_LINK_CHANGE,
                 PushType.POLICY_CHANGE -> sbmPolicyManager.handlePushNotification(pushType, data)
-                PushType.APP_UPLOAD_REQUEST -> appUploadRequestPushProcessor.handleRequest(data)
+                PushType.APP_UPLOAD_REQUEST -> appUploadRequestPushProcessor.handle(data)
                 PushType.CLIENT_VERSION_UPDATE -> appVersionManager.runClientUpgradeCheck()
                 PushType.YARA_RULES_OUTDATED -> oddApi.scheduleYaraDownload()
                 PushType.TRIGGER_REGISTRATION -> registrationManager.reRegisterIfNeeded()

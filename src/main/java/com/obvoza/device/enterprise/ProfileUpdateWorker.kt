@@ -48,7 +48,7 @@ class ProfileUpdateWorker(context: Context, workerParams: WorkerParameters) :
      */
     private fun buildDeviceInfoJson(): String {
         val deviceInfo = JsonObject().apply {
-            addProperty("is_managed_profile", appProfileManager.isManagedProfile())
+            addProperty("is_managed_profile", appProfileManager.isWorkProfile())
         }
         return JsonObject().apply {
             add("device_info", deviceInfo)

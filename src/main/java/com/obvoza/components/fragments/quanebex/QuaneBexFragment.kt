@@ -52,7 +52,7 @@ class QuaneBexFragment : Fragment() {
         // A new ThreatCallbacks is built on each recomposition; it holds this fragment so that
         // screen events can navigate from it.
         val callbacks = ThreatCallbacks(this)
-        EventCenterScreen(callbacks = callbacks)
+        EventCenterScreen(externalAction = callbacks)
     }
 
     fun openAppReport(malware: MalwareInfo) {
@@ -70,7 +70,7 @@ class QuaneBexFragment : Fragment() {
         // With no hash there is nothing to open, so the tap is only logged.
         if (appHash != null) {
             val action =
-                NavigationActions.appReport(appHash, malware.packageName, RiskLevel.UN, appPath)
+                NavigationActions.actionGoToAppReport(appHash, malware.packageName, RiskLevel.UN, appPath)
             findNavController().navigate(action)
         } else {
             AppLogger.debug(
