@@ -148,7 +148,7 @@ import app.viewmodel.ViewModelFactory;
 import app.viewmodel.ViewModelMapFactory;
 
 import app.vpn.VpnController;
-import app.vpn.VPNConnectionManager;
+import app.vpn.VpnConnectionManager;
 import vpn.VpnConnectionManagerImplFactory;
 
 import vpn.settings.VpnSettingsManager;
@@ -269,7 +269,7 @@ public final class AppComponent {
 
     public dagger.internal.Provider<TunnelManager> tunnelManagerProvider;
 
-    public dagger.internal.Provider<VPNConnectionManager> vpnConnectionManagerImplProvider;
+    public dagger.internal.Provider<VpnConnectionManager> vpnConnectionManagerImplProvider;
 
     public dagger.internal.Provider<ApplicationLifecyclePublisher> applicationLifecyclePublisherProvider;
 
@@ -565,7 +565,7 @@ public final class AppComponent {
       this.deviceInfoSourceProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) deviceInfoSourceImplProvider);
       // Filled only here because SDPManagerFactory needs providers assigned above: the socket,
       // connectivity monitor, device info, account sync and logout interactor.
-      // VPNConnectionManager and ConnectionController, created earlier, already hold this
+      // VpnConnectionManager and ConnectionController, created earlier, already hold this
       // delegate.
       dagger.internal.DelegateFactory.setDelegate(sdpManagerProvider,
           dagger.internal.DoubleCheck.provider(SDPManagerFactory.create(contextProvider, (dagger.internal.Provider) sdpSocketImplProvider, (dagger.internal.Provider) eventManagerProvider, (dagger.internal.Provider) sdpErrorMessagePublisherProvider, (dagger.internal.Provider) tunnelManagerProvider,

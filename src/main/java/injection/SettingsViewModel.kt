@@ -121,7 +121,7 @@ class SettingsViewModel(
                     // Connects only when always-on is being turned on, connectivity checks are
                     // enabled and the first current state is Disconnected.
                     if (settingsToggle.enabled &&
-                        VpnConnectionManager.connectivityChecks.isConnectivityCheckEnabled() &&
+                        VpnConnectionManager.isInternetOn() &&
                         connectionStateManager.stateHolder().currentStates().first() == VPNState.Disconnected
                     ) {
                         vpnConnection.connect("SettingsViewModel")

@@ -42,7 +42,7 @@ class NetworkSecurityThreatMapper(context: Context, private val onpManager: OnpM
         // Only the first threat factor picks the card layout, and first() throws
         // NoSuchElementException on an empty list.
         val threatFactor = attributeInfo.threatFactors.first()
-        when (val factor = ThreatFactor.fromString(threatFactor)) {
+        when (val factor = ThreatFactor.fromTfName(threatFactor)) {
             ThreatFactor.CATEGORY -> {
                 // All factors go into the category list, not just the first one.
                 val list = descriptionsUtils.createCategoriesTitle(riskFactor.threatFactors)

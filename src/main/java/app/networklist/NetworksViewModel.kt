@@ -97,7 +97,7 @@ internal class NetworksViewModel(
         Logger.logWarning("NetworksViewModel", "onSelectProfileClicked network: ${network.name} (${network.id})")
 
         // Returns without any change when connectivity is not available.
-        if (!VpnConnectionManager.connectivityChecks.isAvailable()) {
+        if (!VpnConnectionManager.isInternetOn()) {
             return
         }
 

@@ -24,7 +24,7 @@ import java.net.NetworkInterface
 import java.util.ArrayList
 import java.util.Collections
 
-class VPNConnectionManager(
+class VpnConnectionManager(
     private val appContext: Context,
     private val authRepository: AuthSessionStore,
     private val userRepository: UserRepository,

@@ -90,7 +90,7 @@ class LoginViewModel(
                     errorTitleResId = StringIds.error_title, errorMessageResId = StringIds.login_error_no_workspace_message))
                 return@launch
             }
-            if(!VpnConnectionManager.isNetworkAvailable()){
+            if(!VpnConnectionManager.isInternetOn()){
               errorState.value = OneShot(ConnectionStatus(true,
                   errorTitleResId = StringIds.login_error_title, errorMessageResId = StringIds.login_error_message))
               return@launch

@@ -337,7 +337,7 @@ internal class PrivateAccessViewModel(
     }
 
     fun connectToVPN() {
-        if (!VpnConnectionManager.connectivityChecks.canConnect()) return
+        if (!VpnConnectionManager.isInternetOn()) return
 
         connectJob = viewModelScope.launch(Dispatchers.IO) {
             // The UI shows Connecting before the controller call, so feedback does not wait for
