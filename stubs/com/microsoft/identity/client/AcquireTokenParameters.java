@@ -1,5 +1,8 @@
-// Stand-in for MSAL for Android (see PublicClientApplication): what a token request asks for and
-// whom it answers.
+/*
+ * Stand-in for the Microsoft Authentication Library (MSAL for Android: its AAR needs libraries the
+ * package registry does not serve). Sign-in is a service of Microsoft's identity platform, which
+ * this build cannot reach: an interactive token request: scopes, claims, callback and the activity it starts from.
+ */
 package com.microsoft.identity.client;
 
 import android.app.Activity;
@@ -8,18 +11,20 @@ import com.microsoft.identity.client.claims.ClaimsRequest;
 
 import java.util.List;
 
-public final class AcquireTokenParameters {
-    private final Builder builder;
+public class AcquireTokenParameters {
+    final List<String> scopes;
+    final ClaimsRequest claims;
+    final AuthenticationCallback callback;
+    final Activity activity;
 
-    private AcquireTokenParameters(Builder builder) {
-        this.builder = builder;
+    AcquireTokenParameters(Builder builder) {
+        scopes = builder.scopes;
+        claims = builder.claims;
+        callback = builder.callback;
+        activity = builder.activity;
     }
 
-    public AuthenticationCallback getCallback() {
-        return builder.callback;
-    }
-
-    public static final class Builder {
+    public static class Builder {
         private List<String> scopes;
         private ClaimsRequest claims;
         private AuthenticationCallback callback;

@@ -1,24 +1,28 @@
-// Stand-in for the Microsoft Authentication Library (MSAL) for Android, a sign-in service whose
-// dependencies the package registry doesn't serve: it signs nobody in.
+/*
+ * Stand-in for the Microsoft Authentication Library (MSAL for Android: its AAR needs libraries the
+ * package registry does not serve). Sign-in is a service of Microsoft's identity platform, which
+ * this build cannot reach: an application made from its configuration resource; no identity platform answers it, so
+ * every token request ends in the callback's onError.
+ */
 package com.microsoft.identity.client;
 
 import android.content.Context;
 
 import com.microsoft.identity.client.exception.MsalException;
 
-public final class PublicClientApplication implements IPublicClientApplication {
+public class PublicClientApplication implements IPublicClientApplication {
+    private final int configFileResourceId;
 
-    private PublicClientApplication() {
+    private PublicClientApplication(int configFileResourceId) {
+        this.configFileResourceId = configFileResourceId;
     }
 
-    /** The client the configuration file (a raw resource) describes. */
     public static IPublicClientApplication create(Context context, int configFileResourceId) {
-        return new PublicClientApplication();
+        return new PublicClientApplication(configFileResourceId);
     }
 
-    /** No account can be signed in here: each request ends in the callback's onError. */
     @Override
     public void acquireToken(AcquireTokenParameters parameters) {
-        parameters.getCallback().onError(new MsalException("Microsoft sign-in is not available in this build"));
+        parameters.callback.onError(new MsalException("the Microsoft identity platform is not reachable from this build"));
     }
 }

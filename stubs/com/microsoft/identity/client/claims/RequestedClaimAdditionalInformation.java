@@ -1,10 +1,14 @@
-// Stand-in for MSAL for Android (see PublicClientApplication): whether a requested claim is essential.
+/*
+ * Stand-in for the Microsoft Authentication Library (MSAL for Android: its AAR needs libraries the
+ * package registry does not serve). Sign-in is a service of Microsoft's identity platform, which
+ * this build cannot reach: how a requested claim is asked for.
+ */
 package com.microsoft.identity.client.claims;
 
-public final class RequestedClaimAdditionalInformation {
-    private Boolean essential;
+public class RequestedClaimAdditionalInformation {
+    private boolean essential;
 
-    public void setEssential(Boolean essential) {
+    public void setEssential(boolean essential) {
         this.essential = essential;
     }
 }
