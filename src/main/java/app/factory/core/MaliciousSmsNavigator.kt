@@ -5,7 +5,7 @@ import app.detection.collect.AnalyticsTracker
 import com.obvoza.security.fox.R
 import device.NotificationController
 import notifications.BaseNotificationHandler
-import notification.type.AppNotification
+import notifications.AppNotification
 
 /**
  * Shows the SMS phishing notification that leads to the threat center.
