@@ -87,6 +87,62 @@ public abstract class SettingsStore extends SecurePreferences {
         }
     }
 
+    /** Counters the app keeps and the limits the policy sets; a negative patch age switches that check off. */
+    public enum CounterKey implements PrefKey<Integer> {
+        ANDROID_VERSION_IN_VERITY_MODE_LAST_CHECK("android_version_in_verity_mode_last_check", 0),
+        BULK_COUNT_THRESHOLD("bulk_count_threshold", 5),
+        GET_THREAT_FACTORS_LIMIT("get_threat_factors_limit", 100),
+        MALWARE_APPS_REMOVED_COUNT("malware_apps_removed_count", 0),
+        SECURITY_PATCH_MAX_DATE_ALLOWED("security_patch_max_date_allowed", -1),
+        WIFI_NETWORK_ATTACK_COUNT("wifi_network_attack_count", 0),
+        WIFI_NETWORK_SCANNED_COUNT("wifi_network_scanned_count", 0);
+
+        private final String key;
+        private final Integer defaultValue;
+
+        CounterKey(String key, Integer defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        @Override
+        public String getKey() {
+            return key;
+        }
+
+        @Override
+        public Integer getDefault() {
+            return defaultValue;
+        }
+    }
+
+    /** Times in milliseconds (0 when never set) and the count of app ids ever scanned. */
+    public enum EverScannedAppIdsCountKey implements PrefKey<Long> {
+        BULK_MODE_INTERVAL("bulk_mode_interval", 60_000L),
+        EVER_SCANNED_APP_IDS_COUNT("ever_scanned_app_ids_count", 0L),
+        LAST_APP_SCAN_TIME_IN_MILLIS("last_app_scan_time_in_millis", 0L),
+        POLICY_LAST_DOWNLOADED("policy_last_downloaded", 0L),
+        POLICY_LAST_MODIFIED("policy_last_modified", 0L);
+
+        private final String key;
+        private final Long defaultValue;
+
+        EverScannedAppIdsCountKey(String key, Long defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        @Override
+        public String getKey() {
+            return key;
+        }
+
+        @Override
+        public Long getDefault() {
+            return defaultValue;
+        }
+    }
+
     protected final AES256Cipher encryptor;
 
     protected SettingsStore(Context context, SharedPreferences prefs, AES256Cipher encryptor, StringCipher stringCipher) {

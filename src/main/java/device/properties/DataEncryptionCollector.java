@@ -44,7 +44,7 @@ public class DataEncryptionCollector implements PropertiesListener {
             // Only "encrypted", in any case, counts as encrypted. An empty line or any other state
             // is saved as false. No output at all throws and leaves the fallback in place.
             isDataEncrypted = currentLine.trim().equalsIgnoreCase("encrypted");
-            config.setBoolean(SettingsStore.BooleanSetting2.DATA_FOLDER_ENCRYPTED, isDataEncrypted);
+            config.putBoolean(SettingsStore.BooleanSetting2.DATA_FOLDER_ENCRYPTED, isDataEncrypted);
         } catch (Exception e) {
             AppLogger.debugWithThrowable(LogCategory.PROPERTIES, "isDataEncrypted execution problem", e);
         } finally {

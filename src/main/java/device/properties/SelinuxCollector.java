@@ -53,7 +53,7 @@ public class SelinuxCollector implements PropertiesListener {
                 // "permission denied" on stderr is taken as enforcing. Any other first line is
                 // saved as not enforcing.
                 isEnforcing = found;
-                config.setBoolean(SettingsStore.BooleanSetting2.SE_LINUX_ENFORCING, isEnforcing);
+                config.putBoolean(SettingsStore.BooleanSetting2.SE_LINUX_ENFORCING, isEnforcing);
             }
         } catch (Exception e) {
             AppLogger.debugWithThrowable(LogCategory.PROPERTIES, "isSELinuxEnforcing execution problem", e);
