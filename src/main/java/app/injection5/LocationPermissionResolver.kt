@@ -1,7 +1,7 @@
 package app.injection5
 
 import app.prefs2.AppSettings
-import app.prefs2.AppSettings.Key.SHOULD_COLLECT_GEO_LOCATION
+import app.prefs2.AppSettings.BooleanSettingKey.SHOULD_COLLECT_GEO_LOCATION
 import device.DeviceSupport
 
 /**

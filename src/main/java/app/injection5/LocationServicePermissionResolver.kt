@@ -2,7 +2,7 @@ package app.injection5
 
 import app.config.GeoLocationUtils
 import app.prefs2.AppSettings
-import app.prefs2.AppSettings.Key.SHOULD_COLLECT_GEO_LOCATION
+import app.prefs2.AppSettings.BooleanSettingKey.SHOULD_COLLECT_GEO_LOCATION
 
 class LocationServicePermissionResolver(
     private val sbmPersistenceManager: AppSettings,

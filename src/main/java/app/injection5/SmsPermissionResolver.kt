@@ -1,7 +1,7 @@
 package app.injection5
 
 import app.prefs2.AppSettings
-import app.prefs2.AppSettings.Key.MALICIOUS_SMS_ENABLED
+import app.prefs2.AppSettings.BooleanSettingKey.MALICIOUS_SMS_ENABLED
 import com.obvoza.common.utils.OnBoardingChecker
 
 /**

@@ -51,7 +51,7 @@ import app.log.ProcessOutputCollector
 import app.mtp.PinnedHttpClient
 import melroren.PersistentEventLogger
 import app.pipeline.AppScanManager
-import app.prefs2.AppSettings.Key.SHOULD_ENCRYPT_LOGS_PASSWORD
+import app.prefs2.AppSettings.BooleanSettingKey.SHOULD_ENCRYPT_LOGS_PASSWORD
 import app.prefs2.AppSettings
 import ae.cytalor.DeviceManagementInfo
 import app.registration.RegistrationManager
