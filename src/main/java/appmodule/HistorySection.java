@@ -11,6 +11,7 @@ import app.factory.SbmDatabaseHolder;
 import app.factory.SharedDatabaseHolder;
 import app.network.interceptors.CorrelationIdInterceptor;
 import app.network.interceptors.EventLoggingInterceptor;
+import app.registration.MarketReferrer;
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -24,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Interceptor;
+import registration2.ReferrerParser;
 
 /**
  * The app module: what the Provide*Factory classes beside it hand out, built from the system
@@ -56,6 +58,10 @@ public final class HistorySection {
 
     public PowerManager providePowerManager(Context context) {
         return (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+    }
+
+    public MarketReferrer provideMarketReferrer(Context context, ReferrerParser referrerParser) {
+        return new MarketReferrer(context, referrerParser);
     }
 
     public HistoryItemDao provideHistoryItemDao(SharedDatabaseHolder databaseHolder) {

@@ -11,6 +11,6 @@ public final class CoroutineWorkerInjector {
      */
     public static void injectCoroutineWorkerDependency(
             BaseCoroutineWorker worker, WorkStatisticsTracker tracker) {
-        worker.tracker = tracker;
+        worker.workManagerInMemoryTracker = tracker;
     }
 }

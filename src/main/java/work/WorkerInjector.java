@@ -10,6 +10,6 @@ public final class WorkerInjector {
      * Replaces the worker's tracker field, so the last call wins.
      */
     public static void injectWorkerDependency(BaseWorker worker, WorkStatisticsTracker tracker) {
-        worker.tracker = tracker;
+        worker.workManagerInMemoryTracker = tracker;
     }
 }
