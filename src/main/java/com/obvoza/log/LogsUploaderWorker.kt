@@ -17,7 +17,7 @@ class LogsUploaderWorker(
 ) : BaseSbmWorker(context, workerParams) {
 
     @Inject
-    lateinit var logsManager: LogCollector
+    internal lateinit var logsManager: LogCollector
 
     @Inject
     lateinit var workManagerAdapter: WorkScheduler
