@@ -388,7 +388,6 @@ public final class AppComponent {
       return connectionStateManagerProvider.get();
     }
 
-    @Override
     public SaseLogsManager getSessionChecker() {
       return sessionCheckerProvider.get();
     }
@@ -418,12 +417,10 @@ public final class AppComponent {
       injectNetworksFragment(networksFragment);
     }
 
-    @Override
     public SessionStore getSessionStore() {
       return sessionStoreProvider.get();
     }
 
-    @Override
     public PrefsMigrator getPrefsMigrator() {
       return prefsMigratorProvider.get();
     }
@@ -452,7 +449,6 @@ public final class AppComponent {
       injectLoginActivity(loginActivity);
     }
 
-    @Override
     public void inject(ConfirmationCodeFragment confirmationCodeFragment) {
       injectConfirmationCodeFragment(confirmationCodeFragment);
     }
@@ -471,7 +467,6 @@ public final class AppComponent {
      * The ViewModelFactory is returned as the androidx ViewModelProvider.Factory. It is built from
      * the class-keyed map in initialize3.
      */
-    @Override
     public ViewModelProvider.Factory getViewModelFactory() {
       return viewModelFactoryProvider.get();
     }
