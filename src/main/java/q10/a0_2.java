@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Holds a and b, and invoke forwards both to c0_2.P with no other logic.
  */
-public class a0_2 implements g10.a_2 {
+public class a0_2 implements kotlin.jvm.functions.Function0 {
     public final List a;
     public final int b;
 

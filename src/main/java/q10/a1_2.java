@@ -3,7 +3,7 @@ package q10;
 /**
  * Holds a and b, and invoke forwards both to f0_2.b_2.x unchanged.
  */
-public class a1_2 implements g10.a_2 {
+public class a1_2 implements kotlin.jvm.functions.Function0 {
     public final f0_2.b_2 a;
     public final f0_2 b;
 

@@ -3,7 +3,7 @@ package q10;
 /**
  * Holds a and b, and invoke forwards both to b2_2.a_2.h unchanged.
  */
-public class a2_2 implements g10.a_2 {
+public class a2_2 implements kotlin.jvm.functions.Function0 {
     public final b2_2 a;
     public final b2_2.a_2 b;
 

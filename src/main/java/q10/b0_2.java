@@ -3,7 +3,7 @@ package q10;
 /**
  * Holds a, and invoke passes it to c0_2.Q with no other logic.
  */
-public class b0_2 implements g10.a_2 {
+public class b0_2 implements kotlin.jvm.functions.Function0 {
     public final w10.c1_2 a;
 
     public b0_2(w10.c1_2 a) {

@@ -3,7 +3,7 @@ package q10;
 /**
  * Holds a, and invoke passes it to d3_2.x with no other logic.
  */
-public class b3_2 implements g10.a_2 {
+public class b3_2 implements kotlin.jvm.functions.Function0 {
     public final d3_2 a;
 
     public b3_2(d3_2 a) {

@@ -3,7 +3,7 @@ package q10;
 /**
  * A stateless shared instance. A ClassCastException is thrown if either argument is not a w10.u_2.
  */
-public class c1_2 implements g10.p_2 {
+public class c1_2 implements kotlin.jvm.functions.Function2 {
     public static final c1_2 a = new c1_2();
 
     @Override

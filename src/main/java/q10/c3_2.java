@@ -3,7 +3,7 @@ package q10;
 /**
  * Holds a, b and c, and invoke forwards all three to d3_2.y in that order.
  */
-public class c3_2 implements g10.a_2 {
+public class c3_2 implements kotlin.jvm.functions.Function0 {
     public final d3_2 a;
     public final int b;
     public final p00.j_2 c;

@@ -3,7 +3,7 @@ package q10;
 /**
  * A stateless shared instance. A ClassCastException is thrown if the argument is not a Class.
  */
-public class d_2 implements g10.l_2 {
+public class d_2 implements kotlin.jvm.functions.Function1 {
     public static final d_2 a = new d_2();
 
     @Override

@@ -3,7 +3,7 @@ package q10;
 /**
  * A stateless shared instance. The arguments must be o30.l0_2 and v20.o_2, or the casts throw.
  */
-public class e0_2 implements g10.p_2 {
+public class e0_2 implements kotlin.jvm.functions.Function2 {
     public static final e0_2 a = new e0_2();
 
     @Override

@@ -3,7 +3,7 @@ package q10;
 /**
  * A stateless shared instance. A ClassCastException is thrown if the argument is not a w10.z_2.
  */
-public class f1_2 implements g10.l_2 {
+public class f1_2 implements kotlin.jvm.functions.Function1 {
     public static final f1_2 a = new f1_2();
 
     @Override

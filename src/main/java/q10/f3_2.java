@@ -3,7 +3,7 @@ package q10;
 /**
  * Holds a and b, and invoke forwards both to g3_2.c unchanged.
  */
-public class f3_2 implements g10.a_2 {
+public class f3_2 implements kotlin.jvm.functions.Function0 {
     public final h3_2 a;
     public final g3_2 b;
 

@@ -3,7 +3,7 @@ package q10;
 /**
  * A stateless shared instance. A ClassCastException is thrown if the argument is not a Class.
  */
-public class f_2 implements g10.l_2 {
+public class f_2 implements kotlin.jvm.functions.Function1 {
     public static final f_2 a = new f_2();
 
     @Override

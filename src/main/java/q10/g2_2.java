@@ -3,7 +3,7 @@ package q10;
 /**
  * Holds a, and invoke passes it to h2_2.t0 with no other logic.
  */
-public class g2_2 implements g10.a_2 {
+public class g2_2 implements kotlin.jvm.functions.Function0 {
     public final h2_2 a;
 
     public g2_2(h2_2 a) {

@@ -3,7 +3,7 @@ package q10;
 /**
  * Holds a and b, and invoke forwards both to l1_2.g0 unchanged.
  */
-public class i1_2 implements g10.a_2 {
+public class i1_2 implements kotlin.jvm.functions.Function0 {
     public final l1_2 a;
     public final String b;
 

@@ -3,7 +3,7 @@ package q10;
 /**
  * Holds a, and invoke passes it to f0_2.b_2.j with no other logic.
  */
-public class l0_2 implements g10.a_2 {
+public class l0_2 implements kotlin.jvm.functions.Function0 {
     public final f0_2 a;
 
     public l0_2(f0_2 a) {

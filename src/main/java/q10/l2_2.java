@@ -3,7 +3,7 @@ package q10;
 /**
  * Holds a, and invoke passes it to n2_2.s0 with no other logic.
  */
-public class l2_2 implements g10.a_2 {
+public class l2_2 implements kotlin.jvm.functions.Function0 {
     public final n2_2 a;
 
     public l2_2(n2_2 a) {

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Captures a class and a map, and invoke() forwards both to f_2.d.
  */
-public class c_2 implements g10.a_2 {
+public class c_2 implements kotlin.jvm.functions.Function0 {
    public final Class a;
    public final Map b;
 

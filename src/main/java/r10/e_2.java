@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Shared instance a. invoke() casts to Map.Entry, so other types throw ClassCastException.
  */
-public class e_2 implements g10.l_2 {
+public class e_2 implements kotlin.jvm.functions.Function1 {
    public static final e_2 a = new e_2();
 
    @Override

@@ -4,12 +4,12 @@ import app.di.analysis.Logger;
 
 import messages.Message2;
 
-import g10.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-import p00.h0_2;
+import kotlin.Unit;
 
 /**
  * Rebuilds frames from bytes that may arrive in pieces: a 12-byte header, then a payload that can
@@ -18,9 +18,9 @@ import p00.h0_2;
  */
 public class SdpSocketReader2 {
     public final FrameState frame = new FrameState();
-    public final l_2<Message2, h0_2> listener;
+    public final Function1<Message2, Unit> listener;
 
-    public SdpSocketReader2(l_2<Message2, h0_2> listener) {
+    public SdpSocketReader2(Function1<Message2, Unit> listener) {
         this.listener = listener;
     }
 
