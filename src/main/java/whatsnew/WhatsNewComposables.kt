@@ -49,8 +49,8 @@ internal object WhatsNewComposables {
             Text(
                 text = features[currentIndex].versionName,
                 modifier = Modifier.fillMaxWidth(),
-                fontWeight = FontWeight.a(),
-                style = appTextStyle(MaterialTheme.typography.y())
+                fontWeight = FontWeight.Black,
+                style = appTextStyle(MaterialTheme.typography.titleLarge)
             )
         }
     }
@@ -81,8 +81,8 @@ internal object WhatsNewComposables {
         lazyColumn.items(releases, key = { keyOf(it) }) { item ->
             Text(
                 text = item.versionName,
-                fontWeight = FontWeight.a(),
-                style = appTextStyle(MaterialTheme.typography.y())
+                fontWeight = FontWeight.Black,
+                style = appTextStyle(MaterialTheme.typography.titleLarge)
             )
             Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 item.features.forEach { showFeature(it) }

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.theme2.toAppTextStyle
+import common.appTextStyle
 
 /**
  * Draws one row per listed permission. A click anywhere calls onToggle with the permission and the
@@ -39,12 +39,12 @@ fun PermissionItem(
             modifier = modifier
                 .clickable { onToggle(item.permission, !switchedOn) },
             horizontalArrangement = Arrangement.spacedBy(8.dp),
-            verticalAlignment = Alignment.i(),
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
                 text = stringResource(item.titleId),
-                fontWeight = FontWeight.c(),
-                style = MaterialTheme.typography.a().toAppTextStyle(),
+                fontWeight = FontWeight.ExtraBold,
+                style = appTextStyle(MaterialTheme.typography.bodyLarge),
             )
             Spacer(Modifier.weight(1f))
 
@@ -56,7 +56,7 @@ fun PermissionItem(
         }
         Text(
             text = stringResource(item.descriptionId),
-            style = MaterialTheme.typography.c(),
+            style = MaterialTheme.typography.bodyMedium,
         )
     }
 

@@ -29,7 +29,7 @@ internal object OnBoardingComposables {
     internal val titleText: @Composable () -> Unit = {
         Text(
             text = stringResource(StringResourceIds.sand_blast_mobile_text),
-            fontWeight = FontWeight.a(),
+            fontWeight = FontWeight.Black,
             style = harmonyTextStyle(LocalTextStyle.current)
         )
     }

@@ -117,7 +117,7 @@ private fun ColumnScope.FileCard(menuOpen: MutableState<Boolean>,
     Row(modifier = Modifier
             .fillMaxWidth()
             .padding(padding),
-            verticalAlignment = Alignment.i(),
+            verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(padding)) {
         // Without a bitmap of its own, the item shows the generic file icon at the same 64 dp
         // size.
@@ -136,7 +136,7 @@ private fun ColumnScope.FileCard(menuOpen: MutableState<Boolean>,
 
         Column(modifier = Modifier.weight(1f),
                 verticalArrangement = Arrangement.g(),
-                horizontalAlignment = Alignment.k()) {
+                horizontalAlignment = Alignment.Start) {
             Text(text = download.downloadInfo.fileName, textAlign = TextAlign.f())
 
             // The status line shows only while processing hasn't finished. Both the status line
@@ -157,7 +157,7 @@ private fun ColumnScope.FileCard(menuOpen: MutableState<Boolean>,
             val dateText = DateUtils.formatDateTime(LocalContext.current, download.downloadInfo.time,
                     DateUtils.FORMAT_SHOW_DATE or
                     DateUtils.FORMAT_SHOW_TIME)
-            Text(text = dateText, style = MaterialTheme.typography.e())
+            Text(text = dateText, style = MaterialTheme.typography.bodySmall)
         }
 
         // The arrow appears under the same condition that lets a click open the menu.
@@ -244,9 +244,9 @@ private fun StatusText(labels: Int, @ColorRes colorRes: Int?, isInProgress: Bool
     // text colour.
     Text(text = stringResource(labels),
             modifier = modifier,
-            style = MaterialTheme.typography.a(),
+            style = MaterialTheme.typography.bodyLarge,
             color = colorRes?.let { colorResource(it) } ?: MaterialTheme.colorScheme.E(),
-            fontWeight = FontWeight.a())
+            fontWeight = FontWeight.Black)
 }
 
 /**
