@@ -122,6 +122,20 @@ public class HttpRequest {
       this.closeConnection = false;
     }
 
+    /**
+     * Fills in the no-argument constructor's defaults where a field was left unset: GET and an
+     * empty header set.
+     */
+    public RequestBuilder applyDefaults() {
+      if (method == null) {
+        method = HttpMethod.GET;
+      }
+      if (headers == null) {
+        headers = new Headers.Builder();
+      }
+      return this;
+    }
+
     public RequestBuilder header(String name, String value) {
       headers.add(name, value);
       return this;

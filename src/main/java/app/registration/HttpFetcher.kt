@@ -8,7 +8,8 @@ import java.io.IOException
 class HttpFetcher(private val client: PinnedHttpClient) {
   @Throws(IOException::class)
   fun fetchBody(request: HttpRequest): String {
-    client.execute(request).use {
+    val preparedRequest = request.toBuilder().applyDefaults().build()
+    client.execute(preparedRequest).use {
       // The body is read before the status check so a failed response's body becomes the
       // IOException message.
       val body = it.body!!.string()
