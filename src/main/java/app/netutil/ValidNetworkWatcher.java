@@ -45,19 +45,19 @@ public class ValidNetworkWatcher extends BroadcastReceiver implements NetworkWat
             }
 
             // retry in 5 seconds
-            delayedTrigger.schedule(wifiCheckTask, TimeUnit.SECONDS.toMillis(5));
+            delayedTrigger.scheduleDelayed(wifiCheckTask, TimeUnit.SECONDS.toMillis(5));
         }
     };
-    public final DelayedTrigger    delayedTrigger      = new DelayedTrigger();
+    public final TaskScheduler     delayedTrigger      = new TaskScheduler();
 
     public ValidNetworkWatcher(final ValidNetworkNotifier.ValidNetworkListener listener) {
         state.addListener(listener);
     }
 
     @Override
-    public synchronized void register(Context context) {
-        // getAndSet makes a second register a no-op while already registered.
-        if (delayedTrigger.registered.getAndSet(true)) {
+    public synchronized void startWatching(Context context) {
+        // getAndSet makes a second start a no-op while already watching.
+        if (delayedTrigger.started.getAndSet(true)) {
             return;
         }
 
@@ -68,12 +68,12 @@ public class ValidNetworkWatcher extends BroadcastReceiver implements NetworkWat
         catch (Throwable ignored) {}
 
         // check again later in case no broadcast reports a valid network
-        delayedTrigger.schedule(wifiCheckTask, TimeUnit.SECONDS.toMillis(30));
+        delayedTrigger.scheduleDelayed(wifiCheckTask, TimeUnit.SECONDS.toMillis(30));
     }
 
     @Override
-    public synchronized  void unregister(Context context) {
-        if (!delayedTrigger.registered.get()) {
+    public synchronized  void stopWatching(Context context) {
+        if (!delayedTrigger.started.get()) {
             return;
         }
 
@@ -85,7 +85,7 @@ public class ValidNetworkWatcher extends BroadcastReceiver implements NetworkWat
         }
         catch (Throwable ignored) {}
 
-        delayedTrigger.registered.set(false);
+        delayedTrigger.started.set(false);
 
         UrlReputationSdk.LogV("ValidNetworkWatcher", "unregistered");
     }
@@ -93,7 +93,7 @@ public class ValidNetworkWatcher extends BroadcastReceiver implements NetworkWat
     /**
      * Returns true only for a connected or connecting network that isn't VPN, Bluetooth or
      * peer-to-peer Wi-Fi. Success unregisters the watcher; the monitor is reentrant, so the
-     * synchronized unregister call doesn't block here.
+     * synchronized stopWatching call doesn't block here.
      */
     public final synchronized boolean handleNetworkInfo(Context context, String source, NetworkInfo info) {
         if (null == info) {
@@ -123,11 +123,11 @@ public class ValidNetworkWatcher extends BroadcastReceiver implements NetworkWat
 
         UrlReputationSdk.LogD("ValidNetworkWatcher", source + ": valid network detected");
 
-        unregister(ContextHolder.getAppContext());
+        stopWatching(ContextHolder.getAppContext());
 
         // getAndSet lets only the first success post the notification. It runs on the main thread
         // 500 ms later.
-        if (!delayedTrigger.notified.getAndSet(true)) {
+        if (!delayedTrigger.posted.getAndSet(true)) {
             // notify the listeners once, after a short delay
             mainHandler.postDelayed(() ->
                             this.state.notifyValidNetwork(),

@@ -15,12 +15,12 @@ public final class PinningValidatorProvider implements Provider {
         return new PinningValidatorProvider(provider);
     }
 
-    public static SessionValidator newValidator(EncryptedSharedPreferences encryptedSharedPreferences) {
-        return new SessionValidator(encryptedSharedPreferences);
+    public static AuthSessionStore newValidator(EncryptedSharedPreferences encryptedSharedPreferences) {
+        return new AuthSessionStore(encryptedSharedPreferences);
     }
 
     @Override
-    public SessionValidator get() {
+    public AuthSessionStore get() {
         return newValidator(this.provider.get());
     }
 }
