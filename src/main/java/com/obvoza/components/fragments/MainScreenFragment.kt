@@ -162,16 +162,16 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
                                 AppLogger.info(LogCategory.ONP_SUSPENSION, "User dismissed VPN suspend dialog")
                                 suspend.value = false
                             },
-                            onSelectTime = { caller, minutesToSuspend, troubleshootReason ->
+                            suspend = { caller, minutesToSuspend, troubleshootReason ->
                                 lifecycleScope.launch {
                                     suspendVpn(caller, minutesToSuspend, troubleshootReason)
                                 }
                                 suspend.value = false
                             },
-                            onPickApp = { minutesToSuspend ->
+                            chooseApp = { minutesToSuspend ->
                                 navigateTo(
                                     findNavController(),
-                                    NavigationActions.factory.goToAppChooser(minutesToSuspend)
+                                    NavigationActions.goToAppChooser(minutesToSuspend)
                                 )
                                 suspend.value = false
                             }
@@ -180,9 +180,9 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
 
                     if (scan.value) {
                         TorbeTixInputDialog(
-                            onScan = { url ->
+                            onConfirm = { url ->
                                 findNavController().navigate(
-                                    NavigationActions.factory.goToTorbeTix(url)
+                                    NavigationActions.goToTorbeTix(url)
                                 )
                             },
                             onDismiss = {
@@ -259,7 +259,7 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
                 AppLogger.info(LogCategory.NAVIGATION, "Opening threat center fragment from main screen fragment")
                 navigateTo(
                     findNavController(),
-                    NavigationActions.factory.goToQuaneBex()
+                    NavigationActions.goToQuaneBex()
                 )
             }
 
@@ -267,7 +267,7 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
                 AppLogger.info(LogCategory.NAVIGATION, "Opening history summary fragment from main screen fragment")
                 navigateTo(
                     findNavController(),
-                    NavigationActions.factory.goToHistory()
+                    NavigationActions.goToHistory()
                 )
             }
 
@@ -283,9 +283,9 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
                 // With SASE enabled the combined settings screen replaces the regular settings
                 // screen.
                 val navigationAction = if (isSaseEnabled) {
-                    NavigationActions.factory.goToCombinedSettings()
+                    NavigationActions.goToCombinedSettings()
                 } else {
-                    NavigationActions.factory.goToSettings()
+                    NavigationActions.goToSettings()
                 }
 
                 navigateTo(
@@ -304,7 +304,7 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
                 reportAnalytics(SBMAnalyticsItem.ScanLinkTappedItem())
             }
             ViewIdRes.whats_new -> {
-                navigateTo(findNavController(), NavigationActions.factory.goToWhatsNew(true))
+                navigateTo(findNavController(), NavigationActions.goToWhatsNew(true))
             }
             ViewIdRes.switch_profile -> {
                 crossProfileUiUtils.switchProfile()
@@ -318,7 +318,7 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
     // region Handlers – resolve / actions / apps
     private fun openQuaneBex() {
         AppLogger.debug(LogCategory.NAVIGATION, "Resolve button was clicked")
-        navigateTo(findNavController(), NavigationActions.factory.goToQuaneBex())
+        navigateTo(findNavController(), NavigationActions.goToQuaneBex())
     }
 
     /**
@@ -340,7 +340,7 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
                 val app: RecentApp = it.app
 
                 findNavController(this).navigate(
-                    NavigationActions.factory.goToAppScanResult(
+                    NavigationActions.goToAppScanResult(
                         appRecordId = app.appId,
                         appPackage = app.packageName,
                         riskLevel = RiskLevel.UN,
@@ -395,8 +395,8 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
             withContext(Dispatchers.IO) {
                 sbmAnalytics.saveAnalyticsItem(
                     SBMAnalyticsItem.SuspendOnItem(
-                        connectivity = networkUtils.getActiveConnectionType().toString(),
-                        minutes = minutesToSuspend
+                        connectionType = networkUtils.getActiveConnectionType().toString(),
+                        duration = minutesToSuspend
                     )
                 )
             }
