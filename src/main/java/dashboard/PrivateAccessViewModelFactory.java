@@ -5,7 +5,7 @@ import app.config2.SessionManager;
 import app.injection.assist.FetchPublicIpUseCase;
 import app.ui.main_card.PrivateAccessViewModel;
 import app.user.UserRepository;
-import app.vpn.VPNConnectionManager;
+import app.vpn.VpnConnectionManager;
 import com.bravetro.android.ui.networks.data.repository.NetworksRepository;
 import com.velrolio.sdk.producers.impl.VpnProfilesRepository;
 import com.velrolio.sdk.publishers.impl.ConnectionStateManager;
@@ -20,7 +20,7 @@ import secureprefs.SessionStore;
 public final class PrivateAccessViewModelFactory implements dagger.internal.Provider<PrivateAccessViewModel> {
   private final dagger.internal.Provider<Application> applicationProvider;
   private final dagger.internal.Provider<EventManager> eventManagerProvider;
-  private final dagger.internal.Provider<VPNConnectionManager> vpnConnectionManagerProvider;
+  private final dagger.internal.Provider<VpnConnectionManager> vpnConnectionManagerProvider;
   private final dagger.internal.Provider<ConnectionStateManager> connectionStateManagerProvider;
   private final dagger.internal.Provider<SessionManager> sessionManagerProvider;
   private final dagger.internal.Provider<NetworkObserver> networkObserverProvider;
@@ -31,7 +31,7 @@ public final class PrivateAccessViewModelFactory implements dagger.internal.Prov
   private final dagger.internal.Provider<FetchPublicIpUseCase> fetchPublicIpUseCaseProvider;
   private final dagger.internal.Provider<SdpErrorMessagePublisher> sdpErrorMessagePublisherProvider;
 
-  private PrivateAccessViewModelFactory(dagger.internal.Provider<Application> applicationProvider, dagger.internal.Provider<EventManager> eventManagerProvider, dagger.internal.Provider<VPNConnectionManager> vpnConnectionManagerProvider, dagger.internal.Provider<ConnectionStateManager> connectionStateManagerProvider, dagger.internal.Provider<SessionManager> sessionManagerProvider, dagger.internal.Provider<NetworkObserver> networkObserverProvider, dagger.internal.Provider<UserRepository> userRepositoryProvider, dagger.internal.Provider<SessionStore> sessionStoreProvider, dagger.internal.Provider<NetworksRepository> networksRepositoryProvider, dagger.internal.Provider<VpnProfilesRepository> vpnProfilesRepositoryProvider, dagger.internal.Provider<FetchPublicIpUseCase> fetchPublicIpUseCaseProvider, dagger.internal.Provider<SdpErrorMessagePublisher> sdpErrorMessagePublisherProvider) {
+  private PrivateAccessViewModelFactory(dagger.internal.Provider<Application> applicationProvider, dagger.internal.Provider<EventManager> eventManagerProvider, dagger.internal.Provider<VpnConnectionManager> vpnConnectionManagerProvider, dagger.internal.Provider<ConnectionStateManager> connectionStateManagerProvider, dagger.internal.Provider<SessionManager> sessionManagerProvider, dagger.internal.Provider<NetworkObserver> networkObserverProvider, dagger.internal.Provider<UserRepository> userRepositoryProvider, dagger.internal.Provider<SessionStore> sessionStoreProvider, dagger.internal.Provider<NetworksRepository> networksRepositoryProvider, dagger.internal.Provider<VpnProfilesRepository> vpnProfilesRepositoryProvider, dagger.internal.Provider<FetchPublicIpUseCase> fetchPublicIpUseCaseProvider, dagger.internal.Provider<SdpErrorMessagePublisher> sdpErrorMessagePublisherProvider) {
     this.applicationProvider = applicationProvider;
     this.eventManagerProvider = eventManagerProvider;
     this.vpnConnectionManagerProvider = vpnConnectionManagerProvider;
@@ -46,7 +46,7 @@ public final class PrivateAccessViewModelFactory implements dagger.internal.Prov
     this.sdpErrorMessagePublisherProvider = sdpErrorMessagePublisherProvider;
   }
 
-  public static PrivateAccessViewModelFactory create(dagger.internal.Provider<Application> applicationProvider, dagger.internal.Provider<EventManager> eventManagerProvider, dagger.internal.Provider<VPNConnectionManager> vpnConnectionManagerProvider, dagger.internal.Provider<ConnectionStateManager> connectionStateManagerProvider, dagger.internal.Provider<SessionManager> sessionManagerProvider, dagger.internal.Provider<NetworkObserver> networkObserverProvider, dagger.internal.Provider<UserRepository> userRepositoryProvider, dagger.internal.Provider<SessionStore> sessionStoreProvider, dagger.internal.Provider<NetworksRepository> networksRepositoryProvider, dagger.internal.Provider<VpnProfilesRepository> vpnProfilesRepositoryProvider, dagger.internal.Provider<FetchPublicIpUseCase> fetchPublicIpUseCaseProvider, dagger.internal.Provider<SdpErrorMessagePublisher> sdpErrorMessagePublisherProvider) {
+  public static PrivateAccessViewModelFactory create(dagger.internal.Provider<Application> applicationProvider, dagger.internal.Provider<EventManager> eventManagerProvider, dagger.internal.Provider<VpnConnectionManager> vpnConnectionManagerProvider, dagger.internal.Provider<ConnectionStateManager> connectionStateManagerProvider, dagger.internal.Provider<SessionManager> sessionManagerProvider, dagger.internal.Provider<NetworkObserver> networkObserverProvider, dagger.internal.Provider<UserRepository> userRepositoryProvider, dagger.internal.Provider<SessionStore> sessionStoreProvider, dagger.internal.Provider<NetworksRepository> networksRepositoryProvider, dagger.internal.Provider<VpnProfilesRepository> vpnProfilesRepositoryProvider, dagger.internal.Provider<FetchPublicIpUseCase> fetchPublicIpUseCaseProvider, dagger.internal.Provider<SdpErrorMessagePublisher> sdpErrorMessagePublisherProvider) {
     return new PrivateAccessViewModelFactory(applicationProvider, eventManagerProvider, vpnConnectionManagerProvider, connectionStateManagerProvider, sessionManagerProvider, networkObserverProvider, userRepositoryProvider, sessionStoreProvider, networksRepositoryProvider, vpnProfilesRepositoryProvider, fetchPublicIpUseCaseProvider, sdpErrorMessagePublisherProvider);
   }
 

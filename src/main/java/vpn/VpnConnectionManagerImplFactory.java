@@ -3,7 +3,7 @@ package vpn;
 import android.content.Context;
 import app.session.AuthSessionStore;
 import app.user.UserRepository;
-import app.vpn.VPNConnectionManager;
+import app.vpn.VpnConnectionManager;
 import com.bravetro.android.ui.networks.data.repository.NetworksRepository;
 import com.velrolio.sdk.producers.impl.SDPManager;
 import com.velrolio.sdk.producers.impl.VpnProfilesRepository;
@@ -12,9 +12,9 @@ import com.velrolio.sdk.publishers.impl.ConnectionStateManager;
 import secureprefs.SessionStore;
 
 /**
- * Builds a new VPNConnectionManager from its providers on every get().
+ * Builds a new VpnConnectionManager from its providers on every get().
  */
-public final class VpnConnectionManagerImplFactory implements dagger.internal.Provider<VPNConnectionManager> {
+public final class VpnConnectionManagerImplFactory implements dagger.internal.Provider<VpnConnectionManager> {
   private final dagger.internal.Provider<Context> contextProvider;
   private final dagger.internal.Provider<AuthSessionStore> authSessionStoreProvider;
   private final dagger.internal.Provider<UserRepository> userRepositoryProvider;
@@ -42,8 +42,8 @@ public final class VpnConnectionManagerImplFactory implements dagger.internal.Pr
   }
 
   @Override
-  public VPNConnectionManager get() {
-    return new VPNConnectionManager(
+  public VpnConnectionManager get() {
+    return new VpnConnectionManager(
         contextProvider.get(),
         authSessionStoreProvider.get(),
         userRepositoryProvider.get(),
