@@ -17,7 +17,7 @@ class LogsUploaderWorker(
 ) : BaseSbmWorker(context, workerParams) {
 
     @Inject
-    lateinit var logsManager: LogCollector
+    internal lateinit var logsManager: LogCollector
 
     @Inject
     lateinit var workManagerAdapter: WorkScheduler
@@ -67,7 +67,7 @@ class LogsUploaderWorker(
                 "Starting logs upload worker [sendMail=$sendMail, uploadToGdm=$uploadToGdm, uploadToS3=${!metadataForS3.isNullOrEmpty()}]"
             )
             logsManager.collectLogs(
-                sendLogsAsEmail = sendMail,
+                sendMail = sendMail,
                 uploadToGdm = uploadToGdm,
                 metadataForS3 = metadataForS3,
             )
