@@ -9,8 +9,8 @@ object VersionUtils {
      * anything after '-' in [current] is ignored.
      */
     fun isNewerVersion(production: String, current: String): Boolean {
-        val prodParts = production.split(*charArrayOf()).map { it.toIntOrNull() ?: 0 }
-        val curParts = current.substringBefore('-').split(*charArrayOf()).map { it.toIntOrNull() ?: 0 }
+        val prodParts = production.split('.').map { it.toIntOrNull() ?: 0 }
+        val curParts = current.substringBefore('-').split('.').map { it.toIntOrNull() ?: 0 }
 
         val maxLen = maxOf(prodParts.size, curParts.size)
 
