@@ -84,7 +84,7 @@ class OnpVpnManager(
             productIconRes: Int,
         ): Boolean {
             val productName = context.getString(productNameRes)
-            return UrlReputationSdk.init(
+            isBlockPageReady = UrlReputationSdk.init(
                 context,
                 block_page_html_id,
                 badssl_page_html_id,
@@ -97,7 +97,14 @@ class OnpVpnManager(
                 productName,
                 ZeroPhishingManager.ZPIconFromResource(context, productIconRes),
             )
+            return isBlockPageReady
         }
+
+        /**
+         * True once init has registered the block pages with the SDK.
+         */
+        var isBlockPageReady: Boolean = false
+            private set
 
         val isServiceProcess: Boolean
             get() = UrlReputationSdk.isServiceProcess()

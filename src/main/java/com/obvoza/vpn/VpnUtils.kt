@@ -71,7 +71,7 @@ class VpnUtils(
     val currentUtcTime: Long
         get() = System.currentTimeMillis()
 
-    override val logData: String
+    val logData: String
         get() = """
         Compatibility: ${onpManager.getCompatibility()}
         ${onpManager.getStatusReport()}
@@ -424,7 +424,7 @@ class VpnUtils(
 
     fun isConditionalAccessActive(): Boolean {
         val suspended = isSuspended
-        val onpState = onpManager.observeFilterState().value
+        val onpState = onpManager.observeOnpState().value
         val isActive = onpState.isFullyEnabled()
         logDebug(
             LogCategory.ONP_CONFIG,
@@ -452,7 +452,7 @@ class VpnUtils(
     }
 
     val isOnpFiltering: Boolean
-        get() = onpSdkAdapter.isFiltering
+        get() = onpSdkAdapter.isFiltering()
 
     fun isOtherVPNInAlwaysOn(): Boolean {
         return NetworkUtils2.isOtherVpnAlwaysOn(context)
@@ -691,14 +691,14 @@ class VpnUtils(
 
     fun setApplicationsSHA256(androidAppList: List<AppInfo>) {
         // The app list is only pushed while filtering; other updates are dropped, not queued.
-        if (onpSdkAdapter.isFiltering) {
+        if (onpSdkAdapter.isFiltering()) {
             onpSdkAdapter.updateAppList(androidAppList)
         }
     }
 
     private fun setAsIncompatible(compatibility: OnpCompatibility) {
         logInfo(LogCategory.ONP_CONFIG, "The device is found incompatible with onp: $compatibility")
-        onpManager.storeCompatibility(compatibility)
+        onpManager.setStatus(compatibility)
     }
 
     private fun setCustomerIDAndProductKey() {
@@ -931,7 +931,7 @@ class VpnUtils(
     }
 
     private fun shouldStartSasePrivateAccessVpn(): Boolean {
-        if (!sasePrivateAccessVpnManager.isSaseEnabled()) {
+        if (!sasePrivateAccessVpnManager.isSaseEnabled) {
             logInfo(LogCategory.ONP_PRIVATE_ACCESS_VPN, "SASE is disabled")
             return false
         }
@@ -991,7 +991,7 @@ class VpnUtils(
         }
 
         fun isBlockPageReady(): Boolean {
-            return OnpVpnManager.FACTORY.isBlockPageReady
+            return OnpVpnManager.isBlockPageReady
         }
     }
 }

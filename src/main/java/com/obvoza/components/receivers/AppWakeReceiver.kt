@@ -8,11 +8,11 @@ import app.log.LogCategory
 import app.logging.logInfo
 
 /**
- * Does nothing but log the action, and only while OnpVpnManager.Factory is not ready.
+ * Does nothing but log the action, and only while OnpVpnManager has not registered the block pages.
  */
 class AppWakeReceiver: BroadcastReceiver() {
   override fun onReceive(context: Context?, intent: Intent?) {
-    if(!OnpVpnManager.Factory.isReady()) {
+    if(!OnpVpnManager.isBlockPageReady) {
       logInfo(LogCategory.APPLICATION, "Wake up SBM from: ${intent?.action}")
     }
   }
