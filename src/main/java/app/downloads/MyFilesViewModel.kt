@@ -119,7 +119,7 @@ class MyFilesViewModel(application: Application) : AndroidViewModel(application)
         return if (isInProgress(status)) {
             teManager.isRapidDeliveryEnabled()
         } else {
-            downloadInfo.threatResult != app.policy.DownloadInfo.ThreatResult.blocked
+            downloadInfo.result != app.policy.DownloadInfo.ThreatResult.blocked
         }
     }
 
@@ -283,7 +283,7 @@ class MyFilesViewModel(application: Application) : AndroidViewModel(application)
         // Case-sensitive substring match; an empty search keeps every item.
         return downloads.map { download -> toDownloadItem(download) }
             .filter { item -> item.downloadInfo.fileName.contains(searchText) }
-            .sortedByDescending { item -> item.downloadInfo.timestamp }
+            .sortedByDescending { item -> item.downloadInfo.time }
     }
 
     fun toDownloadItem(downloadInfo: DownloadInfo): ObdeLix {
