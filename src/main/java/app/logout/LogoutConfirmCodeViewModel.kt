@@ -3,7 +3,7 @@ package app.logout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.confirmation.ConfirmationCodeGenerator
-import app.util3.generatePin
+import app.util3.RandomPinGenerator.generatePin
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -12,9 +12,9 @@ internal class UiStateCollector(private val fragment: ConfirmationCodeFragment) 
      */
     override suspend fun emit(value: LogoutConfirmCodeViewModel.ConfirmCodeDialogUiState) {
         fragment.binding.apply {
-            tvCode.text = value.confirmationCode
-            tvCode.isVisible = value.isConfirmationCodeVisible
-            tvErrorMessage.isVisible = value.isErrorMessageVisible
+            codeText.text = value.confirmationCode
+            codeText.isVisible = value.isConfirmationCodeVisible
+            errorMessage.isVisible = value.isErrorMessageVisible
             actionButton.isEnabled = value.isActionButtonEnabled
         }
     }
