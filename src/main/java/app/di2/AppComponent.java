@@ -164,7 +164,7 @@ public final class AppComponent {
         public Provider<Set<String>> enabledSetProvider;
         public Provider<ww.n_2> httpHeadersProvider;
         public Provider<ww.h_2> httpClientProvider;
-        public Provider<ww.a_2> httpFetcherProvider;
+        public Provider<app.registration.HttpFetcher> httpFetcherProvider;
         public Provider<WifiManager> wifiManagerProvider;
         public Provider<dx.a_2> networkProvider;
         public Provider<dz.d_2> prefsProvider;
@@ -180,7 +180,7 @@ public final class AppComponent {
         public Provider<TelephonyManager> telephonyManagerProvider;
         public Provider<PackageManager> packageManagerProvider;
         public Provider<ko.f_2> deviceInfoProvider;
-        public Provider<sx.d_2> rogueApDetectorProvider;
+        public Provider<wifi.threat.RogueApDetector> rogueApDetectorProvider;
         public Provider<lo.c_2> contextInterceptorProvider;
         public Provider<List<okhttp3.Interceptor>> apiInterceptorsProvider;
         public Provider<ww.i_2> apiHttpClientProvider;
@@ -236,19 +236,19 @@ public final class AppComponent {
         public Provider<GsonUtils> gsonUtilsProvider;
         public Provider<dz.g_2> cleanerProvider;
         public Provider<com.obvoza.common.utils.a_2> commonUtilsProvider;
-        public Provider<us.c_2> vpnWorkSchedulerProvider;
+        public Provider<app.vpn.workers.VpnWorkScheduler> vpnWorkSchedulerProvider;
         public Provider<mx.z_2> networkEventDaoProvider;
         public Provider<js.d_2> networkEventRecorderProvider;
         public Provider<os.b_2> networkEventForwarderProvider;
         public Provider<ms.h_2> urlReputationEventTrackerProvider;
-        public Provider<is.g_2> inAppReviewManagerProvider;
+        public Provider<app.core.InAppReviewManager> inAppReviewManagerProvider;
         public Provider<zp.a_2> tokenProvider;
         public Provider<ww.b_2> proxyProvider;
         public Provider<is.a_2> completionNotifierProvider;
         public Provider<wy.a_2> retryProvider;
         public Provider<ks.a_2> urlScannerProvider;
         public Provider<ao.c_2> downloaderProvider;
-        public Provider<ao.g_2> s3DownloadUtilsProvider;
+        public Provider<app.network.S3DownloadUtils> s3DownloadUtilsProvider;
         public Provider<lx.c_2> vpnLocationProvider;
         public Provider<BlockPagesUtils> blockPagesUtilsProvider;
         public Provider<com.obvoza.vpn.f_2> vpnSettingsProvider;
@@ -268,15 +268,15 @@ public final class AppComponent {
         public Provider<nx.m_2> appListDaoProvider;
         public Provider<rw.j_2> installedAppsProvider;
         public Provider<ww.n_2> extraHttpHeadersProvider;
-        public Provider<ws.g_2> xdrReporterProvider;
+        public Provider<app.xdr.XdrReporter> xdrReporterProvider;
         public Provider<KnoxEnterpriseLicenseManager> knoxLicenseManagerProvider;
         public Provider<EnterpriseDeviceManager> enterpriseDeviceManagerProvider;
         public Provider<uy.d_2> scanConfigProvider;
-        public Provider<ar.g_2> knoxNotifierProvider;
+        public Provider<device.knox.KnoxNotificationHelper> knoxNotifierProvider;
         public Provider<com.obvoza.common.utils.analytics.b_2> analyticsPropertiesProvider;
         public Provider<oo.a_2> analyticsDaoProvider;
         public Provider<com.obvoza.common.utils.analytics.a_2> analyticsReporterProvider;
-        public Provider<ar.e_2> knoxManagerProvider;
+        public Provider<device.knox.KnoxManager> knoxManagerProvider;
         public Provider<cq.a_2> cleanupSchedulerProvider;
         public Provider<ir.f_2> threatManagerProvider;
         public Provider<uy.k_2> cloudFileTrackerProvider;
@@ -288,9 +288,9 @@ public final class AppComponent {
         public Provider<ds.j_2> storageScanRepositoryProvider;
         public Provider<gs.c_2> appRiskProvider;
         public Provider<gs.e_2> appScanCoordinatorProvider;
-        public Provider<com.obvoza.storage_scanning.b_2> storageScanningSchedulerProvider;
+        public Provider<com.obvoza.storage_scanning.StorageScanningScheduler> storageScanningSchedulerProvider;
         public Provider<es.a_2> fileScannerProvider;
-        public Provider<com.obvoza.storage_scanning.a_2> storageScanningManagerProvider;
+        public Provider<com.obvoza.storage_scanning.StorageScanningManager> storageScanningManagerProvider;
         public Provider<Handler> handlerProvider;
         public Provider<rw.g_2> networkProbeProvider;
         public Provider<sw.c_2> eventStoreProvider;
@@ -321,7 +321,7 @@ public final class AppComponent {
         public Provider<mq.c_2> deviceHealthProvider;
         public Provider<ps.a_2> vpnPushHandlerProvider;
         public Provider<fp.d_2> registrationNotifierProvider;
-        public Provider<com.obvoza.common.push.f_2> pushMessageHandlerProvider;
+        public Provider<com.obvoza.common.push.PushMessageHandler> pushMessageHandlerProvider;
         public Provider<com.obvoza.common.push.b_2> pushHandlerProvider;
         public Provider<com.obvoza.common.push.e_2> pushRegistrationVerifierProvider;
         public Provider<eq.l_2> crossProfileManagerProvider;
@@ -355,7 +355,7 @@ public final class AppComponent {
         public Provider<sr.f_2> registrationEmailProvider;
         public Provider<ww.i_2> restrictedHttpClientProvider;
         public Provider<yw.a_2> logFormatterProvider;
-        public Provider<bo.a_2> appReportProvider;
+        public Provider<com.obvoza.appreport.model.AppReport> appReportProvider;
         public Provider<ir.c_2> threatStateProvider;
         public Provider<is.l_2> appLinksProvider;
         public Provider<go.b_2> appDescriptionApiProvider;
@@ -668,8 +668,8 @@ public final class AppComponent {
                     notificationHelperProvider, (Provider) eventLoggerProvider));
         }
 
-        public ar.i_2 knoxStatus() {
-            return new ar.i_2(knoxManagerProvider.get());
+        public device.knox.KnoxPermissionCollector knoxStatus() {
+            return new device.knox.KnoxPermissionCollector(knoxManagerProvider.get());
         }
 
         @Override
@@ -2186,7 +2186,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class HttpProvider implements Provider<ww.a_2> {
+        public static final class HttpProvider implements Provider<app.registration.HttpFetcher> {
             public final ey.a_2 coreComponent;
 
             public HttpProvider(ey.a_2 coreComponent) {
@@ -2194,7 +2194,7 @@ public final class AppComponent {
             }
 
             @Override
-            public ww.a_2 get() {
+            public app.registration.HttpFetcher get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.e());
             }
         }
