@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.StringResourceIds
 import com.obvoza.policy.DescriptionsUtils
 import com.gallarix.core.policy.enums.RiskLevel
@@ -72,25 +72,25 @@ abstract class BaseNorleVanViewModel<T : BasicThreatModel>(application: Applicat
      * medium-risk color and a blank risk label.
      */
     open fun getThreatFactorDescriptions(): List<DescriptionItem> {
-        var threatFactors = descriptionsUtils.getThreatFactorsDescription(threat.threatFactors)
+        var threatFactors = descriptionsUtils.getThreatFactors(threat.threatFactors)
         val descriptionList = mutableListOf<DescriptionItem>()
         if (threatFactors.isNotEmpty()) {
             threatFactors.forEach { threatFactor ->
                 val riskDescription = getRiskLevelDescription(threatFactor.riskLevel)
                 descriptionList.add(
                     DescriptionItem(
-                        riskColor = riskDescription.second,
-                        riskLevelDescription = "(${riskDescription.first})",
-                        description = threatFactor.description
+                        riskColorRes = riskDescription.second,
+                        riskText = "(${riskDescription.first})",
+                        text = threatFactor.description
                     )
                 )
             }
         } else {
             descriptionList.add(
                 DescriptionItem(
-                    riskColor = ColorIds.tf_description_medium_risk,
-                    riskLevelDescription = "",
-                    description = getFallbackDescription()
+                    riskColorRes = ColorIds.tf_description_medium_risk,
+                    riskText = "",
+                    text = getFallbackDescription()
                 )
             )
         }
@@ -99,7 +99,7 @@ abstract class BaseNorleVanViewModel<T : BasicThreatModel>(application: Applicat
 
     open fun getSubtitle(): String = ""
 
-    fun resolveString(@StringRes stringRes: Int): String = getContext().getString(stringRes)
+    fun getString(@StringRes stringRes: Int): String = getContext().getString(stringRes)
 
     /**
      * HI and MD map to their own text and color. Every other level falls back to the info text
@@ -112,7 +112,7 @@ abstract class BaseNorleVanViewModel<T : BasicThreatModel>(application: Applicat
             else -> StringResourceIds.description_risk_info to ColorIds.tf_description_low_risk
         }
 
-        return resolveString(descriptionResId) to colorResId
+        return getString(descriptionResId) to colorResId
 
     }
 }
