@@ -7,10 +7,10 @@ import dagger.internal.Provider;
 import work.WorkScheduler;
 
 /**
- * Builds a new DnsFilterConfig on every get(). The four dependency types are distinct, so a
+ * Builds a new VersionCacheWorker on every get(). The four dependency types are distinct, so a
  * misordered argument in create(), the constructor or newInstance() will not compile.
  */
-public final class AppComponent_DnsFilterConfigFactory implements Provider<DnsFilterConfig> {
+public final class AppComponent_DnsFilterConfigFactory implements Provider<VersionCacheWorker> {
 
     // region Property
     public final Provider<AppSettings> settingsProvider;
@@ -42,20 +42,20 @@ public final class AppComponent_DnsFilterConfigFactory implements Provider<DnsFi
                 configProvider);
     }
 
-    public static DnsFilterConfig newInstance(AppSettings settings,
+    public static VersionCacheWorker newInstance(AppSettings settings,
                                               PropertyDao state,
                                               WorkScheduler client,
                                               CacheFiles config) {
-        return new DnsFilterConfig(settings,
+        return new VersionCacheWorker(settings,
                 state,
                 client,
                 config);
     }
 
     @Override
-    public DnsFilterConfig get() {
+    public VersionCacheWorker get() {
         // Java evaluates these left to right. If a later provider throws, settingsProvider and any
-        // earlier ones have already been called and no DnsFilterConfig is returned.
+        // earlier ones have already been called and no VersionCacheWorker is returned.
         return newInstance(settingsProvider.get(),
                 stateProvider.get(),
                 clientProvider.get(),
