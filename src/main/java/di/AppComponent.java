@@ -388,6 +388,7 @@ public final class AppComponent {
       return connectionStateManagerProvider.get();
     }
 
+    @Override
     public SaseLogsManager getSessionChecker() {
       return sessionCheckerProvider.get();
     }
@@ -417,10 +418,12 @@ public final class AppComponent {
       injectNetworksFragment(networksFragment);
     }
 
+    @Override
     public SessionStore getSessionStore() {
       return sessionStoreProvider.get();
     }
 
+    @Override
     public PrefsMigrator getPrefsMigrator() {
       return prefsMigratorProvider.get();
     }
@@ -449,6 +452,7 @@ public final class AppComponent {
       injectLoginActivity(loginActivity);
     }
 
+    @Override
     public void inject(ConfirmationCodeFragment confirmationCodeFragment) {
       injectConfirmationCodeFragment(confirmationCodeFragment);
     }
@@ -467,6 +471,7 @@ public final class AppComponent {
      * The ViewModelFactory is returned as the androidx ViewModelProvider.Factory. It is built from
      * the class-keyed map in initialize3.
      */
+    @Override
     public ViewModelProvider.Factory getViewModelFactory() {
       return viewModelFactoryProvider.get();
     }

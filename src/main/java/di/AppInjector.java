@@ -2,8 +2,13 @@ package di;
 
 import android.app.Application;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import app.config2.SessionManager;
 import app.control.AppLifecycleObserver;
+import app.di.analysis.SaseLogsManager;
+import app.logout.ConfirmationCodeFragment;
+import app.prefs.factory.PrefsMigrator;
 import app.vpn.VpnController;
 
 import com.bravetro.android.auth.presentation.view.AuthActivity;
@@ -17,6 +22,8 @@ import com.velrolio.sdk.publishers.ConnectionStateSource;
 import injection.SettingsFragment;
 
 import net.syrovel.NetworkObserverController;
+
+import secureprefs.SessionStore;
 
 import vpn.settings.VpnSettingsManager;
 
@@ -37,9 +44,13 @@ public interface AppInjector {
 
   void inject(LoginActivity activity);
 
+  void inject(ConfirmationCodeFragment fragment);
+
   void inject(EnvironmentSetupActivity activity);
 
   ConnectionStateSource getConnectionStateSource();
+
+  SaseLogsManager getSessionChecker();
 
   Application getApplication();
 
@@ -47,9 +58,15 @@ public interface AppInjector {
 
   AppLifecycleObserver getLifecycleObserver();
 
+  SessionStore getSessionStore();
+
+  PrefsMigrator getPrefsMigrator();
+
   VpnController getVpnController();
 
   VpnSettingsManager getVpnSettingsManager();
 
   SessionManager getSessionManager();
+
+  ViewModelProvider.Factory getViewModelFactory();
 }

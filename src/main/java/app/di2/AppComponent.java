@@ -107,9 +107,9 @@ public final class AppComponent {
     // All three dependencies are required. The setters reject null, and build() rejects a setter
     // that was never called.
     public static final class Builder implements AppComponent2.ComponentBuilder {
-        public ey.a_2 coreComponent;
-        public ve.b_2 foregroundDependencies;
-        public hv.e_2 vpnDependencies;
+        public app.di.component.AppComponent coreComponent;
+        public lifecycle.LifecycleDependency foregroundDependencies;
+        public di.AppInjector vpnDependencies;
 
         public Builder() {}
 
@@ -118,14 +118,14 @@ public final class AppComponent {
             // build() fails fast with IllegalStateException, naming the missing class, if any of
             // the three setters was never called. Each call makes a new d_2 module and a new,
             // independent graph. Two builds therefore never share a scoped instance.
-            Preconditions.checkBuilderRequirement(coreComponent, ey.a_2.class);
-            Preconditions.checkBuilderRequirement(foregroundDependencies, ve.b_2.class);
-            Preconditions.checkBuilderRequirement(vpnDependencies, hv.e_2.class);
+            Preconditions.checkBuilderRequirement(coreComponent, app.di.component.AppComponent.class);
+            Preconditions.checkBuilderRequirement(foregroundDependencies, lifecycle.LifecycleDependency.class);
+            Preconditions.checkBuilderRequirement(vpnDependencies, di.AppInjector.class);
             return new AppComponentImpl(new d_2(), coreComponent, foregroundDependencies, vpnDependencies);
         }
 
         @Override
-        public Builder coreComponent(ey.a_2 component) {
+        public Builder setAppComponent(app.di.component.AppComponent component) {
             // null is rejected here with NullPointerException, so build() only has to detect a
             // missing call. Calling a setter again replaces the earlier value.
             coreComponent = Preconditions.checkNotNull(component);
@@ -133,13 +133,13 @@ public final class AppComponent {
         }
 
         @Override
-        public Builder vpnDependencies(hv.e_2 dependencies) {
+        public Builder setFeatureDependency(di.AppInjector dependencies) {
             vpnDependencies = Preconditions.checkNotNull(dependencies);
             return this;
         }
 
         @Override
-        public Builder foregroundDependencies(ve.b_2 dependencies) {
+        public Builder setLifecycleDependency(lifecycle.LifecycleDependency dependencies) {
             foregroundDependencies = Preconditions.checkNotNull(dependencies);
             return this;
         }
@@ -159,7 +159,7 @@ public final class AppComponent {
         public Provider<lr.a_2> recordDaoProvider;
         public Provider<lr.g_2> recordRepositoryProvider;
         public Provider<NotificationManager> notificationManagerProvider;
-        public Provider<ko.b_2> notificationHelperProvider;
+        public Provider<device.NotificationController> notificationHelperProvider;
         public Provider<okhttp3.OkHttpClient.Builder> httpConfigProvider;
         public Provider<Set<String>> enabledSetProvider;
         public Provider<ww.n_2> httpHeadersProvider;
@@ -199,8 +199,8 @@ public final class AppComponent {
         public Provider<is.c_2> resourceHelperProvider;
         public Provider<pr.i_2> registrationFlowProvider;
         public Provider<fx.e_2> workSchedulerProvider;
-        public Provider<qo.a_2> foregroundNotificationsProvider;
-        public Provider<qo.f_2> foregroundObserverProvider;
+        public Provider<app.di.ForegroundLauncherNotification> foregroundNotificationsProvider;
+        public Provider<app.di.ForegroundServiceNotifier> foregroundObserverProvider;
         public Provider<uy.b_2> detectionsProvider;
         public Provider<tw.f_2> timerProvider;
         public Provider<yq.a_2> keepAliveManagerProvider;
@@ -252,13 +252,13 @@ public final class AppComponent {
         public Provider<lx.c_2> vpnLocationProvider;
         public Provider<BlockPagesUtils> blockPagesUtilsProvider;
         public Provider<com.obvoza.vpn.f_2> vpnSettingsProvider;
-        public Provider<ot.c_2> vpnAnalyticsProvider;
+        public Provider<app.di.analysis.SaseLogsManager> vpnAnalyticsProvider;
         public Provider<PrivateAccessVpnManager> privateAccessVpnManagerProvider;
         public Provider<ir.a_2> vpnStatusProvider;
         public Provider<zy.b_2> apiFactoryProvider;
         public Provider<com.obvoza.server.apis.f_2> serverApiProvider;
         public Provider<ir.h_2> threatReportProvider;
-        public Provider<qo.c_2> foregroundStateProvider;
+        public Provider<app.di.ForegroundLifecycleObserver> foregroundStateProvider;
         public Provider<bq.a_2> eventsDatabaseProvider;
         public Provider<XDRPendingEventDao> xdrPendingEventDaoProvider;
         public Provider<Gson> gsonProvider;
@@ -403,12 +403,12 @@ public final class AppComponent {
          * providers.
          */
         public final AppComponentImpl appComponentImpl = this;
-        public final ey.a_2 coreComponent;
-        public final hv.e_2 vpnDependencies;
+        public final app.di.component.AppComponent coreComponent;
+        public final di.AppInjector vpnDependencies;
         public final d_2 appModule;
 
-        public AppComponentImpl(d_2 appModule, ey.a_2 coreComponent, ve.b_2 foregroundDependencies,
-                hv.e_2 vpnDependencies) {
+        public AppComponentImpl(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+                di.AppInjector vpnDependencies) {
             this.coreComponent = coreComponent;
             this.vpnDependencies = vpnDependencies;
             this.appModule = appModule;
@@ -435,7 +435,7 @@ public final class AppComponent {
          * Static accessor that lets child components reach the core dependency without a field of
          * their own.
          */
-        public static ey.a_2 appOf(AppComponentImpl instance) {
+        public static app.di.component.AppComponent appOf(AppComponentImpl instance) {
             return instance.coreComponent;
         }
 
@@ -455,8 +455,8 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final void initialize5(d_2 appModule, ey.a_2 coreComponent, ve.b_2 foregroundDependencies,
-                hv.e_2 vpnDependencies) {
+        public final void initialize5(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+                di.AppInjector vpnDependencies) {
             this.s3DownloadUtilsProvider = DoubleCheck.provider(ao.i_2.a(downloaderProvider, resourceHelperProvider));
             this.vpnLocationProvider = new VpnLocationProvider(coreComponent);
             // Not wrapped in DoubleCheck, so this component does not cache it. vpnManager,
@@ -495,7 +495,7 @@ public final class AppComponent {
                             proxyProvider, tokenProvider, credentialsProvider, (Provider) eventLoggerProvider))));
             this.threatReportProvider = DoubleCheck.provider(ir.i_2.a(iabThreatProvider, serverApiProvider,
                     credentialsProvider, vpnStatusProvider));
-            this.foregroundStateProvider = DoubleCheck.provider(qo.d_2.a(foregroundObserverProvider));
+            this.foregroundStateProvider = DoubleCheck.provider(app.di.ComponentFactory.create(foregroundObserverProvider));
             // eventsDatabaseProvider is assigned inline here. analyticsDaoProvider and
             // storageScanDaoProvider in initialize6 read it. This is one of three database
             // sources, with databaseProvider and coreDatabaseProvider. Which database a DAO uses
@@ -536,8 +536,8 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final void initialize6(d_2 appModule, ey.a_2 coreComponent, ve.b_2 foregroundDependencies,
-                hv.e_2 vpnDependencies) {
+        public final void initialize6(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+                di.AppInjector vpnDependencies) {
             this.scanConfigProvider = new ScanConfigProvider(coreComponent);
             this.knoxNotifierProvider = DoubleCheck.provider(ar.h_2.a(contextProvider, notificationHelperProvider,
                     (Provider) eventLoggerProvider));
@@ -601,7 +601,7 @@ public final class AppComponent {
          * storageDaoProvider. A new object is made per call.
          */
         public sr.i_2 registrationDetails() {
-            return new sr.i_2(Preconditions.checkNotNullFromComponent(coreComponent.D()),
+            return new sr.i_2(Preconditions.checkNotNullFromComponent(coreComponent.context()),
                     Preconditions.checkNotNullFromComponent(coreComponent.s()), appPreferencesProvider.get());
         }
 
@@ -610,8 +610,8 @@ public final class AppComponent {
             injectMembers(service);
         }
 
-        public final void initialize7(d_2 appModule, ey.a_2 coreComponent, ve.b_2 foregroundDependencies,
-                hv.e_2 vpnDependencies) {
+        public final void initialize7(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+                di.AppInjector vpnDependencies) {
             this.mlYaraLoaderProvider = uy.h_2.a(workSchedulerProvider, (Provider) appPreferencesProvider,
                     workerClassProvider);
             this.wifiCheckProvider = sx.b_2.a(wifiManagerProvider, (Provider) deviceInfoProvider, prefsProvider,
@@ -677,8 +677,8 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final void initialize8(d_2 appModule, ey.a_2 coreComponent, ve.b_2 foregroundDependencies,
-                hv.e_2 vpnDependencies) {
+        public final void initialize8(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+                di.AppInjector vpnDependencies) {
             // Shared by pushHandlerProvider, just below, and hmsPushHandlerProvider in
             // initialize9. It must be assigned before both. The two push entry points then hand
             // messages to the same scoped handler.
@@ -747,8 +747,8 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final void initialize9(d_2 appModule, ey.a_2 coreComponent, ve.b_2 foregroundDependencies,
-                hv.e_2 vpnDependencies) {
+        public final void initialize9(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+                di.AppInjector vpnDependencies) {
             this.tipsManagerProvider = DoubleCheck.provider(gq.d_2.a(tipsSourceProvider, tipsFilterProvider,
                     keyStoreProvider, deviceInfoProvider));
             this.registrationTextsProvider = DoubleCheck.provider(sr.m_2.a(
@@ -825,7 +825,7 @@ public final class AppComponent {
 
         public final lp.p_2 injectMembers(lp.p_2 instance) {
             lp.q_2.a(instance, appReportProvider.get());
-            lp.q_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.S()));
+            lp.q_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             lp.q_2.b(instance, appLinksProvider.get());
             lp.q_2.c(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
             return instance;
@@ -842,7 +842,7 @@ public final class AppComponent {
 
         public final rs.q_2 injectMembers(rs.q_2 instance) {
             rs.r_2.a(instance, installedAppsProvider.get());
-            rs.r_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.S()));
+            rs.r_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             rs.r_2.c(instance, vpnUtilsProvider.get());
             return instance;
         }
@@ -853,7 +853,7 @@ public final class AppComponent {
          * is resolved now, so the first call creates a large part of the scoped graph at once.
          */
         public er.e_2 logReport() {
-            return new er.e_2(Preconditions.checkNotNullFromComponent(coreComponent.D()), restrictedHttpClientProvider,
+            return new er.e_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), restrictedHttpClientProvider,
                     logFormatterProvider.get(), tokenProvider.get(), deviceInfoProvider.get(),
                     apiManagerProvider.get(), resourceHelper(),
                     Preconditions.checkNotNullFromComponent(coreComponent.h()), vpnUtilsProvider.get(),
@@ -866,7 +866,7 @@ public final class AppComponent {
                     appConfigProvider.get(), analyticsReporter(), knoxManagerProvider.get(), threatReport(),
                     appReportProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.T()),
                     appPreferencesProvider.get(), privateAccessVpnManagerProvider.get(),
-                    Preconditions.checkNotNullFromComponent(vpnDependencies.c()), saseManagerProvider.get());
+                    Preconditions.checkNotNullFromComponent(vpnDependencies.getSessionChecker()), saseManagerProvider.get());
         }
 
         @Override
@@ -883,7 +883,7 @@ public final class AppComponent {
             io.i0_2.i(instance, appPreferencesProvider.get());
             io.i0_2.b(instance, appReportDescriptionsProvider.get());
             io.i0_2.a(instance, appReportProvider.get());
-            io.i0_2.e(instance, Preconditions.checkNotNullFromComponent(coreComponent.D()));
+            io.i0_2.e(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
             io.i0_2.g(instance, inAppReviewManagerProvider.get());
             return instance;
         }
@@ -912,8 +912,8 @@ public final class AppComponent {
          * A new helper per call. The NotificationManager is scoped, so every helper wraps the same
          * manager.
          */
-        public ko.b_2 notificationHelper() {
-            return new ko.b_2(Preconditions.checkNotNullFromComponent(coreComponent.D()),
+        public device.NotificationController notificationHelper() {
+            return new device.NotificationController(Preconditions.checkNotNullFromComponent(coreComponent.context()),
                     notificationManagerProvider.get());
         }
 
@@ -923,11 +923,11 @@ public final class AppComponent {
         }
 
         public final wo.n_2 injectMembers(wo.n_2 instance) {
-            wo.o_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.D()));
+            wo.o_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
             wo.o_2.e(instance, vpnUtilsProvider.get());
             wo.o_2.c(instance, vpnManagerProvider.get());
             wo.o_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.P()));
-            wo.o_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.S()));
+            wo.o_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             return instance;
         }
 
@@ -1011,7 +1011,7 @@ public final class AppComponent {
         }
 
         public final tq.g_2 injectMembers(tq.g_2 instance) {
-            tq.h_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.D()));
+            tq.h_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
             tq.h_2.b(instance, historyRepositoryProvider.get());
             return instance;
         }
@@ -1037,7 +1037,7 @@ public final class AppComponent {
             tq.u_2.b(instance, historyRepositoryProvider.get());
             tq.u_2.c(instance, vpnManagerProvider.get());
             tq.u_2.d(instance, vpnStateProvider.get());
-            tq.u_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.D()));
+            tq.u_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
             return instance;
         }
 
@@ -1060,7 +1060,7 @@ public final class AppComponent {
          * here. The other arguments are resolved now. A new instance is made per call.
          */
         public sr.n_2 registrationInfo() {
-            return new sr.n_2(Preconditions.checkNotNullFromComponent(coreComponent.D()), deviceInfoProvider.get(),
+            return new sr.n_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), deviceInfoProvider.get(),
                     Preconditions.checkNotNullFromComponent(coreComponent.z()), telephonyManagerProvider,
                     Preconditions.checkNotNullFromComponent(coreComponent.h()));
         }
@@ -1108,7 +1108,7 @@ public final class AppComponent {
             ro.b_2.n(application, Preconditions.checkNotNullFromComponent(coreComponent.q()));
             ro.b_2.j(application, notificationHelper());
             ro.b_2.d(application, Preconditions.checkNotNullFromComponent(coreComponent.z()));
-            ro.b_2.p(application, Preconditions.checkNotNullFromComponent(vpnDependencies.c()));
+            ro.b_2.p(application, Preconditions.checkNotNullFromComponent(vpnDependencies.getSessionChecker()));
             ro.b_2.g(application, foregroundStateProvider.get());
             return application;
         }
@@ -1120,7 +1120,7 @@ public final class AppComponent {
          */
         public com.obvoza.common.utils.analytics.a_2 analyticsReporter() {
             return new com.obvoza.common.utils.analytics.a_2(analyticsProperties(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.I()), analyticsDaoProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.gsonUtils()), analyticsDaoProvider.get(),
                     appPreferencesProvider.get());
         }
 
@@ -1176,7 +1176,7 @@ public final class AppComponent {
             cr.d1_2.d(instance, vpnControllerProvider.get());
             cr.d1_2.c(instance, networkClientProvider.get());
             cr.d1_2.i(instance, urlRulesProvider.get());
-            cr.d1_2.e(instance, Preconditions.checkNotNullFromComponent(coreComponent.S()));
+            cr.d1_2.e(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             cr.d1_2.g(instance, linkApiProvider.get());
             cr.d1_2.h(instance, appPreferencesProvider.get());
             cr.d1_2.f(instance, analyticsReporter());
@@ -1184,7 +1184,7 @@ public final class AppComponent {
         }
 
         public rx.f_2 deviceContextCheck() {
-            return new rx.f_2(Preconditions.checkNotNullFromComponent(coreComponent.D()), appPreferencesProvider.get());
+            return new rx.f_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), appPreferencesProvider.get());
         }
 
         @Override
@@ -1255,7 +1255,7 @@ public final class AppComponent {
             bp.q_2.d(fragment, inAppReviewManagerProvider.get());
             bp.q_2.h(fragment, eventLoggerProvider.get());
             bp.q_2.g(fragment, analyticsReporter());
-            bp.q_2.a(fragment, Preconditions.checkNotNullFromComponent(coreComponent.D()));
+            bp.q_2.a(fragment, Preconditions.checkNotNullFromComponent(coreComponent.context()));
             return fragment;
         }
 
@@ -1321,7 +1321,7 @@ public final class AppComponent {
         }
 
         public rx.a_2 contextCheck() {
-            return new rx.a_2(Preconditions.checkNotNullFromComponent(coreComponent.D()), appPreferencesProvider.get());
+            return new rx.a_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), appPreferencesProvider.get());
         }
 
         public final op.p_2 injectMembers(op.p_2 instance) {
@@ -1350,9 +1350,9 @@ public final class AppComponent {
          * order. A new instance is made per call.
          */
         public sx.a_2 wifiCheck() {
-            return new sx.a_2(Preconditions.checkNotNullFromComponent(coreComponent.f()), deviceInfoProvider.get(),
+            return new sx.a_2(Preconditions.checkNotNullFromComponent(coreComponent.wifiManager()), deviceInfoProvider.get(),
                     Preconditions.checkNotNullFromComponent(coreComponent.y()), appPreferencesProvider.get(),
-                    networkClientProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.I()));
+                    networkClientProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.gsonUtils()));
         }
 
         public final pp.m_2 injectMembers(pp.m_2 instance) {
@@ -1388,9 +1388,9 @@ public final class AppComponent {
         }
 
         public final ts.r_2 injectMembers(ts.r_2 instance) {
-            ts.s_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.D()));
+            ts.s_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
             ts.s_2.c(instance, vpnStateProvider.get());
-            ts.s_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.S()));
+            ts.s_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             return instance;
         }
 
@@ -1443,7 +1443,7 @@ public final class AppComponent {
          * reads.
          */
         public dz.g_2 cleaner() {
-            return new dz.g_2(Preconditions.checkNotNullFromComponent(coreComponent.D()));
+            return new dz.g_2(Preconditions.checkNotNullFromComponent(coreComponent.context()));
         }
 
         public final xo.k_2 injectMembers(xo.k_2 instance) {
@@ -1505,7 +1505,7 @@ public final class AppComponent {
             yo.j0_2.c(instance, locationStateProvider.get());
             yo.j0_2.m(instance, deviceInfoProvider.get());
             yo.j0_2.d(instance, knoxManagerProvider.get());
-            yo.j0_2.i(instance, Preconditions.checkNotNullFromComponent(coreComponent.S()));
+            yo.j0_2.i(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             yo.j0_2.f(instance, deviceStatusItem());
             yo.j0_2.g(instance, locationStatusItem());
             yo.j0_2.o(instance, storageStatusItem());
@@ -1521,7 +1521,7 @@ public final class AppComponent {
          * A new wrapper per call; every wrapper returns the same scoped foreground observer.
          */
         @Override
-        public ve.c_2 foregroundComponent() {
+        public lifecycle.LifecycleComponent lifecycleComponent() {
             return new ForegroundComponentImpl(appComponentImpl);
         }
 
@@ -1642,7 +1642,7 @@ public final class AppComponent {
          * Asks module i_2 on every call, like the unscoped devicePolicyManagerProvider.
          */
         public DevicePolicyManager devicePolicyManager() {
-            return i_2.b(appModule, Preconditions.checkNotNullFromComponent(coreComponent.D()));
+            return i_2.b(appModule, Preconditions.checkNotNullFromComponent(coreComponent.context()));
         }
 
         /**
@@ -1698,7 +1698,7 @@ public final class AppComponent {
         }
 
         public is.c_2 resourceHelper() {
-            return new is.c_2(Preconditions.checkNotNullFromComponent(coreComponent.D()));
+            return new is.c_2(Preconditions.checkNotNullFromComponent(coreComponent.context()));
         }
 
         public final SmsReceiver injectMembers(SmsReceiver receiver) {
@@ -1711,8 +1711,8 @@ public final class AppComponent {
             injectMembers(fragment);
         }
 
-        public final void initialize(d_2 appModule, ey.a_2 coreComponent, ve.b_2 foregroundDependencies,
-                hv.e_2 vpnDependencies) {
+        public final void initialize(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+                di.AppInjector vpnDependencies) {
             this.contextProvider = new ContextProvider(coreComponent);
             this.sharedPreferencesProvider = new SharedPrefsProvider(coreComponent);
             this.keyStoreProvider = new KeyStoreProvider(coreComponent);
@@ -1730,9 +1730,9 @@ public final class AppComponent {
             this.recordRepositoryProvider = lr.h_2.a(this.recordDaoProvider = DoubleCheck.provider(b0_2.a(appModule,
                     this.databaseProvider = DoubleCheck.provider(bq.g_2.a(contextProvider)))));
             this.notificationManagerProvider = DoubleCheck.provider(a0_2.a(appModule, contextProvider));
-            // Not scoped here. notificationHelper() also builds a fresh ko.b_2 per call. All
+            // Not scoped here. notificationHelper() also builds a fresh device.NotificationController per call. All
             // helpers share the single scoped NotificationManager from the line above.
-            this.notificationHelperProvider = ko.c_2.a(contextProvider, notificationManagerProvider);
+            this.notificationHelperProvider = device.NotificationComponentFactory.create(contextProvider, notificationManagerProvider);
             this.httpConfigProvider = new HttpConfigProvider(coreComponent);
             this.enabledSetProvider = new EnabledSetProvider(coreComponent);
             this.httpHeadersProvider = new HttpHeadersProvider(coreComponent);
@@ -1765,8 +1765,8 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final void initialize10(d_2 appModule, ey.a_2 coreComponent, ve.b_2 foregroundDependencies,
-                hv.e_2 vpnDependencies) {
+        public final void initialize10(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+                di.AppInjector vpnDependencies) {
             this.smsNotifierProvider = DoubleCheck.provider(cs.f_2.a(contextProvider, notificationHelperProvider,
                     (Provider) eventLoggerProvider));
             // br.a_2.a() creates a fresh factory at this point rather than reading a field.
@@ -1839,8 +1839,8 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final void initialize11(d_2 appModule, ey.a_2 coreComponent, ve.b_2 foregroundDependencies,
-                hv.e_2 vpnDependencies) {
+        public final void initialize11(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+                di.AppInjector vpnDependencies) {
             // Scoped. NetworkModuleImpl.vpnConfigStore() always returns this single instance.
             this.vpnConfigStoreProvider = DoubleCheck.provider(nq.d_2.a(contextProvider, keyStoreProvider,
                     cipherProvider));
@@ -1867,8 +1867,8 @@ public final class AppComponent {
             return new VpnComponentImpl(appComponentImpl);
         }
 
-        public final void initialize2(d_2 appModule, ey.a_2 coreComponent, ve.b_2 foregroundDependencies,
-                hv.e_2 vpnDependencies) {
+        public final void initialize2(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+                di.AppInjector vpnDependencies) {
             // One of two interceptor lists. This one holds lo.b_2.a() and the record interceptor.
             // It feeds networkClientProvider and VpnComponentImpl.interceptors().
             // apiInterceptorsProvider, below, adds the context interceptor and feeds only
@@ -1951,8 +1951,8 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final void initialize3(d_2 appModule, ey.a_2 coreComponent, ve.b_2 foregroundDependencies,
-                hv.e_2 vpnDependencies) {
+        public final void initialize3(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+                di.AppInjector vpnDependencies) {
             // Closes the cycle opened in initialize2. Factories built earlier hold this same
             // DelegateFactory object, so they see the binding without being rebuilt.
             // registrationFlowProvider and registrationInfoProvider must already be assigned,
@@ -1960,7 +1960,7 @@ public final class AppComponent {
             DelegateFactory.setDelegate(registrationManagerProvider, DoubleCheck.provider(pr.h_2.a(
                     registrationFlowProvider, registrationInfoProvider, appPreferencesProvider,
                     enterpriseManagerProvider, workProfileStateProvider, eventLoggerProvider, workSchedulerProvider)));
-            this.foregroundNotificationsProvider = DoubleCheck.provider(qo.b_2.a(contextProvider,
+            this.foregroundNotificationsProvider = DoubleCheck.provider(app.di.ContextFactory.create(contextProvider,
                     notificationHelperProvider, (Provider) eventLoggerProvider));
             this.foregroundObserverProvider = DoubleCheck.provider(k0_2.a(appModule, contextProvider,
                     notificationHelperProvider, registrationManagerProvider, foregroundNotificationsProvider));
@@ -2011,8 +2011,8 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final void initialize4(d_2 appModule, ey.a_2 coreComponent, ve.b_2 foregroundDependencies,
-                hv.e_2 vpnDependencies) {
+        public final void initialize4(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+                di.AppInjector vpnDependencies) {
             // Bound to databaseProvider from initialize, not to eventsDatabaseProvider or the core
             // database.
             this.vpnEventDaoProvider = DoubleCheck.provider(u_2.a(appModule, databaseProvider));
@@ -2075,35 +2075,35 @@ public final class AppComponent {
          * checkNotNullFromComponent instead of being handed on.
          */
         public static final class ContextProvider implements Provider<Context> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public ContextProvider(ey.a_2 coreComponent) {
+            public ContextProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
             @Override
             public Context get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.D());
+                return Preconditions.checkNotNullFromComponent(coreComponent.context());
             }
         }
 
         public static final class SharedPrefsProvider implements Provider<SharedPreferences> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public SharedPrefsProvider(ey.a_2 coreComponent) {
+            public SharedPrefsProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
             @Override
             public SharedPreferences get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.R());
+                return Preconditions.checkNotNullFromComponent(coreComponent.sharedPreferences());
             }
         }
 
         public static final class KeyStoreProvider implements Provider<wx.a_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public KeyStoreProvider(ey.a_2 coreComponent) {
+            public KeyStoreProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2114,9 +2114,9 @@ public final class AppComponent {
         }
 
         public static final class CipherProvider implements Provider<wx.c_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public CipherProvider(ey.a_2 coreComponent) {
+            public CipherProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2131,9 +2131,9 @@ public final class AppComponent {
          * one goes to apiHttpClientProvider; the other goes to networkClientProvider.
          */
         public static final class HttpConfigProvider implements Provider<okhttp3.OkHttpClient.Builder> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public HttpConfigProvider(ey.a_2 coreComponent) {
+            public HttpConfigProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2144,15 +2144,15 @@ public final class AppComponent {
         }
 
         public static final class EnabledSetProvider implements Provider<Set<String>> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public EnabledSetProvider(ey.a_2 coreComponent) {
+            public EnabledSetProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
             @Override
             public Set<String> get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.i());
+                return Preconditions.checkNotNullFromComponent(coreComponent.stringSet());
             }
         }
 
@@ -2161,9 +2161,9 @@ public final class AppComponent {
          * HttpProvider2 (B()) feeds xdrReporterProvider.
          */
         public static final class HttpHeadersProvider implements Provider<ww.n_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public HttpHeadersProvider(ey.a_2 coreComponent) {
+            public HttpHeadersProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2174,9 +2174,9 @@ public final class AppComponent {
         }
 
         public static final class HttpClientProvider implements Provider<ww.h_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public HttpClientProvider(ey.a_2 coreComponent) {
+            public HttpClientProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2187,9 +2187,9 @@ public final class AppComponent {
         }
 
         public static final class HttpProvider implements Provider<app.registration.HttpFetcher> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public HttpProvider(ey.a_2 coreComponent) {
+            public HttpProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2200,22 +2200,22 @@ public final class AppComponent {
         }
 
         public static final class WifiManagerProvider implements Provider<WifiManager> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public WifiManagerProvider(ey.a_2 coreComponent) {
+            public WifiManagerProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
             @Override
             public WifiManager get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.f());
+                return Preconditions.checkNotNullFromComponent(coreComponent.wifiManager());
             }
         }
 
         public static final class NetworkProvider implements Provider<dx.a_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public NetworkProvider(ey.a_2 coreComponent) {
+            public NetworkProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2226,9 +2226,9 @@ public final class AppComponent {
         }
 
         public static final class PrefsProvider implements Provider<dz.d_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public PrefsProvider(ey.a_2 coreComponent) {
+            public PrefsProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2239,22 +2239,22 @@ public final class AppComponent {
         }
 
         public static final class ConnectivityManagerProvider implements Provider<ConnectivityManager> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public ConnectivityManagerProvider(ey.a_2 coreComponent) {
+            public ConnectivityManagerProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
             @Override
             public ConnectivityManager get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.E());
+                return Preconditions.checkNotNullFromComponent(coreComponent.connectivityManager());
             }
         }
 
         public static final class CoreDatabaseProvider implements Provider<ox.a_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public CoreDatabaseProvider(ey.a_2 coreComponent) {
+            public CoreDatabaseProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2268,9 +2268,9 @@ public final class AppComponent {
          * Same type as HttpConfigProvider, read from g(). Only networkClientProvider receives it.
          */
         public static final class ClientSettingsProvider implements Provider<okhttp3.OkHttpClient.Builder> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public ClientSettingsProvider(ey.a_2 coreComponent) {
+            public ClientSettingsProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2281,22 +2281,22 @@ public final class AppComponent {
         }
 
         public static final class PackageManagerProvider implements Provider<PackageManager> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public PackageManagerProvider(ey.a_2 coreComponent) {
+            public PackageManagerProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
             @Override
             public PackageManager get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.S());
+                return Preconditions.checkNotNullFromComponent(coreComponent.packageManager());
             }
         }
 
         public static final class DevicePropertiesProvider implements Provider<px.a_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public DevicePropertiesProvider(ey.a_2 coreComponent) {
+            public DevicePropertiesProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2307,9 +2307,9 @@ public final class AppComponent {
         }
 
         public static final class WorkSchedulerProvider implements Provider<fx.e_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public WorkSchedulerProvider(ey.a_2 coreComponent) {
+            public WorkSchedulerProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2320,9 +2320,9 @@ public final class AppComponent {
         }
 
         public static final class DetectionProvider implements Provider<uy.b_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public DetectionProvider(ey.a_2 coreComponent) {
+            public DetectionProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2333,9 +2333,9 @@ public final class AppComponent {
         }
 
         public static final class TimerProvider implements Provider<tw.f_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public TimerProvider(ey.a_2 coreComponent) {
+            public TimerProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2346,9 +2346,9 @@ public final class AppComponent {
         }
 
         public static final class AppSettingsProvider implements Provider<ux.a_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public AppSettingsProvider(ey.a_2 coreComponent) {
+            public AppSettingsProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2359,9 +2359,9 @@ public final class AppComponent {
         }
 
         public static final class IabThreatProvider implements Provider<iy.a_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public IabThreatProvider(ey.a_2 coreComponent) {
+            public IabThreatProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2372,9 +2372,9 @@ public final class AppComponent {
         }
 
         public static final class TaxonomyDaoProvider implements Provider<tx.a_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public TaxonomyDaoProvider(ey.a_2 coreComponent) {
+            public TaxonomyDaoProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2385,9 +2385,9 @@ public final class AppComponent {
         }
 
         public static final class MalwareDaoProvider implements Provider<o1_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public MalwareDaoProvider(ey.a_2 coreComponent) {
+            public MalwareDaoProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2398,9 +2398,9 @@ public final class AppComponent {
         }
 
         public static final class UrlfDaoProvider implements Provider<mx.i0_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public UrlfDaoProvider(ey.a_2 coreComponent) {
+            public UrlfDaoProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2411,9 +2411,9 @@ public final class AppComponent {
         }
 
         public static final class StorageDaoProvider implements Provider<dz.b_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public StorageDaoProvider(ey.a_2 coreComponent) {
+            public StorageDaoProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2424,22 +2424,22 @@ public final class AppComponent {
         }
 
         public static final class GsonUtilsProvider implements Provider<GsonUtils> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public GsonUtilsProvider(ey.a_2 coreComponent) {
+            public GsonUtilsProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
             @Override
             public GsonUtils get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.I());
+                return Preconditions.checkNotNullFromComponent(coreComponent.gsonUtils());
             }
         }
 
         public static final class ProxyProvider implements Provider<ww.b_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public ProxyProvider(ey.a_2 coreComponent) {
+            public ProxyProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2450,9 +2450,9 @@ public final class AppComponent {
         }
 
         public static final class RetryProvider implements Provider<wy.a_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public RetryProvider(ey.a_2 coreComponent) {
+            public RetryProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2463,9 +2463,9 @@ public final class AppComponent {
         }
 
         public static final class VpnLocationProvider implements Provider<lx.c_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public VpnLocationProvider(ey.a_2 coreComponent) {
+            public VpnLocationProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2479,36 +2479,36 @@ public final class AppComponent {
          * Reads from the vpn dependencies, not the core component. logReport() and the application
          * injector read the same c() directly.
          */
-        public static final class CrashProvider implements Provider<ot.c_2> {
-            public final hv.e_2 vpnDependencies;
+        public static final class CrashProvider implements Provider<app.di.analysis.SaseLogsManager> {
+            public final di.AppInjector vpnDependencies;
 
-            public CrashProvider(hv.e_2 vpnDependencies) {
+            public CrashProvider(di.AppInjector vpnDependencies) {
                 this.vpnDependencies = vpnDependencies;
             }
 
             @Override
-            public ot.c_2 get() {
-                return Preconditions.checkNotNullFromComponent(vpnDependencies.c());
+            public app.di.analysis.SaseLogsManager get() {
+                return Preconditions.checkNotNullFromComponent(vpnDependencies.getSessionChecker());
             }
         }
 
         public static final class GsonProvider implements Provider<Gson> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public GsonProvider(ey.a_2 coreComponent) {
+            public GsonProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
             @Override
             public Gson get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.N());
+                return Preconditions.checkNotNullFromComponent(coreComponent.gson());
             }
         }
 
         public static final class ThreatMetaProvider implements Provider<dz.m_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public ThreatMetaProvider(ey.a_2 coreComponent) {
+            public ThreatMetaProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2519,9 +2519,9 @@ public final class AppComponent {
         }
 
         public static final class AppDaoProvider implements Provider<nx.a_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public AppDaoProvider(ey.a_2 coreComponent) {
+            public AppDaoProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2535,9 +2535,9 @@ public final class AppComponent {
          * Read from B(). The copy from W() is HttpHeadersProvider.
          */
         public static final class HttpProvider2 implements Provider<ww.n_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public HttpProvider2(ey.a_2 coreComponent) {
+            public HttpProvider2(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2548,9 +2548,9 @@ public final class AppComponent {
         }
 
         public static final class ScanConfigProvider implements Provider<uy.d_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public ScanConfigProvider(ey.a_2 coreComponent) {
+            public ScanConfigProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2561,9 +2561,9 @@ public final class AppComponent {
         }
 
         public static final class CloudFileTrackerProvider implements Provider<uy.k_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public CloudFileTrackerProvider(ey.a_2 coreComponent) {
+            public CloudFileTrackerProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2574,9 +2574,9 @@ public final class AppComponent {
         }
 
         public static final class InstalledAppDaoProvider implements Provider<w1_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public InstalledAppDaoProvider(ey.a_2 coreComponent) {
+            public InstalledAppDaoProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2587,22 +2587,22 @@ public final class AppComponent {
         }
 
         public static final class HandlerProvider implements Provider<Handler> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public HandlerProvider(ey.a_2 coreComponent) {
+            public HandlerProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
             @Override
             public Handler get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.w());
+                return Preconditions.checkNotNullFromComponent(coreComponent.mainHandler());
             }
         }
 
         public static final class EventStoreProvider implements Provider<sw.c_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public EventStoreProvider(ey.a_2 coreComponent) {
+            public EventStoreProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2613,9 +2613,9 @@ public final class AppComponent {
         }
 
         public static final class ReportUploaderProvider implements Provider<ry.c_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public ReportUploaderProvider(ey.a_2 coreComponent) {
+            public ReportUploaderProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2626,9 +2626,9 @@ public final class AppComponent {
         }
 
         public static final class TimeProvider implements Provider<tw.c_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public TimeProvider(ey.a_2 coreComponent) {
+            public TimeProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2642,9 +2642,9 @@ public final class AppComponent {
          * Also served by the vpn dependencies, through j().
          */
         public static final class VpnTunnelProvider implements Provider<pt.a_2> {
-            public final hv.e_2 vpnDependencies;
+            public final di.AppInjector vpnDependencies;
 
-            public VpnTunnelProvider(hv.e_2 vpnDependencies) {
+            public VpnTunnelProvider(di.AppInjector vpnDependencies) {
                 this.vpnDependencies = vpnDependencies;
             }
 
@@ -2655,15 +2655,15 @@ public final class AppComponent {
         }
 
         public static final class ResourcesProvider implements Provider<Resources> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public ResourcesProvider(ey.a_2 coreComponent) {
+            public ResourcesProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
             @Override
             public Resources get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.H());
+                return Preconditions.checkNotNullFromComponent(coreComponent.resources());
             }
         }
 
@@ -2672,9 +2672,9 @@ public final class AppComponent {
          * core n().
          */
         public static final class RestrictedHttpClientProvider implements Provider<ww.i_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public RestrictedHttpClientProvider(ey.a_2 coreComponent) {
+            public RestrictedHttpClientProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2685,9 +2685,9 @@ public final class AppComponent {
         }
 
         public static final class ConnectivityStateProvider implements Provider<bx.d_2> {
-            public final ey.a_2 coreComponent;
+            public final app.di.component.AppComponent coreComponent;
 
-            public ConnectivityStateProvider(ey.a_2 coreComponent) {
+            public ConnectivityStateProvider(app.di.component.AppComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -2996,7 +2996,7 @@ public final class AppComponent {
         }
     }
 
-    public static final class ForegroundComponentImpl implements ve.c_2 {
+    public static final class ForegroundComponentImpl implements lifecycle.LifecycleComponent {
         public final ForegroundComponentImpl foregroundComponentImpl = this;
         public final AppComponentImpl appComponentImpl;
 
@@ -3005,7 +3005,7 @@ public final class AppComponent {
         }
 
         @Override
-        public com.velrino.shared.lifecycle.foreground.a_2 foregroundObserver() {
+        public com.velrino.shared.lifecycle.foreground.ForegroundMonitor foregroundMonitor() {
             return appComponentImpl.foregroundObserverProvider.get();
         }
     }
