@@ -96,7 +96,7 @@ class AboutViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun createState(): AboutState {
-        var appVersion = commonUtils.getAppVersion() +
+        var appVersion = commonUtils.version +
                 " / 6.0.12.0"
 
         sbmPersistenceManager.getString(app.events.SettingsStore.SettingKey.ODD_VERSION_KEY)?.let {
@@ -113,7 +113,7 @@ class AboutViewModel(application: Application) : BaseViewModel(application) {
         } ?: ""
 
         val policyDate = SecurityPatchComparator.dateTimeToString(
-            lastModifiedPolicy, resources.getString(StringResourceIds.NA)
+            lastModifiedPolicy, getString2(StringResourceIds.NA)
         )
         val policy = policyTime + policyDate
         val uploadServer = gwSettingsStore.getSettings().uploadServer ?: ""

@@ -622,4 +622,25 @@ public class AppSettings extends SettingsStore {
         history.add(getString(StringSettingKey.APP_VERSION));
         putStringList(key, history);
     }
+
+    /**
+     * Re-seals with the string cipher each stored text that only the legacy cipher can read;
+     * values the string cipher already reads, and values neither can read, stay as they are.
+     */
+    public void migrateEncryption() {
+        SharedPreferences.Editor editor = prefs.edit();
+        for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
+            if (!(entry.getValue() instanceof String)) continue;
+            String stored = (String) entry.getValue();
+            try {
+                stringCipher.decrypt(stored);
+                continue;
+            } catch (RuntimeException notYetMigrated) {
+                // falls through to the legacy cipher
+            }
+            String plain = encryptor.decryptOrNull(stored);
+            if (plain != null) editor.putString(entry.getKey(), stringCipher.encrypt(plain));
+        }
+        editor.commit();
+    }
 }
