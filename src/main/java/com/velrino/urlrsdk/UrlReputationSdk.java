@@ -2,9 +2,31 @@ package com.velrino.urlrsdk;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Debug;
 import android.util.Log;
+import android.util.Pair;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ByteArrayOutputStream;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
@@ -21,7 +43,16 @@ import java.security.cert.X509Certificate;
 import app.crypto.ThreadUtils;
 import app.netutil.ContextHolder;
 
+import app.vpn.VpnEventListener;
+import app.vpn.VpnEventListener.VpnError;
+import app.vpn.VpnEventListener.VpnType;
+
+import com.velrino.urlrsdk.model.ActionResolver;
+import com.velrino.urlrsdk.model.Policy;
+import com.velrino.vpnsdk.interfaces.LogListener;
 import com.velrino.vpnsdk.log.LogController;
+
+import status.VpnStatus;
 
 /**
  * The URL reputation SDK's entry point. Its log calls go to Android's log under the caller's tag.
@@ -32,23 +63,33 @@ public final class UrlReputationSdk {
     }
 
     public static void LogV(String tag, String message) {
-        Log.v(tag, message);
+        if (logLevel <= Log.VERBOSE) {
+            Log.v(tag, message);
+        }
     }
 
     public static void LogD(String tag, String message) {
-        Log.d(tag, message);
+        if (logLevel <= Log.DEBUG) {
+            Log.d(tag, message);
+        }
     }
 
     public static void LogI(String tag, String message) {
-        Log.i(tag, message);
+        if (logLevel <= Log.INFO) {
+            Log.i(tag, message);
+        }
     }
 
     public static void LogW(String tag, String message) {
-        Log.w(tag, message);
+        if (logLevel <= Log.WARN) {
+            Log.w(tag, message);
+        }
     }
 
     public static void LogE(String tag, String message) {
-        Log.e(tag, message);
+        if (logLevel <= Log.ERROR) {
+            Log.e(tag, message);
+        }
     }
 
     /** The SHA-256 of the certificate's DER encoding in lower-case hex; "" if it can't be encoded. */
@@ -108,5 +149,374 @@ public final class UrlReputationSdk {
         } catch (GeneralSecurityException notRsa) {
             return KeyFactory.getInstance("EC").generatePrivate(spec);
         }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // The members below stand in for the SDK's native engine (its JNI library), which this build
+    // does not have. What plain Java can do is done for real: settings are kept and read back,
+    // certificates, keys, assets and packages are read. What needs the engine (reputation lookups,
+    // the VPN and WireGuard tunnels, XDR, statistics, the root CA) answers as an engine that is not
+    // running: not started, no result, empty.
+    // ---------------------------------------------------------------------------------------------
+
+    /** How a start request ended; the label is what the app stores as the action reason. */
+    public enum StartResult {
+        sr_Success("Success"),
+        sr_NotInitialized("Not initialized"),
+        sr_EngineNotLoaded("Native engine not loaded");
+
+        public final String label;
+
+        StartResult(String label) {
+            this.label = label;
+        }
+    }
+
+    public interface ReputationCallback {
+        /** The reputation JSON, or null when there is no answer. */
+        void onReputationInfo(String reputationInfo);
+    }
+
+    public interface CertificateIntentCallback {
+        /** The intent that installs the SDK's root CA, or null when there is none. */
+        void onCertificateIntent(Intent intent);
+    }
+
+    /** The state of the root CA the SDK inspects SSL with. */
+    public static final class CaInstallInfo {
+        public final boolean selfSigned;
+        public final boolean installed;
+        public final boolean trusted;
+        public final long notBefore;
+        public final long notAfter;
+
+        public CaInstallInfo(boolean selfSigned, boolean installed, boolean trusted, long notBefore, long notAfter) {
+            this.selfSigned = selfSigned;
+            this.installed = installed;
+            this.trusted = trusted;
+            this.notBefore = notBefore;
+            this.notAfter = notAfter;
+        }
+    }
+
+    private static final String TAG = "UrlReputationSdk";
+
+    private static volatile int logLevel = Log.VERBOSE;
+    private static volatile boolean initialized;
+    private static volatile String customerID;
+    private static volatile String productKey;
+    private static volatile IUrlReputationSdkEvents eventsHandler;
+    private static volatile LogListener logListener;
+    private static volatile long suppressionTimePerDomain;
+    private static volatile int[] blockPageResourceIds;
+    private static volatile String productName;
+    private static volatile String productIcon;
+    private static volatile String[] blockingPages;
+    private static volatile boolean blockPagesFromDC;
+    private static volatile String localizationsJson;
+    private static volatile String customMetricsJson;
+    private static volatile int notificationId;
+    private static volatile String notificationChannelId;
+    private static volatile String[] cloudInfraInfo;
+    private static volatile boolean xdrEnabled;
+    private static volatile boolean safeDns;
+    private static volatile Policy policy;
+    private static volatile String policyAdditionalJson;
+    private static volatile long reputationCacheMaxAge;
+    private static volatile String certificateCommonName;
+    private static volatile Pair<String, String> intermediateCAAndKey;
+    private static volatile String[] countryInfo;
+    private static volatile VpnEventListener wgListener;
+    private static final Set<String> appExclusions = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    private static final Map<String, String> applicationsSHA256 = new ConcurrentHashMap<>();
+
+    public static void init(Context context, String customerID, String productKey, IUrlReputationSdkEvents handler,
+                            LogListener logListener, Object options, long suppressionTimePerDomain) {
+        ContextHolder.setAppContext(context.getApplicationContext());
+        UrlReputationSdk.customerID = customerID;
+        UrlReputationSdk.productKey = productKey;
+        UrlReputationSdk.eventsHandler = handler;
+        UrlReputationSdk.logListener = logListener;
+        UrlReputationSdk.suppressionTimePerDomain = suppressionTimePerDomain;
+        initialized = true;
+    }
+
+    /** Registers the block pages' raw resources, the product's name and its icon. */
+    public static boolean init(Context context, int blockPageId, int badSslPageId, int blockDownloadId, int blockZeroPhishingId,
+                               int teBlockId, int teFailId, int teProgressId, int teApprovedId, String productName, String productIcon) {
+        ContextHolder.setAppContext(context.getApplicationContext());
+        blockPageResourceIds = new int[]{blockPageId, badSslPageId, blockDownloadId, blockZeroPhishingId,
+                teBlockId, teFailId, teProgressId, teApprovedId};
+        UrlReputationSdk.productName = productName;
+        UrlReputationSdk.productIcon = productIcon;
+        return true;
+    }
+
+    /** Messages below this android.util.Log priority are not logged. */
+    public static void setLogLevel(int level) {
+        logLevel = level;
+    }
+
+    public static void setCustomerID(String customerID) {
+        UrlReputationSdk.customerID = customerID;
+    }
+
+    public static void setCustomMetricsJSONString(String json) {
+        customMetricsJson = json;
+    }
+
+    public static void setupVPNForegroundNotification(int notificationId, String channelId) {
+        UrlReputationSdk.notificationId = notificationId;
+        notificationChannelId = channelId;
+    }
+
+    public static void setCloudInfraInfo(String tenant, String tenantId, String tenantName, String deviceId) {
+        cloudInfraInfo = new String[]{tenant, tenantId, tenantName, deviceId};
+    }
+
+    public static void enableXDR(boolean enabled) {
+        xdrEnabled = enabled;
+    }
+
+    public static void setLocalizations(String json) {
+        localizationsJson = json;
+    }
+
+    public static void setSafeDns(boolean enabled) {
+        safeDns = enabled;
+    }
+
+    public static void setPolicy(Policy policy, String additionalJson) {
+        UrlReputationSdk.policy = policy;
+        policyAdditionalJson = additionalJson;
+    }
+
+    public static Policy getPolicy() {
+        return policy;
+    }
+
+    public static void setReputationCacheMaxAge(long maxAge) {
+        reputationCacheMaxAge = maxAge;
+    }
+
+    public static void setCertificateCommonName(String name) {
+        certificateCommonName = name;
+    }
+
+    public static void setIntermediateCAAndKey(String certificatePem, String keyPem) {
+        intermediateCAAndKey = Pair.create(certificatePem, keyPem);
+    }
+
+    /** The block pages as base64 HTML, in init's order of resource ids. */
+    public static void setBlockingPages(String generalPage, String badSslPage, String downloadPage, String zeroPhishingPage,
+                                        String teBlockPage, String teFailPage, String teProgressPage, String teApprovedPage) {
+        blockingPages = new String[]{generalPage, badSslPage, downloadPage, zeroPhishingPage,
+                teBlockPage, teFailPage, teProgressPage, teApprovedPage};
+    }
+
+    public static void useBlockPagesFromDC(boolean use) {
+        blockPagesFromDC = use;
+    }
+
+    /** The zero-phishing block page set by setBlockingPages, or null before it was set. */
+    public static String getZeroPhishingBlockAsset() {
+        String[] pages = blockingPages;
+        return pages == null ? null : pages[3];
+    }
+
+    public static void setCountryInfo(String ip, String location, String deviceLanguages) {
+        countryInfo = new String[]{ip, location, deviceLanguages};
+    }
+
+    /** Adds an app whose traffic is not inspected; false if it was already excluded. */
+    public static boolean appExclusionsAdd(String packageName) {
+        return appExclusions.add(packageName);
+    }
+
+    public static void appExclusionsClear() {
+        appExclusions.clear();
+    }
+
+    /** Takes (package name, SHA-256) pairs; getApplicationSHA256 reads them back. */
+    public static void setApplicationsSHA256(List<Pair<String, String>> applications) {
+        applicationsSHA256.clear();
+        for (Pair<String, String> app : applications) {
+            if (app.first != null && app.second != null) {
+                applicationsSHA256.put(app.first, app.second);
+            }
+        }
+    }
+
+    public static String getApplicationSHA256(String packageName) {
+        return packageName == null ? null : applicationsSHA256.get(packageName);
+    }
+
+    /** True when the package has an activity that opens web links. */
+    public static boolean isBrowser(String packageName) {
+        if (packageName == null) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(packageName);
+        return !getContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_ALL).isEmpty();
+    }
+
+    public static String loadAssetTextAsString(Context context, String name) {
+        try (InputStream in = context.getAssets().open(name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            LogE(TAG, "loadAssetTextAsString " + name + ": " + e);
+            return null;
+        }
+    }
+
+    /** The PEMs of the CA certificates the device trusts; empty where its store can't be read. */
+    public static String[] getDeviceCertificates() {
+        List<String> pems = new ArrayList<>();
+        try {
+            KeyStore store = KeyStore.getInstance("AndroidCAStore");
+            store.load(null, null);
+            for (Enumeration<String> aliases = store.aliases(); aliases.hasMoreElements(); ) {
+                Certificate cert = store.getCertificate(aliases.nextElement());
+                pems.add("-----BEGIN CERTIFICATE-----\n"
+                        + Base64.getMimeEncoder(64, new byte[]{'\n'}).encodeToString(cert.getEncoded())
+                        + "\n-----END CERTIFICATE-----\n");
+            }
+        } catch (GeneralSecurityException | IOException e) {
+            LogW(TAG, "getDeviceCertificates: " + e);
+        }
+        return pems.toArray(new String[0]);
+    }
+
+    public static String getLogDir(Context context) {
+        return directory(context, "urlr_logs");
+    }
+
+    public static String getSafeDnsReportDir(Context context) {
+        return directory(context, "safe_dns_reports");
+    }
+
+    private static String directory(Context context, String name) {
+        File dir = new File(context.getFilesDir(), name);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    public static String nativeHeapStr() {
+        return " nativeHeap=" + Debug.getNativeHeapAllocatedSize() / 1024 + "KB";
+    }
+
+    public static void dumpMemory(String tag, Context context) {
+        Runtime runtime = Runtime.getRuntime();
+        LogD(TAG, tag + ": javaHeap=" + (runtime.totalMemory() - runtime.freeMemory()) / 1024 + "KB" + nativeHeapStr());
+    }
+
+    // ---- what only the engine can answer ----
+
+    /** Not_Initialized before init, Not_Ready after: the engine never becomes ready here. */
+    public static VpnStatus getStatus() {
+        return new VpnStatus(initialized ? VpnStatus.Status.Not_Ready : VpnStatus.Status.Not_Initialized);
+    }
+
+    public static StartResult startWithResult(Context context) {
+        return initialized ? StartResult.sr_EngineNotLoaded : StartResult.sr_NotInitialized;
+    }
+
+    /** Nothing runs, so nothing is stopped. */
+    public static boolean stop() {
+        return false;
+    }
+
+    /** The engine's resolver of domain and URL actions; there is none without the engine. */
+    public static ActionResolver getActionResolver() {
+        return null;
+    }
+
+    public static void getReputationInfo(String url, ReputationCallback callback) {
+        callback.onReputationInfo(null);
+    }
+
+    public static String getFileReputationInfoDirect(String fileName, String sha256) {
+        return null;
+    }
+
+    public static void getXDRInfo(String filePath, Consumer<Boolean> callback) {
+        callback.accept(false);
+    }
+
+    public static void getReputationStats(String analyticsMetadata, String filePath, BiConsumer<Boolean, Integer> callback) {
+        callback.accept(false, 0);
+    }
+
+    public static long getInspectionsCountAfter(long systemTime) {
+        return 0;
+    }
+
+    public static void clearActionHistoryBefore(long systemTime) {
+    }
+
+    public static void clearReputationCache() {
+    }
+
+    public static void userAllowedDownload(String host, String packageName) {
+    }
+
+    /** The device's address as the engine's servers see it; "" without the engine. */
+    public static String GetMyIP(int timeoutMillis) {
+        return "";
+    }
+
+    /** The engine makes the root CA, so there is none to describe or install. */
+    public static CaInstallInfo needInstallCA() {
+        return null;
+    }
+
+    public static Intent getCertificateInstallIntent(Context context) {
+        return null;
+    }
+
+    public static void getCertificateInstallIntentAsync(Context context, CertificateIntentCallback callback) {
+        callback.onCertificateIntent(null);
+    }
+
+    /** The root CA's PEM and key from the engine; both null without it. */
+    public static Pair<String, String> getRootCAFromNative(String rootCaName) {
+        return Pair.create(null, null);
+    }
+
+    public static Pair<String, String> resetRootCANative(String rootCaName) {
+        return Pair.create(null, null);
+    }
+
+    /** The engine resets the root CA and then calls back; without it nothing is reset. */
+    public static void resetRootCA(Context context, String rootCaName, Consumer<Intent> onResult) {
+    }
+
+    public static void setupWG(Context context, String wireGuardConfig, ArrayList<String> fqdns, VpnEventListener listener) {
+        wgListener = listener;
+    }
+
+    public static void startWG() {
+        VpnEventListener listener = wgListener;
+        if (listener != null) {
+            listener.onStartResult(VpnType.WIREGUARD, false, VpnError.ERROR);
+        }
+    }
+
+    public static void stopWG() {
+        VpnEventListener listener = wgListener;
+        if (listener != null) {
+            listener.onStatusResult(VpnType.WIREGUARD, app.policy.VpnStatus.NOT_STARTED);
+        }
+    }
+
+    /** -1: no WireGuard proxy runs. */
+    public static int getWireguardProxyPort() {
+        return -1;
     }
 }
