@@ -18,7 +18,7 @@ import detection.RootCheckFlags;
  * setting name to value text, applied over them. Each name whose value changes is added to the
  * caller's report set.
  */
-public abstract class SettingsStore extends SecurePreferences {
+public abstract class SettingsStore extends SecurePreferences implements com.gallarix.common.scan.NetworkInfo {
 
     public enum SettingKey implements PrefKey<String> {
         ODD_VERSION_KEY("odd_version_key", ""),

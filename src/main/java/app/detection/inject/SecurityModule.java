@@ -1,5 +1,6 @@
 package app.detection.inject;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import android.content.Context;
 import android.net.ConnectivityManager;
