@@ -82,7 +82,7 @@ class AppVersionJob(
         val currentVersion = commonUtils.applicationVersion
         logInfo(LogCategory.APPLICATION, "Checking version form gw [$currentVersion]")
         val request = AppVersionRequest(
-            currentVersion, gwSettingsStore.settings.hashedDeviceId,
+            currentVersion, gwSettingsStore.getSettings().hashedDeviceId,
             "com.example.mobileguard", Build.VERSION.RELEASE
         )
         return appVersionClientApi.clientSideInvoke(request, "") as ClientVersion

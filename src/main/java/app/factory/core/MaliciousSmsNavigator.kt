@@ -10,7 +10,7 @@ import notifications.AppNotification
 /**
  * Shows the SMS phishing notification that leads to the threat center.
  */
-internal class MaliciousSmsNavigator(context: Context,
+class MaliciousSmsNavigator(context: Context,
                                     notificationManagerProxy: NotificationController,
                                     trackerUtils: AnalyticsTracker):
     BaseNotificationHandler(context, notificationManagerProxy, trackerUtils) {

@@ -16,7 +16,7 @@ import threat.store.ThreatManager
  * Each update passes the full remaining list for the "MALICIOUS_SMS" type, so the last list sent
  * replaces the earlier one.
  */
-internal class MaliciousSmsScanner(private val context: Context,
+class MaliciousSmsScanner(private val context: Context,
                                         private val malwareDetection: ThreatManager,
                                         private val sbmThreatsProcessor: ThreatChangeHandler,
                                         private val appProfileManager: DeviceManagementInfo
@@ -38,7 +38,7 @@ internal class MaliciousSmsScanner(private val context: Context,
      */
     fun isSmsAccessRestricted(): Boolean {
         //SMS messages cannot be reliably detected from a Work Profile
-        return !appProfileManager.isWorkProfile
+        return !appProfileManager.isWorkProfile()
     }
 
     //Clear all SMS threats
