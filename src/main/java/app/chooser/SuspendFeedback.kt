@@ -2,7 +2,7 @@ package app.chooser
 
 import androidx.annotation.StringRes
 
-import analytics.Analytics.AnalyticsEvent
+import app.crashreport.SbmCrashTracker.AnalyticsEvent
 
 import app.resources2.StringResourceIds
 
