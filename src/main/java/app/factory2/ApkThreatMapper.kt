@@ -31,17 +31,17 @@ class ApkThreatMapper(
 
         return EventCenterItem(
             threatId = threat.threatId,
-            classificationColor = getThreatIcon(threat.getRiskLevelOrMd()),
-            classification = getString(title),
+            color = getThreatIcon(threat.getRiskLevelOrMd()),
+            threatClassification = getString(title),
             title = threat.appName,
-            subtitle = threat.packageName,
-            textDescription = TextDescription.PlainText(getString(description)),
-            iconSource = IconSource.ApkIcon(
+            subTitle = threat.packageName,
+            description = TextDescription.PlainText(getString(description)),
+            icon = IconSource.ApkIcon(
                 threat.threatId,
                 threat.packageName,
                 threat.path
             ),
-            primaryActionButton = ThreatCardAction.FileThreatAction.DeleteFiles(threat.threatId),
+            mainActionButton = ThreatCardAction.FileThreatAction.DeleteFiles(threat.threatId),
         )
     }
 }

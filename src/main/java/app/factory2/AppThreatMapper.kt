@@ -40,14 +40,14 @@ class AppThreatMapper(
                 title = StringResourceIds.application_prohibited
                 // A missing policy description shows as "N/A" rather than failing.
                 val desc = descriptionsUtils.getDescription("black_list") ?: "N/A"
-                subtitle = TextDescription.PlainText(desc)
+                subTitle = TextDescription.PlainText(desc)
             }
 
             // Category-prohibited apps share the prohibited title but use a fixed description.
             ThreatListType.CATEGORY -> {
                 title = StringResourceIds.application_prohibited
                 val desc = getString(StringResourceIds.app_category_description)
-                subtitle = TextDescription.PlainText(desc)
+                subTitle = TextDescription.PlainText(desc)
             }
 
             else -> {
@@ -76,13 +76,13 @@ class AppThreatMapper(
 
         return EventCenterItem(
             threatId = threatId,
-            classificationColor = getThreatIcon(threat.getRiskLevelOrMd()),
-            classification = getString(title),
+            color = getThreatIcon(threat.getRiskLevelOrMd()),
+            threatClassification = getString(title),
             title = threat.appName,
-            subtitle = threat.packageName,
-            textDescription = subtitle,
-            iconSource = IconSource.AppIcon(threatId, threat.packageName),
-            primaryActionButton = button,
+            subTitle = threat.packageName,
+            description = subtitle,
+            icon = IconSource.AppIcon(threatId, threat.packageName),
+            mainActionButton = button,
         )
     }
 }

@@ -39,13 +39,13 @@ class LocalFileThreatMapper(
 
         return EventCenterItem(
             threatId = threatId,
-            classificationColor = getThreatIcon(threat.getRiskLevelOrMd()),
-            classification = classification,
+            color = getThreatIcon(threat.getRiskLevelOrMd()),
+            threatClassification = classification,
             title = getString(StringResourceIds.malicious_download_found_subtitle),
-            subtitle = subTitle,
-            textDescription = TextDescription.PlainText(description),
-            iconSource = IconSource.ResourceIcon(DeviceIcons.ic_download_prevented),
-            primaryActionButton = ThreatCardAction.DeleteFilesThreatAction.DeleteFiles(threatId)
+            subTitle = subTitle,
+            description = TextDescription.PlainText(description),
+            icon = IconSource.ResourceIcon(DeviceIcons.ic_download_prevented),
+            mainActionButton = ThreatCardAction.DeleteFilesThreatAction.DeleteFiles(threatId)
         )
     }
 }
