@@ -47,9 +47,9 @@ class NetworkSecurityThreatMapper(context: Context, private val onpManager: OnpM
                 // All factors go into the category list, not just the first one.
                 val list = descriptionsUtils.createCategoriesTitle(riskFactor.threatFactors)
                 description = TextDescription.TextWithBold(
-                    getString3( R.string.network_security_threat_description) ,
+                    getString( R.string.network_security_threat_description) ,
                     list,
-                    getString3( R.string.network_security_threat_description_suffix) )
+                    getString( R.string.network_security_threat_description_suffix) )
 
 
                 if (onpManager.isBugReportEnabled()) {
@@ -57,7 +57,7 @@ class NetworkSecurityThreatMapper(context: Context, private val onpManager: OnpM
                 }
             }
             ThreatFactor.DOMAIN_BLACK_LIST ->{
-                description = TextDescription.PlainText(getString3( R.string.network_security_domain_blacklist_text))
+                description = TextDescription.PlainText(getString( R.string.network_security_domain_blacklist_text))
             }
 
 
@@ -69,7 +69,7 @@ class NetworkSecurityThreatMapper(context: Context, private val onpManager: OnpM
                 title = downloadPreventionData.fileName
                 subtitle = R.string.malicious_file_download_threat_subtitle
                 icon = R.drawable.ic_download_prevented
-                description = TextDescription.PlainText(getString3(  R.string.malicious_file_download_threat_description))
+                description = TextDescription.PlainText(getString(  R.string.malicious_file_download_threat_description))
 
                 // Approval is offered only when the payload allows the download, and dismiss is
                 // always offered.
@@ -80,18 +80,18 @@ class NetworkSecurityThreatMapper(context: Context, private val onpManager: OnpM
 
             ThreatFactor.ZERO_PHISHING -> {
                 icon = R.drawable.ic_phishing
-                description = TextDescription.PlainText(getString3( R.string.onp_zero_phishing_card_text))
+                description = TextDescription.PlainText(getString( R.string.onp_zero_phishing_card_text))
             }
 
             ThreatFactor.PORT_SCANNING -> {
-                title = getString3( R.string.onp_port_scanning_title)
+                title = getString( R.string.onp_port_scanning_title)
                 subtitle = R.string.onp_port_scanning_sub_title
                 icon = R.drawable.ic_port_scanning
-                description = TextDescription.PlainText(getString3( R.string.onp_port_scanning_card_text))
+                description = TextDescription.PlainText(getString( R.string.onp_port_scanning_card_text))
             }
 
             ThreatFactor.APPLICATION_TRAFFIC_BLOCKED -> {
-                description = TextDescription.PlainText(getString3( R.string.app_traffic_blocked_description))
+                description = TextDescription.PlainText(getString( R.string.app_traffic_blocked_description))
             }
 
             else -> logError(LogCategory.EVENT_CENTER, "No display for: $factor")
@@ -113,15 +113,15 @@ class NetworkSecurityThreatMapper(context: Context, private val onpManager: OnpM
 
 
         return EventCenterItem(
-            id = id,
-            severityIconHexColor = getThreatIcon(riskLevel),
-            titleText = getString3( R.string.security_policy),
-            descriptionTitle = title,
-            descriptionSubtitle = getString3(subtitle),
+            threatId = id,
+            color = getThreatIcon(riskLevel),
+            threatClassification = getString( R.string.security_policy),
+            title = title,
+            subTitle = getString(subtitle),
             description = description,
             icon = IconSource.ResourceIcon(icon),
-            dismissAction = dismissThreatAction,
-            threatCardAction = threatCardAction
+            mainActionButton = dismissThreatAction,
+            secondActionButton = threatCardAction
         )
     }
 
