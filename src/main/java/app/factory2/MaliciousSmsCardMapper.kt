@@ -48,18 +48,18 @@ class MaliciousSmsCardMapper(
         }
 
         return EventCenterItem(
-            key = threatId,
-            backgroundColorIndicator = getThreatIcon(maliciousSmsThreat.getRiskLevelOrMd()),
-            threatCategory = getString(StringResourceIds.phishing_threat),
+            threatId = threatId,
+            color = getThreatIcon(maliciousSmsThreat.getRiskLevelOrMd()),
+            threatClassification = getString(StringResourceIds.phishing_threat),
             title = getString(StringResourceIds.malicious_sms_threat_title),
             subTitle = threatText,
             description = TextDescription.TextWithBold(
-                text = getString(StringResourceIds.malicious_sms_threat_description),
-                bold = getRiskLabel(maliciousSmsThreat.getRiskLevelOrMd()),
-                extra = getString(StringResourceIds.malicious_sms_threat_description_suffix)
+                prefix = getString(StringResourceIds.malicious_sms_threat_description),
+                boldText = getRiskLabel(maliciousSmsThreat.getRiskLevelOrMd()),
+                suffix = getString(StringResourceIds.malicious_sms_threat_description_suffix)
             ),
             icon = IconSource.ResourceIcon(DeviceIcons.sms),
-            actions = threatCardAction
+            mainActionButton = threatCardAction
         )
     }
 }

@@ -370,14 +370,14 @@ class PropertyThreatCardMapper(
         // Category, title, subtitle and description strings are all resolved here, after the
         // branch has picked the final resource IDs.
         return EventCenterItem(
-            key = threatId,
-            backgroundColorIndicator = getThreatIcon(rl),
-            threatCategory = getString(threatCategory),
+            threatId = threatId,
+            color = getThreatIcon(rl),
+            threatClassification = getString(threatCategory),
             title = customName.ifEmpty { getString(title) },
             subTitle = getString(threatTitle),
             description = threatDescription,
             icon = IconSource.ResourceIcon(backgroundIcon),
-            actions = threatCardAction
+            mainActionButton = threatCardAction
         )
     }
 }
