@@ -9,7 +9,7 @@ import app.threat.ThreatCollector;
 import org.apache.commons.collections.CollectionUtils;
 import com.google.gson.Gson;
 import com.gallarix.core.gson.GsonUtils;
-import factors.AppThreatFactorsUtils;
+import threatfactors.AppThreatFactorsUtils;
 import app.indicator.Indicator;
 import request.ThreatFactorsRequest;
 import textutil.ArrayUtils;

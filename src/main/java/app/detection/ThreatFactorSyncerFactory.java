@@ -5,7 +5,7 @@ import app.detection.collect.AnalyticsTracker;
 import app.events.SettingsStore;
 import app.threat.ThreatCollector;
 import com.gallarix.core.gson.GsonUtils;
-import factors.AppThreatFactorsUtils;
+import threatfactors.AppThreatFactorsUtils;
 import dagger.internal.Provider;
 
 /**

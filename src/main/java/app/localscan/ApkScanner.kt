@@ -35,7 +35,7 @@ import threat.store.ThreatResultProcessor
 import detection.AppChangeModel
 import app.model.ThreatFactorEntry
 
-import app.threatfactors.AppThreatFactorsUtils
+import threatfactors.AppThreatFactorsUtils
 
 import java.io.File
 import java.util.ArrayList

@@ -84,7 +84,7 @@ class AppScanManager(
     val allApps = appListRepository.lastScannedAppList
     // Both are fetched once for the whole loop. Keep the precedence the same as in getAppStatus:
     // factors first, then policy, then PROCESSED.
-    val factMap = appThreatFactorsUtils.serverCachedThreatFactors
+    val factMap = appThreatFactorsUtils.serverCache
     allApps.forEach { app ->
       var status = AppAnalysisType.PROCESSED
       val id = app.appID

@@ -24,7 +24,7 @@ import app.registration.RegistrationManager2;
 
 import app.scan2.AppListRepository;
 
-import app.threat.AppThreatFactorsUtils;
+import threatfactors.AppThreatFactorsUtils;
 
 import com.obvoza.policy.SbmPolicyManager;
 

@@ -34,7 +34,7 @@ import app.scheduling.DevicePropertiesScheduler;
 
 import dailytask.DailyTasksScheduler;
 
-import app.threat.AppThreatFactorsUtils;
+import threatfactors.AppThreatFactorsUtils;
 
 import app.xdr.XdrReporter;
 

@@ -7,7 +7,7 @@ import app.di.Provider;
 import app.events.SettingsStore.SettingKey;
 import app.log.AppLogger;
 import app.log.LogCategory;
-import app.threat.AppThreatFactorsUtils;
+import threatfactors.AppThreatFactorsUtils;
 import com.velrino.odd.RuleFile;
 import com.google.gson.Gson;
 import com.gallarix.core.gson.GsonUtils;

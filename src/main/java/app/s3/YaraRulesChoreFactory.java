@@ -2,7 +2,7 @@ package app.s3;
 
 import app.detection.OnDeviceDetectionService;
 import app.events.SettingsStore;
-import app.threat.AppThreatFactorsUtils;
+import threatfactors.AppThreatFactorsUtils;
 import devices.ConnectivityEvent;
 import dagger.internal.Provider;
 

@@ -3,7 +3,7 @@ package app.traffic
 import com.obvoza.vpn.OnpVpnManager
 import com.gallarix.core.policy.enums.RiskLevel
 import app.log.LogCategory.ONP_APP_TRAFFIC
-import factors.AppThreatFactorsUtils
+import threatfactors.AppThreatFactorsUtils
 import app.logging.logDebug
 import app.logging.logError
 import app.logging.logInfo
@@ -34,7 +34,7 @@ class RiskyAppTrafficBlocker(
         val blockByCategory = sbmPersistenceManager.getStringList(
             AppSettings.ListSettingKey.BLOCK_APP_TRAFFIC_CATEGORIES)
         return appThreatFactorsUtils.getCategoryThreatFactors(blockByCategory)
-            .map { it.packageName }
+            .mapNotNull { it.packageName }
     }
 
     fun onThreatListChanged() {

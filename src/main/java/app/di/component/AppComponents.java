@@ -74,7 +74,7 @@ import appprocessor.AppThreatScannerFactory;
 import appstate.AppScanState;
 import appstate.AppScanStateProvider;
 
-import appthreat.AppThreatFactorsUtils;
+import threatfactors.AppThreatFactorsUtils;
 import appthreat.AppThreatFactorsUtilsFactory;
 
 import app.threat.ThreatCollector;

@@ -7,7 +7,7 @@ import com.gallarix.core.model.RetryMsg;
 import com.gallarix.core.server.LocalServerService;
 
 import app.modules.core.odd.OddApi;
-import app.modules.core.odd.factors.AppThreatFactorsUtils;
+import threatfactors.AppThreatFactorsUtils;
 import app.modules.core.retry.RetrySendMsgHandler;
 
 import java.io.IOException;

@@ -4,7 +4,7 @@ import com.gallarix.core.common.prefs.PersistenceManager2;
 import com.gallarix.core.server.LocalServerService;
 
 import app.modules.core.odd.OddApi;
-import app.modules.core.odd.factors.AppThreatFactorsUtils;
+import threatfactors.AppThreatFactorsUtils;
 
 import javax.inject.Provider;
 

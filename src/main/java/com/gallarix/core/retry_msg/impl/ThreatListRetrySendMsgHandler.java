@@ -26,7 +26,7 @@ import sdk.engine.core.indicators.WorkingIndicatorManager;
 import sdk.engine.core.messaging.EventMsgsHandler;
 import sdk.engine.core.messaging.RetrySendMsgHandler;
 import sdk.engine.core.threatfactors.ThreatFactorsApiHandler;
-import sdk.engine.core.threatfactors.utils.AppThreatFactorsUtils;
+import threatfactors.AppThreatFactorsUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -269,7 +269,7 @@ public class ThreatListRetrySendMsgHandler implements RetrySendMsgHandler, Event
             Logger2.info(String.format("we are offline, let's check the TFs " +
                     "with the odd for %s apps", appsLeft.size()));
             // we are offline
-            Map<String, AppThreatFactors> oddCache = appThreatFactorsUtils.getOddCache();
+            Map<String, AppThreatFactors> oddCache = appThreatFactorsUtils.getOfflineCache();
             for (Map.Entry<String, AppInfo> entry : appsLeft.entrySet()) {
                 AppInfo app = entry.getValue();
                 AppThreatFactors appThreatFactors = oddCache.get(entry.getKey());
@@ -558,7 +558,7 @@ public class ThreatListRetrySendMsgHandler implements RetrySendMsgHandler, Event
 
             // cache maintenance only if we are online and kept a copy of the apps
             if (isOnline && CollectionUtils.isNotEmpty(appsLeftCopy)) {
-                appThreatFactorsUtils.invalidateCache(appsLeftCopy);
+                appThreatFactorsUtils.invalidate(appsLeftCopy);
             } else {
                 Logger2.info("Skip invalidate cache, is install flow:" + isAggregated);
             }

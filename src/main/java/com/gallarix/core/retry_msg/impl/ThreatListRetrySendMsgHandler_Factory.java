@@ -11,7 +11,7 @@ import sdk.engine.core.detection.MalwareDetection;
 import sdk.engine.core.detection.ThreatsProcessor;
 import sdk.engine.core.indicators.WorkingIndicatorManager;
 import sdk.engine.core.threatfactors.ThreatFactorsApiHandler;
-import sdk.engine.core.threatfactors.utils.AppThreatFactorsUtils;
+import threatfactors.AppThreatFactorsUtils;
 
 import javax.inject.Provider;
 
