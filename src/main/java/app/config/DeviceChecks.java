@@ -369,7 +369,7 @@ public abstract class DeviceChecks {
     }
 
     // true when storage access has not been granted
-    public boolean hasStoragePermission() {
+    public boolean isStoragePermissionMissing() {
         // From Android R the check is all-files access; below that it is WRITE_EXTERNAL_STORAGE.
         return !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager()
                 : hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE));
@@ -395,7 +395,7 @@ public abstract class DeviceChecks {
         return granted;
     }
 
-    public boolean canAccessLocation() {
+    public boolean hasLocationPermission() {
         return hasLocationPermission(context);
     }
 
@@ -415,7 +415,7 @@ public abstract class DeviceChecks {
         return "com.example.guard.app".equals(packageName);
     }
 
-    public boolean hasNotificationPermission() {
+    public boolean hasPostNotificationsPermission() {
         return hasPermissions(context, Manifest.permission.POST_NOTIFICATIONS);
     }
 

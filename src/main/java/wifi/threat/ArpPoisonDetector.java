@@ -106,7 +106,7 @@ public class ArpPoisonDetector implements DataClearJob {
             if (wifiHelper.isWifiConnected()) {
                 // Below API 27 location permission is not required, so only newer devices are
                 // gated on it.
-                if (!(Build.VERSION.SDK_INT >= 27) || permissions.canAccessLocation()) {
+                if (!(Build.VERSION.SDK_INT >= 27) || permissions.hasLocationPermission()) {
                     WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                     SupplicantState state = connectionInfo.getSupplicantState();
                     // Only a fully associated connection is examined; any other supplicant state

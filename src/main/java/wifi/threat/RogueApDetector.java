@@ -45,7 +45,7 @@ public class RogueApDetector {
             if (wifiHelper.isWifiConnected()) {
                 // On API 27 and up, both location permission and enabled GPS are required. Either
                 // one missing skips detection.
-                if (Build.VERSION.SDK_INT >= 27 && !permissions.canAccessLocation()) {
+                if (Build.VERSION.SDK_INT >= 27 && !permissions.hasLocationPermission()) {
                     AppLogger.warn(LogCategory.ROGUE_DETECTION, "no location permissions, skipping ap detection");
                 } else if (Build.VERSION.SDK_INT >= 27 && gpsChecker.isGpsDisabled()) {
                     AppLogger.warn(LogCategory.ROGUE_DETECTION, "no gps, skipping ap detection");

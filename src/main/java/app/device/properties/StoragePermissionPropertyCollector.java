@@ -22,9 +22,9 @@ public class StoragePermissionPropertyCollector implements PropertiesListener {
 
     @Override
     public void onItemsReceived(Collection<DeviceProperty> collector) {
-        // Holds the value hasStoragePermission returns, reported under
+        // Holds the value isStoragePermissionMissing returns, reported under
         // AndroidNoExternalStoragePermission.
-        boolean disabledPermission = permissionChecker.hasStoragePermission();
+        boolean disabledPermission = permissionChecker.isStoragePermissionMissing();
         LogCategory category = LogCategory.LEGACY;
 
 

@@ -118,7 +118,7 @@ class AppUploadWorker(context: Context, workerParameters: WorkerParameters) :
         var fileHash: String? = ""
         var isFileTampered = true
         if (apkFile != null && apkFile.canRead() && apkFile.exists()) {
-            fileHash = utils.computeSha256(apkFile)
+            fileHash = utils.sha256File(apkFile)
             isFileTampered = fileHash == null || fileHash != androidApp.appID
         }
         val fileOk = apkFile != null && apkFile.canRead() && apkFile.exists() && !isFileTampered

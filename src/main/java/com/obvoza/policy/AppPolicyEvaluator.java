@@ -69,17 +69,17 @@ public class AppPolicyEvaluator extends ThreatProcessor {
         // here. The lookup receives package, app ID and certificates together, so the switch
         // re-checks that the entry really matches by its own type. Types not listed give no
         // report.
-        if (policyItem != null && !policyItem.name.equals("user_approval")) {
-            switch (policyItem.type) {
+        if (policyItem != null && !policyItem.getPolicy().equals("user_approval")) {
+            switch (policyItem.getPolicyType()) {
                 case BINARY:
                     // A BINARY entry matches only when the app ID equals the stored hash.
-                    if (!app.getAppID().equals(policyItem.hash)) {
+                    if (!app.getAppID().equals(policyItem.getSha())) {
                         return null;
                     }
                     break;
                 case APPLICATION_CERTIFICATE:
                     // One shared certificate fingerprint is enough for a match.
-                    if (!this.containsAny(certificates, policyItem.certificates)) {
+                    if (!this.containsAny(certificates, policyItem.getCertificates())) {
                         return null;
                     }
                     break;
@@ -87,11 +87,11 @@ public class AppPolicyEvaluator extends ThreatProcessor {
                 case APPLICATION:
                     // An APPLICATION entry needs both the same package name and at least one
                     // shared certificate.
-                    if (!app.getPackageName().equals(policyItem.packageName)) {
+                    if (!app.getPackageName().equals(policyItem.getPackageName())) {
                         return null;
                     }
 
-                    if (!this.containsAny(certificates, policyItem.certificates)) {
+                    if (!this.containsAny(certificates, policyItem.getCertificates())) {
                         return null;
                     }
                     break;
@@ -212,7 +212,7 @@ public class AppPolicyEvaluator extends ThreatProcessor {
                 ApplicationItemModel policyItem = policyLookup.findApplicationItem(app.getPackageName(),
                         app.getAppID(),
                         certificates);
-                if (policyItem != null && policyItem.name.equals("user_approval")) {
+                if (policyItem != null && policyItem.getPolicy().equals("user_approval")) {
                     set.add(app.getAppID());
                 }
             }
@@ -246,7 +246,7 @@ public class AppPolicyEvaluator extends ThreatProcessor {
         ApplicationItemModel appItem = policyLookup.findByPolicyTypeAndSha(ArtifactType.LOCAL_FILE, sha256);
 
         if (appItem != null) {
-            String name = appItem.name;
+            String name = appItem.getPolicy();
             if (StringUtils.isNotEmpty(name)) {
                 if ("black_list".equals(name)) {
                     return "TF_LOCAL_FILE_BL";
@@ -463,9 +463,9 @@ public class AppPolicyEvaluator extends ThreatProcessor {
         config.ensureLoaded();
 
         MalwareInfo threat = buildEvent(app);
-        detection.MitigationItem mitigation = config.getMitigation(policyItem.name);
+        detection.MitigationItem mitigation = config.getMitigation(policyItem.getPolicy());
         MitigationItem item = new MitigationItem(mitigation);
-        threat.setThreatFactors(Arrays.asList(policyItem.name));
+        threat.setThreatFactors(Arrays.asList(policyItem.getPolicy()));
         threat.setThreatOn(item.getActionsOn());
 
         threat.setThreatOff(item.getActionsOff());

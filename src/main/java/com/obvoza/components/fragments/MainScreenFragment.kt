@@ -370,7 +370,7 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
         if (host != null) {
             host.applyToolbarColorOn(enable)
             if (enable) {
-                host.toolbar.showMenu()
+                host.toolbar.showOverflowMenu()
             } else {
                 // Disabling clears the host toolbar's menu; enabling asks the host toolbar to show
                 // it again.

@@ -37,7 +37,7 @@ open class AutoSuspendVpnWorker(context: Context, workerParams: WorkerParameters
     override fun executeWork(inputData: Data): Result {
 
         // Restore VPN if there is no other vpn connected
-        if (!networkUtils.isOtherVpnConnected()) {
+        if (!networkUtils.hasNetwork()) {
             restoreVpnWithReason("No other VPN connected")
             return Result.success()
         }
