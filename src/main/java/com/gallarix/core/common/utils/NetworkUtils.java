@@ -13,16 +13,16 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.gallarix.core.common.http.DefaultHttpClient;
-import com.gallarix.core.common.http.HttpResponseWrapper;
-import com.gallarix.core.common.http.IHttpResponse;
-import com.gallarix.core.common.http.InsecureHttpClient;
+import com.gallarix.common.net.HttpResponse;
 import com.gallarix.core.common.http.SecuredHttpClient;
 import com.gallarix.core.common.logging.Logger2;
 import com.gallarix.core.common.prefs.PersistenceManager2;
 import com.gallarix.core.model.IExternalMitmSite;
 import com.gallarix.core.device.properties.model.DeviceProperty;
 
+import app.config.ArpTable;
+import app.mtp.HttpResponseAdapter;
+import app.mtp.InsecureHttpClient;
 import data.threats.db.dao.BasicThreatDao;
 
 import java.io.IOException;
@@ -80,21 +80,21 @@ public class NetworkUtils implements INetworkUtils {
     PersistenceManager2 mPersistenceManager;
     private final Provider<InsecureHttpClient> mInsecureMtpHttpClientProvider;
     protected Map<String, Long> mNetworkConnectionsCache;
-    private final Provider<DefaultHttpClient> defaultMtpHttpClientProvider;
+    private final Provider<app.mtp.HttpClient> defaultMtpHttpClientProvider;
     WifiManager mWifiManager;
     ConnectivityManager mConnectivityManager;
     private Provider<SecuredHttpClient> mSecuredHttpClientProvider;
     private Interceptor mInterceptor;
-    ArpUtils mArpUtils;
+    ArpTable mArpUtils;
 	private Provider<ITrackerUtils> mCrashTrackerUtilsProvider;
 
 	@Inject
 	public NetworkUtils(Provider<SecuredHttpClient> securedHttpClientProvider,
 						Provider<InsecureHttpClient> insecureMtpHttpClientProvider,
-						Provider<DefaultHttpClient> defaultMtpHttpClientProvider,
+						Provider<app.mtp.HttpClient> defaultMtpHttpClientProvider,
 						WifiManager wifiManager,
 						CommonUtils commonUtils,
-						ArpUtils arpUtils,
+						ArpTable arpUtils,
 						ConnectivityManager connectivityManager,
 						BasicThreatDao basicThreatDao,
 						GeoLocationUtils geoLocationUtils,
@@ -297,7 +297,7 @@ public class NetworkUtils implements INetworkUtils {
 	public String getExternalIp() {
 		Response response = null;
 		try {
-			response = defaultMtpHttpClientProvider.get().get("https://whatismyip.service.example", null);
+			response = defaultMtpHttpClientProvider.get().getWithHeaders("https://whatismyip.service.example", null);
 			if (!response.isSuccessful()) {
 				Logger2.w("whatismyip bad response: " + response.code());
 				return null;
@@ -406,7 +406,7 @@ public class NetworkUtils implements INetworkUtils {
 	}
 
     @Override
-	public CaptiveResult isCaptive(List<DeviceProperty> mitmCheckSites, IHttpResponse response, String startURL) {
+	public CaptiveResult isCaptive(List<DeviceProperty> mitmCheckSites, HttpResponse response, String startURL) {
 
 		// try to get redirect url from response header
 		CaptiveResult result = checkCaptiveRedirect(response, startURL);
@@ -420,7 +420,7 @@ public class NetworkUtils implements INetworkUtils {
 
 			// check the page content
 			try {
-				isCaptiveContent(result, response.body());
+				isCaptiveContent(result, response.readBody());
 			} catch (Exception e) {
 				Logger2.e("failed to get content from http response",e);
 				result.setCaptive(true);
@@ -551,17 +551,17 @@ public class NetworkUtils implements INetworkUtils {
 	 * Returns null when the code is not 3xx, when no Location value is present, or when an
 	 * exception occurs. The caller then falls back to checking the content.
 	 */
-	private CaptiveResult checkCaptiveRedirect(IHttpResponse response, String startURL) {
+	private CaptiveResult checkCaptiveRedirect(HttpResponse response, String startURL) {
 		CaptiveResult returnValue = null;
 		try {
 
 			// get the next url
 			String nextUrl = null;
-			int code = response.code();
+			int code = response.getStatusCode();
 			if (300 <= code && code < 400) {
-				List<String> locationHeaderList = response.headers().values("Location");
+				List<String> locationHeaderList = response.getHeaders().getValues("Location");
 				if (CollectionUtils.isEmpty(locationHeaderList)) {
-					locationHeaderList = response.headers().values("location");
+					locationHeaderList = response.getHeaders().getValues("location");
 				}
 				if (CollectionUtils.isNotEmpty(locationHeaderList)) {
 					nextUrl = locationHeaderList.get(0);
@@ -628,9 +628,9 @@ public class NetworkUtils implements INetworkUtils {
     }
 
     @Override
-	public IHttpResponse httpGet(String url, String[] headers) throws IOException {
+	public HttpResponse httpGet(String url, String[] headers) throws IOException {
 		Response response = getMtpHttpClient().get(url, null);
-		return new HttpResponseWrapper(response);
+		return new HttpResponseAdapter(response);
 	}
 
 	/**
@@ -685,7 +685,7 @@ public class NetworkUtils implements INetworkUtils {
 	}
 
 	String getDefaultGatewayIP() {
-		return mArpUtils.IPStrFromInt(mWifiManager.getDhcpInfo().gateway);
+		return mArpUtils.intToIp(mWifiManager.getDhcpInfo().gateway);
 	}
 
 	/**
@@ -944,9 +944,9 @@ public class NetworkUtils implements INetworkUtils {
 	}
 
 	@Override
-	public IHttpResponse httpGetNoPublicKey(String url, String[] headers) throws IOException {
+	public HttpResponse httpGetNoPublicKey(String url, String[] headers) throws IOException {
 		Response response = getMtpHttpClientNoPublicKey().get(url, headers);
-		return new HttpResponseWrapper(response);
+		return new HttpResponseAdapter(response);
 	}
 
 	/**

@@ -3,12 +3,12 @@ package com.gallarix.core.common.utils;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 
-import com.gallarix.core.common.http.DefaultHttpClient;
-import com.gallarix.core.common.http.InsecureHttpClient;
+import app.config.ArpTable;
+import app.mtp.InsecureHttpClient;
 import com.gallarix.core.common.http.SecuredHttpClient;
 import com.gallarix.core.common.prefs.PersistenceManager2;
 
-import d.j.a.e.BasicThreatDao;
+import data.threats.db.dao.BasicThreatDao;
 
 import javax.inject.Provider;
 
@@ -23,13 +23,13 @@ public final class NetworkUtils_Factory implements Provider<NetworkUtils> {
 
   private final Provider<InsecureHttpClient> insecureMtpHttpClientProvider;
 
-  private final Provider<DefaultHttpClient> defaultMtpHttpClientProvider;
+  private final Provider<app.mtp.HttpClient> defaultMtpHttpClientProvider;
 
   private final Provider<WifiManager> wifiManagerProvider;
 
   private final Provider<CommonUtils> commonUtilsProvider;
 
-  private final Provider<ArpUtils> arpUtilsProvider;
+  private final Provider<ArpTable> arpUtilsProvider;
 
   private final Provider<ConnectivityManager> connectivityManagerProvider;
 
@@ -55,9 +55,9 @@ public final class NetworkUtils_Factory implements Provider<NetworkUtils> {
    */
   public NetworkUtils_Factory(Provider<SecuredHttpClient> securedHttpClientProvider,
       Provider<InsecureHttpClient> insecureMtpHttpClientProvider,
-      Provider<DefaultHttpClient> defaultMtpHttpClientProvider,
+      Provider<app.mtp.HttpClient> defaultMtpHttpClientProvider,
       Provider<WifiManager> wifiManagerProvider, Provider<CommonUtils> commonUtilsProvider,
-      Provider<ArpUtils> arpUtilsProvider, Provider<ConnectivityManager> connectivityManagerProvider,
+      Provider<ArpTable> arpUtilsProvider, Provider<ConnectivityManager> connectivityManagerProvider,
       Provider<BasicThreatDao> basicThreatDaoProvider,
       Provider<GeoLocationUtils> geoLocationUtilsProvider,
       Provider<PersistenceManager2> persistenceManagerProvider,
@@ -89,9 +89,9 @@ public final class NetworkUtils_Factory implements Provider<NetworkUtils> {
 
   public static NetworkUtils_Factory create(Provider<SecuredHttpClient> securedHttpClientProvider,
       Provider<InsecureHttpClient> insecureMtpHttpClientProvider,
-      Provider<DefaultHttpClient> defaultMtpHttpClientProvider,
+      Provider<app.mtp.HttpClient> defaultMtpHttpClientProvider,
       Provider<WifiManager> wifiManagerProvider, Provider<CommonUtils> commonUtilsProvider,
-      Provider<ArpUtils> arpUtilsProvider, Provider<ConnectivityManager> connectivityManagerProvider,
+      Provider<ArpTable> arpUtilsProvider, Provider<ConnectivityManager> connectivityManagerProvider,
       Provider<BasicThreatDao> basicThreatDaoProvider,
       Provider<GeoLocationUtils> geoLocationUtilsProvider,
       Provider<PersistenceManager2> persistenceManagerProvider,
@@ -106,8 +106,8 @@ public final class NetworkUtils_Factory implements Provider<NetworkUtils> {
    */
   public static NetworkUtils newInstance(Provider<SecuredHttpClient> securedHttpClient,
       Provider<InsecureHttpClient> insecureMtpHttpClient,
-      Provider<DefaultHttpClient> defaultMtpHttpClient, WifiManager wifiManager,
-      CommonUtils commonUtils, ArpUtils arpUtils, ConnectivityManager connectivityManager,
+      Provider<app.mtp.HttpClient> defaultMtpHttpClient, WifiManager wifiManager,
+      CommonUtils commonUtils, ArpTable arpUtils, ConnectivityManager connectivityManager,
       BasicThreatDao basicThreatDao, GeoLocationUtils geoLocationUtils,
       PersistenceManager2 persistenceManager,
       Provider<ITrackerUtils> crashTrackerUtilsProvider,
