@@ -145,18 +145,18 @@ public class DeviceSupport extends DeviceChecks {
 
     public void downloadFile(String responseUrl, String filePath) throws IOException {
         AppLogger.error(LogCategory.NETWORK_CALL, String.format("downloading %s to %s", responseUrl, filePath));
-        n50.g0_2 response = this.httpClientProvider.get().getWithUserAgent(responseUrl);
+        okhttp3.Response response = this.httpClientProvider.get().getWithUserAgent(responseUrl);
         if (response == null) {
             throw new IOException("Unable to download file, response is null");
         }
 
         try {
-            // Any response for which L0() is false ends in IOException. The body is read whole
+            // Any unsuccessful response ends in IOException. The body is read whole
             // into memory before writing.
-            if (response.L0()) {
+            if (response.isSuccessful()) {
                 // FileOutputStream truncates any existing file at this path.
                 FileOutputStream fos = new FileOutputStream(filePath);
-                fos.write(response.c().c());
+                fos.write(response.body().bytes());
                 fos.close();
                 AppLogger.error(LogCategory.NETWORK_CALL, "finished downloading " + filePath);
             } else {
@@ -232,7 +232,7 @@ public class DeviceSupport extends DeviceChecks {
     }
 
     public String getClientVersion() {
-        return "client-version:" + this.timeFormatter.getAppVersion();
+        return "client-version:" + this.timeFormatter.getVersion();
     }
 
     public File getCustomerLogoFile() {
@@ -251,14 +251,14 @@ public class DeviceSupport extends DeviceChecks {
     }
 
     public String downloadString(String url) throws IOException {
-        return this.httpClientProvider.get().getWithUserAgent(url).c().i();
+        return this.httpClientProvider.get().getWithUserAgent(url).body().string();
     }
 
     public GooglePlayServicesStatus checkGooglePlayServices() {
         try {
-            sg.c_2 garManager = sg.c_2.n();
-            int error = garManager.g(this.context);
-            String errorMessage = garManager.e(error);
+            com.google.android.gms.common.GoogleApiAvailability garManager = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+            int error = garManager.isGooglePlayServicesAvailable(this.context);
+            String errorMessage = garManager.getErrorString(error);
             // 1 and 9 mean the services are missing or invalid
             boolean hasPlayServices = !(error == 1 || error == 9);
 
@@ -284,7 +284,7 @@ public class DeviceSupport extends DeviceChecks {
             // Only the value from timeFormatter.encode is returned, never the raw ID. The result
             // is null when the setting is absent or the lookup throws.
             if (rawAndroidId != null) {
-                androidId = this.timeFormatter.encode(rawAndroidId);
+                androidId = this.timeFormatter.sha256_hex(rawAndroidId);
             }
         } catch (Exception ignored) {
         }
@@ -440,7 +440,7 @@ public class DeviceSupport extends DeviceChecks {
         if (this.repository.getBoolean(SettingsStore.BooleanSetting2.SCAN_ROGUE_ACCESS_POINT)) {
             RogueApDetector rogueApDetector = this.wifiInfoProvider.get();
             Pair<Boolean, String> result = rogueApDetector.detectRogueAp();
-            property.setRogueAccessPoint(result.first);
+            property.setValue(result.first);
             property.setExtra(result.second);
         }
 
