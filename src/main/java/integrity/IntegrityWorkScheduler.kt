@@ -28,7 +28,7 @@ class IntegrityWorkScheduler(
         }
 
         val request = workManagerAdapter
-            .createPeriodicWorkBuilder(PlayIntegrityWorker::class.java, interval).build()
+            .newPeriodicRequestBuilder(PlayIntegrityWorker::class.java, interval).build()
 
         // UPDATE replaces the queued work with the new interval. KEEP leaves an existing schedule
         // and its timing untouched.
@@ -37,7 +37,7 @@ class IntegrityWorkScheduler(
         } else {
             ExistingPeriodicWorkPolicy.KEEP
         }
-        workManagerAdapter.enqueueUniquePeriodicWork(request, policy)
+        workManagerAdapter.schedulePeriodicWork(request, policy)
     }
 
 }

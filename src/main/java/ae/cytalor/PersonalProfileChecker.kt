@@ -134,19 +134,15 @@ class PersonalProfileChecker(
             // UPDATE is used only when the interval key is in the change set, so a new interval
             // replaces the running job. Otherwise KEEP leaves an existing job and its timing
             // untouched.
-            val cronChange: Boolean = persistenceManager.hasChange(changesSet, intervalKey.key)
+            val cronChange: Boolean = persistenceManager.hasKeyChanged(changesSet, intervalKey.key)
 
             info(LogCategory.AE, "scheduling AE_CROSS_PROFILE_JOB with interval: $interval")
 
             val workRequest =
-                workManagerAdapter.newPeriodicRequestBuilder(
-                    worker = AeCrossProfileWorker::class.java,
-                    intervalSeconds = interval
-                )
+                workManagerAdapter.newPeriodicRequestBuilder(AeCrossProfileWorker::class.java, interval)
                     .build()
             workManagerAdapter.schedulePeriodicWork(
-                periodicRequest = workRequest,
-                policy =
+                workRequest,
                     if (cronChange) {
                         ExistingPeriodicWorkPolicy.UPDATE
                     } else {

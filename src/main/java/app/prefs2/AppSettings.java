@@ -643,4 +643,9 @@ public class AppSettings extends SettingsStore {
         }
         editor.commit();
     }
+
+    /** Whether the setting stored under key is among the names that a configuration update changed. */
+    public boolean hasKeyChanged(Set<String> changedKeys, String key) {
+        return changedKeys.contains(key);
+    }
 }
