@@ -66,7 +66,7 @@ class AppReportViewModel(application: Application) : AndroidViewModel(applicatio
     @Inject
     lateinit var sbmPersistenceManager: AppSettings
 
-    private val gson: Gson = GsonBuilder().k().create()
+    private val gson: Gson = GsonBuilder().setPrettyPrinting().create()
 
     val uiState = mutableStateOf(AppReportState())
 

@@ -56,11 +56,11 @@ class AuthViewModel(
                     } else {
                         it
                     }
-                userRepository.setDomainUrl(baseDomainUrl)
+                userRepository.domainUrl = baseDomainUrl
             }
             tenantId?.let {
                 userRepository.setWorkspace(it)
-                userRepository.setSessionToken(it)
+                userRepository.sessionToken = it
             }
             idToken?.let { authRepository.setSessionToken(it) }
             mutableAuthResults.emit(ViewState.Idle)

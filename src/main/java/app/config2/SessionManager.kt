@@ -109,7 +109,7 @@ class SessionManager(
         Logger.logInfo(TAG, "User successfully logged in")
         // This timestamp is the base for the auto logout deadline, so it must be set before any
         // policy is applied.
-        authRepository.startedAt = System.currentTimeMillis()
+        authRepository.setStartedAt(System.currentTimeMillis())
         loggedInState.value = true
     }
 
@@ -128,16 +128,16 @@ class SessionManager(
     }
 
     fun applyCredentialPolicy(policy: CredentialPolicyValue) {
-        val sessionStartAt = authRepository.startedAt
+        val sessionStartAt = authRepository.getStartedAt()
         val forcedLogoutAt = computeAutoLogoutDeadline(sessionStartAt, policy)
         if (forcedLogoutAt == null) {
-            authRepository.logoutTime = 0L
+            authRepository.setLogoutTime(0L)
             getAutoLogoutWork()
             Logger.logInfo(TAG, "Auto logout disabled")
             return
         }
 
-        authRepository.logoutTime = forcedLogoutAt
+        authRepository.setLogoutTime(forcedLogoutAt)
         Logger.logInfo(
             TAG,
             "Auto logout deadline forcedLogoutAt=$forcedLogoutAt (sessionStartAt=$sessionStartAt)",
@@ -205,13 +205,14 @@ class SessionManager(
         sdpErrorJob?.cancel()
         sdpErrorJob =
             scope.launch {
-                sdpErrorPublisher.errors.collect { event ->
+                sdpErrorPublisher.errors.collect { error ->
+                    val event = error ?: return@collect
                     val reason = toLogoutReason(event) ?: return@collect
                     if (reason == LogoutReason.SDP_CHANNEL_ERROR) {
                         // A missing error code is stored as 0; details are recorded only for
                         // generic channel errors.
                         userRepository.messageCode = event.errorCode ?: 0
-                        userRepository.message = event.description
+                        userRepository.setMessage(event.description)
                     }
                     logout(reason)
                 }
@@ -256,7 +257,7 @@ class SessionManager(
         val now = System.currentTimeMillis()
         Logger.logInfo(
             TAG,
-            "Auto logout required from $source: now=$now, forcedLogoutAt=${authRepository.logoutTime}",
+            "Auto logout required from $source: now=$now, forcedLogoutAt=${authRepository.getLogoutTime()}",
         )
         logout(LogoutReason.AUTO_LOGOUT)
         return true

@@ -52,7 +52,7 @@ class LoginInteractor : ILoginInteractor {
                 if (id.orEmpty().isEmpty()) {
                     // The raw, possibly null ANDROID_ID is handed to the store so later calls can
                     // reuse it; null is emitted as "".
-                    readAndroidId().also { deviceRepository.updateInstallationId(it) }.orEmpty()
+                    readAndroidId().also { deviceRepository.setInstallationId(it) }.orEmpty()
                 } else {
                     id.orEmpty()
                 }

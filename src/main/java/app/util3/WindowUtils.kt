@@ -1,9 +1,11 @@
 package app.util3
 
+import android.content.Context
 import android.graphics.Outline
 import android.view.View
 import android.view.ViewOutlineProvider
 import android.view.Window
+import android.widget.Toast
 
 /**
  * Window shape helpers.
@@ -18,5 +20,10 @@ object WindowUtils {
             }
         }
         window.decorView.clipToOutline = true
+    }
+
+    /** Shows the string [resId] as a toast, short unless [duration] says otherwise. */
+    fun showToast(context: Context, resId: Int, duration: Int = Toast.LENGTH_SHORT) {
+        Toast.makeText(context, resId, duration).show()
     }
 }

@@ -40,11 +40,11 @@ class SaseLogsManager(private val sdpRepository: VpnSettingsManager,
 
         return buildString {
             append("Remote config settings:").append('\n')
-            val config = sdpRepository.getSettingsJson()
+            val config = sdpRepository.settingsJson
             // If the config is not valid JSON, parsing fails and the raw string is appended
             // unchanged.
             val formatedJson = runCatching {
-                GsonBuilder().k()
+                GsonBuilder().setPrettyPrinting()
                     .create().toJson(JsonParser.parseString(config))
             }.getOrDefault(config)
             append(formatedJson).append('\n')

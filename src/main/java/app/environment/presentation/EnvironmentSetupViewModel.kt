@@ -41,14 +41,14 @@ class EnvironmentSetupViewModel(private val userRepository: UserRepository) :
         viewModelScope.launch(Dispatchers.IO) {
             // Saving the URL already stored emits an error and leaves the session token and
             // workspace unchanged.
-            if (userRepository.getDomainUrl() == baseDomainUrl) {
+            if (userRepository.domainUrl == baseDomainUrl) {
                 events.emit(EnvironmentEvent.ShowErrorMessage(StringIds.setup_env_already_exist))
                 return@launch
             }
 
-            userRepository.setDomainUrl(baseDomainUrl)
+            userRepository.domainUrl = baseDomainUrl
 
-            userRepository.setSessionToken("app")
+            userRepository.sessionToken = "app"
             userRepository.setWorkspace("app")
 
             events.emit(EnvironmentEvent.SetupCompleted)
@@ -71,7 +71,7 @@ class EnvironmentSetupViewModel(private val userRepository: UserRepository) :
     fun prepareEnvData() {
         viewModelScope.launch(Dispatchers.IO) {
             val environmentNames = environments.map { it.displayName }
-            val savedBaseDomainUrl = userRepository.getDomainUrl()
+            val savedBaseDomainUrl = userRepository.domainUrl
             val selectedEnvironment = Environments.fromBaseDomainUrl(savedBaseDomainUrl)
 
             _uiState.update {

@@ -200,7 +200,7 @@ class TunnelManager(
   private fun applyWireguardConfig() {
     val config = prepareConfig()
     // Only the redacted form is logged.
-    Logger.d("TunnelManager", "wgConfig: ${config.toRedactedString()}")
+    Logger.logDebug("TunnelManager", "wgConfig: ${config.toRedactedString()}")
     // Passing this as listener routes tunnel state changes back to onVpnStateChanged.
     VpnSdk.connect(config, this)
   }

@@ -30,7 +30,7 @@ class AutoLogoutWorker(
     override suspend fun doWork(): Result {
         return try {
             val didLogout = sessionManager.enforceAutoLogoutIfExpired(
-                reason = "AutoLogoutWorker"
+                source = "AutoLogoutWorker"
             )
 
             Logger.logDebug(TAG, "Auto logout worker finished, didLogout=$didLogout")

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.navigation.NavigationActions
 import navigation.PrivateAccessDashboardContent
-import theme.AppTheme
+import app.theme.AppTheme
 import app.ui.main_card.PrivateAccessViewModel
 import di.AppContainer
 

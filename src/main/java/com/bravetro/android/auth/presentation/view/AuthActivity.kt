@@ -81,7 +81,7 @@ class AuthActivity : AppCompatActivity() {
         return if (intent != null) {
             val data = intent.data
             if (data != null) {
-                Logger.logVerbose(
+                Logger.logDebug(
                     "AuthActivity",
                     "AuthActivity Intent data: $data\n" +
                             "Scheme:" + data.scheme + "\n" +

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.environment.presentation.EnvironmentSetupViewModel
 import app.environment.presentation.EnvironmentSetupViewModel.EnvironmentEvent
-import util.showToast
+import app.util3.WindowUtils.showToast
 import di.AppContainer
 import ui.binding.EnvSetupBinding
 
@@ -58,7 +58,7 @@ class EnvironmentSetupActivity : AppCompatActivity() {
      * Receives events from view model.
      */
     private fun observeUiEvents() {
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             viewModel.eventFlow.collect {
                 when (it) {
                     is EnvironmentEvent.ShowErrorMessage -> showToast(
@@ -80,7 +80,7 @@ class EnvironmentSetupActivity : AppCompatActivity() {
     /**
      * Subscribes ui state changes and updates ui state.
      */
-    private fun observeUiStateChanges() = lifecycleScope.d {
+    private fun observeUiStateChanges() = lifecycleScope.launchWhenStarted {
         viewModel.uiState.collect {
             if (it.isEditUrlEnabled)
                 binding.urlInput.requestFocus()

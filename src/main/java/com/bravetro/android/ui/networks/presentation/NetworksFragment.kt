@@ -13,8 +13,8 @@ import androidx.navigation.fragment.findNavController
 import di.AppContainer
 import javax.inject.Inject
 import app.networklist.NetworksViewModel
-import networksui.NetworksRoute
-import theme.AppTheme
+import ui.networks.compose.NetworksRoute
+import app.theme.AppTheme
 
 class NetworksFragment : Fragment() {
 

@@ -108,7 +108,7 @@ class NetworksRepository(
         } catch (_: Exception) {
             // valueOf throws for any name that is not a Proto constant, such as a missing or
             // renamed value. In that case the configured default protocol is used.
-            AppContainer.component().protocolSettings().defaultProtocol().toProto()
+            AppContainer.component().vpnSettingsManager.vpnProtocol.toProto()
         }
     }
 
