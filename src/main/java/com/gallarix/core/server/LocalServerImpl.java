@@ -12,7 +12,7 @@ import sdk.threat.engine.bluetooth.FeatureFlags;
 import sdk.threat.engine.data.local.cleanup.ClearDataManager;
 import sdk.threat.engine.data.remote.sync.attributes.ServerDetectedAttributesManager;
 import sdk.threat.engine.data.remote.sync.samples.UploadSamplesManager;
-import sdk.threat.engine.detection.root.RootDetectionManager;
+import solleza.LogWriter;
 import sdk.threat.engine.detection.wifi.WifiMitmManager;
 import sdk.threat.engine.device.DetectionReporter;
 import sdk.threat.engine.malware.MalwareDetection;
@@ -46,7 +46,7 @@ public class LocalServerImpl implements LocalServerService {
     protected final ServerDetectedAttributesManager mAttributesManager;
     protected final OddApi oddApi;
     protected final WifiMitmManager mWifiMitmManager;
-    protected final RootDetectionManager mRootDetectionManager;
+    protected final LogWriter mRootDetectionManager;
     protected final DeviceMsgManager mDeviceMsgManager;
     protected final UploadSamplesManager mUploadSamplesManager;
     private final ClearDataManager mClearDataManager;
@@ -65,7 +65,7 @@ public class LocalServerImpl implements LocalServerService {
                            ServerDetectedAttributesManager attributesManager,
                            OddApi oddApi,
                            WifiMitmManager wifiMitmManager,
-                           RootDetectionManager rootDetectionManager,
+                           LogWriter rootDetectionManager,
                            DeviceMsgManager deviceMsgManager,
                            UploadSamplesManager uploadSamplesManager,
                            ClearDataManager clearDataManager,

@@ -10,7 +10,7 @@ import sdk.threat.engine.bluetooth.FeatureFlags;
 import sdk.threat.engine.data.local.cleanup.ClearDataManager;
 import sdk.threat.engine.data.remote.sync.attributes.ServerDetectedAttributesManager;
 import sdk.threat.engine.data.remote.sync.samples.UploadSamplesManager;
-import sdk.threat.engine.detection.root.RootDetectionManager;
+import solleza.LogWriter;
 import sdk.threat.engine.detection.wifi.WifiMitmManager;
 import sdk.threat.engine.device.DetectionReporter;
 import sdk.threat.engine.malware.MalwareDetection;
@@ -38,7 +38,7 @@ public final class LocalServerImpl_Factory implements Provider {
     private final Provider<ServerDetectedAttributesManager> attributesManagerProvider;
     private final Provider<OddApi> oddApiProvider;
     private final Provider<WifiMitmManager> wifiMitmManagerProvider;
-    private final Provider<RootDetectionManager> rootDetectionManagerProvider;
+    private final Provider<LogWriter> rootDetectionManagerProvider;
     private final Provider<DeviceMsgManager> deviceMsgManagerProvider;
     private final Provider<UploadSamplesManager> uploadSamplesManagerProvider;
     private final Provider<ClearDataManager> clearDataManagerProvider;
@@ -50,7 +50,7 @@ public final class LocalServerImpl_Factory implements Provider {
      * list mirrors the LocalServerImpl constructor one to one, so adding or removing a dependency
      * there means updating this constructor, the fields, get(), create and newInstance together.
      */
-    public LocalServerImpl_Factory(Provider<Context> contextProvider, Provider<PersistenceManager> persistenceManagerProvider, Provider<AppListManager> appListProvider, Provider<DetectionReporter> deviceInfoManagerProvider, Provider<RetrySendMsgManager> retrySendMsgManagerProvider, Provider<EventMsgManager> eventMsgManagerProvider, Provider<Utils> utilsProvider, Provider<PolicyManager> policyManagerProvider, Provider<ServerDetectedAttributesManager> attributesManagerProvider, Provider<OddApi> oddApiProvider, Provider<WifiMitmManager> wifiMitmManagerProvider, Provider<RootDetectionManager> rootDetectionManagerProvider, Provider<DeviceMsgManager> deviceMsgManagerProvider, Provider<UploadSamplesManager> uploadSamplesManagerProvider, Provider<ClearDataManager> clearDataManagerProvider, Provider<FeatureFlags> blueBorneHandlerProvider, Provider<MalwareDetection> malwareDetectionProvider) {
+    public LocalServerImpl_Factory(Provider<Context> contextProvider, Provider<PersistenceManager> persistenceManagerProvider, Provider<AppListManager> appListProvider, Provider<DetectionReporter> deviceInfoManagerProvider, Provider<RetrySendMsgManager> retrySendMsgManagerProvider, Provider<EventMsgManager> eventMsgManagerProvider, Provider<Utils> utilsProvider, Provider<PolicyManager> policyManagerProvider, Provider<ServerDetectedAttributesManager> attributesManagerProvider, Provider<OddApi> oddApiProvider, Provider<WifiMitmManager> wifiMitmManagerProvider, Provider<LogWriter> rootDetectionManagerProvider, Provider<DeviceMsgManager> deviceMsgManagerProvider, Provider<UploadSamplesManager> uploadSamplesManagerProvider, Provider<ClearDataManager> clearDataManagerProvider, Provider<FeatureFlags> blueBorneHandlerProvider, Provider<MalwareDetection> malwareDetectionProvider) {
         this.contextProvider = contextProvider;
         this.persistenceManagerProvider = persistenceManagerProvider;
         this.appListProvider = appListProvider;
@@ -82,7 +82,7 @@ public final class LocalServerImpl_Factory implements Provider {
      * Static entry point that just forwards to the constructor. It lets callers wire the factory
      * without using new, and any change to the provider list must be repeated here.
      */
-    public static LocalServerImpl_Factory create(Provider<Context> contextProvider, Provider<PersistenceManager> persistenceManagerProvider, Provider<AppListManager> appListProvider, Provider<DetectionReporter> deviceInfoManagerProvider, Provider<RetrySendMsgManager> retrySendMsgManagerProvider, Provider<EventMsgManager> eventMsgManagerProvider, Provider<Utils> utilsProvider, Provider<PolicyManager> policyManagerProvider, Provider<ServerDetectedAttributesManager> attributesManagerProvider, Provider<OddApi> oddApiProvider, Provider<WifiMitmManager> wifiMitmManagerProvider, Provider<RootDetectionManager> rootDetectionManagerProvider, Provider<DeviceMsgManager> deviceMsgManagerProvider, Provider<UploadSamplesManager> uploadSamplesManagerProvider, Provider<ClearDataManager> clearDataManagerProvider, Provider<FeatureFlags> blueBorneHandlerProvider, Provider<MalwareDetection> malwareDetectionProvider) {
+    public static LocalServerImpl_Factory create(Provider<Context> contextProvider, Provider<PersistenceManager> persistenceManagerProvider, Provider<AppListManager> appListProvider, Provider<DetectionReporter> deviceInfoManagerProvider, Provider<RetrySendMsgManager> retrySendMsgManagerProvider, Provider<EventMsgManager> eventMsgManagerProvider, Provider<Utils> utilsProvider, Provider<PolicyManager> policyManagerProvider, Provider<ServerDetectedAttributesManager> attributesManagerProvider, Provider<OddApi> oddApiProvider, Provider<WifiMitmManager> wifiMitmManagerProvider, Provider<LogWriter> rootDetectionManagerProvider, Provider<DeviceMsgManager> deviceMsgManagerProvider, Provider<UploadSamplesManager> uploadSamplesManagerProvider, Provider<ClearDataManager> clearDataManagerProvider, Provider<FeatureFlags> blueBorneHandlerProvider, Provider<MalwareDetection> malwareDetectionProvider) {
         return new LocalServerImpl_Factory(contextProvider, persistenceManagerProvider, appListProvider, deviceInfoManagerProvider, retrySendMsgManagerProvider, eventMsgManagerProvider, utilsProvider, policyManagerProvider, attributesManagerProvider, oddApiProvider, wifiMitmManagerProvider, rootDetectionManagerProvider, deviceMsgManagerProvider, uploadSamplesManagerProvider, clearDataManagerProvider, blueBorneHandlerProvider, malwareDetectionProvider);
     }
 
@@ -90,7 +90,7 @@ public final class LocalServerImpl_Factory implements Provider {
      * Builds an instance from already-resolved dependencies and bypasses the providers. get()
      * delegates here, so this is the single place where the constructor is called.
      */
-    public static LocalServerImpl newInstance(Context context, PersistenceManager persistenceManager, AppListManager appList, DetectionReporter deviceInfoManager, RetrySendMsgManager retrySendMsgManager, EventMsgManager eventMsgManager, Utils utils, PolicyManager policyManager, ServerDetectedAttributesManager attributesManager, OddApi oddApi, WifiMitmManager wifiMitmManager, RootDetectionManager rootDetectionManager, DeviceMsgManager deviceMsgManager, UploadSamplesManager uploadSamplesManager, ClearDataManager clearDataManager, FeatureFlags blueBorneHandler, MalwareDetection malwareDetection) {
+    public static LocalServerImpl newInstance(Context context, PersistenceManager persistenceManager, AppListManager appList, DetectionReporter deviceInfoManager, RetrySendMsgManager retrySendMsgManager, EventMsgManager eventMsgManager, Utils utils, PolicyManager policyManager, ServerDetectedAttributesManager attributesManager, OddApi oddApi, WifiMitmManager wifiMitmManager, LogWriter rootDetectionManager, DeviceMsgManager deviceMsgManager, UploadSamplesManager uploadSamplesManager, ClearDataManager clearDataManager, FeatureFlags blueBorneHandler, MalwareDetection malwareDetection) {
         return new LocalServerImpl(context, persistenceManager, appList, deviceInfoManager, retrySendMsgManager, eventMsgManager, utils, policyManager, attributesManager, oddApi, wifiMitmManager, rootDetectionManager, deviceMsgManager, uploadSamplesManager, clearDataManager, blueBorneHandler, malwareDetection);
     }
 }

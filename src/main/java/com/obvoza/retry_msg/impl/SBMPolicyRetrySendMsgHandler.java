@@ -21,7 +21,7 @@ import com.gallarix.core.server.LocalServerService;
 import app.core.common.applist.AppListProcessorManager;
 import app.core.common.cloud.s3.S3DownloadResult;
 import app.network.S3DownloadUtils;
-import app.core.common.detection.root.RootDetectionManager;
+import solleza.LogWriter;
 import app.core.common.deviceinfo.DetectionReporter;
 import app.core.common.retry.PolicyRetrySendMsgHandler;
 import app.sbm.common.analytics.tracker.events.TrackerEvent;
@@ -61,7 +61,7 @@ public final class SBMPolicyRetrySendMsgHandler implements PolicyRetrySendMsgHan
 
     private final AppListProcessorManager appListProcessorManager;
 
-    private final RootDetectionManager rootDetectionManager;
+    private final LogWriter rootDetectionManager;
 
     private final GetStorageInfoApiMethod getStorageInfoApiMethod;
 
@@ -82,7 +82,7 @@ public final class SBMPolicyRetrySendMsgHandler implements PolicyRetrySendMsgHan
                                  DetectionReporter deviceInfoManager, SbmPolicyUtils sbmPolicyUtils,
                                  VpnUtils vpnUtils, SbmPersistenceManager sbmPersistenceManager,
                                  AppListProcessorManager appListProcessorManager,
-                                 RootDetectionManager rootDetectionManager,
+                                 LogWriter rootDetectionManager,
                                  GetStorageInfoApiMethod getStorageInfoApiMethod,
                                  HistoryManager historyManager, LocalServerService localServerService,
                                  Utils utils, DeviceDrmUtils deviceDrmUtils, ITrackerUtils trackerUtils,

@@ -14,7 +14,7 @@ import app.sbm.policy.SbmPolicyManager;
 import app.sbm.policy.SbmPolicyUtils;
 import app.base.core.apps.AppListProcessorManager;
 import app.network.S3DownloadUtils;
-import app.base.core.security.root.RootDetectionManager;
+import solleza.LogWriter;
 import app.base.core.device.DetectionReporter;
 
 import javax.inject.Provider;
@@ -43,7 +43,7 @@ public final class SBMPolicyRetrySendMsgHandler_Factory implements Provider {
 
   private final Provider<AppListProcessorManager> appListProcessorManagerProvider;
 
-  private final Provider<RootDetectionManager> rootDetectionManagerProvider;
+  private final Provider<LogWriter> rootDetectionManagerProvider;
 
   private final Provider<GetStorageInfoApiMethod> getStorageInfoApiMethodProvider;
 
@@ -70,7 +70,7 @@ public final class SBMPolicyRetrySendMsgHandler_Factory implements Provider {
       Provider<VpnUtils> vpnUtilsProvider,
       Provider<SbmPersistenceManager> sbmPersistenceManagerProvider,
       Provider<AppListProcessorManager> appListProcessorManagerProvider,
-      Provider<RootDetectionManager> rootDetectionManagerProvider,
+      Provider<LogWriter> rootDetectionManagerProvider,
       Provider<GetStorageInfoApiMethod> getStorageInfoApiMethodProvider,
       Provider<HistoryManager> historyManagerProvider,
       Provider<LocalServerService> localServerServiceProvider,
@@ -130,7 +130,7 @@ public final class SBMPolicyRetrySendMsgHandler_Factory implements Provider {
       Provider<VpnUtils> vpnUtilsProvider,
       Provider<SbmPersistenceManager> sbmPersistenceManagerProvider,
       Provider<AppListProcessorManager> appListProcessorManagerProvider,
-      Provider<RootDetectionManager> rootDetectionManagerProvider,
+      Provider<LogWriter> rootDetectionManagerProvider,
       Provider<GetStorageInfoApiMethod> getStorageInfoApiMethodProvider,
       Provider<HistoryManager> historyManagerProvider,
       Provider<LocalServerService> localServerServiceProvider,
@@ -163,7 +163,7 @@ public final class SBMPolicyRetrySendMsgHandler_Factory implements Provider {
   public static SBMPolicyRetrySendMsgHandler newInstance(S3DownloadUtils s3DownloadUtils,
       SbmPolicyManager sbmPolicyManager, DetectionReporter detectionReporter,
       SbmPolicyUtils sbmPolicyUtils, VpnUtils vpnUtils, SbmPersistenceManager sbmPersistenceManager,
-      AppListProcessorManager appListProcessorManager, RootDetectionManager rootDetectionManager,
+      AppListProcessorManager appListProcessorManager, LogWriter rootDetectionManager,
       GetStorageInfoApiMethod getStorageInfoApiMethod, HistoryManager historyManager,
       LocalServerService localServerService, Utils utils, DeviceDrmUtils deviceDrmUtils,
       ITrackerUtils trackerUtils, UpdatePolicyMetaDataManager updatePolicyMetaDataManager) {
