@@ -1,11 +1,11 @@
 package app.control
 
-import app.access.AccessState
+import app.sase.SaseAccessState
 
 /**
  * Passed to VpnSdk.initialize; accessState becomes the first published state.
  */
 data class P81Config(
     val vpnControlListener: VpnSdk.VpnController,
-    val accessState: AccessState
+    val accessState: SaseAccessState
 )

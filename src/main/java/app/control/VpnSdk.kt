@@ -2,8 +2,8 @@ package app.control
 
 import android.content.Context
 import android.net.VpnService
-import app.access.AccessState
-import app.access.SuspendReason
+import app.sase.SaseAccessState
+import app.sase.SuspendReason
 import app.config2.SessionManager
 import di.AppContainer
 import di.AppInjector
@@ -26,7 +26,7 @@ object VpnSdk {
 
     private var initialized: Boolean = false
     private var started: Boolean = false
-    private val vpnState = MutableStateFlow<AccessState>(AccessState.Initial)
+    private val vpnState = MutableStateFlow<SaseAccessState>(SaseAccessState.Initial)
     /**
      * These getters resolve through AppContainer.injector on every access, so the container must
      * be ready before start or stop.
@@ -88,14 +88,14 @@ object VpnSdk {
         Logger.logInfo(TAG, "cleaning up SASE")
         check(!started) { "SDK must be stopped before calling cleanup()" }
         if (initialized) {
-            vpnState.value = AccessState.Initial
+            vpnState.value = SaseAccessState.Initial
             controller?.setStateListener(null)
             controller = null
             initialized = false
         }
     }
 
-    fun observeAccessState(): Flow<AccessState> = vpnState.asStateFlow()
+    fun observeAccessState(): Flow<SaseAccessState> = vpnState.asStateFlow()
 
     fun observeLoggedIn(): StateFlow<Boolean> = sessionManager.isLoggedInFlow
 
@@ -119,7 +119,7 @@ object VpnSdk {
 
     fun onResume() {
         Logger.logInfo(TAG, "VPN resumed")
-        setAccessState(AccessState.Resumed)
+        setAccessState(SaseAccessState.Resumed)
     }
 
     /**
@@ -128,10 +128,10 @@ object VpnSdk {
     fun suspendVpn(reason: SuspendReason) {
         Logger.logWarning(TAG, "VPN suspended due to $reason")
         vpnStateHolder.setState(VPNState.Disconnected)
-        setAccessState(AccessState.Suspended(reason))
+        setAccessState(SaseAccessState.Suspended(reason))
     }
 
-    private fun setAccessState(state: AccessState) {
+    private fun setAccessState(state: SaseAccessState) {
         vpnState.value = state
     }
 

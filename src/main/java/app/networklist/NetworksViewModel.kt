@@ -28,7 +28,7 @@ internal class NetworksViewModel(
     private val vpnProfilesRepository: ProfileRepository
 ) : ViewModel() {
 
-    private var networks: List<NetworkItem> = emptyList()
+    private var networks: List<NetworkListItem.Network> = emptyList()
 
     companion object
 
@@ -62,7 +62,7 @@ internal class NetworksViewModel(
      * end of the list, which is where loadNetworks puts that section. The header is found by
      * equality, so a header from an older list is ignored.
      */
-    fun toggleHeaderExpanded(header: HeaderItem) {
+    fun toggleHeaderExpanded(header: NetworkListItem.Header) {
         val state = _state.value
         val updatedHeader = header.copy(isExpanded = !header.isExpanded)
 
@@ -93,7 +93,7 @@ internal class NetworksViewModel(
         }
     }
 
-    fun onSelectProfileClicked(network: NetworkItem) {
+    fun onSelectProfileClicked(network: NetworkListItem.Network) {
         Logger.logWarning("NetworksViewModel", "onSelectProfileClicked network: ${network.name} (${network.id})")
 
         // Returns without any change when connectivity is not available.
@@ -145,17 +145,17 @@ internal class NetworksViewModel(
                     val result = mutableListOf<NetworkListItem>().apply {
                         // Sections always appear in this order: quick access, private, shared.
                         if (quickAccessList.isNotEmpty()) {
-                            add(HeaderItem(SectionType.QUICK_ACCESS))
+                            add(NetworkListItem.Header(SectionType.QUICK_ACCESS))
                             addAll(quickAccessList.toNetworkItems(networkType = SectionType.QUICK_ACCESS))
                         }
 
                         if (privateList.isNotEmpty()) {
-                            add(HeaderItem(SectionType.PRIVATE_NETWORK))
+                            add(NetworkListItem.Header(SectionType.PRIVATE_NETWORK))
                             addAll(privateList.toNetworkItems(networkType = SectionType.PRIVATE_NETWORK))
                         }
 
                         if (sharedList.isNotEmpty()) {
-                            add(HeaderItem(SectionType.SHARED_NETWORK))
+                            add(NetworkListItem.Header(SectionType.SHARED_NETWORK))
                             // Cached sorted by name so that toggling the shared header can add or
                             // remove the same items.
                             networks = sharedList
@@ -212,7 +212,7 @@ internal class NetworksViewModel(
         }
     }
 
-    private fun List<VpnProfile>.toNetworkItems(networkType: SectionType): List<NetworkItem> =
+    private fun List<VpnProfile>.toNetworkItems(networkType: SectionType): List<NetworkListItem.Network> =
         mapIndexed { index, profile ->
             val query = _state.value.query
 
@@ -242,17 +242,17 @@ internal class NetworksViewModel(
                 false
             }
 
-            NetworkItem(
+            NetworkListItem.Network(
                 id = id,
                 type = networkType,
                 name = profile.name,
-                flagUrl = flagUrl,
-                isSplitTunnelEnabled = isSplitTunnel,
-                isCustomDnsEnabled = isCustomDns,
-                isDnsFilteringEnabled = isDnsFiltering,
+                imageUrl = flagUrl,
+                isSplitTunnel = isSplitTunnel,
+                isCustomDns = isCustomDns,
+                isDnsFiltering = isDnsFiltering,
                 isConnected = isConnected,
-                selectionStart = startSelection,
-                selectionEnd = endSelection,
+                searchNameHighlightStart = startSelection,
+                searchNameHighlightEnd = endSelection,
             )
         }
 }

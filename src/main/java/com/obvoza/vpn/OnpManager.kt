@@ -207,7 +207,7 @@ class OnpManager(
             info(ONP_CONFIG, "onp status: [${onpSdkAdapter.getStatus()}]")
 
             // Returns early without writing a new action reason.
-            if (onpSdkAdapter.isFiltering) {
+            if (onpSdkAdapter.isFiltering()) {
                 debug(ONP_CONFIG, "onp already filtering")
                 return true
             }
@@ -247,7 +247,7 @@ class OnpManager(
 
     fun stopFiltering() {
         try {
-            if (onpSdkAdapter.isFiltering) {
+            if (onpSdkAdapter.isFiltering()) {
                 // The stop reason is written only on success, but the filtering state is cleared
                 // either way.
                 val res = onpSdkAdapter.stopOnp()

@@ -398,7 +398,7 @@ class OnpVpnManager(
         return UrlReputationSdk.needInstallCA()
     }
 
-    fun getStatus2(): VpnStatus.Status {
+    fun getStatus(): VpnStatus.Status {
         return UrlReputationSdk.getStatus().status
     }
 
@@ -421,7 +421,7 @@ class OnpVpnManager(
     }
 
     fun isInitialized(): Boolean {
-        val status = getStatus2()
+        val status = getStatus()
         // Both Not_Initialized and Not_Ready count as not initialized. Every other status counts
         // as initialized.
         return status != VpnStatus.Status.Not_Initialized && status != VpnStatus.Status.Not_Ready
@@ -435,7 +435,7 @@ class OnpVpnManager(
     fun isVpnInstalled(): Boolean = VpnService.prepare(UrlReputationSdk.getContext()) == null
 
     fun isFiltering(): Boolean {
-        return getStatus2() == VpnStatus.Status.Filtering
+        return getStatus() == VpnStatus.Status.Filtering
     }
 
     fun resetRootCa(context: Context) {

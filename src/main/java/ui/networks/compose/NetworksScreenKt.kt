@@ -50,7 +50,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.networklist.NetworkItem
+import app.networklist.NetworkListItem
 import app.networklist.NetworksLoadState
 import app.networklist.NetworksUiState
 import app.networklist.NetworksViewModel
@@ -83,14 +83,14 @@ fun NetworksRoute(
     onClose: () -> Unit,
     onConnected: () -> Unit = onClose
 ) {
-    val state by viewModel.uiState.collectAsState()
+    val state by viewModel.stateFlow.collectAsState()
     AppTheme {
         NetworksScreen(
             state = state,
             onSearchChange = viewModel::onSearchChanged,
-            onHeaderClick = viewModel::onHeaderClicked,
+            onHeaderClick = viewModel::toggleHeaderExpanded,
             onNetworkClick = { network ->
-                viewModel.onNetworkClicked(network)
+                viewModel.onSelectProfileClicked(network)
                 onConnected()
             }
         )
@@ -101,8 +101,8 @@ fun NetworksRoute(
 fun NetworksScreen(
     state: NetworksUiState,
     onSearchChange: (String) -> Unit,
-    onHeaderClick: (NetworkItem.Header) -> Unit,
-    onNetworkClick: (NetworkItem.Network) -> Unit
+    onHeaderClick: (NetworkListItem.Header) -> Unit,
+    onNetworkClick: (NetworkListItem.Network) -> Unit
 ) {
     val horizontalMargin = dimensionResource(DimenIds.margin_xxmedium_large)
     val topMargin = dimensionResource(DimenIds.margin_large)
@@ -162,12 +162,12 @@ fun NetworksScreen(
                                     key = { it.stableKey() }
                                 ) { item ->
                                     when (item) {
-                                        is NetworkItem.Header -> SectionHeader(
+                                        is NetworkListItem.Header -> SectionHeader(
                                             header = item,
                                             modifier = Modifier.padding(horizontal = horizontalMargin),
-                                            onClick = { if (item.sectionType == SectionType.SHARED_NETWORK) onHeaderClick(item) }
+                                            onClick = { if (item.type == SectionType.SHARED_NETWORK) onHeaderClick(item) }
                                         )
-                                        is NetworkItem.Network -> NetworkRow(
+                                        is NetworkListItem.Network -> NetworkRow(
                                             item = item,
                                             modifier = Modifier
                                                 .padding(horizontal = horizontalMargin)
@@ -240,11 +240,11 @@ private fun SearchBar(
 
 @Composable
 private fun SectionHeader(
-    header: NetworkItem.Header,
+    header: NetworkListItem.Header,
     modifier: Modifier = Modifier,
     onClick: () -> Unit
 ) {
-    val title = when (header.sectionType) {
+    val title = when (header.type) {
         SectionType.QUICK_ACCESS -> StringIds.networks_quick
         SectionType.PRIVATE_NETWORK -> StringIds.networks_private
         SectionType.SHARED_NETWORK -> StringIds.networks_shared
@@ -262,7 +262,7 @@ private fun SectionHeader(
         // Only the shared section shows a chevron. Its click target is just the 10dp image, not
         // the whole header row. Other sections never forward clicks either, because the caller
         // filters them out as well.
-        if (header.sectionType == SectionType.SHARED_NETWORK) {
+        if (header.type == SectionType.SHARED_NETWORK) {
             Spacer(modifier = Modifier.width(8.dp))
             val chevron = painterResource(id = android.R.drawable.arrow_down_float)
             val contentDescription = if (header.isExpanded) "Collapse" else "Expand"
@@ -284,9 +284,9 @@ private fun SectionHeader(
 
 @Composable
 private fun NetworkRow(
-    item: NetworkItem.Network,
+    item: NetworkListItem.Network,
     modifier: Modifier = Modifier,
-    onClick: (NetworkItem.Network) -> Unit
+    onClick: (NetworkListItem.Network) -> Unit
 ) {
     val rowHeight = 56.dp
     // The 25% alpha keeps the background image visible through the highlight of the connected row.
@@ -313,7 +313,7 @@ private fun NetworkRow(
         // behind it stays visible wherever the loaded image has transparent pixels.
         AsyncImage(
             model = ImageRequest.Builder(context)
-                .data(item.iconUrl)
+                .data(item.imageUrl)
                 .crossfade(true)
                 .transformations(CircleCropTransformation())
                 .build(),
@@ -339,11 +339,11 @@ private fun NetworkRow(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Highlights the matched part of the name when the range is valid
-            val nameText = if (item.hasHighlight) {
+            val nameText = if (item.hasSearchHighlight()) {
                 buildAnnotatedString {
                     val displayName = item.name
-                    val start = item.highlightStart
-                    val endExclusive = item.highlightEnd
+                    val start = item.searchNameHighlightStart
+                    val endExclusive = item.searchNameHighlightEnd
                     // Both ends are checked before any substring call. The start must be at least
                     // 0 and strictly below the end, so an empty range falls back to the plain
                     // name. The end may not pass the name length, so bad offsets never throw. For
@@ -371,7 +371,7 @@ private fun NetworkRow(
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
-            if (item.isPrivateDns) {
+            if (item.isCustomDns) {
                 Spacer(modifier = Modifier.width(2.dp))
                 FeatureIcon(
                     DrawableIds.ic_globe,
