@@ -27,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.gallarix.core.app_manager.AppAnalysisType;
 import threat.AppInfo;
 import com.gallarix.core.app_manager.InstalledAppsSnapshot;
+import app.detection.collect.RootStatus;
 import com.gallarix.core.common.consts.PropertiesConsts.DeviceIssueAndroid;
 import com.gallarix.core.common.consts.PropertiesConsts.RootIndicator;
 import com.gallarix.core.common.consts.PropertiesConsts.SpecialProperties;
@@ -172,7 +173,7 @@ public class Utils {
     public static boolean isRootProperty(String rootStatusKey) {
         // The same two keys as getRootKeys and isRoot; keep the three in step. rootStatusKey must
         // not be null.
-        return rootStatusKey.equals("ROOTED") || rootStatusKey.equals(RootDetectionState.RootedNonCommunity.name());
+        return rootStatusKey.equals("ROOTED") || rootStatusKey.equals(RootStatus.RootedNonCommunity.name());
     }
 
     public void appendSampleFile(StringBuilder filename, SampleType type) {
@@ -424,7 +425,7 @@ public class Utils {
     public List<String> getRootKeys() {
         List<String> keys = new ArrayList<>();
         keys.add("ROOTED");
-        keys.add(RootDetectionState.RootedNonCommunity.name());
+        keys.add(RootStatus.RootedNonCommunity.name());
 
         return keys;
     }
@@ -812,7 +813,7 @@ public class Utils {
 
     public boolean isRoot(String rootStatus, boolean isDmVerityEnabled) {
         boolean isDeviceRooted = rootStatus.equals("ROOTED") ||
-                rootStatus.equals(RootDetectionState.RootedNonCommunity.name());
+                rootStatus.equals(RootStatus.RootedNonCommunity.name());
 
         // DMVerityDisabled counts as root only when the caller asks for it.
         if (isDmVerityEnabled) {
