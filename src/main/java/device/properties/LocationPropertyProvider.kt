@@ -17,13 +17,13 @@ class LocationPropertyProvider(val persistenceManager: AppSettings,
 
         val shouldCollectGeoLocation = persistenceManager.getBoolean(AppSettings.BooleanSettingKey.SHOULD_COLLECT_GEO_LOCATION)
 
-        var noLocationPermission = !sbmUtils.hasLocationPermission()
+        var noLocationPermission = !sbmUtils.canAccessLocation()
 
         logDebug(LogCategory.PROPERTIES, "noLocationPermission: $noLocationPermission")
 
         // The stored flag keeps the real permission state. The config override below changes only
         // the reported property.
-        persistenceManager.setBoolean(AppSettings.BooleanSettingKey.NO_LOCATION_PERMISSION, noLocationPermission)
+        persistenceManager.putBoolean(AppSettings.BooleanSettingKey.NO_LOCATION_PERMISSION, noLocationPermission)
 
         // When config does not ask for geolocation, a missing permission is reported as false, so
         // it is not flagged.
