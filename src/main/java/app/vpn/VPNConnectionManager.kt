@@ -76,7 +76,7 @@ class VpnConnectionManager(
                 return@launch
             }
 
-            if (userRepository.getSecretSalt().isEmpty() ||
+            if (userRepository.secretSalt.isEmpty() ||
                 vpnProfilesRepository.allProfiles().isEmpty()
             ) {
                 Logger.logInfo(
@@ -85,21 +85,21 @@ class VpnConnectionManager(
                 )
                 // Only this failure clears wasConnected. The permission and internet failures
                 // leave it unchanged.
-                userRepository.setWasConnected(false)
+                userRepository.wasConnected = false
                 // The salt is checked first, so when both are empty only the workspace reason is
                 // logged.
-                if (userRepository.getSecretSalt().isEmpty()) {
+                if (userRepository.secretSalt.isEmpty()) {
                     Logger.logFlowStep(
                         tag = "VPNConnection",
-                        feature = "VPN CONNECT",
-                        step = 1,
+                        flowName = "VPN CONNECT",
+                        stepNumber = 1,
                         message = "Connect request failed, reason: Workspace name is empty!"
                     )
                 } else if (vpnProfilesRepository.allProfiles().isEmpty()) {
                     Logger.logFlowStep(
                         tag = "VPNConnection",
-                        feature = "VPN CONNECT",
-                        step = 1,
+                        flowName = "VPN CONNECT",
+                        stepNumber = 1,
                         message = "Connect request failed, reason: Vpn profile list is empty!"
                     )
                 }
@@ -110,8 +110,8 @@ class VpnConnectionManager(
                 Logger.logWarning("VPNConnection", "connect: isInternetOn - no internet!")
                 Logger.logFlowStep(
                     tag = "VPNConnection",
-                    feature = "VPN CONNECT",
-                    step = 1,
+                    flowName = "VPN CONNECT",
+                    stepNumber = 1,
                     message = "Connect request failed, reason: There is no internet connection!"
                 )
                 return@launch
@@ -139,7 +139,7 @@ class VpnConnectionManager(
                 )
                 // This is set only after connect returns. With no active profile, nothing is
                 // connected and the flag is left as is.
-                userRepository.setWasConnected(true)
+                userRepository.wasConnected = true
             }
         }
     }
@@ -158,12 +158,12 @@ class VpnConnectionManager(
         disconnectJob = scope.launch {
             Logger.logInfo("VPNConnection", "Socket shutting off..")
             // The default false records a deliberate disconnect. Passing true keeps the flag set.
-            userRepository.setWasConnected(overrideWasConnectedState)
+            userRepository.wasConnected = overrideWasConnectedState
             sdpManager.reconnect()
             Logger.logFlowInfoStep(
                 tag = "VPNConnection",
-                feature = "VPN CONNECT",
-                step = 1,
+                flowName = "VPN CONNECT",
+                stepNumber = 1,
                 message = "Disconnect from network request sent, caller: $disconnectRequestCaller"
             )
             // The protocol is read at disconnect time, not taken from the connect call.
@@ -188,7 +188,7 @@ class VpnConnectionManager(
             if (enabled) {
                 // The state becomes Connecting before the attempt, even if tryToConnect then drops
                 // it or returns early.
-                connectionStateManager.setState(VPNState.Connecting)
+                connectionStateManager.emitVpnState(VPNState.Connecting)
                 tryToConnect("always on is enabled!")
             }
         }

@@ -16,6 +16,8 @@ public class VpnProfile implements Serializable {
     public String mId;
     public String mName;
     public String mIkev2ServerName;
+    public String mUsername;
+    public String mPassword;
     public String mPrimaryDns;
     public String mAlternateDns;
     public String mFlagImageUrl;

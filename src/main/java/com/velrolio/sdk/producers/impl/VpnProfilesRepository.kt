@@ -278,8 +278,8 @@ class VpnProfilesRepository(
 			cp.read(isr)
 			val vp = cp.parse()
 			vp.uuid = location.objectId
-      vp.mFlagImageUrl = "${endpointUrl.getStaticFilesUrl()}${location.icon.path}"
-      vp.mMapImageUrl = "${endpointUrl.getStaticFilesUrl()}${location.icon.path}"
+      vp.mFlagImageUrl = "${endpointUrl.staticFilesUrl}${location.icon.url}"
+      vp.mMapImageUrl = "${endpointUrl.staticFilesUrl}${location.icon.url}"
       vp.isFavorite = isFavorite ?: false
       vp.isPrivate = isPrivate ?: false
       vp.isPublic = isPublic ?: false
@@ -297,7 +297,7 @@ class VpnProfilesRepository(
           location.attributes.splitTunneling?.attributes?.fqdnSharedObjects ?: emptyList()
       }
       vp.isDnsFiltering = location.attributes.dnsFiltering?.enabled ?: false
-      vp.isCustomDns = location.attributes.customDns?.enabled ?: false
+      vp.isCustomDns = location.attributes.customDNS?.enabled ?: false
 
       vp.mName = locationName
 			vp.mId = location.id
@@ -367,10 +367,10 @@ class VpnProfilesRepository(
       output.flush()
       output.close()
     } catch (e: FileNotFoundException) {
-      Logger.logErrorMessage(TAG, "saving VPN profile: ${e.message}")
+      Logger.logError(TAG, "saving VPN profile: ${e.message}")
       throw RuntimeException(e)
     } catch (e: IOException) {
-      Logger.logErrorMessage(TAG, "saving VPN profile: ${e.message}")
+      Logger.logError(TAG, "saving VPN profile: ${e.message}")
       throw RuntimeException(e)
     }
   }
