@@ -92,7 +92,7 @@ public class PropertiesReporter implements ScanReporter {
             String realtime = xorTransform(json);
             AppLogger.error(LogCategory.PROPERTIES, "RT-payload: " + realtime);
             GwSettings settings = settingsReader.getSettings();
-            String url = settingsStore.insertPropertiesUrl(hasher.sha256Hex(settings.getHashedDeviceId()));
+            String url = settingsStore.insertPropertiesUrl(hasher.sha256_hex(settings.getHashedDeviceId()));
             postReport(realtime, url);
         } catch (Exception exception) {
             AppLogger.debugWithThrowable(LogCategory.PROPERTIES, "Real time report error", exception);

@@ -125,7 +125,7 @@ public class RootDetector {
             // A one-time reset. The flag is set after clearing, so a device whose id is in the
             // list is reset only once. Failures are logged and skipped.
             if (!settings.getBoolean(SettingsStore.BooleanSetting2.DM_VERITY_ROOT_STATE_WAS_RESET)) {
-                List<String> devicesIds = settings.getDmVerityDeviceIds();
+                List<String> devicesIds = settings.getResetDmVerityRootStateIds();
                 String deviceId = deviceInfo.getDeviceId();
                 if (isNotEmpty(devicesIds) && isNotEmpty(deviceId) && devicesIds.contains(deviceId)) {
                     AppLogger.error(ROOT_DETECTION, "We found out that we need to reset our dm verity root state." +
@@ -432,7 +432,7 @@ public class RootDetector {
         try {
             // Same one-time rule as the dm-verity reset, but this one clears the full root state.
             if (!settings.getBoolean(SettingsStore.BooleanSetting2.ROOT_STATE_WAS_RESET)) {
-                List<String> devicesIds = settings.getRootResetDeviceIds();
+                List<String> devicesIds = settings.getRestRootStateIds();
                 String deviceId = deviceInfo.getDeviceId();
                 if (isNotEmpty(devicesIds) && isNotEmpty(deviceId) && devicesIds.contains(deviceId)) {
                     AppLogger.error(ROOT_DETECTION, "We found out that we need to reset our root state. device id: " + deviceId);
@@ -457,7 +457,7 @@ public class RootDetector {
             RootDetectionCause rootDetectionCause = getRootDetectionCause();
 
 
-            RootCheckFlags rootCheckFlags = settings.getRootCheckFlags();
+            RootCheckFlags rootCheckFlags = settings.getDetectionOptions();
 
             resetIfNeeded(rootCheckFlags, rootDetectionCause);
 

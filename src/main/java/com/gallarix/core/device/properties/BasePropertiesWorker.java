@@ -142,7 +142,7 @@ public abstract class BasePropertiesWorker extends BaseCoreWorker {
                     // The hash covers key and value joined together. For key "A" and value "true",
                     // the input is "Atrue".
                     propsToAdd.add(new DevicePropertyModel(key, propertyItem.getValue(),
-                            propertyItem.getExtra(), propertyHasher.sha256Hex(key + propertyItem.getValue()), propertyItem.getEventTimestamp()));
+                            propertyItem.getExtra(), propertyHasher.sha256_hex(key + propertyItem.getValue()), propertyItem.getEventTimestamp()));
                     changedProps.add(propertyItem);
                     AppLogger.error(LogCategory.PROPERTIES, "adding new prop:" + propertyItem);
 
@@ -153,7 +153,7 @@ public abstract class BasePropertiesWorker extends BaseCoreWorker {
 
                         // this is an update
 
-                        propsToAdd.add(new DevicePropertyModel(propertyItemFromDB.recordId, propertyHasher.sha256Hex(propertyItemFromDB.key + propertyItem.getValue()), propertyItemFromDB.key,
+                        propsToAdd.add(new DevicePropertyModel(propertyItemFromDB.recordId, propertyHasher.sha256_hex(propertyItemFromDB.key + propertyItem.getValue()), propertyItemFromDB.key,
                                 propertyItem.getValue(),
                                 propertyItem.getExtra(),
                                 propertyItemFromDB.lastSigTime, Long.valueOf(propertyItem.getEventTimestamp())));
