@@ -2,7 +2,7 @@ package sdp;
 
 import app.di.analysis.Logger;
 
-import messages.Message2;
+import messages.SdpSocketInMessage;
 
 import kotlin.jvm.functions.Function1;
 
@@ -18,9 +18,9 @@ import kotlin.Unit;
  */
 public class SdpSocketReader2 {
     public final FrameState frame = new FrameState();
-    public final Function1<Message2, Unit> listener;
+    public final Function1<SdpSocketInMessage, Unit> listener;
 
-    public SdpSocketReader2(Function1<Message2, Unit> listener) {
+    public SdpSocketReader2(Function1<SdpSocketInMessage, Unit> listener) {
         this.listener = listener;
     }
 
@@ -51,7 +51,7 @@ public class SdpSocketReader2 {
     }
 
     public final void dispatchMessage(int code, String payload) {
-        listener.invoke(new Message2(code, payload));
+        listener.invoke(new SdpSocketInMessage(code, payload));
     }
 
     public final boolean hasNoHeader(FrameState frame) {

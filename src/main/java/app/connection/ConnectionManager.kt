@@ -1,7 +1,7 @@
 package app.connection
 
-import sdp.ControlEvent
-import app.model.ErrorMessage
+import control.ControlEvent
+import messages.SdpSocketInMessage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -13,5 +13,5 @@ interface ConnectionManager {
 
     val events: Flow<ControlEvent>
 
-    fun sendMessage(message: ErrorMessage)
+    fun sendMessage(message: SdpSocketInMessage)
 }

@@ -1,11 +1,11 @@
 package app.result
 
-import app.model.ErrorMessage
+import messages.SdpSocketInMessage
 
 sealed class Outcome {
 
     /**
-     * The only variant. It carries an ErrorMessage, not a Throwable.
+     * The only variant. It carries the SDP socket message, not a Throwable.
      */
-    class Message2(val message: ErrorMessage) : Outcome()
+    class Message2(val message: SdpSocketInMessage) : Outcome()
 }

@@ -6,5 +6,5 @@ package app.state
 sealed class Status {
     object Idle : Status()
     class Error(val error: Throwable) : Status()
-    class Message(val message: app.message.Message) : Status()
+    class Message(val message: messages.SdpSocketInMessage) : Status()
 }

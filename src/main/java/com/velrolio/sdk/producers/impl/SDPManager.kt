@@ -42,9 +42,9 @@ import app.vpn.service.ProfileRepository
 import app.vpn.service.VpnEngine
 import events.EventSourceHolder
 import app.di.analysis.Logger
-import message.ConnectionMessage
+import messages.SdpSocketInMessage
 import app.sdp.SdpErrorEvent
-import message.SocketEvent
+import control.ControlEvent
 import net.syrovel.NetworkObserver
 import payload.NetworkLocation
 import app.sdp2.SdpChannelErrorPayload
@@ -185,7 +185,7 @@ class SDPManager constructor(
 
     private suspend fun observeSocketMessages() {
         sdpSocket.events.collect { event ->
-            if (event is SocketEvent.ControlMessageReceived) {
+            if (event is ControlEvent.ControlMessageReceived) {
                 handleSocketMessage(event)
             }
         }
@@ -272,21 +272,21 @@ class SDPManager constructor(
         val body = gson.toJson(SdpChannelOpenEvent(authToken, appVersion, deviceInfo, isArcDevice))
         // This is the ChannelOpen header from the class doc; the keep-alive and service commands
         // below use their own listed headers.
-        val message = ConnectionMessage(ShortByteEncoder.encode(0x1, 0x1), body)
+        val message = SdpSocketInMessage(ShortByteEncoder.encode(0x1, 0x1), body)
 
         sdpSocket.sendMessage(message)
     }
 
     private fun sendChannelClose() {
         Logger.logInfo("SDPManager", "sendChannelClose: ")
-        val message = ConnectionMessage(ShortByteEncoder.encode(0x1, 0x2), "")
+        val message = SdpSocketInMessage(ShortByteEncoder.encode(0x1, 0x2), "")
         sdpSocket.sendMessage(message)
         // Closing the channel returns the state to Idle.
         socketState = SdpState.Idle
     }
 
     override suspend fun sendKeepAlive() {
-        val message = ConnectionMessage(ShortByteEncoder.encode(0xe, 0x0), "")
+        val message = SdpSocketInMessage(ShortByteEncoder.encode(0xe, 0x0), "")
         sdpSocket.sendMessage(message)
         Logger.logInfo("SDPManager", "Keep-alive message sent")
     }
@@ -298,7 +298,7 @@ class SDPManager constructor(
         when (networksRepository.getProtocol()) {
             Proto.WIREGUARD -> {
                 val body = gson.toJson(SdpServiceCloseCommand(serviceId))
-                val message = ConnectionMessage(ShortByteEncoder.encode(0x6, 0x1), body)
+                val message = SdpSocketInMessage(ShortByteEncoder.encode(0x6, 0x1), body)
                 sdpSocket.sendMessage(message)
                 // The channel stays open after a service close, so the state drops to Connecting
                 // rather than Idle.
@@ -355,7 +355,7 @@ class SDPManager constructor(
                 setAccessType(if (this@SDPManager.isPublic) 0 else null)
             },
         )
-        val message = ConnectionMessage(ShortByteEncoder.encode(0x6, 0x0), body)
+        val message = SdpSocketInMessage(ShortByteEncoder.encode(0x6, 0x0), body)
         sdpSocket.sendMessage(message)
     }
 
@@ -598,22 +598,22 @@ class SDPManager constructor(
      * Message types are compared as raw ints; the two codes on the channel-error branch are
      * handled the same way.
      */
-    private fun handleSocketMessage(event: SocketEvent.ControlMessageReceived) {
-        when (event.message.type) {
+    private fun handleSocketMessage(event: ControlEvent.ControlMessageReceived) {
+        when (event.message.code) {
             16777475 -> {
-                processChannelUpdate(event.message.data)
+                processChannelUpdate(event.message.payload)
             }
 
             16777984 -> {
-                processServiceUpdated(event.message.data)
+                processServiceUpdated(event.message.payload)
             }
 
             16777985 -> {
-                processServiceConnectionError(event.message.data)
+                processServiceConnectionError(event.message.payload)
             }
 
             -256, 16777476 -> {
-                processChannelError(event.message.data)
+                processChannelError(event.message.payload)
             }
 
             16777477 -> {
@@ -621,15 +621,15 @@ class SDPManager constructor(
             }
 
             16777728 -> {
-                processNetworksChanges(event.message.data)
+                processNetworksChanges(event.message.payload)
             }
 
             16780544 -> {
-                processAppConfigChange(event.message.data)
+                processAppConfigChange(event.message.payload)
             }
 
             16778496 -> {
-                processSdpConfigChanged(event.message.data)
+                processSdpConfigChanged(event.message.payload)
             }
         }
     }

@@ -4,7 +4,7 @@ import app.connection.ConnectionManager
 import app.connection.ConnectionState
 import app.connection.canConnect
 import control.ControlEvent
-import control.ErrorMessage
+import messages.SdpSocketInMessage
 import app.di.analysis.Logger
 import app.events3.EventBus
 import app.events3.ViewEvent
@@ -100,7 +100,7 @@ class SdpSocketImpl(
             reader.eventFlow.collect { event ->
                 Logger.logDebugWithThrowable(tag, "socketReader event: ${event::class.simpleName}")
                 when (event) {
-                    is Status.Message2 -> forwardReaderEvent(event)
+                    is Status.Message -> forwardReaderEvent(event)
                     is Status.Error -> attachReader()
                     is Status.Idle -> stopSendCheckTimer()
                 }
@@ -115,7 +115,7 @@ class SdpSocketImpl(
      */
     override val events: Flow<ControlEvent> = _events.receiveAsFlow()
 
-    override fun sendMessage(message: ErrorMessage) {
+    override fun sendMessage(message: SdpSocketInMessage) {
         scope.launch {
             stateMachine.emit(ViewEvent.ShowMessage(message))
         }
@@ -152,7 +152,7 @@ class SdpSocketImpl(
         connectInternal(recreateSocket)
     }
 
-    private suspend fun forwardReaderEvent(message: Status.Message2) {
+    private suspend fun forwardReaderEvent(message: Status.Message) {
         _events.send(
             ControlEvent.ControlMessageReceived(message = message.message)
         )

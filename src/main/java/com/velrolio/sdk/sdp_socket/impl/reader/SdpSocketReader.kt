@@ -1,6 +1,6 @@
 package com.velrolio.sdk.sdp_socket.impl.reader
 
-import helper.ReaderHelper
+import sdp.SdpSocketReader2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.di.analysis.Logger
-import messages.SdpSocketOutMessage
+import messages.SdpSocketInMessage
 import messages.convert
 import app.state.Status
 import java.io.InputStream
@@ -31,7 +31,7 @@ internal class SdpSocketReader(
     private var readJob: Job? = null
     private var running = false
     private val events = Channel<Status>(Channel.BUFFERED)
-    private var readerHelper = ReaderHelper(::onNewMessage)
+    private var readerHelper = SdpSocketReader2(::onNewMessage)
     private var buffer = ByteArray(32 * 1024)
 
     val eventFlow: Flow<Status> get() = events.receiveAsFlow()
@@ -42,7 +42,7 @@ internal class SdpSocketReader(
         // Restarting drops the previous reader and gives the new stream fresh parser state, so no
         // partial message carries over.
         readJob?.cancel()
-        readerHelper = ReaderHelper(::onNewMessage)
+        readerHelper = SdpSocketReader2(::onNewMessage)
         buffer = ByteArray(32 * 1024)
 
         var bytesRead = 0
@@ -88,13 +88,13 @@ internal class SdpSocketReader(
         running = false
     }
 
-    private fun onNewMessage(message: SdpSocketOutMessage) {
+    private fun onNewMessage(message: SdpSocketInMessage) {
         val messageToLog = if (message.code.isSpecialCode) message.convert() else message
 
         Logger.logInChunks(
             TAG,
             "← new message: $messageToLog",
-            callback = Logger.Companion::i
+            logFunction = Logger.Companion::logInfoWithThrowable
         )
 
         // Each delivered message is followed by Idle.

@@ -64,7 +64,7 @@ internal class SdpSocketWriter(
             Logger.logDebugWithThrowable(TAG, "→ new message: $messageToLog")
 
             events.send(
-                Outcome.Message(
+                Outcome.Message2(
                     message = message
                 )
             )
@@ -75,12 +75,12 @@ internal class SdpSocketWriter(
 
         override suspend fun emit(value: Outcome) {
             when (value) {
-                is Outcome.Message -> onSendMessageEvent(value)
+                is Outcome.Message2 -> onSendMessageEvent(value)
             }
         }
     }
 
-    private suspend fun onSendMessageEvent(event: Outcome.Message) {
+    private suspend fun onSendMessageEvent(event: Outcome.Message2) {
         val message = event.message
         // The length field counts UTF-8 bytes, not characters, so "é" counts as 2.
         val payloadBytes = message.payload.toByteArray(StandardCharsets.UTF_8)
