@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import static app.log.LogCategory.ROOT_DETECTION;
-import static collections.CollectionUtils.isNotEmpty;
+import static org.apache.commons.collections.CollectionUtils.isNotEmpty;
 import static textutil.StringUtils.isNotEmpty;
 
 public class RootDetector {
