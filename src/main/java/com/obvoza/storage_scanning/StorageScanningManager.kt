@@ -48,10 +48,9 @@ class StorageScanningManager(
     }
 
     /**
-     * Scanning is active only when the stored setting is on and the device does not restrict
-     * scanning.
+     * Scanning is active only when the stored setting is on and storage access is granted.
      */
-    fun isScanningActive(): Boolean = isScanningEnabled() && !sbmUtils.isScanningRestricted()
+    fun isScanningActive(): Boolean = isScanningEnabled() && !sbmUtils.isStoragePermissionMissing()
 
     /**
      * changesSet holds the preference keys that changed. The active check runs whatever the set
