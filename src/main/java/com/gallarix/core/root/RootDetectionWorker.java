@@ -15,14 +15,14 @@ import app.api2.PropertyDao;
 import com.gallarix.core.model.DevicePropertyModel;
 import app.settings2.EncryptedDexLoader;
 import app.events2.EventDispatcher;
-import inject.InstanceProvider;
+import javax.inject.Provider;
 import app.log.AppLogger;
 import app.log.LogCategory;
 import logging.DebugLog;
 import wifi.threat.ScanReporter;
 import solleza.LogWriter;
 import solleza.RootDetector;
-import util.CollectionChecks;
+import org.apache.commons.collections.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
     public static final Object lock = new Object();
 
     @Inject
-    public InstanceProvider<MountScanListener> libProvider;
+    public Provider<MountScanListener> libProvider;
     @Inject
     public RootDetector propertySender2;
     @Inject
@@ -89,7 +89,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
             calculateChanges(deviceProperties, existingProperties);
         }
 
-        if (CollectionChecks.isNotEmpty(deviceProperties)) {
+        if (CollectionUtils.isNotEmpty(deviceProperties)) {
             sendNewProperties(deviceProperties);
         } else {
             AppLogger.error(LogCategory.ROOT_DETECTION, "No new device properties added [R]");
