@@ -47,7 +47,7 @@ import ui.malware.MalwareUiState
 import ui.malware.SplitMainScreenViewModel
 
 @Composable
-fun SplitMainScreen(
+internal fun SplitMainScreen(
     privateAccessViewModel: PrivateAccessViewModel,
     onDeviceSecurityClick: (clicked: Boolean) -> Unit,
     onSASELoginClick: () -> Unit,

@@ -78,7 +78,7 @@ import coil3.transform.CircleCropTransformation
  * defaults to onClose, tapping Connect closes the screen unless the caller passes something else.
  */
 @Composable
-fun NetworksRoute(
+internal fun NetworksRoute(
     viewModel: NetworksViewModel,
     onClose: () -> Unit,
     onConnected: () -> Unit = onClose
