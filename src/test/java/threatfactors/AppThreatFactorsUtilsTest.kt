@@ -6,8 +6,11 @@ import detection.AppThreatFactors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
 
+@RunWith(RobolectricTestRunner::class)
 class AppThreatFactorsUtilsTest {
 
     private val rows = mutableListOf<AppThreatFactors>()
