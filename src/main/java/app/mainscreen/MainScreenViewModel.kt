@@ -42,7 +42,7 @@ import com.obvoza.common.utils.TimingConfig
 import com.obvoza.common.utils.analytics.SBMAnalyticsItem
 import com.obvoza.common.utils.analytics.SBMAnalyticsRecorder
 import com.obvoza.history.db.HistoryItemType
-import com.obvoza.policy.SbmPolicyManager
+import com.obvoza.policy.SBMPolicyManager
 import com.obvoza.vpn.OnpManager
 import com.obvoza.vpn.VpnSuspensionManager
 import com.obvoza.vpn.VpnSuspensionManager.SuspensionType
@@ -94,7 +94,7 @@ class MainScreenViewModel(application: Application) :
     lateinit var localServerService: DeviceManager
 
     @Inject
-    lateinit var sbmPolicyManager: SbmPolicyManager
+    lateinit var sbmPolicyManager: SBMPolicyManager
 
     @Inject
     lateinit var onpManager: OnpManager

@@ -13,7 +13,7 @@ import app.scan3.AppListScheduler;
 import app.scheduling.DevicePropertiesScheduler;
 import app.obdelix.ui.ObdeLixHandler;
 import com.obvoza.common.utils.analytics.SBMAnalyticsRecorder;
-import com.obvoza.policy.SbmPolicyManager;
+import com.obvoza.policy.SBMPolicyManager;
 import com.obvoza.vpn.OnpManager;
 import com.obvoza.vpn.VpnSuspensionManager;
 import com.obvoza.vpn.VpnUtils;
@@ -93,7 +93,7 @@ public final class MainScreenViewModel_MembersInjector {
     }
 
 
-    public static void injectSbmPolicyManager(MainScreenViewModel mainScreenViewModel, SbmPolicyManager policyManager) {
+    public static void injectSbmPolicyManager(MainScreenViewModel mainScreenViewModel, SBMPolicyManager policyManager) {
         mainScreenViewModel.sbmPolicyManager = policyManager;
     }
 

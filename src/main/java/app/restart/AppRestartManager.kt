@@ -5,7 +5,7 @@ import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import com.obvoza.device.enterprise.ProfileUpdateWorker
-import com.obvoza.policy.SbmPolicyManager
+import com.obvoza.policy.SBMPolicyManager
 import com.obvoza.vpn.block_pages.BlockPagesUtils
 import work.WorkScheduler
 import app.core.InAppReviewManager
@@ -36,7 +36,7 @@ class AppRestartManager(
     private val inAppReviewManager: InAppReviewManager,
     private val appThreatFactorsUtils: AppThreatFactorsUtils,
     private val workManagerAdapter: WorkScheduler,
-    private val sbmPolicyManager: SbmPolicyManager,
+    private val sbmPolicyManager: SBMPolicyManager,
     private val descriptionsScheduler: DescriptionsInitializer,
     private val registrator: RegistrationManager2,
     private val oddApi: OnDeviceDetectionService,

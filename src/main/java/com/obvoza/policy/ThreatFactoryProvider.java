@@ -6,10 +6,10 @@ import app.di.api.StorageInfoManager;
 import dagger.internal.Provider;
 
 /**
- * Builds SbmPolicyManager. configProvider holds PolicyDownloadScheduler, storeProvider holds
+ * Builds SBMPolicyManager. configProvider holds PolicyDownloadScheduler, storeProvider holds
  * SbmPolicyDownloader and riskStoreProvider holds StorageInfoManager.
  */
-public final class ThreatFactoryProvider implements Provider<SbmPolicyManager> {
+public final class ThreatFactoryProvider implements Provider<SBMPolicyManager> {
   public final Provider<PolicyDownloadScheduler> configProvider;
 
   public final Provider<AppSettings> preferencesProvider;
@@ -35,19 +35,19 @@ public final class ThreatFactoryProvider implements Provider<SbmPolicyManager> {
     return new ThreatFactoryProvider(configProvider, preferencesProvider, storeProvider, riskStoreProvider);
   }
 
-  public static SbmPolicyManager provide(PolicyDownloadScheduler config,
+  public static SBMPolicyManager provide(PolicyDownloadScheduler config,
                                          AppSettings preferences,
                                          SbmPolicyDownloader downloader,
                                          StorageInfoManager riskStore) {
-    return new SbmPolicyManager(config, preferences, downloader, riskStore);
+    return new SBMPolicyManager(config, preferences, downloader, riskStore);
   }
 
   /**
-   * Builds a new SbmPolicyManager per call, with arguments in constructor order: scheduler,
+   * Builds a new SBMPolicyManager per call, with arguments in constructor order: scheduler,
    * settings, downloader, storage info.
    */
   @Override
-  public SbmPolicyManager get() {
+  public SBMPolicyManager get() {
     return provide(configProvider.get(), preferencesProvider.get(), storeProvider.get(), riskStoreProvider.get());
   }
 }

@@ -22,7 +22,7 @@ import com.gallarix.core.exceptions.NetworkConnectException
 import sbm.core.common.NotificationManager
 import sbm.core.common.SbmUtils
 import sbm.core.common.persistence.SbmPersistenceManager
-import sbm.core.policy.SbmPolicyManager
+import com.obvoza.policy.SBMPolicyManager
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -59,7 +59,7 @@ class RegistrationService @Inject constructor() : IntentService("RegistrationSer
     lateinit var registrator: Registrator
 
     @Inject
-    lateinit var sbmPolicyManager: SbmPolicyManager
+    lateinit var sbmPolicyManager: SBMPolicyManager
 
     @Inject
     lateinit var onpManager: OnpManager

@@ -7,7 +7,7 @@ import androidx.work.Data
 import androidx.work.WorkerParameters
 import com.google.gson.Gson
 import com.obvoza.components.work.BaseSbmCoroutineWorker
-import com.obvoza.policy.SbmPolicyManager
+import com.obvoza.policy.SBMPolicyManager
 import com.obvoza.registration.model.RegistrationStatus
 import com.obvoza.registration.model.RegistrationStatus.Finished
 import com.obvoza.registration.model.RegistrationStatus.InProgress
@@ -80,7 +80,7 @@ class RegistrationWorker(
     lateinit var registrator: RegistrationManager2
 
     @Inject
-    lateinit var sbmPolicyManager: SbmPolicyManager
+    lateinit var sbmPolicyManager: SBMPolicyManager
 
     lateinit var vpnManager: OnpManager
 

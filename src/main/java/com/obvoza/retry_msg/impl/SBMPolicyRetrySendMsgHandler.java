@@ -27,7 +27,7 @@ import app.core.common.retry.PolicyRetrySendMsgHandler;
 import app.sbm.common.analytics.tracker.events.TrackerEvent;
 import app.sbm.common.prefs.SbmPersistenceManager;
 import app.sbm.history.HistoryManager;
-import app.sbm.policy.SbmPolicyManager;
+import com.obvoza.policy.SBMPolicyManager;
 import app.sbm.policy.SbmPolicyUtils;
 
 import javax.inject.Inject;
@@ -42,14 +42,14 @@ import org.json.JSONObject;
 /**
  * Retry handler that refreshes storage info, downloads the policy from S3 storage, checks its
  * checksum and applies it. When the policy changed, it runs the follow-up checks. handleMsg always
- * reports the message as resolved, and failures go to SbmPolicyManager.onDownloadFailed.
+ * reports the message as resolved, and failures go to SBMPolicyManager.onDownloadFailed.
  */
 public final class SBMPolicyRetrySendMsgHandler implements PolicyRetrySendMsgHandler {
     private static final String TAG = SBMPolicyRetrySendMsgHandler.class.getSimpleName();
 
     private final S3DownloadUtils s3DownloadUtils;
 
-    private final SbmPolicyManager sbmPolicyManager;
+    private final SBMPolicyManager sbmPolicyManager;
 
     private final DetectionReporter deviceInfoManager;
 
@@ -78,7 +78,7 @@ public final class SBMPolicyRetrySendMsgHandler implements PolicyRetrySendMsgHan
     private final UpdatePolicyMetaDataManager updatePolicyMetaDataManager;
 
     @Inject
-    public SBMPolicyRetrySendMsgHandler(S3DownloadUtils s3DownloadUtils, SbmPolicyManager sbmPolicyManager,
+    public SBMPolicyRetrySendMsgHandler(S3DownloadUtils s3DownloadUtils, SBMPolicyManager sbmPolicyManager,
                                  DetectionReporter deviceInfoManager, SbmPolicyUtils sbmPolicyUtils,
                                  VpnUtils vpnUtils, SbmPersistenceManager sbmPersistenceManager,
                                  AppListProcessorManager appListProcessorManager,

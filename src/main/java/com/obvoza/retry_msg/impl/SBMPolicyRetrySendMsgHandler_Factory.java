@@ -10,7 +10,7 @@ import com.gallarix.core.server.LocalServerService;
 
 import app.sbm.data.persistence.SbmPersistenceManager;
 import app.sbm.history.HistoryManager;
-import app.sbm.policy.SbmPolicyManager;
+import com.obvoza.policy.SBMPolicyManager;
 import app.sbm.policy.SbmPolicyUtils;
 import app.base.core.apps.AppListProcessorManager;
 import app.network.S3DownloadUtils;
@@ -27,7 +27,7 @@ import javax.inject.Provider;
 public final class SBMPolicyRetrySendMsgHandler_Factory implements Provider {
   private final Provider<S3DownloadUtils> s3DownloadUtilsProvider;
 
-  private final Provider<SbmPolicyManager> sbmPolicyManagerProvider;
+  private final Provider<SBMPolicyManager> sbmPolicyManagerProvider;
 
   /**
    * Despite its name, this holds a DetectionReporter provider. Its value becomes the
@@ -64,7 +64,7 @@ public final class SBMPolicyRetrySendMsgHandler_Factory implements Provider {
    */
   public SBMPolicyRetrySendMsgHandler_Factory(
       Provider<S3DownloadUtils> s3DownloadUtilsProvider,
-      Provider<SbmPolicyManager> sbmPolicyManagerProvider,
+      Provider<SBMPolicyManager> sbmPolicyManagerProvider,
       Provider<DetectionReporter> deviceInfoManagerProvider,
       Provider<SbmPolicyUtils> sbmPolicyUtilsProvider,
       Provider<VpnUtils> vpnUtilsProvider,
@@ -124,7 +124,7 @@ public final class SBMPolicyRetrySendMsgHandler_Factory implements Provider {
    */
   public static SBMPolicyRetrySendMsgHandler_Factory create(
       Provider<S3DownloadUtils> s3DownloadUtilsProvider,
-      Provider<SbmPolicyManager> sbmPolicyManagerProvider,
+      Provider<SBMPolicyManager> sbmPolicyManagerProvider,
       Provider<DetectionReporter> deviceInfoManagerProvider,
       Provider<SbmPolicyUtils> sbmPolicyUtilsProvider,
       Provider<VpnUtils> vpnUtilsProvider,
@@ -161,7 +161,7 @@ public final class SBMPolicyRetrySendMsgHandler_Factory implements Provider {
    * parameters map one to one, in order, onto the handler constructor.
    */
   public static SBMPolicyRetrySendMsgHandler newInstance(S3DownloadUtils s3DownloadUtils,
-      SbmPolicyManager sbmPolicyManager, DetectionReporter detectionReporter,
+      SBMPolicyManager sbmPolicyManager, DetectionReporter detectionReporter,
       SbmPolicyUtils sbmPolicyUtils, VpnUtils vpnUtils, SbmPersistenceManager sbmPersistenceManager,
       AppListProcessorManager appListProcessorManager, LogWriter rootDetectionManager,
       GetStorageInfoApiMethod getStorageInfoApiMethod, HistoryManager historyManager,
