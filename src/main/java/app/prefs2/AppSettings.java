@@ -202,7 +202,8 @@ public class AppSettings extends SettingsStore {
         URL_BLOCKED_TOTAL("url_blocked_total", 0),
         LOCAL_FILE_HI_RISK("local_file_hi_risk", 80),
         LOCAL_FILE_MD_RISK("local_file_md_risk", 50),
-        STORAGE_SCANNING_CACHE_EXPIRATION_DAYS("storage_scanning_cache_expiration_days", 3)
+        STORAGE_SCANNING_CACHE_EXPIRATION_DAYS("storage_scanning_cache_expiration_days", 3),
+        MIGRATION_VERSION("migration_version", 0)
         ;
 
         private final String key;

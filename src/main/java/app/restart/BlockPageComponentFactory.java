@@ -14,7 +14,7 @@ import app.detection.OnDeviceDetectionService;
 
 import app.factories.AppVersionManager;
 
-import app.pagecache.PageCache;
+import migration.PageCache;
 
 import app.prefs.factory.PrefsMigrator;
 
