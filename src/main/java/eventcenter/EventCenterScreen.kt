@@ -37,7 +37,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.log.LogCategory
-import app.logging.Log
+import app.logging.log
+import com.obvoza.common.utils.IntentFactory
 import com.obvoza.security.fox.R
 import util.ToastUtils
 
@@ -55,7 +56,7 @@ fun EventCenterScreen(
                 LocalContext.current.applicationContext as Application
             )
         )
-        val uiState by viewModel.uiStateFlow.collectAsState()
+        val uiState by viewModel.getUiState().collectAsState()
 
         // Activity for toasts and for launching intents directly
         val activity = LocalActivity.current
@@ -63,24 +64,13 @@ fun EventCenterScreen(
         // ActivityResultLaunchers for permissions and settings
         val batteryOptLauncher = rememberLauncherForActivityResult(
             ActivityResultContracts.StartActivityForResult()
-        ) { result -> viewModel.onBatteryOptimizationResult() }
-
-        val overlayPermLauncher = rememberLauncherForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { result -> viewModel.onOverlayPermissionResult() }
+        ) { result -> viewModel.onBatteryPermissionResult() }
 
         // The Knox admin result is only logged and is not passed to the ViewModel.
         val knoxAdminLauncher = rememberLauncherForActivityResult(
             ActivityResultContracts.StartActivityForResult()
-        ) { result -> Log.write(LogCategory.EVENT_CENTER, "Got Knox device admin result: ${result}") }
+        ) { result -> log(LogCategory.EVENT_CENTER, "Got Knox device admin result: ${result}") }
 
-        val usageAccessLauncher = rememberLauncherForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { result -> viewModel.onUsageAccessResult() }
-
-        val accessibilityLauncher = rememberLauncherForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { result -> viewModel.onAccessibilityResult() }
 
         // RequestMultiplePermissions passes a map from each permission to whether it was granted.
         // Both location and SMS requests pass that map on unchanged.
@@ -91,7 +81,7 @@ fun EventCenterScreen(
         // RequestPermission returns a single granted flag for one permission.
         val storagePermLauncher = rememberLauncherForActivityResult(
             ActivityResultContracts.RequestPermission()
-        ) { result -> viewModel.onWriteExternalStoragePermission(result) }
+        ) { result -> viewModel.onStoragePermissionResult(result) }
 
         val smsPermLauncher = rememberLauncherForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions()
@@ -101,13 +91,13 @@ fun EventCenterScreen(
         // cancels the uninstall.
         val appDeleteLauncher = rememberLauncherForActivityResult(
             ActivityResultContracts.StartActivityForResult()
-        ) { result -> viewModel.onActionResult("app-del") }
+        ) { result -> viewModel.refreshExistingData("app-del") }
 
         // Certificate and VPN results pass the ActivityResult itself, so the ViewModel can check
         // the result code. The other settings screens only trigger a recheck.
         val caCertLauncher = rememberLauncherForActivityResult(
             ActivityResultContracts.StartActivityForResult()
-        ) { result -> viewModel.onCertificateResult(result) }
+        ) { result -> viewModel.onCaCertificateResult(result) }
 
         val vpnProfileLauncher = rememberLauncherForActivityResult(
             ActivityResultContracts.StartActivityForResult()
@@ -115,7 +105,7 @@ fun EventCenterScreen(
 
         val notifPermLauncher = rememberLauncherForActivityResult(
             ActivityResultContracts.RequestPermission()
-        ) { result -> viewModel.onPostNotificationPermissionResult(result) }
+        ) { result -> viewModel.onNotificationPermissionResult(result) }
 
         val allFilesAccessLauncher = rememberLauncherForActivityResult(
             ActivityResultContracts.StartActivityForResult()
@@ -125,77 +115,86 @@ fun EventCenterScreen(
             ActivityResultContracts.StartActivityForResult()
         ) { result -> viewModel.onLocationServiceResult() }
 
+        val privateDnsLauncher = rememberLauncherForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) { result -> viewModel.onPrivateDnsResult() }
+
+        val vpnLockdownLauncher = rememberLauncherForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) { result -> viewModel.onVpnLockdownResult() }
+
+        val smsRemovalLauncher = rememberLauncherForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) { result -> viewModel.onSmsRemovalResult() }
+
         // Collect one-time events from the ViewModel
         LaunchedEffect(null) {
-            viewModel.events.onEach { event ->
+            viewModel.actionChannel.onEach { event ->
                 when (event) {
-                    is EventCenterEvent.ShowToast -> {
+                    is ScreenEffect.ShowMessage -> {
                         // LocalActivity can be null. In that case the toast is silently dropped.
                         activity?.let { ToastUtils.showShortToast(it, event.message) }
                     }
-                    is EventCenterEvent.FallbackThreatAction -> {
-                        externalAction.onThreatAction(event.action)
+                    is ScreenEffect.OpenNorleVan -> {
+                        externalAction.onThreatAction(event.model)
                     }
-                    is EventCenterEvent.RequestBatteryOptimization -> {
+                    is ScreenEffect.RequestBatteryOptimization -> {
                         val intent = event.intent
                         batteryOptLauncher.launch(intent)
                     }
-                    is EventCenterEvent.RequestOverlayPermission -> {
-                        val intent = event.intent
-                        overlayPermLauncher.launch(intent)
-                    }
-                    is EventCenterEvent.RequestKnoxDeviceAdmin -> {
+                    is ScreenEffect.RequestKnoxPermission -> {
                         val intent = event.intent
                         knoxAdminLauncher.launch(intent)
                     }
-                    is EventCenterEvent.RequestUsageAccess -> {
-                        val intent = event.intent
-                        usageAccessLauncher.launch(intent)
-                    }
-                    is EventCenterEvent.RequestAccessibilityPermission -> {
-                        val intent = event.intent
-                        accessibilityLauncher.launch(intent)
-                    }
-                    is EventCenterEvent.RequestLocationPermission -> {
+                    is ScreenEffect.RequestLocationPermission -> {
                         // The launcher takes an array, so the permission list is converted here.
                         locationPermLauncher.launch(event.permissions.toTypedArray())
                     }
-                    is EventCenterEvent.RequestLocationServiceEnable -> {
+                    is ScreenEffect.OpenLocationSettings -> {
                         val intent = event.intent
                         locationServiceLauncher.launch(intent)
                     }
-                    is EventCenterEvent.RequestStoragePermission -> {
+                    is ScreenEffect.RequestPermission -> {
                         storagePermLauncher.launch(event.permission)
                     }
-                    is EventCenterEvent.RequestSmsPermission -> {
+                    is ScreenEffect.RequestSmsPermission -> {
                         smsPermLauncher.launch(event.permissions.toTypedArray())
                     }
-                    is EventCenterEvent.RequestManageAllFilesAccess -> {
+                    is ScreenEffect.RequestAllFilesAccess -> {
                         val intent = event.intent
                         allFilesAccessLauncher.launch(intent)
                     }
-                    is EventCenterEvent.RequestAppDelete -> {
+                    ScreenEffect.OpenManageStorage -> {
+                        allFilesAccessLauncher.launch(IntentFactory.allFilesAccessIntent())
+                    }
+                    is ScreenEffect.OpenApp -> {
                         val intent = event.intent
                         appDeleteLauncher.launch(intent)
                     }
-                    is EventCenterEvent.RequestCaCertificateRemove -> {
+                    is ScreenEffect.InstallCertificate -> {
                         val intent = event.intent
                         caCertLauncher.launch(intent)
                     }
-                    is EventCenterEvent.RequestVpnProfileEnable -> {
+                    is ScreenEffect.StartVpnService -> {
                         val intent = event.intent
                         vpnProfileLauncher.launch(intent)
                     }
-                    is EventCenterEvent.RequestNotificationPermission -> {
+                    is ScreenEffect.RequestNotificationPermission -> {
                         notifPermLauncher.launch(event.permission)
                     }
-                    is EventCenterEvent.StartActivity -> {
+                    is ScreenEffect.StartIntent -> {
                         // With no activity, the intent is not started and nothing reports back to
                         // the ViewModel.
                         activity?.startActivity(event.intent)
                     }
-                    EventCenterEvent.CloseRequested -> {
-                        externalAction.onClose()
+                    is ScreenEffect.IconStyleDefault -> {
+                        privateDnsLauncher.launch(event.intent)
+                    }
+                    is ScreenEffect.OpenVpnSettings -> {
+                        vpnLockdownLauncher.launch(event.intent)
+                    }
+                    is ScreenEffect.SendSms -> {
+                        smsRemovalLauncher.launch(event.intent)
                     }
                 }
             }.launchIn(this)
@@ -241,7 +240,7 @@ fun EventCenterTabs(
                     if (index != selectedTabIndex) {
                         // No index is passed, so EventCenterActions decides which tab becomes
                         // selected. Clicking the tab that is already selected never calls it.
-                        actions.onSwitchTab()
+                        actions.onDismiss()
                     }
                 },
                 text = {
@@ -284,8 +283,8 @@ fun EventCenterTabs(
             // items are added or removed.
             items(uiState.visibleItems, key = { it.threatId }) { item ->
                 EventCenterCard(
-                    item = item,
-                    onAction = actions::onAction
+                    event = item,
+                    onAction = actions::onActionClick
                 )
             }
         }
@@ -296,8 +295,8 @@ fun EventCenterTabs(
         // A back press or an outside tap reports false, the same as Cancel. Only the confirm
         // button reports true.
         VpnProfileDialog(
-            onDismiss = { actions.onVpnProfileDialogResult(false) },
-            onConfirm = { actions.onVpnProfileDialogResult(true) }
+            onDismiss = { actions.onConfirmIgnore(false) },
+            onConfirm = { actions.onConfirmIgnore(true) }
         )
     }
 }

@@ -223,7 +223,7 @@ class EventCenterViewModel(app: Application) : BaseViewModel(app), EventCenterAc
 
     // After user asked to ignore battery optimization
     fun onBatteryPermissionResult() {
-        val optimizationIgnored = batteryOptimizerUtils.isIgnoringBatteryOptimizations()
+        val optimizationIgnored = batteryOptimizerUtils.isIgnoringBatteryOptimizations
         logInfo(EVENT_CENTER, "Got battery permission result: [$optimizationIgnored]")
         if (optimizationIgnored) {
             reportProperty(
@@ -588,7 +588,7 @@ class EventCenterViewModel(app: Application) : BaseViewModel(app), EventCenterAc
                     }
                 }
 
-                is DismissThreatAction.Remove -> {
+                is DismissThreatAction.Open -> {
                     // If the SMS is already gone, every mitigated threat is purged. Otherwise the
                     // SMS app is opened at the sender's address so the user can delete it.
                     val mitigated = maliciousSmsManager.isThreatMitigated(threat)

@@ -5,6 +5,7 @@ import app.device.AppMetadataDao
 import app.log.LogCategory
 import app.logging.logInfo
 import detection.AppThreatFactors
+import java.util.concurrent.TimeUnit
 
 /**
  * The cache of the threat factors found for each app (app_threat_factors, by app id): those the
@@ -59,6 +60,21 @@ class AppThreatFactorsUtils(
         appChangeDao.deleteByStates(SERVER_STATES)
     }
 
+    /** A cached row as the scanners take it: the app's hash and its factors. */
+    fun toAppThreatFactors(cached: AppThreatFactors): threat.AppThreatFactors =
+        threat.AppThreatFactors(cached.appId).apply { threatFactors = cached.threatFactors.toTypedArray() }
+
+    /** Stores what the server gave for an app: by a fast scan (its hash only) or a full one. */
+    fun updateCache(factors: threat.AppThreatFactors, packageName: String, now: Long, fastScan: Boolean) =
+        store(factors, packageName, now, if (fastScan) STATE_SERVER_FAST else STATE_SERVER_FULL)
+
+    /** Stores what the on-device detection found for an app, under the app's package name. */
+    fun setPackageName(result: threat.AppThreatFactors, packageName: String) =
+        store(result, packageName, System.currentTimeMillis(), STATE_ODD)
+
+    private fun store(factors: threat.AppThreatFactors, packageName: String, now: Long, state: String) =
+        appChangeDao.upsert(factors.hash, packageName, factors.threatFactors.orEmpty().toList(), now, now + VALIDITY_MS, state)
+
     private fun byAppId(states: Array<String>): Map<String, AppThreatFactors> =
         appChangeDao.findAllByStates(states).filter { it.appId != null }.associateBy { it.appId!! }
 
@@ -67,6 +83,8 @@ class AppThreatFactorsUtils(
         const val STATE_SERVER_FAST = "SERVER_FAST"
         const val STATE_ODD = "ODD"
         private val SERVER_STATES = arrayOf(STATE_SERVER_FULL, STATE_SERVER_FAST)
+        /** How long stored factors hold before a scan asks for them again. */
+        private val VALIDITY_MS = TimeUnit.DAYS.toMillis(1)
         private val ALL_STATES = arrayOf(STATE_SERVER_FULL, STATE_SERVER_FAST, STATE_ODD)
     }
 }

@@ -45,4 +45,17 @@ class AppThreatFactorsUtilsTest {
         assertEquals(setOf("a"), utils.serverCache.keys)
         assertEquals(emptySet<String>(), utils.offlineCache.keys)
     }
+
+    @Test
+    fun scanResultsAreCachedUnderTheirStateAndReadBack() {
+        val found = threat.AppThreatFactors("a").apply { threatFactors = arrayOf("SMS") }
+        utils.updateCache(found, "pkg.a", System.currentTimeMillis(), true)
+        utils.setPackageName(threat.AppThreatFactors("b").apply { threatFactors = arrayOf("ROOT") }, "pkg.b")
+
+        assertEquals(AppThreatFactorsUtils.STATE_SERVER_FAST, utils.serverCache.getValue("a").state)
+        assertEquals("pkg.b", utils.offlineCache.getValue("b").packageName)
+        val back = utils.toAppThreatFactors(utils.serverCache.getValue("a"))
+        assertEquals("a", back.hash)
+        assertEquals(listOf("SMS"), back.threatFactors.toList())
+    }
 }

@@ -33,7 +33,6 @@ import app.upload.AppUploadManager
 import threat.store.ThreatResultProcessor
 
 import detection.AppChangeModel
-import app.model.ThreatFactorEntry
 
 import threatfactors.AppThreatFactorsUtils
 
@@ -115,10 +114,10 @@ class ApkScanner(
         connected: Boolean
     ): AppThreatFactors? {
         val appID = androidApp.appID
-        val cached: ThreatFactorEntry? = appThreatFactorsUtils.findRecord(appID)
+        val cached: detection.AppThreatFactors? = appThreatFactorsUtils.getAppThreatFactors(appID)
         var threatFactors: AppThreatFactors? = null
         if (cached != null) {
-            threatFactors = appThreatFactorsUtils.toThreatFactors(cached)
+            threatFactors = appThreatFactorsUtils.toAppThreatFactors(cached)
             logInfo(
                 LogCategory.STORAGE,
                 "found TF in cache for [" + androidApp.packageName + "] sha: [" + appID + "]"
@@ -138,9 +137,9 @@ class ApkScanner(
                 apkUploadManager.uploadLocally(androidApp)
                 return tf
             }
-            val cachedDBEntry: ThreatFactorEntry? = appThreatFactorsUtils.findRecordByHash(appID)
+            val cachedDBEntry: detection.AppThreatFactors? = appThreatFactorsUtils.offlineCache[appID]
             return if (cachedDBEntry != null) {
-                appThreatFactorsUtils.toThreatFactors(cachedDBEntry)
+                appThreatFactorsUtils.toAppThreatFactors(cachedDBEntry)
             } else {
                 threatFactorsApiHandler.fetchThreatFactors(androidApp)
             }

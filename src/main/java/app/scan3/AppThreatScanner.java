@@ -239,7 +239,7 @@ public class AppThreatScanner {
                 if (cachedTF != null) {
                     // Compared with System.currentTimeMillis(), so validUntil is epoch
                     // milliseconds. An entry whose validUntil equals now still counts as valid.
-                    boolean validCache = now <= cachedTF.validUntil;
+                    boolean validCache = now <= cachedTF.getValidUntil();
 
                     // when online we use the cache only if it's not expired
                     if (isOnline && !validCache) {

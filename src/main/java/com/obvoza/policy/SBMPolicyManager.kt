@@ -99,6 +99,23 @@ class SBMPolicyManager(
         }
     }
 
+    /**
+     * Queues a one-time check for a newer policy, handled as a periodic check: a changed policy is
+     * applied and scanned for.
+     */
+    fun refreshPolicy(source: String) {
+        logInfo(LogCategory.POLICY, "policy refresh requested by $source")
+        policyDownloadScheduler.scheduleOneTime(
+            SbmPolicyDownloadWorker.buildInputData(PolicyDownloadEvent.PERIODIC)
+        )
+    }
+
+    /**
+     * A download that failed in the retry handler is tried again by the download worker, which
+     * retries with backoff.
+     */
+    fun onDownloadFailed() = refreshPolicy("onDownloadFailed")
+
     fun scheduleAppUpdateCheck() {
         policyDownloadScheduler.scheduleOneTime(
             SbmPolicyDownloadWorker.buildInputData(PolicyDownloadEvent.APP_UPDATE)

@@ -26,6 +26,7 @@ import com.obvoza.policy.SBMPolicyManager
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import kotlinx.coroutines.runBlocking
 
 /**
  * IntentService handles intents one at a time on a worker thread, so network calls, retry sleeps
@@ -134,7 +135,7 @@ class RegistrationService @Inject constructor() : IntentService("RegistrationSer
 
             Logger2.info("Downloading policy in registration mode")
             notifyStatus(RegistrationStep.DOWNLOADING_POLICY)
-            sbmPolicyManager.downloadPolicy()
+            runBlocking { sbmPolicyManager.downloadFirstPolicy(applicationContext) }
 
             if (onpManager.needsOnpInit()) {
                 notifyStatus(RegistrationStep.INITIALIZING_ONP)
