@@ -23,7 +23,8 @@ import com.gallarix.core.device.properties.model.DeviceProperty;
 import app.config.ArpTable;
 import app.mtp.HttpResponseAdapter;
 import app.mtp.InsecureHttpClient;
-import data.threats.db.dao.BasicThreatDao;
+import app.api2.CertificateThreatDao;
+import app.detection.collect.AnalyticsTracker;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -75,7 +76,7 @@ public class NetworkUtils implements INetworkUtils {
 
 	private Provider<OkHttpClient.Builder> builderProvider;
 	CommonUtils mCommonUtils;
-    BasicThreatDao mBasicThreatDao;
+    CertificateThreatDao mBasicThreatDao;
     GeoLocationUtils mGeoLocationUtils;
     PersistenceManager2 mPersistenceManager;
     private final Provider<InsecureHttpClient> mInsecureMtpHttpClientProvider;
@@ -86,7 +87,7 @@ public class NetworkUtils implements INetworkUtils {
     private Provider<SecuredHttpClient> mSecuredHttpClientProvider;
     private Interceptor mInterceptor;
     ArpTable mArpUtils;
-	private Provider<ITrackerUtils> mCrashTrackerUtilsProvider;
+	private Provider<AnalyticsTracker> mCrashTrackerUtilsProvider;
 
 	@Inject
 	public NetworkUtils(Provider<SecuredHttpClient> securedHttpClientProvider,
@@ -96,10 +97,10 @@ public class NetworkUtils implements INetworkUtils {
 						CommonUtils commonUtils,
 						ArpTable arpUtils,
 						ConnectivityManager connectivityManager,
-						BasicThreatDao basicThreatDao,
+						CertificateThreatDao basicThreatDao,
 						GeoLocationUtils geoLocationUtils,
 						PersistenceManager2 persistenceManager,
-						Provider<ITrackerUtils> crashTrackerUtilsProvider,
+						Provider<AnalyticsTracker> crashTrackerUtilsProvider,
 						Provider<OkHttpClient.Builder> builderProvider,
 						Interceptor httpInterceptor) {
 
@@ -639,7 +640,7 @@ public class NetworkUtils implements INetworkUtils {
 	public boolean isWifiWhiteListPublicKey(String publicKey) {
 		try {
 			String publicKeyHash = mCommonUtils.sha256(publicKey);
-			return mBasicThreatDao.isWhitelisted(publicKeyHash);
+			return mBasicThreatDao.existsByPublicKeySha256(publicKeyHash);
 		} catch (Exception e) {
 			Logger2.warn(String.format("Error parsing public key: %s",publicKey),e);
 			return false;

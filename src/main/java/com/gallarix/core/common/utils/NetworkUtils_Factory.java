@@ -8,7 +8,8 @@ import app.mtp.InsecureHttpClient;
 import com.gallarix.core.common.http.SecuredHttpClient;
 import com.gallarix.core.common.prefs.PersistenceManager2;
 
-import data.threats.db.dao.BasicThreatDao;
+import app.api2.CertificateThreatDao;
+import app.detection.collect.AnalyticsTracker;
 
 import javax.inject.Provider;
 
@@ -33,13 +34,13 @@ public final class NetworkUtils_Factory implements Provider<NetworkUtils> {
 
   private final Provider<ConnectivityManager> connectivityManagerProvider;
 
-  private final Provider<BasicThreatDao> basicThreatDaoProvider;
+  private final Provider<CertificateThreatDao> basicThreatDaoProvider;
 
   private final Provider<GeoLocationUtils> geoLocationUtilsProvider;
 
   private final Provider<PersistenceManager2> persistenceManagerProvider;
 
-  private final Provider<ITrackerUtils> crashTrackerUtilsProvider;
+  private final Provider<AnalyticsTracker> crashTrackerUtilsProvider;
 
   /**
    * The provider itself is handed over, not a builder, so NetworkUtils decides when to obtain
@@ -58,10 +59,10 @@ public final class NetworkUtils_Factory implements Provider<NetworkUtils> {
       Provider<app.mtp.HttpClient> defaultMtpHttpClientProvider,
       Provider<WifiManager> wifiManagerProvider, Provider<CommonUtils> commonUtilsProvider,
       Provider<ArpTable> arpUtilsProvider, Provider<ConnectivityManager> connectivityManagerProvider,
-      Provider<BasicThreatDao> basicThreatDaoProvider,
+      Provider<CertificateThreatDao> basicThreatDaoProvider,
       Provider<GeoLocationUtils> geoLocationUtilsProvider,
       Provider<PersistenceManager2> persistenceManagerProvider,
-      Provider<ITrackerUtils> crashTrackerUtilsProvider,
+      Provider<AnalyticsTracker> crashTrackerUtilsProvider,
       Provider<OkHttpClient.Builder> builderProvider,
       Provider<Interceptor> interceptorProvider) {
     this.securedHttpClientProvider = securedHttpClientProvider;
@@ -92,10 +93,10 @@ public final class NetworkUtils_Factory implements Provider<NetworkUtils> {
       Provider<app.mtp.HttpClient> defaultMtpHttpClientProvider,
       Provider<WifiManager> wifiManagerProvider, Provider<CommonUtils> commonUtilsProvider,
       Provider<ArpTable> arpUtilsProvider, Provider<ConnectivityManager> connectivityManagerProvider,
-      Provider<BasicThreatDao> basicThreatDaoProvider,
+      Provider<CertificateThreatDao> basicThreatDaoProvider,
       Provider<GeoLocationUtils> geoLocationUtilsProvider,
       Provider<PersistenceManager2> persistenceManagerProvider,
-      Provider<ITrackerUtils> crashTrackerUtilsProvider,
+      Provider<AnalyticsTracker> crashTrackerUtilsProvider,
       Provider<OkHttpClient.Builder> builderProvider,
       Provider<Interceptor> interceptorProvider) {
     return new NetworkUtils_Factory(securedHttpClientProvider, insecureMtpHttpClientProvider, defaultMtpHttpClientProvider, wifiManagerProvider, commonUtilsProvider, arpUtilsProvider, connectivityManagerProvider, basicThreatDaoProvider, geoLocationUtilsProvider, persistenceManagerProvider, crashTrackerUtilsProvider, builderProvider, interceptorProvider);
@@ -108,9 +109,9 @@ public final class NetworkUtils_Factory implements Provider<NetworkUtils> {
       Provider<InsecureHttpClient> insecureMtpHttpClient,
       Provider<app.mtp.HttpClient> defaultMtpHttpClient, WifiManager wifiManager,
       CommonUtils commonUtils, ArpTable arpUtils, ConnectivityManager connectivityManager,
-      BasicThreatDao basicThreatDao, GeoLocationUtils geoLocationUtils,
+      CertificateThreatDao basicThreatDao, GeoLocationUtils geoLocationUtils,
       PersistenceManager2 persistenceManager,
-      Provider<ITrackerUtils> crashTrackerUtilsProvider,
+      Provider<AnalyticsTracker> crashTrackerUtilsProvider,
       Provider<OkHttpClient.Builder> builderProvider, Interceptor interceptor) {
     return new NetworkUtils(securedHttpClient, insecureMtpHttpClient, defaultMtpHttpClient, wifiManager, commonUtils, arpUtils, connectivityManager, basicThreatDao, geoLocationUtils, persistenceManager, crashTrackerUtilsProvider, builderProvider, interceptor);
   }

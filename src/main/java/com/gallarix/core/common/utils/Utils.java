@@ -414,7 +414,7 @@ public class Utils {
         RiskLevel riskLevel = RiskLevel.MD; // default value
 
         try {
-            riskLevel = RiskLevel.fromName(threatModel.getRiskLevel());
+            riskLevel = RiskLevel.fromName(String.valueOf(threatModel.getRiskLevel()));
         } catch (Exception e) {
             Logger2.logError("Failed to convert risk level", e);
         }
