@@ -65,7 +65,7 @@ import com.samsung.android.knox.license.KnoxEnterpriseLicenseManager;
 import com.gallarix.core.gson.GsonUtils;
 import com.gallarix.core.server.ApiRequestWorker;
 
-import app.torbetix.c1_2;
+import app.torbetix.TorbeTixViewModel;
 
 import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
@@ -75,22 +75,20 @@ import dagger.internal.Provider;
 import java.util.List;
 import java.util.Set;
 
-import app.mainscreen.d1_2;
-import app.mainscreen.f1_2;
+import app.mainscreen.MainScreenViewModel;
+import app.mainscreen.MainScreenViewModel_MembersInjector;
 
-import app.api2.b2_2;
-import app.api2.e1_2;
-import app.api2.i2_2;
-import app.api2.o1_2;
-import app.api2.w1_2;
+import app.api2.ThreatFactorDescriptionDao;
+import app.api2.ApplicationItemDao;
+import app.api2.VpnMitigationDao;
+import app.api2.PolicyMitigationDao;
+import app.api2.AppChangeDao2;
 
-import eventcenter.i1_2;
-import eventcenter.j1_2;
+import eventcenter.EventCenterViewModel;
 
 import registration.ui.f4_2;
 import registration.ui.g4_2;
 
-import app.chooser.u0_2;
 
 /**
  * Covers the raw Provider casts used throughout. Removing it changes only the warnings, not the
@@ -155,7 +153,7 @@ public final class AppComponent {
         public Provider<wx.a_2> keyStoreProvider;
         public Provider<wx.c_2> cipherProvider;
         public Provider<mo.b_2> appPreferencesProvider;
-        public Provider<bq.f_2> databaseProvider;
+        public Provider<app.factory.SharedDatabaseHolder> databaseProvider;
         public Provider<lr.a_2> recordDaoProvider;
         public Provider<lr.g_2> recordRepositoryProvider;
         public Provider<NotificationManager> notificationManagerProvider;
@@ -164,19 +162,19 @@ public final class AppComponent {
         public Provider<Set<String>> enabledSetProvider;
         public Provider<ww.n_2> httpHeadersProvider;
         public Provider<ww.h_2> httpClientProvider;
-        public Provider<app.registration.HttpFetcher> httpFetcherProvider;
+        public Provider<app.mtp.HttpClient> httpFetcherProvider;
         public Provider<WifiManager> wifiManagerProvider;
-        public Provider<dx.a_2> networkProvider;
-        public Provider<dz.d_2> prefsProvider;
+        public Provider<app.detection.collect.DeviceInfoProvider> networkProvider;
+        public Provider<app.config.ArpTable> prefsProvider;
         public Provider<ConnectivityManager> connectivityManagerProvider;
         public Provider<LocationManager> locationManagerProvider;
-        public Provider<dz.i_2> locationStateProvider;
+        public Provider<app.config.GeoLocationUtils> locationStateProvider;
         public Provider<ox.a_2> coreDatabaseProvider;
         public Provider<mx.t_2> coreDaoProvider;
         public Provider<okhttp3.OkHttpClient.Builder> clientSettingsProvider;
         public Provider<lo.e_2> recordInterceptorProvider;
         public Provider<List<okhttp3.Interceptor>> interceptorsProvider;
-        public Provider<dx.g_2> networkClientProvider;
+        public Provider<app.detection.collect.GeoLocationCollector> networkClientProvider;
         public Provider<TelephonyManager> telephonyManagerProvider;
         public Provider<PackageManager> packageManagerProvider;
         public Provider<ko.f_2> deviceInfoProvider;
@@ -191,14 +189,14 @@ public final class AppComponent {
         public Provider<FirebaseCrashlytics> firebaseCrashlyticsProvider;
         public Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
         public Provider<DevicePolicyManager> devicePolicyManagerProvider;
-        public Provider<eq.e_2> workProfileStateProvider;
-        public Provider<eq.c_2> enterpriseManagerProvider;
+        public Provider<ae.cytalor.CrossProfileAppsUtils> workProfileStateProvider;
+        public Provider<ae.cytalor.DeviceManagementInfo> enterpriseManagerProvider;
         public Provider<pr.g_2> registrationManagerProvider;
         public Provider<po.c_2> eventLoggerProvider;
-        public Provider<aq.a_2> appConfigProvider;
+        public Provider<integration.IntegrationIdManager> appConfigProvider;
         public Provider<is.c_2> resourceHelperProvider;
         public Provider<pr.i_2> registrationFlowProvider;
-        public Provider<fx.e_2> workSchedulerProvider;
+        public Provider<work.WorkScheduler> workSchedulerProvider;
         public Provider<app.di.ForegroundLauncherNotification> foregroundNotificationsProvider;
         public Provider<app.di.ForegroundServiceNotifier> foregroundObserverProvider;
         public Provider<uy.b_2> detectionsProvider;
@@ -206,36 +204,36 @@ public final class AppComponent {
         public Provider<yq.a_2> keepAliveManagerProvider;
         public Provider<ux.a_2> appSettingsProvider;
         public Provider<iy.a_2> iabThreatProvider;
-        public Provider<fp.h_2> threatNotifierProvider;
+        public Provider<notifications.MalwareNotifier> threatNotifierProvider;
         public Provider<sx.f_2> wifiSecurityCheckerProvider;
         public Provider<tx.a_2> taxonomyDaoProvider;
-        public Provider<ds.m_2> storageScanSettingsProvider;
-        public Provider<o1_2> malwareDaoProvider;
-        public Provider<e1_2> policyStateDaoProvider;
-        public Provider<com.obvoza.policy.d_2> policyPreferencesProvider;
-        public Provider<com.obvoza.policy.h_2> policyManagerProvider;
+        public Provider<app.scanning.StorageDirectoryLocator> storageScanSettingsProvider;
+        public Provider<PolicyMitigationDao> malwareDaoProvider;
+        public Provider<ApplicationItemDao> policyStateDaoProvider;
+        public Provider<com.obvoza.policy.LocalFileThreatFactorManager> policyPreferencesProvider;
+        public Provider<com.obvoza.policy.AppPolicyEvaluator> policyManagerProvider;
         public Provider<mx.i0_2> urlfDaoProvider;
-        public Provider<dz.b_2> storageDaoProvider;
+        public Provider<app.config.PackageInspector> storageDaoProvider;
         public Provider<oq.a_2> sessionStoreProvider;
-        public Provider<i2_2> urlDaoProvider;
-        public Provider<com.obvoza.vpn.sase.j_2> saseSettingsProvider;
+        public Provider<VpnMitigationDao> urlDaoProvider;
+        public Provider<com.obvoza.vpn.sase.SasePolicyParser> saseSettingsProvider;
         public Provider<js.j_2> urlRulesProvider;
         public Provider<z6.a_2> broadcastManagerProvider;
         public Provider<VpnUtils> vpnUtilsProvider;
         public Provider<ss.b0_2> vpnNotifierProvider;
         public Provider<qq.b_2> vpnEventDaoProvider;
-        public Provider<b2_2> descriptionsDaoProvider;
+        public Provider<ThreatFactorDescriptionDao> descriptionsDaoProvider;
         public Provider<DescriptionsUtils> descriptionsUtilsProvider;
         public Provider<pq.a_2> historyRepositoryProvider;
         public Provider<ss.z_2> vpnStateProvider;
-        public Provider<com.obvoza.vpn.c_2> vpnManagerProvider;
-        public Provider<com.obvoza.vpn.sase.b_2> saseManagerProvider;
+        public Provider<com.obvoza.vpn.OnpManager> vpnManagerProvider;
+        public Provider<com.obvoza.vpn.sase.OnpSaseManager> saseManagerProvider;
         public Provider<js.a_2> vpnConnectionProvider;
-        public Provider<com.obvoza.vpn.d_2> vpnControllerProvider;
-        public Provider<fp.j_2> urlNotifierProvider;
+        public Provider<com.obvoza.vpn.OnpVpnManager> vpnControllerProvider;
+        public Provider<notifications.BlockNotifier> urlNotifierProvider;
         public Provider<GsonUtils> gsonUtilsProvider;
-        public Provider<dz.g_2> cleanerProvider;
-        public Provider<com.obvoza.common.utils.a_2> commonUtilsProvider;
+        public Provider<app.config.CacheFiles> cleanerProvider;
+        public Provider<com.obvoza.common.utils.SecurityEventReporter> commonUtilsProvider;
         public Provider<app.vpn.workers.VpnWorkScheduler> vpnWorkSchedulerProvider;
         public Provider<mx.z_2> networkEventDaoProvider;
         public Provider<js.d_2> networkEventRecorderProvider;
@@ -247,22 +245,22 @@ public final class AppComponent {
         public Provider<is.a_2> completionNotifierProvider;
         public Provider<wy.a_2> retryProvider;
         public Provider<ks.a_2> urlScannerProvider;
-        public Provider<ao.c_2> downloaderProvider;
+        public Provider<app.network.S3ClientFactory> downloaderProvider;
         public Provider<app.network.S3DownloadUtils> s3DownloadUtilsProvider;
         public Provider<lx.c_2> vpnLocationProvider;
         public Provider<BlockPagesUtils> blockPagesUtilsProvider;
-        public Provider<com.obvoza.vpn.f_2> vpnSettingsProvider;
+        public Provider<com.obvoza.vpn.VpnSuspensionManager> vpnSettingsProvider;
         public Provider<app.di.analysis.SaseLogsManager> vpnAnalyticsProvider;
         public Provider<PrivateAccessVpnManager> privateAccessVpnManagerProvider;
         public Provider<ir.a_2> vpnStatusProvider;
         public Provider<zy.b_2> apiFactoryProvider;
-        public Provider<com.obvoza.server.apis.f_2> serverApiProvider;
+        public Provider<com.obvoza.server.apis.ApproveAppApi> serverApiProvider;
         public Provider<ir.h_2> threatReportProvider;
         public Provider<app.di.ForegroundLifecycleObserver> foregroundStateProvider;
-        public Provider<bq.a_2> eventsDatabaseProvider;
+        public Provider<app.factory.SbmDatabaseHolder> eventsDatabaseProvider;
         public Provider<XDRPendingEventDao> xdrPendingEventDaoProvider;
         public Provider<Gson> gsonProvider;
-        public Provider<dz.m_2> threatMetaProvider;
+        public Provider<app.config.LocaleInfo> threatMetaProvider;
         public Provider<ws.a_2> xdrEventBuilderProvider;
         public Provider<nx.a_2> appDaoProvider;
         public Provider<nx.m_2> appListDaoProvider;
@@ -273,23 +271,23 @@ public final class AppComponent {
         public Provider<EnterpriseDeviceManager> enterpriseDeviceManagerProvider;
         public Provider<uy.d_2> scanConfigProvider;
         public Provider<device.knox.KnoxNotificationHelper> knoxNotifierProvider;
-        public Provider<com.obvoza.common.utils.analytics.b_2> analyticsPropertiesProvider;
+        public Provider<com.obvoza.common.utils.analytics.AnalyticsMetadataFactory> analyticsPropertiesProvider;
         public Provider<oo.a_2> analyticsDaoProvider;
-        public Provider<com.obvoza.common.utils.analytics.a_2> analyticsReporterProvider;
+        public Provider<com.obvoza.common.utils.analytics.SBMAnalyticsRecorder> analyticsReporterProvider;
         public Provider<device.knox.KnoxManager> knoxManagerProvider;
-        public Provider<cq.a_2> cleanupSchedulerProvider;
+        public Provider<app.factory.session.DeviceAttrReporter> cleanupSchedulerProvider;
         public Provider<ir.f_2> threatManagerProvider;
         public Provider<uy.k_2> cloudFileTrackerProvider;
         public Provider<com.obvoza.app_manager.a_2> appManagerSchedulerProvider;
-        public Provider<co.a_2> appUploaderProvider;
-        public Provider<w1_2> installedAppDaoProvider;
-        public Provider<gs.a_2> appScanManagerProvider;
-        public Provider<ds.b_2> storageScanDaoProvider;
-        public Provider<ds.j_2> storageScanRepositoryProvider;
-        public Provider<gs.c_2> appRiskProvider;
-        public Provider<gs.e_2> appScanCoordinatorProvider;
+        public Provider<app.upload.AppUploadManager> appUploaderProvider;
+        public Provider<AppChangeDao2> installedAppDaoProvider;
+        public Provider<app.localscan.ApkScanner> appScanManagerProvider;
+        public Provider<app.scanning.StorageScanningCacheDao> storageScanDaoProvider;
+        public Provider<app.scanning.ReputationCache> storageScanRepositoryProvider;
+        public Provider<app.localscan.LocalDocumentsScanner> appRiskProvider;
+        public Provider<app.localscan.StorageScanner> appScanCoordinatorProvider;
         public Provider<com.obvoza.storage_scanning.StorageScanningScheduler> storageScanningSchedulerProvider;
-        public Provider<es.a_2> fileScannerProvider;
+        public Provider<storage.scan.StorageScanManager> fileScannerProvider;
         public Provider<com.obvoza.storage_scanning.StorageScanningManager> storageScanningManagerProvider;
         public Provider<Handler> handlerProvider;
         public Provider<rw.g_2> networkProbeProvider;
@@ -301,30 +299,30 @@ public final class AppComponent {
         public Provider<List<jx.a_2>> networkChecksProvider;
         public Provider<jx.b_2> checkRunnerProvider;
         public Provider<ry.c_2> reportUploaderProvider;
-        public Provider<cs.c_2> smsScannerProvider;
-        public Provider<cs.a_2> smsManagerProvider;
+        public Provider<app.factory.core.MaliciousSmsScanner> smsScannerProvider;
+        public Provider<app.factory.core.MaliciousSmsToggle> smsManagerProvider;
         public Provider<wr.a_2> apiManagerProvider;
         public Provider<mr.a_2> apiRequestBuilderProvider;
-        public Provider<com.obvoza.server.apis.i_2> linkApiProvider;
+        public Provider<com.obvoza.server.apis.ServerApiService> linkApiProvider;
         public Provider<or.a_2> policyApiProvider;
         public Provider<is.j_2> featureFlagsProvider;
         public Provider<HmPolicyParser> hmPolicyParserProvider;
-        public Provider<hs.a_2> appStateProvider;
-        public Provider<com.obvoza.policy.k_2> policyDownloaderProvider;
-        public Provider<com.obvoza.policy.f_2> policyUpdaterProvider;
-        public Provider<hr.a_2> logCollectorProvider;
-        public Provider<com.obvoza.log.a_2> logUploaderProvider;
-        public Provider<eo.c_2> appListPushHandlerProvider;
+        public Provider<app.restart.ComponentsManager> appStateProvider;
+        public Provider<com.obvoza.policy.SbmPolicyDownloader> policyDownloaderProvider;
+        public Provider<com.obvoza.policy.SBMPolicyManager> policyUpdaterProvider;
+        public Provider<app.di.core.AutoLogsUploader> logCollectorProvider;
+        public Provider<com.obvoza.log.LogsUploadScheduler> logUploaderProvider;
+        public Provider<appupload.TfChangePushHandler> appListPushHandlerProvider;
         public Provider<xr.a_2> vpnLocationHandlerProvider;
-        public Provider<eo.a_2> appUploadPushHandlerProvider;
-        public Provider<fp.l_2> deviceNotifierProvider;
+        public Provider<appupload.AppUploadHandler> appUploadPushHandlerProvider;
+        public Provider<notifications.UpgradeNotifier> deviceNotifierProvider;
         public Provider<mq.c_2> deviceHealthProvider;
         public Provider<ps.a_2> vpnPushHandlerProvider;
-        public Provider<fp.d_2> registrationNotifierProvider;
+        public Provider<notifications.CustomNotifier> registrationNotifierProvider;
         public Provider<com.obvoza.common.push.PushMessageHandler> pushMessageHandlerProvider;
-        public Provider<com.obvoza.common.push.b_2> pushHandlerProvider;
-        public Provider<com.obvoza.common.push.e_2> pushRegistrationVerifierProvider;
-        public Provider<eq.l_2> crossProfileManagerProvider;
+        public Provider<com.obvoza.common.push.LoggerImpl> pushHandlerProvider;
+        public Provider<com.obvoza.common.push.PushRegistrationManager> pushRegistrationVerifierProvider;
+        public Provider<ae.cytalor.PersonalProfileChecker> crossProfileManagerProvider;
         public Provider<ls.c_2> localeChangeHandlerProvider;
         public Provider<iq.a_2> playIntegrityProvider;
         public Provider<fr.d_2> primaryTrackerProvider;
@@ -338,30 +336,30 @@ public final class AppComponent {
         public Provider<ActivityManager> activityManagerProvider;
         public Provider<jo.a_2> backgroundRestrictionsProvider;
         public Provider<tw.c_2> timeProvider;
-        public Provider<dq.a_2> onboardingStateProvider;
-        public Provider<dq.c_2> onboardingManagerProvider;
+        public Provider<app.descriptions.DescriptionsDownloadTask> onboardingStateProvider;
+        public Provider<app.descriptions.DescriptionsInitializer> onboardingManagerProvider;
         public Provider<pt.a_2> vpnTunnelProvider;
         public Provider<nq.e_2> vpnQualityProvider;
-        public Provider<hs.h_2> appStartupProvider;
-        public Provider<gq.g_2> tipsSourceProvider;
-        public Provider<gq.e_2> tipsFilterProvider;
-        public Provider<gq.c_2> tipsManagerProvider;
+        public Provider<app.restart.AppRestartManager> appStartupProvider;
+        public Provider<app.scan.TcpServer> tipsSourceProvider;
+        public Provider<app.scan.TcpClient> tipsFilterProvider;
+        public Provider<app.scan.RegistrationController> tipsManagerProvider;
         public Provider<Resources> resourcesProvider;
         public Provider<sr.l_2> registrationTextsProvider;
-        public Provider<eq.j_2> enterpriseStatusProvider;
+        public Provider<ae.cytalor.DeviceManagementCoordinator> enterpriseStatusProvider;
         public Provider<sr.j_2> registrationStateProvider;
         public Provider<pr.d_2> registrationLinkProvider;
-        public Provider<com.obvoza.common.utils.e_2> commonStatusProvider;
+        public Provider<com.obvoza.common.utils.OnBoardingChecker> commonStatusProvider;
         public Provider<sr.f_2> registrationEmailProvider;
         public Provider<ww.i_2> restrictedHttpClientProvider;
         public Provider<yw.a_2> logFormatterProvider;
-        public Provider<com.obvoza.appreport.model.AppReport> appReportProvider;
+        public Provider<app.pipeline.AppScanManager> appReportProvider;
         public Provider<ir.c_2> threatStateProvider;
         public Provider<is.l_2> appLinksProvider;
-        public Provider<go.b_2> appDescriptionApiProvider;
-        public Provider<fp.f_2> appScanNotifierProvider;
-        public Provider<go.d_2> appDescriptionsProvider;
-        public Provider<com.obvoza.appreport.descriptions.a_2> appReportDescriptionsProvider;
+        public Provider<app.injection.AppReportApi> appDescriptionApiProvider;
+        public Provider<notifications.AppReportNotifier> appScanNotifierProvider;
+        public Provider<app.injection.AppReportManager> appDescriptionsProvider;
+        public Provider<com.obvoza.appreport.descriptions.AppReportDescriptionsRepo> appReportDescriptionsProvider;
         public Provider<sp.c_2> appsStatusCheckProvider;
         public Provider<sp.a_2> policyStatusCheckProvider;
         public Provider<sp.l_2> vpnStatusCheckProvider;
@@ -369,34 +367,34 @@ public final class AppComponent {
         public Provider<sp.n_2> smsStatusCheckProvider;
         public Provider<sp.j_2> storageStatusCheckProvider;
         public Provider<sp.f_2> statusChecksProvider;
-        public Provider<com.obvoza.common.push.c_2> hmsPushHandlerProvider;
-        public Provider<cs.e_2> smsNotifierProvider;
-        public Provider<cs.j_2> smsHandlerProvider;
-        public Provider<com.obvoza.common.utils.g_2> uiSettingsFactoryProvider;
-        public Provider<dz.k_2> uiSettingsProvider;
+        public Provider<com.obvoza.common.push.HmsPushTokenHandler> hmsPushHandlerProvider;
+        public Provider<app.factory.core.MaliciousSmsNavigator> smsNotifierProvider;
+        public Provider<app.factory.core.SmsProcessor> smsHandlerProvider;
+        public Provider<com.obvoza.common.utils.AppEventHandler> uiSettingsFactoryProvider;
+        public Provider<app.config.DetectionListener> uiSettingsProvider;
         public Provider<kr.a_2> vpnReportBuilderProvider;
         public Provider<ry.e_2> vpnReportProvider;
         public Provider<fp.b_2> pushNotifierProvider;
         public Provider<lq.a_2> localVpnJobProvider;
         public Provider<zy.h_2> magicApiEndpointHolderProvider;
         public Provider<bx.d_2> connectivityStateProvider;
-        public Provider<cx.b_2> connectivityMonitorProvider;
-        public Provider<cs.g_2> smsCheckProvider;
+        public Provider<vpn.status.ConnectionMonitor> connectivityMonitorProvider;
+        public Provider<app.factory.core.SmsPermissionPropertyProvider> smsCheckProvider;
         public Provider<ko.h_2> zipHttpClientProvider;
         public Provider<oo.i_2> analyticsCollectorProvider;
         public Provider<qs.a_2> vpnCollectorProvider;
         public Provider<zy.d_2> apiEndpointsProvider;
         public Provider<xr.c_2> locationCollectorProvider;
         public Provider<nr.a_2> requestCollectorProvider;
-        public Provider<com.google.android.play.core.appupdate.b_2> appUpdateManagerProvider;
-        public Provider<com.obvoza.server.apis.a_2> updateApiProvider;
+        public Provider<com.google.android.play.core.appupdate.AppUpdateManager> appUpdateManagerProvider;
+        public Provider<com.obvoza.server.apis.AppVersionApi> updateApiProvider;
         public Provider<mq.a_2> appUpdateCollectorProvider;
         public Provider<ls.a_2> blockPagesCollectorProvider;
         public Provider<uy.i_2> scanUploaderProvider;
         public Provider<nq.a_2> vpnConfigFactoryProvider;
         public Provider<qt.a_2> vpnConfigProvider;
         public Provider<nq.c_2> vpnConfigStoreProvider;
-        public Provider<com.obvoza.vpn.sase.h_2> saseNotifierProvider;
+        public Provider<com.obvoza.vpn.sase.VpnStatusNotifier> saseNotifierProvider;
         public Provider<sq.a_2> summaryNotifierProvider;
         /**
          * Passed to the child components, so all of them resolve through this object's scoped
@@ -457,7 +455,7 @@ public final class AppComponent {
 
         public final void initialize5(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
-            this.s3DownloadUtilsProvider = DoubleCheck.provider(ao.i_2.a(downloaderProvider, resourceHelperProvider));
+            this.s3DownloadUtilsProvider = DoubleCheck.provider(() -> new app.network.S3DownloadUtils(downloaderProvider.get(), resourceHelperProvider.get()));
             this.vpnLocationProvider = new VpnLocationProvider(coreComponent);
             // Not wrapped in DoubleCheck, so this component does not cache it. vpnManager,
             // appStartup and blockPagesCollector each resolve their own result from the factory.
@@ -470,12 +468,11 @@ public final class AppComponent {
                     urlRulesProvider, vpnControllerProvider, urlReputationEventTrackerProvider,
                     inAppReviewManagerProvider, appSettingsProvider, completionNotifierProvider, contextProvider,
                     coreDaoProvider, urlScannerProvider, blockPagesUtilsProvider, enterpriseManagerProvider)));
-            // Not scoped, and vpnSettings() also builds its own com.obvoza.vpn.f_2 per call. All
+            // Not scoped, and vpnSettings() also builds its own com.obvoza.vpn.VpnSuspensionManager per call. All
             // of them are built from the one scoped appPreferences instance.
             this.vpnSettingsProvider = js.l_2.a(appPreferencesProvider);
             this.vpnAnalyticsProvider = new CrashProvider(vpnDependencies);
-            this.privateAccessVpnManagerProvider = DoubleCheck.provider(com.obvoza.vpn.sase.e_2.a(contextProvider,
-                    vpnSettingsProvider, vpnManagerProvider, vpnAnalyticsProvider, appPreferencesProvider));
+            this.privateAccessVpnManagerProvider = DoubleCheck.provider(() -> new com.obvoza.vpn.sase.PrivateAccessVpnManager(contextProvider.get(), vpnSettingsProvider.get(), vpnManagerProvider.get(), vpnAnalyticsProvider.get(), appPreferencesProvider.get()));
             // Fills the vpnUtils placeholder from initialize3. privateAccessVpnManagerProvider and
             // vpnSettingsProvider are read by value here, so they must be assigned above this
             // line. vpnManagerProvider and saseManagerProvider are DelegateFactory or scoped
@@ -490,7 +487,7 @@ public final class AppComponent {
             // receives it, so both share one scoped instance. magicApiEndpointHolderProvider,
             // apiEndpointsProvider and updateApiProvider in initialize10 read this field. It must
             // stay assigned no later than this step.
-            this.serverApiProvider = DoubleCheck.provider(com.obvoza.server.apis.g_2.a(
+            this.serverApiProvider = DoubleCheck.provider(com.obvoza.server.apis.ApproveAppApiProvider.create(
                     this.apiFactoryProvider = DoubleCheck.provider(zy.c_2.a(contextProvider, deviceInfoProvider,
                             proxyProvider, tokenProvider, credentialsProvider, (Provider) eventLoggerProvider))));
             this.threatReportProvider = DoubleCheck.provider(ir.i_2.a(iabThreatProvider, serverApiProvider,
@@ -501,7 +498,7 @@ public final class AppComponent {
             // sources, with databaseProvider and coreDatabaseProvider. Which database a DAO uses
             // is fixed only by which of the three is passed to its factory.
             this.xdrPendingEventDaoProvider = DoubleCheck.provider(i0_2.a(appModule,
-                    this.eventsDatabaseProvider = DoubleCheck.provider(bq.b_2.a(contextProvider))));
+                    this.eventsDatabaseProvider = DoubleCheck.provider(() -> new app.factory.SbmDatabaseHolder(contextProvider.get()))));
             this.gsonProvider = new GsonProvider(coreComponent);
             this.threatMetaProvider = new ThreatMetaProvider(coreComponent);
             this.xdrEventBuilderProvider = ws.b_2.a(appPreferencesProvider, locationStateProvider, threatMetaProvider,
@@ -526,8 +523,8 @@ public final class AppComponent {
         }
 
         public final WorkspaceProvider injectMembers(WorkspaceProvider provider) {
-            hp.a_2.a(provider, registrationManagerProvider.get());
-            hp.a_2.b(provider, appPreferencesProvider.get());
+            provider.registrationManager = registrationManagerProvider.get();
+            provider.sbmPersistenceManager = appPreferencesProvider.get();
             return provider;
         }
 
@@ -539,50 +536,42 @@ public final class AppComponent {
         public final void initialize6(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             this.scanConfigProvider = new ScanConfigProvider(coreComponent);
-            this.knoxNotifierProvider = DoubleCheck.provider(ar.h_2.a(contextProvider, notificationHelperProvider,
-                    (Provider) eventLoggerProvider));
+            this.knoxNotifierProvider = DoubleCheck.provider(() -> new device.knox.KnoxNotificationHelper(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
             this.analyticsPropertiesProvider = oo.h_2.a(appPreferencesProvider, vpnManagerProvider,
                     vpnControllerProvider, threatMetaProvider);
             this.analyticsDaoProvider = DoubleCheck.provider(n_2.a(appModule, eventsDatabaseProvider));
             this.analyticsReporterProvider = oo.g_2.a(analyticsPropertiesProvider, gsonUtilsProvider,
                     analyticsDaoProvider, appPreferencesProvider);
-            this.knoxManagerProvider = DoubleCheck.provider(ar.f_2.a(knoxLicenseManagerProvider,
-                    enterpriseDeviceManagerProvider, devicePolicyManagerProvider, appSettingsProvider,
-                    packageManagerProvider, contextProvider, appPreferencesProvider, scanConfigProvider,
-                    (Provider) deviceInfoProvider, iabThreatProvider, knoxNotifierProvider,
-                    analyticsReporterProvider));
-            this.cleanupSchedulerProvider = DoubleCheck.provider(cq.b_2.a(workSchedulerProvider, cleanerProvider));
+            this.knoxManagerProvider = DoubleCheck.provider(() -> new device.knox.KnoxManager(knoxLicenseManagerProvider, enterpriseDeviceManagerProvider, devicePolicyManagerProvider.get(), appSettingsProvider.get(), packageManagerProvider.get(), contextProvider.get(), appPreferencesProvider.get(), scanConfigProvider.get(), deviceInfoProvider.get(), iabThreatProvider.get(), knoxNotifierProvider.get(), analyticsReporterProvider.get()));
+            this.cleanupSchedulerProvider = DoubleCheck.provider(app.factory.session.SessionFactory.create(workSchedulerProvider, cleanerProvider));
             this.threatManagerProvider = DoubleCheck.provider(ir.g_2.a(iabThreatProvider, urlfDaoProvider,
                     storageDaoProvider, (Provider) deviceInfoProvider, appPreferencesProvider, vpnStatusProvider,
                     threatNotifierProvider, threatReportProvider, foregroundStateProvider, historyRepositoryProvider,
                     xdrReporterProvider, knoxManagerProvider, urlScannerProvider, cleanupSchedulerProvider,
                     analyticsReporterProvider));
             this.cloudFileTrackerProvider = new CloudFileTrackerProvider(coreComponent);
-            this.appManagerSchedulerProvider = co.c_2.a(workSchedulerProvider, appPreferencesProvider);
-            this.appUploaderProvider = DoubleCheck.provider(co.b_2.a(appPreferencesProvider, tokenProvider,
+            this.appManagerSchedulerProvider = app.upload.AppManager_Factory.create(workSchedulerProvider, appPreferencesProvider);
+            this.appUploaderProvider = DoubleCheck.provider(app.upload.AppUploadManager_Factory.create(appPreferencesProvider, tokenProvider,
                     appDaoProvider, proxyProvider, appManagerSchedulerProvider, deviceInfoProvider,
                     httpFetcherProvider, recordRepositoryProvider));
             this.installedAppDaoProvider = new InstalledAppDaoProvider(coreComponent);
-            this.appScanManagerProvider = DoubleCheck.provider(gs.b_2.a((Provider) deviceInfoProvider,
+            this.appScanManagerProvider = DoubleCheck.provider(app.localscan.AgentProvider.create((Provider) deviceInfoProvider,
                     policyManagerProvider, (Provider) threatManagerProvider, networkClientProvider,
                     packageManagerProvider, (Provider) installedAppsProvider, retryProvider, cloudFileTrackerProvider,
                     appUploaderProvider, installedAppDaoProvider));
             // storageScanDaoProvider is assigned inline and is scoped, built on
             // eventsDatabaseProvider. storageScanRepositoryProvider is not scoped, so this
             // component does not cache the repository, but every repository shares the one DAO.
-            this.storageScanRepositoryProvider = ds.k_2.a(
-                    this.storageScanDaoProvider = DoubleCheck.provider(g0_2.a(appModule, eventsDatabaseProvider)),
-                    appPreferencesProvider, (Provider) networkClientProvider);
-            this.appRiskProvider = DoubleCheck.provider(gs.d_2.a(deviceInfoProvider, policyManagerProvider,
+            this.storageScanRepositoryProvider = () -> new app.scanning.ReputationCache(this.storageScanDaoProvider = DoubleCheck.provider(g0_2.a(appModule, eventsDatabaseProvider)).get(), appPreferencesProvider.get(), networkClientProvider.get());
+            this.appRiskProvider = DoubleCheck.provider(app.localscan.ConfigProvider.create(deviceInfoProvider, policyManagerProvider,
                     (Provider) networkClientProvider, policyPreferencesProvider, (Provider) threatManagerProvider,
                     iabThreatProvider, storageScanRepositoryProvider));
-            this.appScanCoordinatorProvider = DoubleCheck.provider(gs.f_2.a(storageScanSettingsProvider,
+            this.appScanCoordinatorProvider = DoubleCheck.provider(app.localscan.ServiceProvider.create(storageScanSettingsProvider,
                     appScanManagerProvider, appRiskProvider));
-            this.storageScanningSchedulerProvider = ds.l_2.a(workSchedulerProvider, cleanerProvider,
+            this.storageScanningSchedulerProvider = app.scanning.StorageScannerFactory.create(workSchedulerProvider, cleanerProvider,
                     gsonUtilsProvider);
-            this.fileScannerProvider = DoubleCheck.provider(es.b_2.a(contextProvider, storageScanSettingsProvider,
-                    storageScanningSchedulerProvider, eventLoggerProvider));
-            this.storageScanningManagerProvider = DoubleCheck.provider(ds.i_2.a(appScanCoordinatorProvider,
+            this.fileScannerProvider = DoubleCheck.provider(() -> new storage.scan.StorageScanManager(contextProvider.get(), storageScanSettingsProvider.get(), storageScanningSchedulerProvider.get(), eventLoggerProvider.get()));
+            this.storageScanningManagerProvider = DoubleCheck.provider(app.scanning.StorageScanningFactory.create(appScanCoordinatorProvider,
                     fileScannerProvider, appPreferencesProvider, policyPreferencesProvider,
                     storageScanningSchedulerProvider, storageScanSettingsProvider, deviceInfoProvider));
             this.handlerProvider = new HandlerProvider(coreComponent);
@@ -622,9 +611,9 @@ public final class AppComponent {
             this.checkRunnerProvider = jx.c_2.a(this.networkChecksProvider = q_2.a(appModule,
                     (Provider) installedAppsProvider, wifiCheckProvider, vpnUtilsProvider));
             this.reportUploaderProvider = new ReportUploaderProvider(coreComponent);
-            this.smsScannerProvider = DoubleCheck.provider(cs.d_2.a(contextProvider, iabThreatProvider,
+            this.smsScannerProvider = DoubleCheck.provider(app.factory.core.ScanServiceFactory.create(contextProvider, iabThreatProvider,
                     threatManagerProvider, enterpriseManagerProvider));
-            this.smsManagerProvider = DoubleCheck.provider(cs.b_2.a(contextProvider, deviceInfoProvider,
+            this.smsManagerProvider = DoubleCheck.provider(app.factory.core.VpnManagerFactory.create(contextProvider, deviceInfoProvider,
                     appPreferencesProvider, smsScannerProvider));
             this.apiManagerProvider = DoubleCheck.provider(wr.b_2.a(contextProvider, eventStoreProvider,
                     deviceStatusProvider, (Provider) deviceInfoProvider, mlYaraLoaderProvider, taxonomyDaoProvider,
@@ -633,11 +622,11 @@ public final class AppComponent {
                     recordRepositoryProvider, vpnUtilsProvider, vpnControllerProvider, smsManagerProvider,
                     credentialsProvider, eventLoggerProvider));
             this.apiRequestBuilderProvider = mr.b_2.a(gsonUtilsProvider, tokenProvider, proxyProvider);
-            this.linkApiProvider = DoubleCheck.provider(com.obvoza.server.apis.j_2.a(deviceInfoProvider,
+            this.linkApiProvider = DoubleCheck.provider(com.obvoza.server.apis.ServerApiServiceProvider.create(deviceInfoProvider,
                     proxyProvider, tokenProvider, networkProvider, appPreferencesProvider));
             this.policyApiProvider = DoubleCheck.provider(or.b_2.a(appPreferencesProvider, linkApiProvider));
             this.featureFlagsProvider = DoubleCheck.provider(is.k_2.a(coreDatabaseProvider));
-            this.hmPolicyParserProvider = com.obvoza.policy.c_2.a(appPreferencesProvider, urlRulesProvider,
+            this.hmPolicyParserProvider = com.obvoza.policy.HmPolicyParserFactory.create(appPreferencesProvider, urlRulesProvider,
                     xdrReporterProvider, sessionStoreProvider, featureFlagsProvider, malwareDaoProvider,
                     policyStateDaoProvider);
             // policyDownloaderProvider, below, needs the app state. The app state binding filled
@@ -645,27 +634,24 @@ public final class AppComponent {
             // pushHandler, pushMessageHandler, policyUpdater and policyDownloader. The placeholder
             // breaks that loop. Until initialize8 runs, get() on it throws IllegalStateException.
             this.appStateProvider = new DelegateFactory<>();
-            this.policyDownloaderProvider = DoubleCheck.provider(com.obvoza.policy.l_2.a(appPreferencesProvider,
+            this.policyDownloaderProvider = DoubleCheck.provider(com.obvoza.policy.PolicyDownloaderProvider.create(appPreferencesProvider,
                     s3DownloadUtilsProvider, (Provider) deviceInfoProvider, apiRequestBuilderProvider,
                     policyApiProvider, hmPolicyParserProvider, (Provider) appStateProvider, analyticsReporterProvider,
                     historyRepositoryProvider, keyStoreProvider, taxonomyDaoProvider));
-            this.policyUpdaterProvider = DoubleCheck.provider(com.obvoza.policy.g_2.a(mlYaraLoaderProvider,
+            this.policyUpdaterProvider = DoubleCheck.provider(com.obvoza.policy.ThreatFactoryProvider.create(mlYaraLoaderProvider,
                     appPreferencesProvider, policyDownloaderProvider, policyApiProvider));
-            this.logCollectorProvider = DoubleCheck.provider(hr.b_2.a(contextProvider, httpFetcherProvider,
+            this.logCollectorProvider = DoubleCheck.provider(app.di.core.CoreComponentFactory.create(contextProvider, httpFetcherProvider,
                     scanConfigProvider, credentialsProvider, appPreferencesProvider));
-            this.logUploaderProvider = DoubleCheck.provider(er.f_2.a(workSchedulerProvider, logCollectorProvider,
-                    appPreferencesProvider));
-            this.appListPushHandlerProvider = eo.d_2.a((Provider) installedAppsProvider, eventStoreProvider);
+            this.logUploaderProvider = DoubleCheck.provider(() -> new com.obvoza.log.LogsUploadScheduler(workSchedulerProvider.get(), logCollectorProvider.get(), appPreferencesProvider.get()));
+            this.appListPushHandlerProvider = () -> new appupload.TfChangePushHandler(installedAppsProvider.get(), eventStoreProvider.get());
             this.vpnLocationHandlerProvider = DoubleCheck.provider(xr.b_2.a(vpnLocationProvider));
-            this.appUploadPushHandlerProvider = eo.b_2.a((Provider) installedAppsProvider, appUploaderProvider);
-            this.deviceNotifierProvider = DoubleCheck.provider(fp.m_2.a(contextProvider, notificationHelperProvider,
-                    (Provider) eventLoggerProvider));
+            this.appUploadPushHandlerProvider = () -> new appupload.AppUploadHandler(installedAppsProvider.get(), appUploaderProvider.get());
+            this.deviceNotifierProvider = DoubleCheck.provider(() -> new notifications.UpgradeNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
             this.deviceHealthProvider = DoubleCheck.provider(mq.d_2.a(contextProvider, appPreferencesProvider,
                     deviceInfoProvider, vpnLocationProvider, apiManagerProvider, deviceNotifierProvider,
                     packageManagerProvider, networkProvider, recordRepositoryProvider, storageDaoProvider));
             this.vpnPushHandlerProvider = ps.b_2.a(vpnUtilsProvider, vpnManagerProvider);
-            this.registrationNotifierProvider = DoubleCheck.provider(fp.e_2.a(contextProvider,
-                    notificationHelperProvider, (Provider) eventLoggerProvider));
+            this.registrationNotifierProvider = DoubleCheck.provider(() -> new notifications.CustomNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
         }
 
         public device.knox.KnoxPermissionCollector knoxStatus() {
@@ -673,7 +659,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(dp.e_2 instance) {
+        public void inject(app.norlevan.PropertyThreatInfo instance) {
             injectMembers(instance);
         }
 
@@ -692,8 +678,7 @@ public final class AppComponent {
                     pushMessageHandlerProvider));
             this.pushRegistrationVerifierProvider = DoubleCheck.provider(no.c_2.a(deviceInfoProvider,
                     pushHandlerProvider, workSchedulerProvider));
-            this.crossProfileManagerProvider = DoubleCheck.provider(eq.m_2.a(appPreferencesProvider,
-                    workSchedulerProvider, enterpriseManagerProvider, workProfileStateProvider, appSettingsProvider));
+            this.crossProfileManagerProvider = DoubleCheck.provider(() -> new ae.cytalor.PersonalProfileChecker(appPreferencesProvider.get(), workSchedulerProvider.get(), enterpriseManagerProvider.get(), workProfileStateProvider.get(), appSettingsProvider.get()));
             this.localeChangeHandlerProvider = DoubleCheck.provider(ls.d_2.a(vpnLocationProvider,
                     appPreferencesProvider, vpnManagerProvider));
             this.playIntegrityProvider = iq.b_2.a(workSchedulerProvider, appPreferencesProvider);
@@ -701,7 +686,7 @@ public final class AppComponent {
             // crossProfileManagerProvider, localeChangeHandlerProvider and playIntegrityProvider
             // by value, and all of them are assigned earlier in this step. This line therefore
             // cannot move above them.
-            DelegateFactory.setDelegate(appStateProvider, DoubleCheck.provider(hs.b_2.a(recordRepositoryProvider,
+            DelegateFactory.setDelegate(appStateProvider, DoubleCheck.provider(app.restart.VpnComponentFactory.create(recordRepositoryProvider,
                     foregroundObserverProvider, eventLoggerProvider, detectionsProvider, keepAliveManagerProvider,
                     appSettingsProvider, threatNotifierProvider, wifiSecurityCheckerProvider, deviceInfoProvider,
                     taxonomyDaoProvider, storageScanningManagerProvider, appPreferencesProvider,
@@ -723,19 +708,19 @@ public final class AppComponent {
             this.backgroundRestrictionsProvider = DoubleCheck.provider(jo.b_2.a(appPreferencesProvider,
                     powerManagerProvider, activityManagerProvider));
             this.timeProvider = new TimeProvider(coreComponent);
-            this.onboardingStateProvider = DoubleCheck.provider(dq.b_2.a(s3DownloadUtilsProvider,
+            this.onboardingStateProvider = DoubleCheck.provider(app.descriptions.SessionFactory.create(s3DownloadUtilsProvider,
                     descriptionsUtilsProvider, appPreferencesProvider));
-            this.onboardingManagerProvider = DoubleCheck.provider(dq.d_2.a(vpnLocationProvider,
+            this.onboardingManagerProvider = DoubleCheck.provider(app.descriptions.HandlerFactory.create(vpnLocationProvider,
                     appPreferencesProvider, onboardingStateProvider));
             this.vpnTunnelProvider = new VpnTunnelProvider(vpnDependencies);
             this.vpnQualityProvider = DoubleCheck.provider(nq.f_2.a(appPreferencesProvider));
-            this.appStartupProvider = DoubleCheck.provider(hs.i_2.a(contextProvider, timeProvider,
+            this.appStartupProvider = DoubleCheck.provider(app.restart.BlockPageComponentFactory.create(contextProvider, timeProvider,
                     deviceHealthProvider, appPreferencesProvider, inAppReviewManagerProvider, retryProvider,
                     workSchedulerProvider, policyUpdaterProvider, onboardingManagerProvider, registrationFlowProvider,
                     detectionsProvider, (Provider) installedAppsProvider, vpnTunnelProvider, networkEventDaoProvider,
                     featureFlagsProvider, blockPagesUtilsProvider, vpnQualityProvider));
-            this.tipsSourceProvider = DoubleCheck.provider(gq.h_2.a(registrationManagerProvider, keyStoreProvider));
-            this.tipsFilterProvider = DoubleCheck.provider(gq.f_2.a());
+            this.tipsSourceProvider = DoubleCheck.provider(app.scan.PolicyProvider.create(registrationManagerProvider, keyStoreProvider));
+            this.tipsFilterProvider = DoubleCheck.provider(app.scan.DefaultProvider.instance());
         }
 
         public yo.h_2 knoxStatusItem() {
@@ -743,40 +728,37 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(gr.e1_2 instance) {
+        public void inject(report_problem.ui.ProblemDescriptionViewModel instance) {
             injectMembers(instance);
         }
 
         public final void initialize9(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
-            this.tipsManagerProvider = DoubleCheck.provider(gq.d_2.a(tipsSourceProvider, tipsFilterProvider,
+            this.tipsManagerProvider = DoubleCheck.provider(app.scan.ScanCoordinatorProvider.create(tipsSourceProvider, tipsFilterProvider,
                     keyStoreProvider, deviceInfoProvider));
             this.registrationTextsProvider = DoubleCheck.provider(sr.m_2.a(
                     this.resourcesProvider = new ResourcesProvider(coreComponent), appPreferencesProvider));
-            this.enterpriseStatusProvider = DoubleCheck.provider(eq.k_2.a(enterpriseManagerProvider,
-                    tipsManagerProvider, workProfileStateProvider));
+            this.enterpriseStatusProvider = DoubleCheck.provider(() -> new ae.cytalor.DeviceManagementCoordinator(enterpriseManagerProvider.get(), tipsManagerProvider.get(), workProfileStateProvider.get()));
             this.registrationStateProvider = sr.k_2.a(appPreferencesProvider);
             this.registrationLinkProvider = DoubleCheck.provider(z_2.a(appModule, contextProvider,
                     registrationStateProvider));
-            this.commonStatusProvider = DoubleCheck.provider(com.obvoza.common.utils.f_2.a(contextProvider,
+            this.commonStatusProvider = DoubleCheck.provider(com.obvoza.common.utils.VpnComponentFactory.create(contextProvider,
                     appPreferencesProvider, deviceInfoProvider, vpnUtilsProvider, vpnManagerProvider,
                     backgroundRestrictionsProvider, enterpriseManagerProvider, locationStateProvider,
                     notificationHelperProvider, storageScanningManagerProvider));
             this.registrationEmailProvider = DoubleCheck.provider(sr.g_2.a(httpFetcherProvider, scanConfigProvider));
             this.restrictedHttpClientProvider = new RestrictedHttpClientProvider(coreComponent);
             this.logFormatterProvider = DoubleCheck.provider(yw.b_2.a());
-            this.appReportProvider = DoubleCheck.provider(bo.b_2.a((Provider) installedAppsProvider,
-                    deviceInfoProvider, retryProvider, iabThreatProvider));
+            this.appReportProvider = DoubleCheck.provider(() -> new app.pipeline.AppScanManager(installedAppsProvider.get(), deviceInfoProvider.get(), retryProvider.get(), iabThreatProvider.get()));
             this.threatStateProvider = DoubleCheck.provider(ir.d_2.a(iabThreatProvider));
             this.appLinksProvider = DoubleCheck.provider(is.m_2.a(contextProvider, packageManagerProvider,
                     storageDaoProvider));
-            this.appDescriptionApiProvider = go.c_2.a(credentialsProvider, tokenProvider, proxyProvider);
-            this.appScanNotifierProvider = DoubleCheck.provider(fp.g_2.a(contextProvider, notificationHelperProvider,
-                    (Provider) eventLoggerProvider));
-            this.appDescriptionsProvider = DoubleCheck.provider(go.e_2.a(contextProvider, appDescriptionApiProvider,
+            this.appDescriptionApiProvider = app.injection.TaskFactoryProvider.create(credentialsProvider, tokenProvider, proxyProvider);
+            this.appScanNotifierProvider = DoubleCheck.provider(() -> new notifications.AppReportNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
+            this.appDescriptionsProvider = DoubleCheck.provider(app.injection.ScannerProvider.create(contextProvider, appDescriptionApiProvider,
                     appScanNotifierProvider, appPreferencesProvider, policyStateDaoProvider,
                     descriptionsUtilsProvider, deviceInfoProvider, packageManagerProvider));
-            this.appReportDescriptionsProvider = DoubleCheck.provider(ho.d_2.a(contextProvider));
+            this.appReportDescriptionsProvider = DoubleCheck.provider(app.report.ReportDescriptionsFactory.create(contextProvider));
             this.appsStatusCheckProvider = DoubleCheck.provider(sp.d_2.a(contextProvider, deviceInfoProvider,
                     policyManagerProvider, descriptionsUtilsProvider));
             this.policyStatusCheckProvider = DoubleCheck.provider(sp.b_2.a(contextProvider, policyManagerProvider));
@@ -803,7 +785,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(d1_2 instance) {
+        public void inject(MainScreenViewModel instance) {
             injectMembers(instance);
         }
 
@@ -848,12 +830,12 @@ public final class AppComponent {
         }
 
         /**
-         * Builds a new er.e_2 on every call. restrictedHttpClientProvider is handed over
-         * unresolved, so that client is fetched only when er.e_2 asks for it. Every other argument
+         * Builds a new app.logging.LogCollector on every call. restrictedHttpClientProvider is handed over
+         * unresolved, so that client is fetched only when app.logging.LogCollector asks for it. Every other argument
          * is resolved now, so the first call creates a large part of the scoped graph at once.
          */
-        public er.e_2 logReport() {
-            return new er.e_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), restrictedHttpClientProvider,
+        public app.logging.LogCollector logReport() {
+            return new app.logging.LogCollector(Preconditions.checkNotNullFromComponent(coreComponent.context()), restrictedHttpClientProvider,
                     logFormatterProvider.get(), tokenProvider.get(), deviceInfoProvider.get(),
                     apiManagerProvider.get(), resourceHelper(),
                     Preconditions.checkNotNullFromComponent(coreComponent.h()), vpnUtilsProvider.get(),
@@ -898,13 +880,13 @@ public final class AppComponent {
         }
 
         /**
-         * The dp.p_2.a step is also applied first for dp.d_2 and dp.e_2. It stays first here as
+         * The PolicyMembersInjector.setPolicyUtils step is also applied first for app.norlevan.LocalFileNorleVanViewModel and app.norlevan.PropertyThreatInfo. It stays first here as
          * well.
          */
-        public final dp.a_2 injectMembers(dp.a_2 instance) {
-            dp.p_2.a(instance, descriptionsUtilsProvider.get());
-            dp.b_2.b(instance, networkEventForwarderProvider.get());
-            dp.b_2.a(instance, sessionStoreProvider.get());
+        public final app.norlevan.AttributeNorleVanViewModel injectMembers(app.norlevan.AttributeNorleVanViewModel instance) {
+            app.norlevan.PolicyMembersInjector.setPolicyUtils(instance, descriptionsUtilsProvider.get());
+            app.norlevan.AnalyzerMembersInjector.setListener(instance, networkEventForwarderProvider.get());
+            app.norlevan.AnalyzerMembersInjector.setGateway(instance, sessionStoreProvider.get());
             return instance;
         }
 
@@ -952,7 +934,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(bs.c_2 instance) {
+        public void inject(app.settings.ReportSettingsViewModel instance) {
             injectMembers(instance);
         }
 
@@ -979,25 +961,25 @@ public final class AppComponent {
          * storageScanningManager, knoxManager and much of the graph behind them. networkEventDao()
          * is fresh for each injected instance.
          */
-        public final i1_2 injectMembers(i1_2 instance) {
-            j1_2.h(instance, threatStateProvider.get());
-            j1_2.l(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
-            j1_2.c(instance, statusChecksProvider.get());
-            j1_2.q(instance, threatReportProvider.get());
-            j1_2.m(instance, threatNotifierProvider.get());
-            j1_2.p(instance, storageScanningManagerProvider.get());
-            j1_2.o(instance, deviceInfoProvider.get());
-            j1_2.f(instance, Preconditions.checkNotNullFromComponent(coreComponent.P()));
-            j1_2.d(instance, enterpriseStatusProvider.get());
-            j1_2.r(instance, vpnUtilsProvider.get());
-            j1_2.n(instance, vpnManagerProvider.get());
-            j1_2.i(instance, knoxManagerProvider.get());
-            j1_2.b(instance, backgroundRestrictionsProvider.get());
-            j1_2.a(instance, deviceHealthProvider.get());
-            j1_2.g(instance, locationStateProvider.get());
-            j1_2.j(instance, appRiskProvider.get());
-            j1_2.k(instance, smsScannerProvider.get());
-            j1_2.e(instance, networkEventDao());
+        public final EventCenterViewModel injectMembers(EventCenterViewModel instance) {
+            instance.hmThreatsRepository = threatStateProvider.get();
+            instance.malwareDetection = Preconditions.checkNotNullFromComponent(coreComponent.O());
+            instance.cardBuilderFactory = statusChecksProvider.get();
+            instance.userApprovalUtils = threatReportProvider.get();
+            instance.notificationHelper = threatNotifierProvider.get();
+            instance.storageScanningManager = storageScanningManagerProvider.get();
+            instance.sbmUtils = deviceInfoProvider.get();
+            instance.deviceInfoManager = Preconditions.checkNotNullFromComponent(coreComponent.P());
+            instance.crossProfileUiUtils = enterpriseStatusProvider.get();
+            instance.vpnUtils = vpnUtilsProvider.get();
+            instance.onpManager = vpnManagerProvider.get();
+            instance.knoxManager = knoxManagerProvider.get();
+            instance.batteryOptimizerUtils = backgroundRestrictionsProvider.get();
+            instance.appVersionManager = deviceHealthProvider.get();
+            instance.geoLocationUtils = locationStateProvider.get();
+            instance.localDocumentsHandler = appRiskProvider.get();
+            instance.maliciousSmsManager = smsScannerProvider.get();
+            instance.deviceDetectedAttributeModelDao = networkEventDao();
             return instance;
         }
 
@@ -1006,7 +988,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(dp.d_2 instance) {
+        public void inject(app.norlevan.LocalFileNorleVanViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1051,7 +1033,7 @@ public final class AppComponent {
         }
 
         public final KnoxDeviceAdminReceiver injectMembers(KnoxDeviceAdminReceiver receiver) {
-            ar.b_2.a(receiver, knoxManagerProvider.get());
+            receiver.knoxManager = knoxManagerProvider.get();
             return receiver;
         }
 
@@ -1071,7 +1053,7 @@ public final class AppComponent {
         }
 
         public final KnoxEventsReceiver injectMembers(KnoxEventsReceiver receiver) {
-            ar.c_2.a(receiver, knoxManagerProvider.get());
+            receiver.knoxManager = knoxManagerProvider.get();
             return receiver;
         }
 
@@ -1118,8 +1100,8 @@ public final class AppComponent {
          * the shared scoped ones. Core I() is the gsonUtilsProvider source, so the inputs match
          * analyticsReporterProvider's.
          */
-        public com.obvoza.common.utils.analytics.a_2 analyticsReporter() {
-            return new com.obvoza.common.utils.analytics.a_2(analyticsProperties(),
+        public com.obvoza.common.utils.analytics.SBMAnalyticsRecorder analyticsReporter() {
+            return new com.obvoza.common.utils.analytics.SBMAnalyticsRecorder(analyticsProperties(),
                     Preconditions.checkNotNullFromComponent(coreComponent.gsonUtils()), analyticsDaoProvider.get(),
                     appPreferencesProvider.get());
         }
@@ -1144,8 +1126,8 @@ public final class AppComponent {
          * Core m() is the threatMetaProvider source, so this matches analyticsPropertiesProvider's
          * inputs. A new object is made per call.
          */
-        public com.obvoza.common.utils.analytics.b_2 analyticsProperties() {
-            return new com.obvoza.common.utils.analytics.b_2(appPreferencesProvider.get(), vpnManagerProvider.get(),
+        public com.obvoza.common.utils.analytics.AnalyticsMetadataFactory analyticsProperties() {
+            return new com.obvoza.common.utils.analytics.AnalyticsMetadataFactory(appPreferencesProvider.get(), vpnManagerProvider.get(),
                     vpnControllerProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.m()));
         }
 
@@ -1155,7 +1137,7 @@ public final class AppComponent {
         }
 
         public final TorbeTixReceiverActivity injectMembers(TorbeTixReceiverActivity activity) {
-            br.c_2.a(activity, registrationManagerProvider.get());
+            activity.registrationManager = registrationManagerProvider.get();
             return activity;
         }
 
@@ -1168,18 +1150,18 @@ public final class AppComponent {
             injectMembers(activity);
         }
 
-        public final c1_2 injectMembers(c1_2 instance) {
+        public final TorbeTixViewModel injectMembers(TorbeTixViewModel instance) {
             // TorbeTixApi is made directly with new, not taken from the graph, so each
             // injection gets its own.
-            cr.d1_2.b(instance, new TorbeTixApi());
-            cr.d1_2.a(instance, descriptionsUtilsProvider.get());
-            cr.d1_2.d(instance, vpnControllerProvider.get());
-            cr.d1_2.c(instance, networkClientProvider.get());
-            cr.d1_2.i(instance, urlRulesProvider.get());
-            cr.d1_2.e(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
-            cr.d1_2.g(instance, linkApiProvider.get());
-            cr.d1_2.h(instance, appPreferencesProvider.get());
-            cr.d1_2.f(instance, analyticsReporter());
+            app.torbetix.ServiceMembersInjector.setTorbeTixApi(instance, new TorbeTixApi());
+            app.torbetix.ServiceMembersInjector.setDescriptionsUtils(instance, descriptionsUtilsProvider.get());
+            app.torbetix.ServiceMembersInjector.setVpnService(instance, vpnControllerProvider.get());
+            app.torbetix.ServiceMembersInjector.setStorage(instance, networkClientProvider.get());
+            app.torbetix.ServiceMembersInjector.setSessionHandler(instance, urlRulesProvider.get());
+            app.torbetix.ServiceMembersInjector.setPackageManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+            app.torbetix.ServiceMembersInjector.setServerApi(instance, linkApiProvider.get());
+            app.torbetix.ServiceMembersInjector.setSettings(instance, appPreferencesProvider.get());
+            app.torbetix.ServiceMembersInjector.setAnalytics(instance, analyticsReporter());
             return instance;
         }
 
@@ -1192,8 +1174,8 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final dp.d_2 injectMembers(dp.d_2 instance) {
-            dp.p_2.a(instance, descriptionsUtilsProvider.get());
+        public final app.norlevan.LocalFileNorleVanViewModel injectMembers(app.norlevan.LocalFileNorleVanViewModel instance) {
+            app.norlevan.PolicyMembersInjector.setPolicyUtils(instance, descriptionsUtilsProvider.get());
             return instance;
         }
 
@@ -1247,15 +1229,15 @@ public final class AppComponent {
         }
 
         public final MainScreenFragment injectMembers(MainScreenFragment fragment) {
-            bp.q_2.e(fragment, networkClientProvider.get());
-            bp.q_2.c(fragment, enterpriseStatusProvider.get());
-            bp.q_2.f(fragment, appPreferencesProvider.get());
-            bp.q_2.i(fragment, vpnUtilsProvider.get());
-            bp.q_2.b(fragment, deviceHealthProvider.get());
-            bp.q_2.d(fragment, inAppReviewManagerProvider.get());
-            bp.q_2.h(fragment, eventLoggerProvider.get());
-            bp.q_2.g(fragment, analyticsReporter());
-            bp.q_2.a(fragment, Preconditions.checkNotNullFromComponent(coreComponent.context()));
+            fragment.networkUtils = networkClientProvider.get();
+            fragment.crossProfileUiUtils = enterpriseStatusProvider.get();
+            fragment.persistenceManager = appPreferencesProvider.get();
+            fragment.vpnUtils = vpnUtilsProvider.get();
+            fragment.appVersionManager = deviceHealthProvider.get();
+            fragment.inAppReviewManager = inAppReviewManagerProvider.get();
+            fragment.trackerUtils = eventLoggerProvider.get();
+            fragment.sbmAnalytics = analyticsReporter();
+            fragment.appContext = Preconditions.checkNotNullFromComponent(coreComponent.context());
             return fragment;
         }
 
@@ -1268,32 +1250,32 @@ public final class AppComponent {
          * but every worker injected through any of them shares this component's scoped objects.
          */
         @Override
-        public xq.a_2 workerComponent(hy.b_2 workerDependencies) {
+        public xq.a_2 workerComponent(work.WorkerHolder workerDependencies) {
             Preconditions.checkNotNull(workerDependencies);
             return new WorkerComponentImpl(appComponentImpl, workerDependencies);
         }
 
-        public final d1_2 injectMembers(d1_2 instance) {
-            f1_2.k(instance, registrationManagerProvider.get());
-            f1_2.d(instance, threatStateProvider.get());
-            f1_2.j(instance, appPreferencesProvider.get());
-            f1_2.e(instance, apiManagerProvider.get());
-            f1_2.m(instance, policyUpdaterProvider.get());
-            f1_2.h(instance, vpnManagerProvider.get());
-            f1_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.d()));
-            f1_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.P()));
-            f1_2.g(instance, networkClientProvider.get());
-            f1_2.n(instance, deviceInfoProvider.get());
-            f1_2.f(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
-            f1_2.o(instance, vpnStateProvider.get());
-            f1_2.t(instance, Preconditions.checkNotNullFromComponent(coreComponent.u()));
-            f1_2.p(instance, Preconditions.checkNotNullFromComponent(coreComponent.c()));
-            f1_2.q(instance, eventLoggerProvider.get());
-            f1_2.l(instance, analyticsReporter());
-            f1_2.c(instance, historyRepositoryProvider.get());
-            f1_2.s(instance, vpnUtilsProvider.get());
-            f1_2.r(instance, vpnSettings());
-            f1_2.i(instance, saseManagerProvider.get());
+        public final MainScreenViewModel injectMembers(MainScreenViewModel instance) {
+            MainScreenViewModel_MembersInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
+            MainScreenViewModel_MembersInjector.injectHmThreatsRepository(instance, threatStateProvider.get());
+            MainScreenViewModel_MembersInjector.injectPersistenceManager(instance, appPreferencesProvider.get());
+            MainScreenViewModel_MembersInjector.injectLocalServerService(instance, apiManagerProvider.get());
+            MainScreenViewModel_MembersInjector.injectSbmPolicyManager(instance, policyUpdaterProvider.get());
+            MainScreenViewModel_MembersInjector.injectOnpManager(instance, vpnManagerProvider.get());
+            MainScreenViewModel_MembersInjector.injectAppProcessorManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.d()));
+            MainScreenViewModel_MembersInjector.injectDeviceInfoManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.P()));
+            MainScreenViewModel_MembersInjector.injectNetworkUtils(instance, networkClientProvider.get());
+            MainScreenViewModel_MembersInjector.injectSbmUtils(instance, deviceInfoProvider.get());
+            MainScreenViewModel_MembersInjector.injectMalwareDetection(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            MainScreenViewModel_MembersInjector.injectTeManager(instance, vpnStateProvider.get());
+            MainScreenViewModel_MembersInjector.injectWorkingIndicatorManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.u()));
+            MainScreenViewModel_MembersInjector.injectTimeOutPersistenceManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.c()));
+            MainScreenViewModel_MembersInjector.injectTrackerUtils(instance, eventLoggerProvider.get());
+            MainScreenViewModel_MembersInjector.injectSbmAnalytics(instance, analyticsReporter());
+            MainScreenViewModel_MembersInjector.injectHistoryManager(instance, historyRepositoryProvider.get());
+            MainScreenViewModel_MembersInjector.injectVpnUtils(instance, vpnUtilsProvider.get());
+            MainScreenViewModel_MembersInjector.injectVpnSuspendUtils(instance, vpnSettings());
+            MainScreenViewModel_MembersInjector.injectOnpSaseManager(instance, saseManagerProvider.get());
             return instance;
         }
 
@@ -1302,7 +1284,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(bs.a_2 instance) {
+        public void inject(app.settings.SettingsViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1335,8 +1317,8 @@ public final class AppComponent {
             return instance;
         }
 
-        public com.obvoza.vpn.f_2 vpnSettings() {
-            return new com.obvoza.vpn.f_2(appPreferencesProvider.get());
+        public com.obvoza.vpn.VpnSuspensionManager vpnSettings() {
+            return new com.obvoza.vpn.VpnSuspensionManager(appPreferencesProvider.get());
         }
 
         @Override
@@ -1434,7 +1416,7 @@ public final class AppComponent {
          * wrapper returns the same vpnConfig, vpnConfigStore and saseNotifier instances.
          */
         @Override
-        public hv.f_2 networkModule() {
+        public di.NetworkModule networkModule() {
             return new NetworkModuleImpl(appComponentImpl);
         }
 
@@ -1442,8 +1424,8 @@ public final class AppComponent {
          * A new object per call from core D(), the same source cleanerProvider's contextProvider
          * reads.
          */
-        public dz.g_2 cleaner() {
-            return new dz.g_2(Preconditions.checkNotNullFromComponent(coreComponent.context()));
+        public app.config.CacheFiles cleaner() {
+            return new app.config.CacheFiles(Preconditions.checkNotNullFromComponent(coreComponent.context()));
         }
 
         public final xo.k_2 injectMembers(xo.k_2 instance) {
@@ -1537,12 +1519,12 @@ public final class AppComponent {
         }
 
         public final ProblemDescriptionFragment injectMembers(ProblemDescriptionFragment fragment) {
-            gr.d1_2.a(fragment, appPreferencesProvider.get());
+            report_problem.ui.ProblemFragmentInjector.injectSettings(fragment, appPreferencesProvider.get());
             return fragment;
         }
 
         @Override
-        public void inject(c1_2 instance) {
+        public void inject(TorbeTixViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1554,10 +1536,10 @@ public final class AppComponent {
             return q_2.c(appModule, installedAppsProvider.get(), wifiCheck(), vpnUtilsProvider.get());
         }
 
-        public final gr.e1_2 injectMembers(gr.e1_2 instance) {
-            gr.f1_2.b(instance, logReport());
-            gr.f1_2.c(instance, networkClientProvider.get());
-            gr.f1_2.a(instance, logCollectorProvider.get());
+        public final report_problem.ui.ProblemDescriptionViewModel injectMembers(report_problem.ui.ProblemDescriptionViewModel instance) {
+            report_problem.ui.ProblemMembersInjector.injectScanner(instance, logReport());
+            report_problem.ui.ProblemMembersInjector.injectData(instance, networkClientProvider.get());
+            report_problem.ui.ProblemMembersInjector.injectState(instance, logCollectorProvider.get());
             return instance;
         }
 
@@ -1570,9 +1552,9 @@ public final class AppComponent {
             return new rx.c_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.h()));
         }
 
-        public final dp.e_2 injectMembers(dp.e_2 instance) {
-            dp.p_2.a(instance, descriptionsUtilsProvider.get());
-            dp.f_2.a(instance, deviceInfoProvider.get());
+        public final app.norlevan.PropertyThreatInfo injectMembers(app.norlevan.PropertyThreatInfo instance) {
+            app.norlevan.PolicyMembersInjector.setPolicyUtils(instance, descriptionsUtilsProvider.get());
+            app.norlevan.EngineMembersInjector.setHandler(instance, deviceInfoProvider.get());
             return instance;
         }
 
@@ -1680,15 +1662,15 @@ public final class AppComponent {
                     deviceInfoProvider.get());
         }
 
-        public final bs.a_2 injectMembers(bs.a_2 instance) {
-            bs.b_2.h(instance, vpnUtilsProvider.get());
-            bs.b_2.d(instance, notificationHelper());
-            bs.b_2.f(instance, commonStatusProvider.get());
-            bs.b_2.g(instance, appPreferencesProvider.get());
-            bs.b_2.a(instance, enterpriseStatusProvider.get());
-            bs.b_2.c(instance, logReport());
-            bs.b_2.b(instance, historyRepositoryProvider.get());
-            bs.b_2.e(instance, vpnManagerProvider.get());
+        public final app.settings.SettingsViewModel injectMembers(app.settings.SettingsViewModel instance) {
+            instance.vpnUtils = vpnUtilsProvider.get();
+            instance.notificationManager = notificationHelper();
+            instance.permissionUtils = commonStatusProvider.get();
+            instance.persistenceManager = appPreferencesProvider.get();
+            instance.crossProfileUiUtils = enterpriseStatusProvider.get();
+            instance.logsManager = logReport();
+            instance.historyManager = historyRepositoryProvider.get();
+            instance.onpManager = vpnManagerProvider.get();
             return instance;
         }
 
@@ -1702,7 +1684,7 @@ public final class AppComponent {
         }
 
         public final SmsReceiver injectMembers(SmsReceiver receiver) {
-            cs.l_2.a(receiver, smsHandlerProvider.get());
+            receiver.smsProcessor = smsHandlerProvider.get();
             return receiver;
         }
 
@@ -1728,7 +1710,7 @@ public final class AppComponent {
             // single scoped recordDao. vpnEventDaoProvider in initialize4 also uses
             // databaseProvider.
             this.recordRepositoryProvider = lr.h_2.a(this.recordDaoProvider = DoubleCheck.provider(b0_2.a(appModule,
-                    this.databaseProvider = DoubleCheck.provider(bq.g_2.a(contextProvider)))));
+                    this.databaseProvider = DoubleCheck.provider(() -> new app.factory.SharedDatabaseHolder(contextProvider.get())))));
             this.notificationManagerProvider = DoubleCheck.provider(a0_2.a(appModule, contextProvider));
             // Not scoped here. notificationHelper() also builds a fresh device.NotificationController per call. All
             // helpers share the single scoped NotificationManager from the line above.
@@ -1743,7 +1725,7 @@ public final class AppComponent {
             this.prefsProvider = new PrefsProvider(coreComponent);
             this.connectivityManagerProvider = new ConnectivityManagerProvider(coreComponent);
             this.locationManagerProvider = k_2.a(appModule, contextProvider);
-            this.locationStateProvider = DoubleCheck.provider(dz.j_2.a(contextProvider, locationManagerProvider,
+            this.locationStateProvider = DoubleCheck.provider(app.config.LocationDetectorFactory.create(contextProvider, locationManagerProvider,
                     (Provider) appPreferencesProvider));
             // coreDatabaseProvider is assigned inline. It re-asks the core component on every
             // get() and caches nothing here. policyStateDao, urlDao, descriptionsDao,
@@ -1756,7 +1738,7 @@ public final class AppComponent {
         public final SplitMainScreenFragment injectMembers(SplitMainScreenFragment fragment) {
             // Uses only the vpn dependencies' r(); none of this component's own bindings are
             // involved.
-            bp.l0_2.a(fragment, Preconditions.checkNotNullFromComponent(vpnDependencies.r()));
+            fragment.viewModelFactory = Preconditions.checkNotNullFromComponent(vpnDependencies.r());
             return fragment;
         }
 
@@ -1767,18 +1749,18 @@ public final class AppComponent {
 
         public final void initialize10(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
-            this.smsNotifierProvider = DoubleCheck.provider(cs.f_2.a(contextProvider, notificationHelperProvider,
+            this.smsNotifierProvider = DoubleCheck.provider(app.factory.core.HelperFactory.create(contextProvider, notificationHelperProvider,
                     (Provider) eventLoggerProvider));
-            // br.a_2.a() creates a fresh factory at this point rather than reading a field.
-            this.smsHandlerProvider = DoubleCheck.provider(cs.k_2.a(br.a_2.a(), deviceInfoProvider,
+            // TorbeTixApi::new creates a fresh factory at this point rather than reading a field.
+            this.smsHandlerProvider = DoubleCheck.provider(app.factory.core.LinkScannerFactory.create(TorbeTixApi::new, deviceInfoProvider,
                     policyManagerProvider, smsNotifierProvider, threatManagerProvider, commonUtilsProvider));
             // uiSettingsFactoryProvider is not scoped, so each direct get() may give a new object.
             // uiSettingsProvider wraps the same factory in DoubleCheck, so
             // VpnComponentImpl.uiSettings() always returns the first one. The raw cast skips the
-            // generic check, so the produced object must also be a dz.k_2. A mismatch shows up
+            // generic check, so the produced object must also be a app.config.DetectionListener. A mismatch shows up
             // only as a ClassCastException where the value is used.
             this.uiSettingsProvider = DoubleCheck.provider((Provider) (this.uiSettingsFactoryProvider =
-                    com.obvoza.common.utils.h_2.a((Provider) networkClientProvider, appDescriptionsProvider,
+                    com.obvoza.common.utils.DeviceInfoFactory.create((Provider) networkClientProvider, appDescriptionsProvider,
                             appPreferencesProvider, vpnUtilsProvider, workSchedulerProvider, cleanerProvider,
                             historyRepositoryProvider, xdrReporterProvider, knoxManagerProvider)));
             // Same pattern: vpnReportBuilderProvider is uncached, while vpnReportProvider memoizes
@@ -1800,7 +1782,7 @@ public final class AppComponent {
             // type is checked only at the point of use.
             this.connectivityMonitorProvider = DoubleCheck.provider((Provider) (this.connectivityStateProvider =
                     new ConnectivityStateProvider(coreComponent)));
-            this.smsCheckProvider = DoubleCheck.provider(cs.h_2.a(appPreferencesProvider, commonStatusProvider));
+            this.smsCheckProvider = DoubleCheck.provider(app.factory.core.ReportFactory.create(appPreferencesProvider, commonStatusProvider));
             this.zipHttpClientProvider = DoubleCheck.provider(ko.i_2.a(connectivityMonitorProvider,
                     (Provider) deviceInfoProvider));
             this.analyticsCollectorProvider = DoubleCheck.provider(oo.j_2.a(analyticsPropertiesProvider,
@@ -1813,7 +1795,7 @@ public final class AppComponent {
             this.requestCollectorProvider = DoubleCheck.provider(nr.b_2.a(appPreferencesProvider,
                     apiRequestBuilderProvider));
             this.appUpdateManagerProvider = DoubleCheck.provider(o_2.a(appModule, contextProvider));
-            this.updateApiProvider = DoubleCheck.provider(com.obvoza.server.apis.b_2.a(apiFactoryProvider));
+            this.updateApiProvider = DoubleCheck.provider(com.obvoza.server.apis.AppVersionApiProvider.create(apiFactoryProvider));
             this.appUpdateCollectorProvider = DoubleCheck.provider(mq.b_2.a(appUpdateManagerProvider,
                     appPreferencesProvider, networkProvider, deviceInfoProvider, updateApiProvider,
                     deviceHealthProvider, credentialsProvider));
@@ -1844,17 +1826,16 @@ public final class AppComponent {
             // Scoped. NetworkModuleImpl.vpnConfigStore() always returns this single instance.
             this.vpnConfigStoreProvider = DoubleCheck.provider(nq.d_2.a(contextProvider, keyStoreProvider,
                     cipherProvider));
-            this.saseNotifierProvider = DoubleCheck.provider(com.obvoza.vpn.sase.i_2.a(contextProvider,
-                    notificationHelperProvider, (Provider) eventLoggerProvider));
+            this.saseNotifierProvider = DoubleCheck.provider(() -> new com.obvoza.vpn.sase.VpnStatusNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
             this.summaryNotifierProvider = DoubleCheck.provider(sq.b_2.a(notificationHelperProvider, contextProvider,
                     (Provider) eventLoggerProvider));
         }
 
-        public final bs.c_2 injectMembers(bs.c_2 instance) {
-            bs.d_2.c(instance, notificationHelper());
-            bs.d_2.b(instance, historyRepositoryProvider.get());
-            bs.d_2.d(instance, appPreferencesProvider.get());
-            bs.d_2.a(instance, appStateProvider.get());
+        public final app.settings.ReportSettingsViewModel injectMembers(app.settings.ReportSettingsViewModel instance) {
+            instance.notificationManager = notificationHelper();
+            instance.settingsStore = historyRepositoryProvider.get();
+            instance.persistenceManager = appPreferencesProvider.get();
+            instance.appManager = appStateProvider.get();
             return instance;
         }
 
@@ -1863,7 +1844,7 @@ public final class AppComponent {
          * are shared.
          */
         @Override
-        public fy.a_2 vpnComponent() {
+        public app.dependencies.AppDependencies vpnComponent() {
             return new VpnComponentImpl(appComponentImpl);
         }
 
@@ -1874,7 +1855,7 @@ public final class AppComponent {
             // apiInterceptorsProvider, below, adds the context interceptor and feeds only
             // apiHttpClientProvider. Both are scoped, so each list is built once.
             this.interceptorsProvider = DoubleCheck.provider(v_2.a(appModule, lo.b_2.a(), recordInterceptorProvider));
-            this.networkClientProvider = DoubleCheck.provider(dx.h_2.a(httpHeadersProvider, httpClientProvider,
+            this.networkClientProvider = DoubleCheck.provider(app.detection.collect.GeoLocationCollectorFactory.create(httpHeadersProvider, httpClientProvider,
                     httpFetcherProvider, wifiManagerProvider, networkProvider, prefsProvider,
                     connectivityManagerProvider, locationStateProvider, coreDaoProvider, appPreferencesProvider,
                     clientSettingsProvider, interceptorsProvider));
@@ -1913,9 +1894,8 @@ public final class AppComponent {
             this.firebaseCrashlyticsProvider = j_2.a(appModule);
             this.firebaseAnalyticsProvider = DoubleCheck.provider(t_2.a(appModule, contextProvider));
             this.devicePolicyManagerProvider = i_2.a(appModule, contextProvider);
-            this.workProfileStateProvider = DoubleCheck.provider(eq.i_2.a(contextProvider));
-            this.enterpriseManagerProvider = DoubleCheck.provider(eq.d_2.a(contextProvider,
-                    devicePolicyManagerProvider, workProfileStateProvider, appPreferencesProvider));
+            this.workProfileStateProvider = DoubleCheck.provider(() -> new ae.cytalor.CrossProfileAppsUtils(contextProvider.get()));
+            this.enterpriseManagerProvider = DoubleCheck.provider(() -> new ae.cytalor.DeviceManagementInfo(contextProvider.get(), devicePolicyManagerProvider.get(), workProfileStateProvider.get(), appPreferencesProvider.get()));
             // eventLoggerProvider, just below, needs the registration manager. The real binding,
             // set at the start of initialize3, needs eventLoggerProvider and
             // registrationFlowProvider, and registrationFlowProvider needs eventLoggerProvider
@@ -1929,7 +1909,7 @@ public final class AppComponent {
             this.eventLoggerProvider = DoubleCheck.provider(po.d_2.a(firebaseCrashlyticsProvider, credentialsProvider,
                     deviceInfoProvider, appPreferencesProvider, firebaseAnalyticsProvider, enterpriseManagerProvider,
                     (Provider) registrationManagerProvider, keyStoreProvider));
-            this.appConfigProvider = DoubleCheck.provider(aq.b_2.a(appPreferencesProvider));
+            this.appConfigProvider = DoubleCheck.provider(() -> new integration.IntegrationIdManager(appPreferencesProvider.get()));
             this.resourceHelperProvider = is.d_2.a(contextProvider);
             this.registrationFlowProvider = DoubleCheck.provider(pr.j_2.a(gatewayApiProvider, networkProvider,
                     credentialsProvider, registrationInfoProvider, appPreferencesProvider, eventLoggerProvider,
@@ -1940,14 +1920,14 @@ public final class AppComponent {
         }
 
         public final rs.t0_2 injectMembers(rs.t0_2 instance) {
-            u0_2.a(instance, appPreferencesProvider.get());
-            u0_2.c(instance, vpnUtilsProvider.get());
-            u0_2.b(instance, eventLoggerProvider.get());
+            instance.sbmPersistenceManager = appPreferencesProvider.get();
+            instance.vpnUtils = vpnUtilsProvider.get();
+            instance.sbmTrackerUtils = eventLoggerProvider.get();
             return instance;
         }
 
         @Override
-        public void inject(dp.a_2 instance) {
+        public void inject(app.norlevan.AttributeNorleVanViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1970,25 +1950,26 @@ public final class AppComponent {
                     workSchedulerProvider, timerProvider));
             this.appSettingsProvider = new AppSettingsProvider(coreComponent);
             this.iabThreatProvider = new IabThreatProvider(coreComponent);
-            this.threatNotifierProvider = DoubleCheck.provider(fp.i_2.a(contextProvider, appPreferencesProvider,
-                    iabThreatProvider, notificationHelperProvider, (Provider) eventLoggerProvider));
+            this.threatNotifierProvider = DoubleCheck.provider(() -> new notifications.MalwareNotifier(contextProvider.get(),
+                    appPreferencesProvider.get(), iabThreatProvider.get(), notificationHelperProvider.get(),
+                    eventLoggerProvider.get()));
             this.wifiSecurityCheckerProvider = DoubleCheck.provider(sx.g_2.a((Provider) appPreferencesProvider,
                     appSettingsProvider, (Provider) networkClientProvider, workSchedulerProvider,
                     deviceInfoProvider));
             this.taxonomyDaoProvider = new TaxonomyDaoProvider(coreComponent);
-            this.storageScanSettingsProvider = ds.n_2.a(contextProvider);
+            this.storageScanSettingsProvider = app.scanning.ContextComponentFactory.create(contextProvider);
             this.malwareDaoProvider = new MalwareDaoProvider(coreComponent);
             this.policyStateDaoProvider = l_2.a(appModule, coreDatabaseProvider);
-            this.policyPreferencesProvider = DoubleCheck.provider(com.obvoza.policy.e_2.a(appPreferencesProvider));
-            this.policyManagerProvider = DoubleCheck.provider(com.obvoza.policy.i_2.a(malwareDaoProvider,
+            this.policyPreferencesProvider = DoubleCheck.provider(com.obvoza.policy.StorageFactory.create(appPreferencesProvider));
+            this.policyManagerProvider = DoubleCheck.provider(com.obvoza.policy.AppPolicyEvaluatorProvider.create(malwareDaoProvider,
                     policyStateDaoProvider, iabThreatProvider, deviceInfoProvider, policyPreferencesProvider));
             this.urlfDaoProvider = new UrlfDaoProvider(coreComponent);
             this.storageDaoProvider = new StorageDaoProvider(coreComponent);
-            // Scoped. urlRulesProvider, hmPolicyParserProvider and the dp.a_2 injector all share
+            // Scoped. urlRulesProvider, hmPolicyParserProvider and the app.norlevan.AttributeNorleVanViewModel injector all share
             // this one store.
             this.sessionStoreProvider = DoubleCheck.provider(oq.b_2.a());
             this.urlDaoProvider = m0_2.a(appModule, coreDatabaseProvider);
-            this.saseSettingsProvider = com.obvoza.vpn.sase.k_2.a(appPreferencesProvider);
+            this.saseSettingsProvider = () -> new com.obvoza.vpn.sase.SasePolicyParser(appPreferencesProvider.get());
             this.urlRulesProvider = DoubleCheck.provider(js.k_2.a(appPreferencesProvider, sessionStoreProvider,
                     urlDaoProvider, policyStateDaoProvider, saseSettingsProvider, enterpriseManagerProvider));
             this.broadcastManagerProvider = y_2.a(appModule, contextProvider);
@@ -2007,7 +1988,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(i1_2 instance) {
+        public void inject(EventCenterViewModel instance) {
             injectMembers(instance);
         }
 
@@ -2017,7 +1998,7 @@ public final class AppComponent {
             // database.
             this.vpnEventDaoProvider = DoubleCheck.provider(u_2.a(appModule, databaseProvider));
             this.descriptionsDaoProvider = l0_2.a(appModule, coreDatabaseProvider);
-            this.descriptionsUtilsProvider = DoubleCheck.provider(com.obvoza.policy.b_2.a(contextProvider,
+            this.descriptionsUtilsProvider = DoubleCheck.provider(com.obvoza.policy.DescriptionsUtilsFactory.create(contextProvider,
                     appPreferencesProvider, descriptionsDaoProvider, malwareDaoProvider));
             this.historyRepositoryProvider = DoubleCheck.provider(pq.b_2.a(contextProvider, vpnEventDaoProvider,
                     vpnUtilsProvider, descriptionsUtilsProvider, workSchedulerProvider, appPreferencesProvider,
@@ -2029,17 +2010,15 @@ public final class AppComponent {
             // urlScannerProvider later in this step, and blockPagesUtilsProvider in initialize5.
             // It is filled at the top of initialize5.
             this.vpnManagerProvider = new DelegateFactory<>();
-            this.saseManagerProvider = DoubleCheck.provider(com.obvoza.vpn.sase.c_2.a(appPreferencesProvider,
-                    (Provider) vpnManagerProvider));
+            this.saseManagerProvider = DoubleCheck.provider(() -> new com.obvoza.vpn.sase.OnpSaseManager(appPreferencesProvider.get(), vpnManagerProvider.get()));
             this.vpnConnectionProvider = DoubleCheck.provider(js.b_2.a(vpnUtilsProvider, vpnStateProvider,
                     saseManagerProvider));
             this.vpnControllerProvider = DoubleCheck.provider(js.h_2.a(contextProvider, broadcastManagerProvider,
                     vpnUtilsProvider, vpnConnectionProvider, appPreferencesProvider));
-            this.urlNotifierProvider = DoubleCheck.provider(fp.k_2.a(contextProvider, notificationHelperProvider,
-                    (Provider) eventLoggerProvider));
+            this.urlNotifierProvider = DoubleCheck.provider(() -> new notifications.BlockNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
             this.gsonUtilsProvider = new GsonUtilsProvider(coreComponent);
-            this.cleanerProvider = dz.h_2.a(contextProvider);
-            this.commonUtilsProvider = com.obvoza.common.utils.b_2.a(gsonUtilsProvider, workSchedulerProvider,
+            this.cleanerProvider = app.config.CacheFilesFactory.create(contextProvider);
+            this.commonUtilsProvider = com.obvoza.common.utils.ReportHelperFactory.create(gsonUtilsProvider, workSchedulerProvider,
                     cleanerProvider);
             this.vpnWorkSchedulerProvider = DoubleCheck.provider(us.d_2.a(workSchedulerProvider));
             this.networkEventDaoProvider = h_2.a(appModule, coreDatabaseProvider);
@@ -2061,7 +2040,7 @@ public final class AppComponent {
             this.retryProvider = new RetryProvider(coreComponent);
             this.urlScannerProvider = DoubleCheck.provider(ks.b_2.a(appPreferencesProvider, iabThreatProvider,
                     vpnControllerProvider, retryProvider));
-            this.downloaderProvider = DoubleCheck.provider(ao.d_2.a((Provider) networkClientProvider));
+            this.downloaderProvider = DoubleCheck.provider(() -> new app.network.S3ClientFactory(networkClientProvider.get()));
         }
 
         public final vs.s_2 injectMembers(vs.s_2 instance) {
@@ -2186,7 +2165,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class HttpProvider implements Provider<app.registration.HttpFetcher> {
+        public static final class HttpProvider implements Provider<app.mtp.HttpClient> {
             public final app.di.component.AppComponent coreComponent;
 
             public HttpProvider(app.di.component.AppComponent coreComponent) {
@@ -2194,7 +2173,7 @@ public final class AppComponent {
             }
 
             @Override
-            public app.registration.HttpFetcher get() {
+            public app.mtp.HttpClient get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.e());
             }
         }
@@ -2212,7 +2191,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class NetworkProvider implements Provider<dx.a_2> {
+        public static final class NetworkProvider implements Provider<app.detection.collect.DeviceInfoProvider> {
             public final app.di.component.AppComponent coreComponent;
 
             public NetworkProvider(app.di.component.AppComponent coreComponent) {
@@ -2220,12 +2199,12 @@ public final class AppComponent {
             }
 
             @Override
-            public dx.a_2 get() {
+            public app.detection.collect.DeviceInfoProvider get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.z());
             }
         }
 
-        public static final class PrefsProvider implements Provider<dz.d_2> {
+        public static final class PrefsProvider implements Provider<app.config.ArpTable> {
             public final app.di.component.AppComponent coreComponent;
 
             public PrefsProvider(app.di.component.AppComponent coreComponent) {
@@ -2233,7 +2212,7 @@ public final class AppComponent {
             }
 
             @Override
-            public dz.d_2 get() {
+            public app.config.ArpTable get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.y());
             }
         }
@@ -2306,7 +2285,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class WorkSchedulerProvider implements Provider<fx.e_2> {
+        public static final class WorkSchedulerProvider implements Provider<work.WorkScheduler> {
             public final app.di.component.AppComponent coreComponent;
 
             public WorkSchedulerProvider(app.di.component.AppComponent coreComponent) {
@@ -2314,7 +2293,7 @@ public final class AppComponent {
             }
 
             @Override
-            public fx.e_2 get() {
+            public work.WorkScheduler get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.A());
             }
         }
@@ -2384,7 +2363,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class MalwareDaoProvider implements Provider<o1_2> {
+        public static final class MalwareDaoProvider implements Provider<PolicyMitigationDao> {
             public final app.di.component.AppComponent coreComponent;
 
             public MalwareDaoProvider(app.di.component.AppComponent coreComponent) {
@@ -2392,7 +2371,7 @@ public final class AppComponent {
             }
 
             @Override
-            public o1_2 get() {
+            public PolicyMitigationDao get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.Q());
             }
         }
@@ -2410,7 +2389,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class StorageDaoProvider implements Provider<dz.b_2> {
+        public static final class StorageDaoProvider implements Provider<app.config.PackageInspector> {
             public final app.di.component.AppComponent coreComponent;
 
             public StorageDaoProvider(app.di.component.AppComponent coreComponent) {
@@ -2418,7 +2397,7 @@ public final class AppComponent {
             }
 
             @Override
-            public dz.b_2 get() {
+            public app.config.PackageInspector get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.s());
             }
         }
@@ -2505,7 +2484,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class ThreatMetaProvider implements Provider<dz.m_2> {
+        public static final class ThreatMetaProvider implements Provider<app.config.LocaleInfo> {
             public final app.di.component.AppComponent coreComponent;
 
             public ThreatMetaProvider(app.di.component.AppComponent coreComponent) {
@@ -2513,7 +2492,7 @@ public final class AppComponent {
             }
 
             @Override
-            public dz.m_2 get() {
+            public app.config.LocaleInfo get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.m());
             }
         }
@@ -2573,7 +2552,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class InstalledAppDaoProvider implements Provider<w1_2> {
+        public static final class InstalledAppDaoProvider implements Provider<AppChangeDao2> {
             public final app.di.component.AppComponent coreComponent;
 
             public InstalledAppDaoProvider(app.di.component.AppComponent coreComponent) {
@@ -2581,7 +2560,7 @@ public final class AppComponent {
             }
 
             @Override
-            public w1_2 get() {
+            public AppChangeDao2 get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.x());
             }
         }
@@ -2704,24 +2683,24 @@ public final class AppComponent {
         public final WorkerComponentImpl workerComponentImpl = this;
         public final AppComponentImpl appComponentImpl;
 
-        public WorkerComponentImpl(AppComponentImpl appComponentImpl, hy.b_2 workerDependencies) {
+        public WorkerComponentImpl(AppComponentImpl appComponentImpl, work.WorkerHolder workerDependencies) {
             this.appComponentImpl = appComponentImpl;
         }
 
         /**
-         * Every worker injector starts by passing core G() through fx.b_2.a. RegistrationWorker
-         * and SbmPolicyDownloadWorker use fx.a_2.a for that first step instead.
+         * Every worker injector starts by setting core G() as the worker's workManagerInMemoryTracker
+         * (BaseWorker's; RegistrationWorker and SbmPolicyDownloadWorker take it from BaseCoroutineWorker).
          */
         public final LogsUploaderWorker injectMembers(LogsUploaderWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            er.g_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).A()));
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerAdapter = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).A());
             // logReport() builds a new report object for each worker run.
-            er.g_2.a(worker, appComponentImpl.logReport());
+            worker.logsManager = appComponentImpl.logReport();
             return worker;
         }
 
         public final NetworkSecurityWorker injectMembers(NetworkSecurityWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
             us.b_2.a(worker, appComponentImpl.networkEventDao());
             us.b_2.c(worker, appComponentImpl.policyManagerProvider.get());
             us.b_2.b(worker, appComponentImpl.urlNotifierProvider.get());
@@ -2730,7 +2709,7 @@ public final class AppComponent {
         }
 
         public final PlayIntegrityWorker injectMembers(PlayIntegrityWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
             iq.h_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
             iq.h_2.b(worker, appComponentImpl.tokenProvider.get());
             iq.h_2.c(worker, appComponentImpl.analyticsReporter());
@@ -2738,26 +2717,26 @@ public final class AppComponent {
         }
 
         public final ProfileUpdateWorker injectMembers(ProfileUpdateWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            eq.n_2.c(worker, appComponentImpl.tokenProvider.get());
-            eq.n_2.d(worker, appComponentImpl.appPreferencesProvider.get());
-            eq.n_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
-            eq.n_2.a(worker, appComponentImpl.enterpriseManagerProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.gwEndpoints = appComponentImpl.tokenProvider.get();
+            worker.sbmPersistenceManager = appComponentImpl.appPreferencesProvider.get();
+            worker.gwApiHandler = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F());
+            worker.appProfileManager = appComponentImpl.enterpriseManagerProvider.get();
             return worker;
         }
 
         public final PushRegistrationVerifierWorker injectMembers(PushRegistrationVerifierWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
             no.d_2.a(worker, appComponentImpl.pushRegistrationVerifierProvider.get());
             return worker;
         }
 
         /**
-         * One of the two worker injectors whose first step goes through fx.a_2.a rather than
-         * fx.b_2.a.
+         * One of the two worker injectors whose first step sets BaseCoroutineWorker's tracker rather
+         * than BaseWorker's.
          */
         public final RegistrationWorker injectMembers(RegistrationWorker worker) {
-            fx.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
             tr.a_2.f(worker, appComponentImpl.registrationManagerProvider.get());
             tr.a_2.h(worker, appComponentImpl.appPreferencesProvider.get());
             tr.a_2.j(worker, appComponentImpl.deviceInfoProvider.get());
@@ -2772,42 +2751,42 @@ public final class AppComponent {
         }
 
         public final SbmPolicyDownloadWorker injectMembers(SbmPolicyDownloadWorker worker) {
-            fx.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            com.obvoza.policy.j_2.b(worker, appComponentImpl.policyDownloaderProvider.get());
-            com.obvoza.policy.j_2.a(worker, appComponentImpl.analyticsReporter());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.sbmPolicyDownloader = appComponentImpl.policyDownloaderProvider.get();
+            worker.sbmAnalyticsEventManager = appComponentImpl.analyticsReporter();
             return worker;
         }
 
         public final StorageScanningWorker injectMembers(StorageScanningWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            ds.o_2.c(worker, appComponentImpl.storageScanningManagerProvider.get());
-            ds.o_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).I()));
-            ds.o_2.a(worker, appComponentImpl.cleaner());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.storageScanningManager = appComponentImpl.storageScanningManagerProvider.get();
+            worker.gsonUtils = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).I());
+            worker.cacheUtils = appComponentImpl.cleaner();
             return worker;
         }
 
         public final SummaryReportWorker injectMembers(SummaryReportWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
             uq.a_2.a(worker, appComponentImpl.historyRepositoryProvider.get());
             uq.a_2.b(worker, appComponentImpl.summaryNotifierProvider.get());
             return worker;
         }
 
         public final VpnActivationWorker injectMembers(VpnActivationWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
             us.e_2.a(worker, appComponentImpl.vpnUtilsProvider.get());
             return worker;
         }
 
         public final VpnSuspensionAbuseWorker injectMembers(VpnSuspensionAbuseWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
             us.f_2.b(worker, appComponentImpl.vpnUtilsProvider.get());
             us.f_2.a(worker, appComponentImpl.appPreferencesProvider.get());
             return worker;
         }
 
         public final XDRReportWorker injectMembers(XDRReportWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
             zs.a_2.a(worker, appComponentImpl.xdrReporterProvider.get());
             return worker;
         }
@@ -2908,13 +2887,13 @@ public final class AppComponent {
         }
 
         public final AeCrossProfileWorker injectMembers(AeCrossProfileWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            hq.a_2.a(worker, appComponentImpl.crossProfileManagerProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.enterpriseManager = appComponentImpl.crossProfileManagerProvider.get();
             return worker;
         }
 
         public final ApiRequestWorker injectMembers(ApiRequestWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
             yy.a_2.a(worker, appComponentImpl.cleaner());
             yy.a_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
             yy.a_2.c(worker, appComponentImpl.tokenProvider.get());
@@ -2922,36 +2901,36 @@ public final class AppComponent {
         }
 
         public final AppListUploadWorker injectMembers(AppListUploadWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            co.d_2.b(worker, appComponentImpl.cleaner());
-            co.d_2.c(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).I()));
-            co.d_2.f(worker, appComponentImpl.credentialsProvider.get());
-            co.d_2.e(worker, appComponentImpl.tokenProvider.get());
-            co.d_2.g(worker, appComponentImpl.appPreferencesProvider.get());
-            co.d_2.d(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
-            co.d_2.a(worker, appComponentImpl.appUploaderProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.cacheUtils = appComponentImpl.cleaner();
+            worker.gsonUtils = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).I());
+            worker.gwSettingsStore = appComponentImpl.credentialsProvider.get();
+            worker.gwEndpoints = appComponentImpl.tokenProvider.get();
+            worker.sbmPersistenceManager = appComponentImpl.appPreferencesProvider.get();
+            worker.gwApiHandler = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F());
+            worker.apkUploadManager = appComponentImpl.appUploaderProvider.get();
             return worker;
         }
 
         public final AppUploadWorker injectMembers(AppUploadWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            co.e_2.e(worker, appComponentImpl.deviceInfoProvider.get());
-            co.e_2.c(worker, appComponentImpl.networkClientProvider.get());
-            co.e_2.b(worker, appComponentImpl.installedAppsProvider.get());
-            co.e_2.d(worker, appComponentImpl.appPreferencesProvider.get());
-            co.e_2.a(worker, appComponentImpl.appUploaderProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.utils = appComponentImpl.deviceInfoProvider.get();
+            worker.appUploadStore = appComponentImpl.networkClientProvider.get();
+            worker.appListRepository = appComponentImpl.installedAppsProvider.get();
+            worker.sbmPersistenceManager = appComponentImpl.appPreferencesProvider.get();
+            worker.apkUploadManager = appComponentImpl.appUploaderProvider.get();
             return worker;
         }
 
         public final AutoSuspendVpnWorker injectMembers(AutoSuspendVpnWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
             us.a_2.b(worker, appComponentImpl.vpnUtilsProvider.get());
             us.a_2.a(worker, appComponentImpl.networkClientProvider.get());
             return worker;
         }
 
         public final KeepAliveWorker injectMembers(KeepAliveWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
             zq.a_2.c(worker, appComponentImpl.keepAliveManagerProvider.get());
             zq.a_2.b(worker, appComponentImpl.tokenProvider.get());
             zq.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
@@ -2959,17 +2938,17 @@ public final class AppComponent {
         }
 
         public final LocalApkUploadWorker injectMembers(LocalApkUploadWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            fo.a_2.a(worker, appComponentImpl.appUploaderProvider.get());
-            fo.a_2.b(worker, appComponentImpl.deviceInfoProvider.get());
-            fo.a_2.c(worker, appComponentImpl.appScanCoordinatorProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.apkUploadManager = appComponentImpl.appUploaderProvider.get();
+            worker.uploadConfig = appComponentImpl.deviceInfoProvider.get();
+            worker.storageScanner = appComponentImpl.appScanCoordinatorProvider.get();
             return worker;
         }
     }
 
     // Each getter reads a scoped parent provider, so any number of wrappers agree on the same
     // objects.
-    public static final class NetworkModuleImpl implements hv.f_2 {
+    public static final class NetworkModuleImpl implements di.NetworkModule {
         public final NetworkModuleImpl networkModuleImpl = this;
         public final AppComponentImpl appComponentImpl;
 
@@ -3012,7 +2991,7 @@ public final class AppComponent {
 
     // Most getters forward to scoped providers. collectors(), deviceChecks(), networkChecks() and
     // workerClass() rebuild or re-ask on each call.
-    public static final class VpnComponentImpl implements fy.a_2 {
+    public static final class VpnComponentImpl implements app.dependencies.AppDependencies {
         public final VpnComponentImpl vpnComponentImpl = this;
         public final AppComponentImpl appComponentImpl;
 
@@ -3034,7 +3013,7 @@ public final class AppComponent {
         }
 
         @Override
-        public dx.e_2 networkClient() {
+        public app.detection.collect.NetworkMonitor networkClient() {
             return appComponentImpl.networkClientProvider.get();
         }
 
@@ -3057,7 +3036,7 @@ public final class AppComponent {
         }
 
         @Override
-        public dx.d_2 eventLogger() {
+        public app.detection.collect.AnalyticsTracker eventLogger() {
             return appComponentImpl.eventLoggerProvider.get();
         }
 
@@ -3117,7 +3096,7 @@ public final class AppComponent {
         }
 
         @Override
-        public dz.o_2 policyManager() {
+        public app.config.ThreatProcessor policyManager() {
             return appComponentImpl.policyManagerProvider.get();
         }
 
@@ -3132,12 +3111,12 @@ public final class AppComponent {
         }
 
         @Override
-        public dz.q_2 deviceInfo() {
+        public app.config.DeviceChecks deviceInfo() {
             return appComponentImpl.deviceInfoProvider.get();
         }
 
         @Override
-        public cx.b_2 connectivityMonitor() {
+        public vpn.status.ConnectionMonitor connectivityMonitor() {
             return appComponentImpl.connectivityMonitorProvider.get();
         }
 
@@ -3147,7 +3126,7 @@ public final class AppComponent {
         }
 
         @Override
-        public dz.k_2 uiSettings() {
+        public app.config.DetectionListener uiSettings() {
             return appComponentImpl.uiSettingsProvider.get();
         }
 
@@ -3157,7 +3136,7 @@ public final class AppComponent {
         }
 
         @Override
-        public bx.c_2 appPreferences() {
+        public app.events.SettingsStore appPreferences() {
             return appComponentImpl.appPreferencesProvider.get();
         }
     }

@@ -41,8 +41,8 @@ public final class MainScreenViewModel_MembersInjector {
         mainScreenViewModel.historyManager = auditManager;
     }
 
-    public static void injectThreatsRepository(MainScreenViewModel mainScreenViewModel, ThreatsRepository threatsStore) {
-        mainScreenViewModel.threatsRepository = threatsStore;
+    public static void injectHmThreatsRepository(MainScreenViewModel mainScreenViewModel, ThreatsRepository threatsStore) {
+        mainScreenViewModel.hmThreatsRepository = threatsStore;
     }
 
     /**
@@ -81,11 +81,8 @@ public final class MainScreenViewModel_MembersInjector {
         mainScreenViewModel.persistenceManager = persistenceManager;
     }
 
-    /**
-     * The method and field are named for threats, but the value is a RegistrationManager.
-     */
-    public static void injectHmThreatsRepository(MainScreenViewModel mainScreenViewModel, RegistrationManager registrationManager) {
-        mainScreenViewModel.hmThreatsRepository = registrationManager;
+    public static void injectRegistrationManager(MainScreenViewModel mainScreenViewModel, RegistrationManager registrationManager) {
+        mainScreenViewModel.registrationManager = registrationManager;
     }
 
     public static void injectSbmAnalytics(MainScreenViewModel mainScreenViewModel, SBMAnalyticsRecorder sBMAnalytics) {
