@@ -602,7 +602,7 @@ public final class AppComponent {
          */
         public sr.i_2 registrationDetails() {
             return new sr.i_2(Preconditions.checkNotNullFromComponent(coreComponent.context()),
-                    Preconditions.checkNotNullFromComponent(coreComponent.s()), appPreferencesProvider.get());
+                    Preconditions.checkNotNullFromComponent(coreComponent.installedAppsProvider()), appPreferencesProvider.get());
         }
 
         @Override
@@ -809,7 +809,7 @@ public final class AppComponent {
 
         public final kp.l_2 injectMembers(kp.l_2 instance) {
             kp.m_2.c(instance, appPreferencesProvider.get());
-            kp.m_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.z()));
+            kp.m_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()));
             kp.m_2.b(instance, credentialsProvider.get());
             return instance;
         }
@@ -827,7 +827,7 @@ public final class AppComponent {
             lp.q_2.a(instance, appReportProvider.get());
             lp.q_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             lp.q_2.b(instance, appLinksProvider.get());
-            lp.q_2.c(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            lp.q_2.c(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             return instance;
         }
 
@@ -856,15 +856,15 @@ public final class AppComponent {
             return new er.e_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), restrictedHttpClientProvider,
                     logFormatterProvider.get(), tokenProvider.get(), deviceInfoProvider.get(),
                     apiManagerProvider.get(), resourceHelper(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.h()), vpnUtilsProvider.get(),
-                    backgroundRestrictionsProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.A()),
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()), vpnUtilsProvider.get(),
+                    backgroundRestrictionsProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.workScheduler()),
                     commonStatusProvider.get(), recordRepository(), notificationHelper(),
                     registrationManagerProvider.get(), enterpriseManagerProvider.get(),
                     keepAliveManagerProvider.get(), vpnStateProvider.get(), storageScanningManagerProvider.get(),
                     wifiSecurityCheckerProvider.get(), appUploaderProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.k()), logCollectorProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.onDeviceDetectionHolder()), logCollectorProvider.get(),
                     appConfigProvider.get(), analyticsReporter(), knoxManagerProvider.get(), threatReport(),
-                    appReportProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.T()),
+                    appReportProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.dataEncryptor()),
                     appPreferencesProvider.get(), privateAccessVpnManagerProvider.get(),
                     Preconditions.checkNotNullFromComponent(vpnDependencies.getSessionChecker()), saseManagerProvider.get());
         }
@@ -876,7 +876,7 @@ public final class AppComponent {
 
         public final io.h0_2 injectMembers(io.h0_2 instance) {
             io.i0_2.c(instance, appDescriptionsProvider.get());
-            io.i0_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.s()));
+            io.i0_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.installedAppsProvider()));
             io.i0_2.j(instance, featureFlagsProvider.get());
             io.i0_2.h(instance, appLinksProvider.get());
             io.i0_2.f(instance, descriptionsUtilsProvider.get());
@@ -889,7 +889,7 @@ public final class AppComponent {
         }
 
         public jr.a_2 threatReport() {
-            return new jr.a_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            return new jr.a_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
         }
 
         @Override
@@ -926,7 +926,7 @@ public final class AppComponent {
             wo.o_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
             wo.o_2.e(instance, vpnUtilsProvider.get());
             wo.o_2.c(instance, vpnManagerProvider.get());
-            wo.o_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.P()));
+            wo.o_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
             wo.o_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             return instance;
         }
@@ -942,13 +942,13 @@ public final class AppComponent {
 
         public final CertificatesFragment injectMembers(CertificatesFragment fragment) {
             vo.d_2.b(fragment, vpnUtilsProvider.get());
-            vo.d_2.a(fragment, Preconditions.checkNotNullFromComponent(coreComponent.P()));
+            vo.d_2.a(fragment, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
             return fragment;
         }
 
         public jq.f_2 vpnCheck() {
             return new jq.f_2(vpnUtilsProvider.get(), vpnManagerProvider.get(), vpnControllerProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.M()));
+                    Preconditions.checkNotNullFromComponent(coreComponent.propertyDao()));
         }
 
         @Override
@@ -981,13 +981,13 @@ public final class AppComponent {
          */
         public final i1_2 injectMembers(i1_2 instance) {
             j1_2.h(instance, threatStateProvider.get());
-            j1_2.l(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            j1_2.l(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             j1_2.c(instance, statusChecksProvider.get());
             j1_2.q(instance, threatReportProvider.get());
             j1_2.m(instance, threatNotifierProvider.get());
             j1_2.p(instance, storageScanningManagerProvider.get());
             j1_2.o(instance, deviceInfoProvider.get());
-            j1_2.f(instance, Preconditions.checkNotNullFromComponent(coreComponent.P()));
+            j1_2.f(instance, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
             j1_2.d(instance, enterpriseStatusProvider.get());
             j1_2.r(instance, vpnUtilsProvider.get());
             j1_2.n(instance, vpnManagerProvider.get());
@@ -1061,8 +1061,8 @@ public final class AppComponent {
          */
         public sr.n_2 registrationInfo() {
             return new sr.n_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), deviceInfoProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.z()), telephonyManagerProvider,
-                    Preconditions.checkNotNullFromComponent(coreComponent.h()));
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()), telephonyManagerProvider,
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
         @Override
@@ -1076,7 +1076,7 @@ public final class AppComponent {
         }
 
         public jq.g_2 propertiesStateCheck() {
-            return new jq.g_2(Preconditions.checkNotNullFromComponent(coreComponent.h()));
+            return new jq.g_2(Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
         @Override
@@ -1092,9 +1092,9 @@ public final class AppComponent {
          */
         public final ObvozaApplication injectMembers(ObvozaApplication application) {
             ro.b_2.l(application, appPreferencesProvider.get());
-            ro.b_2.k(application, Preconditions.checkNotNullFromComponent(coreComponent.k()));
+            ro.b_2.k(application, Preconditions.checkNotNullFromComponent(coreComponent.onDeviceDetectionHolder()));
             ro.b_2.a(application, appStateProvider.get());
-            ro.b_2.h(application, Preconditions.checkNotNullFromComponent(coreComponent.L()));
+            ro.b_2.h(application, Preconditions.checkNotNullFromComponent(coreComponent.appScanState()));
             ro.b_2.e(application, trackerGroupProvider.get());
             ro.b_2.s(application, logTreeProvider.get());
             ro.b_2.o(application, crashLogTreeProvider.get());
@@ -1102,12 +1102,12 @@ public final class AppComponent {
             ro.b_2.m(application, registrationManagerProvider.get());
             ro.b_2.r(application, appInitializerProvider.get());
             ro.b_2.c(application, backgroundRestrictionsProvider.get());
-            ro.b_2.i(application, Preconditions.checkNotNullFromComponent(coreComponent.o()));
+            ro.b_2.i(application, Preconditions.checkNotNullFromComponent(coreComponent.securityPatchChecker()));
             ro.b_2.q(application, appPreferencesProvider.get());
             ro.b_2.b(application, appStartupProvider.get());
-            ro.b_2.n(application, Preconditions.checkNotNullFromComponent(coreComponent.q()));
+            ro.b_2.n(application, Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository()));
             ro.b_2.j(application, notificationHelper());
-            ro.b_2.d(application, Preconditions.checkNotNullFromComponent(coreComponent.z()));
+            ro.b_2.d(application, Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()));
             ro.b_2.p(application, Preconditions.checkNotNullFromComponent(vpnDependencies.getSessionChecker()));
             ro.b_2.g(application, foregroundStateProvider.get());
             return application;
@@ -1146,7 +1146,7 @@ public final class AppComponent {
          */
         public com.obvoza.common.utils.analytics.b_2 analyticsProperties() {
             return new com.obvoza.common.utils.analytics.b_2(appPreferencesProvider.get(), vpnManagerProvider.get(),
-                    vpnControllerProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.m()));
+                    vpnControllerProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.packageInstallerInfo()));
         }
 
         @Override
@@ -1160,7 +1160,7 @@ public final class AppComponent {
         }
 
         public rx.e_2 buildPropertiesCheck() {
-            return new rx.e_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.h()));
+            return new rx.e_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
         @Override
@@ -1198,8 +1198,8 @@ public final class AppComponent {
         }
 
         public rx.g_2 timedPropertiesCheck() {
-            return new rx.g_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.h()),
-                    Preconditions.checkNotNullFromComponent(coreComponent.U()));
+            return new rx.g_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()),
+                    Preconditions.checkNotNullFromComponent(coreComponent.securityPatchComparator()));
         }
 
         @Override
@@ -1209,7 +1209,7 @@ public final class AppComponent {
 
         public final LocaleChangedReceiver injectMembers(LocaleChangedReceiver receiver) {
             ip.a_2.f(receiver, appPreferencesProvider.get());
-            ip.a_2.c(receiver, Preconditions.checkNotNullFromComponent(coreComponent.m()));
+            ip.a_2.c(receiver, Preconditions.checkNotNullFromComponent(coreComponent.packageInstallerInfo()));
             ip.a_2.b(receiver, onboardingManagerProvider.get());
             ip.a_2.d(receiver, notificationHelper());
             ip.a_2.a(receiver, localeChangeHandlerProvider.get());
@@ -1231,7 +1231,7 @@ public final class AppComponent {
             so.i_2.f(activity, deviceInfoProvider.get());
             so.i_2.e(activity, appPreferencesProvider.get());
             so.i_2.d(activity, threatNotifierProvider.get());
-            so.i_2.b(activity, Preconditions.checkNotNullFromComponent(coreComponent.F()));
+            so.i_2.b(activity, Preconditions.checkNotNullFromComponent(coreComponent.apiManager()));
             so.i_2.c(activity, tokenProvider.get());
             so.i_2.a(activity, enterpriseStatusProvider.get());
             return activity;
@@ -1280,14 +1280,14 @@ public final class AppComponent {
             f1_2.e(instance, apiManagerProvider.get());
             f1_2.m(instance, policyUpdaterProvider.get());
             f1_2.h(instance, vpnManagerProvider.get());
-            f1_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.d()));
-            f1_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.P()));
+            f1_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.appListScheduler()));
+            f1_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
             f1_2.g(instance, networkClientProvider.get());
             f1_2.n(instance, deviceInfoProvider.get());
-            f1_2.f(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            f1_2.f(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             f1_2.o(instance, vpnStateProvider.get());
-            f1_2.t(instance, Preconditions.checkNotNullFromComponent(coreComponent.u()));
-            f1_2.p(instance, Preconditions.checkNotNullFromComponent(coreComponent.c()));
+            f1_2.t(instance, Preconditions.checkNotNullFromComponent(coreComponent.eventDispatcher()));
+            f1_2.p(instance, Preconditions.checkNotNullFromComponent(coreComponent.connectionMonitor()));
             f1_2.q(instance, eventLoggerProvider.get());
             f1_2.l(instance, analyticsReporter());
             f1_2.c(instance, historyRepositoryProvider.get());
@@ -1326,7 +1326,7 @@ public final class AppComponent {
 
         public final op.p_2 injectMembers(op.p_2 instance) {
             op.q_2.c(instance, threatStateProvider.get());
-            op.q_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            op.q_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             op.q_2.a(instance, appReportProvider.get());
             op.q_2.g(instance, deviceInfoProvider.get());
             op.q_2.e(instance, networkClientProvider.get());
@@ -1351,7 +1351,7 @@ public final class AppComponent {
          */
         public sx.a_2 wifiCheck() {
             return new sx.a_2(Preconditions.checkNotNullFromComponent(coreComponent.wifiManager()), deviceInfoProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.y()), appPreferencesProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.wifiNetworkRepository()), appPreferencesProvider.get(),
                     networkClientProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.gsonUtils()));
         }
 
@@ -1364,7 +1364,7 @@ public final class AppComponent {
             pp.n_2.a(instance, backgroundRestrictionsProvider.get());
             pp.n_2.e(instance, commonStatusProvider.get());
             pp.n_2.i(instance, storageScanningManagerProvider.get());
-            pp.n_2.g(instance, Preconditions.checkNotNullFromComponent(coreComponent.q()));
+            pp.n_2.g(instance, Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository()));
             pp.n_2.h(instance, deviceInfoProvider.get());
             return instance;
         }
@@ -1374,7 +1374,7 @@ public final class AppComponent {
          * reads. A new collector is made per call.
          */
         public ty.a_2 threatCollector() {
-            return ty.b_2.a(Preconditions.checkNotNullFromComponent(coreComponent.C()), appPreferencesProvider.get(),
+            return ty.b_2.a(Preconditions.checkNotNullFromComponent(coreComponent.detectionEngine()), appPreferencesProvider.get(),
                     retryProvider, apiManagerProvider.get());
         }
 
@@ -1384,7 +1384,7 @@ public final class AppComponent {
         }
 
         public rx.b_2 devicePropertiesCheck() {
-            return new rx.b_2(Preconditions.checkNotNullFromComponent(coreComponent.h()), appPreferencesProvider.get());
+            return new rx.b_2(Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()), appPreferencesProvider.get());
         }
 
         public final ts.r_2 injectMembers(ts.r_2 instance) {
@@ -1489,7 +1489,7 @@ public final class AppComponent {
         }
 
         public jq.b_2 networkCheck() {
-            return new jq.b_2(Preconditions.checkNotNullFromComponent(coreComponent.z()));
+            return new jq.b_2(Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()));
         }
 
         /**
@@ -1567,7 +1567,7 @@ public final class AppComponent {
         }
 
         public rx.c_2 propertiesCheck() {
-            return new rx.c_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.h()));
+            return new rx.c_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
         public final dp.e_2 injectMembers(dp.e_2 instance) {
@@ -1620,7 +1620,7 @@ public final class AppComponent {
          * coreDatabaseProvider and networkEventDaoProvider.
          */
         public mx.z_2 networkEventDao() {
-            return h_2.b(appModule, Preconditions.checkNotNullFromComponent(coreComponent.j()));
+            return h_2.b(appModule, Preconditions.checkNotNullFromComponent(coreComponent.appDatabase()));
         }
 
         /**
@@ -1676,7 +1676,7 @@ public final class AppComponent {
          * Core e() is the source httpFetcherProvider reads. A new repository is made per call.
          */
         public GwRepository gwRepository() {
-            return new GwRepository(gatewayApiProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.e()),
+            return new GwRepository(gatewayApiProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.registrationApi()),
                     deviceInfoProvider.get());
         }
 
@@ -1756,7 +1756,7 @@ public final class AppComponent {
         public final SplitMainScreenFragment injectMembers(SplitMainScreenFragment fragment) {
             // Uses only the vpn dependencies' r(); none of this component's own bindings are
             // involved.
-            bp.l0_2.a(fragment, Preconditions.checkNotNullFromComponent(vpnDependencies.r()));
+            bp.l0_2.a(fragment, Preconditions.checkNotNullFromComponent(vpnDependencies.getViewModelFactory()));
             return fragment;
         }
 
@@ -1830,7 +1830,7 @@ public final class AppComponent {
 
         public final to.b_2 injectMembers(to.b_2 instance) {
             to.c_2.a(instance, threatStateProvider.get());
-            to.c_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            to.c_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             return instance;
         }
 
@@ -2109,7 +2109,7 @@ public final class AppComponent {
 
             @Override
             public wx.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.T());
+                return Preconditions.checkNotNullFromComponent(coreComponent.dataEncryptor());
             }
         }
 
@@ -2122,7 +2122,7 @@ public final class AppComponent {
 
             @Override
             public wx.c_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.X());
+                return Preconditions.checkNotNullFromComponent(coreComponent.dataDecryptor());
             }
         }
 
@@ -2139,7 +2139,7 @@ public final class AppComponent {
 
             @Override
             public okhttp3.OkHttpClient.Builder get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.K());
+                return Preconditions.checkNotNullFromComponent(coreComponent.clientBuilder());
             }
         }
 
@@ -2169,7 +2169,7 @@ public final class AppComponent {
 
             @Override
             public ww.n_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.W());
+                return Preconditions.checkNotNullFromComponent(coreComponent.uploadApi());
             }
         }
 
@@ -2182,7 +2182,7 @@ public final class AppComponent {
 
             @Override
             public ww.h_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.l());
+                return Preconditions.checkNotNullFromComponent(coreComponent.policyApi());
             }
         }
 
@@ -2195,7 +2195,7 @@ public final class AppComponent {
 
             @Override
             public app.registration.HttpFetcher get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.e());
+                return Preconditions.checkNotNullFromComponent(coreComponent.registrationApi());
             }
         }
 
@@ -2221,7 +2221,7 @@ public final class AppComponent {
 
             @Override
             public dx.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.z());
+                return Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity());
             }
         }
 
@@ -2234,7 +2234,7 @@ public final class AppComponent {
 
             @Override
             public dz.d_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.y());
+                return Preconditions.checkNotNullFromComponent(coreComponent.wifiNetworkRepository());
             }
         }
 
@@ -2260,7 +2260,7 @@ public final class AppComponent {
 
             @Override
             public ox.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.j());
+                return Preconditions.checkNotNullFromComponent(coreComponent.appDatabase());
             }
         }
 
@@ -2276,7 +2276,7 @@ public final class AppComponent {
 
             @Override
             public okhttp3.OkHttpClient.Builder get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.g());
+                return Preconditions.checkNotNullFromComponent(coreComponent.httpClientBuilder());
             }
         }
 
@@ -2302,7 +2302,7 @@ public final class AppComponent {
 
             @Override
             public px.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.h());
+                return Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties());
             }
         }
 
@@ -2315,7 +2315,7 @@ public final class AppComponent {
 
             @Override
             public fx.e_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.A());
+                return Preconditions.checkNotNullFromComponent(coreComponent.workScheduler());
             }
         }
 
@@ -2328,7 +2328,7 @@ public final class AppComponent {
 
             @Override
             public uy.b_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.C());
+                return Preconditions.checkNotNullFromComponent(coreComponent.detectionEngine());
             }
         }
 
@@ -2341,7 +2341,7 @@ public final class AppComponent {
 
             @Override
             public tw.f_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.U());
+                return Preconditions.checkNotNullFromComponent(coreComponent.securityPatchComparator());
             }
         }
 
@@ -2354,7 +2354,7 @@ public final class AppComponent {
 
             @Override
             public ux.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.P());
+                return Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler());
             }
         }
 
@@ -2367,7 +2367,7 @@ public final class AppComponent {
 
             @Override
             public iy.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.O());
+                return Preconditions.checkNotNullFromComponent(coreComponent.threatManager());
             }
         }
 
@@ -2380,7 +2380,7 @@ public final class AppComponent {
 
             @Override
             public tx.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.q());
+                return Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository());
             }
         }
 
@@ -2393,7 +2393,7 @@ public final class AppComponent {
 
             @Override
             public o1_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.Q());
+                return Preconditions.checkNotNullFromComponent(coreComponent.policyMitigationDao());
             }
         }
 
@@ -2406,7 +2406,7 @@ public final class AppComponent {
 
             @Override
             public mx.i0_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.M());
+                return Preconditions.checkNotNullFromComponent(coreComponent.propertyDao());
             }
         }
 
@@ -2419,7 +2419,7 @@ public final class AppComponent {
 
             @Override
             public dz.b_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.s());
+                return Preconditions.checkNotNullFromComponent(coreComponent.installedAppsProvider());
             }
         }
 
@@ -2445,7 +2445,7 @@ public final class AppComponent {
 
             @Override
             public ww.b_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.F());
+                return Preconditions.checkNotNullFromComponent(coreComponent.apiManager());
             }
         }
 
@@ -2458,7 +2458,7 @@ public final class AppComponent {
 
             @Override
             public wy.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.J());
+                return Preconditions.checkNotNullFromComponent(coreComponent.appThreatFactorsUtils());
             }
         }
 
@@ -2471,7 +2471,7 @@ public final class AppComponent {
 
             @Override
             public lx.c_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.t());
+                return Preconditions.checkNotNullFromComponent(coreComponent.dailyTasksScheduler());
             }
         }
 
@@ -2514,7 +2514,7 @@ public final class AppComponent {
 
             @Override
             public dz.m_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.m());
+                return Preconditions.checkNotNullFromComponent(coreComponent.packageInstallerInfo());
             }
         }
 
@@ -2527,7 +2527,7 @@ public final class AppComponent {
 
             @Override
             public nx.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.p());
+                return Preconditions.checkNotNullFromComponent(coreComponent.eventDao());
             }
         }
 
@@ -2543,7 +2543,7 @@ public final class AppComponent {
 
             @Override
             public ww.n_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.B());
+                return Preconditions.checkNotNullFromComponent(coreComponent.clientUploadApi());
             }
         }
 
@@ -2556,7 +2556,7 @@ public final class AppComponent {
 
             @Override
             public uy.d_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.k());
+                return Preconditions.checkNotNullFromComponent(coreComponent.onDeviceDetectionHolder());
             }
         }
 
@@ -2569,7 +2569,7 @@ public final class AppComponent {
 
             @Override
             public uy.k_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.r());
+                return Preconditions.checkNotNullFromComponent(coreComponent.appScanManager());
             }
         }
 
@@ -2582,7 +2582,7 @@ public final class AppComponent {
 
             @Override
             public w1_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.x());
+                return Preconditions.checkNotNullFromComponent(coreComponent.appChangeDao());
             }
         }
 
@@ -2608,7 +2608,7 @@ public final class AppComponent {
 
             @Override
             public sw.c_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.d());
+                return Preconditions.checkNotNullFromComponent(coreComponent.appListScheduler());
             }
         }
 
@@ -2621,7 +2621,7 @@ public final class AppComponent {
 
             @Override
             public ry.c_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.V());
+                return Preconditions.checkNotNullFromComponent(coreComponent.networkChangeListener());
             }
         }
 
@@ -2634,7 +2634,7 @@ public final class AppComponent {
 
             @Override
             public tw.c_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.o());
+                return Preconditions.checkNotNullFromComponent(coreComponent.securityPatchChecker());
             }
         }
 
@@ -2650,7 +2650,7 @@ public final class AppComponent {
 
             @Override
             public pt.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(vpnDependencies.j());
+                return Preconditions.checkNotNullFromComponent(vpnDependencies.getPrefsMigrator());
             }
         }
 
@@ -2680,7 +2680,7 @@ public final class AppComponent {
 
             @Override
             public ww.i_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.n());
+                return Preconditions.checkNotNullFromComponent(coreComponent.reportApiInstance());
             }
         }
 
@@ -2693,7 +2693,7 @@ public final class AppComponent {
 
             @Override
             public bx.d_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.c());
+                return Preconditions.checkNotNullFromComponent(coreComponent.connectionMonitor());
             }
         }
     }
@@ -2713,15 +2713,15 @@ public final class AppComponent {
          * and SbmPolicyDownloadWorker use fx.a_2.a for that first step instead.
          */
         public final LogsUploaderWorker injectMembers(LogsUploaderWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            er.g_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).A()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
+            er.g_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workScheduler()));
             // logReport() builds a new report object for each worker run.
             er.g_2.a(worker, appComponentImpl.logReport());
             return worker;
         }
 
         public final NetworkSecurityWorker injectMembers(NetworkSecurityWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             us.b_2.a(worker, appComponentImpl.networkEventDao());
             us.b_2.c(worker, appComponentImpl.policyManagerProvider.get());
             us.b_2.b(worker, appComponentImpl.urlNotifierProvider.get());
@@ -2730,24 +2730,24 @@ public final class AppComponent {
         }
 
         public final PlayIntegrityWorker injectMembers(PlayIntegrityWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            iq.h_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
+            iq.h_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
             iq.h_2.b(worker, appComponentImpl.tokenProvider.get());
             iq.h_2.c(worker, appComponentImpl.analyticsReporter());
             return worker;
         }
 
         public final ProfileUpdateWorker injectMembers(ProfileUpdateWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             eq.n_2.c(worker, appComponentImpl.tokenProvider.get());
             eq.n_2.d(worker, appComponentImpl.appPreferencesProvider.get());
-            eq.n_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
+            eq.n_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
             eq.n_2.a(worker, appComponentImpl.enterpriseManagerProvider.get());
             return worker;
         }
 
         public final PushRegistrationVerifierWorker injectMembers(PushRegistrationVerifierWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             no.d_2.a(worker, appComponentImpl.pushRegistrationVerifierProvider.get());
             return worker;
         }
@@ -2757,7 +2757,7 @@ public final class AppComponent {
          * fx.b_2.a.
          */
         public final RegistrationWorker injectMembers(RegistrationWorker worker) {
-            fx.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             tr.a_2.f(worker, appComponentImpl.registrationManagerProvider.get());
             tr.a_2.h(worker, appComponentImpl.appPreferencesProvider.get());
             tr.a_2.j(worker, appComponentImpl.deviceInfoProvider.get());
@@ -2772,14 +2772,14 @@ public final class AppComponent {
         }
 
         public final SbmPolicyDownloadWorker injectMembers(SbmPolicyDownloadWorker worker) {
-            fx.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             com.obvoza.policy.j_2.b(worker, appComponentImpl.policyDownloaderProvider.get());
             com.obvoza.policy.j_2.a(worker, appComponentImpl.analyticsReporter());
             return worker;
         }
 
         public final StorageScanningWorker injectMembers(StorageScanningWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             ds.o_2.c(worker, appComponentImpl.storageScanningManagerProvider.get());
             ds.o_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).I()));
             ds.o_2.a(worker, appComponentImpl.cleaner());
@@ -2787,27 +2787,27 @@ public final class AppComponent {
         }
 
         public final SummaryReportWorker injectMembers(SummaryReportWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             uq.a_2.a(worker, appComponentImpl.historyRepositoryProvider.get());
             uq.a_2.b(worker, appComponentImpl.summaryNotifierProvider.get());
             return worker;
         }
 
         public final VpnActivationWorker injectMembers(VpnActivationWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             us.e_2.a(worker, appComponentImpl.vpnUtilsProvider.get());
             return worker;
         }
 
         public final VpnSuspensionAbuseWorker injectMembers(VpnSuspensionAbuseWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             us.f_2.b(worker, appComponentImpl.vpnUtilsProvider.get());
             us.f_2.a(worker, appComponentImpl.appPreferencesProvider.get());
             return worker;
         }
 
         public final XDRReportWorker injectMembers(XDRReportWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             zs.a_2.a(worker, appComponentImpl.xdrReporterProvider.get());
             return worker;
         }
@@ -2908,33 +2908,33 @@ public final class AppComponent {
         }
 
         public final AeCrossProfileWorker injectMembers(AeCrossProfileWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             hq.a_2.a(worker, appComponentImpl.crossProfileManagerProvider.get());
             return worker;
         }
 
         public final ApiRequestWorker injectMembers(ApiRequestWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             yy.a_2.a(worker, appComponentImpl.cleaner());
-            yy.a_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
+            yy.a_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
             yy.a_2.c(worker, appComponentImpl.tokenProvider.get());
             return worker;
         }
 
         public final AppListUploadWorker injectMembers(AppListUploadWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             co.d_2.b(worker, appComponentImpl.cleaner());
             co.d_2.c(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).I()));
             co.d_2.f(worker, appComponentImpl.credentialsProvider.get());
             co.d_2.e(worker, appComponentImpl.tokenProvider.get());
             co.d_2.g(worker, appComponentImpl.appPreferencesProvider.get());
-            co.d_2.d(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
+            co.d_2.d(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
             co.d_2.a(worker, appComponentImpl.appUploaderProvider.get());
             return worker;
         }
 
         public final AppUploadWorker injectMembers(AppUploadWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             co.e_2.e(worker, appComponentImpl.deviceInfoProvider.get());
             co.e_2.c(worker, appComponentImpl.networkClientProvider.get());
             co.e_2.b(worker, appComponentImpl.installedAppsProvider.get());
@@ -2944,22 +2944,22 @@ public final class AppComponent {
         }
 
         public final AutoSuspendVpnWorker injectMembers(AutoSuspendVpnWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             us.a_2.b(worker, appComponentImpl.vpnUtilsProvider.get());
             us.a_2.a(worker, appComponentImpl.networkClientProvider.get());
             return worker;
         }
 
         public final KeepAliveWorker injectMembers(KeepAliveWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             zq.a_2.c(worker, appComponentImpl.keepAliveManagerProvider.get());
             zq.a_2.b(worker, appComponentImpl.tokenProvider.get());
-            zq.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
+            zq.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
             return worker;
         }
 
         public final LocalApkUploadWorker injectMembers(LocalApkUploadWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             fo.a_2.a(worker, appComponentImpl.appUploaderProvider.get());
             fo.a_2.b(worker, appComponentImpl.deviceInfoProvider.get());
             fo.a_2.c(worker, appComponentImpl.appScanCoordinatorProvider.get());
@@ -3108,7 +3108,7 @@ public final class AppComponent {
          */
         @Override
         public ww.g_2 gwConfig() {
-            return Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).b());
+            return Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).httpExecutor());
         }
 
         @Override
