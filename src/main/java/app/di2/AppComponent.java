@@ -278,7 +278,7 @@ public final class AppComponent {
         public Provider<app.factory.session.DeviceAttrReporter> cleanupSchedulerProvider;
         public Provider<ir.f_2> threatManagerProvider;
         public Provider<uy.k_2> cloudFileTrackerProvider;
-        public Provider<com.obvoza.app_manager.a_2> appManagerSchedulerProvider;
+        public Provider<com.obvoza.app_manager.AppUploadScheduler> appManagerSchedulerProvider;
         public Provider<app.upload.AppUploadManager> appUploaderProvider;
         public Provider<AppChangeDao2> installedAppDaoProvider;
         public Provider<app.localscan.ApkScanner> appScanManagerProvider;
@@ -377,7 +377,7 @@ public final class AppComponent {
         public Provider<fp.b_2> pushNotifierProvider;
         public Provider<lq.a_2> localVpnJobProvider;
         public Provider<zy.h_2> magicApiEndpointHolderProvider;
-        public Provider<bx.d_2> connectivityStateProvider;
+        public Provider<app.events.BackoffPreferences> connectivityStateProvider;
         public Provider<vpn.status.ConnectionMonitor> connectivityMonitorProvider;
         public Provider<app.factory.core.SmsPermissionPropertyProvider> smsCheckProvider;
         public Provider<ko.h_2> zipHttpClientProvider;
@@ -591,7 +591,7 @@ public final class AppComponent {
          */
         public sr.i_2 registrationDetails() {
             return new sr.i_2(Preconditions.checkNotNullFromComponent(coreComponent.context()),
-                    Preconditions.checkNotNullFromComponent(coreComponent.s()), appPreferencesProvider.get());
+                    Preconditions.checkNotNullFromComponent(coreComponent.installedAppsProvider()), appPreferencesProvider.get());
         }
 
         @Override
@@ -791,7 +791,7 @@ public final class AppComponent {
 
         public final kp.l_2 injectMembers(kp.l_2 instance) {
             kp.m_2.c(instance, appPreferencesProvider.get());
-            kp.m_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.z()));
+            kp.m_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()));
             kp.m_2.b(instance, credentialsProvider.get());
             return instance;
         }
@@ -809,7 +809,7 @@ public final class AppComponent {
             lp.q_2.a(instance, appReportProvider.get());
             lp.q_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             lp.q_2.b(instance, appLinksProvider.get());
-            lp.q_2.c(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            lp.q_2.c(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             return instance;
         }
 
@@ -838,15 +838,15 @@ public final class AppComponent {
             return new app.logging.LogCollector(Preconditions.checkNotNullFromComponent(coreComponent.context()), restrictedHttpClientProvider,
                     logFormatterProvider.get(), tokenProvider.get(), deviceInfoProvider.get(),
                     apiManagerProvider.get(), resourceHelper(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.h()), vpnUtilsProvider.get(),
-                    backgroundRestrictionsProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.A()),
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()), vpnUtilsProvider.get(),
+                    backgroundRestrictionsProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.workScheduler()),
                     commonStatusProvider.get(), recordRepository(), notificationHelper(),
                     registrationManagerProvider.get(), enterpriseManagerProvider.get(),
                     keepAliveManagerProvider.get(), vpnStateProvider.get(), storageScanningManagerProvider.get(),
                     wifiSecurityCheckerProvider.get(), appUploaderProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.k()), logCollectorProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.onDeviceDetectionHolder()), logCollectorProvider.get(),
                     appConfigProvider.get(), analyticsReporter(), knoxManagerProvider.get(), threatReport(),
-                    appReportProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.T()),
+                    appReportProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.dataEncryptor()),
                     appPreferencesProvider.get(), privateAccessVpnManagerProvider.get(),
                     Preconditions.checkNotNullFromComponent(vpnDependencies.getSessionChecker()), saseManagerProvider.get());
         }
@@ -858,7 +858,7 @@ public final class AppComponent {
 
         public final io.h0_2 injectMembers(io.h0_2 instance) {
             io.i0_2.c(instance, appDescriptionsProvider.get());
-            io.i0_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.s()));
+            io.i0_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.installedAppsProvider()));
             io.i0_2.j(instance, featureFlagsProvider.get());
             io.i0_2.h(instance, appLinksProvider.get());
             io.i0_2.f(instance, descriptionsUtilsProvider.get());
@@ -871,7 +871,7 @@ public final class AppComponent {
         }
 
         public jr.a_2 threatReport() {
-            return new jr.a_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            return new jr.a_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
         }
 
         @Override
@@ -908,7 +908,7 @@ public final class AppComponent {
             wo.o_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
             wo.o_2.e(instance, vpnUtilsProvider.get());
             wo.o_2.c(instance, vpnManagerProvider.get());
-            wo.o_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.P()));
+            wo.o_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
             wo.o_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             return instance;
         }
@@ -924,13 +924,13 @@ public final class AppComponent {
 
         public final CertificatesFragment injectMembers(CertificatesFragment fragment) {
             vo.d_2.b(fragment, vpnUtilsProvider.get());
-            vo.d_2.a(fragment, Preconditions.checkNotNullFromComponent(coreComponent.P()));
+            vo.d_2.a(fragment, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
             return fragment;
         }
 
         public jq.f_2 vpnCheck() {
             return new jq.f_2(vpnUtilsProvider.get(), vpnManagerProvider.get(), vpnControllerProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.M()));
+                    Preconditions.checkNotNullFromComponent(coreComponent.propertyDao()));
         }
 
         @Override
@@ -963,13 +963,13 @@ public final class AppComponent {
          */
         public final EventCenterViewModel injectMembers(EventCenterViewModel instance) {
             instance.hmThreatsRepository = threatStateProvider.get();
-            instance.malwareDetection = Preconditions.checkNotNullFromComponent(coreComponent.O());
+            instance.malwareDetection = Preconditions.checkNotNullFromComponent(coreComponent.threatManager());
             instance.cardBuilderFactory = statusChecksProvider.get();
             instance.userApprovalUtils = threatReportProvider.get();
             instance.notificationHelper = threatNotifierProvider.get();
             instance.storageScanningManager = storageScanningManagerProvider.get();
             instance.sbmUtils = deviceInfoProvider.get();
-            instance.deviceInfoManager = Preconditions.checkNotNullFromComponent(coreComponent.P());
+            instance.deviceInfoManager = Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler());
             instance.crossProfileUiUtils = enterpriseStatusProvider.get();
             instance.vpnUtils = vpnUtilsProvider.get();
             instance.onpManager = vpnManagerProvider.get();
@@ -1043,8 +1043,8 @@ public final class AppComponent {
          */
         public sr.n_2 registrationInfo() {
             return new sr.n_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), deviceInfoProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.z()), telephonyManagerProvider,
-                    Preconditions.checkNotNullFromComponent(coreComponent.h()));
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()), telephonyManagerProvider,
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
         @Override
@@ -1058,7 +1058,7 @@ public final class AppComponent {
         }
 
         public jq.g_2 propertiesStateCheck() {
-            return new jq.g_2(Preconditions.checkNotNullFromComponent(coreComponent.h()));
+            return new jq.g_2(Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
         @Override
@@ -1074,9 +1074,9 @@ public final class AppComponent {
          */
         public final ObvozaApplication injectMembers(ObvozaApplication application) {
             ro.b_2.l(application, appPreferencesProvider.get());
-            ro.b_2.k(application, Preconditions.checkNotNullFromComponent(coreComponent.k()));
+            ro.b_2.k(application, Preconditions.checkNotNullFromComponent(coreComponent.onDeviceDetectionHolder()));
             ro.b_2.a(application, appStateProvider.get());
-            ro.b_2.h(application, Preconditions.checkNotNullFromComponent(coreComponent.L()));
+            ro.b_2.h(application, Preconditions.checkNotNullFromComponent(coreComponent.appScanState()));
             ro.b_2.e(application, trackerGroupProvider.get());
             ro.b_2.s(application, logTreeProvider.get());
             ro.b_2.o(application, crashLogTreeProvider.get());
@@ -1084,12 +1084,12 @@ public final class AppComponent {
             ro.b_2.m(application, registrationManagerProvider.get());
             ro.b_2.r(application, appInitializerProvider.get());
             ro.b_2.c(application, backgroundRestrictionsProvider.get());
-            ro.b_2.i(application, Preconditions.checkNotNullFromComponent(coreComponent.o()));
+            ro.b_2.i(application, Preconditions.checkNotNullFromComponent(coreComponent.securityPatchChecker()));
             ro.b_2.q(application, appPreferencesProvider.get());
             ro.b_2.b(application, appStartupProvider.get());
-            ro.b_2.n(application, Preconditions.checkNotNullFromComponent(coreComponent.q()));
+            ro.b_2.n(application, Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository()));
             ro.b_2.j(application, notificationHelper());
-            ro.b_2.d(application, Preconditions.checkNotNullFromComponent(coreComponent.z()));
+            ro.b_2.d(application, Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()));
             ro.b_2.p(application, Preconditions.checkNotNullFromComponent(vpnDependencies.getSessionChecker()));
             ro.b_2.g(application, foregroundStateProvider.get());
             return application;
@@ -1128,7 +1128,7 @@ public final class AppComponent {
          */
         public com.obvoza.common.utils.analytics.AnalyticsMetadataFactory analyticsProperties() {
             return new com.obvoza.common.utils.analytics.AnalyticsMetadataFactory(appPreferencesProvider.get(), vpnManagerProvider.get(),
-                    vpnControllerProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.m()));
+                    vpnControllerProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.packageInstallerInfo()));
         }
 
         @Override
@@ -1142,7 +1142,7 @@ public final class AppComponent {
         }
 
         public rx.e_2 buildPropertiesCheck() {
-            return new rx.e_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.h()));
+            return new rx.e_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
         @Override
@@ -1180,8 +1180,8 @@ public final class AppComponent {
         }
 
         public rx.g_2 timedPropertiesCheck() {
-            return new rx.g_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.h()),
-                    Preconditions.checkNotNullFromComponent(coreComponent.U()));
+            return new rx.g_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()),
+                    Preconditions.checkNotNullFromComponent(coreComponent.securityPatchComparator()));
         }
 
         @Override
@@ -1191,7 +1191,7 @@ public final class AppComponent {
 
         public final LocaleChangedReceiver injectMembers(LocaleChangedReceiver receiver) {
             ip.a_2.f(receiver, appPreferencesProvider.get());
-            ip.a_2.c(receiver, Preconditions.checkNotNullFromComponent(coreComponent.m()));
+            ip.a_2.c(receiver, Preconditions.checkNotNullFromComponent(coreComponent.packageInstallerInfo()));
             ip.a_2.b(receiver, onboardingManagerProvider.get());
             ip.a_2.d(receiver, notificationHelper());
             ip.a_2.a(receiver, localeChangeHandlerProvider.get());
@@ -1213,7 +1213,7 @@ public final class AppComponent {
             so.i_2.f(activity, deviceInfoProvider.get());
             so.i_2.e(activity, appPreferencesProvider.get());
             so.i_2.d(activity, threatNotifierProvider.get());
-            so.i_2.b(activity, Preconditions.checkNotNullFromComponent(coreComponent.F()));
+            so.i_2.b(activity, Preconditions.checkNotNullFromComponent(coreComponent.apiManager()));
             so.i_2.c(activity, tokenProvider.get());
             so.i_2.a(activity, enterpriseStatusProvider.get());
             return activity;
@@ -1262,14 +1262,14 @@ public final class AppComponent {
             MainScreenViewModel_MembersInjector.injectLocalServerService(instance, apiManagerProvider.get());
             MainScreenViewModel_MembersInjector.injectSbmPolicyManager(instance, policyUpdaterProvider.get());
             MainScreenViewModel_MembersInjector.injectOnpManager(instance, vpnManagerProvider.get());
-            MainScreenViewModel_MembersInjector.injectAppProcessorManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.d()));
-            MainScreenViewModel_MembersInjector.injectDeviceInfoManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.P()));
+            MainScreenViewModel_MembersInjector.injectAppProcessorManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.appListScheduler()));
+            MainScreenViewModel_MembersInjector.injectDeviceInfoManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
             MainScreenViewModel_MembersInjector.injectNetworkUtils(instance, networkClientProvider.get());
             MainScreenViewModel_MembersInjector.injectSbmUtils(instance, deviceInfoProvider.get());
-            MainScreenViewModel_MembersInjector.injectMalwareDetection(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            MainScreenViewModel_MembersInjector.injectMalwareDetection(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             MainScreenViewModel_MembersInjector.injectTeManager(instance, vpnStateProvider.get());
-            MainScreenViewModel_MembersInjector.injectWorkingIndicatorManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.u()));
-            MainScreenViewModel_MembersInjector.injectTimeOutPersistenceManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.c()));
+            MainScreenViewModel_MembersInjector.injectWorkingIndicatorManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.eventDispatcher()));
+            MainScreenViewModel_MembersInjector.injectTimeOutPersistenceManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.connectionMonitor()));
             MainScreenViewModel_MembersInjector.injectTrackerUtils(instance, eventLoggerProvider.get());
             MainScreenViewModel_MembersInjector.injectSbmAnalytics(instance, analyticsReporter());
             MainScreenViewModel_MembersInjector.injectHistoryManager(instance, historyRepositoryProvider.get());
@@ -1308,7 +1308,7 @@ public final class AppComponent {
 
         public final op.p_2 injectMembers(op.p_2 instance) {
             op.q_2.c(instance, threatStateProvider.get());
-            op.q_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            op.q_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             op.q_2.a(instance, appReportProvider.get());
             op.q_2.g(instance, deviceInfoProvider.get());
             op.q_2.e(instance, networkClientProvider.get());
@@ -1333,7 +1333,7 @@ public final class AppComponent {
          */
         public sx.a_2 wifiCheck() {
             return new sx.a_2(Preconditions.checkNotNullFromComponent(coreComponent.wifiManager()), deviceInfoProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.y()), appPreferencesProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.wifiNetworkRepository()), appPreferencesProvider.get(),
                     networkClientProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.gsonUtils()));
         }
 
@@ -1346,7 +1346,7 @@ public final class AppComponent {
             pp.n_2.a(instance, backgroundRestrictionsProvider.get());
             pp.n_2.e(instance, commonStatusProvider.get());
             pp.n_2.i(instance, storageScanningManagerProvider.get());
-            pp.n_2.g(instance, Preconditions.checkNotNullFromComponent(coreComponent.q()));
+            pp.n_2.g(instance, Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository()));
             pp.n_2.h(instance, deviceInfoProvider.get());
             return instance;
         }
@@ -1356,7 +1356,7 @@ public final class AppComponent {
          * reads. A new collector is made per call.
          */
         public ty.a_2 threatCollector() {
-            return ty.b_2.a(Preconditions.checkNotNullFromComponent(coreComponent.C()), appPreferencesProvider.get(),
+            return ty.b_2.a(Preconditions.checkNotNullFromComponent(coreComponent.detectionEngine()), appPreferencesProvider.get(),
                     retryProvider, apiManagerProvider.get());
         }
 
@@ -1366,7 +1366,7 @@ public final class AppComponent {
         }
 
         public rx.b_2 devicePropertiesCheck() {
-            return new rx.b_2(Preconditions.checkNotNullFromComponent(coreComponent.h()), appPreferencesProvider.get());
+            return new rx.b_2(Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()), appPreferencesProvider.get());
         }
 
         public final ts.r_2 injectMembers(ts.r_2 instance) {
@@ -1471,7 +1471,7 @@ public final class AppComponent {
         }
 
         public jq.b_2 networkCheck() {
-            return new jq.b_2(Preconditions.checkNotNullFromComponent(coreComponent.z()));
+            return new jq.b_2(Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()));
         }
 
         /**
@@ -1549,7 +1549,7 @@ public final class AppComponent {
         }
 
         public rx.c_2 propertiesCheck() {
-            return new rx.c_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.h()));
+            return new rx.c_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
         public final app.norlevan.PropertyThreatInfo injectMembers(app.norlevan.PropertyThreatInfo instance) {
@@ -1602,7 +1602,7 @@ public final class AppComponent {
          * coreDatabaseProvider and networkEventDaoProvider.
          */
         public mx.z_2 networkEventDao() {
-            return h_2.b(appModule, Preconditions.checkNotNullFromComponent(coreComponent.j()));
+            return h_2.b(appModule, Preconditions.checkNotNullFromComponent(coreComponent.appDatabase()));
         }
 
         /**
@@ -1658,7 +1658,7 @@ public final class AppComponent {
          * Core e() is the source httpFetcherProvider reads. A new repository is made per call.
          */
         public GwRepository gwRepository() {
-            return new GwRepository(gatewayApiProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.e()),
+            return new GwRepository(gatewayApiProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.registrationApi()),
                     deviceInfoProvider.get());
         }
 
@@ -1738,7 +1738,7 @@ public final class AppComponent {
         public final SplitMainScreenFragment injectMembers(SplitMainScreenFragment fragment) {
             // Uses only the vpn dependencies' r(); none of this component's own bindings are
             // involved.
-            fragment.viewModelFactory = Preconditions.checkNotNullFromComponent(vpnDependencies.r());
+            fragment.viewModelFactory = Preconditions.checkNotNullFromComponent(vpnDependencies.getViewModelFactory());
             return fragment;
         }
 
@@ -1812,7 +1812,7 @@ public final class AppComponent {
 
         public final to.b_2 injectMembers(to.b_2 instance) {
             to.c_2.a(instance, threatStateProvider.get());
-            to.c_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            to.c_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             return instance;
         }
 
@@ -2088,7 +2088,7 @@ public final class AppComponent {
 
             @Override
             public wx.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.T());
+                return Preconditions.checkNotNullFromComponent(coreComponent.dataEncryptor());
             }
         }
 
@@ -2101,7 +2101,7 @@ public final class AppComponent {
 
             @Override
             public wx.c_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.X());
+                return Preconditions.checkNotNullFromComponent(coreComponent.dataDecryptor());
             }
         }
 
@@ -2118,7 +2118,7 @@ public final class AppComponent {
 
             @Override
             public okhttp3.OkHttpClient.Builder get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.K());
+                return Preconditions.checkNotNullFromComponent(coreComponent.clientBuilder());
             }
         }
 
@@ -2148,7 +2148,7 @@ public final class AppComponent {
 
             @Override
             public ww.n_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.W());
+                return Preconditions.checkNotNullFromComponent(coreComponent.uploadApi());
             }
         }
 
@@ -2161,7 +2161,7 @@ public final class AppComponent {
 
             @Override
             public ww.h_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.l());
+                return Preconditions.checkNotNullFromComponent(coreComponent.policyApi());
             }
         }
 
@@ -2174,7 +2174,7 @@ public final class AppComponent {
 
             @Override
             public app.mtp.HttpClient get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.e());
+                return Preconditions.checkNotNullFromComponent(coreComponent.registrationApi());
             }
         }
 
@@ -2200,7 +2200,7 @@ public final class AppComponent {
 
             @Override
             public app.detection.collect.DeviceInfoProvider get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.z());
+                return Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity());
             }
         }
 
@@ -2213,7 +2213,7 @@ public final class AppComponent {
 
             @Override
             public app.config.ArpTable get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.y());
+                return Preconditions.checkNotNullFromComponent(coreComponent.wifiNetworkRepository());
             }
         }
 
@@ -2239,7 +2239,7 @@ public final class AppComponent {
 
             @Override
             public ox.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.j());
+                return Preconditions.checkNotNullFromComponent(coreComponent.appDatabase());
             }
         }
 
@@ -2255,7 +2255,7 @@ public final class AppComponent {
 
             @Override
             public okhttp3.OkHttpClient.Builder get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.g());
+                return Preconditions.checkNotNullFromComponent(coreComponent.httpClientBuilder());
             }
         }
 
@@ -2281,7 +2281,7 @@ public final class AppComponent {
 
             @Override
             public px.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.h());
+                return Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties());
             }
         }
 
@@ -2294,7 +2294,7 @@ public final class AppComponent {
 
             @Override
             public work.WorkScheduler get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.A());
+                return Preconditions.checkNotNullFromComponent(coreComponent.workScheduler());
             }
         }
 
@@ -2307,7 +2307,7 @@ public final class AppComponent {
 
             @Override
             public uy.b_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.C());
+                return Preconditions.checkNotNullFromComponent(coreComponent.detectionEngine());
             }
         }
 
@@ -2320,7 +2320,7 @@ public final class AppComponent {
 
             @Override
             public tw.f_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.U());
+                return Preconditions.checkNotNullFromComponent(coreComponent.securityPatchComparator());
             }
         }
 
@@ -2333,7 +2333,7 @@ public final class AppComponent {
 
             @Override
             public ux.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.P());
+                return Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler());
             }
         }
 
@@ -2346,7 +2346,7 @@ public final class AppComponent {
 
             @Override
             public iy.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.O());
+                return Preconditions.checkNotNullFromComponent(coreComponent.threatManager());
             }
         }
 
@@ -2359,7 +2359,7 @@ public final class AppComponent {
 
             @Override
             public tx.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.q());
+                return Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository());
             }
         }
 
@@ -2372,7 +2372,7 @@ public final class AppComponent {
 
             @Override
             public PolicyMitigationDao get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.Q());
+                return Preconditions.checkNotNullFromComponent(coreComponent.policyMitigationDao());
             }
         }
 
@@ -2385,7 +2385,7 @@ public final class AppComponent {
 
             @Override
             public mx.i0_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.M());
+                return Preconditions.checkNotNullFromComponent(coreComponent.propertyDao());
             }
         }
 
@@ -2398,7 +2398,7 @@ public final class AppComponent {
 
             @Override
             public app.config.PackageInspector get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.s());
+                return Preconditions.checkNotNullFromComponent(coreComponent.installedAppsProvider());
             }
         }
 
@@ -2424,7 +2424,7 @@ public final class AppComponent {
 
             @Override
             public ww.b_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.F());
+                return Preconditions.checkNotNullFromComponent(coreComponent.apiManager());
             }
         }
 
@@ -2437,7 +2437,7 @@ public final class AppComponent {
 
             @Override
             public wy.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.J());
+                return Preconditions.checkNotNullFromComponent(coreComponent.appThreatFactorsUtils());
             }
         }
 
@@ -2450,7 +2450,7 @@ public final class AppComponent {
 
             @Override
             public lx.c_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.t());
+                return Preconditions.checkNotNullFromComponent(coreComponent.dailyTasksScheduler());
             }
         }
 
@@ -2493,7 +2493,7 @@ public final class AppComponent {
 
             @Override
             public app.config.LocaleInfo get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.m());
+                return Preconditions.checkNotNullFromComponent(coreComponent.packageInstallerInfo());
             }
         }
 
@@ -2506,7 +2506,7 @@ public final class AppComponent {
 
             @Override
             public nx.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.p());
+                return Preconditions.checkNotNullFromComponent(coreComponent.eventDao());
             }
         }
 
@@ -2522,7 +2522,7 @@ public final class AppComponent {
 
             @Override
             public ww.n_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.B());
+                return Preconditions.checkNotNullFromComponent(coreComponent.clientUploadApi());
             }
         }
 
@@ -2535,7 +2535,7 @@ public final class AppComponent {
 
             @Override
             public uy.d_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.k());
+                return Preconditions.checkNotNullFromComponent(coreComponent.onDeviceDetectionHolder());
             }
         }
 
@@ -2548,7 +2548,7 @@ public final class AppComponent {
 
             @Override
             public uy.k_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.r());
+                return Preconditions.checkNotNullFromComponent(coreComponent.appScanManager());
             }
         }
 
@@ -2561,7 +2561,7 @@ public final class AppComponent {
 
             @Override
             public AppChangeDao2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.x());
+                return Preconditions.checkNotNullFromComponent(coreComponent.appChangeDao());
             }
         }
 
@@ -2587,7 +2587,7 @@ public final class AppComponent {
 
             @Override
             public sw.c_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.d());
+                return Preconditions.checkNotNullFromComponent(coreComponent.appListScheduler());
             }
         }
 
@@ -2600,7 +2600,7 @@ public final class AppComponent {
 
             @Override
             public ry.c_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.V());
+                return Preconditions.checkNotNullFromComponent(coreComponent.networkChangeListener());
             }
         }
 
@@ -2613,7 +2613,7 @@ public final class AppComponent {
 
             @Override
             public tw.c_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.o());
+                return Preconditions.checkNotNullFromComponent(coreComponent.securityPatchChecker());
             }
         }
 
@@ -2629,7 +2629,7 @@ public final class AppComponent {
 
             @Override
             public pt.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(vpnDependencies.j());
+                return Preconditions.checkNotNullFromComponent(vpnDependencies.getPrefsMigrator());
             }
         }
 
@@ -2659,11 +2659,11 @@ public final class AppComponent {
 
             @Override
             public ww.i_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.n());
+                return Preconditions.checkNotNullFromComponent(coreComponent.reportApiInstance());
             }
         }
 
-        public static final class ConnectivityStateProvider implements Provider<bx.d_2> {
+        public static final class ConnectivityStateProvider implements Provider<app.events.BackoffPreferences> {
             public final app.di.component.AppComponent coreComponent;
 
             public ConnectivityStateProvider(app.di.component.AppComponent coreComponent) {
@@ -2671,8 +2671,8 @@ public final class AppComponent {
             }
 
             @Override
-            public bx.d_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.c());
+            public app.events.BackoffPreferences get() {
+                return Preconditions.checkNotNullFromComponent(coreComponent.connectionMonitor());
             }
         }
     }
@@ -2692,15 +2692,15 @@ public final class AppComponent {
          * (BaseWorker's; RegistrationWorker and SbmPolicyDownloadWorker take it from BaseCoroutineWorker).
          */
         public final LogsUploaderWorker injectMembers(LogsUploaderWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
-            worker.workManagerAdapter = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).A());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.workManagerAdapter = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workScheduler());
             // logReport() builds a new report object for each worker run.
             worker.logsManager = appComponentImpl.logReport();
             return worker;
         }
 
         public final NetworkSecurityWorker injectMembers(NetworkSecurityWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             us.b_2.a(worker, appComponentImpl.networkEventDao());
             us.b_2.c(worker, appComponentImpl.policyManagerProvider.get());
             us.b_2.b(worker, appComponentImpl.urlNotifierProvider.get());
@@ -2709,24 +2709,24 @@ public final class AppComponent {
         }
 
         public final PlayIntegrityWorker injectMembers(PlayIntegrityWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
-            iq.h_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            iq.h_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
             iq.h_2.b(worker, appComponentImpl.tokenProvider.get());
             iq.h_2.c(worker, appComponentImpl.analyticsReporter());
             return worker;
         }
 
         public final ProfileUpdateWorker injectMembers(ProfileUpdateWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             worker.gwEndpoints = appComponentImpl.tokenProvider.get();
             worker.sbmPersistenceManager = appComponentImpl.appPreferencesProvider.get();
-            worker.gwApiHandler = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F());
+            worker.gwApiHandler = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager());
             worker.appProfileManager = appComponentImpl.enterpriseManagerProvider.get();
             return worker;
         }
 
         public final PushRegistrationVerifierWorker injectMembers(PushRegistrationVerifierWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             no.d_2.a(worker, appComponentImpl.pushRegistrationVerifierProvider.get());
             return worker;
         }
@@ -2736,7 +2736,7 @@ public final class AppComponent {
          * than BaseWorker's.
          */
         public final RegistrationWorker injectMembers(RegistrationWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             tr.a_2.f(worker, appComponentImpl.registrationManagerProvider.get());
             tr.a_2.h(worker, appComponentImpl.appPreferencesProvider.get());
             tr.a_2.j(worker, appComponentImpl.deviceInfoProvider.get());
@@ -2751,14 +2751,14 @@ public final class AppComponent {
         }
 
         public final SbmPolicyDownloadWorker injectMembers(SbmPolicyDownloadWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             worker.sbmPolicyDownloader = appComponentImpl.policyDownloaderProvider.get();
             worker.sbmAnalyticsEventManager = appComponentImpl.analyticsReporter();
             return worker;
         }
 
         public final StorageScanningWorker injectMembers(StorageScanningWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             worker.storageScanningManager = appComponentImpl.storageScanningManagerProvider.get();
             worker.gsonUtils = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).I());
             worker.cacheUtils = appComponentImpl.cleaner();
@@ -2766,27 +2766,27 @@ public final class AppComponent {
         }
 
         public final SummaryReportWorker injectMembers(SummaryReportWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             uq.a_2.a(worker, appComponentImpl.historyRepositoryProvider.get());
             uq.a_2.b(worker, appComponentImpl.summaryNotifierProvider.get());
             return worker;
         }
 
         public final VpnActivationWorker injectMembers(VpnActivationWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             us.e_2.a(worker, appComponentImpl.vpnUtilsProvider.get());
             return worker;
         }
 
         public final VpnSuspensionAbuseWorker injectMembers(VpnSuspensionAbuseWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             us.f_2.b(worker, appComponentImpl.vpnUtilsProvider.get());
             us.f_2.a(worker, appComponentImpl.appPreferencesProvider.get());
             return worker;
         }
 
         public final XDRReportWorker injectMembers(XDRReportWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             zs.a_2.a(worker, appComponentImpl.xdrReporterProvider.get());
             return worker;
         }
@@ -2887,33 +2887,33 @@ public final class AppComponent {
         }
 
         public final AeCrossProfileWorker injectMembers(AeCrossProfileWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             worker.enterpriseManager = appComponentImpl.crossProfileManagerProvider.get();
             return worker;
         }
 
         public final ApiRequestWorker injectMembers(ApiRequestWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             yy.a_2.a(worker, appComponentImpl.cleaner());
-            yy.a_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
+            yy.a_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
             yy.a_2.c(worker, appComponentImpl.tokenProvider.get());
             return worker;
         }
 
         public final AppListUploadWorker injectMembers(AppListUploadWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             worker.cacheUtils = appComponentImpl.cleaner();
             worker.gsonUtils = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).I());
             worker.gwSettingsStore = appComponentImpl.credentialsProvider.get();
             worker.gwEndpoints = appComponentImpl.tokenProvider.get();
             worker.sbmPersistenceManager = appComponentImpl.appPreferencesProvider.get();
-            worker.gwApiHandler = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F());
+            worker.gwApiHandler = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager());
             worker.apkUploadManager = appComponentImpl.appUploaderProvider.get();
             return worker;
         }
 
         public final AppUploadWorker injectMembers(AppUploadWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             worker.utils = appComponentImpl.deviceInfoProvider.get();
             worker.appUploadStore = appComponentImpl.networkClientProvider.get();
             worker.appListRepository = appComponentImpl.installedAppsProvider.get();
@@ -2923,22 +2923,22 @@ public final class AppComponent {
         }
 
         public final AutoSuspendVpnWorker injectMembers(AutoSuspendVpnWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             us.a_2.b(worker, appComponentImpl.vpnUtilsProvider.get());
             us.a_2.a(worker, appComponentImpl.networkClientProvider.get());
             return worker;
         }
 
         public final KeepAliveWorker injectMembers(KeepAliveWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             zq.a_2.c(worker, appComponentImpl.keepAliveManagerProvider.get());
             zq.a_2.b(worker, appComponentImpl.tokenProvider.get());
-            zq.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
+            zq.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
             return worker;
         }
 
         public final LocalApkUploadWorker injectMembers(LocalApkUploadWorker worker) {
-            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             worker.apkUploadManager = appComponentImpl.appUploaderProvider.get();
             worker.uploadConfig = appComponentImpl.deviceInfoProvider.get();
             worker.storageScanner = appComponentImpl.appScanCoordinatorProvider.get();
@@ -3087,7 +3087,7 @@ public final class AppComponent {
          */
         @Override
         public ww.g_2 gwConfig() {
-            return Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).b());
+            return Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).httpExecutor());
         }
 
         @Override
