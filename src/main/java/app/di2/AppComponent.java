@@ -3101,7 +3101,7 @@ public final class AppComponent {
         }
 
         @Override
-        public dz.l_2 featureFlags() {
+        public app.config.ThreatStore featureFlags() {
             return appComponentImpl.featureFlagsProvider.get();
         }
 
