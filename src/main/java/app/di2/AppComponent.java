@@ -87,8 +87,7 @@ import app.api2.w1_2;
 import eventcenter.i1_2;
 import eventcenter.j1_2;
 
-import registration.ui.f4_2;
-import registration.ui.g4_2;
+import registration.ui.RegistrationViewModel;
 
 import app.chooser.u0_2;
 
@@ -154,10 +153,10 @@ public final class AppComponent {
         public Provider<SharedPreferences> sharedPreferencesProvider;
         public Provider<wx.a_2> keyStoreProvider;
         public Provider<wx.c_2> cipherProvider;
-        public Provider<mo.b_2> appPreferencesProvider;
+        public Provider<app.prefs2.AppSettings> appPreferencesProvider;
         public Provider<bq.f_2> databaseProvider;
-        public Provider<lr.a_2> recordDaoProvider;
-        public Provider<lr.g_2> recordRepositoryProvider;
+        public Provider<melroren.PersistentEventDao> recordDaoProvider;
+        public Provider<melroren.PersistentEventLogger> recordRepositoryProvider;
         public Provider<NotificationManager> notificationManagerProvider;
         public Provider<device.NotificationController> notificationHelperProvider;
         public Provider<okhttp3.OkHttpClient.Builder> httpConfigProvider;
@@ -171,33 +170,33 @@ public final class AppComponent {
         public Provider<ConnectivityManager> connectivityManagerProvider;
         public Provider<LocationManager> locationManagerProvider;
         public Provider<dz.i_2> locationStateProvider;
-        public Provider<ox.a_2> coreDatabaseProvider;
-        public Provider<mx.t_2> coreDaoProvider;
+        public Provider<app.component.AppDatabaseManager> coreDatabaseProvider;
+        public Provider<app.api2.CertificateThreatDao> coreDaoProvider;
         public Provider<okhttp3.OkHttpClient.Builder> clientSettingsProvider;
-        public Provider<lo.e_2> recordInterceptorProvider;
+        public Provider<app.network.interceptors.EventLoggingInterceptor> recordInterceptorProvider;
         public Provider<List<okhttp3.Interceptor>> interceptorsProvider;
         public Provider<dx.g_2> networkClientProvider;
         public Provider<TelephonyManager> telephonyManagerProvider;
         public Provider<PackageManager> packageManagerProvider;
-        public Provider<ko.f_2> deviceInfoProvider;
+        public Provider<device.DeviceSupport> deviceInfoProvider;
         public Provider<wifi.threat.RogueApDetector> rogueApDetectorProvider;
-        public Provider<lo.c_2> contextInterceptorProvider;
+        public Provider<app.network.interceptors.RegistrationLogInterceptor> contextInterceptorProvider;
         public Provider<List<okhttp3.Interceptor>> apiInterceptorsProvider;
         public Provider<ww.i_2> apiHttpClientProvider;
-        public Provider<pr.e_2> gatewayApiProvider;
+        public Provider<app.registration.HttpFetcher> gatewayApiProvider;
         public Provider<zp.c_2> credentialsProvider;
-        public Provider<px.a_2> devicePropertiesProvider;
+        public Provider<app.zaldefen.DeviceProperties> devicePropertiesProvider;
         public Provider<sr.n_2> registrationInfoProvider;
         public Provider<FirebaseCrashlytics> firebaseCrashlyticsProvider;
         public Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
         public Provider<DevicePolicyManager> devicePolicyManagerProvider;
         public Provider<eq.e_2> workProfileStateProvider;
         public Provider<eq.c_2> enterpriseManagerProvider;
-        public Provider<pr.g_2> registrationManagerProvider;
-        public Provider<po.c_2> eventLoggerProvider;
+        public Provider<app.registration.RegistrationManager> registrationManagerProvider;
+        public Provider<app.crashreport.SbmCrashTracker> eventLoggerProvider;
         public Provider<aq.a_2> appConfigProvider;
-        public Provider<is.c_2> resourceHelperProvider;
-        public Provider<pr.i_2> registrationFlowProvider;
+        public Provider<app.core.DeviceLanguage> resourceHelperProvider;
+        public Provider<app.registration.RegistrationManager2> registrationFlowProvider;
         public Provider<fx.e_2> workSchedulerProvider;
         public Provider<app.di.ForegroundLauncherNotification> foregroundNotificationsProvider;
         public Provider<app.di.ForegroundServiceNotifier> foregroundObserverProvider;
@@ -205,7 +204,7 @@ public final class AppComponent {
         public Provider<tw.f_2> timerProvider;
         public Provider<yq.a_2> keepAliveManagerProvider;
         public Provider<ux.a_2> appSettingsProvider;
-        public Provider<iy.a_2> iabThreatProvider;
+        public Provider<threat.store.ThreatManager> iabThreatProvider;
         public Provider<fp.h_2> threatNotifierProvider;
         public Provider<sx.f_2> wifiSecurityCheckerProvider;
         public Provider<tx.a_2> taxonomyDaoProvider;
@@ -214,59 +213,59 @@ public final class AppComponent {
         public Provider<e1_2> policyStateDaoProvider;
         public Provider<com.obvoza.policy.d_2> policyPreferencesProvider;
         public Provider<com.obvoza.policy.h_2> policyManagerProvider;
-        public Provider<mx.i0_2> urlfDaoProvider;
+        public Provider<app.api2.PropertyDao> urlfDaoProvider;
         public Provider<dz.b_2> storageDaoProvider;
-        public Provider<oq.a_2> sessionStoreProvider;
+        public Provider<app.di.singleton.PolicyGsonUtils> sessionStoreProvider;
         public Provider<i2_2> urlDaoProvider;
         public Provider<com.obvoza.vpn.sase.j_2> saseSettingsProvider;
-        public Provider<js.j_2> urlRulesProvider;
+        public Provider<app.urlpolicy.OnpPolicyParser> urlRulesProvider;
         public Provider<z6.a_2> broadcastManagerProvider;
         public Provider<VpnUtils> vpnUtilsProvider;
         public Provider<ss.b0_2> vpnNotifierProvider;
-        public Provider<qq.b_2> vpnEventDaoProvider;
+        public Provider<history.HistoryItemDao> vpnEventDaoProvider;
         public Provider<b2_2> descriptionsDaoProvider;
         public Provider<DescriptionsUtils> descriptionsUtilsProvider;
-        public Provider<pq.a_2> historyRepositoryProvider;
+        public Provider<app.policy.factory.HistoryReporter> historyRepositoryProvider;
         public Provider<ss.z_2> vpnStateProvider;
         public Provider<com.obvoza.vpn.c_2> vpnManagerProvider;
         public Provider<com.obvoza.vpn.sase.b_2> saseManagerProvider;
-        public Provider<js.a_2> vpnConnectionProvider;
+        public Provider<app.urlpolicy.UrlReputationEventForwarder> vpnConnectionProvider;
         public Provider<com.obvoza.vpn.d_2> vpnControllerProvider;
         public Provider<fp.j_2> urlNotifierProvider;
         public Provider<GsonUtils> gsonUtilsProvider;
         public Provider<dz.g_2> cleanerProvider;
         public Provider<com.obvoza.common.utils.a_2> commonUtilsProvider;
         public Provider<app.vpn.workers.VpnWorkScheduler> vpnWorkSchedulerProvider;
-        public Provider<mx.z_2> networkEventDaoProvider;
-        public Provider<js.d_2> networkEventRecorderProvider;
-        public Provider<os.b_2> networkEventForwarderProvider;
-        public Provider<ms.h_2> urlReputationEventTrackerProvider;
+        public Provider<app.api2.ThreatAttributeDao> networkEventDaoProvider;
+        public Provider<app.urlpolicy.ThreatAttributeRecorder> networkEventRecorderProvider;
+        public Provider<app.di.model.PortScanningReporter> networkEventForwarderProvider;
+        public Provider<app.onp.handlers.OnpEventDispatcher> urlReputationEventTrackerProvider;
         public Provider<app.core.InAppReviewManager> inAppReviewManagerProvider;
         public Provider<zp.a_2> tokenProvider;
         public Provider<ww.b_2> proxyProvider;
-        public Provider<is.a_2> completionNotifierProvider;
+        public Provider<app.core.CertificateSigner> completionNotifierProvider;
         public Provider<wy.a_2> retryProvider;
-        public Provider<ks.a_2> urlScannerProvider;
+        public Provider<app.traffic.RiskyAppTrafficBlocker> urlScannerProvider;
         public Provider<ao.c_2> downloaderProvider;
         public Provider<app.network.S3DownloadUtils> s3DownloadUtilsProvider;
-        public Provider<lx.c_2> vpnLocationProvider;
+        public Provider<dailytask.DailyTasksScheduler> vpnLocationProvider;
         public Provider<BlockPagesUtils> blockPagesUtilsProvider;
         public Provider<com.obvoza.vpn.f_2> vpnSettingsProvider;
         public Provider<app.di.analysis.SaseLogsManager> vpnAnalyticsProvider;
         public Provider<PrivateAccessVpnManager> privateAccessVpnManagerProvider;
-        public Provider<ir.a_2> vpnStatusProvider;
+        public Provider<app.posture.risk.DeviceRiskCalculator> vpnStatusProvider;
         public Provider<zy.b_2> apiFactoryProvider;
         public Provider<com.obvoza.server.apis.f_2> serverApiProvider;
-        public Provider<ir.h_2> threatReportProvider;
+        public Provider<app.posture.risk.ThreatApprover> threatReportProvider;
         public Provider<app.di.ForegroundLifecycleObserver> foregroundStateProvider;
         public Provider<bq.a_2> eventsDatabaseProvider;
         public Provider<XDRPendingEventDao> xdrPendingEventDaoProvider;
         public Provider<Gson> gsonProvider;
         public Provider<dz.m_2> threatMetaProvider;
         public Provider<ws.a_2> xdrEventBuilderProvider;
-        public Provider<nx.a_2> appDaoProvider;
-        public Provider<nx.m_2> appListDaoProvider;
-        public Provider<rw.j_2> installedAppsProvider;
+        public Provider<app.device.AppMetadataDao> appDaoProvider;
+        public Provider<app.device.AppSplitDao> appListDaoProvider;
+        public Provider<app.scan2.SplitAppManager> installedAppsProvider;
         public Provider<ww.n_2> extraHttpHeadersProvider;
         public Provider<app.xdr.XdrReporter> xdrReporterProvider;
         public Provider<KnoxEnterpriseLicenseManager> knoxLicenseManagerProvider;
@@ -274,11 +273,11 @@ public final class AppComponent {
         public Provider<uy.d_2> scanConfigProvider;
         public Provider<device.knox.KnoxNotificationHelper> knoxNotifierProvider;
         public Provider<com.obvoza.common.utils.analytics.b_2> analyticsPropertiesProvider;
-        public Provider<oo.a_2> analyticsDaoProvider;
+        public Provider<analytics.SbmAnalyticsDao> analyticsDaoProvider;
         public Provider<com.obvoza.common.utils.analytics.a_2> analyticsReporterProvider;
         public Provider<device.knox.KnoxManager> knoxManagerProvider;
         public Provider<cq.a_2> cleanupSchedulerProvider;
-        public Provider<ir.f_2> threatManagerProvider;
+        public Provider<app.posture.risk.ThreatChangeHandler> threatManagerProvider;
         public Provider<uy.k_2> cloudFileTrackerProvider;
         public Provider<com.obvoza.app_manager.a_2> appManagerSchedulerProvider;
         public Provider<co.a_2> appUploaderProvider;
@@ -292,22 +291,22 @@ public final class AppComponent {
         public Provider<es.a_2> fileScannerProvider;
         public Provider<com.obvoza.storage_scanning.StorageScanningManager> storageScanningManagerProvider;
         public Provider<Handler> handlerProvider;
-        public Provider<rw.g_2> networkProbeProvider;
+        public Provider<app.scan2.PushBulkDetector> networkProbeProvider;
         public Provider<sw.c_2> eventStoreProvider;
-        public Provider<mq.f_2> deviceStatusProvider;
+        public Provider<app.factories.VersionCacheWorker> deviceStatusProvider;
         public Provider<Class<? extends androidx.work.ListenableWorker>> workerClassProvider;
         public Provider<uy.g_2> mlYaraLoaderProvider;
         public Provider<sx.a_2> wifiCheckProvider;
-        public Provider<List<jx.a_2>> networkChecksProvider;
-        public Provider<jx.b_2> checkRunnerProvider;
-        public Provider<ry.c_2> reportUploaderProvider;
+        public Provider<List<app.cleanup.DataClearJob>> networkChecksProvider;
+        public Provider<app.cleanup.ClearDataJobRunner> checkRunnerProvider;
+        public Provider<network.AlertDispatcher> reportUploaderProvider;
         public Provider<cs.c_2> smsScannerProvider;
         public Provider<cs.a_2> smsManagerProvider;
         public Provider<wr.a_2> apiManagerProvider;
-        public Provider<mr.a_2> apiRequestBuilderProvider;
+        public Provider<app.policy.report.PolicyMetaReporter> apiRequestBuilderProvider;
         public Provider<com.obvoza.server.apis.i_2> linkApiProvider;
-        public Provider<or.a_2> policyApiProvider;
-        public Provider<is.j_2> featureFlagsProvider;
+        public Provider<app.di.api.StorageInfoManager> policyApiProvider;
+        public Provider<app.core.BlockPageRenderer> featureFlagsProvider;
         public Provider<HmPolicyParser> hmPolicyParserProvider;
         public Provider<hs.a_2> appStateProvider;
         public Provider<com.obvoza.policy.k_2> policyDownloaderProvider;
@@ -318,30 +317,30 @@ public final class AppComponent {
         public Provider<xr.a_2> vpnLocationHandlerProvider;
         public Provider<eo.a_2> appUploadPushHandlerProvider;
         public Provider<fp.l_2> deviceNotifierProvider;
-        public Provider<mq.c_2> deviceHealthProvider;
-        public Provider<ps.a_2> vpnPushHandlerProvider;
+        public Provider<app.factories.AppVersionManager> deviceHealthProvider;
+        public Provider<app.vpn.factory.OnpPushHandler> vpnPushHandlerProvider;
         public Provider<fp.d_2> registrationNotifierProvider;
         public Provider<com.obvoza.common.push.PushMessageHandler> pushMessageHandlerProvider;
         public Provider<com.obvoza.common.push.b_2> pushHandlerProvider;
         public Provider<com.obvoza.common.push.e_2> pushRegistrationVerifierProvider;
         public Provider<eq.l_2> crossProfileManagerProvider;
-        public Provider<ls.c_2> localeChangeHandlerProvider;
-        public Provider<iq.a_2> playIntegrityProvider;
+        public Provider<blocking.BlockPagesPolicyHandler> localeChangeHandlerProvider;
+        public Provider<integrity.IntegrityWorkScheduler> playIntegrityProvider;
         public Provider<fr.d_2> primaryTrackerProvider;
         public Provider<fr.d_2> secondaryTrackerProvider;
         public Provider<fr.d_2> tertiaryTrackerProvider;
         public Provider<fr.b_2> trackerGroupProvider;
         public Provider<er.k_2> logTreeProvider;
         public Provider<er.i_2> crashLogTreeProvider;
-        public Provider<kq.a_2> appInitializerProvider;
+        public Provider<security.provider.SecurityProviderInstallCallback> appInitializerProvider;
         public Provider<PowerManager> powerManagerProvider;
         public Provider<ActivityManager> activityManagerProvider;
-        public Provider<jo.a_2> backgroundRestrictionsProvider;
+        public Provider<app.exitinfo.AppExitReporter> backgroundRestrictionsProvider;
         public Provider<tw.c_2> timeProvider;
         public Provider<dq.a_2> onboardingStateProvider;
         public Provider<dq.c_2> onboardingManagerProvider;
-        public Provider<pt.a_2> vpnTunnelProvider;
-        public Provider<nq.e_2> vpnQualityProvider;
+        public Provider<app.prefs.factory.PrefsMigrator> vpnTunnelProvider;
+        public Provider<encryption.SbmEncryptionMigration> vpnQualityProvider;
         public Provider<hs.h_2> appStartupProvider;
         public Provider<gq.g_2> tipsSourceProvider;
         public Provider<gq.e_2> tipsFilterProvider;
@@ -350,14 +349,14 @@ public final class AppComponent {
         public Provider<sr.l_2> registrationTextsProvider;
         public Provider<eq.j_2> enterpriseStatusProvider;
         public Provider<sr.j_2> registrationStateProvider;
-        public Provider<pr.d_2> registrationLinkProvider;
+        public Provider<app.registration.MarketReferrer> registrationLinkProvider;
         public Provider<com.obvoza.common.utils.e_2> commonStatusProvider;
         public Provider<sr.f_2> registrationEmailProvider;
         public Provider<ww.i_2> restrictedHttpClientProvider;
         public Provider<yw.a_2> logFormatterProvider;
         public Provider<com.obvoza.appreport.model.AppReport> appReportProvider;
-        public Provider<ir.c_2> threatStateProvider;
-        public Provider<is.l_2> appLinksProvider;
+        public Provider<app.posture.risk.ThreatsRepository> threatStateProvider;
+        public Provider<app.core.AppUtils> appLinksProvider;
         public Provider<go.b_2> appDescriptionApiProvider;
         public Provider<fp.f_2> appScanNotifierProvider;
         public Provider<go.d_2> appDescriptionsProvider;
@@ -374,28 +373,28 @@ public final class AppComponent {
         public Provider<cs.j_2> smsHandlerProvider;
         public Provider<com.obvoza.common.utils.g_2> uiSettingsFactoryProvider;
         public Provider<dz.k_2> uiSettingsProvider;
-        public Provider<kr.a_2> vpnReportBuilderProvider;
-        public Provider<ry.e_2> vpnReportProvider;
+        public Provider<network.change.NetworkChangeHandler> vpnReportBuilderProvider;
+        public Provider<network.NetworkChangeListener> vpnReportProvider;
         public Provider<fp.b_2> pushNotifierProvider;
-        public Provider<lq.a_2> localVpnJobProvider;
+        public Provider<reporting.PropertiesReporter> localVpnJobProvider;
         public Provider<zy.h_2> magicApiEndpointHolderProvider;
         public Provider<bx.d_2> connectivityStateProvider;
         public Provider<cx.b_2> connectivityMonitorProvider;
         public Provider<cs.g_2> smsCheckProvider;
-        public Provider<ko.h_2> zipHttpClientProvider;
-        public Provider<oo.i_2> analyticsCollectorProvider;
-        public Provider<qs.a_2> vpnCollectorProvider;
+        public Provider<app.mtp.ResponseParser> zipHttpClientProvider;
+        public Provider<analytics.AnalyticsReporter> analyticsCollectorProvider;
+        public Provider<onp2.CentralCaVerifier> vpnCollectorProvider;
         public Provider<zy.d_2> apiEndpointsProvider;
         public Provider<xr.c_2> locationCollectorProvider;
-        public Provider<nr.a_2> requestCollectorProvider;
+        public Provider<policy.PolicyMetaDataReporter> requestCollectorProvider;
         public Provider<com.google.android.play.core.appupdate.b_2> appUpdateManagerProvider;
         public Provider<com.obvoza.server.apis.a_2> updateApiProvider;
-        public Provider<mq.a_2> appUpdateCollectorProvider;
-        public Provider<ls.a_2> blockPagesCollectorProvider;
+        public Provider<app.factories.AppVersionJob> appUpdateCollectorProvider;
+        public Provider<blocking.BlockPageDownloadTask> blockPagesCollectorProvider;
         public Provider<uy.i_2> scanUploaderProvider;
-        public Provider<nq.a_2> vpnConfigFactoryProvider;
-        public Provider<qt.a_2> vpnConfigProvider;
-        public Provider<nq.c_2> vpnConfigStoreProvider;
+        public Provider<encryption.StringCipherAdapter> vpnConfigFactoryProvider;
+        public Provider<crypto.StringCipher> vpnConfigProvider;
+        public Provider<encryption.EncryptedPreferencesMigration> vpnConfigStoreProvider;
         public Provider<com.obvoza.vpn.sase.h_2> saseNotifierProvider;
         public Provider<sq.a_2> summaryNotifierProvider;
         /**
@@ -461,18 +460,21 @@ public final class AppComponent {
             this.vpnLocationProvider = new VpnLocationProvider(coreComponent);
             // Not wrapped in DoubleCheck, so this component does not cache it. vpnManager,
             // appStartup and blockPagesCollector each resolve their own result from the factory.
-            this.blockPagesUtilsProvider = ls.f_2.a(s3DownloadUtilsProvider, descriptionsUtilsProvider,
-                    appPreferencesProvider, resourceHelperProvider, vpnLocationProvider, eventLoggerProvider);
+            this.blockPagesUtilsProvider = () -> new com.obvoza.vpn.block_pages.BlockPagesUtils(
+                    s3DownloadUtilsProvider.get(), descriptionsUtilsProvider.get(), appPreferencesProvider.get(),
+                    resourceHelperProvider.get(), vpnLocationProvider.get(), eventLoggerProvider.get());
             // Fills the vpnManager placeholder from initialize4. Every argument is read by value,
             // so blockPagesUtilsProvider must stay above this line, and urlScannerProvider and
             // completionNotifierProvider must stay in initialize4 or earlier.
-            DelegateFactory.setDelegate(vpnManagerProvider, DoubleCheck.provider(js.c_2.a(appPreferencesProvider,
-                    urlRulesProvider, vpnControllerProvider, urlReputationEventTrackerProvider,
-                    inAppReviewManagerProvider, appSettingsProvider, completionNotifierProvider, contextProvider,
-                    coreDaoProvider, urlScannerProvider, blockPagesUtilsProvider, enterpriseManagerProvider)));
+            DelegateFactory.setDelegate(vpnManagerProvider, DoubleCheck.provider(() -> new com.obvoza.vpn.OnpManager(
+                    appPreferencesProvider.get(), urlRulesProvider.get(), vpnControllerProvider.get(),
+                    urlReputationEventTrackerProvider.get(), inAppReviewManagerProvider.get(),
+                    appSettingsProvider.get(), completionNotifierProvider.get(), contextProvider.get(),
+                    coreDaoProvider.get(), urlScannerProvider.get(), blockPagesUtilsProvider.get(),
+                    enterpriseManagerProvider.get())));
             // Not scoped, and vpnSettings() also builds its own com.obvoza.vpn.f_2 per call. All
             // of them are built from the one scoped appPreferences instance.
-            this.vpnSettingsProvider = js.l_2.a(appPreferencesProvider);
+            this.vpnSettingsProvider = () -> new com.obvoza.vpn.VpnSuspensionManager(appPreferencesProvider.get());
             this.vpnAnalyticsProvider = new CrashProvider(vpnDependencies);
             this.privateAccessVpnManagerProvider = DoubleCheck.provider(com.obvoza.vpn.sase.e_2.a(contextProvider,
                     vpnSettingsProvider, vpnManagerProvider, vpnAnalyticsProvider, appPreferencesProvider));
@@ -480,12 +482,13 @@ public final class AppComponent {
             // vpnSettingsProvider are read by value here, so they must be assigned above this
             // line. vpnManagerProvider and saseManagerProvider are DelegateFactory or scoped
             // objects that already exist.
-            DelegateFactory.setDelegate(vpnUtilsProvider, DoubleCheck.provider(js.u_2.a(contextProvider,
-                    vpnManagerProvider, vpnControllerProvider, urlReputationEventTrackerProvider,
-                    appPreferencesProvider, deviceInfoProvider, appSettingsProvider, vpnSettingsProvider,
-                    privateAccessVpnManagerProvider, broadcastManagerProvider, vpnWorkSchedulerProvider,
-                    saseManagerProvider)));
-            this.vpnStatusProvider = DoubleCheck.provider(ir.b_2.a(appPreferencesProvider, vpnUtilsProvider));
+            DelegateFactory.setDelegate(vpnUtilsProvider, DoubleCheck.provider(() -> new com.obvoza.vpn.VpnUtils(
+                    contextProvider.get(), vpnManagerProvider.get(), vpnControllerProvider.get(),
+                    urlReputationEventTrackerProvider.get(), appPreferencesProvider.get(), deviceInfoProvider.get(),
+                    appSettingsProvider.get(), vpnSettingsProvider.get(), privateAccessVpnManagerProvider.get(),
+                    broadcastManagerProvider.get(), vpnWorkSchedulerProvider.get(), saseManagerProvider.get())));
+            this.vpnStatusProvider = DoubleCheck.provider(() -> new app.posture.risk.DeviceRiskCalculator(
+                    appPreferencesProvider.get(), vpnUtilsProvider.get()));
             // apiFactoryProvider is assigned inside the argument list, before serverApiProvider
             // receives it, so both share one scoped instance. magicApiEndpointHolderProvider,
             // apiEndpointsProvider and updateApiProvider in initialize10 read this field. It must
@@ -493,8 +496,9 @@ public final class AppComponent {
             this.serverApiProvider = DoubleCheck.provider(com.obvoza.server.apis.g_2.a(
                     this.apiFactoryProvider = DoubleCheck.provider(zy.c_2.a(contextProvider, deviceInfoProvider,
                             proxyProvider, tokenProvider, credentialsProvider, (Provider) eventLoggerProvider))));
-            this.threatReportProvider = DoubleCheck.provider(ir.i_2.a(iabThreatProvider, serverApiProvider,
-                    credentialsProvider, vpnStatusProvider));
+            this.threatReportProvider = DoubleCheck.provider(() -> new app.posture.risk.ThreatApprover(
+                    iabThreatProvider.get(), serverApiProvider.get(), credentialsProvider.get(),
+                    vpnStatusProvider.get()));
             this.foregroundStateProvider = DoubleCheck.provider(app.di.ComponentFactory.create(foregroundObserverProvider));
             // eventsDatabaseProvider is assigned inline here. analyticsDaoProvider and
             // storageScanDaoProvider in initialize6 read it. This is one of three database
@@ -512,9 +516,9 @@ public final class AppComponent {
             // The raw (Provider) casts here and elsewhere hand over a provider whose declared type
             // differs from the parameter's. The compiler does not check these, so a wrong binding
             // fails only at runtime where the value is used.
-            this.installedAppsProvider = DoubleCheck.provider(rw.k_2.a((Provider) appPreferencesProvider,
-                    packageManagerProvider, (Provider) deviceInfoProvider, storageDaoProvider, appDaoProvider,
-                    appListDaoProvider));
+            this.installedAppsProvider = DoubleCheck.provider(() -> new app.scan2.SplitAppManager(
+                    appPreferencesProvider.get(), packageManagerProvider.get(), deviceInfoProvider.get(),
+                    storageDaoProvider.get(), appDaoProvider.get(), appListDaoProvider.get()));
             this.extraHttpHeadersProvider = new HttpProvider2(coreComponent);
             this.xdrReporterProvider = DoubleCheck.provider(ws.h_2.a(appPreferencesProvider, workSchedulerProvider,
                     xdrPendingEventDaoProvider, gsonProvider, (Provider) deviceInfoProvider,
@@ -541,22 +545,25 @@ public final class AppComponent {
             this.scanConfigProvider = new ScanConfigProvider(coreComponent);
             this.knoxNotifierProvider = DoubleCheck.provider(ar.h_2.a(contextProvider, notificationHelperProvider,
                     (Provider) eventLoggerProvider));
-            this.analyticsPropertiesProvider = oo.h_2.a(appPreferencesProvider, vpnManagerProvider,
-                    vpnControllerProvider, threatMetaProvider);
+            this.analyticsPropertiesProvider = () -> new com.obvoza.common.utils.analytics.AnalyticsMetadataFactory(
+                    appPreferencesProvider.get(), vpnManagerProvider.get(), vpnControllerProvider.get(),
+                    threatMetaProvider.get());
             this.analyticsDaoProvider = DoubleCheck.provider(n_2.a(appModule, eventsDatabaseProvider));
-            this.analyticsReporterProvider = oo.g_2.a(analyticsPropertiesProvider, gsonUtilsProvider,
-                    analyticsDaoProvider, appPreferencesProvider);
+            this.analyticsReporterProvider = () -> new com.obvoza.common.utils.analytics.SBMAnalyticsRecorder(
+                    analyticsPropertiesProvider.get(), gsonUtilsProvider.get(), analyticsDaoProvider.get(),
+                    appPreferencesProvider.get());
             this.knoxManagerProvider = DoubleCheck.provider(ar.f_2.a(knoxLicenseManagerProvider,
                     enterpriseDeviceManagerProvider, devicePolicyManagerProvider, appSettingsProvider,
                     packageManagerProvider, contextProvider, appPreferencesProvider, scanConfigProvider,
                     (Provider) deviceInfoProvider, iabThreatProvider, knoxNotifierProvider,
                     analyticsReporterProvider));
             this.cleanupSchedulerProvider = DoubleCheck.provider(cq.b_2.a(workSchedulerProvider, cleanerProvider));
-            this.threatManagerProvider = DoubleCheck.provider(ir.g_2.a(iabThreatProvider, urlfDaoProvider,
-                    storageDaoProvider, (Provider) deviceInfoProvider, appPreferencesProvider, vpnStatusProvider,
-                    threatNotifierProvider, threatReportProvider, foregroundStateProvider, historyRepositoryProvider,
-                    xdrReporterProvider, knoxManagerProvider, urlScannerProvider, cleanupSchedulerProvider,
-                    analyticsReporterProvider));
+            this.threatManagerProvider = DoubleCheck.provider(() -> new app.posture.risk.ThreatChangeHandler(
+                    iabThreatProvider.get(), urlfDaoProvider.get(), storageDaoProvider.get(),
+                    deviceInfoProvider.get(), appPreferencesProvider.get(), vpnStatusProvider.get(),
+                    threatNotifierProvider.get(), threatReportProvider.get(), foregroundStateProvider.get(),
+                    historyRepositoryProvider.get(), xdrReporterProvider.get(), knoxManagerProvider.get(),
+                    urlScannerProvider.get(), cleanupSchedulerProvider.get(), analyticsReporterProvider.get()));
             this.cloudFileTrackerProvider = new CloudFileTrackerProvider(coreComponent);
             this.appManagerSchedulerProvider = co.c_2.a(workSchedulerProvider, appPreferencesProvider);
             this.appUploaderProvider = DoubleCheck.provider(co.b_2.a(appPreferencesProvider, tokenProvider,
@@ -586,11 +593,12 @@ public final class AppComponent {
                     fileScannerProvider, appPreferencesProvider, policyPreferencesProvider,
                     storageScanningSchedulerProvider, storageScanSettingsProvider, deviceInfoProvider));
             this.handlerProvider = new HandlerProvider(coreComponent);
-            this.networkProbeProvider = DoubleCheck.provider(rw.h_2.a((Provider) appPreferencesProvider,
-                    handlerProvider));
+            this.networkProbeProvider = DoubleCheck.provider(() -> new app.scan2.PushBulkDetector(
+                    appPreferencesProvider.get(), handlerProvider.get()));
             this.eventStoreProvider = new EventStoreProvider(coreComponent);
-            this.deviceStatusProvider = DoubleCheck.provider(mq.g_2.a(appPreferencesProvider, urlfDaoProvider,
-                    workSchedulerProvider, cleanerProvider));
+            this.deviceStatusProvider = DoubleCheck.provider(() -> new app.factories.VersionCacheWorker(
+                    appPreferencesProvider.get(), urlfDaoProvider.get(), workSchedulerProvider.get(),
+                    cleanerProvider.get()));
             // Assigned at the end of initialize6 because mlYaraLoaderProvider reads it by value at
             // the start of initialize7.
             this.workerClassProvider = c0_2.a(appModule);
@@ -619,8 +627,9 @@ public final class AppComponent {
             // networkChecksProvider is assigned inline and is not scoped. checkRunnerProvider,
             // also unscoped, therefore works on its own list, separate from the one
             // networkChecks() builds on each call.
-            this.checkRunnerProvider = jx.c_2.a(this.networkChecksProvider = q_2.a(appModule,
-                    (Provider) installedAppsProvider, wifiCheckProvider, vpnUtilsProvider));
+            this.networkChecksProvider = q_2.a(appModule,
+                    (Provider) installedAppsProvider, wifiCheckProvider, vpnUtilsProvider);
+            this.checkRunnerProvider = () -> new app.cleanup.ClearDataJobRunner(networkChecksProvider.get());
             this.reportUploaderProvider = new ReportUploaderProvider(coreComponent);
             this.smsScannerProvider = DoubleCheck.provider(cs.d_2.a(contextProvider, iabThreatProvider,
                     threatManagerProvider, enterpriseManagerProvider));
@@ -632,11 +641,14 @@ public final class AppComponent {
                     workSchedulerProvider, appPreferencesProvider, keepAliveManagerProvider, threatNotifierProvider,
                     recordRepositoryProvider, vpnUtilsProvider, vpnControllerProvider, smsManagerProvider,
                     credentialsProvider, eventLoggerProvider));
-            this.apiRequestBuilderProvider = mr.b_2.a(gsonUtilsProvider, tokenProvider, proxyProvider);
+            this.apiRequestBuilderProvider = () -> new app.policy.report.PolicyMetaReporter(gsonUtilsProvider.get(),
+                    tokenProvider.get(), proxyProvider.get());
             this.linkApiProvider = DoubleCheck.provider(com.obvoza.server.apis.j_2.a(deviceInfoProvider,
                     proxyProvider, tokenProvider, networkProvider, appPreferencesProvider));
-            this.policyApiProvider = DoubleCheck.provider(or.b_2.a(appPreferencesProvider, linkApiProvider));
-            this.featureFlagsProvider = DoubleCheck.provider(is.k_2.a(coreDatabaseProvider));
+            this.policyApiProvider = DoubleCheck.provider(() -> new app.di.api.StorageInfoManager(
+                    appPreferencesProvider.get(), linkApiProvider.get()));
+            this.featureFlagsProvider = DoubleCheck.provider(() -> new app.core.BlockPageRenderer(
+                    coreDatabaseProvider.get()));
             this.hmPolicyParserProvider = com.obvoza.policy.c_2.a(appPreferencesProvider, urlRulesProvider,
                     xdrReporterProvider, sessionStoreProvider, featureFlagsProvider, malwareDaoProvider,
                     policyStateDaoProvider);
@@ -660,10 +672,13 @@ public final class AppComponent {
             this.appUploadPushHandlerProvider = eo.b_2.a((Provider) installedAppsProvider, appUploaderProvider);
             this.deviceNotifierProvider = DoubleCheck.provider(fp.m_2.a(contextProvider, notificationHelperProvider,
                     (Provider) eventLoggerProvider));
-            this.deviceHealthProvider = DoubleCheck.provider(mq.d_2.a(contextProvider, appPreferencesProvider,
-                    deviceInfoProvider, vpnLocationProvider, apiManagerProvider, deviceNotifierProvider,
-                    packageManagerProvider, networkProvider, recordRepositoryProvider, storageDaoProvider));
-            this.vpnPushHandlerProvider = ps.b_2.a(vpnUtilsProvider, vpnManagerProvider);
+            this.deviceHealthProvider = DoubleCheck.provider(() -> new app.factories.AppVersionManager(
+                    contextProvider.get(), appPreferencesProvider.get(), deviceInfoProvider.get(),
+                    vpnLocationProvider.get(), apiManagerProvider.get(), deviceNotifierProvider.get(),
+                    packageManagerProvider.get(), networkProvider.get(), recordRepositoryProvider.get(),
+                    storageDaoProvider.get()));
+            this.vpnPushHandlerProvider = () -> new app.vpn.factory.OnpPushHandler(vpnUtilsProvider.get(),
+                    vpnManagerProvider.get());
             this.registrationNotifierProvider = DoubleCheck.provider(fp.e_2.a(contextProvider,
                     notificationHelperProvider, (Provider) eventLoggerProvider));
         }
@@ -682,21 +697,25 @@ public final class AppComponent {
             // Shared by pushHandlerProvider, just below, and hmsPushHandlerProvider in
             // initialize9. It must be assigned before both. The two push entry points then hand
             // messages to the same scoped handler.
-            this.pushMessageHandlerProvider = DoubleCheck.provider(no.e_2.a(credentialsProvider,
-                    (Provider) apiManagerProvider, policyUpdaterProvider, logUploaderProvider,
-                    appListPushHandlerProvider, vpnLocationHandlerProvider, appUploadPushHandlerProvider,
-                    deviceHealthProvider, detectionsProvider, registrationManagerProvider, vpnPushHandlerProvider,
-                    registrationNotifierProvider));
-            this.pushHandlerProvider = DoubleCheck.provider(no.a_2.a(appPreferencesProvider, credentialsProvider,
-                    proxyProvider, networkProbeProvider, workSchedulerProvider, cleanerProvider,
-                    pushMessageHandlerProvider));
-            this.pushRegistrationVerifierProvider = DoubleCheck.provider(no.c_2.a(deviceInfoProvider,
-                    pushHandlerProvider, workSchedulerProvider));
+            this.pushMessageHandlerProvider = DoubleCheck.provider(() -> new com.obvoza.common.push.PushMessageHandler(
+                    credentialsProvider.get(), apiManagerProvider.get(), policyUpdaterProvider.get(),
+                    logUploaderProvider.get(), appListPushHandlerProvider.get(), vpnLocationHandlerProvider.get(),
+                    appUploadPushHandlerProvider.get(), deviceHealthProvider.get(), detectionsProvider.get(),
+                    registrationManagerProvider.get(), vpnPushHandlerProvider.get(),
+                    registrationNotifierProvider.get()));
+            this.pushHandlerProvider = DoubleCheck.provider(() -> new com.obvoza.common.push.LoggerImpl(
+                    appPreferencesProvider.get(), credentialsProvider.get(), proxyProvider.get(),
+                    networkProbeProvider.get(), workSchedulerProvider.get(), cleanerProvider.get(),
+                    pushMessageHandlerProvider.get()));
+            this.pushRegistrationVerifierProvider = DoubleCheck.provider(
+                    () -> new com.obvoza.common.push.PushRegistrationManager(
+                    deviceInfoProvider.get(), pushHandlerProvider.get(), workSchedulerProvider.get()));
             this.crossProfileManagerProvider = DoubleCheck.provider(eq.m_2.a(appPreferencesProvider,
                     workSchedulerProvider, enterpriseManagerProvider, workProfileStateProvider, appSettingsProvider));
-            this.localeChangeHandlerProvider = DoubleCheck.provider(ls.d_2.a(vpnLocationProvider,
-                    appPreferencesProvider, vpnManagerProvider));
-            this.playIntegrityProvider = iq.b_2.a(workSchedulerProvider, appPreferencesProvider);
+            this.localeChangeHandlerProvider = DoubleCheck.provider(() -> new blocking.BlockPagesPolicyHandler(
+                    vpnLocationProvider.get(), appPreferencesProvider.get(), vpnManagerProvider.get()));
+            this.playIntegrityProvider = () -> new integrity.IntegrityWorkScheduler(workSchedulerProvider.get(),
+                    appPreferencesProvider.get());
             // Fills the app-state placeholder. It reads pushRegistrationVerifierProvider,
             // crossProfileManagerProvider, localeChangeHandlerProvider and playIntegrityProvider
             // by value, and all of them are assigned earlier in this step. This line therefore
@@ -717,18 +736,20 @@ public final class AppComponent {
                     secondaryTrackerProvider, tertiaryTrackerProvider));
             this.logTreeProvider = DoubleCheck.provider(er.l_2.a());
             this.crashLogTreeProvider = DoubleCheck.provider(er.j_2.a());
-            this.appInitializerProvider = DoubleCheck.provider(kq.b_2.a());
+            this.appInitializerProvider = DoubleCheck.provider(
+                    () -> new security.provider.SecurityProviderInstallCallback());
             this.powerManagerProvider = m_2.a(appModule, contextProvider);
             this.activityManagerProvider = e_2.b(appModule, contextProvider);
-            this.backgroundRestrictionsProvider = DoubleCheck.provider(jo.b_2.a(appPreferencesProvider,
-                    powerManagerProvider, activityManagerProvider));
+            this.backgroundRestrictionsProvider = DoubleCheck.provider(() -> new app.exitinfo.AppExitReporter(
+                    appPreferencesProvider.get(), powerManagerProvider.get(), activityManagerProvider.get()));
             this.timeProvider = new TimeProvider(coreComponent);
             this.onboardingStateProvider = DoubleCheck.provider(dq.b_2.a(s3DownloadUtilsProvider,
                     descriptionsUtilsProvider, appPreferencesProvider));
             this.onboardingManagerProvider = DoubleCheck.provider(dq.d_2.a(vpnLocationProvider,
                     appPreferencesProvider, onboardingStateProvider));
             this.vpnTunnelProvider = new VpnTunnelProvider(vpnDependencies);
-            this.vpnQualityProvider = DoubleCheck.provider(nq.f_2.a(appPreferencesProvider));
+            this.vpnQualityProvider = DoubleCheck.provider(() -> new encryption.SbmEncryptionMigration(
+                    appPreferencesProvider.get()));
             this.appStartupProvider = DoubleCheck.provider(hs.i_2.a(contextProvider, timeProvider,
                     deviceHealthProvider, appPreferencesProvider, inAppReviewManagerProvider, retryProvider,
                     workSchedulerProvider, policyUpdaterProvider, onboardingManagerProvider, registrationFlowProvider,
@@ -767,9 +788,10 @@ public final class AppComponent {
             this.logFormatterProvider = DoubleCheck.provider(yw.b_2.a());
             this.appReportProvider = DoubleCheck.provider(bo.b_2.a((Provider) installedAppsProvider,
                     deviceInfoProvider, retryProvider, iabThreatProvider));
-            this.threatStateProvider = DoubleCheck.provider(ir.d_2.a(iabThreatProvider));
-            this.appLinksProvider = DoubleCheck.provider(is.m_2.a(contextProvider, packageManagerProvider,
-                    storageDaoProvider));
+            this.threatStateProvider = DoubleCheck.provider(() -> new app.posture.risk.ThreatsRepository(
+                    iabThreatProvider.get()));
+            this.appLinksProvider = DoubleCheck.provider(() -> new app.core.AppUtils(contextProvider.get(),
+                    packageManagerProvider.get(), storageDaoProvider.get()));
             this.appDescriptionApiProvider = go.c_2.a(credentialsProvider, tokenProvider, proxyProvider);
             this.appScanNotifierProvider = DoubleCheck.provider(fp.g_2.a(contextProvider, notificationHelperProvider,
                     (Provider) eventLoggerProvider));
@@ -793,13 +815,15 @@ public final class AppComponent {
             // Same inputs as pushHandlerProvider plus contextProvider, and the same
             // pushMessageHandlerProvider. Messages therefore reach one handler whichever push
             // service delivers them.
-            this.hmsPushHandlerProvider = DoubleCheck.provider(no.b_2.a(contextProvider, appPreferencesProvider,
-                    credentialsProvider, proxyProvider, networkProbeProvider, workSchedulerProvider, cleanerProvider,
-                    pushMessageHandlerProvider));
+            this.hmsPushHandlerProvider = DoubleCheck.provider(() -> new com.obvoza.common.push.HmsPushTokenHandler(
+                    contextProvider.get(), appPreferencesProvider.get(), credentialsProvider.get(),
+                    proxyProvider.get(), networkProbeProvider.get(), workSchedulerProvider.get(),
+                    cleanerProvider.get(), pushMessageHandlerProvider.get()));
         }
 
-        public rx.d_2 locationCheck() {
-            return new rx.d_2(appPreferencesProvider.get(), locationStateProvider.get(), deviceInfoProvider.get());
+        public device.properties.LocationPropertyProvider locationCheck() {
+            return new device.properties.LocationPropertyProvider(appPreferencesProvider.get(),
+                    locationStateProvider.get(), deviceInfoProvider.get());
         }
 
         @Override
@@ -807,10 +831,10 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final kp.l_2 injectMembers(kp.l_2 instance) {
-            kp.m_2.c(instance, appPreferencesProvider.get());
-            kp.m_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.z()));
-            kp.m_2.b(instance, credentialsProvider.get());
+        public final about.AboutViewModel injectMembers(about.AboutViewModel instance) {
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
+            instance.setCommonUtils(Preconditions.checkNotNullFromComponent(coreComponent.z()));
+            instance.setGwSettingsStore(credentialsProvider.get());
             return instance;
         }
 
@@ -823,11 +847,11 @@ public final class AppComponent {
             injectMembers(receiver);
         }
 
-        public final lp.p_2 injectMembers(lp.p_2 instance) {
-            lp.q_2.a(instance, appReportProvider.get());
-            lp.q_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
-            lp.q_2.b(instance, appLinksProvider.get());
-            lp.q_2.c(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
+        public final app.analysis2.AppAnalysisViewModel injectMembers(app.analysis2.AppAnalysisViewModel instance) {
+            instance.setAppAnalysisUtils(appReportProvider.get());
+            instance.setPackageManager(Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+            instance.setAppUtils(appLinksProvider.get());
+            instance.setMalwareDetection(Preconditions.checkNotNullFromComponent(coreComponent.O()));
             return instance;
         }
 
@@ -836,14 +860,14 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(rs.t0_2 instance) {
+        public void inject(app.chooser.SuspendFeedbackViewModel instance) {
             injectMembers(instance);
         }
 
-        public final rs.q_2 injectMembers(rs.q_2 instance) {
-            rs.r_2.a(instance, installedAppsProvider.get());
-            rs.r_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
-            rs.r_2.c(instance, vpnUtilsProvider.get());
+        public final app.chooser.AppChooserViewModel injectMembers(app.chooser.AppChooserViewModel instance) {
+            instance.setAppListRepository(installedAppsProvider.get());
+            instance.setPackageManager(Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+            instance.setVpnUtils(vpnUtilsProvider.get());
             return instance;
         }
 
@@ -853,7 +877,8 @@ public final class AppComponent {
          * is resolved now, so the first call creates a large part of the scoped graph at once.
          */
         public er.e_2 logReport() {
-            return new er.e_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), restrictedHttpClientProvider,
+            return new er.e_2(Preconditions.checkNotNullFromComponent(coreComponent.context()),
+                    restrictedHttpClientProvider,
                     logFormatterProvider.get(), tokenProvider.get(), deviceInfoProvider.get(),
                     apiManagerProvider.get(), resourceHelper(),
                     Preconditions.checkNotNullFromComponent(coreComponent.h()), vpnUtilsProvider.get(),
@@ -870,26 +895,27 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(qp.q_2 instance) {
+        public void inject(app.network4.MyNetworkViewModel instance) {
             injectMembers(instance);
         }
 
-        public final io.h0_2 injectMembers(io.h0_2 instance) {
-            io.i0_2.c(instance, appDescriptionsProvider.get());
-            io.i0_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.s()));
-            io.i0_2.j(instance, featureFlagsProvider.get());
-            io.i0_2.h(instance, appLinksProvider.get());
-            io.i0_2.f(instance, descriptionsUtilsProvider.get());
-            io.i0_2.i(instance, appPreferencesProvider.get());
-            io.i0_2.b(instance, appReportDescriptionsProvider.get());
-            io.i0_2.a(instance, appReportProvider.get());
-            io.i0_2.e(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
-            io.i0_2.g(instance, inAppReviewManagerProvider.get());
+        public final io.AppReportViewModel injectMembers(io.AppReportViewModel instance) {
+            instance.setAppReportManager(appDescriptionsProvider.get());
+            instance.setAppUtils(Preconditions.checkNotNullFromComponent(coreComponent.s()));
+            instance.setThreatUtils(featureFlagsProvider.get());
+            instance.setSbmAppUtils(appLinksProvider.get());
+            instance.setDescriptionsUtils(descriptionsUtilsProvider.get());
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
+            instance.setAppReportDescriptionsRepo(appReportDescriptionsProvider.get());
+            instance.setAppAnalysisUtils(appReportProvider.get());
+            instance.setContext(Preconditions.checkNotNullFromComponent(coreComponent.context()));
+            instance.setInAppReviewManager(inAppReviewManagerProvider.get());
             return instance;
         }
 
-        public jr.a_2 threatReport() {
-            return new jr.a_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.O()));
+        public app.riskstatus.RiskStatusReport threatReport() {
+            return new app.riskstatus.RiskStatusReport(appPreferencesProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.O()));
         }
 
         @Override
@@ -931,8 +957,9 @@ public final class AppComponent {
             return instance;
         }
 
-        public jq.e_2 notificationCheck() {
-            return new jq.e_2(appPreferencesProvider.get(), notificationHelper());
+        public app.device.properties.NotificationsPropertyCollector notificationCheck() {
+            return new app.device.properties.NotificationsPropertyCollector(appPreferencesProvider.get(),
+                    notificationHelper());
         }
 
         @Override
@@ -946,8 +973,9 @@ public final class AppComponent {
             return fragment;
         }
 
-        public jq.f_2 vpnCheck() {
-            return new jq.f_2(vpnUtilsProvider.get(), vpnManagerProvider.get(), vpnControllerProvider.get(),
+        public app.device.properties.VpnSecurityPropertyCollector vpnCheck() {
+            return new app.device.properties.VpnSecurityPropertyCollector(vpnUtilsProvider.get(),
+                    vpnManagerProvider.get(), vpnControllerProvider.get(),
                     Preconditions.checkNotNullFromComponent(coreComponent.M()));
         }
 
@@ -965,12 +993,12 @@ public final class AppComponent {
         /**
          * A new repository per call over the single scoped recordDao.
          */
-        public lr.g_2 recordRepository() {
-            return new lr.g_2(recordDaoProvider.get());
+        public melroren.PersistentEventLogger recordRepository() {
+            return new melroren.PersistentEventLogger(recordDaoProvider.get());
         }
 
         @Override
-        public void inject(lp.p_2 instance) {
+        public void inject(app.analysis2.AppAnalysisViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1021,7 +1049,7 @@ public final class AppComponent {
          * the knox manager inside knoxStatus() are scoped and shared between lists. j0_2.a
          * receives the checks in the order written here.
          */
-        public List<qx.c_2> deviceChecks() {
+        public List<device.props.PropertiesListener> deviceChecks() {
             return j0_2.a(appModule, contextCheck(), propertiesCheck(), deviceContextCheck(), buildPropertiesCheck(),
                     timedPropertiesCheck(), locationCheck(), deviceInfoCheck(), smsCheckProvider.get(),
                     devicePolicyCheck(), deviceCheck(), notificationCheck(), vpnCheck(), backgroundCheck(),
@@ -1060,13 +1088,14 @@ public final class AppComponent {
          * here. The other arguments are resolved now. A new instance is made per call.
          */
         public sr.n_2 registrationInfo() {
-            return new sr.n_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), deviceInfoProvider.get(),
+            return new sr.n_2(Preconditions.checkNotNullFromComponent(coreComponent.context()),
+                    deviceInfoProvider.get(),
                     Preconditions.checkNotNullFromComponent(coreComponent.z()), telephonyManagerProvider,
                     Preconditions.checkNotNullFromComponent(coreComponent.h()));
         }
 
         @Override
-        public void inject(pp.m_2 instance) {
+        public void inject(app.mydevice.ui.MyDeviceViewmodel instance) {
             injectMembers(instance);
         }
 
@@ -1075,8 +1104,9 @@ public final class AppComponent {
             return receiver;
         }
 
-        public jq.g_2 propertiesStateCheck() {
-            return new jq.g_2(Preconditions.checkNotNullFromComponent(coreComponent.h()));
+        public app.device.properties.BuildPropertyCollector propertiesStateCheck() {
+            return new app.device.properties.BuildPropertyCollector(
+                    Preconditions.checkNotNullFromComponent(coreComponent.h()));
         }
 
         @Override
@@ -1091,25 +1121,25 @@ public final class AppComponent {
          * the same object.
          */
         public final ObvozaApplication injectMembers(ObvozaApplication application) {
-            ro.b_2.l(application, appPreferencesProvider.get());
-            ro.b_2.k(application, Preconditions.checkNotNullFromComponent(coreComponent.k()));
-            ro.b_2.a(application, appStateProvider.get());
-            ro.b_2.h(application, Preconditions.checkNotNullFromComponent(coreComponent.L()));
-            ro.b_2.e(application, trackerGroupProvider.get());
-            ro.b_2.s(application, logTreeProvider.get());
-            ro.b_2.o(application, crashLogTreeProvider.get());
-            ro.b_2.f(application, firebaseAnalyticsProvider.get());
-            ro.b_2.m(application, registrationManagerProvider.get());
-            ro.b_2.r(application, appInitializerProvider.get());
-            ro.b_2.c(application, backgroundRestrictionsProvider.get());
-            ro.b_2.i(application, Preconditions.checkNotNullFromComponent(coreComponent.o()));
-            ro.b_2.q(application, appPreferencesProvider.get());
-            ro.b_2.b(application, appStartupProvider.get());
-            ro.b_2.n(application, Preconditions.checkNotNullFromComponent(coreComponent.q()));
-            ro.b_2.j(application, notificationHelper());
-            ro.b_2.d(application, Preconditions.checkNotNullFromComponent(coreComponent.z()));
-            ro.b_2.p(application, Preconditions.checkNotNullFromComponent(vpnDependencies.getSessionChecker()));
-            ro.b_2.g(application, foregroundStateProvider.get());
+            application.setSbmPersistenceManager(appPreferencesProvider.get());
+            application.setOddSecretsApi(Preconditions.checkNotNullFromComponent(coreComponent.k()));
+            application.setAppManager(appStateProvider.get());
+            application.setAppConfig(Preconditions.checkNotNullFromComponent(coreComponent.L()));
+            application.setFileLogger(trackerGroupProvider.get());
+            application.setSharedLoggerCallback(logTreeProvider.get());
+            application.setSaseLoggerCallback(crashLogTreeProvider.get());
+            application.setFirebaseAnalytics(firebaseAnalyticsProvider.get());
+            application.setRegistrationManager(registrationManagerProvider.get());
+            application.setSecurityProviderChecker(appInitializerProvider.get());
+            application.setBatteryOptimizerUtils(backgroundRestrictionsProvider.get());
+            application.setMigrationManager(Preconditions.checkNotNullFromComponent(coreComponent.o()));
+            application.setSettingsStore(appPreferencesProvider.get());
+            application.setAppUpdateManager(appStartupProvider.get());
+            application.setRootDetectionManager(Preconditions.checkNotNullFromComponent(coreComponent.q()));
+            application.setNotificationManagerProxy(notificationHelper());
+            application.setCommonUtils(Preconditions.checkNotNullFromComponent(coreComponent.z()));
+            application.setSaseLogsManager(Preconditions.checkNotNullFromComponent(vpnDependencies.getSessionChecker()));
+            application.setHmProcessLifecycleObserver(foregroundStateProvider.get());
             return application;
         }
 
@@ -1159,8 +1189,9 @@ public final class AppComponent {
             return activity;
         }
 
-        public rx.e_2 buildPropertiesCheck() {
-            return new rx.e_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.h()));
+        public device.properties.SelinuxCollector buildPropertiesCheck() {
+            return new device.properties.SelinuxCollector(appPreferencesProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.h()));
         }
 
         @Override
@@ -1183,12 +1214,13 @@ public final class AppComponent {
             return instance;
         }
 
-        public rx.f_2 deviceContextCheck() {
-            return new rx.f_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), appPreferencesProvider.get());
+        public device.properties.ScreenLockCollector deviceContextCheck() {
+            return new device.properties.ScreenLockCollector(
+                    Preconditions.checkNotNullFromComponent(coreComponent.context()), appPreferencesProvider.get());
         }
 
         @Override
-        public void inject(op.p_2 instance) {
+        public void inject(myapps.MyAppsViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1197,8 +1229,9 @@ public final class AppComponent {
             return instance;
         }
 
-        public rx.g_2 timedPropertiesCheck() {
-            return new rx.g_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.h()),
+        public device.properties.SecurityPatchCollector timedPropertiesCheck() {
+            return new device.properties.SecurityPatchCollector(appPreferencesProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.h()),
                     Preconditions.checkNotNullFromComponent(coreComponent.U()));
         }
 
@@ -1208,12 +1241,12 @@ public final class AppComponent {
         }
 
         public final LocaleChangedReceiver injectMembers(LocaleChangedReceiver receiver) {
-            ip.a_2.f(receiver, appPreferencesProvider.get());
-            ip.a_2.c(receiver, Preconditions.checkNotNullFromComponent(coreComponent.m()));
-            ip.a_2.b(receiver, onboardingManagerProvider.get());
-            ip.a_2.d(receiver, notificationHelper());
-            ip.a_2.a(receiver, localeChangeHandlerProvider.get());
-            ip.a_2.e(receiver, vpnManagerProvider.get());
+            receiver.setSbmPersistenceManager(appPreferencesProvider.get());
+            receiver.setLocalizationUtils(Preconditions.checkNotNullFromComponent(coreComponent.m()));
+            receiver.setDescriptionsScheduler(onboardingManagerProvider.get());
+            receiver.setNotificationManagerProxy(notificationHelper());
+            receiver.setBlockPageScheduler(localeChangeHandlerProvider.get());
+            receiver.setOnpManager(vpnManagerProvider.get());
             return receiver;
         }
 
@@ -1237,8 +1270,9 @@ public final class AppComponent {
             return activity;
         }
 
-        public jq.h_2 deviceInfoCheck() {
-            return new jq.h_2(appPreferencesProvider.get(), deviceInfoProvider.get());
+        public app.device.properties.StoragePermissionPropertyCollector deviceInfoCheck() {
+            return new app.device.properties.StoragePermissionPropertyCollector(appPreferencesProvider.get(),
+                    deviceInfoProvider.get());
         }
 
         @Override
@@ -1297,8 +1331,9 @@ public final class AppComponent {
             return instance;
         }
 
-        public jq.i_2 vpnStateCheck() {
-            return new jq.i_2(vpnUtilsProvider.get(), vpnManagerProvider.get(), appPreferencesProvider.get());
+        public app.device.properties.VpnLockdownPropertyCollector vpnStateCheck() {
+            return new app.device.properties.VpnLockdownPropertyCollector(vpnUtilsProvider.get(),
+                    vpnManagerProvider.get(), appPreferencesProvider.get());
         }
 
         @Override
@@ -1320,18 +1355,19 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public rx.a_2 contextCheck() {
-            return new rx.a_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), appPreferencesProvider.get());
+        public device.properties.AdbEnabledCollector contextCheck() {
+            return new device.properties.AdbEnabledCollector(
+                    Preconditions.checkNotNullFromComponent(coreComponent.context()), appPreferencesProvider.get());
         }
 
-        public final op.p_2 injectMembers(op.p_2 instance) {
-            op.q_2.c(instance, threatStateProvider.get());
-            op.q_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
-            op.q_2.a(instance, appReportProvider.get());
-            op.q_2.g(instance, deviceInfoProvider.get());
-            op.q_2.e(instance, networkClientProvider.get());
-            op.q_2.b(instance, appLinksProvider.get());
-            op.q_2.f(instance, appPreferencesProvider.get());
+        public final myapps.MyAppsViewModel injectMembers(myapps.MyAppsViewModel instance) {
+            instance.setHmThreatsRepository(threatStateProvider.get());
+            instance.setMalwareDetection(Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            instance.setAppAnalysisUtils(appReportProvider.get());
+            instance.setSbmUtils(deviceInfoProvider.get());
+            instance.setSecurityChecker(networkClientProvider.get());
+            instance.setScanEngine(appLinksProvider.get());
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
             return instance;
         }
 
@@ -1340,7 +1376,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(kp.l_2 instance) {
+        public void inject(about.AboutViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1350,22 +1386,23 @@ public final class AppComponent {
          * order. A new instance is made per call.
          */
         public sx.a_2 wifiCheck() {
-            return new sx.a_2(Preconditions.checkNotNullFromComponent(coreComponent.wifiManager()), deviceInfoProvider.get(),
+            return new sx.a_2(Preconditions.checkNotNullFromComponent(coreComponent.wifiManager()),
+                    deviceInfoProvider.get(),
                     Preconditions.checkNotNullFromComponent(coreComponent.y()), appPreferencesProvider.get(),
                     networkClientProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.gsonUtils()));
         }
 
-        public final pp.m_2 injectMembers(pp.m_2 instance) {
-            pp.n_2.b(instance, threatStateProvider.get());
-            pp.n_2.f(instance, appPreferencesProvider.get());
-            pp.n_2.j(instance, vpnUtilsProvider.get());
-            pp.n_2.c(instance, vpnManagerProvider.get());
-            pp.n_2.d(instance, vpnControllerProvider.get());
-            pp.n_2.a(instance, backgroundRestrictionsProvider.get());
-            pp.n_2.e(instance, commonStatusProvider.get());
-            pp.n_2.i(instance, storageScanningManagerProvider.get());
-            pp.n_2.g(instance, Preconditions.checkNotNullFromComponent(coreComponent.q()));
-            pp.n_2.h(instance, deviceInfoProvider.get());
+        public final app.mydevice.ui.MyDeviceViewmodel injectMembers(app.mydevice.ui.MyDeviceViewmodel instance) {
+            instance.setHmThreatsRepository(threatStateProvider.get());
+            instance.setPersistenceManager(appPreferencesProvider.get());
+            instance.setVpnUtils(vpnUtilsProvider.get());
+            instance.setOnpManager(vpnManagerProvider.get());
+            instance.setOnpSdkAdapter(vpnControllerProvider.get());
+            instance.setBatteryOptimizerUtils(backgroundRestrictionsProvider.get());
+            instance.setPermissionsUtils(commonStatusProvider.get());
+            instance.setStorageScanningManager(storageScanningManagerProvider.get());
+            instance.setRootDetectionManager(Preconditions.checkNotNullFromComponent(coreComponent.q()));
+            instance.setSbmUtils(deviceInfoProvider.get());
             return instance;
         }
 
@@ -1383,8 +1420,9 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public rx.b_2 devicePropertiesCheck() {
-            return new rx.b_2(Preconditions.checkNotNullFromComponent(coreComponent.h()), appPreferencesProvider.get());
+        public device.properties.AudioCodecCollector devicePropertiesCheck() {
+            return new device.properties.AudioCodecCollector(
+                    Preconditions.checkNotNullFromComponent(coreComponent.h()), appPreferencesProvider.get());
         }
 
         public final ts.r_2 injectMembers(ts.r_2 instance) {
@@ -1403,14 +1441,14 @@ public final class AppComponent {
             return new yo.a_2(backgroundRestrictionsProvider.get());
         }
 
-        public final qp.q_2 injectMembers(qp.q_2 instance) {
-            qp.r_2.e(instance, deviceInfoProvider.get());
-            qp.r_2.b(instance, networkClientProvider.get());
-            qp.r_2.g(instance, vpnUtilsProvider.get());
-            qp.r_2.c(instance, vpnManagerProvider.get());
-            qp.r_2.d(instance, appPreferencesProvider.get());
-            qp.r_2.f(instance, vpnSettings());
-            qp.r_2.a(instance, threatStateProvider.get());
+        public final app.network4.MyNetworkViewModel injectMembers(app.network4.MyNetworkViewModel instance) {
+            instance.setSbmUtils(deviceInfoProvider.get());
+            instance.setNetworkUtils(networkClientProvider.get());
+            instance.setVpnUtils(vpnUtilsProvider.get());
+            instance.setOnpManager(vpnManagerProvider.get());
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
+            instance.setVpnSuspendUtils(vpnSettings());
+            instance.setHmThreatsRepository(threatStateProvider.get());
             return instance;
         }
 
@@ -1419,8 +1457,8 @@ public final class AppComponent {
             injectMembers(service);
         }
 
-        public jq.a_2 backgroundCheck() {
-            return new jq.a_2(backgroundRestrictionsProvider.get());
+        public app.device.properties.BatteryOptimizerPropertyCollector backgroundCheck() {
+            return new app.device.properties.BatteryOptimizerPropertyCollector(backgroundRestrictionsProvider.get());
         }
 
         public final NotificationBlockListener injectMembers(NotificationBlockListener listener) {
@@ -1456,8 +1494,8 @@ public final class AppComponent {
             injectMembers(listener);
         }
 
-        public jx.b_2 checkRunner() {
-            return new jx.b_2(networkChecks());
+        public app.cleanup.ClearDataJobRunner checkRunner() {
+            return new app.cleanup.ClearDataJobRunner(networkChecks());
         }
 
         public final xo.q_2 injectMembers(xo.q_2 instance) {
@@ -1467,12 +1505,12 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(rs.q_2 instance) {
+        public void inject(app.chooser.AppChooserViewModel instance) {
             injectMembers(instance);
         }
 
-        public jx.d_2 checkSummary() {
-            return new jx.d_2(checkRunner());
+        public app.cleanup.ClearDataJobHandler checkSummary() {
+            return new app.cleanup.ClearDataJobHandler(checkRunner());
         }
 
         public final vo.c0_2 injectMembers(vo.c0_2 instance) {
@@ -1488,8 +1526,9 @@ public final class AppComponent {
             injectMembers(activity);
         }
 
-        public jq.b_2 networkCheck() {
-            return new jq.b_2(Preconditions.checkNotNullFromComponent(coreComponent.z()));
+        public app.device.properties.AppVersionPropertyCollector networkCheck() {
+            return new app.device.properties.AppVersionPropertyCollector(
+                    Preconditions.checkNotNullFromComponent(coreComponent.z()));
         }
 
         /**
@@ -1530,7 +1569,7 @@ public final class AppComponent {
          * checkSummary() builds a fresh runner, a fresh network-check list and a fresh
          * wifiCheck(). The other collectors are scoped and shared.
          */
-        public List<lx.a_2> collectors() {
+        public List<dailytask.DailyTask> collectors() {
             return p_2.a(appModule, threatCollector(), analyticsCollectorProvider.get(), vpnCollectorProvider.get(),
                     onboardingStateProvider.get(), locationCollectorProvider.get(), requestCollectorProvider.get(),
                     appUpdateCollectorProvider.get(), checkSummary(), blockPagesCollectorProvider.get());
@@ -1550,7 +1589,7 @@ public final class AppComponent {
          * Built per call through q_2.c with a new wifiCheck(). The list behind checkRunnerProvider
          * comes from q_2.a instead, so the two are never the same list object.
          */
-        public List<jx.a_2> networkChecks() {
+        public List<app.cleanup.DataClearJob> networkChecks() {
             return q_2.c(appModule, installedAppsProvider.get(), wifiCheck(), vpnUtilsProvider.get());
         }
 
@@ -1566,8 +1605,9 @@ public final class AppComponent {
             injectMembers(provider);
         }
 
-        public rx.c_2 propertiesCheck() {
-            return new rx.c_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.h()));
+        public device.properties.DataEncryptionCollector propertiesCheck() {
+            return new device.properties.DataEncryptionCollector(appPreferencesProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.h()));
         }
 
         public final dp.e_2 injectMembers(dp.e_2 instance) {
@@ -1581,8 +1621,8 @@ public final class AppComponent {
             injectMembers(application);
         }
 
-        public jq.c_2 devicePolicyCheck() {
-            return new jq.c_2(devicePolicyManager());
+        public app.device.properties.DeviceAdminPropertyCollector devicePolicyCheck() {
+            return new app.device.properties.DeviceAdminPropertyCollector(devicePolicyManager());
         }
 
         /**
@@ -1590,23 +1630,23 @@ public final class AppComponent {
          * and gwRepository are built anew for each injection. logReport() alone resolves most of
          * the graph.
          */
-        public final f4_2 injectMembers(f4_2 instance) {
-            g4_2.k(instance, registrationManagerProvider.get());
-            g4_2.p(instance, tipsManagerProvider.get());
-            g4_2.a(instance, enterpriseManagerProvider.get());
-            g4_2.o(instance, appPreferencesProvider.get());
-            g4_2.e(instance, registrationDetails());
-            g4_2.j(instance, registrationTextsProvider.get());
-            g4_2.b(instance, enterpriseStatusProvider.get());
-            g4_2.g(instance, registrationLinkProvider.get());
-            g4_2.h(instance, commonStatusProvider.get());
-            g4_2.l(instance, registrationInfo());
-            g4_2.i(instance, registrationState());
-            g4_2.c(instance, registrationEmailProvider.get());
-            g4_2.f(instance, logReport());
-            g4_2.n(instance, analyticsReporter());
-            g4_2.d(instance, gwRepository());
-            g4_2.m(instance, registrationFlowProvider.get());
+        public final RegistrationViewModel injectMembers(RegistrationViewModel instance) {
+            instance.setRegistrationManager(registrationManagerProvider.get());
+            instance.setServerManager(tipsManagerProvider.get());
+            instance.setAppPolicyManager(enterpriseManagerProvider.get());
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
+            instance.setIntuneUtils(registrationDetails());
+            instance.setRegistrationErrorUtils(registrationTextsProvider.get());
+            instance.setCrossProfileUiUtils(enterpriseStatusProvider.get());
+            instance.setMarketReferrer(registrationLinkProvider.get());
+            instance.setPermissionsUtils(commonStatusProvider.get());
+            instance.setRegistrationUtils(registrationInfo());
+            instance.setReferrerUtils(registrationState());
+            instance.setGoogleEmmUtils(registrationEmailProvider.get());
+            instance.setLogsManager(logReport());
+            instance.setSbmAnalyticsEventManager(analyticsReporter());
+            instance.setGwRepository(gwRepository());
+            instance.setRegistrator(registrationFlowProvider.get());
             return instance;
         }
 
@@ -1619,7 +1659,7 @@ public final class AppComponent {
          * Reads core j() directly on every call, the same database source behind
          * coreDatabaseProvider and networkEventDaoProvider.
          */
-        public mx.z_2 networkEventDao() {
+        public app.api2.ThreatAttributeDao networkEventDao() {
             return h_2.b(appModule, Preconditions.checkNotNullFromComponent(coreComponent.j()));
         }
 
@@ -1629,7 +1669,7 @@ public final class AppComponent {
          * the same handler.
          */
         public final SBMFirebaseMessagingService injectMembers(SBMFirebaseMessagingService service) {
-            jp.a_2.a(service, pushHandlerProvider.get());
+            service.setMessagingUtils(pushHandlerProvider.get());
             return service;
         }
 
@@ -1654,12 +1694,12 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(f4_2 instance) {
+        public void inject(RegistrationViewModel instance) {
             injectMembers(instance);
         }
 
-        public jq.d_2 deviceCheck() {
-            return new jq.d_2(deviceInfoProvider.get());
+        public app.device.properties.GooglePlayServicesPropertyCollector deviceCheck() {
+            return new app.device.properties.GooglePlayServicesPropertyCollector(deviceInfoProvider.get());
         }
 
         public final SettingsFragment injectMembers(SettingsFragment fragment) {
@@ -1676,7 +1716,8 @@ public final class AppComponent {
          * Core e() is the source httpFetcherProvider reads. A new repository is made per call.
          */
         public GwRepository gwRepository() {
-            return new GwRepository(gatewayApiProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.e()),
+            return new GwRepository(gatewayApiProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.e()),
                     deviceInfoProvider.get());
         }
 
@@ -1697,8 +1738,8 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public is.c_2 resourceHelper() {
-            return new is.c_2(Preconditions.checkNotNullFromComponent(coreComponent.context()));
+        public app.core.DeviceLanguage resourceHelper() {
+            return new app.core.DeviceLanguage(Preconditions.checkNotNullFromComponent(coreComponent.context()));
         }
 
         public final SmsReceiver injectMembers(SmsReceiver receiver) {
@@ -1720,15 +1761,16 @@ public final class AppComponent {
             // Scoped: the first get() creates the preferences object under DoubleCheck's lock, and
             // every later get() returns that same object for the life of this component. Almost
             // every binding in the graph takes it, so it has to be assigned in the first step.
-            this.appPreferencesProvider = DoubleCheck.provider(mo.c_2.a(contextProvider, sharedPreferencesProvider,
-                    keyStoreProvider, cipherProvider));
+            this.appPreferencesProvider = DoubleCheck.provider(() -> new app.prefs2.AppSettings(contextProvider.get(),
+                    sharedPreferencesProvider.get(), keyStoreProvider.get(), cipherProvider.get()));
             // The two inline assignments run innermost first: databaseProvider, then
             // recordDaoProvider, then recordRepositoryProvider. The repository is not wrapped in
             // DoubleCheck, so this component does not cache it. All repositories still share the
             // single scoped recordDao. vpnEventDaoProvider in initialize4 also uses
             // databaseProvider.
-            this.recordRepositoryProvider = lr.h_2.a(this.recordDaoProvider = DoubleCheck.provider(b0_2.a(appModule,
-                    this.databaseProvider = DoubleCheck.provider(bq.g_2.a(contextProvider)))));
+            this.recordDaoProvider = DoubleCheck.provider(b0_2.a(appModule,
+                    this.databaseProvider = DoubleCheck.provider(bq.g_2.a(contextProvider))));
+            this.recordRepositoryProvider = () -> new melroren.PersistentEventLogger(recordDaoProvider.get());
             this.notificationManagerProvider = DoubleCheck.provider(a0_2.a(appModule, contextProvider));
             // Not scoped here. notificationHelper() also builds a fresh device.NotificationController per call. All
             // helpers share the single scoped NotificationManager from the line above.
@@ -1748,9 +1790,11 @@ public final class AppComponent {
             // coreDatabaseProvider is assigned inline. It re-asks the core component on every
             // get() and caches nothing here. policyStateDao, urlDao, descriptionsDao,
             // networkEventDao, appListDao and featureFlags are all built on it later.
-            this.coreDaoProvider = g_2.b(appModule, this.coreDatabaseProvider = new CoreDatabaseProvider(coreComponent));
+            this.coreDaoProvider = g_2.b(appModule, this.coreDatabaseProvider = new CoreDatabaseProvider(
+                    coreComponent));
             this.clientSettingsProvider = new ClientSettingsProvider(coreComponent);
-            this.recordInterceptorProvider = lo.f_2.a(recordRepositoryProvider);
+            this.recordInterceptorProvider = () -> new app.network.interceptors.EventLoggingInterceptor(
+                    recordRepositoryProvider.get());
         }
 
         public final SplitMainScreenFragment injectMembers(SplitMainScreenFragment fragment) {
@@ -1761,7 +1805,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(io.h0_2 instance) {
+        public void inject(io.AppReportViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1785,12 +1829,14 @@ public final class AppComponent {
             // its first result for VpnComponentImpl.vpnReport(). The raw cast means the type is
             // checked only at the point of use.
             this.vpnReportProvider = DoubleCheck.provider((Provider) (this.vpnReportBuilderProvider =
-                    kr.b_2.a(historyRepositoryProvider, vpnUtilsProvider, apiManagerProvider)));
+                    () -> new network.change.NetworkChangeHandler(historyRepositoryProvider.get(),
+                            vpnUtilsProvider.get(), apiManagerProvider.get())));
             this.pushNotifierProvider = DoubleCheck.provider(fp.c_2.a(contextProvider, notificationHelperProvider,
                     (Provider) eventLoggerProvider));
-            this.localVpnJobProvider = DoubleCheck.provider(lq.b_2.a(httpClientProvider, gsonUtilsProvider,
-                    tokenProvider, credentialsProvider, networkProvider, workSchedulerProvider, contextProvider,
-                    cleanerProvider, appPreferencesProvider));
+            this.localVpnJobProvider = DoubleCheck.provider(() -> new reporting.PropertiesReporter(httpClientProvider,
+                    gsonUtilsProvider.get(), tokenProvider.get(), credentialsProvider.get(), networkProvider.get(),
+                    workSchedulerProvider.get(), contextProvider.get(), cleanerProvider.get(),
+                    appPreferencesProvider.get()));
             // Shares the scoped apiFactoryProvider assigned in initialize5.
             this.magicApiEndpointHolderProvider = DoubleCheck.provider(zy.i_2.a(apiFactoryProvider,
                     (Provider) eventLoggerProvider));
@@ -1801,31 +1847,34 @@ public final class AppComponent {
             this.connectivityMonitorProvider = DoubleCheck.provider((Provider) (this.connectivityStateProvider =
                     new ConnectivityStateProvider(coreComponent)));
             this.smsCheckProvider = DoubleCheck.provider(cs.h_2.a(appPreferencesProvider, commonStatusProvider));
-            this.zipHttpClientProvider = DoubleCheck.provider(ko.i_2.a(connectivityMonitorProvider,
-                    (Provider) deviceInfoProvider));
-            this.analyticsCollectorProvider = DoubleCheck.provider(oo.j_2.a(analyticsPropertiesProvider,
-                    analyticsDaoProvider, contextProvider, vpnControllerProvider, appPreferencesProvider,
-                    tokenProvider, analyticsReporterProvider, proxyProvider));
-            this.vpnCollectorProvider = DoubleCheck.provider(qs.b_2.a(vpnManagerProvider, vpnControllerProvider));
+            this.zipHttpClientProvider = DoubleCheck.provider(() -> new app.mtp.ResponseParser(
+                    connectivityMonitorProvider.get(), deviceInfoProvider.get()));
+            this.analyticsCollectorProvider = DoubleCheck.provider(() -> new analytics.AnalyticsReporter(
+                    analyticsPropertiesProvider.get(), analyticsDaoProvider.get(), contextProvider.get(),
+                    vpnControllerProvider.get(), appPreferencesProvider.get(), tokenProvider.get(),
+                    analyticsReporterProvider.get(), proxyProvider.get()));
+            this.vpnCollectorProvider = DoubleCheck.provider(() -> new onp2.CentralCaVerifier(
+                    vpnManagerProvider.get(), vpnControllerProvider.get()));
             this.apiEndpointsProvider = DoubleCheck.provider(zy.e_2.a(apiFactoryProvider));
             this.locationCollectorProvider = DoubleCheck.provider(xr.d_2.a(credentialsProvider, networkProvider,
                     policyManagerProvider, threatManagerProvider, apiEndpointsProvider));
-            this.requestCollectorProvider = DoubleCheck.provider(nr.b_2.a(appPreferencesProvider,
-                    apiRequestBuilderProvider));
+            this.requestCollectorProvider = DoubleCheck.provider(() -> new policy.PolicyMetaDataReporter(
+                    appPreferencesProvider.get(), apiRequestBuilderProvider.get()));
             this.appUpdateManagerProvider = DoubleCheck.provider(o_2.a(appModule, contextProvider));
             this.updateApiProvider = DoubleCheck.provider(com.obvoza.server.apis.b_2.a(apiFactoryProvider));
-            this.appUpdateCollectorProvider = DoubleCheck.provider(mq.b_2.a(appUpdateManagerProvider,
-                    appPreferencesProvider, networkProvider, deviceInfoProvider, updateApiProvider,
-                    deviceHealthProvider, credentialsProvider));
-            this.blockPagesCollectorProvider = DoubleCheck.provider(ls.b_2.a(vpnManagerProvider,
-                    blockPagesUtilsProvider));
+            this.appUpdateCollectorProvider = DoubleCheck.provider(() -> new app.factories.AppVersionJob(
+                    appUpdateManagerProvider, appPreferencesProvider.get(), networkProvider.get(),
+                    deviceInfoProvider.get(), updateApiProvider.get(), deviceHealthProvider.get(),
+                    credentialsProvider.get()));
+            this.blockPagesCollectorProvider = DoubleCheck.provider(() -> new blocking.BlockPageDownloadTask(
+                    vpnManagerProvider.get(), blockPagesUtilsProvider.get()));
             this.scanUploaderProvider = DoubleCheck.provider(uy.j_2.a(tokenProvider, deviceInfoProvider,
                     proxyProvider));
             // vpnConfigFactoryProvider builds from cipherProvider on each get(). vpnConfigProvider
             // keeps the first result, so NetworkModuleImpl.vpnConfig() returns the same object
             // every time.
             this.vpnConfigProvider = DoubleCheck.provider((Provider) (this.vpnConfigFactoryProvider =
-                    nq.b_2.a(cipherProvider)));
+                    () -> new encryption.StringCipherAdapter(cipherProvider.get())));
         }
 
         public final to.b_2 injectMembers(to.b_2 instance) {
@@ -1842,8 +1891,8 @@ public final class AppComponent {
         public final void initialize11(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             // Scoped. NetworkModuleImpl.vpnConfigStore() always returns this single instance.
-            this.vpnConfigStoreProvider = DoubleCheck.provider(nq.d_2.a(contextProvider, keyStoreProvider,
-                    cipherProvider));
+            this.vpnConfigStoreProvider = DoubleCheck.provider(() -> new encryption.EncryptedPreferencesMigration(
+                    contextProvider.get(), keyStoreProvider.get(), cipherProvider.get()));
             this.saseNotifierProvider = DoubleCheck.provider(com.obvoza.vpn.sase.i_2.a(contextProvider,
                     notificationHelperProvider, (Provider) eventLoggerProvider));
             this.summaryNotifierProvider = DoubleCheck.provider(sq.b_2.a(notificationHelperProvider, contextProvider,
@@ -1869,11 +1918,12 @@ public final class AppComponent {
 
         public final void initialize2(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
-            // One of two interceptor lists. This one holds lo.b_2.a() and the record interceptor.
+            // One of two interceptor lists. This one holds the correlation-id and the record interceptor.
             // It feeds networkClientProvider and VpnComponentImpl.interceptors().
             // apiInterceptorsProvider, below, adds the context interceptor and feeds only
             // apiHttpClientProvider. Both are scoped, so each list is built once.
-            this.interceptorsProvider = DoubleCheck.provider(v_2.a(appModule, lo.b_2.a(), recordInterceptorProvider));
+            this.interceptorsProvider = DoubleCheck.provider(v_2.a(appModule,
+                    () -> new app.network.interceptors.CorrelationIdInterceptor(), recordInterceptorProvider));
             this.networkClientProvider = DoubleCheck.provider(dx.h_2.a(httpHeadersProvider, httpClientProvider,
                     httpFetcherProvider, wifiManagerProvider, networkProvider, prefsProvider,
                     connectivityManagerProvider, locationStateProvider, coreDaoProvider, appPreferencesProvider,
@@ -1888,21 +1938,25 @@ public final class AppComponent {
             // binding built with deviceInfoProvider reaches the one scoped instance through the
             // same DelegateFactory object. setDelegate may run only once per placeholder; a second
             // call throws IllegalStateException.
-            DelegateFactory.setDelegate(deviceInfoProvider, DoubleCheck.provider(ko.g_2.a(contextProvider,
-                    connectivityManagerProvider, appPreferencesProvider, telephonyManagerProvider,
-                    packageManagerProvider, networkProvider, (Provider) networkClientProvider, httpFetcherProvider,
-                    rogueApDetectorProvider)));
-            this.contextInterceptorProvider = lo.d_2.a(contextProvider);
+            DelegateFactory.setDelegate(deviceInfoProvider, DoubleCheck.provider(() -> new device.DeviceSupport(
+                    contextProvider.get(), connectivityManagerProvider.get(), appPreferencesProvider.get(),
+                    telephonyManagerProvider.get(), packageManagerProvider.get(), networkProvider.get(),
+                    networkClientProvider.get(), httpFetcherProvider, rogueApDetectorProvider)));
+            this.contextInterceptorProvider = () -> new app.network.interceptors.RegistrationLogInterceptor(
+                    contextProvider.get());
             // Same base pieces as interceptorsProvider plus contextInterceptorProvider. Swapping
             // the two lists would change which clients send the context interceptor's data.
-            this.apiInterceptorsProvider = DoubleCheck.provider(e0_2.a(appModule, lo.b_2.a(),
+            this.apiInterceptorsProvider = DoubleCheck.provider(e0_2.a(appModule,
+                    () -> new app.network.interceptors.CorrelationIdInterceptor(),
                     contextInterceptorProvider, recordInterceptorProvider));
-            // The inline assignment keeps one scoped HTTP client shared by apiHttpClientProvider
-            // and gatewayApiProvider. It is a different object from restrictedHttpClientProvider,
+            // gatewayApiProvider reads the scoped apiHttpClientProvider, so both share one HTTP
+            // client. It is a different object from restrictedHttpClientProvider,
             // which has the same type ww.i_2 but comes from core n().
-            this.gatewayApiProvider = DoubleCheck.provider(pr.f_2.a(this.apiHttpClientProvider = DoubleCheck.provider(
+            this.apiHttpClientProvider = DoubleCheck.provider(
                     d0_2.a(appModule, httpConfigProvider, enabledSetProvider, (Provider) networkClientProvider,
-                            (Provider) deviceInfoProvider, apiInterceptorsProvider))));
+                            (Provider) deviceInfoProvider, apiInterceptorsProvider));
+            this.gatewayApiProvider = DoubleCheck.provider(() -> new app.registration.HttpFetcher(
+                    apiHttpClientProvider.get()));
             this.credentialsProvider = DoubleCheck.provider(zp.d_2.a(appPreferencesProvider, keyStoreProvider,
                     recordRepositoryProvider));
             this.devicePropertiesProvider = new DevicePropertiesProvider(coreComponent);
@@ -1926,20 +1980,23 @@ public final class AppComponent {
             // eventLogger/registrationManager cycle can only end if at least one side defers its
             // get() until after construction. Two constructors that each resolved the other at
             // once would never finish.
-            this.eventLoggerProvider = DoubleCheck.provider(po.d_2.a(firebaseCrashlyticsProvider, credentialsProvider,
-                    deviceInfoProvider, appPreferencesProvider, firebaseAnalyticsProvider, enterpriseManagerProvider,
-                    (Provider) registrationManagerProvider, keyStoreProvider));
+            this.eventLoggerProvider = DoubleCheck.provider(() -> new app.crashreport.SbmCrashTracker(
+                    firebaseCrashlyticsProvider.get(), credentialsProvider.get(), deviceInfoProvider.get(),
+                    appPreferencesProvider.get(), firebaseAnalyticsProvider.get(), enterpriseManagerProvider.get(),
+                    registrationManagerProvider, keyStoreProvider.get()));
             this.appConfigProvider = DoubleCheck.provider(aq.b_2.a(appPreferencesProvider));
-            this.resourceHelperProvider = is.d_2.a(contextProvider);
-            this.registrationFlowProvider = DoubleCheck.provider(pr.j_2.a(gatewayApiProvider, networkProvider,
-                    credentialsProvider, registrationInfoProvider, appPreferencesProvider, eventLoggerProvider,
-                    enterpriseManagerProvider, appConfigProvider, deviceInfoProvider, resourceHelperProvider));
+            this.resourceHelperProvider = () -> new app.core.DeviceLanguage(contextProvider.get());
+            this.registrationFlowProvider = DoubleCheck.provider(() -> new app.registration.RegistrationManager2(
+                    gatewayApiProvider.get(), networkProvider.get(), credentialsProvider.get(),
+                    registrationInfoProvider.get(), appPreferencesProvider.get(), eventLoggerProvider.get(),
+                    enterpriseManagerProvider.get(), appConfigProvider.get(), deviceInfoProvider.get(),
+                    resourceHelperProvider.get()));
             // Assigned last in this step. Its first readers, keepAliveManagerProvider and
             // registrationManagerProvider's delegate, are in initialize3.
             this.workSchedulerProvider = new WorkSchedulerProvider(coreComponent);
         }
 
-        public final rs.t0_2 injectMembers(rs.t0_2 instance) {
+        public final app.chooser.SuspendFeedbackViewModel injectMembers(app.chooser.SuspendFeedbackViewModel instance) {
             u0_2.a(instance, appPreferencesProvider.get());
             u0_2.c(instance, vpnUtilsProvider.get());
             u0_2.b(instance, eventLoggerProvider.get());
@@ -1957,9 +2014,11 @@ public final class AppComponent {
             // DelegateFactory object, so they see the binding without being rebuilt.
             // registrationFlowProvider and registrationInfoProvider must already be assigned,
             // because they are read here by value.
-            DelegateFactory.setDelegate(registrationManagerProvider, DoubleCheck.provider(pr.h_2.a(
-                    registrationFlowProvider, registrationInfoProvider, appPreferencesProvider,
-                    enterpriseManagerProvider, workProfileStateProvider, eventLoggerProvider, workSchedulerProvider)));
+            DelegateFactory.setDelegate(registrationManagerProvider, DoubleCheck.provider(
+                    () -> new app.registration.RegistrationManager(
+                    registrationFlowProvider.get(), registrationInfoProvider.get(), appPreferencesProvider.get(),
+                    enterpriseManagerProvider.get(), workProfileStateProvider.get(), eventLoggerProvider.get(),
+                    workSchedulerProvider.get())));
             this.foregroundNotificationsProvider = DoubleCheck.provider(app.di.ContextFactory.create(contextProvider,
                     notificationHelperProvider, (Provider) eventLoggerProvider));
             this.foregroundObserverProvider = DoubleCheck.provider(k0_2.a(appModule, contextProvider,
@@ -1986,11 +2045,12 @@ public final class AppComponent {
             this.storageDaoProvider = new StorageDaoProvider(coreComponent);
             // Scoped. urlRulesProvider, hmPolicyParserProvider and the dp.a_2 injector all share
             // this one store.
-            this.sessionStoreProvider = DoubleCheck.provider(oq.b_2.a());
+            this.sessionStoreProvider = DoubleCheck.provider(() -> new app.di.singleton.PolicyGsonUtils());
             this.urlDaoProvider = m0_2.a(appModule, coreDatabaseProvider);
             this.saseSettingsProvider = com.obvoza.vpn.sase.k_2.a(appPreferencesProvider);
-            this.urlRulesProvider = DoubleCheck.provider(js.k_2.a(appPreferencesProvider, sessionStoreProvider,
-                    urlDaoProvider, policyStateDaoProvider, saseSettingsProvider, enterpriseManagerProvider));
+            this.urlRulesProvider = DoubleCheck.provider(() -> new app.urlpolicy.OnpPolicyParser(
+                    appPreferencesProvider.get(), sessionStoreProvider.get(), urlDaoProvider.get(),
+                    policyStateDaoProvider.get(), saseSettingsProvider.get(), enterpriseManagerProvider.get()));
             this.broadcastManagerProvider = y_2.a(appModule, contextProvider);
             // vpnControllerProvider, vpnConnectionProvider and historyRepositoryProvider in
             // initialize4 take vpnUtilsProvider. The vpnUtils binding in initialize5 takes
@@ -2019,9 +2079,10 @@ public final class AppComponent {
             this.descriptionsDaoProvider = l0_2.a(appModule, coreDatabaseProvider);
             this.descriptionsUtilsProvider = DoubleCheck.provider(com.obvoza.policy.b_2.a(contextProvider,
                     appPreferencesProvider, descriptionsDaoProvider, malwareDaoProvider));
-            this.historyRepositoryProvider = DoubleCheck.provider(pq.b_2.a(contextProvider, vpnEventDaoProvider,
-                    vpnUtilsProvider, descriptionsUtilsProvider, workSchedulerProvider, appPreferencesProvider,
-                    (Provider) deviceInfoProvider));
+            this.historyRepositoryProvider = DoubleCheck.provider(() -> new app.policy.factory.HistoryReporter(
+                    contextProvider.get(), vpnEventDaoProvider.get(), vpnUtilsProvider.get(),
+                    descriptionsUtilsProvider.get(), workSchedulerProvider.get(), appPreferencesProvider.get(),
+                    deviceInfoProvider.get()));
             this.vpnStateProvider = DoubleCheck.provider(ss.a0_2.a(vpnNotifierProvider, contextProvider,
                     deviceInfoProvider, packageManagerProvider, historyRepositoryProvider, appPreferencesProvider));
             // saseManagerProvider, right below, needs vpnManagerProvider. The real vpnManager
@@ -2031,10 +2092,11 @@ public final class AppComponent {
             this.vpnManagerProvider = new DelegateFactory<>();
             this.saseManagerProvider = DoubleCheck.provider(com.obvoza.vpn.sase.c_2.a(appPreferencesProvider,
                     (Provider) vpnManagerProvider));
-            this.vpnConnectionProvider = DoubleCheck.provider(js.b_2.a(vpnUtilsProvider, vpnStateProvider,
-                    saseManagerProvider));
-            this.vpnControllerProvider = DoubleCheck.provider(js.h_2.a(contextProvider, broadcastManagerProvider,
-                    vpnUtilsProvider, vpnConnectionProvider, appPreferencesProvider));
+            this.vpnConnectionProvider = DoubleCheck.provider(() -> new app.urlpolicy.UrlReputationEventForwarder(
+                    vpnUtilsProvider.get(), vpnStateProvider.get(), saseManagerProvider.get()));
+            this.vpnControllerProvider = DoubleCheck.provider(() -> new com.obvoza.vpn.OnpVpnManager(
+                    contextProvider.get(), broadcastManagerProvider.get(), DoubleCheck.lazy(vpnUtilsProvider),
+                    DoubleCheck.lazy(vpnConnectionProvider), appPreferencesProvider.get()));
             this.urlNotifierProvider = DoubleCheck.provider(fp.k_2.a(contextProvider, notificationHelperProvider,
                     (Provider) eventLoggerProvider));
             this.gsonUtilsProvider = new GsonUtilsProvider(coreComponent);
@@ -2043,24 +2105,28 @@ public final class AppComponent {
                     cleanerProvider);
             this.vpnWorkSchedulerProvider = DoubleCheck.provider(us.d_2.a(workSchedulerProvider));
             this.networkEventDaoProvider = h_2.a(appModule, coreDatabaseProvider);
-            // networkEventRecorderProvider is assigned inline, so the forwarder and
+            // networkEventRecorderProvider is scoped, so the forwarder and
             // urlReputationEventTrackerProvider, below, share one scoped recorder.
-            this.networkEventForwarderProvider = DoubleCheck.provider(os.c_2.a(
-                    this.networkEventRecorderProvider = DoubleCheck.provider(js.e_2.a(networkProvider,
-                            vpnWorkSchedulerProvider, networkEventDaoProvider)), commonUtilsProvider));
-            this.urlReputationEventTrackerProvider = DoubleCheck.provider(ms.i_2.a(appPreferencesProvider,
-                    vpnControllerProvider, urlRulesProvider, urlNotifierProvider, commonUtilsProvider,
-                    descriptionsUtilsProvider, networkEventRecorderProvider, appSettingsProvider,
-                    networkEventForwarderProvider));
-            this.inAppReviewManagerProvider = DoubleCheck.provider(is.h_2.a(appPreferencesProvider));
+            this.networkEventRecorderProvider = DoubleCheck.provider(() -> new app.urlpolicy.ThreatAttributeRecorder(
+                    contextProvider.get(), networkEventDaoProvider.get()));
+            this.networkEventForwarderProvider = DoubleCheck.provider(() -> new app.di.model.PortScanningReporter(
+                    networkEventRecorderProvider.get(), commonUtilsProvider.get()));
+            this.urlReputationEventTrackerProvider = DoubleCheck.provider(() -> new app.onp.handlers.OnpEventDispatcher(
+                    appPreferencesProvider.get(), vpnControllerProvider.get(), urlRulesProvider.get(),
+                    urlNotifierProvider.get(), commonUtilsProvider.get(), descriptionsUtilsProvider.get(),
+                    networkEventRecorderProvider.get(), appSettingsProvider.get(),
+                    networkEventForwarderProvider.get()));
+            this.inAppReviewManagerProvider = DoubleCheck.provider(() -> new app.core.InAppReviewManager(
+                    appPreferencesProvider.get()));
             // Scoped, built from credentialsProvider. All token users share one instance.
             this.tokenProvider = DoubleCheck.provider(zp.b_2.a(credentialsProvider));
             this.proxyProvider = new ProxyProvider(coreComponent);
-            this.completionNotifierProvider = is.b_2.a(credentialsProvider, tokenProvider, proxyProvider,
-                    detectionsProvider, gsonUtilsProvider);
+            this.completionNotifierProvider = () -> new app.core.CertificateSigner(credentialsProvider.get(),
+                    tokenProvider.get(), proxyProvider, detectionsProvider.get(), gsonUtilsProvider.get());
             this.retryProvider = new RetryProvider(coreComponent);
-            this.urlScannerProvider = DoubleCheck.provider(ks.b_2.a(appPreferencesProvider, iabThreatProvider,
-                    vpnControllerProvider, retryProvider));
+            this.urlScannerProvider = DoubleCheck.provider(() -> new app.traffic.RiskyAppTrafficBlocker(
+                    appPreferencesProvider.get(), iabThreatProvider.get(), vpnControllerProvider.get(),
+                    retryProvider.get()));
             this.downloaderProvider = DoubleCheck.provider(ao.d_2.a((Provider) networkClientProvider));
         }
 
@@ -2251,7 +2317,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class CoreDatabaseProvider implements Provider<ox.a_2> {
+        public static final class CoreDatabaseProvider implements Provider<app.component.AppDatabaseManager> {
             public final app.di.component.AppComponent coreComponent;
 
             public CoreDatabaseProvider(app.di.component.AppComponent coreComponent) {
@@ -2259,7 +2325,7 @@ public final class AppComponent {
             }
 
             @Override
-            public ox.a_2 get() {
+            public app.component.AppDatabaseManager get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.j());
             }
         }
@@ -2293,7 +2359,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class DevicePropertiesProvider implements Provider<px.a_2> {
+        public static final class DevicePropertiesProvider implements Provider<app.zaldefen.DeviceProperties> {
             public final app.di.component.AppComponent coreComponent;
 
             public DevicePropertiesProvider(app.di.component.AppComponent coreComponent) {
@@ -2301,7 +2367,7 @@ public final class AppComponent {
             }
 
             @Override
-            public px.a_2 get() {
+            public app.zaldefen.DeviceProperties get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.h());
             }
         }
@@ -2358,7 +2424,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class IabThreatProvider implements Provider<iy.a_2> {
+        public static final class IabThreatProvider implements Provider<threat.store.ThreatManager> {
             public final app.di.component.AppComponent coreComponent;
 
             public IabThreatProvider(app.di.component.AppComponent coreComponent) {
@@ -2366,7 +2432,7 @@ public final class AppComponent {
             }
 
             @Override
-            public iy.a_2 get() {
+            public threat.store.ThreatManager get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.O());
             }
         }
@@ -2397,7 +2463,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class UrlfDaoProvider implements Provider<mx.i0_2> {
+        public static final class UrlfDaoProvider implements Provider<app.api2.PropertyDao> {
             public final app.di.component.AppComponent coreComponent;
 
             public UrlfDaoProvider(app.di.component.AppComponent coreComponent) {
@@ -2405,7 +2471,7 @@ public final class AppComponent {
             }
 
             @Override
-            public mx.i0_2 get() {
+            public app.api2.PropertyDao get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.M());
             }
         }
@@ -2462,7 +2528,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class VpnLocationProvider implements Provider<lx.c_2> {
+        public static final class VpnLocationProvider implements Provider<dailytask.DailyTasksScheduler> {
             public final app.di.component.AppComponent coreComponent;
 
             public VpnLocationProvider(app.di.component.AppComponent coreComponent) {
@@ -2470,7 +2536,7 @@ public final class AppComponent {
             }
 
             @Override
-            public lx.c_2 get() {
+            public dailytask.DailyTasksScheduler get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.t());
             }
         }
@@ -2518,7 +2584,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class AppDaoProvider implements Provider<nx.a_2> {
+        public static final class AppDaoProvider implements Provider<app.device.AppMetadataDao> {
             public final app.di.component.AppComponent coreComponent;
 
             public AppDaoProvider(app.di.component.AppComponent coreComponent) {
@@ -2526,7 +2592,7 @@ public final class AppComponent {
             }
 
             @Override
-            public nx.a_2 get() {
+            public app.device.AppMetadataDao get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.p());
             }
         }
@@ -2612,7 +2678,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class ReportUploaderProvider implements Provider<ry.c_2> {
+        public static final class ReportUploaderProvider implements Provider<network.AlertDispatcher> {
             public final app.di.component.AppComponent coreComponent;
 
             public ReportUploaderProvider(app.di.component.AppComponent coreComponent) {
@@ -2620,7 +2686,7 @@ public final class AppComponent {
             }
 
             @Override
-            public ry.c_2 get() {
+            public network.AlertDispatcher get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.V());
             }
         }
@@ -2641,7 +2707,7 @@ public final class AppComponent {
         /**
          * Also served by the vpn dependencies, through j().
          */
-        public static final class VpnTunnelProvider implements Provider<pt.a_2> {
+        public static final class VpnTunnelProvider implements Provider<app.prefs.factory.PrefsMigrator> {
             public final di.AppInjector vpnDependencies;
 
             public VpnTunnelProvider(di.AppInjector vpnDependencies) {
@@ -2649,7 +2715,7 @@ public final class AppComponent {
             }
 
             @Override
-            public pt.a_2 get() {
+            public app.prefs.factory.PrefsMigrator get() {
                 return Preconditions.checkNotNullFromComponent(vpnDependencies.j());
             }
         }
@@ -2731,9 +2797,10 @@ public final class AppComponent {
 
         public final PlayIntegrityWorker injectMembers(PlayIntegrityWorker worker) {
             fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            iq.h_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
-            iq.h_2.b(worker, appComponentImpl.tokenProvider.get());
-            iq.h_2.c(worker, appComponentImpl.analyticsReporter());
+            worker.setGwApiHandler(
+                    Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
+            worker.setGwEndpoints(appComponentImpl.tokenProvider.get());
+            worker.setSbmAnalytics(appComponentImpl.analyticsReporter());
             return worker;
         }
 
@@ -2748,7 +2815,7 @@ public final class AppComponent {
 
         public final PushRegistrationVerifierWorker injectMembers(PushRegistrationVerifierWorker worker) {
             fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            no.d_2.a(worker, appComponentImpl.pushRegistrationVerifierProvider.get());
+            worker.setPushRegistrationManager(appComponentImpl.pushRegistrationVerifierProvider.get());
             return worker;
         }
 
@@ -2981,17 +3048,17 @@ public final class AppComponent {
          * Scoped in initialize10, so every call returns the same object.
          */
         @Override
-        public qt.a_2 vpnConfig() {
+        public crypto.StringCipher vpnConfig() {
             return appComponentImpl.vpnConfigProvider.get();
         }
 
         @Override
-        public qt.b_2 vpnConfigStore() {
+        public crypto.EncryptionMigration vpnConfigStore() {
             return appComponentImpl.vpnConfigStoreProvider.get();
         }
 
         @Override
-        public rv.a_2 saseNotifier() {
+        public app.vpn.notify.NotificationCallback saseNotifier() {
             return appComponentImpl.saseNotifierProvider.get();
         }
     }
@@ -3024,12 +3091,12 @@ public final class AppComponent {
          * Delegates to collectors(), so each call returns a newly built list.
          */
         @Override
-        public List<lx.a_2> collectors() {
+        public List<dailytask.DailyTask> collectors() {
             return appComponentImpl.collectors();
         }
 
         @Override
-        public ry.e_2 vpnReport() {
+        public network.NetworkChangeListener vpnReport() {
             return appComponentImpl.vpnReportProvider.get();
         }
 
@@ -3042,12 +3109,12 @@ public final class AppComponent {
          * Delegates to deviceChecks(), so each call returns a newly built list.
          */
         @Override
-        public List<qx.c_2> deviceChecks() {
+        public List<device.props.PropertiesListener> deviceChecks() {
             return appComponentImpl.deviceChecks();
         }
 
         @Override
-        public iy.c_2 threatManager() {
+        public threat.store.ThreatResultProcessor threatManager() {
             return appComponentImpl.threatManagerProvider.get();
         }
 
@@ -3066,7 +3133,7 @@ public final class AppComponent {
          * check.
          */
         @Override
-        public List<jx.a_2> networkChecks() {
+        public List<app.cleanup.DataClearJob> networkChecks() {
             return appComponentImpl.networkChecks();
         }
 
@@ -3089,7 +3156,7 @@ public final class AppComponent {
         }
 
         @Override
-        public rw.i_2 pushNotifier() {
+        public app.scan2.BulkListener pushNotifier() {
             return appComponentImpl.pushNotifierProvider.get();
         }
 
@@ -3142,7 +3209,7 @@ public final class AppComponent {
         }
 
         @Override
-        public rw.c_2 installedApps() {
+        public app.scan2.AppListRepository installedApps() {
             return appComponentImpl.installedAppsProvider.get();
         }
 
