@@ -610,7 +610,7 @@ public final class AppComponent {
          */
         public sr.i_2 registrationDetails() {
             return new sr.i_2(Preconditions.checkNotNullFromComponent(coreComponent.context()),
-                    Preconditions.checkNotNullFromComponent(coreComponent.s()), appPreferencesProvider.get());
+                    Preconditions.checkNotNullFromComponent(coreComponent.installedAppsProvider()), appPreferencesProvider.get());
         }
 
         @Override
@@ -697,9 +697,10 @@ public final class AppComponent {
             // Shared by pushHandlerProvider, just below, and hmsPushHandlerProvider in
             // initialize9. It must be assigned before both. The two push entry points then hand
             // messages to the same scoped handler.
-            this.pushMessageHandlerProvider = DoubleCheck.provider(() -> new com.obvoza.common.push.PushMessageHandler(
-                    credentialsProvider.get(), apiManagerProvider.get(), policyUpdaterProvider.get(),
-                    logUploaderProvider.get(), appListPushHandlerProvider.get(), vpnLocationHandlerProvider.get(),
+            this.pushMessageHandlerProvider = DoubleCheck.provider(
+                    () -> new com.obvoza.common.push.PushMessageHandler(credentialsProvider.get(),
+                    apiManagerProvider.get(), policyUpdaterProvider.get(), logUploaderProvider.get(),
+                    appListPushHandlerProvider.get(), vpnLocationHandlerProvider.get(),
                     appUploadPushHandlerProvider.get(), deviceHealthProvider.get(), detectionsProvider.get(),
                     registrationManagerProvider.get(), vpnPushHandlerProvider.get(),
                     registrationNotifierProvider.get()));
@@ -708,8 +709,8 @@ public final class AppComponent {
                     networkProbeProvider.get(), workSchedulerProvider.get(), cleanerProvider.get(),
                     pushMessageHandlerProvider.get()));
             this.pushRegistrationVerifierProvider = DoubleCheck.provider(
-                    () -> new com.obvoza.common.push.PushRegistrationManager(
-                    deviceInfoProvider.get(), pushHandlerProvider.get(), workSchedulerProvider.get()));
+                    () -> new com.obvoza.common.push.PushRegistrationManager(deviceInfoProvider.get(),
+                    pushHandlerProvider.get(), workSchedulerProvider.get()));
             this.crossProfileManagerProvider = DoubleCheck.provider(eq.m_2.a(appPreferencesProvider,
                     workSchedulerProvider, enterpriseManagerProvider, workProfileStateProvider, appSettingsProvider));
             this.localeChangeHandlerProvider = DoubleCheck.provider(() -> new blocking.BlockPagesPolicyHandler(
@@ -833,7 +834,7 @@ public final class AppComponent {
 
         public final about.AboutViewModel injectMembers(about.AboutViewModel instance) {
             instance.setSbmPersistenceManager(appPreferencesProvider.get());
-            instance.setCommonUtils(Preconditions.checkNotNullFromComponent(coreComponent.z()));
+            instance.setCommonUtils(Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()));
             instance.setGwSettingsStore(credentialsProvider.get());
             return instance;
         }
@@ -851,7 +852,7 @@ public final class AppComponent {
             instance.setAppAnalysisUtils(appReportProvider.get());
             instance.setPackageManager(Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             instance.setAppUtils(appLinksProvider.get());
-            instance.setMalwareDetection(Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            instance.setMalwareDetection(Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             return instance;
         }
 
@@ -881,15 +882,15 @@ public final class AppComponent {
                     restrictedHttpClientProvider,
                     logFormatterProvider.get(), tokenProvider.get(), deviceInfoProvider.get(),
                     apiManagerProvider.get(), resourceHelper(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.h()), vpnUtilsProvider.get(),
-                    backgroundRestrictionsProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.A()),
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()), vpnUtilsProvider.get(),
+                    backgroundRestrictionsProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.workScheduler()),
                     commonStatusProvider.get(), recordRepository(), notificationHelper(),
                     registrationManagerProvider.get(), enterpriseManagerProvider.get(),
                     keepAliveManagerProvider.get(), vpnStateProvider.get(), storageScanningManagerProvider.get(),
                     wifiSecurityCheckerProvider.get(), appUploaderProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.k()), logCollectorProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.onDeviceDetectionHolder()), logCollectorProvider.get(),
                     appConfigProvider.get(), analyticsReporter(), knoxManagerProvider.get(), threatReport(),
-                    appReportProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.T()),
+                    appReportProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.dataEncryptor()),
                     appPreferencesProvider.get(), privateAccessVpnManagerProvider.get(),
                     Preconditions.checkNotNullFromComponent(vpnDependencies.getSessionChecker()), saseManagerProvider.get());
         }
@@ -901,7 +902,7 @@ public final class AppComponent {
 
         public final io.AppReportViewModel injectMembers(io.AppReportViewModel instance) {
             instance.setAppReportManager(appDescriptionsProvider.get());
-            instance.setAppUtils(Preconditions.checkNotNullFromComponent(coreComponent.s()));
+            instance.setAppUtils(Preconditions.checkNotNullFromComponent(coreComponent.installedAppsProvider()));
             instance.setThreatUtils(featureFlagsProvider.get());
             instance.setSbmAppUtils(appLinksProvider.get());
             instance.setDescriptionsUtils(descriptionsUtilsProvider.get());
@@ -915,7 +916,7 @@ public final class AppComponent {
 
         public app.riskstatus.RiskStatusReport threatReport() {
             return new app.riskstatus.RiskStatusReport(appPreferencesProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.O()));
+                    Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
         }
 
         @Override
@@ -952,7 +953,7 @@ public final class AppComponent {
             wo.o_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
             wo.o_2.e(instance, vpnUtilsProvider.get());
             wo.o_2.c(instance, vpnManagerProvider.get());
-            wo.o_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.P()));
+            wo.o_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
             wo.o_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             return instance;
         }
@@ -969,14 +970,14 @@ public final class AppComponent {
 
         public final CertificatesFragment injectMembers(CertificatesFragment fragment) {
             vo.d_2.b(fragment, vpnUtilsProvider.get());
-            vo.d_2.a(fragment, Preconditions.checkNotNullFromComponent(coreComponent.P()));
+            vo.d_2.a(fragment, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
             return fragment;
         }
 
         public app.device.properties.VpnSecurityPropertyCollector vpnCheck() {
             return new app.device.properties.VpnSecurityPropertyCollector(vpnUtilsProvider.get(),
                     vpnManagerProvider.get(), vpnControllerProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.M()));
+                    Preconditions.checkNotNullFromComponent(coreComponent.propertyDao()));
         }
 
         @Override
@@ -1009,13 +1010,13 @@ public final class AppComponent {
          */
         public final i1_2 injectMembers(i1_2 instance) {
             j1_2.h(instance, threatStateProvider.get());
-            j1_2.l(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            j1_2.l(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             j1_2.c(instance, statusChecksProvider.get());
             j1_2.q(instance, threatReportProvider.get());
             j1_2.m(instance, threatNotifierProvider.get());
             j1_2.p(instance, storageScanningManagerProvider.get());
             j1_2.o(instance, deviceInfoProvider.get());
-            j1_2.f(instance, Preconditions.checkNotNullFromComponent(coreComponent.P()));
+            j1_2.f(instance, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
             j1_2.d(instance, enterpriseStatusProvider.get());
             j1_2.r(instance, vpnUtilsProvider.get());
             j1_2.n(instance, vpnManagerProvider.get());
@@ -1090,8 +1091,8 @@ public final class AppComponent {
         public sr.n_2 registrationInfo() {
             return new sr.n_2(Preconditions.checkNotNullFromComponent(coreComponent.context()),
                     deviceInfoProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.z()), telephonyManagerProvider,
-                    Preconditions.checkNotNullFromComponent(coreComponent.h()));
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()), telephonyManagerProvider,
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
         @Override
@@ -1106,7 +1107,7 @@ public final class AppComponent {
 
         public app.device.properties.BuildPropertyCollector propertiesStateCheck() {
             return new app.device.properties.BuildPropertyCollector(
-                    Preconditions.checkNotNullFromComponent(coreComponent.h()));
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
         @Override
@@ -1122,9 +1123,9 @@ public final class AppComponent {
          */
         public final ObvozaApplication injectMembers(ObvozaApplication application) {
             application.setSbmPersistenceManager(appPreferencesProvider.get());
-            application.setOddSecretsApi(Preconditions.checkNotNullFromComponent(coreComponent.k()));
+            application.setOddSecretsApi(Preconditions.checkNotNullFromComponent(coreComponent.onDeviceDetectionHolder()));
             application.setAppManager(appStateProvider.get());
-            application.setAppConfig(Preconditions.checkNotNullFromComponent(coreComponent.L()));
+            application.setAppConfig(Preconditions.checkNotNullFromComponent(coreComponent.appScanState()));
             application.setFileLogger(trackerGroupProvider.get());
             application.setSharedLoggerCallback(logTreeProvider.get());
             application.setSaseLoggerCallback(crashLogTreeProvider.get());
@@ -1132,12 +1133,12 @@ public final class AppComponent {
             application.setRegistrationManager(registrationManagerProvider.get());
             application.setSecurityProviderChecker(appInitializerProvider.get());
             application.setBatteryOptimizerUtils(backgroundRestrictionsProvider.get());
-            application.setMigrationManager(Preconditions.checkNotNullFromComponent(coreComponent.o()));
+            application.setMigrationManager(Preconditions.checkNotNullFromComponent(coreComponent.securityPatchChecker()));
             application.setSettingsStore(appPreferencesProvider.get());
             application.setAppUpdateManager(appStartupProvider.get());
-            application.setRootDetectionManager(Preconditions.checkNotNullFromComponent(coreComponent.q()));
+            application.setRootDetectionManager(Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository()));
             application.setNotificationManagerProxy(notificationHelper());
-            application.setCommonUtils(Preconditions.checkNotNullFromComponent(coreComponent.z()));
+            application.setCommonUtils(Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()));
             application.setSaseLogsManager(Preconditions.checkNotNullFromComponent(vpnDependencies.getSessionChecker()));
             application.setHmProcessLifecycleObserver(foregroundStateProvider.get());
             return application;
@@ -1176,7 +1177,7 @@ public final class AppComponent {
          */
         public com.obvoza.common.utils.analytics.b_2 analyticsProperties() {
             return new com.obvoza.common.utils.analytics.b_2(appPreferencesProvider.get(), vpnManagerProvider.get(),
-                    vpnControllerProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.m()));
+                    vpnControllerProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.packageInstallerInfo()));
         }
 
         @Override
@@ -1191,7 +1192,7 @@ public final class AppComponent {
 
         public device.properties.SelinuxCollector buildPropertiesCheck() {
             return new device.properties.SelinuxCollector(appPreferencesProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.h()));
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
         @Override
@@ -1231,8 +1232,8 @@ public final class AppComponent {
 
         public device.properties.SecurityPatchCollector timedPropertiesCheck() {
             return new device.properties.SecurityPatchCollector(appPreferencesProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.h()),
-                    Preconditions.checkNotNullFromComponent(coreComponent.U()));
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()),
+                    Preconditions.checkNotNullFromComponent(coreComponent.securityPatchComparator()));
         }
 
         @Override
@@ -1242,7 +1243,7 @@ public final class AppComponent {
 
         public final LocaleChangedReceiver injectMembers(LocaleChangedReceiver receiver) {
             receiver.setSbmPersistenceManager(appPreferencesProvider.get());
-            receiver.setLocalizationUtils(Preconditions.checkNotNullFromComponent(coreComponent.m()));
+            receiver.setLocalizationUtils(Preconditions.checkNotNullFromComponent(coreComponent.packageInstallerInfo()));
             receiver.setDescriptionsScheduler(onboardingManagerProvider.get());
             receiver.setNotificationManagerProxy(notificationHelper());
             receiver.setBlockPageScheduler(localeChangeHandlerProvider.get());
@@ -1264,7 +1265,7 @@ public final class AppComponent {
             so.i_2.f(activity, deviceInfoProvider.get());
             so.i_2.e(activity, appPreferencesProvider.get());
             so.i_2.d(activity, threatNotifierProvider.get());
-            so.i_2.b(activity, Preconditions.checkNotNullFromComponent(coreComponent.F()));
+            so.i_2.b(activity, Preconditions.checkNotNullFromComponent(coreComponent.apiManager()));
             so.i_2.c(activity, tokenProvider.get());
             so.i_2.a(activity, enterpriseStatusProvider.get());
             return activity;
@@ -1314,14 +1315,14 @@ public final class AppComponent {
             f1_2.e(instance, apiManagerProvider.get());
             f1_2.m(instance, policyUpdaterProvider.get());
             f1_2.h(instance, vpnManagerProvider.get());
-            f1_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.d()));
-            f1_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.P()));
+            f1_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.appListScheduler()));
+            f1_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
             f1_2.g(instance, networkClientProvider.get());
             f1_2.n(instance, deviceInfoProvider.get());
-            f1_2.f(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            f1_2.f(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             f1_2.o(instance, vpnStateProvider.get());
-            f1_2.t(instance, Preconditions.checkNotNullFromComponent(coreComponent.u()));
-            f1_2.p(instance, Preconditions.checkNotNullFromComponent(coreComponent.c()));
+            f1_2.t(instance, Preconditions.checkNotNullFromComponent(coreComponent.eventDispatcher()));
+            f1_2.p(instance, Preconditions.checkNotNullFromComponent(coreComponent.connectionMonitor()));
             f1_2.q(instance, eventLoggerProvider.get());
             f1_2.l(instance, analyticsReporter());
             f1_2.c(instance, historyRepositoryProvider.get());
@@ -1362,7 +1363,7 @@ public final class AppComponent {
 
         public final myapps.MyAppsViewModel injectMembers(myapps.MyAppsViewModel instance) {
             instance.setHmThreatsRepository(threatStateProvider.get());
-            instance.setMalwareDetection(Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            instance.setMalwareDetection(Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             instance.setAppAnalysisUtils(appReportProvider.get());
             instance.setSbmUtils(deviceInfoProvider.get());
             instance.setSecurityChecker(networkClientProvider.get());
@@ -1388,7 +1389,7 @@ public final class AppComponent {
         public sx.a_2 wifiCheck() {
             return new sx.a_2(Preconditions.checkNotNullFromComponent(coreComponent.wifiManager()),
                     deviceInfoProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.y()), appPreferencesProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.wifiNetworkRepository()), appPreferencesProvider.get(),
                     networkClientProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.gsonUtils()));
         }
 
@@ -1401,7 +1402,7 @@ public final class AppComponent {
             instance.setBatteryOptimizerUtils(backgroundRestrictionsProvider.get());
             instance.setPermissionsUtils(commonStatusProvider.get());
             instance.setStorageScanningManager(storageScanningManagerProvider.get());
-            instance.setRootDetectionManager(Preconditions.checkNotNullFromComponent(coreComponent.q()));
+            instance.setRootDetectionManager(Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository()));
             instance.setSbmUtils(deviceInfoProvider.get());
             return instance;
         }
@@ -1411,7 +1412,7 @@ public final class AppComponent {
          * reads. A new collector is made per call.
          */
         public ty.a_2 threatCollector() {
-            return ty.b_2.a(Preconditions.checkNotNullFromComponent(coreComponent.C()), appPreferencesProvider.get(),
+            return ty.b_2.a(Preconditions.checkNotNullFromComponent(coreComponent.detectionEngine()), appPreferencesProvider.get(),
                     retryProvider, apiManagerProvider.get());
         }
 
@@ -1422,7 +1423,8 @@ public final class AppComponent {
 
         public device.properties.AudioCodecCollector devicePropertiesCheck() {
             return new device.properties.AudioCodecCollector(
-                    Preconditions.checkNotNullFromComponent(coreComponent.h()), appPreferencesProvider.get());
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()),
+                    appPreferencesProvider.get());
         }
 
         public final ts.r_2 injectMembers(ts.r_2 instance) {
@@ -1528,7 +1530,7 @@ public final class AppComponent {
 
         public app.device.properties.AppVersionPropertyCollector networkCheck() {
             return new app.device.properties.AppVersionPropertyCollector(
-                    Preconditions.checkNotNullFromComponent(coreComponent.z()));
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()));
         }
 
         /**
@@ -1607,7 +1609,7 @@ public final class AppComponent {
 
         public device.properties.DataEncryptionCollector propertiesCheck() {
             return new device.properties.DataEncryptionCollector(appPreferencesProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.h()));
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
         public final dp.e_2 injectMembers(dp.e_2 instance) {
@@ -1660,7 +1662,7 @@ public final class AppComponent {
          * coreDatabaseProvider and networkEventDaoProvider.
          */
         public app.api2.ThreatAttributeDao networkEventDao() {
-            return h_2.b(appModule, Preconditions.checkNotNullFromComponent(coreComponent.j()));
+            return h_2.b(appModule, Preconditions.checkNotNullFromComponent(coreComponent.appDatabase()));
         }
 
         /**
@@ -1717,7 +1719,7 @@ public final class AppComponent {
          */
         public GwRepository gwRepository() {
             return new GwRepository(gatewayApiProvider.get(),
-                    Preconditions.checkNotNullFromComponent(coreComponent.e()),
+                    Preconditions.checkNotNullFromComponent(coreComponent.registrationApi()),
                     deviceInfoProvider.get());
         }
 
@@ -1800,7 +1802,7 @@ public final class AppComponent {
         public final SplitMainScreenFragment injectMembers(SplitMainScreenFragment fragment) {
             // Uses only the vpn dependencies' r(); none of this component's own bindings are
             // involved.
-            bp.l0_2.a(fragment, Preconditions.checkNotNullFromComponent(vpnDependencies.r()));
+            bp.l0_2.a(fragment, Preconditions.checkNotNullFromComponent(vpnDependencies.getViewModelFactory()));
             return fragment;
         }
 
@@ -1879,7 +1881,7 @@ public final class AppComponent {
 
         public final to.b_2 injectMembers(to.b_2 instance) {
             to.c_2.a(instance, threatStateProvider.get());
-            to.c_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.O()));
+            to.c_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             return instance;
         }
 
@@ -2015,10 +2017,9 @@ public final class AppComponent {
             // registrationFlowProvider and registrationInfoProvider must already be assigned,
             // because they are read here by value.
             DelegateFactory.setDelegate(registrationManagerProvider, DoubleCheck.provider(
-                    () -> new app.registration.RegistrationManager(
-                    registrationFlowProvider.get(), registrationInfoProvider.get(), appPreferencesProvider.get(),
-                    enterpriseManagerProvider.get(), workProfileStateProvider.get(), eventLoggerProvider.get(),
-                    workSchedulerProvider.get())));
+                    () -> new app.registration.RegistrationManager(registrationFlowProvider.get(),
+                    registrationInfoProvider.get(), appPreferencesProvider.get(), enterpriseManagerProvider.get(),
+                    workProfileStateProvider.get(), eventLoggerProvider.get(), workSchedulerProvider.get())));
             this.foregroundNotificationsProvider = DoubleCheck.provider(app.di.ContextFactory.create(contextProvider,
                     notificationHelperProvider, (Provider) eventLoggerProvider));
             this.foregroundObserverProvider = DoubleCheck.provider(k0_2.a(appModule, contextProvider,
@@ -2111,11 +2112,11 @@ public final class AppComponent {
                     contextProvider.get(), networkEventDaoProvider.get()));
             this.networkEventForwarderProvider = DoubleCheck.provider(() -> new app.di.model.PortScanningReporter(
                     networkEventRecorderProvider.get(), commonUtilsProvider.get()));
-            this.urlReputationEventTrackerProvider = DoubleCheck.provider(() -> new app.onp.handlers.OnpEventDispatcher(
-                    appPreferencesProvider.get(), vpnControllerProvider.get(), urlRulesProvider.get(),
-                    urlNotifierProvider.get(), commonUtilsProvider.get(), descriptionsUtilsProvider.get(),
-                    networkEventRecorderProvider.get(), appSettingsProvider.get(),
-                    networkEventForwarderProvider.get()));
+            this.urlReputationEventTrackerProvider = DoubleCheck.provider(
+                    () -> new app.onp.handlers.OnpEventDispatcher(appPreferencesProvider.get(),
+                    vpnControllerProvider.get(), urlRulesProvider.get(), urlNotifierProvider.get(),
+                    commonUtilsProvider.get(), descriptionsUtilsProvider.get(), networkEventRecorderProvider.get(),
+                    appSettingsProvider.get(), networkEventForwarderProvider.get()));
             this.inAppReviewManagerProvider = DoubleCheck.provider(() -> new app.core.InAppReviewManager(
                     appPreferencesProvider.get()));
             // Scoped, built from credentialsProvider. All token users share one instance.
@@ -2175,7 +2176,7 @@ public final class AppComponent {
 
             @Override
             public wx.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.T());
+                return Preconditions.checkNotNullFromComponent(coreComponent.dataEncryptor());
             }
         }
 
@@ -2188,7 +2189,7 @@ public final class AppComponent {
 
             @Override
             public wx.c_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.X());
+                return Preconditions.checkNotNullFromComponent(coreComponent.dataDecryptor());
             }
         }
 
@@ -2205,7 +2206,7 @@ public final class AppComponent {
 
             @Override
             public okhttp3.OkHttpClient.Builder get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.K());
+                return Preconditions.checkNotNullFromComponent(coreComponent.clientBuilder());
             }
         }
 
@@ -2235,7 +2236,7 @@ public final class AppComponent {
 
             @Override
             public ww.n_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.W());
+                return Preconditions.checkNotNullFromComponent(coreComponent.uploadApi());
             }
         }
 
@@ -2248,7 +2249,7 @@ public final class AppComponent {
 
             @Override
             public ww.h_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.l());
+                return Preconditions.checkNotNullFromComponent(coreComponent.policyApi());
             }
         }
 
@@ -2261,7 +2262,7 @@ public final class AppComponent {
 
             @Override
             public app.registration.HttpFetcher get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.e());
+                return Preconditions.checkNotNullFromComponent(coreComponent.registrationApi());
             }
         }
 
@@ -2287,7 +2288,7 @@ public final class AppComponent {
 
             @Override
             public dx.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.z());
+                return Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity());
             }
         }
 
@@ -2300,7 +2301,7 @@ public final class AppComponent {
 
             @Override
             public dz.d_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.y());
+                return Preconditions.checkNotNullFromComponent(coreComponent.wifiNetworkRepository());
             }
         }
 
@@ -2326,7 +2327,7 @@ public final class AppComponent {
 
             @Override
             public app.component.AppDatabaseManager get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.j());
+                return Preconditions.checkNotNullFromComponent(coreComponent.appDatabase());
             }
         }
 
@@ -2342,7 +2343,7 @@ public final class AppComponent {
 
             @Override
             public okhttp3.OkHttpClient.Builder get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.g());
+                return Preconditions.checkNotNullFromComponent(coreComponent.httpClientBuilder());
             }
         }
 
@@ -2368,7 +2369,7 @@ public final class AppComponent {
 
             @Override
             public app.zaldefen.DeviceProperties get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.h());
+                return Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties());
             }
         }
 
@@ -2381,7 +2382,7 @@ public final class AppComponent {
 
             @Override
             public fx.e_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.A());
+                return Preconditions.checkNotNullFromComponent(coreComponent.workScheduler());
             }
         }
 
@@ -2394,7 +2395,7 @@ public final class AppComponent {
 
             @Override
             public uy.b_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.C());
+                return Preconditions.checkNotNullFromComponent(coreComponent.detectionEngine());
             }
         }
 
@@ -2407,7 +2408,7 @@ public final class AppComponent {
 
             @Override
             public tw.f_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.U());
+                return Preconditions.checkNotNullFromComponent(coreComponent.securityPatchComparator());
             }
         }
 
@@ -2420,7 +2421,7 @@ public final class AppComponent {
 
             @Override
             public ux.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.P());
+                return Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler());
             }
         }
 
@@ -2433,7 +2434,7 @@ public final class AppComponent {
 
             @Override
             public threat.store.ThreatManager get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.O());
+                return Preconditions.checkNotNullFromComponent(coreComponent.threatManager());
             }
         }
 
@@ -2446,7 +2447,7 @@ public final class AppComponent {
 
             @Override
             public tx.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.q());
+                return Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository());
             }
         }
 
@@ -2459,7 +2460,7 @@ public final class AppComponent {
 
             @Override
             public o1_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.Q());
+                return Preconditions.checkNotNullFromComponent(coreComponent.policyMitigationDao());
             }
         }
 
@@ -2472,7 +2473,7 @@ public final class AppComponent {
 
             @Override
             public app.api2.PropertyDao get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.M());
+                return Preconditions.checkNotNullFromComponent(coreComponent.propertyDao());
             }
         }
 
@@ -2485,7 +2486,7 @@ public final class AppComponent {
 
             @Override
             public dz.b_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.s());
+                return Preconditions.checkNotNullFromComponent(coreComponent.installedAppsProvider());
             }
         }
 
@@ -2511,7 +2512,7 @@ public final class AppComponent {
 
             @Override
             public ww.b_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.F());
+                return Preconditions.checkNotNullFromComponent(coreComponent.apiManager());
             }
         }
 
@@ -2524,7 +2525,7 @@ public final class AppComponent {
 
             @Override
             public wy.a_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.J());
+                return Preconditions.checkNotNullFromComponent(coreComponent.appThreatFactorsUtils());
             }
         }
 
@@ -2537,7 +2538,7 @@ public final class AppComponent {
 
             @Override
             public dailytask.DailyTasksScheduler get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.t());
+                return Preconditions.checkNotNullFromComponent(coreComponent.dailyTasksScheduler());
             }
         }
 
@@ -2580,7 +2581,7 @@ public final class AppComponent {
 
             @Override
             public dz.m_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.m());
+                return Preconditions.checkNotNullFromComponent(coreComponent.packageInstallerInfo());
             }
         }
 
@@ -2593,7 +2594,7 @@ public final class AppComponent {
 
             @Override
             public app.device.AppMetadataDao get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.p());
+                return Preconditions.checkNotNullFromComponent(coreComponent.eventDao());
             }
         }
 
@@ -2609,7 +2610,7 @@ public final class AppComponent {
 
             @Override
             public ww.n_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.B());
+                return Preconditions.checkNotNullFromComponent(coreComponent.clientUploadApi());
             }
         }
 
@@ -2622,7 +2623,7 @@ public final class AppComponent {
 
             @Override
             public uy.d_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.k());
+                return Preconditions.checkNotNullFromComponent(coreComponent.onDeviceDetectionHolder());
             }
         }
 
@@ -2635,7 +2636,7 @@ public final class AppComponent {
 
             @Override
             public uy.k_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.r());
+                return Preconditions.checkNotNullFromComponent(coreComponent.appScanManager());
             }
         }
 
@@ -2648,7 +2649,7 @@ public final class AppComponent {
 
             @Override
             public w1_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.x());
+                return Preconditions.checkNotNullFromComponent(coreComponent.appChangeDao());
             }
         }
 
@@ -2674,7 +2675,7 @@ public final class AppComponent {
 
             @Override
             public sw.c_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.d());
+                return Preconditions.checkNotNullFromComponent(coreComponent.appListScheduler());
             }
         }
 
@@ -2687,7 +2688,7 @@ public final class AppComponent {
 
             @Override
             public network.AlertDispatcher get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.V());
+                return Preconditions.checkNotNullFromComponent(coreComponent.networkChangeListener());
             }
         }
 
@@ -2700,7 +2701,7 @@ public final class AppComponent {
 
             @Override
             public tw.c_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.o());
+                return Preconditions.checkNotNullFromComponent(coreComponent.securityPatchChecker());
             }
         }
 
@@ -2716,7 +2717,7 @@ public final class AppComponent {
 
             @Override
             public app.prefs.factory.PrefsMigrator get() {
-                return Preconditions.checkNotNullFromComponent(vpnDependencies.j());
+                return Preconditions.checkNotNullFromComponent(vpnDependencies.getPrefsMigrator());
             }
         }
 
@@ -2746,7 +2747,7 @@ public final class AppComponent {
 
             @Override
             public ww.i_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.n());
+                return Preconditions.checkNotNullFromComponent(coreComponent.reportApiInstance());
             }
         }
 
@@ -2759,7 +2760,7 @@ public final class AppComponent {
 
             @Override
             public bx.d_2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.c());
+                return Preconditions.checkNotNullFromComponent(coreComponent.connectionMonitor());
             }
         }
     }
@@ -2779,15 +2780,15 @@ public final class AppComponent {
          * and SbmPolicyDownloadWorker use fx.a_2.a for that first step instead.
          */
         public final LogsUploaderWorker injectMembers(LogsUploaderWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            er.g_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).A()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
+            er.g_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workScheduler()));
             // logReport() builds a new report object for each worker run.
             er.g_2.a(worker, appComponentImpl.logReport());
             return worker;
         }
 
         public final NetworkSecurityWorker injectMembers(NetworkSecurityWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             us.b_2.a(worker, appComponentImpl.networkEventDao());
             us.b_2.c(worker, appComponentImpl.policyManagerProvider.get());
             us.b_2.b(worker, appComponentImpl.urlNotifierProvider.get());
@@ -2796,25 +2797,24 @@ public final class AppComponent {
         }
 
         public final PlayIntegrityWorker injectMembers(PlayIntegrityWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            worker.setGwApiHandler(
-                    Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
+            worker.setGwApiHandler(Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
             worker.setGwEndpoints(appComponentImpl.tokenProvider.get());
             worker.setSbmAnalytics(appComponentImpl.analyticsReporter());
             return worker;
         }
 
         public final ProfileUpdateWorker injectMembers(ProfileUpdateWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             eq.n_2.c(worker, appComponentImpl.tokenProvider.get());
             eq.n_2.d(worker, appComponentImpl.appPreferencesProvider.get());
-            eq.n_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
+            eq.n_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
             eq.n_2.a(worker, appComponentImpl.enterpriseManagerProvider.get());
             return worker;
         }
 
         public final PushRegistrationVerifierWorker injectMembers(PushRegistrationVerifierWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             worker.setPushRegistrationManager(appComponentImpl.pushRegistrationVerifierProvider.get());
             return worker;
         }
@@ -2824,7 +2824,7 @@ public final class AppComponent {
          * fx.b_2.a.
          */
         public final RegistrationWorker injectMembers(RegistrationWorker worker) {
-            fx.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             tr.a_2.f(worker, appComponentImpl.registrationManagerProvider.get());
             tr.a_2.h(worker, appComponentImpl.appPreferencesProvider.get());
             tr.a_2.j(worker, appComponentImpl.deviceInfoProvider.get());
@@ -2839,14 +2839,14 @@ public final class AppComponent {
         }
 
         public final SbmPolicyDownloadWorker injectMembers(SbmPolicyDownloadWorker worker) {
-            fx.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             com.obvoza.policy.j_2.b(worker, appComponentImpl.policyDownloaderProvider.get());
             com.obvoza.policy.j_2.a(worker, appComponentImpl.analyticsReporter());
             return worker;
         }
 
         public final StorageScanningWorker injectMembers(StorageScanningWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             ds.o_2.c(worker, appComponentImpl.storageScanningManagerProvider.get());
             ds.o_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).I()));
             ds.o_2.a(worker, appComponentImpl.cleaner());
@@ -2854,27 +2854,27 @@ public final class AppComponent {
         }
 
         public final SummaryReportWorker injectMembers(SummaryReportWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             uq.a_2.a(worker, appComponentImpl.historyRepositoryProvider.get());
             uq.a_2.b(worker, appComponentImpl.summaryNotifierProvider.get());
             return worker;
         }
 
         public final VpnActivationWorker injectMembers(VpnActivationWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             us.e_2.a(worker, appComponentImpl.vpnUtilsProvider.get());
             return worker;
         }
 
         public final VpnSuspensionAbuseWorker injectMembers(VpnSuspensionAbuseWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             us.f_2.b(worker, appComponentImpl.vpnUtilsProvider.get());
             us.f_2.a(worker, appComponentImpl.appPreferencesProvider.get());
             return worker;
         }
 
         public final XDRReportWorker injectMembers(XDRReportWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             zs.a_2.a(worker, appComponentImpl.xdrReporterProvider.get());
             return worker;
         }
@@ -2975,33 +2975,33 @@ public final class AppComponent {
         }
 
         public final AeCrossProfileWorker injectMembers(AeCrossProfileWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             hq.a_2.a(worker, appComponentImpl.crossProfileManagerProvider.get());
             return worker;
         }
 
         public final ApiRequestWorker injectMembers(ApiRequestWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             yy.a_2.a(worker, appComponentImpl.cleaner());
-            yy.a_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
+            yy.a_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
             yy.a_2.c(worker, appComponentImpl.tokenProvider.get());
             return worker;
         }
 
         public final AppListUploadWorker injectMembers(AppListUploadWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             co.d_2.b(worker, appComponentImpl.cleaner());
             co.d_2.c(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).I()));
             co.d_2.f(worker, appComponentImpl.credentialsProvider.get());
             co.d_2.e(worker, appComponentImpl.tokenProvider.get());
             co.d_2.g(worker, appComponentImpl.appPreferencesProvider.get());
-            co.d_2.d(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
+            co.d_2.d(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
             co.d_2.a(worker, appComponentImpl.appUploaderProvider.get());
             return worker;
         }
 
         public final AppUploadWorker injectMembers(AppUploadWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             co.e_2.e(worker, appComponentImpl.deviceInfoProvider.get());
             co.e_2.c(worker, appComponentImpl.networkClientProvider.get());
             co.e_2.b(worker, appComponentImpl.installedAppsProvider.get());
@@ -3011,22 +3011,22 @@ public final class AppComponent {
         }
 
         public final AutoSuspendVpnWorker injectMembers(AutoSuspendVpnWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             us.a_2.b(worker, appComponentImpl.vpnUtilsProvider.get());
             us.a_2.a(worker, appComponentImpl.networkClientProvider.get());
             return worker;
         }
 
         public final KeepAliveWorker injectMembers(KeepAliveWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             zq.a_2.c(worker, appComponentImpl.keepAliveManagerProvider.get());
             zq.a_2.b(worker, appComponentImpl.tokenProvider.get());
-            zq.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
+            zq.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
             return worker;
         }
 
         public final LocalApkUploadWorker injectMembers(LocalApkUploadWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
+            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
             fo.a_2.a(worker, appComponentImpl.appUploaderProvider.get());
             fo.a_2.b(worker, appComponentImpl.deviceInfoProvider.get());
             fo.a_2.c(worker, appComponentImpl.appScanCoordinatorProvider.get());
@@ -3175,7 +3175,7 @@ public final class AppComponent {
          */
         @Override
         public ww.g_2 gwConfig() {
-            return Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).b());
+            return Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).httpExecutor());
         }
 
         @Override
