@@ -22,7 +22,9 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
 
     public enum SettingKey implements PrefKey<String> {
         ODD_VERSION_KEY("odd_version_key", ""),
-        AWS_ODD_BUCKET_NAME("aws_odd_bucket_name", "");
+        AWS_ODD_BUCKET_NAME("aws_odd_bucket_name", ""),
+        EXTERNAL_MITM_SITES("external_mitm_sites", null),
+        LAST_CONNECTED_WIFI_NETWORKS("last_connected_wifi_networks", "");
 
         private final String key;
         private final String defaultValue;
@@ -56,6 +58,8 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         FIRST_SCAN_COMPLETED("first_scan_completed", false),
         HAS_AUDIO_CODEC("has_audio_codec", false),
         HAS_DEVICE_CONFIGURATION("has_device_configuration", false),
+        MITM_CHECK_EXTERNAL_SITES("mitm_check_external_sites", false),
+        MITM_CHECK_SELF_REDIRECT("mitm_check_self_redirect", false),
         ROOT_MOUNTED_CHANGED("root_mounted_changed", false),
         ROOT_STATE_WAS_RESET("root_state_was_reset", false),
         SCAN_ROGUE_ACCESS_POINT("scan_rogue_access_point", false),

@@ -18,6 +18,10 @@ public class AppLogger {
         Logger.info(category, message, null);
     }
 
+    public static void info(LogCategory category, String message) {
+        Logger.info(category, message, null);
+    }
+
     public static void errorWithThrowable(LogCategory category, String message, Throwable throwable) {
         Logger.info(category, message, throwable);
     }

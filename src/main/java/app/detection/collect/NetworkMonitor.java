@@ -10,10 +10,10 @@ import android.net.wifi.WifiManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.gallarix.common.scan.AppStateStore;
-import com.gallarix.common.captive.CaptivePortalChecker;
-import com.gallarix.common.config.AppConfig;
-import com.gallarix.common.mitm.Interceptor;
-import com.gallarix.common.web.WebResponse;
+import com.gallarix.common.scan.HttpClient;
+import com.gallarix.common.json.AppConfig;
+import com.gallarix.common.interceptor.Interceptor;
+import com.gallarix.common.net.HttpResponse;
 import com.gallarix.core.gson.GsonUtils;
 
 import app.config.ArpTable;
@@ -41,13 +41,12 @@ import java.util.Set;
 
 import json2.JsonObjectWrapper;
 
-import http.HttpClient;
-import http.HttpInterceptor;
-import http.HttpResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
-import ioutils.ResourceUtils;
+import app.netutil.FileUtils;
 
-import dagger.internal.Provider;
+import javax.inject.Provider;
 
 import textutil.StringUtils;
 
@@ -57,7 +56,7 @@ import textutil.StringUtils;
  * tampered by following redirects and checking page content. Subclasses supply
  * shouldCheckSelfRedirect and addWifiDetails.
  */
-public abstract class NetworkMonitor implements CaptivePortalChecker {
+public abstract class NetworkMonitor implements HttpClient {
     /**
      * This is a marker value compared against in isAllowedHost, not a URL.
      */
@@ -71,11 +70,11 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
     public final WifiManager wifiManager;
     public final SettingsStore settingsStore;
     public final Provider<app.mtp.HttpClient> ipClientProvider;
-    public final Provider<HttpClient.HttpConfigBuilder> sdkConfigProvider;
+    public final Provider<OkHttpClient.Builder> sdkConfigProvider;
 
-    public final List<HttpInterceptor> clientInterceptors;
+    public final List<okhttp3.Interceptor> clientInterceptors;
 
-    public NetworkMonitor(Provider<RetryingHttpClient> clientProvider, Provider<InsecureHttpClient> redirectClientProvider, Provider<app.mtp.HttpClient> ipClientProvider, WifiManager wifiManager, DeviceInfoProvider contentHasher, ArpTable ipAddressFormatter, ConnectivityManager connectivityManager, SettingsStore settingsStore, Provider<HttpClient.HttpConfigBuilder> sdkConfigProvider, List<HttpInterceptor> clientInterceptors) {
+    public NetworkMonitor(Provider<RetryingHttpClient> clientProvider, Provider<InsecureHttpClient> redirectClientProvider, Provider<app.mtp.HttpClient> ipClientProvider, WifiManager wifiManager, DeviceInfoProvider contentHasher, ArpTable ipAddressFormatter, ConnectivityManager connectivityManager, SettingsStore settingsStore, Provider<OkHttpClient.Builder> sdkConfigProvider, List<okhttp3.Interceptor> clientInterceptors) {
         this.sdkConfigProvider = sdkConfigProvider;
         this.clientProvider = clientProvider;
         this.redirectClientProvider = redirectClientProvider;
@@ -107,7 +106,7 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
      * seeded by userAgent ahead of the followed URLs. This returns null for a non-redirect, a
      * missing or empty header, or any exception, and buildSettings then inspects the body itself.
      */
-    public final CaptiveResult checkRedirect(WebResponse response, String userAgent) {
+    public final CaptiveResult checkRedirect(HttpResponse response, String userAgent) {
         try {
             int statusCode = response.getStatusCode();
             if (300 <= statusCode && statusCode < 400) {
@@ -125,7 +124,7 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
                 }
             }
         } catch (Exception e) {
-            AppLogger.error(LogCategory.NETWORK, "failed to get location from header", e);
+            AppLogger.errorWithThrowable(LogCategory.NETWORK, "failed to get location from header", e);
         }
         return null;
     }
@@ -136,14 +135,14 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
     }
 
     @Override
-    public WebResponse fetchResponse(String contentUrl, String[] headers) throws IOException {
+    public HttpResponse fetchResponse(String contentUrl, String[] headers) throws IOException {
         // The headers argument is not used here, and null is passed instead.
-        return new HttpResponseAdapter(getClient().fetch(contentUrl, null));
+        return new HttpResponseAdapter(getClient().get(contentUrl, null));
     }
 
     @Override
     public boolean isEnabled() {
-        return settingsStore.getBoolean(SettingsStore.BooleanSetting.MITM_CHECK_EXTERNAL_SITES);
+        return settingsStore.getBoolean(SettingsStore.BooleanSetting2.MITM_CHECK_EXTERNAL_SITES);
     }
 
     @Override
@@ -182,16 +181,16 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
     }
 
     @Override
-    public WebResponse fetchResponseStrict(String contentUrl, String[] headers) throws IOException {
+    public HttpResponse fetchResponseStrict(String contentUrl, String[] headers) throws IOException {
         // Unlike fetchResponse, this builds a new client and passes the headers through.
-        return new HttpResponseAdapter(createWookieClient().fetch(contentUrl, headers));
+        return new HttpResponseAdapter(createWookieClient().get(contentUrl, headers));
     }
 
     @Override
     public boolean isAllowedHost(String userAgent) {
         boolean isSelfCheckHost = false;
         if(userAgent.equals(EXTERNAL_SITE)) {
-            isSelfCheckHost = settingsStore.getBoolean(SettingsStore.BooleanSetting.MITM_CHECK_SELF_REDIRECT);
+            isSelfCheckHost = settingsStore.getBoolean(SettingsStore.BooleanSetting2.MITM_CHECK_SELF_REDIRECT);
         }
 
         return isSelfCheckHost;
@@ -213,7 +212,7 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
                 return new Gson().fromJson(externalMitmSites, GsonUtils.EXTERNAL_SITES_TYPE);
             }
         } catch (Exception e) {
-            AppLogger.error(LogCategory.NETWORK, "error parsing external sites", e);
+            AppLogger.errorWithThrowable(LogCategory.NETWORK, "error parsing external sites", e);
         }
         return null;
     }
@@ -227,7 +226,7 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
     @Override
     public boolean isReady() {
         NetworkType connectionType = getActiveConnectionType();
-        if (NetworkType.CELLULAR == connectionType && settingsStore.isCellularCheckEnabled()) {
+        if (NetworkType.CELLULAR == connectionType && settingsStore.shouldCheckMitmOn3g()) {
             return true;
         }
 
@@ -372,7 +371,7 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
             addWifiDetails(jsonObject);
 
         } catch (Exception ex) {
-            AppLogger.error(LogCategory.NETWORK, "Could not collect wifi network data.", ex);
+            AppLogger.errorWithThrowable(LogCategory.NETWORK, "Could not collect wifi network data.", ex);
         }
 
         return new JsonObjectWrapper(jsonObject);
@@ -410,7 +409,7 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
                 }
             }
         } catch (Exception e) {
-            AppLogger.logException(LogCategory.NETWORK, "Error checking captive", e);
+            AppLogger.errorWithThrowable(LogCategory.NETWORK, "Error checking captive", e);
         }
         return false;
     }
@@ -420,13 +419,13 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
      * gives null, and the response is closed in every case.
      */
     public String getExternalIp() {
-        if (settingsStore.getBoolean(SettingsStore.BooleanSetting.FIRST_RUN)) {
+        if (settingsStore.getBoolean(SettingsStore.BooleanSetting2.FIRST_RUN)) {
             AppLogger.info(LogCategory.NETWORK, "Device is not registered; skipping external IP fetch.");
             return null;
         }
-        HttpResponse response = null;
+        Response response = null;
         try {
-            response = ipClientProvider.get().get(WHATSMY_URL, null);
+            response = ipClientProvider.get().getWithHeaders(WHATSMY_URL, null);
             if (!response.isSuccessful()) {
                 AppLogger.warn(LogCategory.NETWORK, "whatismyip bad response: " + response.code());
                 return null;
@@ -438,7 +437,7 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
             AppLogger.warn(LogCategory.NETWORK, "unable to get external ip. Exception: " + e.getMessage());
             return null;
         } finally {
-            ResourceUtils.closeQuietly(response);
+            FileUtils.closeQuietly(response);
         }
     }
 
@@ -446,7 +445,7 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
      * The lookup tries "Location" and then "location". An empty value is treated like a missing
      * one.
      */
-    public final String getRedirectLocation(HttpResponse response) {
+    public final String getRedirectLocation(Response response) {
         String location = response.header("Location");
         if (StringUtils.isEmpty(location)) {
             location = response.header("location");
@@ -517,7 +516,7 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
         try {
             return new RetryingHttpClient(sdkConfigProvider.get(), "AcmeMobileSDK", null, this, clientInterceptors);
         } catch (Exception ex) {
-            AppLogger.logException(LogCategory.NETWORK, "Error occurred while creating wookie client", ex);
+            AppLogger.errorWithThrowable(LogCategory.NETWORK, "Error occurred while creating wookie client", ex);
             return null;
         }
     }
@@ -548,7 +547,7 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
     }
 
     @Override
-    public CaptiveResult buildSettings(WebResponse response, String entryUrl) {
+    public CaptiveResult buildSettings(HttpResponse response, String entryUrl) {
         CaptiveResult result = checkRedirect(response, entryUrl);
         if (result == null) {
             ArrayList<String> webChecks = new ArrayList<String>();
@@ -559,7 +558,7 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
                 String content = response.readBody();
                 checkContent(result, content);
             } catch (Exception e) {
-                AppLogger.error(LogCategory.NETWORK, "failed to get content from http response", e);
+                AppLogger.errorWithThrowable(LogCategory.NETWORK, "failed to get content from http response", e);
                 // A failed read counts as captive, while an empty body only counts as a network
                 // error in checkContent.
                 result.setCaptive(true);
@@ -591,7 +590,7 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
             result.setCaptive(false);
             result.setNetworkError(true);
         } else {
-            String contentHash256 = contentHasher.sha256Hex(content);
+            String contentHash256 = contentHasher.sha256_hex(content);
 
             // a known page: neither captive nor tampered
             if ("d0a27314564b4e9ac19f7ca4531813e2906c836aad66455b3a7afff8fc84ed61".equals(contentHash256)) {
@@ -618,7 +617,7 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
      */
     public final CaptiveResult checkCaptiveRedirects(String entryUrl, ArrayList<String> webChecks) {
         InsecureHttpClient client = null;
-        HttpResponse response = null;
+        Response response = null;
         String location = entryUrl;
 
         CaptiveResult result = new CaptiveResult();
@@ -663,7 +662,7 @@ public abstract class NetworkMonitor implements CaptivePortalChecker {
                 }
             }
         } catch (Exception e) {
-            AppLogger.error(LogCategory.NETWORK, "Failed to check captive. ", e);
+            AppLogger.errorWithThrowable(LogCategory.NETWORK, "Failed to check captive. ", e);
             // An exception ends the chain as a network error and clears captive, even if an
             // earlier hop set it.
             result.setErrorMessage(getErrorMessage(e));

@@ -1,6 +1,6 @@
 package com.gallarix.common.scan;
 
-import com.gallarix.common.config.AppConfig;
+import com.gallarix.common.json.AppConfig;
 import com.gallarix.common.interceptor.Interceptor;
 import com.gallarix.common.net.HttpResponse;
 

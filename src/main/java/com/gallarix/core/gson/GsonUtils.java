@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import app.log.AppLogger;
+import com.gallarix.common.interceptor.Interceptor;
 import app.log.LogCategory;
 import wifi.WifiNetwork;
 import app.policy2.MitigationItem;
@@ -37,6 +38,9 @@ public class GsonUtils {
         }.getType();
 
     public static final Type wifiNetworkSetType = new TypeToken<Set<WifiNetwork>>() {
+    }.getType();
+
+    public static final Type EXTERNAL_SITES_TYPE = new TypeToken<List<Interceptor>>() {
     }.getType();
 
     public final Gson gson;
