@@ -44,7 +44,7 @@ class NetworkChangeHandler(val persistenceManager: SettingsStore,
             // The listener and network recording run only when the type actually changed.
             if (connectivityType != previousConnectionType) {
                 AppLogger.error(LogCategory.NETWORK, "new connectivity change")
-                networkEventsHandler.onConnectivityChanged(previousConnectionType, connectivityType)
+                networkEventsHandler.onNetworkChanged(previousConnectionType, connectivityType)
                 networkUtils.recordWifiNetwork(connectivityManager.activeNetworkInfo)
             }
 

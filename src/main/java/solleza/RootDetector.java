@@ -525,7 +525,7 @@ public class RootDetector {
             addRootProperties(deviceProperties, rootStates, detectionResult, rootedExtraData, suPartitionAdded, mountInfoOutput);
             saveDetectionState(detectionResult, suPartitionAdded, rootDetectionCause);
 
-            deviceInfo.record("ROOT_DETECTION", rootStateStore.getRootStatus().name());
+            deviceInfo.logEvent("ROOT_DETECTION", rootStateStore.getRootStatus().name());
         } catch (Exception ex) {
             AppLogger.debugWithThrowable(ROOT_DETECTION, "Failed to run root detection", ex);
         } catch (IncompatibleClassChangeError ex) {

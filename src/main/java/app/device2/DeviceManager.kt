@@ -134,7 +134,7 @@ class DeviceManager(
     public fun handleClientTooOld() {
         // The flag is persisted, so isClientTooOld() stays true after the services are stopped.
         persistence.setFlag(AppSettings.BooleanSettingKey.CLIENT_TOO_OLD, true)
-        super.reportEvent(ConnectivityEvent.Type.DEVICE_CLIENT_TOO_OLD)
+        super.reportEvent(ConnectivityEvent.ConnectivityEventType.DEVICE_CLIENT_TOO_OLD)
         stopServices()
     }
 }

@@ -26,7 +26,7 @@ import app.norlevan.PropertyThreatInfo
 import app.work.WorkerInjector
 import about.AboutViewModel
 import eventcenter.EventCenterViewModel
-import dependencies.AppDependencies
+import app.dependencies.AppDependencies
 import di.AppInjector
 import di.NetworkModule
 import workers.WorkerHolder

@@ -6,7 +6,7 @@ import com.gallarix.core.policy.enums.RiskLevel
 import app.device2.DeviceManager
 import app.log.AppLogger
 import app.log.LogCategory.ONP_CONFIG
-import events.ConnectivityEvent
+import devices.ConnectivityEvent
 import app.policy.factory.HistoryReporter
 import network.NetworkChangeListener
 import app.detection.collect.NetworkType

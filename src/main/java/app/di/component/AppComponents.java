@@ -10,9 +10,11 @@ import android.os.Handler;
 
 import com.velrino.odd.OnDeviceDetection;
 import com.google.gson.Gson;
-import wifi.threat.MitmDetector;
-import solleza.RootDetector;
+import com.gallarix.common.json.AppConfig;
+import com.gallarix.common.scan.MountScanListener;
+import com.gallarix.common.scan.ScanResultProvider;
 import com.gallarix.core.app_processor.AppListProcessorWorker;
+import com.gallarix.core.common.utils.AES256Cipher;
 import com.gallarix.core.components.receivers.ApkUpdateReceiver;
 import com.gallarix.core.components.receivers.ConnectivityChangeReceiver;
 import com.gallarix.core.daily_tasks.DailyTasksWorker;
@@ -22,218 +24,153 @@ import com.gallarix.core.gson.GsonUtilsProvider;
 import com.gallarix.core.mitm.MitmDetectionWorker;
 import com.gallarix.core.root.RootDetectionWorker;
 
-import api.ApiEndpoints;
-import api.ApiErrorHandler;
-import api.ApiManager;
-import api.ApiManagerFactory;
-import api.PolicyApi;
-import api.RegistrationApi;
-import api.ReportApi;
-import api.UploadApi;
-
-import app.detection.inject.AndroidServicesModule;
-import app.detection.inject.AppChangeDaoFactory;
-import app.detection.inject.AppMetadataDaoFactory;
-import app.detection.inject.ClientBuilderFactory;
-import app.detection.inject.ClientUploadApiFactory;
-import app.detection.inject.ConnectivityManagerFactory;
-import app.detection.inject.ContextFactory;
-import app.detection.inject.EventDaoFactory;
-import app.detection.inject.GsonFactory;
-import app.detection.inject.HttpClientBuilderFactory;
-import app.detection.inject.HttpClientFactory;
-import app.detection.inject.MainHandlerFactory;
-import app.detection.inject.MitmDetectorFactory;
-import app.detection.inject.OnDeviceDetectionFactory;
-import app.detection.inject.PackageManagerFactory;
-import app.detection.inject.PolicyApiFactory;
-import app.detection.inject.PolicyMitigationDaoFactory;
-import app.detection.inject.PreferencesProviderFactory;
-import app.detection.inject.PropertyDaoFactory;
-import app.detection.inject.RegistrationApiFactory;
-import app.detection.inject.ReportApiFactory;
-import app.detection.inject.ReportApiProviderFactory;
-import app.detection.inject.ResourcesFactory;
-import solleza.RootDetectorFactory;
-import app.detection.inject.SdkInitializerFactory;
-import app.detection.inject.SecurityModule;
-import app.detection.inject.SharedPreferencesFactory;
-import app.detection.inject.StringSetProviderFactory;
-import app.detection.inject.UploadApiFactory;
-import app.detection.inject.WifiManagerFactory;
-import app.detection.inject.WifiNetworkDaoFactory;
-
-import app.di.dependencies.AppDependencies;
-
-import app.scan3.AppListProcessorWorkerInjector;
-import app.scan3.AppListScheduler;
-import appprocessor.AppListSchedulerFactory;
-import app.scan3.AppThreatScanner;
-import appprocessor.AppThreatScannerFactory;
-
-import appstate.AppScanState;
-import appstate.AppScanStateProvider;
-
-import threatfactors.AppThreatFactorsUtils;
-import appthreat.AppThreatFactorsUtilsFactory;
-
-import app.threat.ThreatCollector;
-import collection.ThreatCollectorFactory;
-
-import config.DeviceIdentity;
-import config.DeviceIdentityFactory;
-import config.SdkConfiguration;
-import config.ServerConfig;
-
-import vpn.status.ConnectionMonitor;
-
-import controller.SdkCallbacks;
-import controller.SdkController;
-import controller.SdkControllerFactory;
-
-import crypto.DataDecryptor;
-import crypto.DataDecryptorFactory;
-import crypto.DataEncryptor;
-import crypto.DataEncryptorFactory;
-
-import dailytask.DailyTasksScheduler;
-import dailytasks.DailyTasksSchedulerFactory;
-import dailytasks.DailyTasksWorkerInjector;
-
 import app.api2.AppChangeDao;
-import app.device.AppMetadataDao;
+import app.api2.AppChangeDao2;
 import app.api2.PolicyMitigationDao;
 import app.api2.PropertyDao;
 import app.api2.WifiNetworkDao;
-
-import database.AppDatabase;
-import database.AppDatabaseFactory;
-
-import detection.AppScanManager;
-import detection.AppScanManagerFactory;
-import detection.DetectionEngine;
-import detection.DetectionEngineFactory;
-import detection.DetectionWorkScheduler;
-import detection.DetectionWorkSchedulerFactory;
-import detection.OnDeviceDetectionHolder;
-import detection.OnDeviceDetectionHolderFactory;
-
-import device.DetectionListener;
-import device.DeviceInfo;
+import app.api3.HttpRequestSender;
+import app.api3.ThreatApi;
+import app.cleanup.ClearDataJobRunner;
+import app.cleanup.DataClearJob;
+import app.component.AppDatabaseManager;
+import app.config.ArpTable;
+import app.config.ArpTableFactory;
+import app.config.CacheFiles;
+import app.config.CacheFilesFactory;
+import app.config.DetectionListener;
+import app.config.DeviceChecks;
+import app.config.LocaleInfo;
+import app.config.LocaleInfoFactory;
+import app.config.PackageInspector;
+import app.config.PackageInspectorFactory;
+import app.config.ThreatProcessor;
+import app.config.ThreatStore;
+import app.dependencies.AppDependencies;
+import app.detection.DetectionConfigFactory;
+import app.detection.DetectionConfigKeys;
+import app.detection.OddServiceFactory;
+import app.detection.OnDeviceDetectionService;
+import app.detection.PolicyDownloadScheduler;
+import app.detection.PolicyDownloadSchedulerFactory;
+import app.detection.ThreatFactorSyncer;
+import app.detection.ThreatFactorSyncerFactory;
+import app.detection.collect.AnalyticsTracker;
+import app.detection.collect.DeviceInfoProvider;
+import app.detection.collect.NetworkMonitor;
+import app.detection.inject.AndroidServicesModule;
+import app.detection.inject.ApiClientFactory;
+import app.detection.inject.AppChangeDaoFactory;
+import app.detection.inject.AppPreferencesFactory;
+import app.detection.inject.ClientBuilderFactory;
+import app.detection.inject.ConnectivityManagerFactory;
+import app.detection.inject.ContextFactory;
 import app.detection.inject.DeviceInfoFactory;
-import device.InstalledAppsProvider;
-import device.InstalledAppsProviderFactory;
-import device.PackageInstallerInfo;
-import device.PackageInstallerInfoFactory;
-import app.events.SettingsStore;
-import device.ThreatListener;
-import device.WifiNetworkRepository;
-import device.WifiNetworkRepositoryFactory;
-
+import app.detection.inject.GsonFactory;
+import app.detection.inject.InterceptorFactory;
+import app.detection.inject.MainHandlerFactory;
+import app.detection.inject.MitmUtilsFactory;
+import app.detection.inject.MtpClientFastFactory;
+import app.detection.inject.MtpClientSlowFactory;
+import app.detection.inject.MtpHelperFactory;
+import app.detection.inject.MtpInsecureClientFactory;
+import app.detection.inject.OkHttpClientFactory;
+import app.detection.inject.OnDeviceDetectionFactory;
+import app.detection.inject.PackageManagerFactory;
+import app.detection.inject.PolicyMitigationDaoFactory;
+import app.detection.inject.PrefsProviderFactory;
+import app.detection.inject.ProtocolsFactory;
+import app.detection.inject.ResourcesFactory;
+import app.detection.inject.RootDetectionFactory;
+import app.detection.inject.ScanTaskAltFactory;
+import app.detection.inject.ScanTaskFactory;
+import app.detection.inject.SecurityModule;
+import app.detection.inject.SessionStoreFactory;
+import app.detection.inject.StringSetProviderFactory;
+import app.detection.inject.TimeoutPreferencesFactory;
+import app.detection.inject.WifiManagerFactory;
+import app.device.AppMetadataDao;
 import app.events2.EventDispatcher;
 import app.events2.EventDispatcherFactory;
-
-import eventstore.EventDao;
-
-import http.HttpClient;
-import http.HttpInterceptor;
-
-import inject.Checks;
-import inject.DoubleCheck;
-import dagger.internal.Provider;
-
-import mapping.ThreatMapperFactory;
-
-import mitm.MitmWorkerInjector;
-
-import network.AlertDispatcher;
-import network.InsecureWifiDetector;
-import network.InsecureWifiDetectorFactory;
-import network.NetworkChangeHandler;
-import network.NetworkChangeHandlerFactory;
-import network.NetworkChangeListener;
-import network.NetworkChangeListenerFactory;
-import network.NetworkStateMonitor;
-import network.NetworkStateMonitorFactory;
-
-import patch.SecurityPatchChecker;
-import patch.SecurityPatchCheckerFactory;
-import patch.SecurityPatchComparator;
-import patch.SecurityPatchComparatorFactory;
-
-import policy.PolicyProvider;
-import policy.PolicyStore;
-
-import properties.DeviceProperties;
-import properties.DevicePropertiesFactory;
-
-import device.props.BasePropertiesInjector;
-import device.props.DevicePropertiesInjector;
-
-import receiver.ReceiverInjector;
-import receiver.ReceiverModule;
-
-import receivers.ApkUpdateReceiverInjector;
-import receivers.ConnectivityReceiverInjector;
-
-import reporting.DetectionReporter;
-import reporting.DetectionReporterFactory;
-import reporting.ReportSender;
-
-import root.RootWorkerInjector;
-
-import rootcheck.RootCheckReporter;
-import rootcheck.RootCheckReporterFactory;
-import rootcheck.RootCheckRepository;
-import rootcheck.RootCheckRepositoryFactory;
-
-import scan.PackageScanner;
-import scan.PackageScannerFactory;
-import scan.ScanDelegate;
-import scan.ScanDelegateFactory;
-import scan.ScanJob;
-import scan.ScanJobFactory;
-import scan.ScanState;
-import scan.ScanStateFactory;
-import scan.ScanTimerFactory;
-
+import app.events.BackoffPreferences;
+import app.events.SettingsStore;
+import app.mtp.HttpClient;
+import app.mtp.HttpExecutor;
+import app.mtp.InsecureHttpClient;
+import app.mtp.PinnedHttpClient;
+import app.mtp.RequestExecutor;
+import app.mtp.RequestExecutorFactory;
+import app.mtp.ResponseParser;
+import app.mtp.RetryingHttpClient;
+import app.s3.YaraRulesChoreSupplier;
+import app.scan2.AppListRepository;
+import app.scan2.BulkDetector;
+import app.scan2.BulkDetectorFactory;
+import app.scan2.BulkListener;
+import app.scan3.AppListProcessorWorkerInjector;
+import app.scan3.AppListScheduler;
+import app.scan3.AppListSchedulerProvider;
+import app.scan3.AppThreatScanner;
+import app.scan3.AppThreatScannerProvider;
 import app.scheduling.DevicePropertiesScheduler;
 import app.scheduling.DevicePropertiesSchedulerFactory;
-
-import sdk.SdkInitializer;
-
+import app.settings2.DexEncryptionSource;
+import app.settings2.EncryptedDexLoader;
+import app.settings2.EncryptedDexLoaderFactory;
 import app.stats.WorkStatisticsTracker;
 import app.stats.WorkStatisticsTrackerProvider;
+import app.threat.ThreatCollector;
+import app.zaldefen.DeviceProperties;
 
-import tasks.StartupTask;
-import tasks.StartupTaskRunner;
-import tasks.StartupTaskRunnerFactory;
-
+import crypto.DataDecryptor;
+import crypto.StringCipher;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dailytask.DailyTask;
+import dailytask.DailyTasksScheduler;
+import device.props.BasePropertiesInjector;
+import device.props.DevicePropertiesInjector;
+import devices.ConnectivityEvent;
+import json2.JsonObjectWrapper;
+import migration.PageCache;
+import network.AlertDispatcher;
+import network.InsecureWifiDetector;
+import network.NetworkChangeHandler;
+import network.NetworkChangeListener;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import patch.SecurityPatchComparator;
+import patch.SecurityPatchComparatorFactory;
+import receiver.ReceiverInjector;
+import receiver.ReceiverModule;
+import root.worker.access.RootWorkerAccessor;
+import scan.PackageScanner;
+import scan.ScanDelegate;
+import scan.ScanJob;
+import scan.ScanState;
+import scan.ScanTimer;
+import solleza.LogWriter;
+import solleza.RootDetector;
+import solleza.RootDetectorFactory;
 import threat.store.ThreatManager;
 import threat.store.ThreatManagerFactory;
 import threat.store.ThreatResultProcessor;
-
-import update.ApkUpdateHandler;
-import update.ApkUpdateHandlerFactory;
-import update.ApkUpdateListener;
-import update.AppEventListener;
-
-import util.Logger;
-import util.SecureStorage;
-import util.SecureStorageFactory;
-
-import wifi.WifiInfoCollector;
-import wifi.WifiSecurityChecker;
-
+import threatfactors.AppThreatFactorsUtils;
+import vpn.status.ConnectionMonitor;
+import wifi.threat.ArpPoisonDetector;
+import wifi.threat.MitmDetector;
+import wifi.threat.ScanReporter;
 import work.CoroutineWorkerInjector;
 import work.WorkScheduler;
 import work.WorkSchedulerFactory;
 import work.WorkerHolder;
 import work.WorkerHolderFactory;
 import work.WorkerInjector;
-
 import worker.WorkerComponent;
 import worker.WorkerModule;
+
+import device.props.PropertiesListener;
 
 import java.util.List;
 import java.util.Set;
@@ -260,15 +197,15 @@ public final class AppComponents {
         public Builder() {}
 
         /**
-         * appModule and depsField pass Checks.requireModule before construction. SecurityModule
+         * appModule and depsField pass Preconditions.checkBuilderRequirement before construction. SecurityModule
          * has no setter and is created here when the field was left null.
          */
         public AppComponent build() {
-            Checks.requireModule(appModule, AndroidServicesModule.class);
+            Preconditions.checkBuilderRequirement(appModule, AndroidServicesModule.class);
             if (dataModuleField == null) {
                 dataModuleField = new SecurityModule();
             }
-            Checks.requireModule(depsField, AppDependencies.class);
+            Preconditions.checkBuilderRequirement(depsField, AppDependencies.class);
             return new ComponentImpl(appModule, dataModuleField, depsField);
         }
 
@@ -276,12 +213,12 @@ public final class AppComponents {
          * Rejects a null module through checkNotNull. The same applies to setDependencies.
          */
         public Builder setAppModule(AndroidServicesModule module) {
-            appModule = Checks.checkNotNull(module);
+            appModule = Preconditions.checkNotNull(module);
             return this;
         }
 
         public Builder setDependencies(AppDependencies dependencies) {
-            depsField = Checks.checkNotNull(dependencies);
+            depsField = Preconditions.checkNotNull(dependencies);
             return this;
         }
     }
@@ -292,90 +229,89 @@ public final class AppComponents {
      */
     public static final class ComponentImpl implements AppComponent {
         public Provider<ConnectionMonitor> connectionMonitorProvider;
-        public Provider<NetworkChangeListener> networkChangeListenerProvider;
-        public Provider<ApiErrorHandler> apiErrorHandlerProvider;
-        public Provider<SdkController> sdkControllerProvider;
-        public Provider<ServerConfig> serverConfigProvider;
-        public Provider<ApkUpdateListener> apkUpdateListenerProvider;
-        public Provider<ApiManager> apiManagerProvider;
+        public Provider<AlertDispatcher> networkChangeListenerProvider;
+        public Provider<ResponseParser> apiErrorHandlerProvider;
+        public Provider<NetworkMonitor> serverConfigProvider;
+        public Provider<BulkListener> apkUpdateListenerProvider;
+        public Provider<RequestExecutor> apiManagerProvider;
         public Provider<Handler> mainHandlerProvider;
         public Provider<SharedPreferences> sharedPreferencesProvider;
-        public Provider<ApkUpdateHandler> apkUpdateHandlerProvider;
-        public Provider<DataEncryptor> dataEncryptorProvider;
-        public Provider<SecurityPatchChecker> securityPatchCheckerProvider;
-        public Provider<DataDecryptor> dataDecryptorProvider;
-        public Provider<MitmDetector> mitmDetectorProvider;
-        public Provider<SecureStorage> secureStorageProvider;
-        public Provider<RootDetector> rootDetectorProvider;
+        public Provider<BulkDetector> apkUpdateHandlerProvider;
+        public Provider<AES256Cipher> dataEncryptorProvider;
+        public Provider<PageCache> securityPatchCheckerProvider;
+        public Provider<StringCipher> dataDecryptorProvider;
+        public Provider<BackoffPreferences> secureStorageProvider;
+        public Provider<ScanResultProvider> mitmDetectorProvider;
+        public Provider<MountScanListener> rootDetectorProvider;
         public Provider<DailyTasksScheduler> dailyTasksSchedulerProvider;
-        public Provider<RootCheckReporter> rootCheckReporterProvider;
-        public Provider<PolicyProvider> policyProviderProvider;
-        public Provider<DetectionListener> detectionListenerProvider;
-        public Provider<DetectionEngine> detectionEngineProvider;
+        public Provider<RootDetector> rootCheckReporterProvider;
+        public Provider<HttpRequestSender> policyProviderProvider;
+        public Provider<ThreatProcessor> detectionListenerProvider;
+        public Provider<OnDeviceDetectionService> detectionEngineProvider;
         public Provider<ThreatResultProcessor> threatResultProcessorProvider;
-        public Provider<RootCheckRepository> rootCheckRepositoryProvider;
+        public Provider<LogWriter> rootCheckRepositoryProvider;
         public Provider<AppThreatScanner> appThreatScannerProvider;
         public Provider<AppMetadataDao> appMetadataDaoProvider;
         public Provider<AppChangeDao> appChangeDaoProvider;
         public Provider<AppThreatFactorsUtils> appThreatFactorsUtilsProvider;
-        public Provider<PolicyStore> policyStoreProvider;
+        public Provider<ThreatApi> policyStoreProvider;
         public Provider<PackageManager> packageManagerProvider;
-        public Provider<InstalledAppsProvider> installedAppsProviderProvider;
+        public Provider<PackageInspector> installedAppsProviderProvider;
         public Provider<PackageScanner> packageScannerProvider;
-        public Provider<AppEventListener> appEventListenerProvider;
+        public Provider<AppListRepository> appEventListenerProvider;
         public Provider<ScanDelegate> scanDelegateProvider;
         public Provider<ScanJob> scanJobProvider;
         public Provider<ScanState> scanStateProvider;
         public Provider<ThreatCollector> threatCollectorProvider;
-        public Provider<AppScanManager> appScanManagerProvider;
+        public Provider<ThreatFactorSyncer> appScanManagerProvider;
         public Provider<EventDispatcher> eventDispatcherProvider;
-        public Provider<ReportSender> reportSenderProvider;
-        public Provider<DetectionReporter> detectionReporterProvider;
+        public Provider<DexEncryptionSource> reportSenderProvider;
+        public Provider<EncryptedDexLoader> detectionReporterProvider;
         public Provider<DeviceProperties> devicePropertiesProvider;
-        public Provider<AppScanState> appScanStateProvider;
+        public Provider<AppConfig> appScanStateProvider;
         public Provider<GsonUtils> gsonUtilsProvider;
-        public Provider<HttpClient> httpClientProvider;
+        public Provider<OkHttpClient> httpClientProvider;
         public Provider<Context> contextProvider;
-        public Provider<HttpClient.Builder> httpClientBuilderProvider;
-        public Provider<SdkConfiguration> sdkConfigurationProvider;
-        public Provider<List<HttpInterceptor>> interceptorsProvider;
+        public Provider<OkHttpClient.Builder> httpClientBuilderProvider;
+        public Provider<AnalyticsTracker> sdkConfigurationProvider;
+        public Provider<List<Interceptor>> interceptorsProvider;
         public Provider<OnDeviceDetection> onDeviceDetectionProvider;
-        public Provider<RegistrationApi> registrationApiProvider;
-        public Provider<OnDeviceDetectionHolder> onDeviceDetectionHolderProvider;
-        public Provider<PolicyApi> policyApiProvider;
-        public Provider<AppDatabase> appDatabaseProvider;
-        public Provider<HttpClient.Builder> clientBuilderProvider;
+        public Provider<HttpClient> registrationApiProvider;
+        public Provider<DetectionConfigKeys> onDeviceDetectionHolderProvider;
+        public Provider<InsecureHttpClient> policyApiProvider;
+        public Provider<AppDatabaseManager> appDatabaseProvider;
+        public Provider<OkHttpClient.Builder> clientBuilderProvider;
         public Provider<WifiNetworkDao> wifiNetworkDaoProvider;
-        public Provider<ReportApi> reportApiProvider;
-        public Provider<WifiNetworkRepository> wifiNetworkRepositoryProvider;
-        public Provider<ThreatListener> threatListenerProvider;
+        public Provider<PinnedHttpClient> reportApiProvider;
+        public Provider<ArpTable> wifiNetworkRepositoryProvider;
+        public Provider<ThreatStore> threatListenerProvider;
         public Provider<SecurityPatchComparator> securityPatchComparatorProvider;
         public Provider<ThreatManager> threatManagerProvider;
-        public Provider<SettingsStore> settingsStoreProvider;
-        public Provider<DeviceIdentity> deviceIdentityProvider;
-        public Provider<SdkInitializer> sdkInitializerProvider;
-        public Provider<UploadApi> uploadApiProvider;
+        public Provider<DeviceChecks> settingsStoreProvider;
+        public Provider<DeviceInfoProvider> deviceIdentityProvider;
+        public Provider<SdkInitializer> workManagerProvider;
+        public Provider<RetryingHttpClient> uploadApiProvider;
         public Provider<WorkStatisticsTracker> workStatisticsTrackerProvider;
-        public Provider<UploadApi> clientUploadApiProvider;
+        public Provider<RetryingHttpClient> clientUploadApiProvider;
         public Provider<WorkerHolder> workerHolderProvider;
         public Provider<Class<? extends androidx.work.ListenableWorker>> workerClassProvider;
         public Provider<WorkScheduler> workSchedulerProvider;
-        public Provider<DetectionWorkScheduler> detectionWorkSchedulerProvider;
+        public Provider<PolicyDownloadScheduler> detectionWorkSchedulerProvider;
         public Provider<AppListScheduler> appListSchedulerProvider;
-        public Provider<List<StartupTask>> startupTasksProvider;
-        public Provider<PackageInstallerInfo> packageInstallerInfoProvider;
-        public Provider<StartupTaskRunner> startupTaskRunnerProvider;
-        public Provider<Logger> loggerProvider;
+        public Provider<List<DataClearJob>> startupTasksProvider;
+        public Provider<LocaleInfo> packageInstallerInfoProvider;
+        public Provider<ClearDataJobRunner> startupTaskRunnerProvider;
+        public Provider<SettingsStore> loggerProvider;
         public Provider<ConnectivityManager> connectivityManagerProvider;
         public Provider<PropertyDao> propertyDaoProvider;
-        public Provider<WifiSecurityChecker> wifiSecurityCheckerProvider;
-        public Provider<DeviceInfo> deviceInfoProvider;
-        public Provider<AlertDispatcher> alertDispatcherProvider;
+        public Provider<MitmDetector> wifiSecurityCheckerProvider;
+        public Provider<CacheFiles> deviceInfoProvider;
+        public Provider<NetworkChangeListener> alertDispatcherProvider;
         public Provider<DevicePropertiesScheduler> devicePropertiesSchedulerProvider;
         public Provider<InsecureWifiDetector> insecureWifiDetectorProvider;
-        public Provider<ApiEndpoints> apiEndpointsProvider;
-        public Provider<NetworkStateMonitor> networkStateMonitorProvider;
-        public Provider<SdkCallbacks> sdkCallbacksProvider;
+        public Provider<HttpExecutor> apiEndpointsProvider;
+        public Provider<NetworkChangeHandler> networkStateMonitorProvider;
+        public Provider<ConnectivityEvent> sdkCallbacksProvider;
         public Provider<NetworkChangeHandler> networkChangeHandlerProvider;
         /**
          * This self-reference is what workerComponent and receiverInjector hand to the objects
@@ -391,7 +327,7 @@ public final class AppComponents {
             dataModuleField = dataModuleParam;
             dependencies = depsParam;
             // These four steps must run in this order. Each step hands its factories provider
-            // fields that an earlier step assigned. initialize2 builds the ApiManager from
+            // fields that an earlier step assigned. initialize2 builds the RequestExecutor from
             // endpoint, callback, monitor, error-handler and server-config providers set in
             // initialize. initialize3 reads settingsStoreProvider and
             // devicePropertiesSchedulerProvider. initialize4 reads detectionReporterProvider from
@@ -421,12 +357,12 @@ public final class AppComponents {
         }
 
         @Override
-        public UploadApi clientUploadApi() {
+        public RetryingHttpClient clientUploadApi() {
             return clientUploadApiProvider.get();
         }
 
         @Override
-        public DetectionEngine detectionEngine() {
+        public OnDeviceDetectionService detectionEngine() {
             return detectionEngineProvider.get();
         }
 
@@ -450,7 +386,17 @@ public final class AppComponents {
         }
 
         @Override
-        public ApiManager apiManager() {
+        public HttpExecutor httpExecutor() {
+            return apiEndpointsProvider.get();
+        }
+
+        @Override
+        public BackoffPreferences connectionMonitor() {
+            return secureStorageProvider.get();
+        }
+
+        @Override
+        public RequestExecutor apiManager() {
             return apiManagerProvider.get();
         }
 
@@ -477,24 +423,24 @@ public final class AppComponents {
 
         /**
          * Mirrors clientBuilderProvider but is computed on each call through httpClientBuilder().
-         * The HttpClient underneath is the shared one.
+         * The OkHttpClient underneath is the shared one.
          */
         @Override
-        public HttpClient.Builder clientBuilder() {
-            return ClientBuilderFactory.provideClientBuilder(dataModuleField, httpClientBuilder());
+        public OkHttpClient.Builder clientBuilder() {
+            return ProtocolsFactory.applyProtocols(dataModuleField, httpClientBuilder());
         }
 
         @Override
-        public AppScanState appScanState() {
+        public AppConfig appScanState() {
             return appScanStateProvider.get();
         }
 
         /**
-         * A new DAO from the factory on each call. Only the AppDatabase is shared.
+         * A new DAO from the factory on each call. Only the AppDatabaseManager is shared.
          */
         @Override
         public PropertyDao propertyDao() {
-            return PropertyDaoFactory.providePropertyDao(dataModuleField, appDatabaseProvider.get());
+            return SessionStoreFactory.provideSessionStore(dataModuleField, appDatabaseProvider.get());
         }
 
         /**
@@ -524,7 +470,7 @@ public final class AppComponents {
         @Override
         public SharedPreferences sharedPreferences() {
             AndroidServicesModule module = appModule;
-            return SharedPreferencesFactory.provideSharedPreferences(module, ContextFactory.provideContext(module));
+            return AppPreferencesFactory.provideAppPreferences(module, ContextFactory.provideContext(module));
         }
 
         @Override
@@ -534,7 +480,7 @@ public final class AppComponents {
         }
 
         @Override
-        public DataEncryptor dataEncryptor() {
+        public AES256Cipher dataEncryptor() {
             return dataEncryptorProvider.get();
         }
 
@@ -544,17 +490,17 @@ public final class AppComponents {
         }
 
         @Override
-        public NetworkChangeListener networkChangeListener() {
+        public AlertDispatcher networkChangeListener() {
             return networkChangeListenerProvider.get();
         }
 
         @Override
-        public UploadApi uploadApi() {
+        public RetryingHttpClient uploadApi() {
             return uploadApiProvider.get();
         }
 
         @Override
-        public DataDecryptor dataDecryptor() {
+        public StringCipher dataDecryptor() {
             return dataDecryptorProvider.get();
         }
 
@@ -564,56 +510,55 @@ public final class AppComponents {
          */
         @Override
         public WorkerComponent workerComponent(WorkerModule module) {
-            Checks.checkNotNull(module);
+            Preconditions.checkNotNull(module);
             return new WorkerComponentImpl(componentImplField, module);
         }
 
         /**
-         * A new DeviceInfo on each call, built from the app module's context. It is used by
+         * A new CacheFiles on each call, built from the app module's context. It is used by
          * DevicePropertiesWorker injection.
          */
-        public DeviceInfo newDeviceInfo() {
-            return new DeviceInfo(ContextFactory.provideContext(appModule));
+        public CacheFiles newDeviceInfo() {
+            return new CacheFiles(ContextFactory.provideContext(appModule));
         }
 
         @Override
-        public ReportApi reportApi() {
+        public PinnedHttpClient reportApi() {
             return reportApiProvider.get();
         }
 
         /**
          * Order inside this step matters as well. contextProvider and sdkConfigurationProvider
-         * come first because the OnDeviceDetection and AppDatabase factories take them.
+         * come first because the OnDeviceDetection and AppDatabaseManager factories take them.
          * appDatabaseProvider precedes every DAO provider. workSchedulerProvider is assigned
          * before the app-list and device-properties schedulers that take it.
          */
         public final void initialize(AndroidServicesModule appModuleParam, SecurityModule dataModuleParam, AppDependencies depsParam) {
-            gsonUtilsProvider = DoubleCheck.provider(GsonUtilsProvider.create());
+            gsonUtilsProvider = DoubleCheck.provider(GsonUtilsProvider.getInstance());
             contextProvider = ContextFactory.create(appModuleParam);
             sdkConfigurationProvider = new GetSdkConfigurationProvider(depsParam);
-            // Shared through DoubleCheck. The holder, the DataEncryptor and DataDecryptor built
-            // from that holder, and the DetectionEngine all reach it through this provider.
+            // Shared through DoubleCheck. The holder, the AES256Cipher and StringCipher built
+            // from that holder, and the OnDeviceDetectionService all reach it through this provider.
             onDeviceDetectionProvider = DoubleCheck.provider(OnDeviceDetectionFactory.create(appModuleParam, contextProvider, sdkConfigurationProvider));
-            onDeviceDetectionHolderProvider = DoubleCheck.provider(OnDeviceDetectionHolderFactory.create(onDeviceDetectionProvider));
-            appDatabaseProvider = DoubleCheck.provider(AppDatabaseFactory.create(contextProvider, sdkConfigurationProvider));
+            onDeviceDetectionHolderProvider = DoubleCheck.provider(DetectionConfigFactory.create(onDeviceDetectionProvider));
+            appDatabaseProvider = DoubleCheck.provider(() -> new AppDatabaseManager(contextProvider.get(), sdkConfigurationProvider));
             // DAO providers are not wrapped, so each get() asks the factory again. Only the
             // database behind them is shared, through the DoubleCheck on appDatabaseProvider.
-            wifiNetworkDaoProvider = WifiNetworkDaoFactory.create(dataModuleParam, appDatabaseProvider);
-            wifiNetworkRepositoryProvider = DoubleCheck.provider(WifiNetworkRepositoryFactory.create(wifiNetworkDaoProvider));
+            wifiNetworkDaoProvider = InterceptorFactory.create(dataModuleParam, appDatabaseProvider);
+            wifiNetworkRepositoryProvider = DoubleCheck.provider(ArpTableFactory.create(wifiNetworkDaoProvider));
             securityPatchComparatorProvider = DoubleCheck.provider(SecurityPatchComparatorFactory.create());
             settingsStoreProvider = new GetSettingsStoreProvider(depsParam);
-            sdkInitializerProvider = SdkInitializerFactory.create(dataModuleParam, contextProvider);
-            workStatisticsTrackerProvider = DoubleCheck.provider(WorkStatisticsTrackerProvider.create());
+            workManagerProvider = PrefsProviderFactory.create(dataModuleParam, contextProvider);
+            workStatisticsTrackerProvider = DoubleCheck.provider(WorkStatisticsTrackerProvider.instance());
             workerHolderProvider = DoubleCheck.provider(WorkerHolderFactory.create(contextProvider));
             // This one WorkScheduler is shared by the app-list, device-properties and daily-tasks
-            // schedulers, the root-check repository, the detection work scheduler and
-            // SdkController.
-            workSchedulerProvider = DoubleCheck.provider(WorkSchedulerFactory.create(sdkInitializerProvider, workStatisticsTrackerProvider, workerHolderProvider));
-            appListSchedulerProvider = DoubleCheck.provider(AppListSchedulerFactory.create(contextProvider, settingsStoreProvider, workSchedulerProvider));
-            packageInstallerInfoProvider = DoubleCheck.provider(PackageInstallerInfoFactory.create(contextProvider));
+            // schedulers, the root-check repository and the detection work scheduler.
+            workSchedulerProvider = DoubleCheck.provider(WorkSchedulerFactory.create(workManagerProvider, workStatisticsTrackerProvider, workerHolderProvider));
+            appListSchedulerProvider = DoubleCheck.provider(AppListSchedulerProvider.newInstance(contextProvider, settingsStoreProvider, workSchedulerProvider));
+            packageInstallerInfoProvider = DoubleCheck.provider(LocaleInfoFactory.of(contextProvider));
             loggerProvider = new GetLoggerProvider(depsParam);
-            propertyDaoProvider = PropertyDaoFactory.create(dataModuleParam, appDatabaseProvider);
-            deviceInfoProvider = DeviceInfoFactory.create(contextProvider);
+            propertyDaoProvider = SessionStoreFactory.create(dataModuleParam, appDatabaseProvider);
+            deviceInfoProvider = CacheFilesFactory.create(contextProvider);
             devicePropertiesSchedulerProvider = DoubleCheck.provider(DevicePropertiesSchedulerFactory.create(loggerProvider, propertyDaoProvider, workSchedulerProvider, deviceInfoProvider));
             apiEndpointsProvider = new GetApiEndpointsProvider(depsParam);
             sdkCallbacksProvider = new GetSdkCallbacksProvider(depsParam);
@@ -622,51 +567,46 @@ public final class AppComponents {
             serverConfigProvider = new GetServerConfigProvider(depsParam);
         }
 
-        @Override
-        public SecureStorage secureStorage() {
-            return secureStorageProvider.get();
-        }
 
         public final void initialize2(AndroidServicesModule appModuleParam, SecurityModule dataModuleParam, AppDependencies depsParam) {
-            // ApiManager is built only from external dependencies, so it depends on the five
+            // RequestExecutor is built only from external dependencies, so it depends on the five
             // Get*Provider assignments at the end of initialize.
-            apiManagerProvider = DoubleCheck.provider(ApiManagerFactory.create(apiEndpointsProvider, sdkCallbacksProvider, connectionMonitorProvider, apiErrorHandlerProvider, serverConfigProvider));
-            // The preferences for SecureStorage come from PreferencesProviderFactory.
-            // sharedPreferences() below calls SharedPreferencesFactory instead. These are two
-            // separate factories, so changing one does not change what the other returns.
-            sharedPreferencesProvider = PreferencesProviderFactory.create(appModuleParam, contextProvider);
+            apiManagerProvider = DoubleCheck.provider(RequestExecutorFactory.create(apiEndpointsProvider, sdkCallbacksProvider, connectionMonitorProvider, apiErrorHandlerProvider, serverConfigProvider));
+            // The timeout preferences behind BackoffPreferences; sharedPreferences() below calls
+            // AppPreferencesFactory instead.
+            sharedPreferencesProvider = TimeoutPreferencesFactory.create(appModuleParam, contextProvider);
             // The encryptor and decryptor both take the same shared holder, so they work over the
-            // same OnDeviceDetection. SecureStorage is built from these two plus the unwrapped
+            // same OnDeviceDetection. BackoffPreferences is built from these two plus the unwrapped
             // preferences provider.
-            dataEncryptorProvider = DoubleCheck.provider(DataEncryptorFactory.create(onDeviceDetectionHolderProvider));
-            dataDecryptorProvider = DoubleCheck.provider(DataDecryptorFactory.create(onDeviceDetectionHolderProvider));
-            secureStorageProvider = DoubleCheck.provider(SecureStorageFactory.create(sharedPreferencesProvider, dataEncryptorProvider, dataDecryptorProvider));
-            dailyTasksSchedulerProvider = DoubleCheck.provider(DailyTasksSchedulerFactory.create(workSchedulerProvider));
+            dataEncryptorProvider = DoubleCheck.provider(() -> new AES256Cipher(onDeviceDetectionHolderProvider.get()));
+            dataDecryptorProvider = DoubleCheck.provider(() -> new DataDecryptor(onDeviceDetectionHolderProvider.get()));
+            secureStorageProvider = DoubleCheck.provider(() -> new BackoffPreferences(sharedPreferencesProvider.get(), dataEncryptorProvider.get(), dataDecryptorProvider.get()));
+            dailyTasksSchedulerProvider = DoubleCheck.provider(() -> new DailyTasksScheduler(workSchedulerProvider.get()));
             policyProviderProvider = new GetPolicyProviderProvider(depsParam);
-            // ThreatMapper is created inline and not kept in a field. The DetectionEngine is its
+            // ThreatMapper is created inline and not kept in a field. The OnDeviceDetectionService is its
             // only consumer here.
-            detectionEngineProvider = DoubleCheck.provider(DetectionEngineFactory.create(dailyTasksSchedulerProvider, loggerProvider, onDeviceDetectionProvider, sdkConfigurationProvider, ThreatMapperFactory.create(), policyProviderProvider));
-            rootCheckRepositoryProvider = DoubleCheck.provider(RootCheckRepositoryFactory.create(loggerProvider, workSchedulerProvider));
-            appMetadataDaoProvider = AppMetadataDaoFactory.create(dataModuleParam, appDatabaseProvider);
-            appChangeDaoProvider = AppChangeDaoFactory.create(dataModuleParam, appDatabaseProvider);
-            appThreatFactorsUtilsProvider = DoubleCheck.provider(AppThreatFactorsUtilsFactory.create(appMetadataDaoProvider, loggerProvider, appChangeDaoProvider));
+            detectionEngineProvider = DoubleCheck.provider(OddServiceFactory.create(dailyTasksSchedulerProvider, loggerProvider, onDeviceDetectionProvider, sdkConfigurationProvider, YaraRulesChoreSupplier.getInstance(), policyProviderProvider));
+            rootCheckRepositoryProvider = DoubleCheck.provider(() -> new LogWriter(loggerProvider.get(), workSchedulerProvider.get()));
+            appMetadataDaoProvider = new DeviceInfoFactory(dataModuleParam, appDatabaseProvider);
+            appChangeDaoProvider = ApiClientFactory.create(dataModuleParam, appDatabaseProvider);
+            appThreatFactorsUtilsProvider = DoubleCheck.provider(() -> new AppThreatFactorsUtils(appMetadataDaoProvider.get(), appChangeDaoProvider.get()));
             policyStoreProvider = new GetPolicyStoreProvider(depsParam);
             packageManagerProvider = PackageManagerFactory.create(appModuleParam, contextProvider);
-            installedAppsProviderProvider = DoubleCheck.provider(InstalledAppsProviderFactory.create(packageManagerProvider));
-            packageScannerProvider = PackageScannerFactory.create(installedAppsProviderProvider);
+            installedAppsProviderProvider = DoubleCheck.provider(PackageInspectorFactory.create(packageManagerProvider));
+            packageScannerProvider = () -> new PackageScanner(installedAppsProviderProvider.get());
             appEventListenerProvider = new GetAppEventListenerProvider(depsParam);
-            scanDelegateProvider = ScanDelegateFactory.create(appEventListenerProvider);
-            scanJobProvider = ScanJobFactory.create(packageInstallerInfoProvider);
-            scanStateProvider = ScanStateFactory.create(loggerProvider, rootCheckRepositoryProvider, settingsStoreProvider);
+            scanDelegateProvider = () -> new ScanDelegate(appEventListenerProvider.get());
+            scanJobProvider = () -> new ScanJob(packageInstallerInfoProvider.get());
+            scanStateProvider = () -> new ScanState(loggerProvider.get(), rootCheckRepositoryProvider.get(), settingsStoreProvider.get());
             // ScanTimer is likewise created inline for the collector. The scan delegate, job,
             // state and package scanner providers above are bare factories.
-            threatCollectorProvider = DoubleCheck.provider(ThreatCollectorFactory.create(settingsStoreProvider, packageScannerProvider, ScanTimerFactory.create(), scanDelegateProvider, scanJobProvider, scanStateProvider));
-            // AppScanManager needs detectionEngineProvider and appThreatFactorsUtilsProvider, both
+            threatCollectorProvider = DoubleCheck.provider(() -> new ThreatCollector(settingsStoreProvider.get(), packageScannerProvider.get(), new ScanTimer(), scanDelegateProvider.get(), scanJobProvider.get(), scanStateProvider.get()));
+            // ThreatFactorSyncer needs detectionEngineProvider and appThreatFactorsUtilsProvider, both
             // assigned earlier in this step, plus GsonUtils and logger from initialize.
-            appScanManagerProvider = DoubleCheck.provider(AppScanManagerFactory.create(gsonUtilsProvider, loggerProvider, policyStoreProvider, detectionEngineProvider, sdkConfigurationProvider, threatCollectorProvider, appThreatFactorsUtilsProvider));
-            eventDispatcherProvider = DoubleCheck.provider(EventDispatcherFactory.create());
+            appScanManagerProvider = DoubleCheck.provider(ThreatFactorSyncerFactory.create(gsonUtilsProvider, loggerProvider, policyStoreProvider, detectionEngineProvider, sdkConfigurationProvider, threatCollectorProvider, appThreatFactorsUtilsProvider));
+            eventDispatcherProvider = DoubleCheck.provider(EventDispatcherFactory.getInstance());
             reportSenderProvider = new GetReportSenderProvider(depsParam);
-            detectionReporterProvider = DoubleCheck.provider(DetectionReporterFactory.create(contextProvider, settingsStoreProvider, reportSenderProvider, sdkConfigurationProvider));
+            detectionReporterProvider = DoubleCheck.provider(EncryptedDexLoaderFactory.create(contextProvider, settingsStoreProvider, reportSenderProvider, sdkConfigurationProvider));
         }
 
         @Override
@@ -675,75 +615,70 @@ public final class AppComponents {
         }
 
         public final void initialize3(AndroidServicesModule appModuleParam, SecurityModule dataModuleParam, AppDependencies depsParam) {
-            devicePropertiesProvider = DoubleCheck.provider(DevicePropertiesFactory.create());
-            appScanStateProvider = DoubleCheck.provider(AppScanStateProvider.create());
-            // The HttpClient is shared. The builder provider below is not wrapped, so each get()
+            devicePropertiesProvider = DoubleCheck.provider(DeviceProperties::new);
+            appScanStateProvider = DoubleCheck.provider(JsonObjectWrapper::new);
+            // The OkHttpClient is shared. The builder provider below is not wrapped, so each get()
             // yields a new builder from the factory around that same client.
-            httpClientProvider = DoubleCheck.provider(HttpClientFactory.create(dataModuleParam));
-            httpClientBuilderProvider = HttpClientBuilderFactory.create(dataModuleParam, httpClientProvider);
+            httpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(dataModuleParam));
+            httpClientBuilderProvider = ClientBuilderFactory.create(dataModuleParam, httpClientProvider);
             interceptorsProvider = new GetInterceptorsProvider(depsParam);
-            registrationApiProvider = DoubleCheck.provider(RegistrationApiFactory.create(dataModuleParam, httpClientBuilderProvider, settingsStoreProvider, interceptorsProvider));
-            policyApiProvider = DoubleCheck.provider(PolicyApiFactory.create(dataModuleParam, httpClientBuilderProvider, settingsStoreProvider, interceptorsProvider));
+            registrationApiProvider = DoubleCheck.provider(MtpInsecureClientFactory.create(dataModuleParam, httpClientBuilderProvider, settingsStoreProvider, interceptorsProvider));
+            policyApiProvider = DoubleCheck.provider(MtpHelperFactory.create(dataModuleParam, httpClientBuilderProvider, settingsStoreProvider, interceptorsProvider));
             // This layers ClientBuilderFactory over the plain builder provider. The registration,
             // policy and upload APIs take the plain builder; the report and client-upload APIs
             // take this layered one. Keep that split in mind when adding an API.
-            clientBuilderProvider = ClientBuilderFactory.create(dataModuleParam, httpClientBuilderProvider);
-            reportApiProvider = DoubleCheck.provider(ReportApiFactory.create(dataModuleParam, clientBuilderProvider, serverConfigProvider, settingsStoreProvider, interceptorsProvider));
+            clientBuilderProvider = ProtocolsFactory.create(dataModuleParam, httpClientBuilderProvider);
+            reportApiProvider = DoubleCheck.provider(MtpClientFastFactory.create(dataModuleParam, clientBuilderProvider, serverConfigProvider, settingsStoreProvider, interceptorsProvider));
             threatListenerProvider = new GetThreatListenerProvider(depsParam);
             threatManagerProvider = DoubleCheck.provider(ThreatManagerFactory.create(loggerProvider, settingsStoreProvider, threatListenerProvider, packageManagerProvider));
-            deviceIdentityProvider = DoubleCheck.provider(DeviceIdentityFactory.create(contextProvider));
+            deviceIdentityProvider = DoubleCheck.provider(() -> new DeviceInfoProvider(contextProvider.get()));
             // uploadApi and clientUploadApi differ only in the builder they take: the plain one
             // here, the layered clientBuilderProvider on the next line.
-            uploadApiProvider = DoubleCheck.provider(UploadApiFactory.create(dataModuleParam, httpClientBuilderProvider, serverConfigProvider, settingsStoreProvider, interceptorsProvider));
-            clientUploadApiProvider = DoubleCheck.provider(ClientUploadApiFactory.create(dataModuleParam, clientBuilderProvider, serverConfigProvider, settingsStoreProvider, interceptorsProvider));
+            uploadApiProvider = DoubleCheck.provider(ScanTaskFactory.create(dataModuleParam, httpClientBuilderProvider, serverConfigProvider, settingsStoreProvider, interceptorsProvider));
+            clientUploadApiProvider = DoubleCheck.provider(ScanTaskAltFactory.create(dataModuleParam, clientBuilderProvider, serverConfigProvider, settingsStoreProvider, interceptorsProvider));
             workerClassProvider = new GetWorkerClassProvider(depsParam);
-            // Not wrapped in DoubleCheck. SdkController receives this provider and gets a
-            // scheduler from the factory on each get().
-            detectionWorkSchedulerProvider = DetectionWorkSchedulerFactory.create(workSchedulerProvider, loggerProvider, workerClassProvider);
+            // Not wrapped in DoubleCheck: each get() yields a scheduler from the factory.
+            detectionWorkSchedulerProvider = PolicyDownloadSchedulerFactory.create(workSchedulerProvider, loggerProvider, workerClassProvider);
             startupTasksProvider = new GetStartupTasksProvider(depsParam);
-            startupTaskRunnerProvider = StartupTaskRunnerFactory.create(startupTasksProvider);
+            startupTaskRunnerProvider = () -> new ClearDataJobRunner(startupTasksProvider.get());
             connectivityManagerProvider = ConnectivityManagerFactory.create(appModuleParam, contextProvider);
             wifiSecurityCheckerProvider = new GetWifiSecurityCheckerProvider(depsParam);
             alertDispatcherProvider = new GetAlertDispatcherProvider(depsParam);
             // The wifi chain must be assigned in this order: insecure-wifi detector, then state
             // monitor, then change handler, then change listener. Each factory takes the previous
             // provider.
-            insecureWifiDetectorProvider = DoubleCheck.provider(InsecureWifiDetectorFactory.create(devicePropertiesSchedulerProvider, serverConfigProvider));
-            networkStateMonitorProvider = DoubleCheck.provider(NetworkStateMonitorFactory.create(loggerProvider, serverConfigProvider, connectivityManagerProvider, wifiSecurityCheckerProvider, alertDispatcherProvider, insecureWifiDetectorProvider));
-            // This handler is shared. It serves the NetworkChangeListener here and the
+            insecureWifiDetectorProvider = DoubleCheck.provider(() -> new InsecureWifiDetector(devicePropertiesSchedulerProvider.get(), serverConfigProvider.get()));
+            networkStateMonitorProvider = DoubleCheck.provider(() -> new NetworkChangeHandler(loggerProvider.get(), serverConfigProvider.get(), connectivityManagerProvider.get(), wifiSecurityCheckerProvider.get(), alertDispatcherProvider.get(), insecureWifiDetectorProvider.get()));
+            // This handler is shared. It serves the AlertDispatcher here and the
             // ConnectivityChangeReceiver injected by ReceiverInjectorImpl, so both deliver into
             // one handler object.
-            networkChangeHandlerProvider = DoubleCheck.provider(NetworkChangeHandlerFactory.create(networkStateMonitorProvider));
-            networkChangeListenerProvider = DoubleCheck.provider(NetworkChangeListenerFactory.create(contextProvider, settingsStoreProvider, serverConfigProvider, connectivityManagerProvider, networkChangeHandlerProvider));
+            networkChangeHandlerProvider = networkStateMonitorProvider;
+            networkChangeListenerProvider = DoubleCheck.provider(() -> new AlertDispatcher(contextProvider.get(), settingsStoreProvider.get(), serverConfigProvider.get(), connectivityManagerProvider.get(), networkChangeHandlerProvider.get()));
         }
 
         @Override
-        public RegistrationApi registrationApi() {
+        public HttpClient registrationApi() {
             return registrationApiProvider.get();
         }
 
         public final void initialize4(AndroidServicesModule appModuleParam, SecurityModule dataModuleParam, AppDependencies depsParam) {
-            // SdkController takes providers from all three earlier steps: schedulers,
-            // rootCheckRepository, threatManager, networkChangeListener and others. It can only be
-            // built here, after those steps.
-            sdkControllerProvider = DoubleCheck.provider(SdkControllerFactory.create(contextProvider, loggerProvider, appListSchedulerProvider, devicePropertiesSchedulerProvider, settingsStoreProvider, detectionWorkSchedulerProvider, rootCheckRepositoryProvider, startupTaskRunnerProvider, threatManagerProvider, dailyTasksSchedulerProvider, networkChangeListenerProvider, workSchedulerProvider));
             apkUpdateListenerProvider = new GetApkUpdateListenerProvider(depsParam);
             // The main handler comes from SecurityModule, not AndroidServicesModule, both here and
             // in mainHandler().
             mainHandlerProvider = MainHandlerFactory.create(dataModuleParam);
-            apkUpdateHandlerProvider = DoubleCheck.provider(ApkUpdateHandlerFactory.create(loggerProvider, apkUpdateListenerProvider, appListSchedulerProvider, mainHandlerProvider));
-            securityPatchCheckerProvider = DoubleCheck.provider(SecurityPatchCheckerFactory.create(loggerProvider));
-            // MitmDetector and RootDetector are not wrapped in DoubleCheck, so each get() goes
+            apkUpdateHandlerProvider = DoubleCheck.provider(BulkDetectorFactory.create(loggerProvider, apkUpdateListenerProvider, appListSchedulerProvider, mainHandlerProvider));
+            securityPatchCheckerProvider = DoubleCheck.provider(() -> new PageCache(loggerProvider.get()));
+            // ScanResultProvider and MountScanListener are not wrapped in DoubleCheck, so each get() goes
             // back to the factory. The MITM and root workers receive these providers rather than
             // an instance, so every get() inside a worker can yield a fresh detector.
-            mitmDetectorProvider = MitmDetectorFactory.create(dataModuleParam, detectionReporterProvider, serverConfigProvider, connectivityManagerProvider, loggerProvider, deviceIdentityProvider);
-            rootDetectorProvider = RootDetectorFactory.create(dataModuleParam, contextProvider, detectionReporterProvider, loggerProvider, deviceIdentityProvider);
-            rootCheckReporterProvider = DoubleCheck.provider(RootCheckReporterFactory.create(loggerProvider, sdkCallbacksProvider, rootCheckRepositoryProvider, gsonUtilsProvider));
+            mitmDetectorProvider = MitmUtilsFactory.create(dataModuleParam, detectionReporterProvider, serverConfigProvider, connectivityManagerProvider, loggerProvider, deviceIdentityProvider);
+            rootDetectorProvider = RootDetectionFactory.create(dataModuleParam, contextProvider, detectionReporterProvider, loggerProvider, deviceIdentityProvider);
+            rootCheckReporterProvider = DoubleCheck.provider(RootDetectorFactory.create(loggerProvider, sdkCallbacksProvider, rootCheckRepositoryProvider, gsonUtilsProvider));
             detectionListenerProvider = new GetDetectionListenerProvider(depsParam);
             threatResultProcessorProvider = new GetThreatResultProcessorProvider(depsParam);
             // AppThreatScanner is assigned last. It needs appScanManagerProvider from initialize2
             // and threatManagerProvider from initialize3.
-            appThreatScannerProvider = DoubleCheck.provider(AppThreatScannerFactory.create(serverConfigProvider, loggerProvider, detectionListenerProvider, appScanManagerProvider, appThreatFactorsUtilsProvider, threatResultProcessorProvider, threatManagerProvider));
+            appThreatScannerProvider = DoubleCheck.provider(AppThreatScannerProvider.newInstance(serverConfigProvider, loggerProvider, detectionListenerProvider, appScanManagerProvider, appThreatFactorsUtilsProvider, threatResultProcessorProvider, threatManagerProvider));
         }
 
         @Override
@@ -752,12 +687,12 @@ public final class AppComponents {
         }
 
         /**
-         * A new builder on each call, wrapped around the shared HttpClient from
+         * A new builder on each call, wrapped around the shared OkHttpClient from
          * httpClientProvider.
          */
         @Override
-        public HttpClient.Builder httpClientBuilder() {
-            return HttpClientBuilderFactory.provideHttpClientBuilder(dataModuleField, httpClientProvider.get());
+        public OkHttpClient.Builder httpClientBuilder() {
+            return ClientBuilderFactory.newClientBuilder(dataModuleField, httpClientProvider.get());
         }
 
         @Override
@@ -771,62 +706,62 @@ public final class AppComponents {
         }
 
         @Override
-        public AppDatabase appDatabase() {
+        public AppDatabaseManager appDatabase() {
             return appDatabaseProvider.get();
         }
 
         @Override
-        public OnDeviceDetectionHolder onDeviceDetectionHolder() {
+        public DetectionConfigKeys onDeviceDetectionHolder() {
             return onDeviceDetectionHolderProvider.get();
         }
 
         @Override
-        public PolicyApi policyApi() {
+        public InsecureHttpClient policyApi() {
             return policyApiProvider.get();
         }
 
         @Override
-        public PackageInstallerInfo packageInstallerInfo() {
+        public LocaleInfo packageInstallerInfo() {
             return packageInstallerInfoProvider.get();
         }
 
         /**
-         * Unlike reportApi(), this builds a new ReportApi on every call through
+         * Unlike reportApi(), this builds a new PinnedHttpClient on every call through
          * ReportApiProviderFactory. It reads server config, settings store and interceptors
          * straight from dependencies, each through checkNotNullFromDependency, and takes its
-         * builder from clientBuilder(). A change to ReportApiFactory does not affect this path,
+         * builder from clientBuilder(). A change to MtpClientFastFactory does not affect this path,
          * and the reverse holds too.
          */
         @Override
-        public ReportApi reportApiInstance() {
-            return ReportApiProviderFactory.provideReportApi(dataModuleField, clientBuilder(),
-                    Checks.checkNotNullFromDependency(dependencies.serverConfig()),
-                    Checks.checkNotNullFromDependency(dependencies.settingsStore()),
-                    Checks.checkNotNullFromDependency(dependencies.interceptors()));
+        public PinnedHttpClient reportApiInstance() {
+            return MtpClientSlowFactory.provideMtpClientSlow(dataModuleField, clientBuilder(),
+                    Preconditions.checkNotNullFromComponent(dependencies.networkMonitor()),
+                    Preconditions.checkNotNullFromComponent(dependencies.deviceChecks()),
+                    Preconditions.checkNotNullFromComponent(dependencies.interceptors()));
         }
 
         @Override
-        public SecurityPatchChecker securityPatchChecker() {
+        public PageCache securityPatchChecker() {
             return securityPatchCheckerProvider.get();
         }
 
         @Override
-        public EventDao eventDao() {
-            return EventDaoFactory.provideEventDao(dataModuleField, appDatabaseProvider.get());
+        public AppChangeDao2 eventDao() {
+            return AppChangeDaoFactory.provideAppChangeDao(dataModuleField, appDatabaseProvider.get());
         }
 
         @Override
-        public RootCheckRepository rootCheckRepository() {
+        public LogWriter rootCheckRepository() {
             return rootCheckRepositoryProvider.get();
         }
 
         @Override
-        public AppScanManager appScanManager() {
+        public ThreatFactorSyncer appScanManager() {
             return appScanManagerProvider.get();
         }
 
         @Override
-        public InstalledAppsProvider installedAppsProvider() {
+        public PackageInspector installedAppsProvider() {
             return installedAppsProviderProvider.get();
         }
 
@@ -846,32 +781,32 @@ public final class AppComponents {
          */
         @Override
         public ReceiverInjector receiverInjector(ReceiverModule module) {
-            Checks.checkNotNull(module);
+            Preconditions.checkNotNull(module);
             return new ReceiverInjectorImpl(componentImplField, module);
         }
 
         @Override
         public Handler mainHandler() {
-            return MainHandlerFactory.provideHandler(dataModuleField);
+            return MainHandlerFactory.provideMainHandler(dataModuleField);
         }
 
         @Override
         public AppChangeDao appChangeDao() {
-            return AppChangeDaoFactory.provideAppChangeDao(dataModuleField, appDatabaseProvider.get());
+            return ApiClientFactory.provideApiClient(dataModuleField, appDatabaseProvider.get());
         }
 
         @Override
-        public WifiNetworkRepository wifiNetworkRepository() {
+        public ArpTable wifiNetworkRepository() {
             return wifiNetworkRepositoryProvider.get();
         }
 
         @Override
-        public DeviceIdentity deviceIdentity() {
+        public DeviceInfoProvider deviceIdentity() {
             return deviceIdentityProvider.get();
         }
 
         // Providers below delegate to the component's external dependencies.
-        public static final class GetSdkConfigurationProvider implements Provider<SdkConfiguration> {
+        public static final class GetSdkConfigurationProvider implements Provider<AnalyticsTracker> {
             public final AppDependencies dependencies;
 
             public GetSdkConfigurationProvider(AppDependencies dependencies) {
@@ -879,18 +814,18 @@ public final class AppComponents {
             }
 
             /**
-             * dependencies.sdkConfiguration() is called again on every get(), and the result goes
-             * through Checks.checkNotNullFromDependency; nothing is cached here. A consumer behind
+             * dependencies.analyticsTracker() is called again on every get(), and the result goes
+             * through Preconditions.checkNotNullFromComponent; nothing is cached here. A consumer behind
              * DoubleCheck keeps whatever it was built with. A bare consumer sees whatever the
              * dependency returns at that moment. The same holds for every Get*Provider below.
              */
             @Override
-            public SdkConfiguration get() {
-                return Checks.checkNotNullFromDependency(dependencies.sdkConfiguration());
+            public AnalyticsTracker get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.analyticsTracker());
             }
         }
 
-        public static final class GetSettingsStoreProvider implements Provider<SettingsStore> {
+        public static final class GetSettingsStoreProvider implements Provider<DeviceChecks> {
             public final AppDependencies dependencies;
 
             public GetSettingsStoreProvider(AppDependencies dependencies) {
@@ -898,12 +833,12 @@ public final class AppComponents {
             }
 
             @Override
-            public SettingsStore get() {
-                return Checks.checkNotNullFromDependency(dependencies.settingsStore());
+            public DeviceChecks get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.deviceChecks());
             }
         }
 
-        public static final class GetLoggerProvider implements Provider<Logger> {
+        public static final class GetLoggerProvider implements Provider<SettingsStore> {
             public final AppDependencies dependencies;
 
             public GetLoggerProvider(AppDependencies dependencies) {
@@ -911,12 +846,12 @@ public final class AppComponents {
             }
 
             @Override
-            public Logger get() {
-                return Checks.checkNotNullFromDependency(dependencies.logger());
+            public SettingsStore get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.settingsStore());
             }
         }
 
-        public static final class GetApiEndpointsProvider implements Provider<ApiEndpoints> {
+        public static final class GetApiEndpointsProvider implements Provider<HttpExecutor> {
             public final AppDependencies dependencies;
 
             public GetApiEndpointsProvider(AppDependencies dependencies) {
@@ -924,12 +859,12 @@ public final class AppComponents {
             }
 
             @Override
-            public ApiEndpoints get() {
-                return Checks.checkNotNullFromDependency(dependencies.apiEndpoints());
+            public HttpExecutor get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.httpExecutor());
             }
         }
 
-        public static final class GetSdkCallbacksProvider implements Provider<SdkCallbacks> {
+        public static final class GetSdkCallbacksProvider implements Provider<ConnectivityEvent> {
             public final AppDependencies dependencies;
 
             public GetSdkCallbacksProvider(AppDependencies dependencies) {
@@ -937,8 +872,8 @@ public final class AppComponents {
             }
 
             @Override
-            public SdkCallbacks get() {
-                return Checks.checkNotNullFromDependency(dependencies.sdkCallbacks());
+            public ConnectivityEvent get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.connectivityEvent());
             }
         }
 
@@ -951,11 +886,11 @@ public final class AppComponents {
 
             @Override
             public ConnectionMonitor get() {
-                return Checks.checkNotNullFromDependency(dependencies.connectionMonitor());
+                return Preconditions.checkNotNullFromComponent(dependencies.connectionMonitor());
             }
         }
 
-        public static final class GetApiErrorHandlerProvider implements Provider<ApiErrorHandler> {
+        public static final class GetApiErrorHandlerProvider implements Provider<ResponseParser> {
             public final AppDependencies dependencies;
 
             public GetApiErrorHandlerProvider(AppDependencies dependencies) {
@@ -963,12 +898,12 @@ public final class AppComponents {
             }
 
             @Override
-            public ApiErrorHandler get() {
-                return Checks.checkNotNullFromDependency(dependencies.apiErrorHandler());
+            public ResponseParser get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.responseParser());
             }
         }
 
-        public static final class GetServerConfigProvider implements Provider<ServerConfig> {
+        public static final class GetServerConfigProvider implements Provider<NetworkMonitor> {
             public final AppDependencies dependencies;
 
             public GetServerConfigProvider(AppDependencies dependencies) {
@@ -976,12 +911,12 @@ public final class AppComponents {
             }
 
             @Override
-            public ServerConfig get() {
-                return Checks.checkNotNullFromDependency(dependencies.serverConfig());
+            public NetworkMonitor get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.networkMonitor());
             }
         }
 
-        public static final class GetPolicyProviderProvider implements Provider<PolicyProvider> {
+        public static final class GetPolicyProviderProvider implements Provider<HttpRequestSender> {
             public final AppDependencies dependencies;
 
             public GetPolicyProviderProvider(AppDependencies dependencies) {
@@ -989,12 +924,12 @@ public final class AppComponents {
             }
 
             @Override
-            public PolicyProvider get() {
-                return Checks.checkNotNullFromDependency(dependencies.policyProvider());
+            public HttpRequestSender get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.httpRequestSender());
             }
         }
 
-        public static final class GetPolicyStoreProvider implements Provider<PolicyStore> {
+        public static final class GetPolicyStoreProvider implements Provider<ThreatApi> {
             public final AppDependencies dependencies;
 
             public GetPolicyStoreProvider(AppDependencies dependencies) {
@@ -1002,12 +937,12 @@ public final class AppComponents {
             }
 
             @Override
-            public PolicyStore get() {
-                return Checks.checkNotNullFromDependency(dependencies.policyStore());
+            public ThreatApi get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.threatApi());
             }
         }
 
-        public static final class GetAppEventListenerProvider implements Provider<AppEventListener> {
+        public static final class GetAppEventListenerProvider implements Provider<AppListRepository> {
             public final AppDependencies dependencies;
 
             public GetAppEventListenerProvider(AppDependencies dependencies) {
@@ -1015,12 +950,12 @@ public final class AppComponents {
             }
 
             @Override
-            public AppEventListener get() {
-                return Checks.checkNotNullFromDependency(dependencies.appEventListener());
+            public AppListRepository get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.appListRepository());
             }
         }
 
-        public static final class GetReportSenderProvider implements Provider<ReportSender> {
+        public static final class GetReportSenderProvider implements Provider<DexEncryptionSource> {
             public final AppDependencies dependencies;
 
             public GetReportSenderProvider(AppDependencies dependencies) {
@@ -1028,8 +963,8 @@ public final class AppComponents {
             }
 
             @Override
-            public ReportSender get() {
-                return Checks.checkNotNullFromDependency(dependencies.reportSender());
+            public DexEncryptionSource get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.dexEncryptionSource());
             }
         }
 
@@ -1037,7 +972,7 @@ public final class AppComponents {
          * The list is passed on as returned by dependencies, so all three HTTP API factories see
          * whatever list object the dependency hands out on each call.
          */
-        public static final class GetInterceptorsProvider implements Provider<List<HttpInterceptor>> {
+        public static final class GetInterceptorsProvider implements Provider<List<Interceptor>> {
             public final AppDependencies dependencies;
 
             public GetInterceptorsProvider(AppDependencies dependencies) {
@@ -1045,12 +980,12 @@ public final class AppComponents {
             }
 
             @Override
-            public List<HttpInterceptor> get() {
-                return Checks.checkNotNullFromDependency(dependencies.interceptors());
+            public List<Interceptor> get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.interceptors());
             }
         }
 
-        public static final class GetThreatListenerProvider implements Provider<ThreatListener> {
+        public static final class GetThreatListenerProvider implements Provider<ThreatStore> {
             public final AppDependencies dependencies;
 
             public GetThreatListenerProvider(AppDependencies dependencies) {
@@ -1058,8 +993,8 @@ public final class AppComponents {
             }
 
             @Override
-            public ThreatListener get() {
-                return Checks.checkNotNullFromDependency(dependencies.threatListener());
+            public ThreatStore get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.threatStore());
             }
         }
 
@@ -1072,11 +1007,11 @@ public final class AppComponents {
 
             @Override
             public Class<? extends androidx.work.ListenableWorker> get() {
-                return Checks.checkNotNullFromDependency(dependencies.workerClass());
+                return Preconditions.checkNotNullFromComponent(dependencies.workerClass());
             }
         }
 
-        public static final class GetStartupTasksProvider implements Provider<List<StartupTask>> {
+        public static final class GetStartupTasksProvider implements Provider<List<DataClearJob>> {
             public final AppDependencies dependencies;
 
             public GetStartupTasksProvider(AppDependencies dependencies) {
@@ -1084,12 +1019,12 @@ public final class AppComponents {
             }
 
             @Override
-            public List<StartupTask> get() {
-                return Checks.checkNotNullFromDependency(dependencies.startupTasks());
+            public List<DataClearJob> get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.dataClearJobs());
             }
         }
 
-        public static final class GetWifiSecurityCheckerProvider implements Provider<WifiSecurityChecker> {
+        public static final class GetWifiSecurityCheckerProvider implements Provider<MitmDetector> {
             public final AppDependencies dependencies;
 
             public GetWifiSecurityCheckerProvider(AppDependencies dependencies) {
@@ -1097,12 +1032,12 @@ public final class AppComponents {
             }
 
             @Override
-            public WifiSecurityChecker get() {
-                return Checks.checkNotNullFromDependency(dependencies.wifiSecurityChecker());
+            public MitmDetector get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.mitmDetector());
             }
         }
 
-        public static final class GetAlertDispatcherProvider implements Provider<AlertDispatcher> {
+        public static final class GetAlertDispatcherProvider implements Provider<NetworkChangeListener> {
             public final AppDependencies dependencies;
 
             public GetAlertDispatcherProvider(AppDependencies dependencies) {
@@ -1110,12 +1045,12 @@ public final class AppComponents {
             }
 
             @Override
-            public AlertDispatcher get() {
-                return Checks.checkNotNullFromDependency(dependencies.alertDispatcher());
+            public NetworkChangeListener get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.networkChangeListener());
             }
         }
 
-        public static final class GetApkUpdateListenerProvider implements Provider<ApkUpdateListener> {
+        public static final class GetApkUpdateListenerProvider implements Provider<BulkListener> {
             public final AppDependencies dependencies;
 
             public GetApkUpdateListenerProvider(AppDependencies dependencies) {
@@ -1123,12 +1058,12 @@ public final class AppComponents {
             }
 
             @Override
-            public ApkUpdateListener get() {
-                return Checks.checkNotNullFromDependency(dependencies.apkUpdateListener());
+            public BulkListener get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.bulkListener());
             }
         }
 
-        public static final class GetDetectionListenerProvider implements Provider<DetectionListener> {
+        public static final class GetDetectionListenerProvider implements Provider<ThreatProcessor> {
             public final AppDependencies dependencies;
 
             public GetDetectionListenerProvider(AppDependencies dependencies) {
@@ -1136,8 +1071,8 @@ public final class AppComponents {
             }
 
             @Override
-            public DetectionListener get() {
-                return Checks.checkNotNullFromDependency(dependencies.detectionListener());
+            public ThreatProcessor get() {
+                return Preconditions.checkNotNullFromComponent(dependencies.threatProcessor());
             }
         }
 
@@ -1150,7 +1085,7 @@ public final class AppComponents {
 
             @Override
             public ThreatResultProcessor get() {
-                return Checks.checkNotNullFromDependency(dependencies.threatResultProcessor());
+                return Preconditions.checkNotNullFromComponent(dependencies.threatResultProcessor());
             }
         }
     }
@@ -1198,28 +1133,28 @@ public final class AppComponents {
          * repository and GsonUtils passed in are the component's shared instances. Settings store,
          * logger and server config are read from dependencies at call time.
          */
-        public WifiInfoCollector wifiInfoCollector() {
-            return new WifiInfoCollector(WifiManagerFactory.provideWifiManager(ComponentImpl.getAppModule(componentImpl)),
-                    Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).settingsStore()),
+        public ArpPoisonDetector wifiInfoCollector() {
+            return new ArpPoisonDetector(WifiManagerFactory.provideWifiManager(ComponentImpl.getAppModule(componentImpl)),
+                    Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).deviceChecks()),
                     componentImpl.wifiNetworkRepositoryProvider.get(),
-                    Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).logger()),
-                    Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).serverConfig()),
+                    Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).settingsStore()),
+                    Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).networkMonitor()),
                     componentImpl.gsonUtilsProvider.get());
         }
 
         /**
          * The first call builds AppThreatScanner and everything under it, including
-         * AppScanManager, DetectionEngine, ThreatCollector and ThreatManager. It reads
+         * ThreatFactorSyncer, OnDeviceDetectionService, ThreatCollector and ThreatManager. It reads
          * appEventListener and appListListener directly from dependencies.
          */
         public final AppListProcessorWorker injectAppListProcessorWorker(AppListProcessorWorker worker) {
-            WorkerInjector.injectWorkStatisticsTracker(worker, componentImpl.workStatisticsTrackerProvider.get());
-            AppListProcessorWorkerInjector.injectAppEventListener(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).appEventListener()));
-            AppListProcessorWorkerInjector.injectEventDispatcher(worker, componentImpl.eventDispatcherProvider.get());
-            AppListProcessorWorkerInjector.injectLogger(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).logger()));
-            AppListProcessorWorkerInjector.injectAppListListener(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).appListListener()));
+            WorkerInjector.injectWorkerDependency(worker, componentImpl.workStatisticsTrackerProvider.get());
+            AppListProcessorWorkerInjector.injectEventSource(worker, Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).appListRepository()));
+            AppListProcessorWorkerInjector.injectNetworkState(worker, componentImpl.eventDispatcherProvider.get());
+            AppListProcessorWorkerInjector.injectSettings(worker, Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).settingsStore()));
+            AppListProcessorWorkerInjector.injectRepository(worker, Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).detectionListener()));
             AppListProcessorWorkerInjector.injectAppThreatScanner(worker, componentImpl.appThreatScannerProvider.get());
-            AppListProcessorWorkerInjector.injectAppListScheduler(worker, componentImpl.appListSchedulerProvider.get());
+            AppListProcessorWorkerInjector.injectScheduler(worker, componentImpl.appListSchedulerProvider.get());
             return worker;
         }
 
@@ -1228,46 +1163,46 @@ public final class AppComponents {
          * WorkerInjector. Use the injector that matches the worker's base class.
          */
         public final DailyTasksWorker injectDailyTasksWorker(DailyTasksWorker worker) {
-            CoroutineWorkerInjector.injectWorkStatisticsTracker(worker, componentImpl.workStatisticsTrackerProvider.get());
-            DailyTasksWorkerInjector.injectDailyTasksListener(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).dailyTasksListener()));
-            DailyTasksWorkerInjector.injectDailyTasksScheduler(worker, componentImpl.dailyTasksSchedulerProvider.get());
+            CoroutineWorkerInjector.injectCoroutineWorkerDependency(worker, componentImpl.workStatisticsTrackerProvider.get());
+            worker.dailyTasks = Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).dailyTasks());
+            worker.dailyTasksScheduler = componentImpl.dailyTasksSchedulerProvider.get();
             return worker;
         }
 
         /**
-         * The DeviceInfo comes from newDeviceInfo(), so each injected worker gets its own.
+         * The CacheFiles comes from newDeviceInfo(), so each injected worker gets its own.
          * deviceInfoProvider is used only by the DevicePropertiesScheduler.
          */
         public final DevicePropertiesWorker injectDevicePropertiesWorker(DevicePropertiesWorker worker) {
-            WorkerInjector.injectWorkStatisticsTracker(worker, componentImpl.workStatisticsTrackerProvider.get());
-            BasePropertiesInjector.injectDeviceProperties(worker, componentImpl.devicePropertiesProvider.get());
-            BasePropertiesInjector.injectPropertyDao(worker, componentImpl.propertyDao());
-            BasePropertiesInjector.injectDeviceIdentity(worker, componentImpl.deviceIdentityProvider.get());
-            BasePropertiesInjector.injectLogger(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).logger()));
-            BasePropertiesInjector.injectDetectionListener(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).detectionListener()));
-            BasePropertiesInjector.injectThreatResultProcessor(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).threatResultProcessor()));
-            BasePropertiesInjector.injectThreatNotifier(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).threatNotifier()));
-            DevicePropertiesInjector.injectEventDispatcher(worker, componentImpl.eventDispatcherProvider.get());
-            DevicePropertiesInjector.injectDeviceInfo(worker, componentImpl.newDeviceInfo());
-            DevicePropertiesInjector.injectDevicePropertiesListener(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).devicePropertiesListener()));
+            WorkerInjector.injectWorkerDependency(worker, componentImpl.workStatisticsTrackerProvider.get());
+            BasePropertiesInjector.setCollector(worker, componentImpl.devicePropertiesProvider.get());
+            BasePropertiesInjector.setState(worker, componentImpl.propertyDao());
+            BasePropertiesInjector.setSettings(worker, componentImpl.deviceIdentityProvider.get());
+            BasePropertiesInjector.setProbe(worker, Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).settingsStore()));
+            BasePropertiesInjector.setReporter(worker, Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).threatProcessor()));
+            BasePropertiesInjector.setAnalyzer(worker, Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).threatResultProcessor()));
+            BasePropertiesInjector.setChecker(worker, Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).scanReporter()));
+            DevicePropertiesInjector.setMonitor(worker, componentImpl.eventDispatcherProvider.get());
+            DevicePropertiesInjector.setListener(worker, componentImpl.newDeviceInfo());
+            DevicePropertiesInjector.setProperties(worker, Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).propertiesListeners()));
             return worker;
         }
 
         public final MitmDetectionWorker injectMitmDetectionWorker(MitmDetectionWorker worker) {
-            WorkerInjector.injectWorkStatisticsTracker(worker, componentImpl.workStatisticsTrackerProvider.get());
-            MitmWorkerInjector.injectLogger(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).logger()));
-            MitmWorkerInjector.injectWifiSecurityChecker(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).wifiSecurityChecker()));
-            MitmWorkerInjector.injectServerConfig(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).serverConfig()));
+            WorkerInjector.injectWorkerDependency(worker, componentImpl.workStatisticsTrackerProvider.get());
+            worker.featureFlags = Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).settingsStore());
+            worker.deviceReporter = Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).mitmDetector());
+            worker.networkMonitor = Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).networkMonitor());
             // This passes the provider itself, not an instance. The worker decides when a detector
             // is created.
-            MitmWorkerInjector.injectMitmDetectorProvider(worker, componentImpl.mitmDetectorProvider);
-            MitmWorkerInjector.injectEventDispatcher(worker, componentImpl.eventDispatcherProvider.get());
-            MitmWorkerInjector.injectThreatNotifier(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).threatNotifier()));
-            MitmWorkerInjector.injectAlertDispatcher(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).alertDispatcher()));
-            MitmWorkerInjector.injectWifiInfoCollector(worker, wifiInfoCollector());
-            MitmWorkerInjector.injectDetectionReporter(worker, componentImpl.detectionReporterProvider.get());
-            MitmWorkerInjector.injectSdkCallbacks(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).sdkCallbacks()));
-            MitmWorkerInjector.injectSettingsStore(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).settingsStore()));
+            worker.dexProvider = componentImpl.mitmDetectorProvider;
+            worker.eventDispatcher = componentImpl.eventDispatcherProvider.get();
+            worker.reporter = Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).scanReporter());
+            worker.eventSender = Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).networkChangeListener());
+            worker.arpDetector = wifiInfoCollector();
+            worker.dexLoader = componentImpl.detectionReporterProvider.get();
+            worker.analytics = Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).connectivityEvent());
+            worker.networkPolicy = Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).deviceChecks());
             return worker;
         }
 
@@ -1277,23 +1212,23 @@ public final class AppComponents {
          * same database.
          */
         public final RootDetectionWorker injectRootDetectionWorker(RootDetectionWorker worker) {
-            WorkerInjector.injectWorkStatisticsTracker(worker, componentImpl.workStatisticsTrackerProvider.get());
-            BasePropertiesInjector.injectDeviceProperties(worker, componentImpl.devicePropertiesProvider.get());
-            BasePropertiesInjector.injectPropertyDao(worker, componentImpl.propertyDao());
-            BasePropertiesInjector.injectDeviceIdentity(worker, componentImpl.deviceIdentityProvider.get());
-            BasePropertiesInjector.injectLogger(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).logger()));
-            BasePropertiesInjector.injectDetectionListener(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).detectionListener()));
-            BasePropertiesInjector.injectThreatResultProcessor(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).threatResultProcessor()));
-            BasePropertiesInjector.injectThreatNotifier(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).threatNotifier()));
+            WorkerInjector.injectWorkerDependency(worker, componentImpl.workStatisticsTrackerProvider.get());
+            BasePropertiesInjector.setCollector(worker, componentImpl.devicePropertiesProvider.get());
+            BasePropertiesInjector.setState(worker, componentImpl.propertyDao());
+            BasePropertiesInjector.setSettings(worker, componentImpl.deviceIdentityProvider.get());
+            BasePropertiesInjector.setProbe(worker, Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).settingsStore()));
+            BasePropertiesInjector.setReporter(worker, Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).threatProcessor()));
+            BasePropertiesInjector.setAnalyzer(worker, Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).threatResultProcessor()));
+            BasePropertiesInjector.setChecker(worker, Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).scanReporter()));
             // The provider is passed instead of an instance, for the same reason as the MITM
             // worker.
-            RootWorkerInjector.injectRootDetectorProvider(worker, componentImpl.rootDetectorProvider);
-            RootWorkerInjector.injectRootCheckRepository(worker, componentImpl.rootCheckRepositoryProvider.get());
-            RootWorkerInjector.injectRootCheckReporter(worker, componentImpl.rootCheckReporterProvider.get());
-            RootWorkerInjector.injectEventDispatcher(worker, componentImpl.eventDispatcherProvider.get());
-            RootWorkerInjector.injectPropertyDao(worker, componentImpl.propertyDao());
-            RootWorkerInjector.injectThreatNotifier(worker, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).threatNotifier()));
-            RootWorkerInjector.injectDetectionReporter(worker, componentImpl.detectionReporterProvider.get());
+            RootWorkerAccessor.setWorkerSource(worker, componentImpl.rootDetectorProvider);
+            RootWorkerAccessor.setWorkerOutcome(worker, componentImpl.rootCheckRepositoryProvider.get());
+            RootWorkerAccessor.setWorkerPolicy(worker, componentImpl.rootCheckReporterProvider.get());
+            RootWorkerAccessor.setWorkerResult(worker, componentImpl.eventDispatcherProvider.get());
+            RootWorkerAccessor.setWorkerListener(worker, componentImpl.propertyDao());
+            RootWorkerAccessor.setWorkerSink(worker, Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).scanReporter()));
+            RootWorkerAccessor.setWorkerTarget(worker, componentImpl.detectionReporterProvider.get());
             return worker;
         }
     }
@@ -1321,15 +1256,15 @@ public final class AppComponents {
 
         public final ApkUpdateReceiver injectApkUpdateReceiver(ApkUpdateReceiver receiver) {
             // The handler is shared; it is built with the main handler from SecurityModule.
-            // SdkCallbacks is read from dependencies at injection time.
-            ApkUpdateReceiverInjector.injectApkUpdateHandler(receiver, componentImpl.apkUpdateHandlerProvider.get());
-            ApkUpdateReceiverInjector.injectAppListScheduler(receiver, componentImpl.appListSchedulerProvider.get());
-            ApkUpdateReceiverInjector.injectSdkCallbacks(receiver, Checks.checkNotNullFromDependency(ComponentImpl.getDependencies(componentImpl).sdkCallbacks()));
+            // ConnectivityEvent is read from dependencies at injection time.
+            receiver.bulkController = componentImpl.apkUpdateHandlerProvider.get();
+            receiver.appUpdateHandler = componentImpl.appListSchedulerProvider.get();
+            receiver.eventLogger = Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).connectivityEvent());
             return receiver;
         }
 
         public final ConnectivityChangeReceiver injectConnectivityChangeReceiver(ConnectivityChangeReceiver receiver) {
-            ConnectivityReceiverInjector.injectNetworkChangeHandler(receiver, componentImpl.networkChangeHandlerProvider.get());
+            receiver.networkChangeHandler = componentImpl.networkChangeHandlerProvider.get();
             return receiver;
         }
     }

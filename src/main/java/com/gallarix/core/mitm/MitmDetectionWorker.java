@@ -22,7 +22,7 @@ import java.util.Objects;
 import app.log.AppLogger;
 import app.log.LogCategory;
 import network.NetworkChangeListener;
-import provider.ValueProvider;
+import javax.inject.Provider;
 import app.security.NetworkThreat;
 import app.events.SettingsStore;
 import wifi.threat.ArpPoisonDetector;
@@ -43,7 +43,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
 
     public DeviceChecks networkPolicy;
     public EncryptedDexLoader dexLoader;
-    public ValueProvider<ScanResultProvider> dexProvider;
+    public Provider<ScanResultProvider> dexProvider;
     public ArpPoisonDetector arpDetector;
 
     public ScanReporter reporter;
@@ -143,7 +143,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                     // The request is cleared before notifying, so one request produces at most one
                     // notifyCheckResult.
                     deviceReporter.clearCheckRequest();
-                    eventSender.notifyCheckResult(networkMonitor.getCurrentSsid(), deviceReporter.hasSuspiciousGateway(networkThreats));
+                    eventSender.onWifiChanged(networkMonitor.getCurrentSsid(), deviceReporter.hasSuspiciousGateway(networkThreats));
                 }
             } catch (Exception e) {
                 // Any failure is only logged at debug level; the worker still returns the same
@@ -233,7 +233,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
         networkThreats.add(captive);
         networkThreats.add(downgrade);
 
-        analytics.report("MITM_DETECTION", vrd.name());
+        analytics.logEvent("MITM_DETECTION", vrd.name());
     }
 
     public final void logAlert(final DeviceProperty prop){
