@@ -3,7 +3,6 @@ package appmodule;
 import app.detection.collect.AnalyticsTracker;
 import app.detection.collect.NetworkMonitor;
 import app.cleanup.DataClearJob;
-import app.core.ComponentHolder;
 import app.dependencies.AppDependencies;
 import app.events.SettingsStore;
 import app.api3.HttpRequestSender;
@@ -18,6 +17,7 @@ import app.scan2.AppListRepository;
 import app.scan2.BulkListener;
 import app.settings2.DexEncryptionSource;
 import dailytask.DailyTask;
+import host.ComponentHost;
 import device.props.PropertiesListener;
 import devices.ConnectivityEvent;
 import network.NetworkChangeListener;
@@ -36,9 +36,9 @@ public class AppDependenciesDelegate implements AppDependencies {
    * Only the holder is stored, so this object can be built before its component exists. The
    * component has to be ready only when a forwarding method is first called.
    */
-  public final ComponentHolder component;
+  public final ComponentHost component;
 
-  public AppDependenciesDelegate(ComponentHolder component) {
+  public AppDependenciesDelegate(ComponentHost component) {
     this.component = component;
   }
 
@@ -48,7 +48,7 @@ public class AppDependenciesDelegate implements AppDependencies {
    * AppDependencies objects.
    */
   public final AppDependencies delegate() {
-    return component.component().appDependencies();
+    return component.appComponent().workComponent();
   }
 
   @Override

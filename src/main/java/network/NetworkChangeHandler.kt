@@ -18,7 +18,7 @@ class NetworkChangeHandler(val persistenceManager: SettingsStore,
     /**
      * Starts as the type seen at construction, so the first change is compared against that value.
      */
-    var connectivityType = networkUtils.connectivityType
+    var connectivityType = networkUtils.activeConnectionType
 
     /**
      * Handles connectivity changes
@@ -28,13 +28,13 @@ class NetworkChangeHandler(val persistenceManager: SettingsStore,
             // The old type is read before it is overwritten, because the change check below needs
             // both values.
             val previousConnectionType = connectivityType
-            connectivityType = networkUtils.connectivityType
+            connectivityType = networkUtils.activeConnectionType
 
             AppLogger.error(LogCategory.NETWORK, "handling network change from: $previousConnectionType to: $connectivityType")
 
             if (NetworkType.WIFI == connectivityType) {
                 // The gateway IP is saved on every Wi-Fi event, even when the type did not change.
-                persistenceManager.setString(SettingsStore.SettingKey.LAST_WIFI_DEFAULT_GATEWAY_IP, networkUtils.defaultGatewayIp)
+                persistenceManager.putString(SettingsStore.SettingKey.LAST_WIFI_DEFAULT_GATEWAY_IP, networkUtils.userAgent)
             }
 
             // MITM invalidation and the security check run on every call. A Wi-Fi-to-Wi-Fi switch

@@ -24,7 +24,8 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         ODD_VERSION_KEY("odd_version_key", ""),
         AWS_ODD_BUCKET_NAME("aws_odd_bucket_name", ""),
         EXTERNAL_MITM_SITES("external_mitm_sites", null),
-        LAST_CONNECTED_WIFI_NETWORKS("last_connected_wifi_networks", "");
+        LAST_CONNECTED_WIFI_NETWORKS("last_connected_wifi_networks", ""),
+        LAST_WIFI_DEFAULT_GATEWAY_IP("last_wifi_default_gateway_ip", "");
 
         private final String key;
         private final String defaultValue;

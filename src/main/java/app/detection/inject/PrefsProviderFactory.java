@@ -5,13 +5,13 @@ import android.content.Context;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import sdk.SdkInitializer;
+import androidx.work.WorkManager;
 
 /**
- * Provides SdkInitializer despite the class name. A new one is requested from the module on each
+ * Provides WorkManager despite the class name. A new one is requested from the module on each
  * get().
  */
-public final class PrefsProviderFactory implements Provider<SdkInitializer> {
+public final class PrefsProviderFactory implements Provider<WorkManager> {
 	public final SecurityModule module;
 
 	public final Provider<Context> contextProvider;
@@ -29,12 +29,12 @@ public final class PrefsProviderFactory implements Provider<SdkInitializer> {
 	 * createSdkInitializer receives the resolved context, and the result passes through
 	 * Checks.checkNotNull.
 	 */
-	public static SdkInitializer providePrefs(SecurityModule module, Context app) {
+	public static WorkManager providePrefs(SecurityModule module, Context app) {
 		return Preconditions.checkNotNullFromProvides(module.createSdkInitializer(app));
 	}
 
 	@Override
-	public SdkInitializer get() {
+	public WorkManager get() {
 		return providePrefs(module, contextProvider.get());
 	}
 }

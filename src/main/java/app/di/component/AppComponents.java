@@ -14,6 +14,7 @@ import com.gallarix.common.json.AppConfig;
 import com.gallarix.common.scan.MountScanListener;
 import com.gallarix.common.scan.ScanResultProvider;
 import com.gallarix.core.app_processor.AppListProcessorWorker;
+import com.gallarix.core.common.work_manager.worker.BaseWorker;
 import com.gallarix.core.common.utils.AES256Cipher;
 import com.gallarix.core.components.receivers.ApkUpdateReceiver;
 import com.gallarix.core.components.receivers.ConnectivityChangeReceiver;
@@ -133,6 +134,8 @@ import device.props.BasePropertiesInjector;
 import device.props.DevicePropertiesInjector;
 import devices.ConnectivityEvent;
 import json2.JsonObjectWrapper;
+import lib.engine.core.di.service.ServiceInjector;
+import lib.engine.core.di.service.ServiceInjectorModule;
 import migration.PageCache;
 import network.AlertDispatcher;
 import network.InsecureWifiDetector;
@@ -534,7 +537,7 @@ public final class AppComponents {
          * before the app-list and device-properties schedulers that take it.
          */
         public final void initialize(AndroidServicesModule appModuleParam, SecurityModule dataModuleParam, AppDependencies depsParam) {
-            gsonUtilsProvider = DoubleCheck.provider(GsonUtilsProvider.getInstance());
+            gsonUtilsProvider = DoubleCheck.provider(GsonUtilsProvider::create);
             contextProvider = ContextFactory.create(appModuleParam);
             sdkConfigurationProvider = new GetSdkConfigurationProvider(depsParam);
             // Shared through DoubleCheck. The holder, the AES256Cipher and StringCipher built
@@ -783,6 +786,15 @@ public final class AppComponents {
         public ReceiverInjector receiverInjector(ReceiverModule module) {
             Preconditions.checkNotNull(module);
             return new ReceiverInjectorImpl(componentImplField, module);
+        }
+
+        /**
+         * The services' job handler factory and queue belong to the job framework, which this
+         * graph does not build.
+         */
+        @Override
+        public ServiceInjector createServiceInjector(ServiceInjectorModule module) {
+            throw new UnsupportedOperationException("No job framework in the core graph");
         }
 
         @Override
@@ -1126,6 +1138,15 @@ public final class AppComponents {
         @Override
         public void inject(DevicePropertiesWorker worker) {
             injectDevicePropertiesWorker(worker);
+        }
+
+        /**
+         * The job workers' handler factory belongs to the job framework, which this graph does not
+         * build.
+         */
+        @Override
+        public void inject(BaseWorker worker) {
+            throw new UnsupportedOperationException("No job handler factory in the core graph");
         }
 
         /**
