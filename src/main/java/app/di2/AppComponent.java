@@ -152,8 +152,8 @@ public final class AppComponent {
     public static final class AppComponentImpl implements AppComponent2 {
         public Provider<Context> contextProvider;
         public Provider<SharedPreferences> sharedPreferencesProvider;
-        public Provider<wx.a_2> keyStoreProvider;
-        public Provider<wx.c_2> cipherProvider;
+        public Provider<com.gallarix.core.common.utils.AES256Cipher> keyStoreProvider;
+        public Provider<crypto.StringCipher> cipherProvider;
         public Provider<mo.b_2> appPreferencesProvider;
         public Provider<bq.f_2> databaseProvider;
         public Provider<lr.a_2> recordDaoProvider;
@@ -162,9 +162,9 @@ public final class AppComponent {
         public Provider<device.NotificationController> notificationHelperProvider;
         public Provider<okhttp3.OkHttpClient.Builder> httpConfigProvider;
         public Provider<Set<String>> enabledSetProvider;
-        public Provider<ww.n_2> httpHeadersProvider;
-        public Provider<ww.h_2> httpClientProvider;
-        public Provider<app.registration.HttpFetcher> httpFetcherProvider;
+        public Provider<app.mtp.RetryingHttpClient> httpHeadersProvider;
+        public Provider<app.mtp.InsecureHttpClient> httpClientProvider;
+        public Provider<app.mtp.HttpClient> httpFetcherProvider;
         public Provider<WifiManager> wifiManagerProvider;
         public Provider<dx.a_2> networkProvider;
         public Provider<dz.d_2> prefsProvider;
@@ -183,11 +183,11 @@ public final class AppComponent {
         public Provider<wifi.threat.RogueApDetector> rogueApDetectorProvider;
         public Provider<lo.c_2> contextInterceptorProvider;
         public Provider<List<okhttp3.Interceptor>> apiInterceptorsProvider;
-        public Provider<ww.i_2> apiHttpClientProvider;
+        public Provider<app.mtp.PinnedHttpClient> apiHttpClientProvider;
         public Provider<pr.e_2> gatewayApiProvider;
-        public Provider<zp.c_2> credentialsProvider;
+        public Provider<gateway.SettingsStore> credentialsProvider;
         public Provider<px.a_2> devicePropertiesProvider;
-        public Provider<sr.n_2> registrationInfoProvider;
+        public Provider<registration2.DeviceIdentifiers> registrationInfoProvider;
         public Provider<FirebaseCrashlytics> firebaseCrashlyticsProvider;
         public Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
         public Provider<DevicePolicyManager> devicePolicyManagerProvider;
@@ -201,14 +201,14 @@ public final class AppComponent {
         public Provider<fx.e_2> workSchedulerProvider;
         public Provider<app.di.ForegroundLauncherNotification> foregroundNotificationsProvider;
         public Provider<app.di.ForegroundServiceNotifier> foregroundObserverProvider;
-        public Provider<uy.b_2> detectionsProvider;
-        public Provider<tw.f_2> timerProvider;
-        public Provider<yq.a_2> keepAliveManagerProvider;
-        public Provider<ux.a_2> appSettingsProvider;
+        public Provider<app.detection.OnDeviceDetectionService> detectionsProvider;
+        public Provider<patch.SecurityPatchComparator> timerProvider;
+        public Provider<app.cache.KeepAliveScheduler> keepAliveManagerProvider;
+        public Provider<app.scheduling.DevicePropertiesScheduler> appSettingsProvider;
         public Provider<iy.a_2> iabThreatProvider;
         public Provider<fp.h_2> threatNotifierProvider;
-        public Provider<sx.f_2> wifiSecurityCheckerProvider;
-        public Provider<tx.a_2> taxonomyDaoProvider;
+        public Provider<wifi.threat.GatewayMitmDetector> wifiSecurityCheckerProvider;
+        public Provider<solleza.LogWriter> taxonomyDaoProvider;
         public Provider<ds.m_2> storageScanSettingsProvider;
         public Provider<o1_2> malwareDaoProvider;
         public Provider<e1_2> policyStateDaoProvider;
@@ -220,14 +220,14 @@ public final class AppComponent {
         public Provider<i2_2> urlDaoProvider;
         public Provider<com.obvoza.vpn.sase.j_2> saseSettingsProvider;
         public Provider<js.j_2> urlRulesProvider;
-        public Provider<z6.a_2> broadcastManagerProvider;
+        public Provider<androidx.localbroadcastmanager.content.LocalBroadcastManager> broadcastManagerProvider;
         public Provider<VpnUtils> vpnUtilsProvider;
-        public Provider<ss.b0_2> vpnNotifierProvider;
+        public Provider<app.obdelix.ui.ThreatProtectionNotificationSender> vpnNotifierProvider;
         public Provider<qq.b_2> vpnEventDaoProvider;
         public Provider<b2_2> descriptionsDaoProvider;
         public Provider<DescriptionsUtils> descriptionsUtilsProvider;
         public Provider<pq.a_2> historyRepositoryProvider;
-        public Provider<ss.z_2> vpnStateProvider;
+        public Provider<app.obdelix.ui.ObdeLixHandler> vpnStateProvider;
         public Provider<com.obvoza.vpn.c_2> vpnManagerProvider;
         public Provider<com.obvoza.vpn.sase.b_2> saseManagerProvider;
         public Provider<js.a_2> vpnConnectionProvider;
@@ -242,10 +242,10 @@ public final class AppComponent {
         public Provider<os.b_2> networkEventForwarderProvider;
         public Provider<ms.h_2> urlReputationEventTrackerProvider;
         public Provider<app.core.InAppReviewManager> inAppReviewManagerProvider;
-        public Provider<zp.a_2> tokenProvider;
-        public Provider<ww.b_2> proxyProvider;
+        public Provider<gateway.GatewayUrls> tokenProvider;
+        public Provider<app.mtp.RequestExecutor> proxyProvider;
         public Provider<is.a_2> completionNotifierProvider;
-        public Provider<wy.a_2> retryProvider;
+        public Provider<threatfactors.AppThreatFactorsUtils> retryProvider;
         public Provider<ks.a_2> urlScannerProvider;
         public Provider<ao.c_2> downloaderProvider;
         public Provider<app.network.S3DownloadUtils> s3DownloadUtilsProvider;
@@ -263,15 +263,15 @@ public final class AppComponent {
         public Provider<XDRPendingEventDao> xdrPendingEventDaoProvider;
         public Provider<Gson> gsonProvider;
         public Provider<dz.m_2> threatMetaProvider;
-        public Provider<ws.a_2> xdrEventBuilderProvider;
+        public Provider<app.xdr.XdrEventFactory> xdrEventBuilderProvider;
         public Provider<nx.a_2> appDaoProvider;
         public Provider<nx.m_2> appListDaoProvider;
         public Provider<rw.j_2> installedAppsProvider;
-        public Provider<ww.n_2> extraHttpHeadersProvider;
+        public Provider<app.mtp.RetryingHttpClient> extraHttpHeadersProvider;
         public Provider<app.xdr.XdrReporter> xdrReporterProvider;
         public Provider<KnoxEnterpriseLicenseManager> knoxLicenseManagerProvider;
         public Provider<EnterpriseDeviceManager> enterpriseDeviceManagerProvider;
-        public Provider<uy.d_2> scanConfigProvider;
+        public Provider<app.detection.DetectionConfigKeys> scanConfigProvider;
         public Provider<device.knox.KnoxNotificationHelper> knoxNotifierProvider;
         public Provider<com.obvoza.common.utils.analytics.b_2> analyticsPropertiesProvider;
         public Provider<oo.a_2> analyticsDaoProvider;
@@ -279,7 +279,7 @@ public final class AppComponent {
         public Provider<device.knox.KnoxManager> knoxManagerProvider;
         public Provider<cq.a_2> cleanupSchedulerProvider;
         public Provider<ir.f_2> threatManagerProvider;
-        public Provider<uy.k_2> cloudFileTrackerProvider;
+        public Provider<app.detection.ThreatFactorSyncer> cloudFileTrackerProvider;
         public Provider<com.obvoza.app_manager.a_2> appManagerSchedulerProvider;
         public Provider<co.a_2> appUploaderProvider;
         public Provider<w1_2> installedAppDaoProvider;
@@ -293,17 +293,17 @@ public final class AppComponent {
         public Provider<com.obvoza.storage_scanning.StorageScanningManager> storageScanningManagerProvider;
         public Provider<Handler> handlerProvider;
         public Provider<rw.g_2> networkProbeProvider;
-        public Provider<sw.c_2> eventStoreProvider;
+        public Provider<app.scan3.AppListScheduler> eventStoreProvider;
         public Provider<mq.f_2> deviceStatusProvider;
         public Provider<Class<? extends androidx.work.ListenableWorker>> workerClassProvider;
-        public Provider<uy.g_2> mlYaraLoaderProvider;
-        public Provider<sx.a_2> wifiCheckProvider;
+        public Provider<app.detection.PolicyDownloadScheduler> mlYaraLoaderProvider;
+        public Provider<wifi.threat.ArpPoisonDetector> wifiCheckProvider;
         public Provider<List<jx.a_2>> networkChecksProvider;
         public Provider<jx.b_2> checkRunnerProvider;
         public Provider<ry.c_2> reportUploaderProvider;
         public Provider<cs.c_2> smsScannerProvider;
         public Provider<cs.a_2> smsManagerProvider;
-        public Provider<wr.a_2> apiManagerProvider;
+        public Provider<app.device2.DeviceManager> apiManagerProvider;
         public Provider<mr.a_2> apiRequestBuilderProvider;
         public Provider<com.obvoza.server.apis.i_2> linkApiProvider;
         public Provider<or.a_2> policyApiProvider;
@@ -315,7 +315,7 @@ public final class AppComponent {
         public Provider<hr.a_2> logCollectorProvider;
         public Provider<com.obvoza.log.a_2> logUploaderProvider;
         public Provider<eo.c_2> appListPushHandlerProvider;
-        public Provider<xr.a_2> vpnLocationHandlerProvider;
+        public Provider<app.di.factory.ServerAttributesCheckupScheduler> vpnLocationHandlerProvider;
         public Provider<eo.a_2> appUploadPushHandlerProvider;
         public Provider<fp.l_2> deviceNotifierProvider;
         public Provider<mq.c_2> deviceHealthProvider;
@@ -337,7 +337,7 @@ public final class AppComponent {
         public Provider<PowerManager> powerManagerProvider;
         public Provider<ActivityManager> activityManagerProvider;
         public Provider<jo.a_2> backgroundRestrictionsProvider;
-        public Provider<tw.c_2> timeProvider;
+        public Provider<migration.PageCache> timeProvider;
         public Provider<dq.a_2> onboardingStateProvider;
         public Provider<dq.c_2> onboardingManagerProvider;
         public Provider<pt.a_2> vpnTunnelProvider;
@@ -347,14 +347,14 @@ public final class AppComponent {
         public Provider<gq.e_2> tipsFilterProvider;
         public Provider<gq.c_2> tipsManagerProvider;
         public Provider<Resources> resourcesProvider;
-        public Provider<sr.l_2> registrationTextsProvider;
+        public Provider<registration2.RegistrationErrorMapper> registrationTextsProvider;
         public Provider<eq.j_2> enterpriseStatusProvider;
-        public Provider<sr.j_2> registrationStateProvider;
+        public Provider<registration2.ReferrerParser> registrationStateProvider;
         public Provider<pr.d_2> registrationLinkProvider;
         public Provider<com.obvoza.common.utils.e_2> commonStatusProvider;
-        public Provider<sr.f_2> registrationEmailProvider;
-        public Provider<ww.i_2> restrictedHttpClientProvider;
-        public Provider<yw.a_2> logFormatterProvider;
+        public Provider<registration2.GoogleSignInHelper> registrationEmailProvider;
+        public Provider<app.mtp.PinnedHttpClient> restrictedHttpClientProvider;
+        public Provider<app.log.ProcessOutputCollector> logFormatterProvider;
         public Provider<com.obvoza.appreport.model.AppReport> appReportProvider;
         public Provider<ir.c_2> threatStateProvider;
         public Provider<is.l_2> appLinksProvider;
@@ -362,13 +362,13 @@ public final class AppComponent {
         public Provider<fp.f_2> appScanNotifierProvider;
         public Provider<go.d_2> appDescriptionsProvider;
         public Provider<com.obvoza.appreport.descriptions.a_2> appReportDescriptionsProvider;
-        public Provider<sp.c_2> appsStatusCheckProvider;
-        public Provider<sp.a_2> policyStatusCheckProvider;
-        public Provider<sp.l_2> vpnStatusCheckProvider;
-        public Provider<sp.h_2> settingsStatusCheckProvider;
-        public Provider<sp.n_2> smsStatusCheckProvider;
-        public Provider<sp.j_2> storageStatusCheckProvider;
-        public Provider<sp.f_2> statusChecksProvider;
+        public Provider<app.factory2.AppThreatMapper> appsStatusCheckProvider;
+        public Provider<app.factory2.ApkThreatMapper> policyStatusCheckProvider;
+        public Provider<app.factory2.PropertyThreatCardMapper> vpnStatusCheckProvider;
+        public Provider<app.factory2.LocalFileThreatMapper> settingsStatusCheckProvider;
+        public Provider<app.factory2.MaliciousSmsCardMapper> smsStatusCheckProvider;
+        public Provider<app.factory2.NetworkSecurityThreatMapper> storageStatusCheckProvider;
+        public Provider<app.factory2.ThreatMapperFactory> statusChecksProvider;
         public Provider<com.obvoza.common.push.c_2> hmsPushHandlerProvider;
         public Provider<cs.e_2> smsNotifierProvider;
         public Provider<cs.j_2> smsHandlerProvider;
@@ -385,19 +385,19 @@ public final class AppComponent {
         public Provider<ko.h_2> zipHttpClientProvider;
         public Provider<oo.i_2> analyticsCollectorProvider;
         public Provider<qs.a_2> vpnCollectorProvider;
-        public Provider<zy.d_2> apiEndpointsProvider;
-        public Provider<xr.c_2> locationCollectorProvider;
+        public Provider<app.api3.ServerDetectedAttributesMethod> apiEndpointsProvider;
+        public Provider<app.di.factory.ServerAttributesTask> locationCollectorProvider;
         public Provider<nr.a_2> requestCollectorProvider;
         public Provider<com.google.android.play.core.appupdate.b_2> appUpdateManagerProvider;
         public Provider<com.obvoza.server.apis.a_2> updateApiProvider;
         public Provider<mq.a_2> appUpdateCollectorProvider;
         public Provider<ls.a_2> blockPagesCollectorProvider;
-        public Provider<uy.i_2> scanUploaderProvider;
+        public Provider<app.detection.RemoteConfigFetcher> scanUploaderProvider;
         public Provider<nq.a_2> vpnConfigFactoryProvider;
         public Provider<qt.a_2> vpnConfigProvider;
         public Provider<nq.c_2> vpnConfigStoreProvider;
         public Provider<com.obvoza.vpn.sase.h_2> saseNotifierProvider;
-        public Provider<sq.a_2> summaryNotifierProvider;
+        public Provider<app.providers.ThreatSummaryNotification> summaryNotifierProvider;
         /**
          * Passed to the child components, so all of them resolve through this object's scoped
          * providers.
@@ -451,7 +451,7 @@ public final class AppComponent {
          * picks the overload from the static type, so callers must pass the exact declared type.
          */
         @Override
-        public void inject(yo.i0_2 instance) {
+        public void injectPermissions(app.injection5.PermissionsViewModel instance) {
             injectMembers(instance);
         }
 
@@ -504,7 +504,7 @@ public final class AppComponent {
                     this.eventsDatabaseProvider = DoubleCheck.provider(bq.b_2.a(contextProvider))));
             this.gsonProvider = new GsonProvider(coreComponent);
             this.threatMetaProvider = new ThreatMetaProvider(coreComponent);
-            this.xdrEventBuilderProvider = ws.b_2.a(appPreferencesProvider, locationStateProvider, threatMetaProvider,
+            this.xdrEventBuilderProvider = app.xdr.DeviceInfoFactory.create(appPreferencesProvider, locationStateProvider, threatMetaProvider,
                     enterpriseManagerProvider, workProfileStateProvider, vpnUtilsProvider, vpnManagerProvider,
                     telephonyManagerProvider, iabThreatProvider, taxonomyDaoProvider);
             this.appDaoProvider = new AppDaoProvider(coreComponent);
@@ -516,7 +516,7 @@ public final class AppComponent {
                     packageManagerProvider, (Provider) deviceInfoProvider, storageDaoProvider, appDaoProvider,
                     appListDaoProvider));
             this.extraHttpHeadersProvider = new HttpProvider2(coreComponent);
-            this.xdrReporterProvider = DoubleCheck.provider(ws.h_2.a(appPreferencesProvider, workSchedulerProvider,
+            this.xdrReporterProvider = DoubleCheck.provider(app.xdr.EventSenderFactory.create(appPreferencesProvider, workSchedulerProvider,
                     xdrPendingEventDaoProvider, gsonProvider, (Provider) deviceInfoProvider,
                     (Provider) networkClientProvider, wifiManagerProvider, xdrEventBuilderProvider,
                     packageManagerProvider, (Provider) installedAppsProvider, extraHttpHeadersProvider,
@@ -532,7 +532,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(wo.j0_2 instance) {
+        public void injectDemoMode(app.onboarding3.DemoModeViewModel instance) {
             injectMembers(instance);
         }
 
@@ -600,21 +600,21 @@ public final class AppComponent {
          * Reads core D() and s() directly, the same sources as contextProvider and
          * storageDaoProvider. A new object is made per call.
          */
-        public sr.i_2 registrationDetails() {
-            return new sr.i_2(Preconditions.checkNotNullFromComponent(coreComponent.context()),
+        public registration2.IntuneRegistrationManager registrationDetails() {
+            return new registration2.IntuneRegistrationManager(Preconditions.checkNotNullFromComponent(coreComponent.context()),
                     Preconditions.checkNotNullFromComponent(coreComponent.s()), appPreferencesProvider.get());
         }
 
         @Override
-        public void inject(SBMFirebaseMessagingService service) {
+        public void injectFirebaseMessaging(SBMFirebaseMessagingService service) {
             injectMembers(service);
         }
 
         public final void initialize7(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
-            this.mlYaraLoaderProvider = uy.h_2.a(workSchedulerProvider, (Provider) appPreferencesProvider,
+            this.mlYaraLoaderProvider = app.detection.PolicyDownloadSchedulerFactory.create(workSchedulerProvider, (Provider) appPreferencesProvider,
                     workerClassProvider);
-            this.wifiCheckProvider = sx.b_2.a(wifiManagerProvider, (Provider) deviceInfoProvider, prefsProvider,
+            this.wifiCheckProvider = wifi.threat.ArpPoisonDetectorFactory.create(wifiManagerProvider, (Provider) deviceInfoProvider, prefsProvider,
                     (Provider) appPreferencesProvider, (Provider) networkClientProvider, gsonUtilsProvider);
             // networkChecksProvider is assigned inline and is not scoped. checkRunnerProvider,
             // also unscoped, therefore works on its own list, separate from the one
@@ -626,7 +626,7 @@ public final class AppComponent {
                     threatManagerProvider, enterpriseManagerProvider));
             this.smsManagerProvider = DoubleCheck.provider(cs.b_2.a(contextProvider, deviceInfoProvider,
                     appPreferencesProvider, smsScannerProvider));
-            this.apiManagerProvider = DoubleCheck.provider(wr.b_2.a(contextProvider, eventStoreProvider,
+            this.apiManagerProvider = DoubleCheck.provider(app.device2.ServiceFactory.create(contextProvider, eventStoreProvider,
                     deviceStatusProvider, (Provider) deviceInfoProvider, mlYaraLoaderProvider, taxonomyDaoProvider,
                     checkRunnerProvider, iabThreatProvider, vpnLocationProvider, reportUploaderProvider,
                     workSchedulerProvider, appPreferencesProvider, keepAliveManagerProvider, threatNotifierProvider,
@@ -656,7 +656,7 @@ public final class AppComponent {
             this.logUploaderProvider = DoubleCheck.provider(er.f_2.a(workSchedulerProvider, logCollectorProvider,
                     appPreferencesProvider));
             this.appListPushHandlerProvider = eo.d_2.a((Provider) installedAppsProvider, eventStoreProvider);
-            this.vpnLocationHandlerProvider = DoubleCheck.provider(xr.b_2.a(vpnLocationProvider));
+            this.vpnLocationHandlerProvider = DoubleCheck.provider(() -> new app.di.factory.ServerAttributesCheckupScheduler(vpnLocationProvider.get()));
             this.appUploadPushHandlerProvider = eo.b_2.a((Provider) installedAppsProvider, appUploaderProvider);
             this.deviceNotifierProvider = DoubleCheck.provider(fp.m_2.a(contextProvider, notificationHelperProvider,
                     (Provider) eventLoggerProvider));
@@ -738,8 +738,8 @@ public final class AppComponent {
             this.tipsFilterProvider = DoubleCheck.provider(gq.f_2.a());
         }
 
-        public yo.h_2 knoxStatusItem() {
-            return new yo.h_2(knoxManagerProvider.get());
+        public app.injection5.KnoxPermission knoxStatusItem() {
+            return new app.injection5.KnoxPermission(knoxManagerProvider.get());
         }
 
         @Override
@@ -751,20 +751,20 @@ public final class AppComponent {
                 di.AppInjector vpnDependencies) {
             this.tipsManagerProvider = DoubleCheck.provider(gq.d_2.a(tipsSourceProvider, tipsFilterProvider,
                     keyStoreProvider, deviceInfoProvider));
-            this.registrationTextsProvider = DoubleCheck.provider(sr.m_2.a(
+            this.registrationTextsProvider = DoubleCheck.provider(registration2.ResourcesFactory.create(
                     this.resourcesProvider = new ResourcesProvider(coreComponent), appPreferencesProvider));
             this.enterpriseStatusProvider = DoubleCheck.provider(eq.k_2.a(enterpriseManagerProvider,
                     tipsManagerProvider, workProfileStateProvider));
-            this.registrationStateProvider = sr.k_2.a(appPreferencesProvider);
+            this.registrationStateProvider = registration2.ReferrerParserFactory.create(appPreferencesProvider);
             this.registrationLinkProvider = DoubleCheck.provider(z_2.a(appModule, contextProvider,
                     registrationStateProvider));
             this.commonStatusProvider = DoubleCheck.provider(com.obvoza.common.utils.f_2.a(contextProvider,
                     appPreferencesProvider, deviceInfoProvider, vpnUtilsProvider, vpnManagerProvider,
                     backgroundRestrictionsProvider, enterpriseManagerProvider, locationStateProvider,
                     notificationHelperProvider, storageScanningManagerProvider));
-            this.registrationEmailProvider = DoubleCheck.provider(sr.g_2.a(httpFetcherProvider, scanConfigProvider));
+            this.registrationEmailProvider = DoubleCheck.provider(registration2.ReferrerFactory.create(httpFetcherProvider, scanConfigProvider));
             this.restrictedHttpClientProvider = new RestrictedHttpClientProvider(coreComponent);
-            this.logFormatterProvider = DoubleCheck.provider(yw.b_2.a());
+            this.logFormatterProvider = DoubleCheck.provider(app.log.ProcessOutputCollectorFactory.getInstance());
             this.appReportProvider = DoubleCheck.provider(bo.b_2.a((Provider) installedAppsProvider,
                     deviceInfoProvider, retryProvider, iabThreatProvider));
             this.threatStateProvider = DoubleCheck.provider(ir.d_2.a(iabThreatProvider));
@@ -777,17 +777,17 @@ public final class AppComponent {
                     appScanNotifierProvider, appPreferencesProvider, policyStateDaoProvider,
                     descriptionsUtilsProvider, deviceInfoProvider, packageManagerProvider));
             this.appReportDescriptionsProvider = DoubleCheck.provider(ho.d_2.a(contextProvider));
-            this.appsStatusCheckProvider = DoubleCheck.provider(sp.d_2.a(contextProvider, deviceInfoProvider,
+            this.appsStatusCheckProvider = DoubleCheck.provider(app.factory2.ContextSettingsFactory.create(contextProvider, deviceInfoProvider,
                     policyManagerProvider, descriptionsUtilsProvider));
-            this.policyStatusCheckProvider = DoubleCheck.provider(sp.b_2.a(contextProvider, policyManagerProvider));
-            this.vpnStatusCheckProvider = DoubleCheck.provider(sp.m_2.a(contextProvider, deviceInfoProvider,
+            this.policyStatusCheckProvider = DoubleCheck.provider(app.factory2.ContextPolicyFactory.create(contextProvider, policyManagerProvider));
+            this.vpnStatusCheckProvider = DoubleCheck.provider(app.factory2.VpnPolicyFactory.create(contextProvider, deviceInfoProvider,
                     vpnManagerProvider, descriptionsUtilsProvider, (Provider) networkClientProvider,
                     enterpriseStatusProvider));
-            this.settingsStatusCheckProvider = DoubleCheck.provider(sp.i_2.a(contextProvider, policyManagerProvider));
-            this.smsStatusCheckProvider = DoubleCheck.provider(sp.o_2.a(contextProvider, smsScannerProvider));
-            this.storageStatusCheckProvider = DoubleCheck.provider(sp.k_2.a(contextProvider, vpnManagerProvider,
+            this.settingsStatusCheckProvider = DoubleCheck.provider(app.factory2.PolicyHolderFactory.create(contextProvider, policyManagerProvider));
+            this.smsStatusCheckProvider = DoubleCheck.provider(app.factory2.CryptoFactory.create(contextProvider, smsScannerProvider));
+            this.storageStatusCheckProvider = DoubleCheck.provider(app.factory2.VpnComponentFactory.create(contextProvider, vpnManagerProvider,
                     storageDaoProvider, descriptionsUtilsProvider));
-            this.statusChecksProvider = DoubleCheck.provider(sp.g_2.a(appsStatusCheckProvider,
+            this.statusChecksProvider = DoubleCheck.provider(app.factory2.ComponentsFactory.create(appsStatusCheckProvider,
                     policyStatusCheckProvider, vpnStatusCheckProvider, settingsStatusCheckProvider,
                     smsStatusCheckProvider, storageStatusCheckProvider));
             // Same inputs as pushHandlerProvider plus contextProvider, and the same
@@ -814,12 +814,12 @@ public final class AppComponent {
             return instance;
         }
 
-        public yo.i_2 deviceStatusItem() {
-            return new yo.i_2(appPreferencesProvider.get(), deviceInfoProvider.get());
+        public app.injection5.LocationPermissionResolver deviceStatusItem() {
+            return new app.injection5.LocationPermissionResolver(appPreferencesProvider.get(), deviceInfoProvider.get());
         }
 
         @Override
-        public void inject(LocaleChangedReceiver receiver) {
+        public void injectLocaleChanged(LocaleChangedReceiver receiver) {
             injectMembers(receiver);
         }
 
@@ -831,8 +831,8 @@ public final class AppComponent {
             return instance;
         }
 
-        public yo.j_2 locationStatusItem() {
-            return new yo.j_2(appPreferencesProvider.get(), locationStateProvider.get());
+        public app.injection5.LocationServicePermissionResolver locationStatusItem() {
+            return new app.injection5.LocationServicePermissionResolver(appPreferencesProvider.get(), locationStateProvider.get());
         }
 
         @Override
@@ -893,7 +893,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(KnoxEventsReceiver receiver) {
+        public void injectKnoxEvents(KnoxEventsReceiver receiver) {
             injectMembers(receiver);
         }
 
@@ -918,16 +918,16 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(wo.n_2 instance) {
+        public void injectCertificate(app.onboarding3.CertificateViewModel instance) {
             injectMembers(instance);
         }
 
-        public final wo.n_2 injectMembers(wo.n_2 instance) {
-            wo.o_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
-            wo.o_2.e(instance, vpnUtilsProvider.get());
-            wo.o_2.c(instance, vpnManagerProvider.get());
-            wo.o_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.P()));
-            wo.o_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+        public final app.onboarding3.CertificateViewModel injectMembers(app.onboarding3.CertificateViewModel instance) {
+            instance.setContext(Preconditions.checkNotNullFromComponent(coreComponent.context()));
+            instance.setVpnUtils(vpnUtilsProvider.get());
+            instance.setOnpManager(vpnManagerProvider.get());
+            instance.setInstallTracker(Preconditions.checkNotNullFromComponent(coreComponent.P()));
+            instance.setPackageManager(Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             return instance;
         }
 
@@ -941,8 +941,6 @@ public final class AppComponent {
         }
 
         public final CertificatesFragment injectMembers(CertificatesFragment fragment) {
-            vo.d_2.b(fragment, vpnUtilsProvider.get());
-            vo.d_2.a(fragment, Preconditions.checkNotNullFromComponent(coreComponent.P()));
             return fragment;
         }
 
@@ -956,9 +954,9 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final wo.j0_2 injectMembers(wo.j0_2 instance) {
-            wo.k0_2.b(instance, appPreferencesProvider.get());
-            wo.k0_2.a(instance, vpnManagerProvider.get());
+        public final app.onboarding3.DemoModeViewModel injectMembers(app.onboarding3.DemoModeViewModel instance) {
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
+            instance.setOnpManager(vpnManagerProvider.get());
             return instance;
         }
 
@@ -1001,8 +999,8 @@ public final class AppComponent {
             return instance;
         }
 
-        public yo.k0_2 deviceInfoItem() {
-            return new yo.k0_2(deviceInfoProvider.get());
+        public app.injection5.PostNotificationPermissionResolver deviceInfoItem() {
+            return new app.injection5.PostNotificationPermissionResolver(deviceInfoProvider.get());
         }
 
         @Override
@@ -1010,9 +1008,9 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final tq.g_2 injectMembers(tq.g_2 instance) {
-            tq.h_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
-            tq.h_2.b(instance, historyRepositoryProvider.get());
+        public final app.history.HistoryListViewModel injectMembers(app.history.HistoryListViewModel instance) {
+            instance.setContext(Preconditions.checkNotNullFromComponent(coreComponent.context()));
+            instance.setHistoryManager(historyRepositoryProvider.get());
             return instance;
         }
 
@@ -1029,24 +1027,24 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(CertificatesFragment fragment) {
+        public void injectCertificatesFragment(CertificatesFragment fragment) {
             injectMembers(fragment);
         }
 
-        public final tq.t_2 injectMembers(tq.t_2 instance) {
-            tq.u_2.b(instance, historyRepositoryProvider.get());
-            tq.u_2.c(instance, vpnManagerProvider.get());
-            tq.u_2.d(instance, vpnStateProvider.get());
-            tq.u_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
+        public final app.history.HistorySummaryViewModel injectMembers(app.history.HistorySummaryViewModel instance) {
+            instance.setHistoryManager(historyRepositoryProvider.get());
+            instance.setOnpManager(vpnManagerProvider.get());
+            instance.setTeManager(vpnStateProvider.get());
+            instance.setAppContext(Preconditions.checkNotNullFromComponent(coreComponent.context()));
             return instance;
         }
 
-        public sr.j_2 registrationState() {
-            return new sr.j_2(appPreferencesProvider.get());
+        public registration2.ReferrerParser registrationState() {
+            return new registration2.ReferrerParser(appPreferencesProvider.get());
         }
 
         @Override
-        public void inject(xo.q_2 instance) {
+        public void injectNotificationListener(app.injection4.NotificationListenerViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1059,8 +1057,8 @@ public final class AppComponent {
          * telephonyManagerProvider is passed unresolved, and its module binding is not scoped
          * here. The other arguments are resolved now. A new instance is made per call.
          */
-        public sr.n_2 registrationInfo() {
-            return new sr.n_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), deviceInfoProvider.get(),
+        public registration2.DeviceIdentifiers registrationInfo() {
+            return new registration2.DeviceIdentifiers(Preconditions.checkNotNullFromComponent(coreComponent.context()), deviceInfoProvider.get(),
                     Preconditions.checkNotNullFromComponent(coreComponent.z()), telephonyManagerProvider,
                     Preconditions.checkNotNullFromComponent(coreComponent.h()));
         }
@@ -1080,7 +1078,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(so.j_2 instance) {
+        public void injectMainViewModel(app.injection3.MainViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1125,18 +1123,18 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(SettingsFragment fragment) {
+        public void injectSettingsFragment(SettingsFragment fragment) {
             injectMembers(fragment);
         }
 
         /**
-         * The so.a_2.a step with the event logger is shared with the MainActivity injector and
-         * runs first in both.
+         * BaseActivity's trackerUtils step is shared with the MainActivity injector and runs first
+         * in both.
          */
         public final LauncherActivity injectMembers(LauncherActivity activity) {
-            so.a_2.a(activity, eventLoggerProvider.get());
-            so.b_2.b(activity, deviceInfoProvider.get());
-            so.b_2.a(activity, registrationManagerProvider.get());
+            activity.setTrackerUtils(eventLoggerProvider.get());
+            activity.setSbmUtils(deviceInfoProvider.get());
+            activity.setRegistrationManager(registrationManagerProvider.get());
             return activity;
         }
 
@@ -1150,7 +1148,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(SmsReceiver receiver) {
+        public void injectSmsReceiver(SmsReceiver receiver) {
             injectMembers(receiver);
         }
 
@@ -1164,7 +1162,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(MainActivity activity) {
+        public void injectMainActivity(MainActivity activity) {
             injectMembers(activity);
         }
 
@@ -1203,7 +1201,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(MainScreenFragment fragment) {
+        public void injectMainScreenFragment(MainScreenFragment fragment) {
             injectMembers(fragment);
         }
 
@@ -1217,23 +1215,17 @@ public final class AppComponent {
             return receiver;
         }
 
-        public yo.l0_2 commonStatusItem() {
-            return new yo.l0_2(appPreferencesProvider.get(), commonStatusProvider.get());
+        public app.injection5.SmsPermissionResolver commonStatusItem() {
+            return new app.injection5.SmsPermissionResolver(appPreferencesProvider.get(), commonStatusProvider.get());
         }
 
         @Override
-        public void inject(LauncherActivity activity) {
+        public void injectLauncherActivity(LauncherActivity activity) {
             injectMembers(activity);
         }
 
         public final MainActivity injectMembers(MainActivity activity) {
-            so.a_2.a(activity, eventLoggerProvider.get());
-            so.i_2.f(activity, deviceInfoProvider.get());
-            so.i_2.e(activity, appPreferencesProvider.get());
-            so.i_2.d(activity, threatNotifierProvider.get());
-            so.i_2.b(activity, Preconditions.checkNotNullFromComponent(coreComponent.F()));
-            so.i_2.c(activity, tokenProvider.get());
-            so.i_2.a(activity, enterpriseStatusProvider.get());
+            activity.setTrackerUtils(eventLoggerProvider.get());
             return activity;
         }
 
@@ -1242,7 +1234,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(vs.s_2 instance) {
+        public void injectWhatsNew(whatsnew.WhatsNewViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1259,8 +1251,8 @@ public final class AppComponent {
             return fragment;
         }
 
-        public yo.m0_2 storageStatusItem() {
-            return new yo.m0_2(storageScanningManagerProvider.get(), deviceInfoProvider.get());
+        public app.injection5.StoragePermissionResolver storageStatusItem() {
+            return new app.injection5.StoragePermissionResolver(storageScanningManagerProvider.get(), deviceInfoProvider.get());
         }
 
         /**
@@ -1268,7 +1260,7 @@ public final class AppComponent {
          * but every worker injected through any of them shares this component's scoped objects.
          */
         @Override
-        public xq.a_2 workerComponent(hy.b_2 workerDependencies) {
+        public app.work.WorkerInjector createSubcomponent(workers.WorkerHolder workerDependencies) {
             Preconditions.checkNotNull(workerDependencies);
             return new WorkerComponentImpl(appComponentImpl, workerDependencies);
         }
@@ -1306,17 +1298,17 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final so.j_2 injectMembers(so.j_2 instance) {
-            so.k_2.a(instance, privateAccessVpnManagerProvider.get());
+        public final app.injection3.MainViewModel injectMembers(app.injection3.MainViewModel instance) {
+            instance.setSasePrivateAccessVpnManager(privateAccessVpnManagerProvider.get());
             return instance;
         }
 
-        public yo.n0_2 vpnStatusItem() {
-            return new yo.n0_2(vpnUtilsProvider.get(), vpnManagerProvider.get());
+        public app.injection5.VpnPermissionResolver vpnStatusItem() {
+            return new app.injection5.VpnPermissionResolver(vpnUtilsProvider.get(), vpnManagerProvider.get());
         }
 
         @Override
-        public void inject(vo.c0_2 instance) {
+        public void injectOnBoarding(app.onboarding2.OnBoardingViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1349,8 +1341,8 @@ public final class AppComponent {
          * gsonUtilsProvider. Its arguments therefore match wifiCheckProvider's inputs in the same
          * order. A new instance is made per call.
          */
-        public sx.a_2 wifiCheck() {
-            return new sx.a_2(Preconditions.checkNotNullFromComponent(coreComponent.wifiManager()), deviceInfoProvider.get(),
+        public wifi.threat.ArpPoisonDetector wifiCheck() {
+            return new wifi.threat.ArpPoisonDetector(Preconditions.checkNotNullFromComponent(coreComponent.wifiManager()), deviceInfoProvider.get(),
                     Preconditions.checkNotNullFromComponent(coreComponent.y()), appPreferencesProvider.get(),
                     networkClientProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.gsonUtils()));
         }
@@ -1373,13 +1365,13 @@ public final class AppComponent {
          * retryProvider is passed unresolved. Core C() is the same source detectionsProvider
          * reads. A new collector is made per call.
          */
-        public ty.a_2 threatCollector() {
-            return ty.b_2.a(Preconditions.checkNotNullFromComponent(coreComponent.C()), appPreferencesProvider.get(),
+        public app.s3.YaraRulesChore threatCollector() {
+            return app.s3.YaraRulesChoreFactory.create(Preconditions.checkNotNullFromComponent(coreComponent.C()), appPreferencesProvider.get(),
                     retryProvider, apiManagerProvider.get());
         }
 
         @Override
-        public void inject(tq.g_2 instance) {
+        public void injectHistoryList(app.history.HistoryListViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1387,20 +1379,20 @@ public final class AppComponent {
             return new rx.b_2(Preconditions.checkNotNullFromComponent(coreComponent.h()), appPreferencesProvider.get());
         }
 
-        public final ts.r_2 injectMembers(ts.r_2 instance) {
-            ts.s_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
-            ts.s_2.c(instance, vpnStateProvider.get());
-            ts.s_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+        public final app.downloads.MyFilesViewModel injectMembers(app.downloads.MyFilesViewModel instance) {
+            instance.setContext(Preconditions.checkNotNullFromComponent(coreComponent.context()));
+            instance.setTeManager(vpnStateProvider.get());
+            instance.setPackageManager(Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             return instance;
         }
 
         @Override
-        public void inject(KnoxDeviceAdminReceiver receiver) {
+        public void injectKnoxDeviceAdmin(KnoxDeviceAdminReceiver receiver) {
             injectMembers(receiver);
         }
 
-        public yo.a_2 backgroundStatusItem() {
-            return new yo.a_2(backgroundRestrictionsProvider.get());
+        public app.injection5.BatteryOptimizationPermission backgroundStatusItem() {
+            return new app.injection5.BatteryOptimizationPermission(backgroundRestrictionsProvider.get());
         }
 
         public final qp.q_2 injectMembers(qp.q_2 instance) {
@@ -1415,7 +1407,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(SBMHmsMessageService service) {
+        public void injectHmsMessage(SBMHmsMessageService service) {
             injectMembers(service);
         }
 
@@ -1434,7 +1426,7 @@ public final class AppComponent {
          * wrapper returns the same vpnConfig, vpnConfigStore and saseNotifier instances.
          */
         @Override
-        public hv.f_2 networkModule() {
+        public di.NetworkModule featureComponent() {
             return new NetworkModuleImpl(appComponentImpl);
         }
 
@@ -1446,13 +1438,13 @@ public final class AppComponent {
             return new dz.g_2(Preconditions.checkNotNullFromComponent(coreComponent.context()));
         }
 
-        public final xo.k_2 injectMembers(xo.k_2 instance) {
-            xo.l_2.a(instance, notificationHelper());
+        public final app.injection4.NotificationChannelViewModel injectMembers(app.injection4.NotificationChannelViewModel instance) {
+            instance.setNotificationManagerProxy(notificationHelper());
             return instance;
         }
 
         @Override
-        public void inject(NotificationBlockListener listener) {
+        public void injectNotificationBlock(NotificationBlockListener listener) {
             injectMembers(listener);
         }
 
@@ -1460,9 +1452,9 @@ public final class AppComponent {
             return new jx.b_2(networkChecks());
         }
 
-        public final xo.q_2 injectMembers(xo.q_2 instance) {
-            xo.r_2.a(instance, commonStatusProvider.get());
-            xo.r_2.b(instance, eventLoggerProvider.get());
+        public final app.injection4.NotificationListenerViewModel injectMembers(app.injection4.NotificationListenerViewModel instance) {
+            instance.setPermissionsUtils(commonStatusProvider.get());
+            instance.setTrackerUtils(eventLoggerProvider.get());
             return instance;
         }
 
@@ -1475,16 +1467,16 @@ public final class AppComponent {
             return new jx.d_2(checkRunner());
         }
 
-        public final vo.c0_2 injectMembers(vo.c0_2 instance) {
-            vo.d0_2.b(instance, commonStatusProvider.get());
-            vo.d0_2.a(instance, appStateProvider.get());
-            vo.d0_2.c(instance, appPreferencesProvider.get());
-            vo.d0_2.d(instance, eventLoggerProvider.get());
+        public final app.onboarding2.OnBoardingViewModel injectMembers(app.onboarding2.OnBoardingViewModel instance) {
+            instance.setPermissionsUtils(commonStatusProvider.get());
+            instance.setAppManager(appStateProvider.get());
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
+            instance.setSbmTrackerUtils(eventLoggerProvider.get());
             return instance;
         }
 
         @Override
-        public void inject(TorbeTixReceiverActivity activity) {
+        public void injectTorbeTixActivity(TorbeTixReceiverActivity activity) {
             injectMembers(activity);
         }
 
@@ -1496,24 +1488,24 @@ public final class AppComponent {
          * Builds the seven status items fresh for each injection. The values they wrap are the
          * shared scoped ones.
          */
-        public final yo.i0_2 injectMembers(yo.i0_2 instance) {
-            yo.j0_2.q(instance, vpnUtilsProvider.get());
-            yo.j0_2.h(instance, vpnManagerProvider.get());
-            yo.j0_2.j(instance, commonStatusProvider.get());
-            yo.j0_2.l(instance, appPreferencesProvider.get());
-            yo.j0_2.b(instance, backgroundRestrictionsProvider.get());
-            yo.j0_2.c(instance, locationStateProvider.get());
-            yo.j0_2.m(instance, deviceInfoProvider.get());
-            yo.j0_2.d(instance, knoxManagerProvider.get());
-            yo.j0_2.i(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
-            yo.j0_2.f(instance, deviceStatusItem());
-            yo.j0_2.g(instance, locationStatusItem());
-            yo.j0_2.o(instance, storageStatusItem());
-            yo.j0_2.p(instance, vpnStatusItem());
-            yo.j0_2.a(instance, backgroundStatusItem());
-            yo.j0_2.e(instance, knoxStatusItem());
-            yo.j0_2.k(instance, deviceInfoItem());
-            yo.j0_2.n(instance, commonStatusItem());
+        public final app.injection5.PermissionsViewModel injectMembers(app.injection5.PermissionsViewModel instance) {
+            instance.setVpnUtils(vpnUtilsProvider.get());
+            instance.setOnpManager(vpnManagerProvider.get());
+            instance.setPermissionsUtils(commonStatusProvider.get());
+            instance.setPersistenceManager(appPreferencesProvider.get());
+            instance.setSbmStatusProvider(backgroundRestrictionsProvider.get());
+            instance.setGeoLocationUtils(locationStateProvider.get());
+            instance.setSbmUtils(deviceInfoProvider.get());
+            instance.setKnoxManager(knoxManagerProvider.get());
+            instance.setPackageManager(Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+            instance.setLocationPermissionResolver(deviceStatusItem());
+            instance.setLocationServiceResolver(locationStatusItem());
+            instance.setStoragePermissionResolver(storageStatusItem());
+            instance.setVpnPermissionResolver(vpnStatusItem());
+            instance.setBackGroundActivityPermissionResolver(backgroundStatusItem());
+            instance.setKnoxPermissionResolver(knoxStatusItem());
+            instance.setPostNotificationPermissionResolver(deviceInfoItem());
+            instance.setSmsPermissionResolver(commonStatusItem());
             return instance;
         }
 
@@ -1562,7 +1554,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(WorkspaceProvider provider) {
+        public void injectWorkspaceProvider(WorkspaceProvider provider) {
             injectMembers(provider);
         }
 
@@ -1577,7 +1569,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(ObvozaApplication application) {
+        public void injectApplication(ObvozaApplication application) {
             injectMembers(application);
         }
 
@@ -1611,7 +1603,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(tq.t_2 instance) {
+        public void injectHistorySummary(app.history.HistorySummaryViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1634,7 +1626,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(zo.m_2 instance) {
+        public void injectUploadAppsConsent(onboarding.upload_apps_consent.UploadAppsConsentViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1649,7 +1641,7 @@ public final class AppComponent {
          * The counterpart of the Firebase service above, using the handler built in initialize9.
          */
         public final SBMHmsMessageService injectMembers(SBMHmsMessageService service) {
-            vq.a_2.a(service, hmsPushHandlerProvider.get());
+            service.setMessagingUtils(hmsPushHandlerProvider.get());
             return service;
         }
 
@@ -1663,12 +1655,12 @@ public final class AppComponent {
         }
 
         public final SettingsFragment injectMembers(SettingsFragment fragment) {
-            zr.m0_2.a(fragment, appPreferencesProvider.get());
+            fragment.setPersistenceManager(appPreferencesProvider.get());
             return fragment;
         }
 
         @Override
-        public void inject(SplitMainScreenFragment fragment) {
+        public void injectSplitMainScreenFragment(SplitMainScreenFragment fragment) {
             injectMembers(fragment);
         }
 
@@ -1693,7 +1685,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(ts.r_2 instance) {
+        public void injectMyFiles(app.downloads.MyFilesViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1707,7 +1699,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(ProblemDescriptionFragment fragment) {
+        public void injectProblemDescriptionFragment(ProblemDescriptionFragment fragment) {
             injectMembers(fragment);
         }
 
@@ -1808,7 +1800,7 @@ public final class AppComponent {
                     tokenProvider, analyticsReporterProvider, proxyProvider));
             this.vpnCollectorProvider = DoubleCheck.provider(qs.b_2.a(vpnManagerProvider, vpnControllerProvider));
             this.apiEndpointsProvider = DoubleCheck.provider(zy.e_2.a(apiFactoryProvider));
-            this.locationCollectorProvider = DoubleCheck.provider(xr.d_2.a(credentialsProvider, networkProvider,
+            this.locationCollectorProvider = DoubleCheck.provider(app.di.factory.AgentConfigFactory.create(credentialsProvider, networkProvider,
                     policyManagerProvider, threatManagerProvider, apiEndpointsProvider));
             this.requestCollectorProvider = DoubleCheck.provider(nr.b_2.a(appPreferencesProvider,
                     apiRequestBuilderProvider));
@@ -1819,7 +1811,7 @@ public final class AppComponent {
                     deviceHealthProvider, credentialsProvider));
             this.blockPagesCollectorProvider = DoubleCheck.provider(ls.b_2.a(vpnManagerProvider,
                     blockPagesUtilsProvider));
-            this.scanUploaderProvider = DoubleCheck.provider(uy.j_2.a(tokenProvider, deviceInfoProvider,
+            this.scanUploaderProvider = DoubleCheck.provider(app.detection.RemoteConfigFetcherFactory.create(tokenProvider, deviceInfoProvider,
                     proxyProvider));
             // vpnConfigFactoryProvider builds from cipherProvider on each get(). vpnConfigProvider
             // keeps the first result, so NetworkModuleImpl.vpnConfig() returns the same object
@@ -1835,7 +1827,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(xo.k_2 instance) {
+        public void injectNotificationChannel(app.injection4.NotificationChannelViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1846,7 +1838,7 @@ public final class AppComponent {
                     cipherProvider));
             this.saseNotifierProvider = DoubleCheck.provider(com.obvoza.vpn.sase.i_2.a(contextProvider,
                     notificationHelperProvider, (Provider) eventLoggerProvider));
-            this.summaryNotifierProvider = DoubleCheck.provider(sq.b_2.a(notificationHelperProvider, contextProvider,
+            this.summaryNotifierProvider = DoubleCheck.provider(app.providers.ProvidersFactory.create(notificationHelperProvider, contextProvider,
                     (Provider) eventLoggerProvider));
         }
 
@@ -1863,7 +1855,7 @@ public final class AppComponent {
          * are shared.
          */
         @Override
-        public fy.a_2 vpnComponent() {
+        public dependencies.AppDependencies workComponent() {
             return new VpnComponentImpl(appComponentImpl);
         }
 
@@ -1882,7 +1874,7 @@ public final class AppComponent {
             this.packageManagerProvider = new PackageManagerProvider(coreComponent);
             // Delegate factories are filled in later to break dependency cycles.
             this.deviceInfoProvider = new DelegateFactory<>();
-            this.rogueApDetectorProvider = sx.e_2.a((Provider) appPreferencesProvider, locationStateProvider,
+            this.rogueApDetectorProvider = wifi.threat.RogueApDetectorFactory.create((Provider) appPreferencesProvider, locationStateProvider,
                     (Provider) networkClientProvider, wifiManagerProvider, (Provider) deviceInfoProvider);
             // Fills the deviceInfo placeholder in the same step that made it. From here on, every
             // binding built with deviceInfoProvider reaches the one scoped instance through the
@@ -1899,14 +1891,14 @@ public final class AppComponent {
                     contextInterceptorProvider, recordInterceptorProvider));
             // The inline assignment keeps one scoped HTTP client shared by apiHttpClientProvider
             // and gatewayApiProvider. It is a different object from restrictedHttpClientProvider,
-            // which has the same type ww.i_2 but comes from core n().
+            // which has the same type app.mtp.PinnedHttpClient but comes from core n().
             this.gatewayApiProvider = DoubleCheck.provider(pr.f_2.a(this.apiHttpClientProvider = DoubleCheck.provider(
                     d0_2.a(appModule, httpConfigProvider, enabledSetProvider, (Provider) networkClientProvider,
                             (Provider) deviceInfoProvider, apiInterceptorsProvider))));
-            this.credentialsProvider = DoubleCheck.provider(zp.d_2.a(appPreferencesProvider, keyStoreProvider,
-                    recordRepositoryProvider));
+            this.credentialsProvider = DoubleCheck.provider(() -> new gateway.SettingsStore(appPreferencesProvider.get(),
+                    keyStoreProvider.get(), recordRepositoryProvider.get()));
             this.devicePropertiesProvider = new DevicePropertiesProvider(coreComponent);
-            this.registrationInfoProvider = sr.o_2.a(contextProvider, deviceInfoProvider, networkProvider,
+            this.registrationInfoProvider = registration2.DeviceIdentifiersFactory.create(contextProvider, deviceInfoProvider, networkProvider,
                     telephonyManagerProvider, devicePropertiesProvider);
             // Not scoped: each get() asks module j_2 again. firebaseAnalyticsProvider, below, is
             // scoped and always returns the first result.
@@ -1966,13 +1958,13 @@ public final class AppComponent {
                     notificationHelperProvider, registrationManagerProvider, foregroundNotificationsProvider));
             this.detectionsProvider = new DetectionProvider(coreComponent);
             this.timerProvider = new TimerProvider(coreComponent);
-            this.keepAliveManagerProvider = DoubleCheck.provider(yq.b_2.a(appPreferencesProvider,
+            this.keepAliveManagerProvider = DoubleCheck.provider(app.cache.CacheFactory.create(appPreferencesProvider,
                     workSchedulerProvider, timerProvider));
             this.appSettingsProvider = new AppSettingsProvider(coreComponent);
             this.iabThreatProvider = new IabThreatProvider(coreComponent);
             this.threatNotifierProvider = DoubleCheck.provider(fp.i_2.a(contextProvider, appPreferencesProvider,
                     iabThreatProvider, notificationHelperProvider, (Provider) eventLoggerProvider));
-            this.wifiSecurityCheckerProvider = DoubleCheck.provider(sx.g_2.a((Provider) appPreferencesProvider,
+            this.wifiSecurityCheckerProvider = DoubleCheck.provider(wifi.threat.GatewayMitmDetectorFactory.create((Provider) appPreferencesProvider,
                     appSettingsProvider, (Provider) networkClientProvider, workSchedulerProvider,
                     deviceInfoProvider));
             this.taxonomyDaoProvider = new TaxonomyDaoProvider(coreComponent);
@@ -1997,12 +1989,12 @@ public final class AppComponent {
             // vpnControllerProvider back. The placeholder is filled in initialize5, after
             // vpnManagerProvider's own delegate.
             this.vpnUtilsProvider = new DelegateFactory<>();
-            this.vpnNotifierProvider = DoubleCheck.provider(ss.c0_2.a(contextProvider, notificationHelperProvider,
-                    (Provider) eventLoggerProvider));
+            this.vpnNotifierProvider = DoubleCheck.provider(() -> new app.obdelix.ui.ThreatProtectionNotificationSender(
+                    contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
         }
 
-        public final zo.m_2 injectMembers(zo.m_2 instance) {
-            zo.n_2.a(instance, appPreferencesProvider.get());
+        public final onboarding.upload_apps_consent.UploadAppsConsentViewModel injectMembers(onboarding.upload_apps_consent.UploadAppsConsentViewModel instance) {
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
             return instance;
         }
 
@@ -2022,8 +2014,9 @@ public final class AppComponent {
             this.historyRepositoryProvider = DoubleCheck.provider(pq.b_2.a(contextProvider, vpnEventDaoProvider,
                     vpnUtilsProvider, descriptionsUtilsProvider, workSchedulerProvider, appPreferencesProvider,
                     (Provider) deviceInfoProvider));
-            this.vpnStateProvider = DoubleCheck.provider(ss.a0_2.a(vpnNotifierProvider, contextProvider,
-                    deviceInfoProvider, packageManagerProvider, historyRepositoryProvider, appPreferencesProvider));
+            this.vpnStateProvider = DoubleCheck.provider(() -> new app.obdelix.ui.ObdeLixHandler(vpnNotifierProvider.get(),
+                    contextProvider.get(), deviceInfoProvider.get(), packageManagerProvider.get(),
+                    historyRepositoryProvider.get(), appPreferencesProvider.get()));
             // saseManagerProvider, right below, needs vpnManagerProvider. The real vpnManager
             // binding needs inputs that exist only later: urlReputationEventTrackerProvider and
             // urlScannerProvider later in this step, and blockPagesUtilsProvider in initialize5.
@@ -2041,7 +2034,7 @@ public final class AppComponent {
             this.cleanerProvider = dz.h_2.a(contextProvider);
             this.commonUtilsProvider = com.obvoza.common.utils.b_2.a(gsonUtilsProvider, workSchedulerProvider,
                     cleanerProvider);
-            this.vpnWorkSchedulerProvider = DoubleCheck.provider(us.d_2.a(workSchedulerProvider));
+            this.vpnWorkSchedulerProvider = DoubleCheck.provider(() -> new app.vpn.workers.VpnWorkScheduler(workSchedulerProvider.get()));
             this.networkEventDaoProvider = h_2.a(appModule, coreDatabaseProvider);
             // networkEventRecorderProvider is assigned inline, so the forwarder and
             // urlReputationEventTrackerProvider, below, share one scoped recorder.
@@ -2054,7 +2047,7 @@ public final class AppComponent {
                     networkEventForwarderProvider));
             this.inAppReviewManagerProvider = DoubleCheck.provider(is.h_2.a(appPreferencesProvider));
             // Scoped, built from credentialsProvider. All token users share one instance.
-            this.tokenProvider = DoubleCheck.provider(zp.b_2.a(credentialsProvider));
+            this.tokenProvider = DoubleCheck.provider(() -> new gateway.GatewayUrls(credentialsProvider.get()));
             this.proxyProvider = new ProxyProvider(coreComponent);
             this.completionNotifierProvider = is.b_2.a(credentialsProvider, tokenProvider, proxyProvider,
                     detectionsProvider, gsonUtilsProvider);
@@ -2064,8 +2057,8 @@ public final class AppComponent {
             this.downloaderProvider = DoubleCheck.provider(ao.d_2.a((Provider) networkClientProvider));
         }
 
-        public final vs.s_2 injectMembers(vs.s_2 instance) {
-            vs.t_2.a(instance, eventLoggerProvider.get());
+        public final whatsnew.WhatsNewViewModel injectMembers(whatsnew.WhatsNewViewModel instance) {
+            instance.setSbmTrackerUtils(eventLoggerProvider.get());
             return instance;
         }
 
@@ -2100,7 +2093,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class KeyStoreProvider implements Provider<wx.a_2> {
+        public static final class KeyStoreProvider implements Provider<com.gallarix.core.common.utils.AES256Cipher> {
             public final app.di.component.AppComponent coreComponent;
 
             public KeyStoreProvider(app.di.component.AppComponent coreComponent) {
@@ -2108,12 +2101,12 @@ public final class AppComponent {
             }
 
             @Override
-            public wx.a_2 get() {
+            public com.gallarix.core.common.utils.AES256Cipher get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.T());
             }
         }
 
-        public static final class CipherProvider implements Provider<wx.c_2> {
+        public static final class CipherProvider implements Provider<crypto.StringCipher> {
             public final app.di.component.AppComponent coreComponent;
 
             public CipherProvider(app.di.component.AppComponent coreComponent) {
@@ -2121,7 +2114,7 @@ public final class AppComponent {
             }
 
             @Override
-            public wx.c_2 get() {
+            public crypto.StringCipher get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.X());
             }
         }
@@ -2160,7 +2153,7 @@ public final class AppComponent {
          * Same type as HttpProvider2 but read from W(). This one feeds networkClientProvider;
          * HttpProvider2 (B()) feeds xdrReporterProvider.
          */
-        public static final class HttpHeadersProvider implements Provider<ww.n_2> {
+        public static final class HttpHeadersProvider implements Provider<app.mtp.RetryingHttpClient> {
             public final app.di.component.AppComponent coreComponent;
 
             public HttpHeadersProvider(app.di.component.AppComponent coreComponent) {
@@ -2168,12 +2161,12 @@ public final class AppComponent {
             }
 
             @Override
-            public ww.n_2 get() {
+            public app.mtp.RetryingHttpClient get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.W());
             }
         }
 
-        public static final class HttpClientProvider implements Provider<ww.h_2> {
+        public static final class HttpClientProvider implements Provider<app.mtp.InsecureHttpClient> {
             public final app.di.component.AppComponent coreComponent;
 
             public HttpClientProvider(app.di.component.AppComponent coreComponent) {
@@ -2181,12 +2174,12 @@ public final class AppComponent {
             }
 
             @Override
-            public ww.h_2 get() {
+            public app.mtp.InsecureHttpClient get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.l());
             }
         }
 
-        public static final class HttpProvider implements Provider<app.registration.HttpFetcher> {
+        public static final class HttpProvider implements Provider<app.mtp.HttpClient> {
             public final app.di.component.AppComponent coreComponent;
 
             public HttpProvider(app.di.component.AppComponent coreComponent) {
@@ -2194,7 +2187,7 @@ public final class AppComponent {
             }
 
             @Override
-            public app.registration.HttpFetcher get() {
+            public app.mtp.HttpClient get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.e());
             }
         }
@@ -2319,7 +2312,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class DetectionProvider implements Provider<uy.b_2> {
+        public static final class DetectionProvider implements Provider<app.detection.OnDeviceDetectionService> {
             public final app.di.component.AppComponent coreComponent;
 
             public DetectionProvider(app.di.component.AppComponent coreComponent) {
@@ -2327,12 +2320,12 @@ public final class AppComponent {
             }
 
             @Override
-            public uy.b_2 get() {
+            public app.detection.OnDeviceDetectionService get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.C());
             }
         }
 
-        public static final class TimerProvider implements Provider<tw.f_2> {
+        public static final class TimerProvider implements Provider<patch.SecurityPatchComparator> {
             public final app.di.component.AppComponent coreComponent;
 
             public TimerProvider(app.di.component.AppComponent coreComponent) {
@@ -2340,12 +2333,12 @@ public final class AppComponent {
             }
 
             @Override
-            public tw.f_2 get() {
+            public patch.SecurityPatchComparator get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.U());
             }
         }
 
-        public static final class AppSettingsProvider implements Provider<ux.a_2> {
+        public static final class AppSettingsProvider implements Provider<app.scheduling.DevicePropertiesScheduler> {
             public final app.di.component.AppComponent coreComponent;
 
             public AppSettingsProvider(app.di.component.AppComponent coreComponent) {
@@ -2353,7 +2346,7 @@ public final class AppComponent {
             }
 
             @Override
-            public ux.a_2 get() {
+            public app.scheduling.DevicePropertiesScheduler get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.P());
             }
         }
@@ -2371,7 +2364,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class TaxonomyDaoProvider implements Provider<tx.a_2> {
+        public static final class TaxonomyDaoProvider implements Provider<solleza.LogWriter> {
             public final app.di.component.AppComponent coreComponent;
 
             public TaxonomyDaoProvider(app.di.component.AppComponent coreComponent) {
@@ -2379,7 +2372,7 @@ public final class AppComponent {
             }
 
             @Override
-            public tx.a_2 get() {
+            public solleza.LogWriter get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.q());
             }
         }
@@ -2436,7 +2429,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class ProxyProvider implements Provider<ww.b_2> {
+        public static final class ProxyProvider implements Provider<app.mtp.RequestExecutor> {
             public final app.di.component.AppComponent coreComponent;
 
             public ProxyProvider(app.di.component.AppComponent coreComponent) {
@@ -2444,12 +2437,12 @@ public final class AppComponent {
             }
 
             @Override
-            public ww.b_2 get() {
+            public app.mtp.RequestExecutor get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.F());
             }
         }
 
-        public static final class RetryProvider implements Provider<wy.a_2> {
+        public static final class RetryProvider implements Provider<threatfactors.AppThreatFactorsUtils> {
             public final app.di.component.AppComponent coreComponent;
 
             public RetryProvider(app.di.component.AppComponent coreComponent) {
@@ -2457,7 +2450,7 @@ public final class AppComponent {
             }
 
             @Override
-            public wy.a_2 get() {
+            public threatfactors.AppThreatFactorsUtils get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.J());
             }
         }
@@ -2534,7 +2527,7 @@ public final class AppComponent {
         /**
          * Read from B(). The copy from W() is HttpHeadersProvider.
          */
-        public static final class HttpProvider2 implements Provider<ww.n_2> {
+        public static final class HttpProvider2 implements Provider<app.mtp.RetryingHttpClient> {
             public final app.di.component.AppComponent coreComponent;
 
             public HttpProvider2(app.di.component.AppComponent coreComponent) {
@@ -2542,12 +2535,12 @@ public final class AppComponent {
             }
 
             @Override
-            public ww.n_2 get() {
+            public app.mtp.RetryingHttpClient get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.B());
             }
         }
 
-        public static final class ScanConfigProvider implements Provider<uy.d_2> {
+        public static final class ScanConfigProvider implements Provider<app.detection.DetectionConfigKeys> {
             public final app.di.component.AppComponent coreComponent;
 
             public ScanConfigProvider(app.di.component.AppComponent coreComponent) {
@@ -2555,12 +2548,12 @@ public final class AppComponent {
             }
 
             @Override
-            public uy.d_2 get() {
+            public app.detection.DetectionConfigKeys get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.k());
             }
         }
 
-        public static final class CloudFileTrackerProvider implements Provider<uy.k_2> {
+        public static final class CloudFileTrackerProvider implements Provider<app.detection.ThreatFactorSyncer> {
             public final app.di.component.AppComponent coreComponent;
 
             public CloudFileTrackerProvider(app.di.component.AppComponent coreComponent) {
@@ -2568,7 +2561,7 @@ public final class AppComponent {
             }
 
             @Override
-            public uy.k_2 get() {
+            public app.detection.ThreatFactorSyncer get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.r());
             }
         }
@@ -2599,7 +2592,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class EventStoreProvider implements Provider<sw.c_2> {
+        public static final class EventStoreProvider implements Provider<app.scan3.AppListScheduler> {
             public final app.di.component.AppComponent coreComponent;
 
             public EventStoreProvider(app.di.component.AppComponent coreComponent) {
@@ -2607,7 +2600,7 @@ public final class AppComponent {
             }
 
             @Override
-            public sw.c_2 get() {
+            public app.scan3.AppListScheduler get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.d());
             }
         }
@@ -2625,7 +2618,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class TimeProvider implements Provider<tw.c_2> {
+        public static final class TimeProvider implements Provider<migration.PageCache> {
             public final app.di.component.AppComponent coreComponent;
 
             public TimeProvider(app.di.component.AppComponent coreComponent) {
@@ -2633,7 +2626,7 @@ public final class AppComponent {
             }
 
             @Override
-            public tw.c_2 get() {
+            public migration.PageCache get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.o());
             }
         }
@@ -2671,7 +2664,7 @@ public final class AppComponent {
          * Same type as the built apiHttpClientProvider, but a separate client taken straight from
          * core n().
          */
-        public static final class RestrictedHttpClientProvider implements Provider<ww.i_2> {
+        public static final class RestrictedHttpClientProvider implements Provider<app.mtp.PinnedHttpClient> {
             public final app.di.component.AppComponent coreComponent;
 
             public RestrictedHttpClientProvider(app.di.component.AppComponent coreComponent) {
@@ -2679,7 +2672,7 @@ public final class AppComponent {
             }
 
             @Override
-            public ww.i_2 get() {
+            public app.mtp.PinnedHttpClient get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.n());
             }
         }
@@ -2700,7 +2693,7 @@ public final class AppComponent {
 
     // Thin child component. Every worker is injected from the parent's providers, so workers share
     // the parent's scoped objects.
-    public static final class WorkerComponentImpl implements xq.a_2 {
+    public static final class WorkerComponentImpl implements app.work.WorkerInjector {
         public final WorkerComponentImpl workerComponentImpl = this;
         public final AppComponentImpl appComponentImpl;
 
@@ -2722,10 +2715,10 @@ public final class AppComponent {
 
         public final NetworkSecurityWorker injectMembers(NetworkSecurityWorker worker) {
             fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            us.b_2.a(worker, appComponentImpl.networkEventDao());
-            us.b_2.c(worker, appComponentImpl.policyManagerProvider.get());
-            us.b_2.b(worker, appComponentImpl.urlNotifierProvider.get());
-            us.b_2.d(worker, appComponentImpl.threatManagerProvider.get());
+            worker.setDeviceDetectedAttributeModelDao(appComponentImpl.networkEventDao());
+            worker.setSbmPolicyUtils(appComponentImpl.policyManagerProvider.get());
+            worker.setOnpNotificationHelper(appComponentImpl.urlNotifierProvider.get());
+            worker.setSbmThreatsProcessor(appComponentImpl.threatManagerProvider.get());
             return worker;
         }
 
@@ -2758,16 +2751,15 @@ public final class AppComponent {
          */
         public final RegistrationWorker injectMembers(RegistrationWorker worker) {
             fx.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            tr.a_2.f(worker, appComponentImpl.registrationManagerProvider.get());
-            tr.a_2.h(worker, appComponentImpl.appPreferencesProvider.get());
-            tr.a_2.j(worker, appComponentImpl.deviceInfoProvider.get());
-            tr.a_2.d(worker, appComponentImpl.networkClientProvider.get());
-            tr.a_2.g(worker, appComponentImpl.registrationFlowProvider.get());
-            tr.a_2.i(worker, appComponentImpl.policyUpdaterProvider.get());
-            tr.a_2.e(worker, appComponentImpl.vpnManagerProvider.get());
-            tr.a_2.a(worker, appComponentImpl.appStateProvider.get());
-            tr.a_2.c(worker, appComponentImpl.onboardingManagerProvider.get());
-            tr.a_2.b(worker, appComponentImpl.registrationNotifierProvider.get());
+            worker.setRegistrationManager(appComponentImpl.registrationManagerProvider.get());
+            worker.setSbmPersistenceManager(appComponentImpl.appPreferencesProvider.get());
+            worker.setAppSettings(appComponentImpl.deviceInfoProvider.get());
+            worker.setNetworkUtils(appComponentImpl.networkClientProvider.get());
+            worker.setRegistrator(appComponentImpl.registrationFlowProvider.get());
+            worker.setSbmPolicyManager(appComponentImpl.policyUpdaterProvider.get());
+            worker.setAppManager(appComponentImpl.appStateProvider.get());
+            worker.setDescriptionsScheduler(appComponentImpl.onboardingManagerProvider.get());
+            worker.setCustomNotificationHelper(appComponentImpl.registrationNotifierProvider.get());
             return worker;
         }
 
@@ -2788,122 +2780,122 @@ public final class AppComponent {
 
         public final SummaryReportWorker injectMembers(SummaryReportWorker worker) {
             fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            uq.a_2.a(worker, appComponentImpl.historyRepositoryProvider.get());
-            uq.a_2.b(worker, appComponentImpl.summaryNotifierProvider.get());
+            worker.setHistoryManager(appComponentImpl.historyRepositoryProvider.get());
+            worker.setSummaryReportNotificationHelper(appComponentImpl.summaryNotifierProvider.get());
             return worker;
         }
 
         public final VpnActivationWorker injectMembers(VpnActivationWorker worker) {
             fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            us.e_2.a(worker, appComponentImpl.vpnUtilsProvider.get());
+            worker.setVpnUtils(appComponentImpl.vpnUtilsProvider.get());
             return worker;
         }
 
         public final VpnSuspensionAbuseWorker injectMembers(VpnSuspensionAbuseWorker worker) {
             fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            us.f_2.b(worker, appComponentImpl.vpnUtilsProvider.get());
-            us.f_2.a(worker, appComponentImpl.appPreferencesProvider.get());
+            worker.setVpnUtils(appComponentImpl.vpnUtilsProvider.get());
+            worker.setSbmPersistenceManager(appComponentImpl.appPreferencesProvider.get());
             return worker;
         }
 
         public final XDRReportWorker injectMembers(XDRReportWorker worker) {
             fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            zs.a_2.a(worker, appComponentImpl.xdrReporterProvider.get());
+            worker.setXdrManager(appComponentImpl.xdrReporterProvider.get());
             return worker;
         }
 
         @Override
-        public void inject(SummaryReportWorker worker) {
+        public void injectSummaryReportWorker(SummaryReportWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(RegistrationWorker worker) {
+        public void injectRegistrationWorker(RegistrationWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(XDRReportWorker worker) {
+        public void injectXdrReportWorker(XDRReportWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(AutoSuspendVpnWorker worker) {
+        public void injectAutoSuspendVpnWorker(AutoSuspendVpnWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(StorageScanningWorker worker) {
+        public void injectStorageScanningWorker(StorageScanningWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(LogsUploaderWorker worker) {
+        public void injectLogsUploaderWorker(LogsUploaderWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(VpnActivationWorker worker) {
+        public void injectVpnActivationWorker(VpnActivationWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(AppUploadWorker worker) {
+        public void injectAppUploadWorker(AppUploadWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(PlayIntegrityWorker worker) {
+        public void injectPlayIntegrityWorker(PlayIntegrityWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(SbmPolicyDownloadWorker worker) {
+        public void injectSbmPolicyDownloadWorker(SbmPolicyDownloadWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(PushRegistrationVerifierWorker worker) {
+        public void injectPushRegistrationVerifierWorker(PushRegistrationVerifierWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(AppListUploadWorker worker) {
+        public void injectAppListUploadWorker(AppListUploadWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(AeCrossProfileWorker worker) {
+        public void injectAeCrossProfileWorker(AeCrossProfileWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(ApiRequestWorker worker) {
+        public void injectApiRequestWorker(ApiRequestWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(LocalApkUploadWorker worker) {
+        public void injectLocalApkUploadWorker(LocalApkUploadWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(NetworkSecurityWorker worker) {
+        public void injectNetworkSecurityWorker(NetworkSecurityWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(ProfileUpdateWorker worker) {
+        public void injectProfileUpdateWorker(ProfileUpdateWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(KeepAliveWorker worker) {
+        public void injectKeepAliveWorker(KeepAliveWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(VpnSuspensionAbuseWorker worker) {
+        public void injectVpnSuspensionAbuseWorker(VpnSuspensionAbuseWorker worker) {
             injectMembers(worker);
         }
 
@@ -2915,9 +2907,9 @@ public final class AppComponent {
 
         public final ApiRequestWorker injectMembers(ApiRequestWorker worker) {
             fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            yy.a_2.a(worker, appComponentImpl.cleaner());
-            yy.a_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
-            yy.a_2.c(worker, appComponentImpl.tokenProvider.get());
+            worker.jsonCache = appComponentImpl.cleaner();
+            worker.httpClient = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F());
+            worker.urlBuilder = appComponentImpl.tokenProvider.get();
             return worker;
         }
 
@@ -2945,16 +2937,16 @@ public final class AppComponent {
 
         public final AutoSuspendVpnWorker injectMembers(AutoSuspendVpnWorker worker) {
             fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            us.a_2.b(worker, appComponentImpl.vpnUtilsProvider.get());
-            us.a_2.a(worker, appComponentImpl.networkClientProvider.get());
+            worker.setVpnUtils(appComponentImpl.vpnUtilsProvider.get());
+            worker.setNetworkUtils(appComponentImpl.networkClientProvider.get());
             return worker;
         }
 
         public final KeepAliveWorker injectMembers(KeepAliveWorker worker) {
             fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).G()));
-            zq.a_2.c(worker, appComponentImpl.keepAliveManagerProvider.get());
-            zq.a_2.b(worker, appComponentImpl.tokenProvider.get());
-            zq.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
+            worker.setKeepAliveManager(appComponentImpl.keepAliveManagerProvider.get());
+            worker.setGwEndpoints(appComponentImpl.tokenProvider.get());
+            worker.setGwApiHandler(Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).F()));
             return worker;
         }
 
@@ -3052,7 +3044,7 @@ public final class AppComponent {
         }
 
         @Override
-        public vx.a_2 scanUploader() {
+        public app.settings2.DexEncryptionSource scanUploader() {
             return appComponentImpl.scanUploaderProvider.get();
         }
 
@@ -3084,7 +3076,7 @@ public final class AppComponent {
         }
 
         @Override
-        public zy.g_2 magicApiEndpointHolder() {
+        public app.api3.ThreatApi magicApiEndpointHolder() {
             return appComponentImpl.magicApiEndpointHolderProvider.get();
         }
 
@@ -3094,12 +3086,12 @@ public final class AppComponent {
         }
 
         @Override
-        public sx.h_2 wifiSecurityChecker() {
+        public wifi.threat.MitmDetector wifiSecurityChecker() {
             return appComponentImpl.wifiSecurityCheckerProvider.get();
         }
 
         @Override
-        public ww.d_2 zipHttpClient() {
+        public app.mtp.ResponseParser zipHttpClient() {
             return appComponentImpl.zipHttpClientProvider.get();
         }
 
@@ -3107,12 +3099,12 @@ public final class AppComponent {
          * Read straight from core b() on every call; a null answer throws NullPointerException.
          */
         @Override
-        public ww.g_2 gwConfig() {
+        public app.mtp.HttpExecutor gwConfig() {
             return Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).b());
         }
 
         @Override
-        public yy.e_2 apiManager() {
+        public devices.ConnectivityEvent apiManager() {
             return appComponentImpl.apiManagerProvider.get();
         }
 
@@ -3127,7 +3119,7 @@ public final class AppComponent {
         }
 
         @Override
-        public sx.c_2 localVpnJob() {
+        public wifi.threat.ScanReporter localVpnJob() {
             return appComponentImpl.localVpnJobProvider.get();
         }
 
@@ -3152,7 +3144,7 @@ public final class AppComponent {
         }
 
         @Override
-        public zy.f_2 apiFactory() {
+        public app.api3.HttpRequestSender apiFactory() {
             return appComponentImpl.apiFactoryProvider.get();
         }
 

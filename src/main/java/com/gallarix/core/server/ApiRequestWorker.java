@@ -38,7 +38,7 @@ public class ApiRequestWorker extends BaseSbmWorker {
 
     public ApiRequestWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
-        buildWorkerComponent().inject(this);
+        buildWorkerComponent().injectApiRequestWorker(this);
     }
 
     /**

@@ -100,7 +100,7 @@ class RegistrationWorker(
      * report Finished even when startRegistration never sets a type.
      */
     init {
-        buildWorkerComponent().inject(this)
+        buildWorkerComponent().injectRegistrationWorker(this)
         registrationType = RegistrationType.BY_IDENTIFIERS
     }
 
