@@ -458,32 +458,33 @@ public final class AppComponent {
             this.vpnLocationProvider = new VpnLocationProvider(coreComponent);
             // Not wrapped in DoubleCheck, so this component does not cache it. vpnManager,
             // appStartup and blockPagesCollector each resolve their own result from the factory.
-            this.blockPagesUtilsProvider = () -> new com.obvoza.vpn.block_pages.BlockPagesUtils(
-                    s3DownloadUtilsProvider.get(), descriptionsUtilsProvider.get(), appPreferencesProvider.get(),
-                    resourceHelperProvider.get(), vpnLocationProvider.get(), eventLoggerProvider.get());
+            this.blockPagesUtilsProvider = blocking.BlockPagesFactory.create(s3DownloadUtilsProvider,
+                    descriptionsUtilsProvider, appPreferencesProvider, resourceHelperProvider, vpnLocationProvider,
+                    eventLoggerProvider);
             // Fills the vpnManager placeholder from initialize4. Every argument is read by value,
             // so blockPagesUtilsProvider must stay above this line, and urlScannerProvider and
             // completionNotifierProvider must stay in initialize4 or earlier.
-            DelegateFactory.setDelegate(vpnManagerProvider, DoubleCheck.provider(() -> new com.obvoza.vpn.OnpManager(
-                    appPreferencesProvider.get(), urlRulesProvider.get(), vpnControllerProvider.get(),
-                    urlReputationEventTrackerProvider.get(), inAppReviewManagerProvider.get(),
-                    appSettingsProvider.get(), completionNotifierProvider.get(), contextProvider.get(),
-                    coreDaoProvider.get(), urlScannerProvider.get(), blockPagesUtilsProvider.get(),
-                    enterpriseManagerProvider.get())));
+            DelegateFactory.setDelegate(vpnManagerProvider,
+                    DoubleCheck.provider(app.urlpolicy.VpnCoreProvider.create(appPreferencesProvider,
+                    urlRulesProvider, vpnControllerProvider, urlReputationEventTrackerProvider,
+                    inAppReviewManagerProvider, (Provider) appSettingsProvider, completionNotifierProvider,
+                    contextProvider, coreDaoProvider, urlScannerProvider, blockPagesUtilsProvider,
+                    enterpriseManagerProvider)));
             // Not scoped, and vpnSettings() also builds its own com.obvoza.vpn.VpnSuspensionManager per call. All
             // of them are built from the one scoped appPreferences instance.
-            this.vpnSettingsProvider = () -> new com.obvoza.vpn.VpnSuspensionManager(appPreferencesProvider.get());
+            this.vpnSettingsProvider = app.urlpolicy.VpnNotifierProvider.create(appPreferencesProvider);
             this.vpnAnalyticsProvider = new CrashProvider(vpnDependencies);
             this.privateAccessVpnManagerProvider = DoubleCheck.provider(() -> new com.obvoza.vpn.sase.PrivateAccessVpnManager(contextProvider.get(), vpnSettingsProvider.get(), vpnManagerProvider.get(), vpnAnalyticsProvider.get(), appPreferencesProvider.get()));
             // Fills the vpnUtils placeholder from initialize3. privateAccessVpnManagerProvider and
             // vpnSettingsProvider are read by value here, so they must be assigned above this
             // line. vpnManagerProvider and saseManagerProvider are DelegateFactory or scoped
             // objects that already exist.
-            DelegateFactory.setDelegate(vpnUtilsProvider, DoubleCheck.provider(() -> new com.obvoza.vpn.VpnUtils(
-                    contextProvider.get(), vpnManagerProvider.get(), vpnControllerProvider.get(),
-                    urlReputationEventTrackerProvider.get(), appPreferencesProvider.get(), deviceInfoProvider.get(),
-                    appSettingsProvider.get(), vpnSettingsProvider.get(), privateAccessVpnManagerProvider.get(),
-                    broadcastManagerProvider.get(), vpnWorkSchedulerProvider.get(), saseManagerProvider.get())));
+            DelegateFactory.setDelegate(vpnUtilsProvider,
+                    DoubleCheck.provider(app.urlpolicy.VpnUtilsProvider.create(contextProvider, vpnManagerProvider,
+                    vpnControllerProvider, urlReputationEventTrackerProvider, appPreferencesProvider,
+                    deviceInfoProvider, (Provider) appSettingsProvider, vpnSettingsProvider,
+                    privateAccessVpnManagerProvider, (Provider) broadcastManagerProvider, vpnWorkSchedulerProvider,
+                    saseManagerProvider)));
             this.vpnStatusProvider = DoubleCheck.provider(() -> new app.posture.risk.DeviceRiskCalculator(
                     appPreferencesProvider.get(), vpnUtilsProvider.get()));
             // apiFactoryProvider is assigned inside the argument list, before serverApiProvider
@@ -541,13 +542,11 @@ public final class AppComponent {
                 di.AppInjector vpnDependencies) {
             this.scanConfigProvider = new ScanConfigProvider(coreComponent);
             this.knoxNotifierProvider = DoubleCheck.provider(() -> new device.knox.KnoxNotificationHelper(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
-            this.analyticsPropertiesProvider = () -> new com.obvoza.common.utils.analytics.AnalyticsMetadataFactory(
-                    appPreferencesProvider.get(), vpnManagerProvider.get(), vpnControllerProvider.get(),
-                    threatMetaProvider.get());
+            this.analyticsPropertiesProvider = analytics.ReportAnalyticsFactory.create(appPreferencesProvider,
+                    vpnManagerProvider, vpnControllerProvider, threatMetaProvider);
             this.analyticsDaoProvider = DoubleCheck.provider(n_2.a(appModule, eventsDatabaseProvider));
-            this.analyticsReporterProvider = () -> new com.obvoza.common.utils.analytics.SBMAnalyticsRecorder(
-                    analyticsPropertiesProvider.get(), gsonUtilsProvider.get(), analyticsDaoProvider.get(),
-                    appPreferencesProvider.get());
+            this.analyticsReporterProvider = analytics.AnalyticsFactory.create(analyticsPropertiesProvider,
+                    gsonUtilsProvider, analyticsDaoProvider, appPreferencesProvider);
             this.knoxManagerProvider = DoubleCheck.provider(() -> new device.knox.KnoxManager(knoxLicenseManagerProvider, enterpriseDeviceManagerProvider, devicePolicyManagerProvider.get(), appSettingsProvider.get(), packageManagerProvider.get(), contextProvider.get(), appPreferencesProvider.get(), scanConfigProvider.get(), deviceInfoProvider.get(), iabThreatProvider.get(), knoxNotifierProvider.get(), analyticsReporterProvider.get()));
             this.cleanupSchedulerProvider = DoubleCheck.provider(app.factory.session.SessionFactory.create(workSchedulerProvider, cleanerProvider));
             this.threatManagerProvider = DoubleCheck.provider(() -> new app.posture.risk.ThreatChangeHandler(
@@ -582,12 +581,12 @@ public final class AppComponent {
                     fileScannerProvider, appPreferencesProvider, policyPreferencesProvider,
                     storageScanningSchedulerProvider, storageScanSettingsProvider, deviceInfoProvider));
             this.handlerProvider = new HandlerProvider(coreComponent);
-            this.networkProbeProvider = DoubleCheck.provider(() -> new app.scan2.PushBulkDetector(
-                    appPreferencesProvider.get(), handlerProvider.get()));
+            this.networkProbeProvider = DoubleCheck.provider(app.scan2.PushBulkDetectorFactory.create(
+                    (Provider) appPreferencesProvider, handlerProvider));
             this.eventStoreProvider = new EventStoreProvider(coreComponent);
-            this.deviceStatusProvider = DoubleCheck.provider(() -> new app.factories.VersionCacheWorker(
-                    appPreferencesProvider.get(), urlfDaoProvider.get(), workSchedulerProvider.get(),
-                    cleanerProvider.get()));
+            this.deviceStatusProvider = DoubleCheck.provider(
+                    app.factories.AppComponent_DnsFilterConfigFactory.create(appPreferencesProvider,
+                    urlfDaoProvider, workSchedulerProvider, cleanerProvider));
             // Assigned at the end of initialize6 because mlYaraLoaderProvider reads it by value at
             // the start of initialize7.
             this.workerClassProvider = c0_2.a(appModule);
@@ -618,7 +617,7 @@ public final class AppComponent {
             // networkChecks() builds on each call.
             this.networkChecksProvider = q_2.a(appModule,
                     (Provider) installedAppsProvider, wifiCheckProvider, vpnUtilsProvider);
-            this.checkRunnerProvider = () -> new app.cleanup.ClearDataJobRunner(networkChecksProvider.get());
+            this.checkRunnerProvider = app.cleanup.ClearDataJobRunnerProvider.create((Provider) networkChecksProvider);
             this.reportUploaderProvider = new ReportUploaderProvider(coreComponent);
             this.smsScannerProvider = DoubleCheck.provider(app.factory.core.ScanServiceFactory.create(contextProvider, iabThreatProvider,
                     threatManagerProvider, enterpriseManagerProvider));
@@ -630,12 +629,12 @@ public final class AppComponent {
                     workSchedulerProvider, appPreferencesProvider, keepAliveManagerProvider, threatNotifierProvider,
                     recordRepositoryProvider, vpnUtilsProvider, vpnControllerProvider, smsManagerProvider,
                     credentialsProvider, eventLoggerProvider));
-            this.apiRequestBuilderProvider = () -> new app.policy.report.PolicyMetaReporter(gsonUtilsProvider.get(),
-                    tokenProvider.get(), proxyProvider.get());
+            this.apiRequestBuilderProvider = app.policy.report.PolicyMetaReporterFactory.create(gsonUtilsProvider,
+                    (Provider) tokenProvider, (Provider) proxyProvider);
             this.linkApiProvider = DoubleCheck.provider(com.obvoza.server.apis.ServerApiServiceProvider.create(deviceInfoProvider,
                     proxyProvider, tokenProvider, networkProvider, appPreferencesProvider));
-            this.policyApiProvider = DoubleCheck.provider(() -> new app.di.api.StorageInfoManager(
-                    appPreferencesProvider.get(), linkApiProvider.get()));
+            this.policyApiProvider = DoubleCheck.provider(app.di.api.ApiProvider.create(appPreferencesProvider,
+                    linkApiProvider));
             this.featureFlagsProvider = DoubleCheck.provider(() -> new app.core.BlockPageRenderer(
                     coreDatabaseProvider.get()));
             this.hmPolicyParserProvider = com.obvoza.policy.HmPolicyParserFactory.create(appPreferencesProvider, urlRulesProvider,
@@ -664,8 +663,7 @@ public final class AppComponent {
                     vpnLocationProvider.get(), apiManagerProvider.get(), deviceNotifierProvider.get(),
                     packageManagerProvider.get(), networkProvider.get(), recordRepositoryProvider.get(),
                     storageDaoProvider.get()));
-            this.vpnPushHandlerProvider = () -> new app.vpn.factory.OnpPushHandler(vpnUtilsProvider.get(),
-                    vpnManagerProvider.get());
+            this.vpnPushHandlerProvider = app.vpn.factory.VpnActionFactory.create(vpnUtilsProvider, vpnManagerProvider);
             this.registrationNotifierProvider = DoubleCheck.provider(() -> new notifications.CustomNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
         }
 
@@ -698,8 +696,8 @@ public final class AppComponent {
                     () -> new com.obvoza.common.push.PushRegistrationManager(deviceInfoProvider.get(),
                     pushHandlerProvider.get(), workSchedulerProvider.get()));
             this.crossProfileManagerProvider = DoubleCheck.provider(() -> new ae.cytalor.PersonalProfileChecker(appPreferencesProvider.get(), workSchedulerProvider.get(), enterpriseManagerProvider.get(), workProfileStateProvider.get(), appSettingsProvider.get()));
-            this.localeChangeHandlerProvider = DoubleCheck.provider(() -> new blocking.BlockPagesPolicyHandler(
-                    vpnLocationProvider.get(), appPreferencesProvider.get(), vpnManagerProvider.get()));
+            this.localeChangeHandlerProvider = DoubleCheck.provider(blocking.DetectorFactory.create(
+                    vpnLocationProvider, appPreferencesProvider, vpnManagerProvider));
             this.playIntegrityProvider = () -> new integrity.IntegrityWorkScheduler(workSchedulerProvider.get(),
                     appPreferencesProvider.get());
             // Fills the app-state placeholder. It reads pushRegistrationVerifierProvider,
@@ -726,8 +724,8 @@ public final class AppComponent {
                     () -> new security.provider.SecurityProviderInstallCallback());
             this.powerManagerProvider = m_2.a(appModule, contextProvider);
             this.activityManagerProvider = e_2.b(appModule, contextProvider);
-            this.backgroundRestrictionsProvider = DoubleCheck.provider(() -> new app.exitinfo.AppExitReporter(
-                    appPreferencesProvider.get(), powerManagerProvider.get(), activityManagerProvider.get()));
+            this.backgroundRestrictionsProvider = DoubleCheck.provider(app.exitinfo.DeviceStateFactory.create(
+                    appPreferencesProvider, powerManagerProvider, activityManagerProvider));
             this.timeProvider = new TimeProvider(coreComponent);
             this.onboardingStateProvider = DoubleCheck.provider(app.descriptions.SessionFactory.create(s3DownloadUtilsProvider,
                     descriptionsUtilsProvider, appPreferencesProvider));
@@ -1745,8 +1743,9 @@ public final class AppComponent {
             // Scoped: the first get() creates the preferences object under DoubleCheck's lock, and
             // every later get() returns that same object for the life of this component. Almost
             // every binding in the graph takes it, so it has to be assigned in the first step.
-            this.appPreferencesProvider = DoubleCheck.provider(() -> new app.prefs2.AppSettings(contextProvider.get(),
-                    sharedPreferencesProvider.get(), keyStoreProvider.get(), cipherProvider.get()));
+            this.appPreferencesProvider = DoubleCheck.provider(app.prefs2.SettingsStoreFactory.create(
+                    contextProvider, sharedPreferencesProvider, (Provider) keyStoreProvider,
+                    (Provider) cipherProvider));
             // The two inline assignments run innermost first: databaseProvider, then
             // recordDaoProvider, then recordRepositoryProvider. The repository is not wrapped in
             // DoubleCheck, so this component does not cache it. All repositories still share the
@@ -1754,7 +1753,7 @@ public final class AppComponent {
             // databaseProvider.
             this.recordDaoProvider = DoubleCheck.provider(b0_2.a(appModule,
                     this.databaseProvider = DoubleCheck.provider(() -> new app.factory.SharedDatabaseHolder(contextProvider.get()))));
-            this.recordRepositoryProvider = () -> new melroren.PersistentEventLogger(recordDaoProvider.get());
+            this.recordRepositoryProvider = melroren.SessionFactory.create(recordDaoProvider);
             this.notificationManagerProvider = DoubleCheck.provider(a0_2.a(appModule, contextProvider));
             // Not scoped here. notificationHelper() also builds a fresh device.NotificationController per call. All
             // helpers share the single scoped NotificationManager from the line above.
@@ -1777,8 +1776,7 @@ public final class AppComponent {
             this.coreDaoProvider = g_2.b(appModule, this.coreDatabaseProvider = new CoreDatabaseProvider(
                     coreComponent));
             this.clientSettingsProvider = new ClientSettingsProvider(coreComponent);
-            this.recordInterceptorProvider = () -> new app.network.interceptors.EventLoggingInterceptor(
-                    recordRepositoryProvider.get());
+            this.recordInterceptorProvider = app.network.interceptors.ProcessorFactory.create(recordRepositoryProvider);
         }
 
         public final SplitMainScreenFragment injectMembers(SplitMainScreenFragment fragment) {
@@ -1817,10 +1815,10 @@ public final class AppComponent {
                             vpnUtilsProvider.get(), apiManagerProvider.get())));
             this.pushNotifierProvider = DoubleCheck.provider(fp.c_2.a(contextProvider, notificationHelperProvider,
                     (Provider) eventLoggerProvider));
-            this.localVpnJobProvider = DoubleCheck.provider(() -> new reporting.PropertiesReporter(httpClientProvider,
-                    gsonUtilsProvider.get(), tokenProvider.get(), credentialsProvider.get(), networkProvider.get(),
-                    workSchedulerProvider.get(), contextProvider.get(), cleanerProvider.get(),
-                    appPreferencesProvider.get()));
+            this.localVpnJobProvider = DoubleCheck.provider(reporting.PropertiesReporterFactory.create(
+                    (Provider) httpClientProvider, gsonUtilsProvider, (Provider) tokenProvider,
+                    (Provider) credentialsProvider, networkProvider, workSchedulerProvider, contextProvider,
+                    cleanerProvider, appPreferencesProvider));
             // Shares the scoped apiFactoryProvider assigned in initialize5.
             this.magicApiEndpointHolderProvider = DoubleCheck.provider(zy.i_2.a(apiFactoryProvider,
                     (Provider) eventLoggerProvider));
@@ -1833,12 +1831,12 @@ public final class AppComponent {
             this.smsCheckProvider = DoubleCheck.provider(app.factory.core.ReportFactory.create(appPreferencesProvider, commonStatusProvider));
             this.zipHttpClientProvider = DoubleCheck.provider(() -> new app.mtp.ResponseParser(
                     connectivityMonitorProvider.get(), deviceInfoProvider.get()));
-            this.analyticsCollectorProvider = DoubleCheck.provider(() -> new analytics.AnalyticsReporter(
-                    analyticsPropertiesProvider.get(), analyticsDaoProvider.get(), contextProvider.get(),
-                    vpnControllerProvider.get(), appPreferencesProvider.get(), tokenProvider.get(),
-                    analyticsReporterProvider.get(), proxyProvider.get()));
-            this.vpnCollectorProvider = DoubleCheck.provider(() -> new onp2.CentralCaVerifier(
-                    vpnManagerProvider.get(), vpnControllerProvider.get()));
+            this.analyticsCollectorProvider = DoubleCheck.provider(analytics.ServiceFactory.create(
+                    analyticsPropertiesProvider, analyticsDaoProvider, contextProvider, vpnControllerProvider,
+                    appPreferencesProvider, (Provider) tokenProvider, analyticsReporterProvider,
+                    (Provider) proxyProvider));
+            this.vpnCollectorProvider = DoubleCheck.provider(onp2.VpnSessionFactory.create(vpnManagerProvider,
+                    vpnControllerProvider));
             this.apiEndpointsProvider = DoubleCheck.provider(zy.e_2.a(apiFactoryProvider));
             this.locationCollectorProvider = DoubleCheck.provider(xr.d_2.a(credentialsProvider, networkProvider,
                     policyManagerProvider, threatManagerProvider, apiEndpointsProvider));
@@ -1846,12 +1844,11 @@ public final class AppComponent {
                     appPreferencesProvider.get(), apiRequestBuilderProvider.get()));
             this.appUpdateManagerProvider = DoubleCheck.provider(o_2.a(appModule, contextProvider));
             this.updateApiProvider = DoubleCheck.provider(com.obvoza.server.apis.AppVersionApiProvider.create(apiFactoryProvider));
-            this.appUpdateCollectorProvider = DoubleCheck.provider(() -> new app.factories.AppVersionJob(
-                    appUpdateManagerProvider, appPreferencesProvider.get(), networkProvider.get(),
-                    deviceInfoProvider.get(), updateApiProvider.get(), deviceHealthProvider.get(),
-                    credentialsProvider.get()));
-            this.blockPagesCollectorProvider = DoubleCheck.provider(() -> new blocking.BlockPageDownloadTask(
-                    vpnManagerProvider.get(), blockPagesUtilsProvider.get()));
+            this.appUpdateCollectorProvider = DoubleCheck.provider(app.factories.AppUpdateManager_Factory.create(
+                    (Provider) appUpdateManagerProvider, appPreferencesProvider, networkProvider, deviceInfoProvider,
+                    updateApiProvider, (Provider) deviceHealthProvider, (Provider) credentialsProvider));
+            this.blockPagesCollectorProvider = DoubleCheck.provider(blocking.BlockerFactory.create(
+                    vpnManagerProvider, blockPagesUtilsProvider));
             this.scanUploaderProvider = DoubleCheck.provider(uy.j_2.a(tokenProvider, deviceInfoProvider,
                     proxyProvider));
             // vpnConfigFactoryProvider builds from cipherProvider on each get(). vpnConfigProvider
@@ -1921,12 +1918,12 @@ public final class AppComponent {
             // binding built with deviceInfoProvider reaches the one scoped instance through the
             // same DelegateFactory object. setDelegate may run only once per placeholder; a second
             // call throws IllegalStateException.
-            DelegateFactory.setDelegate(deviceInfoProvider, DoubleCheck.provider(() -> new device.DeviceSupport(
-                    contextProvider.get(), connectivityManagerProvider.get(), appPreferencesProvider.get(),
-                    telephonyManagerProvider.get(), packageManagerProvider.get(), networkProvider.get(),
-                    networkClientProvider.get(), httpFetcherProvider, rogueApDetectorProvider)));
-            this.contextInterceptorProvider = () -> new app.network.interceptors.RegistrationLogInterceptor(
-                    contextProvider.get());
+            DelegateFactory.setDelegate(deviceInfoProvider,
+                    DoubleCheck.provider(device.DeviceSupportFactory.create(contextProvider,
+                    connectivityManagerProvider, appPreferencesProvider, telephonyManagerProvider,
+                    packageManagerProvider, networkProvider, (Provider) networkClientProvider, httpFetcherProvider,
+                    rogueApDetectorProvider)));
+            this.contextInterceptorProvider = app.network.interceptors.CacheProviderFactory.create(contextProvider);
             // Same base pieces as interceptorsProvider plus contextInterceptorProvider. Swapping
             // the two lists would change which clients send the context interceptor's data.
             this.apiInterceptorsProvider = DoubleCheck.provider(e0_2.a(appModule,
@@ -1938,8 +1935,8 @@ public final class AppComponent {
             this.apiHttpClientProvider = DoubleCheck.provider(
                     d0_2.a(appModule, httpConfigProvider, enabledSetProvider, (Provider) networkClientProvider,
                             (Provider) deviceInfoProvider, apiInterceptorsProvider));
-            this.gatewayApiProvider = DoubleCheck.provider(() -> new app.registration.HttpFetcher(
-                    apiHttpClientProvider.get()));
+            this.gatewayApiProvider = DoubleCheck.provider(app.registration.InfoFactory.create(
+                    (Provider) apiHttpClientProvider));
             this.credentialsProvider = DoubleCheck.provider(zp.d_2.a(appPreferencesProvider, keyStoreProvider,
                     recordRepositoryProvider));
             this.devicePropertiesProvider = new DevicePropertiesProvider(coreComponent);
@@ -1962,17 +1959,16 @@ public final class AppComponent {
             // eventLogger/registrationManager cycle can only end if at least one side defers its
             // get() until after construction. Two constructors that each resolved the other at
             // once would never finish.
-            this.eventLoggerProvider = DoubleCheck.provider(() -> new app.crashreport.SbmCrashTracker(
-                    firebaseCrashlyticsProvider.get(), credentialsProvider.get(), deviceInfoProvider.get(),
-                    appPreferencesProvider.get(), firebaseAnalyticsProvider.get(), enterpriseManagerProvider.get(),
-                    registrationManagerProvider, keyStoreProvider.get()));
+            this.eventLoggerProvider = DoubleCheck.provider(app.crashreport.ReportingFactory.create(
+                    firebaseCrashlyticsProvider, (Provider) credentialsProvider, deviceInfoProvider,
+                    appPreferencesProvider, firebaseAnalyticsProvider, enterpriseManagerProvider,
+                    registrationManagerProvider, (Provider) keyStoreProvider));
             this.appConfigProvider = DoubleCheck.provider(() -> new integration.IntegrationIdManager(appPreferencesProvider.get()));
             this.resourceHelperProvider = () -> new app.core.DeviceLanguage(contextProvider.get());
-            this.registrationFlowProvider = DoubleCheck.provider(() -> new app.registration.RegistrationManager2(
-                    gatewayApiProvider.get(), networkProvider.get(), credentialsProvider.get(),
-                    registrationInfoProvider.get(), appPreferencesProvider.get(), eventLoggerProvider.get(),
-                    enterpriseManagerProvider.get(), appConfigProvider.get(), deviceInfoProvider.get(),
-                    resourceHelperProvider.get()));
+            this.registrationFlowProvider = DoubleCheck.provider(app.registration.ServiceFactory.create(
+                    gatewayApiProvider, networkProvider, (Provider) credentialsProvider,
+                    (Provider) registrationInfoProvider, appPreferencesProvider, eventLoggerProvider,
+                    enterpriseManagerProvider, appConfigProvider, deviceInfoProvider, resourceHelperProvider));
             // Assigned last in this step. Its first readers, keepAliveManagerProvider and
             // registrationManagerProvider's delegate, are in initialize3.
             this.workSchedulerProvider = new WorkSchedulerProvider(coreComponent);
@@ -1997,9 +1993,9 @@ public final class AppComponent {
             // registrationFlowProvider and registrationInfoProvider must already be assigned,
             // because they are read here by value.
             DelegateFactory.setDelegate(registrationManagerProvider, DoubleCheck.provider(
-                    () -> new app.registration.RegistrationManager(registrationFlowProvider.get(),
-                    registrationInfoProvider.get(), appPreferencesProvider.get(), enterpriseManagerProvider.get(),
-                    workProfileStateProvider.get(), eventLoggerProvider.get(), workSchedulerProvider.get())));
+                    app.registration.SyncFactory.create(registrationFlowProvider,
+                            (Provider) registrationInfoProvider, appPreferencesProvider, enterpriseManagerProvider,
+                            workProfileStateProvider, eventLoggerProvider, workSchedulerProvider)));
             this.foregroundNotificationsProvider = DoubleCheck.provider(app.di.ContextFactory.create(contextProvider,
                     notificationHelperProvider, (Provider) eventLoggerProvider));
             this.foregroundObserverProvider = DoubleCheck.provider(k0_2.a(appModule, contextProvider,
@@ -2027,12 +2023,12 @@ public final class AppComponent {
             this.storageDaoProvider = new StorageDaoProvider(coreComponent);
             // Scoped. urlRulesProvider, hmPolicyParserProvider and the app.norlevan.AttributeNorleVanViewModel injector all share
             // this one store.
-            this.sessionStoreProvider = DoubleCheck.provider(() -> new app.di.singleton.PolicyGsonUtils());
+            this.sessionStoreProvider = DoubleCheck.provider(app.di.singleton.SingletonHolderProvider.create());
             this.urlDaoProvider = m0_2.a(appModule, coreDatabaseProvider);
             this.saseSettingsProvider = () -> new com.obvoza.vpn.sase.SasePolicyParser(appPreferencesProvider.get());
-            this.urlRulesProvider = DoubleCheck.provider(() -> new app.urlpolicy.OnpPolicyParser(
-                    appPreferencesProvider.get(), sessionStoreProvider.get(), urlDaoProvider.get(),
-                    policyStateDaoProvider.get(), saseSettingsProvider.get(), enterpriseManagerProvider.get()));
+            this.urlRulesProvider = DoubleCheck.provider(app.urlpolicy.VpnStateProvider.create(
+                    appPreferencesProvider, sessionStoreProvider, urlDaoProvider, policyStateDaoProvider,
+                    saseSettingsProvider, enterpriseManagerProvider));
             this.broadcastManagerProvider = y_2.a(appModule, contextProvider);
             // vpnControllerProvider, vpnConnectionProvider and historyRepositoryProvider in
             // initialize4 take vpnUtilsProvider. The vpnUtils binding in initialize5 takes
@@ -2061,10 +2057,9 @@ public final class AppComponent {
             this.descriptionsDaoProvider = l0_2.a(appModule, coreDatabaseProvider);
             this.descriptionsUtilsProvider = DoubleCheck.provider(com.obvoza.policy.DescriptionsUtilsFactory.create(contextProvider,
                     appPreferencesProvider, descriptionsDaoProvider, malwareDaoProvider));
-            this.historyRepositoryProvider = DoubleCheck.provider(() -> new app.policy.factory.HistoryReporter(
-                    contextProvider.get(), vpnEventDaoProvider.get(), vpnUtilsProvider.get(),
-                    descriptionsUtilsProvider.get(), workSchedulerProvider.get(), appPreferencesProvider.get(),
-                    deviceInfoProvider.get()));
+            this.historyRepositoryProvider = DoubleCheck.provider(app.policy.factory.PolicyFactory.create(
+                    contextProvider, vpnEventDaoProvider, vpnUtilsProvider, descriptionsUtilsProvider,
+                    workSchedulerProvider, appPreferencesProvider, (Provider) deviceInfoProvider));
             this.vpnStateProvider = DoubleCheck.provider(ss.a0_2.a(vpnNotifierProvider, contextProvider,
                     deviceInfoProvider, packageManagerProvider, historyRepositoryProvider, appPreferencesProvider));
             // saseManagerProvider, right below, needs vpnManagerProvider. The real vpnManager
@@ -2073,11 +2068,11 @@ public final class AppComponent {
             // It is filled at the top of initialize5.
             this.vpnManagerProvider = new DelegateFactory<>();
             this.saseManagerProvider = DoubleCheck.provider(() -> new com.obvoza.vpn.sase.OnpSaseManager(appPreferencesProvider.get(), vpnManagerProvider.get()));
-            this.vpnConnectionProvider = DoubleCheck.provider(() -> new app.urlpolicy.UrlReputationEventForwarder(
-                    vpnUtilsProvider.get(), vpnStateProvider.get(), saseManagerProvider.get()));
-            this.vpnControllerProvider = DoubleCheck.provider(() -> new com.obvoza.vpn.OnpVpnManager(
-                    contextProvider.get(), broadcastManagerProvider.get(), DoubleCheck.lazy(vpnUtilsProvider),
-                    DoubleCheck.lazy(vpnConnectionProvider), appPreferencesProvider.get()));
+            this.vpnConnectionProvider = DoubleCheck.provider(app.urlpolicy.VpnSessionProvider.create(
+                    vpnUtilsProvider, (Provider) vpnStateProvider, saseManagerProvider));
+            this.vpnControllerProvider = DoubleCheck.provider(app.urlpolicy.VpnConnectionProvider.create(
+                    contextProvider, (Provider) broadcastManagerProvider, vpnUtilsProvider, vpnConnectionProvider,
+                    appPreferencesProvider));
             this.urlNotifierProvider = DoubleCheck.provider(() -> new notifications.BlockNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
             this.gsonUtilsProvider = new GsonUtilsProvider(coreComponent);
             this.cleanerProvider = app.config.CacheFilesFactory.create(contextProvider);
@@ -2089,13 +2084,13 @@ public final class AppComponent {
             // urlReputationEventTrackerProvider, below, share one scoped recorder.
             this.networkEventRecorderProvider = DoubleCheck.provider(() -> new app.urlpolicy.ThreatAttributeRecorder(
                     contextProvider.get(), networkEventDaoProvider.get()));
-            this.networkEventForwarderProvider = DoubleCheck.provider(() -> new app.di.model.PortScanningReporter(
-                    networkEventRecorderProvider.get(), commonUtilsProvider.get()));
+            this.networkEventForwarderProvider = DoubleCheck.provider(app.di.model.CommonProvider.create(
+                    networkEventRecorderProvider, commonUtilsProvider));
             this.urlReputationEventTrackerProvider = DoubleCheck.provider(
-                    () -> new app.onp.handlers.OnpEventDispatcher(appPreferencesProvider.get(),
-                    vpnControllerProvider.get(), urlRulesProvider.get(), urlNotifierProvider.get(),
-                    commonUtilsProvider.get(), descriptionsUtilsProvider.get(), networkEventRecorderProvider.get(),
-                    appSettingsProvider.get(), networkEventForwarderProvider.get()));
+                    app.onp.handlers.OnpEventDispatcher_Factory.create(appPreferencesProvider,
+                            vpnControllerProvider, urlRulesProvider, urlNotifierProvider, commonUtilsProvider,
+                            descriptionsUtilsProvider, networkEventRecorderProvider, (Provider) appSettingsProvider,
+                            networkEventForwarderProvider));
             this.inAppReviewManagerProvider = DoubleCheck.provider(() -> new app.core.InAppReviewManager(
                     appPreferencesProvider.get()));
             // Scoped, built from credentialsProvider. All token users share one instance.
