@@ -36,7 +36,7 @@ class AboutViewModel(application: Application) : BaseViewModel(application) {
      * in declaration order.
      */
     init {
-        getComponentFromViewModel().injectAbout(this)
+        getComponentFromViewModel().inject(this)
     }
 
     // Built after injection, since it reads the injected stores.

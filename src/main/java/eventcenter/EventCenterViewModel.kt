@@ -132,7 +132,7 @@ class EventCenterViewModel(app: Application) : BaseViewModel(app), EventCenterAc
         // Injection has to finish before observeThreatList starts, because the collector reads the
         // lateinit fields. Swapping these two lines would throw
         // UninitializedPropertyAccessException.
-        getComponentFromViewModel().injectEventCenterViewModel(this)
+        getComponentFromViewModel().inject(this)
         observeThreatList()
     }
 

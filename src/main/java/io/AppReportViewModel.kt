@@ -73,7 +73,7 @@ class AppReportViewModel(application: Application) : AndroidViewModel(applicatio
     init {
         // Injection has to run here, before any of the lateinit fields above are read; touching
         // one earlier throws UninitializedPropertyAccessException.
-        getComponentFromViewModel().injectAppReport(this)
+        getComponentFromViewModel().inject(this)
     }
 
     fun loadAppIcon(packageName: String?, apkLocation: String?): ImageBitmap? {

@@ -22,7 +22,7 @@ class WhatsNewViewModel(application: Application) : AndroidViewModel(application
     init {
         // Injection runs in init so sbmTrackerUtils is set before reportOpened can be called;
         // reading the lateinit before that throws.
-        getComponentFromViewModel().injectWhatsNew(this)
+        getComponentFromViewModel().inject(this)
     }
 
     /**

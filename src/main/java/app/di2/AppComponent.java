@@ -448,7 +448,7 @@ public final class AppComponent {
          * picks the overload from the static type, so callers must pass the exact declared type.
          */
         @Override
-        public void injectPermissions(app.injection5.PermissionsViewModel instance) {
+        public void inject(app.injection5.PermissionsViewModel instance) {
             injectMembers(instance);
         }
 
@@ -534,7 +534,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectDemoMode(app.onboarding3.DemoModeViewModel instance) {
+        public void inject(app.onboarding3.DemoModeViewModel instance) {
             injectMembers(instance);
         }
 
@@ -602,7 +602,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectFirebaseMessaging(SBMFirebaseMessagingService service) {
+        public void inject(SBMFirebaseMessagingService service) {
             injectMembers(service);
         }
 
@@ -672,7 +672,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectPropertyThreatInfo(app.norlevan.PropertyThreatInfo instance) {
+        public void inject(app.norlevan.PropertyThreatInfo instance) {
             injectMembers(instance);
         }
 
@@ -748,7 +748,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectProblemDescription(report_problem.ui.ProblemDescriptionViewModel instance) {
+        public void inject(report_problem.ui.ProblemDescriptionViewModel instance) {
             injectMembers(instance);
         }
 
@@ -808,7 +808,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectMainScreen(MainScreenViewModel instance) {
+        public void inject(MainScreenViewModel instance) {
             injectMembers(instance);
         }
 
@@ -824,7 +824,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectLocaleChanged(LocaleChangedReceiver receiver) {
+        public void inject(LocaleChangedReceiver receiver) {
             injectMembers(receiver);
         }
 
@@ -841,7 +841,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectSuspendVpn(app.chooser.SuspendFeedbackViewModel instance) {
+        public void inject(app.chooser.SuspendFeedbackViewModel instance) {
             injectMembers(instance);
         }
 
@@ -876,7 +876,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectMyNetwork(app.network4.MyNetworkViewModel instance) {
+        public void inject(app.network4.MyNetworkViewModel instance) {
             injectMembers(instance);
         }
 
@@ -900,7 +900,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectKnoxEvents(KnoxEventsReceiver receiver) {
+        public void inject(KnoxEventsReceiver receiver) {
             injectMembers(receiver);
         }
 
@@ -925,7 +925,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectCertificate(app.onboarding3.CertificateViewModel instance) {
+        public void inject(app.onboarding3.CertificateViewModel instance) {
             injectMembers(instance);
         }
 
@@ -959,7 +959,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectSummaryReport(app.settings.ReportSettingsViewModel instance) {
+        public void inject(app.settings.ReportSettingsViewModel instance) {
             injectMembers(instance);
         }
 
@@ -977,7 +977,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectAppAnalysis(app.analysis2.AppAnalysisViewModel instance) {
+        public void inject(app.analysis2.AppAnalysisViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1013,7 +1013,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectLocalFileNorleVan(app.norlevan.LocalFileNorleVanViewModel instance) {
+        public void inject(app.norlevan.LocalFileNorleVanViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1036,7 +1036,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectCertificatesFragment(CertificatesFragment fragment) {
+        public void inject(CertificatesFragment fragment) {
             injectMembers(fragment);
         }
 
@@ -1053,7 +1053,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectNotificationListener(app.injection4.NotificationListenerViewModel instance) {
+        public void inject(app.injection4.NotificationListenerViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1074,7 +1074,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectMyDeviceViewModel(app.mydevice.ui.MyDeviceViewModel instance) {
+        public void inject(app.mydevice.ui.MyDeviceViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1089,7 +1089,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectMainViewModel(app.injection3.MainViewModel instance) {
+        public void inject(app.injection3.MainViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1134,7 +1134,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectSettingsFragment(SettingsFragment fragment) {
+        public void inject(SettingsFragment fragment) {
             injectMembers(fragment);
         }
 
@@ -1159,7 +1159,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectSmsReceiver(SmsReceiver receiver) {
+        public void inject(SmsReceiver receiver) {
             injectMembers(receiver);
         }
 
@@ -1174,7 +1174,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectMainActivity(MainActivity activity) {
+        public void inject(MainActivity activity) {
             injectMembers(activity);
         }
 
@@ -1199,7 +1199,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectMyApps(myapps.MyAppsViewModel instance) {
+        public void inject(myapps.MyAppsViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1215,7 +1215,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectMainScreenFragment(MainScreenFragment fragment) {
+        public void inject(MainScreenFragment fragment) {
             injectMembers(fragment);
         }
 
@@ -1234,7 +1234,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectLauncherActivity(LauncherActivity activity) {
+        public void inject(LauncherActivity activity) {
             injectMembers(activity);
         }
 
@@ -1249,7 +1249,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectWhatsNew(whatsnew.WhatsNewViewModel instance) {
+        public void inject(whatsnew.WhatsNewViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1275,7 +1275,7 @@ public final class AppComponent {
          * but every worker injected through any of them shares this component's scoped objects.
          */
         @Override
-        public app.work.WorkerInjector createSubcomponent(workers.WorkerHolder workerDependencies) {
+        public app.work.WorkerInjector createSubcomponent(work.WorkerHolder workerDependencies) {
             Preconditions.checkNotNull(workerDependencies);
             return new WorkerComponentImpl(appComponentImpl, workerDependencies);
         }
@@ -1310,7 +1310,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectSettings(app.settings.SettingsViewModel instance) {
+        public void inject(app.settings.SettingsViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1324,7 +1324,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectOnBoarding(app.onboarding2.OnBoardingViewModel instance) {
+        public void inject(app.onboarding2.OnBoardingViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1349,7 +1349,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectAbout(about.AboutViewModel instance) {
+        public void inject(about.AboutViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1389,7 +1389,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectHistoryList(app.history.HistoryListViewModel instance) {
+        public void inject(app.history.HistoryListViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1407,7 +1407,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectKnoxDeviceAdmin(KnoxDeviceAdminReceiver receiver) {
+        public void inject(KnoxDeviceAdminReceiver receiver) {
             injectMembers(receiver);
         }
 
@@ -1427,7 +1427,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectHmsMessage(SBMHmsMessageService service) {
+        public void inject(SBMHmsMessageService service) {
             injectMembers(service);
         }
 
@@ -1464,7 +1464,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectNotificationBlock(NotificationBlockListener listener) {
+        public void inject(NotificationBlockListener listener) {
             injectMembers(listener);
         }
 
@@ -1479,7 +1479,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectAppChooser(app.chooser.AppChooserViewModel instance) {
+        public void inject(app.chooser.AppChooserViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1496,7 +1496,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectTorbeTixActivity(TorbeTixReceiverActivity activity) {
+        public void inject(TorbeTixReceiverActivity activity) {
             injectMembers(activity);
         }
 
@@ -1555,7 +1555,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectTorbeTixViewModel(TorbeTixViewModel instance) {
+        public void inject(TorbeTixViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1575,7 +1575,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectWorkspaceProvider(WorkspaceProvider provider) {
+        public void inject(WorkspaceProvider provider) {
             injectMembers(provider);
         }
 
@@ -1591,7 +1591,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectApplication(ObvozaApplication application) {
+        public void inject(ObvozaApplication application) {
             injectMembers(application);
         }
 
@@ -1625,7 +1625,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectHistorySummary(app.history.HistorySummaryViewModel instance) {
+        public void inject(app.history.HistorySummaryViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1648,7 +1648,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectUploadAppsConsent(onboarding.upload_apps_consent.UploadAppsConsentViewModel instance) {
+        public void inject(onboarding.upload_apps_consent.UploadAppsConsentViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1668,7 +1668,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectRegistration(RegistrationViewModel instance) {
+        public void inject(RegistrationViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1682,7 +1682,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectSplitMainScreenFragment(SplitMainScreenFragment fragment) {
+        public void inject(SplitMainScreenFragment fragment) {
             injectMembers(fragment);
         }
 
@@ -1708,7 +1708,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectMyFiles(app.downloads.MyFilesViewModel instance) {
+        public void inject(app.downloads.MyFilesViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1722,7 +1722,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectProblemDescriptionFragment(ProblemDescriptionFragment fragment) {
+        public void inject(ProblemDescriptionFragment fragment) {
             injectMembers(fragment);
         }
 
@@ -1779,7 +1779,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectAppReport(io.AppReportViewModel instance) {
+        public void inject(io.AppReportViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1857,7 +1857,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectNotificationChannel(app.injection4.NotificationChannelViewModel instance) {
+        public void inject(app.injection4.NotificationChannelViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1884,7 +1884,7 @@ public final class AppComponent {
          * are shared.
          */
         @Override
-        public dependencies.AppDependencies workComponent() {
+        public app.dependencies.AppDependencies workComponent() {
             return new VpnComponentImpl(appComponentImpl);
         }
 
@@ -1974,7 +1974,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectAttributeNorleVan(app.norlevan.AttributeNorleVanViewModel instance) {
+        public void inject(app.norlevan.AttributeNorleVanViewModel instance) {
             injectMembers(instance);
         }
 
@@ -2037,7 +2037,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectEventCenterViewModel(EventCenterViewModel instance) {
+        public void inject(EventCenterViewModel instance) {
             injectMembers(instance);
         }
 

@@ -26,10 +26,10 @@ import app.norlevan.PropertyThreatInfo
 import app.work.WorkerInjector
 import about.AboutViewModel
 import eventcenter.EventCenterViewModel
-import dependencies.AppDependencies
+import app.dependencies.AppDependencies
 import di.AppInjector
 import di.NetworkModule
-import workers.WorkerHolder
+import work.WorkerHolder
 import io.AppReportViewModel
 import myapps.MyAppsViewModel
 import onboarding.upload_apps_consent.UploadAppsConsentViewModel
@@ -94,84 +94,84 @@ interface AppComponent2 {
     /**
      * The application object receives its dependencies here rather than through a constructor.
      */
-    fun injectApplication(application: ObvozaApplication)
+    fun inject(application: ObvozaApplication)
 
-    fun injectAppChooser(appChooserViewModel: AppChooserViewModel)
+    fun inject(appChooserViewModel: AppChooserViewModel)
 
-    fun injectSuspendVpn(suspendVpnViewModel: SuspendFeedbackViewModel)
+    fun inject(suspendVpnViewModel: SuspendFeedbackViewModel)
 
     /**
      * The split main screen fragment and its view model have separate entry points.
      */
-    fun injectSplitMainScreenFragment(splitMainScreenFragment: SplitMainScreenFragment)
+    fun inject(splitMainScreenFragment: SplitMainScreenFragment)
 
-    fun injectSplitMainScreen(splitMainScreenViewModel: SplitMainScreenViewModel)
+    fun inject(splitMainScreenViewModel: SplitMainScreenViewModel)
 
-    fun injectLauncherActivity(activity: LauncherActivity)
+    fun inject(activity: LauncherActivity)
 
-    fun injectWhatsNew(whatsNewViewModel: WhatsNewViewModel)
+    fun inject(whatsNewViewModel: WhatsNewViewModel)
 
-    fun injectAbout(aboutViewModel: AboutViewModel)
+    fun inject(aboutViewModel: AboutViewModel)
 
-    fun injectPermissions(permissionsViewModel: PermissionsViewModel)
+    fun inject(permissionsViewModel: PermissionsViewModel)
 
-    fun injectRegistration(registrationViewModel: RegistrationViewModel)
+    fun inject(registrationViewModel: RegistrationViewModel)
 
-    fun injectNotificationListener(notificationListenerViewModel: NotificationListenerViewModel)
+    fun inject(notificationListenerViewModel: NotificationListenerViewModel)
 
-    fun injectNotificationChannel(notificationChannelViewModel: NotificationChannelViewModel)
+    fun inject(notificationChannelViewModel: NotificationChannelViewModel)
 
-    fun injectSummaryReport(summaryReportViewModel: ReportSettingsViewModel)
+    fun inject(summaryReportViewModel: ReportSettingsViewModel)
 
-    fun injectMainActivity(mainActivity: MainActivity)
+    fun inject(mainActivity: MainActivity)
 
-    fun injectWorkspaceProvider(workspaceProvider: WorkspaceProvider)
+    fun inject(workspaceProvider: WorkspaceProvider)
 
-    fun injectEventCenterViewModel(viewmodel: EventCenterViewModel)
+    fun inject(viewmodel: EventCenterViewModel)
 
-    fun injectAttributeNorleVan(viewModel: AttributeNorleVanViewModel)
+    fun inject(viewModel: AttributeNorleVanViewModel)
 
-    fun injectPropertyThreatInfo(viewModel: PropertyThreatInfo)
+    fun inject(viewModel: PropertyThreatInfo)
 
-    fun injectAppAnalysis(viewModel: AppAnalysisViewModel)
+    fun inject(viewModel: AppAnalysisViewModel)
 
-    fun injectLocalFileNorleVan(viewModel: LocalFileNorleVanViewModel)
+    fun inject(viewModel: LocalFileNorleVanViewModel)
 
-    fun injectMainViewModel(viewModel: MainViewModel)
+    fun inject(viewModel: MainViewModel)
 
-    fun injectMyNetwork(myNetworkViewModel: MyNetworkViewModel)
+    fun inject(myNetworkViewModel: MyNetworkViewModel)
 
-    fun injectMyDeviceViewModel(viewmodel: MyDeviceViewModel)
+    fun inject(viewmodel: MyDeviceViewModel)
 
-    fun injectAppReport(appReportViewModel: AppReportViewModel)
+    fun inject(appReportViewModel: AppReportViewModel)
 
-    fun injectProblemDescription(problemDescriptionViewModel: ProblemDescriptionViewModel)
+    fun inject(problemDescriptionViewModel: ProblemDescriptionViewModel)
 
     /**
      * The problem description fragment and its view model are injected separately.
      */
-    fun injectProblemDescriptionFragment(problemDescriptionFragment: ProblemDescriptionFragment)
+    fun inject(problemDescriptionFragment: ProblemDescriptionFragment)
 
     /**
      * The two push message services each have their own entry point.
      */
-    fun injectHmsMessage(sbmHmsMessageService: SBMHmsMessageService)
+    fun inject(sbmHmsMessageService: SBMHmsMessageService)
 
-    fun injectDemoMode(demoModeViewModel: DemoModeViewModel)
+    fun inject(demoModeViewModel: DemoModeViewModel)
 
-    fun injectOnBoarding(onBoardingViewModel: OnBoardingViewModel)
+    fun inject(onBoardingViewModel: OnBoardingViewModel)
 
-    fun injectSettingsFragment(settingsFragment: SettingsFragment)
+    fun inject(settingsFragment: SettingsFragment)
 
-    fun injectFirebaseMessaging(sbmFirebaseMessagingService: SBMFirebaseMessagingService)
+    fun inject(sbmFirebaseMessagingService: SBMFirebaseMessagingService)
 
-    fun injectMyApps(myAppsViewModel: MyAppsViewModel)
+    fun inject(myAppsViewModel: MyAppsViewModel)
 
-    fun injectMainScreen(mainScreenViewModel: MainScreenViewModel)
+    fun inject(mainScreenViewModel: MainScreenViewModel)
 
-    fun injectMainScreenFragment(mainScreenFragment: MainScreenFragment)
+    fun inject(mainScreenFragment: MainScreenFragment)
 
-    fun injectSettings(settingsViewModel: SettingsViewModel)
+    fun inject(settingsViewModel: SettingsViewModel)
 
     /**
      * Unlike the inject methods, this takes a WorkerHolder and returns a WorkerInjector built with
@@ -179,38 +179,38 @@ interface AppComponent2 {
      */
     fun createSubcomponent(module: WorkerHolder): WorkerInjector
 
-    fun injectLocaleChanged(localeChangedReceiver: LocaleChangedReceiver)
+    fun inject(localeChangedReceiver: LocaleChangedReceiver)
 
-    fun injectNotificationBlock(service: NotificationBlockListener)
+    fun inject(service: NotificationBlockListener)
 
     /**
      * The two Knox receivers are injected through separate methods.
      */
-    fun injectKnoxEvents(knoxEventsReceiver: KnoxEventsReceiver)
+    fun inject(knoxEventsReceiver: KnoxEventsReceiver)
 
-    fun injectKnoxDeviceAdmin(knoxDeviceAdminReceiver: KnoxDeviceAdminReceiver)
+    fun inject(knoxDeviceAdminReceiver: KnoxDeviceAdminReceiver)
 
-    fun injectUploadAppsConsent(uploadAppsConsentViewModel: UploadAppsConsentViewModel)
+    fun inject(uploadAppsConsentViewModel: UploadAppsConsentViewModel)
 
-    fun injectSmsReceiver(smsReceiver: SmsReceiver)
+    fun inject(smsReceiver: SmsReceiver)
 
-    fun injectCertificate(certificateViewModel: CertificateViewModel)
+    fun inject(certificateViewModel: CertificateViewModel)
 
     /**
      * The certificates fragment and CertificateViewModel are injected separately.
      */
-    fun injectCertificatesFragment(certificatesFragment: CertificatesFragment)
+    fun inject(certificatesFragment: CertificatesFragment)
 
-    fun injectHistoryList(historyListViewModel: HistoryListViewModel)
+    fun inject(historyListViewModel: HistoryListViewModel)
 
-    fun injectMyFiles(myFilesViewModel: MyFilesViewModel)
+    fun inject(myFilesViewModel: MyFilesViewModel)
 
-    fun injectTorbeTixViewModel(torbeTixViewModel: TorbeTixViewModel)
+    fun inject(torbeTixViewModel: TorbeTixViewModel)
 
     /**
      * The link scanning activity and TorbeTixViewModel each have their own entry point.
      */
-    fun injectTorbeTixActivity(torbeTixReceiverActivity: TorbeTixReceiverActivity)
+    fun inject(torbeTixReceiverActivity: TorbeTixReceiverActivity)
 
-    fun injectHistorySummary(historySummaryViewModel: HistorySummaryViewModel)
+    fun inject(historySummaryViewModel: HistorySummaryViewModel)
 }

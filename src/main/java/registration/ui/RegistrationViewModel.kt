@@ -125,7 +125,7 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
 
     init {
         // Injection runs in init so the lateinit fields are set before any method can use them.
-        getComponentFromViewModel().injectRegistration(this)
+        getComponentFromViewModel().inject(this)
     }
 
     private suspend fun checkRegistrationTypeAndRegister(activity: AppCompatActivity) {

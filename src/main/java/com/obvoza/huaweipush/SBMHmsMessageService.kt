@@ -20,7 +20,7 @@ class SBMHmsMessageService : HmsMessageService() {
      * message or token callback uses it.
      */
     override fun onCreate() {
-        (applicationContext as ObvozaApplication).sbmComponent.injectHmsMessage(this)
+        (applicationContext as ObvozaApplication).sbmComponent.inject(this)
 
         super.onCreate()
 

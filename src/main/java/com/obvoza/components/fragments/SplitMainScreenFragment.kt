@@ -32,7 +32,7 @@ class SplitMainScreenFragment : Fragment() {
     private val privateAccessViewModel: PrivateAccessViewModel by viewModels { viewModelFactory }
 
     override fun onAttach(context: Context) {
-        getComponentFromFragment().injectSplitMainScreenFragment(this)
+        getComponentFromFragment().inject(this)
         super.onAttach(context)
     }
 

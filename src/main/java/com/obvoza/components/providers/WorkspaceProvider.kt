@@ -80,7 +80,7 @@ class WorkspaceProvider : ContentProvider() {
   override fun onCreate(): Boolean {
     ((context ?: return false)
         .applicationContext as ObvozaApplication)
-        .sbmComponent.injectWorkspaceProvider(this)
+        .sbmComponent.inject(this)
 
     return true
   }

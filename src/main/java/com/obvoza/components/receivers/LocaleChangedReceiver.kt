@@ -42,7 +42,7 @@ class LocaleChangedReceiver : BroadcastReceiver() {
    */
   override fun onReceive(context: Context, intent: Intent?) {
     (context.applicationContext as ObvozaApplication)
-        .sbmComponent.injectLocaleChanged(this)
+        .sbmComponent.inject(this)
     if (Intent.ACTION_LOCALE_CHANGED != intent?.action) {
       logWarn(LogCategory.LOCALE, "Not Intent.ACTION_LOCALE_CHANGED or null intent")
       return

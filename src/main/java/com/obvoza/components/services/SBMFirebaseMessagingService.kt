@@ -22,7 +22,7 @@ class SBMFirebaseMessagingService : FirebaseMessagingService() {
    * arrives.
    */
   override fun onCreate() {
-    (applicationContext as ObvozaApplication).sbmComponent.injectFirebaseMessaging(this)
+    (applicationContext as ObvozaApplication).sbmComponent.inject(this)
     super.onCreate()
     logInfo(LogCategory.PUSH, "SBMFirebaseMessagingService created")
   }

@@ -28,7 +28,7 @@ class ProblemDescriptionFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection happens in onAttach so persistenceManager is set before onCreateView reads it.
-        getComponentFromFragment().injectProblemDescriptionFragment(this)
+        getComponentFromFragment().inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
