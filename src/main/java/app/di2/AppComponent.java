@@ -252,7 +252,7 @@ public final class AppComponent {
         public Provider<app.di.analysis.SaseLogsManager> vpnAnalyticsProvider;
         public Provider<PrivateAccessVpnManager> privateAccessVpnManagerProvider;
         public Provider<app.posture.risk.DeviceRiskCalculator> vpnStatusProvider;
-        public Provider<zy.b_2> apiFactoryProvider;
+        public Provider<app.api3.GatewayApiClient> apiFactoryProvider;
         public Provider<com.obvoza.server.apis.ApproveAppApi> serverApiProvider;
         public Provider<app.posture.risk.ThreatApprover> threatReportProvider;
         public Provider<app.di.ForegroundLifecycleObserver> foregroundStateProvider;
@@ -375,7 +375,7 @@ public final class AppComponent {
         public Provider<network.NetworkChangeListener> vpnReportProvider;
         public Provider<fp.b_2> pushNotifierProvider;
         public Provider<reporting.PropertiesReporter> localVpnJobProvider;
-        public Provider<zy.h_2> magicApiEndpointHolderProvider;
+        public Provider<app.api3.ThreatFactorsApi> magicApiEndpointHolderProvider;
         public Provider<app.events.BackoffPreferences> connectivityStateProvider;
         public Provider<vpn.status.ConnectionMonitor> connectivityMonitorProvider;
         public Provider<app.factory.core.SmsPermissionPropertyProvider> smsCheckProvider;
@@ -491,9 +491,10 @@ public final class AppComponent {
             // receives it, so both share one scoped instance. magicApiEndpointHolderProvider,
             // apiEndpointsProvider and updateApiProvider in initialize10 read this field. It must
             // stay assigned no later than this step.
-            this.serverApiProvider = DoubleCheck.provider(com.obvoza.server.apis.ApproveAppApiProvider.create(
-                    this.apiFactoryProvider = DoubleCheck.provider(zy.c_2.a(contextProvider, deviceInfoProvider,
-                            proxyProvider, tokenProvider, credentialsProvider, (Provider) eventLoggerProvider))));
+            this.serverApiProvider = DoubleCheck.provider(com.obvoza.server.apis.ApproveAppApiProvider.create((Provider)
+                    (this.apiFactoryProvider = DoubleCheck.provider(() -> new app.api3.GatewayApiClient(contextProvider.get(),
+                            deviceInfoProvider.get(), proxyProvider.get(), tokenProvider.get(), credentialsProvider.get(),
+                            eventLoggerProvider.get())))));
             this.threatReportProvider = DoubleCheck.provider(() -> new app.posture.risk.ThreatApprover(
                     iabThreatProvider.get(), serverApiProvider.get(), credentialsProvider.get(),
                     vpnStatusProvider.get()));
@@ -944,7 +945,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(to.b_2 instance) {
+        public void inject(ui.malware.SplitMainScreenViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1436,8 +1437,8 @@ public final class AppComponent {
         }
 
         public final NotificationBlockListener injectMembers(NotificationBlockListener listener) {
-            uo.a_2.a(listener, notificationHelper());
-            uo.a_2.b(listener, eventLoggerProvider.get());
+            listener.setNotificationManagerProxy(notificationHelper());
+            listener.setTrackerUtils(eventLoggerProvider.get());
             return listener;
         }
 
@@ -1812,8 +1813,8 @@ public final class AppComponent {
                     (Provider) credentialsProvider, networkProvider, workSchedulerProvider, contextProvider,
                     cleanerProvider, appPreferencesProvider));
             // Shares the scoped apiFactoryProvider assigned in initialize5.
-            this.magicApiEndpointHolderProvider = DoubleCheck.provider(zy.i_2.a(apiFactoryProvider,
-                    (Provider) eventLoggerProvider));
+            this.magicApiEndpointHolderProvider = DoubleCheck.provider(() -> new app.api3.ThreatFactorsApi(apiFactoryProvider.get(),
+                    eventLoggerProvider.get()));
             // connectivityStateProvider re-reads core c() on every get().
             // connectivityMonitorProvider caches the first value, and zipHttpClientProvider and
             // VpnComponentImpl.connectivityMonitor() use the cached one. The raw cast means the
@@ -1829,7 +1830,7 @@ public final class AppComponent {
                     (Provider) proxyProvider));
             this.vpnCollectorProvider = DoubleCheck.provider(onp2.VpnSessionFactory.create(vpnManagerProvider,
                     vpnControllerProvider));
-            this.apiEndpointsProvider = DoubleCheck.provider(zy.e_2.a(apiFactoryProvider));
+            this.apiEndpointsProvider = DoubleCheck.provider(() -> new app.api3.ServerDetectedAttributesMethod(apiFactoryProvider.get()));
             this.locationCollectorProvider = DoubleCheck.provider(app.di.factory.AgentConfigFactory.create(credentialsProvider, networkProvider,
                     policyManagerProvider, threatManagerProvider, apiEndpointsProvider));
             this.requestCollectorProvider = DoubleCheck.provider(() -> new policy.PolicyMetaDataReporter(
@@ -1850,9 +1851,9 @@ public final class AppComponent {
                     () -> new encryption.StringCipherAdapter(cipherProvider.get())));
         }
 
-        public final to.b_2 injectMembers(to.b_2 instance) {
-            to.c_2.a(instance, threatStateProvider.get());
-            to.c_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
+        public final ui.malware.SplitMainScreenViewModel injectMembers(ui.malware.SplitMainScreenViewModel instance) {
+            instance.setHmThreatsRepository(threatStateProvider.get());
+            instance.setMalwareDetection(Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             return instance;
         }
 

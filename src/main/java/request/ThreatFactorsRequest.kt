@@ -1,0 +1,4 @@
+package request
+
+/** The app hashes whose threat factors are asked for. */
+data class ThreatFactorsRequest(val hashes: List<String>)
