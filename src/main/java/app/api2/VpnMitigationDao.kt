@@ -1,4 +1,13 @@
 package app.api2
 
-/** DAO for the urlf_vpn_mitigation table; nothing here queries it yet. */
-interface VpnMitigationDao
+import vpn.model.VpnMitigationModel
+
+/** DAO for the urlf_vpn_mitigation table: the policy's VPN mitigation hosts, per risk level. */
+interface VpnMitigationDao {
+
+    fun findByRiskLevel(riskLevel: String): List<VpnMitigationModel>
+
+    fun insertAll(models: List<VpnMitigationModel>)
+
+    fun deleteAll()
+}

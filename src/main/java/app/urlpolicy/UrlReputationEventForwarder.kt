@@ -1,0 +1,16 @@
+package app.urlpolicy
+
+import app.obdelix.ui.ObdeLixHandler
+import com.obvoza.vpn.VpnUtils
+import com.obvoza.vpn.sase.OnpSaseManager
+import com.velrino.urlrsdk.IUrlReputationSdkEvents
+
+/**
+ * The events handler that OnpVpnManager hands to the URL reputation SDK when it initializes it.
+ * It holds the VPN, threat-engine and SASE parts that the SDK's events concern.
+ */
+class UrlReputationEventForwarder(
+    val vpnUtils: VpnUtils,
+    val obdeLixHandler: ObdeLixHandler,
+    val onpSaseManager: OnpSaseManager,
+) : IUrlReputationSdkEvents
