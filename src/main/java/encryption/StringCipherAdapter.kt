@@ -3,9 +3,10 @@ package encryption
 import crypto.StringCipher
 import crypto.Encryptor
 
+/** Adapts the app's cipher; the app graph hands it to the VPN SDK as its StringCipher (NetworkModule.stringCipher()). */
 class StringCipherAdapter(
     private val cipher: StringCipher,
-) : Encryptor {
+) : Encryptor, StringCipher {
 
     override fun encrypt(input: String): String = cipher.encrypt(input)
 

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import threat2.ArtifactType
 import threat2.ClientAction
+import vpn.model.VpnMitigationItem
+import vpn.model.VpnMitigationModel
 
 @RunWith(RobolectricTestRunner::class)
 class PolicyDaosTest {
@@ -56,5 +58,20 @@ class PolicyDaosTest {
         assertEquals("by-certificate", dao.findApplicationItem("x.y", "s2", listOf("c9", "c2"))!!.policy)
         assertNull(dao.findApplicationItem("x.y", "s2", listOf("c"))?.policy)
         assertEquals(ArtifactType.APPLICATION_CERTIFICATE, dao.findByPolicy("by-certificate").single().policyType)
+    }
+
+    @Test
+    fun vpnMitigationsAreReadBackByRiskLevelAndClearedTogether() {
+        db.openHelper.writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS urlf_vpn_mitigation (`Id` INTEGER PRIMARY KEY " +
+            "AUTOINCREMENT, `rule_id` INTEGER, `domain` TEXT, `risk_level` TEXT, `has_domain` INTEGER)")
+        val dao = VpnMitigationDaoImpl(db)
+        dao.insertAll(listOf(VpnMitigationModel(VpnMitigationItem("10.0.0.1"), "HI"),
+            VpnMitigationModel(VpnMitigationItem("10.0.0.2"), "MD")))
+
+        val high = dao.findByRiskLevel("HI").single()
+        assertEquals("10.0.0.1", high.domain)
+        assertEquals(true, high.hasDomain)
+        dao.deleteAll()
+        assertEquals(emptyList<VpnMitigationModel>(), dao.findByRiskLevel("MD"))
     }
 }
