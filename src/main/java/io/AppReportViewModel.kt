@@ -12,7 +12,7 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.AndroidViewModel
 import app.config.PackageInspector
 import app.core.AppUtils
-import app.core.BlockPageRenderer
+import app.config.ThreatRepository
 import app.core.InAppReviewManager
 import app.injection.AppReportManager
 import app.logging.logDebug
@@ -58,7 +58,7 @@ class AppReportViewModel(application: Application) : AndroidViewModel(applicatio
     @Inject
     lateinit var sbmAppUtils: AppUtils
     @Inject
-    lateinit var threatUtils: BlockPageRenderer
+    lateinit var threatUtils: ThreatRepository
     @Inject
     lateinit var appUtils: PackageInspector
     @Inject

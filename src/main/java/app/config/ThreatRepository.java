@@ -11,11 +11,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import app.api2.CertificateThreatDao;
 import app.api2.MalwareDao;
 import app.component.AppDatabaseManager;
 import app.log.AppLogger;
 import app.log.LogCategory;
 import detection.MalwareThreat;
+import detection.ScanRecord;
 import threat.BasicThreatModel;
 import threat.MalwareInfo;
 import threat.MessageInfo;
@@ -29,9 +31,51 @@ import threat2.ThreatSubjectType;
 public class ThreatRepository implements ThreatStore {
 
     public final MalwareDao threatDao;
+    public final CertificateThreatDao certificateDao;
 
     public ThreatRepository(AppDatabaseManager appDatabaseManager) {
         threatDao = appDatabaseManager.getAppDao();
+        certificateDao = appDatabaseManager.getDatabase().getCertificateThreatDao();
+    }
+
+    /** Deletes the threats of a type whose key is one of the given ones; returns how many. */
+    public int deleteThreats(String threatType, List<String> keys) {
+        int deleted = 0;
+        for (String key : keys) {
+            for (MalwareThreat threat : threatDao.getByThreatAndDdaType(threatType, key)) {
+                threatDao.deleteByThreatId(threat.threatId);
+                deleted++;
+            }
+        }
+        return deleted;
+    }
+
+    /** Deletes the stored threats of a type this version no longer has, which toThreatInfo can't read. */
+    public void cleanUp() {
+        for (MalwareThreat threat : threatDao.getAll()) {
+            try {
+                ThreatSubjectType.valueOf(threat.threatType);
+            } catch (IllegalArgumentException | NullPointerException e) {
+                threatDao.deleteByThreatId(threat.threatId);
+            }
+        }
+    }
+
+    /** The white-listed certificates, by their public-key sha-256. */
+    public List<ScanRecord> getScanRecords() {
+        return certificateDao.getAll();
+    }
+
+    /** Replaces the white-listed certificates with the policy's. */
+    public void setScanRecords(List<ScanRecord> records) {
+        for (ScanRecord old : certificateDao.getAll()) {
+            if (old.getValue() != null) {
+                certificateDao.deleteByInput(old.getValue());
+            }
+        }
+        for (ScanRecord record : records) {
+            certificateDao.insert(record);
+        }
     }
 
     @Override

@@ -304,7 +304,7 @@ public final class AppComponent {
         public Provider<app.policy.report.PolicyMetaReporter> apiRequestBuilderProvider;
         public Provider<com.obvoza.server.apis.ServerApiService> linkApiProvider;
         public Provider<app.di.api.StorageInfoManager> policyApiProvider;
-        public Provider<app.core.BlockPageRenderer> featureFlagsProvider;
+        public Provider<app.config.ThreatRepository> featureFlagsProvider;
         public Provider<HmPolicyParser> hmPolicyParserProvider;
         public Provider<app.restart.ComponentsManager> appStateProvider;
         public Provider<com.obvoza.policy.SbmPolicyDownloader> policyDownloaderProvider;
@@ -635,7 +635,7 @@ public final class AppComponent {
                     proxyProvider, tokenProvider, networkProvider, appPreferencesProvider));
             this.policyApiProvider = DoubleCheck.provider(app.di.api.ApiProvider.create(appPreferencesProvider,
                     linkApiProvider));
-            this.featureFlagsProvider = DoubleCheck.provider(() -> new app.core.BlockPageRenderer(
+            this.featureFlagsProvider = DoubleCheck.provider(() -> new app.config.ThreatRepository(
                     coreDatabaseProvider.get()));
             this.hmPolicyParserProvider = com.obvoza.policy.HmPolicyParserFactory.create(appPreferencesProvider, urlRulesProvider,
                     xdrReporterProvider, sessionStoreProvider, featureFlagsProvider, malwareDaoProvider,

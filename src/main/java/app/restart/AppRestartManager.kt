@@ -9,7 +9,7 @@ import com.obvoza.policy.SBMPolicyManager
 import com.obvoza.vpn.block_pages.BlockPagesUtils
 import work.WorkScheduler
 import app.core.InAppReviewManager
-import app.core.BlockPageRenderer
+import app.config.ThreatRepository
 import migration.PageCache
 import app.factories.AppVersionManager
 import app.prefs2.AppSettings
@@ -43,7 +43,7 @@ class AppRestartManager(
     private val appListRepository: AppListRepository,
     private val saseLegacyPreferencesMigrator: PrefsMigrator,
     private val deviceDetectedAttributeModelDao: ThreatAttributeDao,
-    private val basicThreatUtils: BlockPageRenderer,
+    private val basicThreatUtils: ThreatRepository,
     private val blockPagesUtils: BlockPagesUtils,
     private val sbmEncryptionV2Migrator: SbmEncryptionMigration
 ) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.api2.ThreatAttributeDao;
 
-import app.core.BlockPageRenderer;
+import app.config.ThreatRepository;
 
 import app.core.InAppReviewManager;
 
@@ -61,14 +61,14 @@ public final class BlockPageComponentFactory implements Provider {
     public final Provider<AppListRepository> appListRepositoryProvider;
     public final Provider<PrefsMigrator> prefsMigratorProvider;
     public final Provider<ThreatAttributeDao> threatAttributeProvider;
-    public final Provider<BlockPageRenderer> rendererProvider;
+    public final Provider<ThreatRepository> rendererProvider;
     public final Provider<BlockPagesUtils> blockPagesUtilsProvider;
     public final Provider<SbmEncryptionMigration> encryptionMigrationProvider;
 
     /**
      * This only stores the references. No dependency is asked for a value until get() runs.
      */
-    public BlockPageComponentFactory(Provider<Context> contextProvider, Provider<PageCache> blockPageProvider, Provider<AppVersionManager> appVersionManagerProvider, Provider<AppSettings> settingsProvider, Provider<InAppReviewManager> scannerProvider, Provider<AppThreatFactorsUtils> threatFactorsProvider, Provider<WorkScheduler> pushProvider, Provider<SBMPolicyManager> policyProvider, Provider<DescriptionsInitializer> descriptionsProvider, Provider<RegistrationManager2> pageProvider, Provider<OnDeviceDetectionService> updateProvider, Provider<AppListRepository> appListRepositoryProvider, Provider<PrefsMigrator> prefsMigratorProvider, Provider<ThreatAttributeDao> threatAttributeProvider, Provider<BlockPageRenderer> rendererProvider, Provider<BlockPagesUtils> blockPagesUtilsProvider, Provider<SbmEncryptionMigration> encryptionMigrationProvider) {
+    public BlockPageComponentFactory(Provider<Context> contextProvider, Provider<PageCache> blockPageProvider, Provider<AppVersionManager> appVersionManagerProvider, Provider<AppSettings> settingsProvider, Provider<InAppReviewManager> scannerProvider, Provider<AppThreatFactorsUtils> threatFactorsProvider, Provider<WorkScheduler> pushProvider, Provider<SBMPolicyManager> policyProvider, Provider<DescriptionsInitializer> descriptionsProvider, Provider<RegistrationManager2> pageProvider, Provider<OnDeviceDetectionService> updateProvider, Provider<AppListRepository> appListRepositoryProvider, Provider<PrefsMigrator> prefsMigratorProvider, Provider<ThreatAttributeDao> threatAttributeProvider, Provider<ThreatRepository> rendererProvider, Provider<BlockPagesUtils> blockPagesUtilsProvider, Provider<SbmEncryptionMigration> encryptionMigrationProvider) {
         this.contextProvider = contextProvider;
         this.blockPageProvider = blockPageProvider;
         this.appVersionManagerProvider = appVersionManagerProvider;
@@ -97,7 +97,7 @@ public final class BlockPageComponentFactory implements Provider {
      * The parameters are positional and follow the constructor. For example, provider5 is the
      * InAppReviewManager and provider10 the RegistrationManager2.
      */
-    public static BlockPageComponentFactory create(Provider<Context> provider, Provider<PageCache> provider2, Provider<AppVersionManager> provider3, Provider<AppSettings> provider4, Provider<InAppReviewManager> provider5, Provider<AppThreatFactorsUtils> provider6, Provider<WorkScheduler> provider7, Provider<SBMPolicyManager> provider8, Provider<DescriptionsInitializer> provider9, Provider<RegistrationManager2> provider10, Provider<OnDeviceDetectionService> provider11, Provider<AppListRepository> provider12, Provider<PrefsMigrator> provider13, Provider<ThreatAttributeDao> provider14, Provider<BlockPageRenderer> provider15, Provider<BlockPagesUtils> provider16, Provider<SbmEncryptionMigration> provider17) {
+    public static BlockPageComponentFactory create(Provider<Context> provider, Provider<PageCache> provider2, Provider<AppVersionManager> provider3, Provider<AppSettings> provider4, Provider<InAppReviewManager> provider5, Provider<AppThreatFactorsUtils> provider6, Provider<WorkScheduler> provider7, Provider<SBMPolicyManager> provider8, Provider<DescriptionsInitializer> provider9, Provider<RegistrationManager2> provider10, Provider<OnDeviceDetectionService> provider11, Provider<AppListRepository> provider12, Provider<PrefsMigrator> provider13, Provider<ThreatAttributeDao> provider14, Provider<ThreatRepository> provider15, Provider<BlockPagesUtils> provider16, Provider<SbmEncryptionMigration> provider17) {
         return new BlockPageComponentFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15, provider16, provider17);
     }
 
@@ -105,7 +105,7 @@ public final class BlockPageComponentFactory implements Provider {
      * Builds directly from ready values, with no factory instance involved. The arguments reach
      * the AppRestartManager constructor unchanged and in order.
      */
-    public static AppRestartManager createInstance(Context context, PageCache pageCache, AppVersionManager appVersionManager, AppSettings appSettings, InAppReviewManager inAppReviewManager, AppThreatFactorsUtils appThreatFactorsUtils, WorkScheduler workScheduler, SBMPolicyManager sbmPolicyManager, DescriptionsInitializer descriptionsInitializer, RegistrationManager2 registrationManager, OnDeviceDetectionService onDeviceDetectionService, AppListRepository appListRepository, PrefsMigrator prefsMigrator, ThreatAttributeDao threatAttributeDao, BlockPageRenderer blockPageRenderer, BlockPagesUtils blockPagesUtils, SbmEncryptionMigration sbmEncryptionMigration) {
+    public static AppRestartManager createInstance(Context context, PageCache pageCache, AppVersionManager appVersionManager, AppSettings appSettings, InAppReviewManager inAppReviewManager, AppThreatFactorsUtils appThreatFactorsUtils, WorkScheduler workScheduler, SBMPolicyManager sbmPolicyManager, DescriptionsInitializer descriptionsInitializer, RegistrationManager2 registrationManager, OnDeviceDetectionService onDeviceDetectionService, AppListRepository appListRepository, PrefsMigrator prefsMigrator, ThreatAttributeDao threatAttributeDao, ThreatRepository blockPageRenderer, BlockPagesUtils blockPagesUtils, SbmEncryptionMigration sbmEncryptionMigration) {
         return new AppRestartManager(context, pageCache, appVersionManager, appSettings, inAppReviewManager, appThreatFactorsUtils, workScheduler, sbmPolicyManager, descriptionsInitializer, registrationManager, onDeviceDetectionService, appListRepository, prefsMigrator, threatAttributeDao, blockPageRenderer, blockPagesUtils, sbmEncryptionMigration);
     }
 }

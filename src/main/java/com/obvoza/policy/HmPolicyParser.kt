@@ -4,7 +4,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import app.core.BlockPageRenderer
+import app.config.ThreatRepository
 import app.api2.ApplicationItemDao
 import app.api2.PolicyMitigationDao
 import detection.ScanRecord
@@ -29,7 +29,7 @@ class HmPolicyParser(
     private val urlfPolicyManager: OnpPolicyParser,
     private val xdrManager: XdrReporter,
     private val gsonUtils: PolicyGsonUtils,
-    private val basicThreatUtils: BlockPageRenderer,
+    private val basicThreatUtils: ThreatRepository,
     private val policyMitigationModelDao: PolicyMitigationDao,
     private val policyApplicationModelDao: ApplicationItemDao
 ) {

@@ -1,6 +1,6 @@
 package com.obvoza.policy;
 
-import app.core.BlockPageRenderer;
+import app.config.ThreatRepository;
 import app.api2.ApplicationItemDao;
 import app.api2.PolicyMitigationDao;
 import app.prefs2.AppSettings;
@@ -11,7 +11,7 @@ import dagger.internal.Provider;
 
 /**
  * Field names do not match the types they hold: deviceProvider holds XdrReporter, tokenProvider
- * holds PolicyGsonUtils and clientProvider holds BlockPageRenderer. Go by the types when wiring.
+ * holds PolicyGsonUtils and clientProvider holds ThreatRepository. Go by the types when wiring.
  */
 public final class HmPolicyParserFactory implements Provider<HmPolicyParser> {
     public final Provider<AppSettings> preferencesProvider;
@@ -22,7 +22,7 @@ public final class HmPolicyParserFactory implements Provider<HmPolicyParser> {
 
     public final Provider<PolicyGsonUtils> tokenProvider;
 
-    public final Provider<BlockPageRenderer> clientProvider;
+    public final Provider<ThreatRepository> clientProvider;
 
     public final Provider<PolicyMitigationDao> riskStoreProvider;
 
@@ -30,14 +30,14 @@ public final class HmPolicyParserFactory implements Provider<HmPolicyParser> {
 
     /**
      * Parameter order is fixed: settings, OnpPolicyParser, XdrReporter, PolicyGsonUtils,
-     * BlockPageRenderer, PolicyMitigationDao, ApplicationItemDao. create, provide and get all pass
+     * ThreatRepository, PolicyMitigationDao, ApplicationItemDao. create, provide and get all pass
      * them through in this order.
      */
     public HmPolicyParserFactory(Provider<AppSettings> preferencesProvider,
                                  Provider<OnpPolicyParser> serviceProvider,
                                  Provider<XdrReporter> deviceProvider,
                                  Provider<PolicyGsonUtils> tokenProvider,
-                                 Provider<BlockPageRenderer> clientProvider,
+                                 Provider<ThreatRepository> clientProvider,
                                  Provider<PolicyMitigationDao> riskStoreProvider,
                                  Provider<ApplicationItemDao> parserConfigProvider) {
         this.preferencesProvider = preferencesProvider;
@@ -53,7 +53,7 @@ public final class HmPolicyParserFactory implements Provider<HmPolicyParser> {
                                                Provider<OnpPolicyParser> serviceProvider,
                                                Provider<XdrReporter> deviceProvider,
                                                Provider<PolicyGsonUtils> tokenProvider,
-                                               Provider<BlockPageRenderer> clientProvider,
+                                               Provider<ThreatRepository> clientProvider,
                                                Provider<PolicyMitigationDao> riskStoreProvider,
                                                Provider<ApplicationItemDao> parserConfigProvider) {
         return new HmPolicyParserFactory(preferencesProvider, serviceProvider, deviceProvider, tokenProvider, clientProvider, riskStoreProvider, parserConfigProvider);
@@ -63,7 +63,7 @@ public final class HmPolicyParserFactory implements Provider<HmPolicyParser> {
                                          OnpPolicyParser service,
                                          XdrReporter device,
                                          PolicyGsonUtils tokenManager,
-                                         BlockPageRenderer honeyManagerClient,
+                                         ThreatRepository honeyManagerClient,
                                          PolicyMitigationDao riskStore,
                                          ApplicationItemDao parserConfig) {
         return new HmPolicyParser(preferences, service, device, tokenManager, honeyManagerClient, riskStore, parserConfig);
