@@ -1,12 +1,17 @@
 package appmodule;
 
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.PowerManager;
+import android.telephony.TelephonyManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import analytics.SbmAnalyticsDao;
+import app.scanning.StorageScanningCacheDao;
 import app.factory.SbmDatabaseHolder;
 import app.factory.SharedDatabaseHolder;
 import app.network.interceptors.CorrelationIdInterceptor;
@@ -16,10 +21,14 @@ import app.registration.MarketReferrer;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.obvoza.xdr.model.XDRPendingEventDao;
 import com.samsung.android.knox.EnterpriseDeviceManager;
 import com.samsung.android.knox.license.KnoxEnterpriseLicenseManager;
 
+import device.props.PropertiesListener;
 import history.HistoryItemDao;
+import melroren.PersistentEventDao;
 
 import java.util.Arrays;
 import java.util.List;
@@ -78,5 +87,44 @@ public final class HistorySection {
     public List<Interceptor> provideInterceptors(CorrelationIdInterceptor correlationIdInterceptor,
                                                  EventLoggingInterceptor eventLoggingInterceptor) {
         return Arrays.asList(correlationIdInterceptor, eventLoggingInterceptor);
+    }
+
+    public NotificationManager provideNotificationManager(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    public ActivityManager provideActivityManager(Context context) {
+        return (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+    }
+
+    public TelephonyManager provideTelephonyManager(Context context) {
+        return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    public DevicePolicyManager provideDevicePolicyManager(Context context) {
+        return (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+    }
+
+    public FirebaseCrashlytics provideFirebaseCrashlytics() {
+        return FirebaseCrashlytics.getInstance();
+    }
+
+    public PersistentEventDao providePersistentEventDao(SharedDatabaseHolder databaseHolder) {
+        return databaseHolder.getPersistentEventDao();
+    }
+
+    public XDRPendingEventDao provideXdrPendingEventDao(SbmDatabaseHolder databaseHolder) {
+        return databaseHolder.getPendingEventDao();
+    }
+
+    public StorageScanningCacheDao provideStorageScanningCacheDao(SbmDatabaseHolder databaseHolder) {
+        return databaseHolder.getStorageScanningDao();
+    }
+
+    /**
+     * The device's property collectors, in the order the graph hands them over.
+     */
+    public List<PropertiesListener> providePropertiesListeners(PropertiesListener... listeners) {
+        return Arrays.asList(listeners);
     }
 }

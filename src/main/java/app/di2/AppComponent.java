@@ -113,12 +113,12 @@ public final class AppComponent {
         @Override
         public AppComponent2 build() {
             // build() fails fast with IllegalStateException, naming the missing class, if any of
-            // the three setters was never called. Each call makes a new d_2 module and a new,
+            // the three setters was never called. Each call makes a new HistorySection module and a new,
             // independent graph. Two builds therefore never share a scoped instance.
             Preconditions.checkBuilderRequirement(coreComponent, app.di.component.AppComponent.class);
             Preconditions.checkBuilderRequirement(foregroundDependencies, lifecycle.LifecycleDependency.class);
             Preconditions.checkBuilderRequirement(vpnDependencies, di.AppInjector.class);
-            return new AppComponentImpl(new d_2(), coreComponent, foregroundDependencies, vpnDependencies);
+            return new AppComponentImpl(new appmodule.HistorySection(), coreComponent, foregroundDependencies, vpnDependencies);
         }
 
         @Override
@@ -324,12 +324,12 @@ public final class AppComponent {
         public Provider<ae.cytalor.PersonalProfileChecker> crossProfileManagerProvider;
         public Provider<blocking.BlockPagesPolicyHandler> localeChangeHandlerProvider;
         public Provider<integrity.IntegrityWorkScheduler> playIntegrityProvider;
-        public Provider<fr.d_2> primaryTrackerProvider;
-        public Provider<fr.d_2> secondaryTrackerProvider;
-        public Provider<fr.d_2> tertiaryTrackerProvider;
-        public Provider<fr.b_2> trackerGroupProvider;
-        public Provider<er.k_2> logTreeProvider;
-        public Provider<er.i_2> crashLogTreeProvider;
+        public Provider<factories.LogFileRotator> primaryTrackerProvider;
+        public Provider<factories.LogFileRotator> secondaryTrackerProvider;
+        public Provider<factories.LogFileRotator> tertiaryTrackerProvider;
+        public Provider<factories.FileLogger> trackerGroupProvider;
+        public Provider<app.logging.LogsLogAdapter> logTreeProvider;
+        public Provider<app.logging.ProductLogAdapter> crashLogTreeProvider;
         public Provider<security.provider.SecurityProviderInstallCallback> appInitializerProvider;
         public Provider<PowerManager> powerManagerProvider;
         public Provider<ActivityManager> activityManagerProvider;
@@ -402,9 +402,9 @@ public final class AppComponent {
         public final AppComponentImpl appComponentImpl = this;
         public final app.di.component.AppComponent coreComponent;
         public final di.AppInjector vpnDependencies;
-        public final d_2 appModule;
+        public final appmodule.HistorySection appModule;
 
-        public AppComponentImpl(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public AppComponentImpl(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             this.coreComponent = coreComponent;
             this.vpnDependencies = vpnDependencies;
@@ -439,7 +439,7 @@ public final class AppComponent {
         /**
          * Static accessor for the module, used by VpnComponentImpl.workerClass().
          */
-        public static d_2 moduleOf(AppComponentImpl instance) {
+        public static appmodule.HistorySection moduleOf(AppComponentImpl instance) {
             return instance.appModule;
         }
 
@@ -452,7 +452,7 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final void initialize5(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize5(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             this.s3DownloadUtilsProvider = DoubleCheck.provider(() -> new app.network.S3DownloadUtils(downloaderProvider.get(), resourceHelperProvider.get()));
             this.vpnLocationProvider = new VpnLocationProvider(coreComponent);
@@ -502,15 +502,15 @@ public final class AppComponent {
             // storageScanDaoProvider in initialize6 read it. This is one of three database
             // sources, with databaseProvider and coreDatabaseProvider. Which database a DAO uses
             // is fixed only by which of the three is passed to its factory.
-            this.xdrPendingEventDaoProvider = DoubleCheck.provider(i0_2.a(appModule,
-                    this.eventsDatabaseProvider = DoubleCheck.provider(() -> new app.factory.SbmDatabaseHolder(contextProvider.get()))));
+            this.eventsDatabaseProvider = DoubleCheck.provider(() -> new app.factory.SbmDatabaseHolder(contextProvider.get()));
+            this.xdrPendingEventDaoProvider = DoubleCheck.provider(() -> appModule.provideXdrPendingEventDao(eventsDatabaseProvider.get()));
             this.gsonProvider = new GsonProvider(coreComponent);
             this.threatMetaProvider = new ThreatMetaProvider(coreComponent);
             this.xdrEventBuilderProvider = ws.b_2.a(appPreferencesProvider, locationStateProvider, threatMetaProvider,
                     enterpriseManagerProvider, workProfileStateProvider, vpnUtilsProvider, vpnManagerProvider,
                     telephonyManagerProvider, iabThreatProvider, taxonomyDaoProvider);
             this.appDaoProvider = new AppDaoProvider(coreComponent);
-            this.appListDaoProvider = f_2.b(appModule, coreDatabaseProvider);
+            this.appListDaoProvider = () -> appModule.provideAppSplitDao(coreDatabaseProvider.get());
             // The raw (Provider) casts here and elsewhere hand over a provider whose declared type
             // differs from the parameter's. The compiler does not check these, so a wrong binding
             // fails only at runtime where the value is used.
@@ -523,8 +523,8 @@ public final class AppComponent {
                     (Provider) networkClientProvider, wifiManagerProvider, xdrEventBuilderProvider,
                     packageManagerProvider, (Provider) installedAppsProvider, extraHttpHeadersProvider,
                     contextProvider, vpnControllerProvider));
-            this.knoxLicenseManagerProvider = DoubleCheck.provider(x_2.a(appModule, contextProvider));
-            this.enterpriseDeviceManagerProvider = DoubleCheck.provider(r_2.a(appModule, contextProvider));
+            this.knoxLicenseManagerProvider = DoubleCheck.provider(appmodule.ProvideKnoxLicenseManagerFactory.create(appModule, contextProvider));
+            this.enterpriseDeviceManagerProvider = DoubleCheck.provider(appmodule.ProvideEnterpriseDeviceManagerFactory.create(appModule, contextProvider));
         }
 
         public final WorkspaceProvider injectMembers(WorkspaceProvider provider) {
@@ -538,13 +538,13 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final void initialize6(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize6(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             this.scanConfigProvider = new ScanConfigProvider(coreComponent);
             this.knoxNotifierProvider = DoubleCheck.provider(() -> new device.knox.KnoxNotificationHelper(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
             this.analyticsPropertiesProvider = analytics.ReportAnalyticsFactory.create(appPreferencesProvider,
                     vpnManagerProvider, vpnControllerProvider, threatMetaProvider);
-            this.analyticsDaoProvider = DoubleCheck.provider(n_2.a(appModule, eventsDatabaseProvider));
+            this.analyticsDaoProvider = DoubleCheck.provider(appmodule.ProvideSbmAnalyticsDaoFactory.create(appModule, eventsDatabaseProvider));
             this.analyticsReporterProvider = analytics.AnalyticsFactory.create(analyticsPropertiesProvider,
                     gsonUtilsProvider, analyticsDaoProvider, appPreferencesProvider);
             this.knoxManagerProvider = DoubleCheck.provider(() -> new device.knox.KnoxManager(knoxLicenseManagerProvider, enterpriseDeviceManagerProvider, devicePolicyManagerProvider.get(), appSettingsProvider.get(), packageManagerProvider.get(), contextProvider.get(), appPreferencesProvider.get(), scanConfigProvider.get(), deviceInfoProvider.get(), iabThreatProvider.get(), knoxNotifierProvider.get(), analyticsReporterProvider.get()));
@@ -568,7 +568,9 @@ public final class AppComponent {
             // storageScanDaoProvider is assigned inline and is scoped, built on
             // eventsDatabaseProvider. storageScanRepositoryProvider is not scoped, so this
             // component does not cache the repository, but every repository shares the one DAO.
-            this.storageScanRepositoryProvider = () -> new app.scanning.ReputationCache(this.storageScanDaoProvider = DoubleCheck.provider(g0_2.a(appModule, eventsDatabaseProvider)).get(), appPreferencesProvider.get(), networkClientProvider.get());
+            this.storageScanDaoProvider = DoubleCheck.provider(() -> appModule.provideStorageScanningCacheDao(eventsDatabaseProvider.get()));
+            this.storageScanRepositoryProvider = () -> new app.scanning.ReputationCache(storageScanDaoProvider.get(),
+                    appPreferencesProvider.get(), networkClientProvider.get());
             this.appRiskProvider = DoubleCheck.provider(app.localscan.ConfigProvider.create(deviceInfoProvider, policyManagerProvider,
                     (Provider) networkClientProvider, policyPreferencesProvider, (Provider) threatManagerProvider,
                     iabThreatProvider, storageScanRepositoryProvider));
@@ -589,7 +591,7 @@ public final class AppComponent {
                     urlfDaoProvider, workSchedulerProvider, cleanerProvider));
             // Assigned at the end of initialize6 because mlYaraLoaderProvider reads it by value at
             // the start of initialize7.
-            this.workerClassProvider = c0_2.a(appModule);
+            this.workerClassProvider = () -> appModule.provideWorkerClass();
         }
 
         /**
@@ -606,7 +608,7 @@ public final class AppComponent {
             injectMembers(service);
         }
 
-        public final void initialize7(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize7(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             this.mlYaraLoaderProvider = uy.h_2.a(workSchedulerProvider, (Provider) appPreferencesProvider,
                     workerClassProvider);
@@ -615,7 +617,7 @@ public final class AppComponent {
             // networkChecksProvider is assigned inline and is not scoped. checkRunnerProvider,
             // also unscoped, therefore works on its own list, separate from the one
             // networkChecks() builds on each call.
-            this.networkChecksProvider = q_2.a(appModule,
+            this.networkChecksProvider = appmodule.ProvideDataClearJobsFactory.create(appModule,
                     (Provider) installedAppsProvider, wifiCheckProvider, vpnUtilsProvider);
             this.checkRunnerProvider = app.cleanup.ClearDataJobRunnerProvider.create((Provider) networkChecksProvider);
             this.reportUploaderProvider = new ReportUploaderProvider(coreComponent);
@@ -676,7 +678,7 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final void initialize8(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize8(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             // Shared by pushHandlerProvider, just below, and hmsPushHandlerProvider in
             // initialize9. It must be assigned before both. The two push entry points then hand
@@ -713,17 +715,17 @@ public final class AppComponent {
                     vpnLocationProvider, mlYaraLoaderProvider, retryProvider, vpnLocationHandlerProvider,
                     reportUploaderProvider, smsManagerProvider, localeChangeHandlerProvider, playIntegrityProvider,
                     privateAccessVpnManagerProvider, saseManagerProvider)));
-            this.primaryTrackerProvider = DoubleCheck.provider(w_2.a(appModule, contextProvider));
-            this.secondaryTrackerProvider = DoubleCheck.provider(s_2.a(appModule, contextProvider));
-            this.tertiaryTrackerProvider = DoubleCheck.provider(f0_2.a(appModule, contextProvider));
-            this.trackerGroupProvider = DoubleCheck.provider(fr.c_2.a(contextProvider, primaryTrackerProvider,
-                    secondaryTrackerProvider, tertiaryTrackerProvider));
-            this.logTreeProvider = DoubleCheck.provider(er.l_2.a());
-            this.crashLogTreeProvider = DoubleCheck.provider(er.j_2.a());
+            this.primaryTrackerProvider = DoubleCheck.provider(appmodule.ProvideLogFileRotatorFactory.create(appModule, contextProvider));
+            this.secondaryTrackerProvider = DoubleCheck.provider(appmodule.ProvideSecondaryLogFileRotatorFactory.create(appModule, contextProvider));
+            this.tertiaryTrackerProvider = DoubleCheck.provider(() -> appModule.provideTertiaryLogFileRotator(contextProvider.get()));
+            this.trackerGroupProvider = DoubleCheck.provider(() -> new factories.FileLogger(contextProvider.get(), primaryTrackerProvider.get(),
+                    secondaryTrackerProvider.get(), tertiaryTrackerProvider.get()));
+            this.logTreeProvider = DoubleCheck.provider(app.logging.LogsLogAdapter::new);
+            this.crashLogTreeProvider = DoubleCheck.provider(app.logging.ProductLogAdapter::new);
             this.appInitializerProvider = DoubleCheck.provider(
                     () -> new security.provider.SecurityProviderInstallCallback());
-            this.powerManagerProvider = m_2.a(appModule, contextProvider);
-            this.activityManagerProvider = e_2.b(appModule, contextProvider);
+            this.powerManagerProvider = appmodule.ProvidePowerManagerFactory.create(appModule, contextProvider);
+            this.activityManagerProvider = () -> appModule.provideActivityManager(contextProvider.get());
             this.backgroundRestrictionsProvider = DoubleCheck.provider(app.exitinfo.DeviceStateFactory.create(
                     appPreferencesProvider, powerManagerProvider, activityManagerProvider));
             this.timeProvider = new TimeProvider(coreComponent);
@@ -752,7 +754,7 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final void initialize9(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize9(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             this.tipsManagerProvider = DoubleCheck.provider(app.scan.ScanCoordinatorProvider.create(tipsSourceProvider, tipsFilterProvider,
                     keyStoreProvider, deviceInfoProvider));
@@ -760,7 +762,7 @@ public final class AppComponent {
                     this.resourcesProvider = new ResourcesProvider(coreComponent), appPreferencesProvider));
             this.enterpriseStatusProvider = DoubleCheck.provider(() -> new ae.cytalor.DeviceManagementCoordinator(enterpriseManagerProvider.get(), tipsManagerProvider.get(), workProfileStateProvider.get()));
             this.registrationStateProvider = sr.k_2.a(appPreferencesProvider);
-            this.registrationLinkProvider = DoubleCheck.provider(z_2.a(appModule, contextProvider,
+            this.registrationLinkProvider = DoubleCheck.provider(appmodule.ProvideMarketReferrerFactory.create(appModule, contextProvider,
                     registrationStateProvider));
             this.commonStatusProvider = DoubleCheck.provider(com.obvoza.common.utils.VpnComponentFactory.create(contextProvider,
                     appPreferencesProvider, deviceInfoProvider, vpnUtilsProvider, vpnManagerProvider,
@@ -1027,14 +1029,11 @@ public final class AppComponent {
 
         /**
          * Rebuilds the whole list on every call. Most checks are new objects. smsCheckProvider and
-         * the knox manager inside knoxStatus() are scoped and shared between lists. j0_2.a
+         * the knox manager inside knoxStatus() are scoped and shared between lists. providePropertiesListeners
          * receives the checks in the order written here.
          */
         public List<device.props.PropertiesListener> deviceChecks() {
-            return j0_2.a(appModule, contextCheck(), propertiesCheck(), deviceContextCheck(), buildPropertiesCheck(),
-                    timedPropertiesCheck(), locationCheck(), deviceInfoCheck(), smsCheckProvider.get(),
-                    devicePolicyCheck(), deviceCheck(), notificationCheck(), vpnCheck(), backgroundCheck(),
-                    propertiesStateCheck(), vpnStateCheck(), knoxStatus(), devicePropertiesCheck(), networkCheck());
+            return appModule.providePropertiesListeners(contextCheck(), propertiesCheck(), deviceContextCheck(), buildPropertiesCheck(), timedPropertiesCheck(), locationCheck(), deviceInfoCheck(), smsCheckProvider.get(), devicePolicyCheck(), deviceCheck(), notificationCheck(), vpnCheck(), backgroundCheck(), propertiesStateCheck(), vpnStateCheck(), knoxStatus(), devicePropertiesCheck(), networkCheck());
         }
 
         @Override
@@ -1552,7 +1551,7 @@ public final class AppComponent {
          * wifiCheck(). The other collectors are scoped and shared.
          */
         public List<dailytask.DailyTask> collectors() {
-            return p_2.a(appModule, threatCollector(), analyticsCollectorProvider.get(), vpnCollectorProvider.get(),
+            return appmodule.ListFactory.provideList(appModule, threatCollector(), analyticsCollectorProvider.get(), vpnCollectorProvider.get(),
                     onboardingStateProvider.get(), locationCollectorProvider.get(), requestCollectorProvider.get(),
                     appUpdateCollectorProvider.get(), checkSummary(), blockPagesCollectorProvider.get());
         }
@@ -1568,11 +1567,11 @@ public final class AppComponent {
         }
 
         /**
-         * Built per call through q_2.c with a new wifiCheck(). The list behind checkRunnerProvider
-         * comes from q_2.a instead, so the two are never the same list object.
+         * Built per call through provideDataClearJobs with a new wifiCheck(). The list behind checkRunnerProvider
+         * comes from ProvideDataClearJobsFactory instead, so the two are never the same list object.
          */
         public List<app.cleanup.DataClearJob> networkChecks() {
-            return q_2.c(appModule, installedAppsProvider.get(), wifiCheck(), vpnUtilsProvider.get());
+            return appmodule.ProvideDataClearJobsFactory.provideDataClearJobs(appModule, installedAppsProvider.get(), wifiCheck(), vpnUtilsProvider.get());
         }
 
         public final report_problem.ui.ProblemDescriptionViewModel injectMembers(report_problem.ui.ProblemDescriptionViewModel instance) {
@@ -1642,7 +1641,7 @@ public final class AppComponent {
          * coreDatabaseProvider and networkEventDaoProvider.
          */
         public app.api2.ThreatAttributeDao networkEventDao() {
-            return h_2.b(appModule, Preconditions.checkNotNullFromComponent(coreComponent.appDatabase()));
+            return appModule.provideThreatAttributeDao(Preconditions.checkNotNullFromComponent(coreComponent.appDatabase()));
         }
 
         /**
@@ -1661,10 +1660,10 @@ public final class AppComponent {
         }
 
         /**
-         * Asks module i_2 on every call, like the unscoped devicePolicyManagerProvider.
+         * Asks the module's provideDevicePolicyManager on every call, like the unscoped devicePolicyManagerProvider.
          */
         public DevicePolicyManager devicePolicyManager() {
-            return i_2.b(appModule, Preconditions.checkNotNullFromComponent(coreComponent.context()));
+            return appModule.provideDevicePolicyManager(Preconditions.checkNotNullFromComponent(coreComponent.context()));
         }
 
         /**
@@ -1734,7 +1733,7 @@ public final class AppComponent {
             injectMembers(fragment);
         }
 
-        public final void initialize(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             this.contextProvider = new ContextProvider(coreComponent);
             this.sharedPreferencesProvider = new SharedPrefsProvider(coreComponent);
@@ -1751,10 +1750,10 @@ public final class AppComponent {
             // DoubleCheck, so this component does not cache it. All repositories still share the
             // single scoped recordDao. vpnEventDaoProvider in initialize4 also uses
             // databaseProvider.
-            this.recordDaoProvider = DoubleCheck.provider(b0_2.a(appModule,
-                    this.databaseProvider = DoubleCheck.provider(() -> new app.factory.SharedDatabaseHolder(contextProvider.get()))));
+            this.databaseProvider = DoubleCheck.provider(() -> new app.factory.SharedDatabaseHolder(contextProvider.get()));
+            this.recordDaoProvider = DoubleCheck.provider(() -> appModule.providePersistentEventDao(databaseProvider.get()));
             this.recordRepositoryProvider = melroren.SessionFactory.create(recordDaoProvider);
-            this.notificationManagerProvider = DoubleCheck.provider(a0_2.a(appModule, contextProvider));
+            this.notificationManagerProvider = DoubleCheck.provider(() -> appModule.provideNotificationManager(contextProvider.get()));
             // Not scoped here. notificationHelper() also builds a fresh device.NotificationController per call. All
             // helpers share the single scoped NotificationManager from the line above.
             this.notificationHelperProvider = device.NotificationComponentFactory.create(contextProvider, notificationManagerProvider);
@@ -1767,14 +1766,15 @@ public final class AppComponent {
             this.networkProvider = new NetworkProvider(coreComponent);
             this.prefsProvider = new PrefsProvider(coreComponent);
             this.connectivityManagerProvider = new ConnectivityManagerProvider(coreComponent);
-            this.locationManagerProvider = k_2.a(appModule, contextProvider);
+            this.locationManagerProvider = appmodule.ProvideLocationManagerFactory.create(appModule, contextProvider);
             this.locationStateProvider = DoubleCheck.provider(app.config.LocationDetectorFactory.create(contextProvider, locationManagerProvider,
                     (Provider) appPreferencesProvider));
             // coreDatabaseProvider is assigned inline. It re-asks the core component on every
             // get() and caches nothing here. policyStateDao, urlDao, descriptionsDao,
             // networkEventDao, appListDao and featureFlags are all built on it later.
-            this.coreDaoProvider = g_2.b(appModule, this.coreDatabaseProvider = new CoreDatabaseProvider(
-                    coreComponent));
+            this.coreDatabaseProvider = new CoreDatabaseProvider(
+                    coreComponent);
+            this.coreDaoProvider = () -> appModule.provideCertificateThreatDao(coreDatabaseProvider.get());
             this.clientSettingsProvider = new ClientSettingsProvider(coreComponent);
             this.recordInterceptorProvider = app.network.interceptors.ProcessorFactory.create(recordRepositoryProvider);
         }
@@ -1791,7 +1791,7 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final void initialize10(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize10(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             this.smsNotifierProvider = DoubleCheck.provider(app.factory.core.HelperFactory.create(contextProvider, notificationHelperProvider,
                     (Provider) eventLoggerProvider));
@@ -1842,7 +1842,7 @@ public final class AppComponent {
                     policyManagerProvider, threatManagerProvider, apiEndpointsProvider));
             this.requestCollectorProvider = DoubleCheck.provider(() -> new policy.PolicyMetaDataReporter(
                     appPreferencesProvider.get(), apiRequestBuilderProvider.get()));
-            this.appUpdateManagerProvider = DoubleCheck.provider(o_2.a(appModule, contextProvider));
+            this.appUpdateManagerProvider = DoubleCheck.provider(appmodule.ProvideAppUpdateManagerFactory.create(appModule, contextProvider));
             this.updateApiProvider = DoubleCheck.provider(com.obvoza.server.apis.AppVersionApiProvider.create(apiFactoryProvider));
             this.appUpdateCollectorProvider = DoubleCheck.provider(app.factories.AppUpdateManager_Factory.create(
                     (Provider) appUpdateManagerProvider, appPreferencesProvider, networkProvider, deviceInfoProvider,
@@ -1869,7 +1869,7 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final void initialize11(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize11(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             // Scoped. NetworkModuleImpl.vpnConfigStore() always returns this single instance.
             this.vpnConfigStoreProvider = DoubleCheck.provider(() -> new encryption.EncryptedPreferencesMigration(
@@ -1896,19 +1896,19 @@ public final class AppComponent {
             return new VpnComponentImpl(appComponentImpl);
         }
 
-        public final void initialize2(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize2(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             // One of two interceptor lists. This one holds the correlation-id and the record interceptor.
             // It feeds networkClientProvider and VpnComponentImpl.interceptors().
             // apiInterceptorsProvider, below, adds the context interceptor and feeds only
             // apiHttpClientProvider. Both are scoped, so each list is built once.
-            this.interceptorsProvider = DoubleCheck.provider(v_2.a(appModule,
+            this.interceptorsProvider = DoubleCheck.provider(appmodule.ProvideInterceptorsFactory.create(appModule,
                     () -> new app.network.interceptors.CorrelationIdInterceptor(), recordInterceptorProvider));
             this.networkClientProvider = DoubleCheck.provider(app.detection.collect.GeoLocationCollectorFactory.create(httpHeadersProvider, httpClientProvider,
                     httpFetcherProvider, wifiManagerProvider, networkProvider, prefsProvider,
                     connectivityManagerProvider, locationStateProvider, coreDaoProvider, appPreferencesProvider,
                     clientSettingsProvider, interceptorsProvider));
-            this.telephonyManagerProvider = h0_2.a(appModule, contextProvider);
+            this.telephonyManagerProvider = () -> appModule.provideTelephonyManager(contextProvider.get());
             this.packageManagerProvider = new PackageManagerProvider(coreComponent);
             // Delegate factories are filled in later to break dependency cycles.
             this.deviceInfoProvider = new DelegateFactory<>();
@@ -1926,15 +1926,12 @@ public final class AppComponent {
             this.contextInterceptorProvider = app.network.interceptors.CacheProviderFactory.create(contextProvider);
             // Same base pieces as interceptorsProvider plus contextInterceptorProvider. Swapping
             // the two lists would change which clients send the context interceptor's data.
-            this.apiInterceptorsProvider = DoubleCheck.provider(e0_2.a(appModule,
-                    () -> new app.network.interceptors.CorrelationIdInterceptor(),
-                    contextInterceptorProvider, recordInterceptorProvider));
+            this.apiInterceptorsProvider = DoubleCheck.provider(() -> appModule.provideApiInterceptors(new app.network.interceptors.CorrelationIdInterceptor(), contextInterceptorProvider.get(), recordInterceptorProvider.get()));
             // gatewayApiProvider reads the scoped apiHttpClientProvider, so both share one HTTP
             // client. It is a different object from restrictedHttpClientProvider,
             // which has the same type ww.i_2 but comes from core n().
             this.apiHttpClientProvider = DoubleCheck.provider(
-                    d0_2.a(appModule, httpConfigProvider, enabledSetProvider, (Provider) networkClientProvider,
-                            (Provider) deviceInfoProvider, apiInterceptorsProvider));
+                    () -> appModule.provideApiHttpClient(httpConfigProvider.get(), enabledSetProvider.get(), networkClientProvider.get(), deviceInfoProvider.get(), apiInterceptorsProvider.get()));
             this.gatewayApiProvider = DoubleCheck.provider(app.registration.InfoFactory.create(
                     (Provider) apiHttpClientProvider));
             this.credentialsProvider = DoubleCheck.provider(zp.d_2.a(appPreferencesProvider, keyStoreProvider,
@@ -1942,11 +1939,11 @@ public final class AppComponent {
             this.devicePropertiesProvider = new DevicePropertiesProvider(coreComponent);
             this.registrationInfoProvider = sr.o_2.a(contextProvider, deviceInfoProvider, networkProvider,
                     telephonyManagerProvider, devicePropertiesProvider);
-            // Not scoped: each get() asks module j_2 again. firebaseAnalyticsProvider, below, is
+            // Not scoped: each get() asks the module's provideFirebaseCrashlytics again. firebaseAnalyticsProvider, below, is
             // scoped and always returns the first result.
-            this.firebaseCrashlyticsProvider = j_2.a(appModule);
-            this.firebaseAnalyticsProvider = DoubleCheck.provider(t_2.a(appModule, contextProvider));
-            this.devicePolicyManagerProvider = i_2.a(appModule, contextProvider);
+            this.firebaseCrashlyticsProvider = () -> appModule.provideFirebaseCrashlytics();
+            this.firebaseAnalyticsProvider = DoubleCheck.provider(appmodule.ProvideFirebaseAnalyticsFactory.create(appModule, contextProvider));
+            this.devicePolicyManagerProvider = () -> appModule.provideDevicePolicyManager(contextProvider.get());
             this.workProfileStateProvider = DoubleCheck.provider(() -> new ae.cytalor.CrossProfileAppsUtils(contextProvider.get()));
             this.enterpriseManagerProvider = DoubleCheck.provider(() -> new ae.cytalor.DeviceManagementInfo(contextProvider.get(), devicePolicyManagerProvider.get(), workProfileStateProvider.get(), appPreferencesProvider.get()));
             // eventLoggerProvider, just below, needs the registration manager. The real binding,
@@ -1986,7 +1983,7 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final void initialize3(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize3(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             // Closes the cycle opened in initialize2. Factories built earlier hold this same
             // DelegateFactory object, so they see the binding without being rebuilt.
@@ -1998,7 +1995,7 @@ public final class AppComponent {
                             workProfileStateProvider, eventLoggerProvider, workSchedulerProvider)));
             this.foregroundNotificationsProvider = DoubleCheck.provider(app.di.ContextFactory.create(contextProvider,
                     notificationHelperProvider, (Provider) eventLoggerProvider));
-            this.foregroundObserverProvider = DoubleCheck.provider(k0_2.a(appModule, contextProvider,
+            this.foregroundObserverProvider = DoubleCheck.provider(appmodule.ProvideFactoryFactory.create(appModule, contextProvider,
                     notificationHelperProvider, registrationManagerProvider, foregroundNotificationsProvider));
             this.detectionsProvider = new DetectionProvider(coreComponent);
             this.timerProvider = new TimerProvider(coreComponent);
@@ -2015,7 +2012,7 @@ public final class AppComponent {
             this.taxonomyDaoProvider = new TaxonomyDaoProvider(coreComponent);
             this.storageScanSettingsProvider = app.scanning.ContextComponentFactory.create(contextProvider);
             this.malwareDaoProvider = new MalwareDaoProvider(coreComponent);
-            this.policyStateDaoProvider = l_2.a(appModule, coreDatabaseProvider);
+            this.policyStateDaoProvider = appmodule.ProvideApplicationItemDaoFactory.create(appModule, coreDatabaseProvider);
             this.policyPreferencesProvider = DoubleCheck.provider(com.obvoza.policy.StorageFactory.create(appPreferencesProvider));
             this.policyManagerProvider = DoubleCheck.provider(com.obvoza.policy.AppPolicyEvaluatorProvider.create(malwareDaoProvider,
                     policyStateDaoProvider, iabThreatProvider, deviceInfoProvider, policyPreferencesProvider));
@@ -2024,12 +2021,12 @@ public final class AppComponent {
             // Scoped. urlRulesProvider, hmPolicyParserProvider and the app.norlevan.AttributeNorleVanViewModel injector all share
             // this one store.
             this.sessionStoreProvider = DoubleCheck.provider(app.di.singleton.SingletonHolderProvider.create());
-            this.urlDaoProvider = m0_2.a(appModule, coreDatabaseProvider);
+            this.urlDaoProvider = appmodule.ProvideVpnMitigationDaoFactory.create(appModule, coreDatabaseProvider);
             this.saseSettingsProvider = () -> new com.obvoza.vpn.sase.SasePolicyParser(appPreferencesProvider.get());
             this.urlRulesProvider = DoubleCheck.provider(app.urlpolicy.VpnStateProvider.create(
                     appPreferencesProvider, sessionStoreProvider, urlDaoProvider, policyStateDaoProvider,
                     saseSettingsProvider, enterpriseManagerProvider));
-            this.broadcastManagerProvider = y_2.a(appModule, contextProvider);
+            this.broadcastManagerProvider = appmodule.ProvideBroadcastManagerFactory.create(appModule, contextProvider);
             // vpnControllerProvider, vpnConnectionProvider and historyRepositoryProvider in
             // initialize4 take vpnUtilsProvider. The vpnUtils binding in initialize5 takes
             // vpnControllerProvider back. The placeholder is filled in initialize5, after
@@ -2049,12 +2046,12 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final void initialize4(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize4(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             // Bound to databaseProvider from initialize, not to eventsDatabaseProvider or the core
             // database.
-            this.vpnEventDaoProvider = DoubleCheck.provider(u_2.a(appModule, databaseProvider));
-            this.descriptionsDaoProvider = l0_2.a(appModule, coreDatabaseProvider);
+            this.vpnEventDaoProvider = DoubleCheck.provider(appmodule.ProvideHistoryItemDaoFactory.create(appModule, databaseProvider));
+            this.descriptionsDaoProvider = appmodule.ProvideThreatFactorDescriptionDaoFactory.create(appModule, coreDatabaseProvider);
             this.descriptionsUtilsProvider = DoubleCheck.provider(com.obvoza.policy.DescriptionsUtilsFactory.create(contextProvider,
                     appPreferencesProvider, descriptionsDaoProvider, malwareDaoProvider));
             this.historyRepositoryProvider = DoubleCheck.provider(app.policy.factory.PolicyFactory.create(
@@ -2079,7 +2076,7 @@ public final class AppComponent {
             this.commonUtilsProvider = com.obvoza.common.utils.ReportHelperFactory.create(gsonUtilsProvider, workSchedulerProvider,
                     cleanerProvider);
             this.vpnWorkSchedulerProvider = DoubleCheck.provider(us.d_2.a(workSchedulerProvider));
-            this.networkEventDaoProvider = h_2.a(appModule, coreDatabaseProvider);
+            this.networkEventDaoProvider = () -> appModule.provideThreatAttributeDao(coreDatabaseProvider.get());
             // networkEventRecorderProvider is scoped, so the forwarder and
             // urlReputationEventTrackerProvider, below, share one scoped recorder.
             this.networkEventRecorderProvider = DoubleCheck.provider(() -> new app.urlpolicy.ThreatAttributeRecorder(
@@ -3117,11 +3114,11 @@ public final class AppComponent {
         }
 
         /**
-         * Asks module c0_2.c on every call rather than going through workerClassProvider.
+         * Asks the module's provideWorkerClass on every call rather than going through workerClassProvider.
          */
         @Override
         public Class<? extends androidx.work.ListenableWorker> workerClass() {
-            return c0_2.c(AppComponentImpl.moduleOf(appComponentImpl));
+            return AppComponentImpl.moduleOf(appComponentImpl).provideWorkerClass();
         }
 
         @Override
