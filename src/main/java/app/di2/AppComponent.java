@@ -149,8 +149,8 @@ public final class AppComponent {
     public static final class AppComponentImpl implements AppComponent2 {
         public Provider<Context> contextProvider;
         public Provider<SharedPreferences> sharedPreferencesProvider;
-        public Provider<wx.a_2> keyStoreProvider;
-        public Provider<wx.c_2> cipherProvider;
+        public Provider<com.gallarix.core.common.utils.AES256Cipher> keyStoreProvider;
+        public Provider<crypto.StringCipher> cipherProvider;
         public Provider<app.prefs2.AppSettings> appPreferencesProvider;
         public Provider<app.factory.SharedDatabaseHolder> databaseProvider;
         public Provider<melroren.PersistentEventDao> recordDaoProvider;
@@ -159,8 +159,8 @@ public final class AppComponent {
         public Provider<device.NotificationController> notificationHelperProvider;
         public Provider<okhttp3.OkHttpClient.Builder> httpConfigProvider;
         public Provider<Set<String>> enabledSetProvider;
-        public Provider<ww.n_2> httpHeadersProvider;
-        public Provider<ww.h_2> httpClientProvider;
+        public Provider<app.mtp.RetryingHttpClient> httpHeadersProvider;
+        public Provider<app.mtp.InsecureHttpClient> httpClientProvider;
         public Provider<app.mtp.HttpClient> httpFetcherProvider;
         public Provider<WifiManager> wifiManagerProvider;
         public Provider<app.detection.collect.DeviceInfoProvider> networkProvider;
@@ -180,11 +180,11 @@ public final class AppComponent {
         public Provider<wifi.threat.RogueApDetector> rogueApDetectorProvider;
         public Provider<app.network.interceptors.RegistrationLogInterceptor> contextInterceptorProvider;
         public Provider<List<okhttp3.Interceptor>> apiInterceptorsProvider;
-        public Provider<ww.i_2> apiHttpClientProvider;
-        public Provider<app.registration.HttpFetcher> gatewayApiProvider;
-        public Provider<zp.c_2> credentialsProvider;
+        public Provider<app.mtp.PinnedHttpClient> apiHttpClientProvider;
+        public Provider<app.mtp.HttpClient> gatewayApiProvider;
+        public Provider<gateway.SettingsStore> credentialsProvider;
         public Provider<app.zaldefen.DeviceProperties> devicePropertiesProvider;
-        public Provider<sr.n_2> registrationInfoProvider;
+        public Provider<registration2.DeviceIdentifiers> registrationInfoProvider;
         public Provider<FirebaseCrashlytics> firebaseCrashlyticsProvider;
         public Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
         public Provider<DevicePolicyManager> devicePolicyManagerProvider;
@@ -198,14 +198,14 @@ public final class AppComponent {
         public Provider<work.WorkScheduler> workSchedulerProvider;
         public Provider<app.di.ForegroundLauncherNotification> foregroundNotificationsProvider;
         public Provider<app.di.ForegroundServiceNotifier> foregroundObserverProvider;
-        public Provider<uy.b_2> detectionsProvider;
-        public Provider<tw.f_2> timerProvider;
-        public Provider<yq.a_2> keepAliveManagerProvider;
-        public Provider<ux.a_2> appSettingsProvider;
+        public Provider<app.detection.OnDeviceDetectionService> detectionsProvider;
+        public Provider<patch.SecurityPatchComparator> timerProvider;
+        public Provider<app.cache.KeepAliveScheduler> keepAliveManagerProvider;
+        public Provider<app.scheduling.DevicePropertiesScheduler> appSettingsProvider;
         public Provider<threat.store.ThreatManager> iabThreatProvider;
         public Provider<notifications.MalwareNotifier> threatNotifierProvider;
-        public Provider<sx.f_2> wifiSecurityCheckerProvider;
-        public Provider<tx.a_2> taxonomyDaoProvider;
+        public Provider<wifi.threat.GatewayMitmDetector> wifiSecurityCheckerProvider;
+        public Provider<solleza.LogWriter> taxonomyDaoProvider;
         public Provider<app.scanning.StorageDirectoryLocator> storageScanSettingsProvider;
         public Provider<PolicyMitigationDao> malwareDaoProvider;
         public Provider<ApplicationItemDao> policyStateDaoProvider;
@@ -217,14 +217,14 @@ public final class AppComponent {
         public Provider<VpnMitigationDao> urlDaoProvider;
         public Provider<com.obvoza.vpn.sase.SasePolicyParser> saseSettingsProvider;
         public Provider<app.urlpolicy.OnpPolicyParser> urlRulesProvider;
-        public Provider<z6.a_2> broadcastManagerProvider;
+        public Provider<androidx.localbroadcastmanager.content.LocalBroadcastManager> broadcastManagerProvider;
         public Provider<VpnUtils> vpnUtilsProvider;
-        public Provider<ss.b0_2> vpnNotifierProvider;
+        public Provider<app.obdelix.ui.ThreatProtectionNotificationSender> vpnNotifierProvider;
         public Provider<history.HistoryItemDao> vpnEventDaoProvider;
         public Provider<ThreatFactorDescriptionDao> descriptionsDaoProvider;
         public Provider<DescriptionsUtils> descriptionsUtilsProvider;
         public Provider<app.policy.factory.HistoryReporter> historyRepositoryProvider;
-        public Provider<ss.z_2> vpnStateProvider;
+        public Provider<app.obdelix.ui.ObdeLixHandler> vpnStateProvider;
         public Provider<com.obvoza.vpn.OnpManager> vpnManagerProvider;
         public Provider<com.obvoza.vpn.sase.OnpSaseManager> saseManagerProvider;
         public Provider<app.urlpolicy.UrlReputationEventForwarder> vpnConnectionProvider;
@@ -239,10 +239,10 @@ public final class AppComponent {
         public Provider<app.di.model.PortScanningReporter> networkEventForwarderProvider;
         public Provider<app.onp.handlers.OnpEventDispatcher> urlReputationEventTrackerProvider;
         public Provider<app.core.InAppReviewManager> inAppReviewManagerProvider;
-        public Provider<zp.a_2> tokenProvider;
-        public Provider<ww.b_2> proxyProvider;
+        public Provider<gateway.GatewayUrls> tokenProvider;
+        public Provider<app.mtp.RequestExecutor> proxyProvider;
         public Provider<app.core.CertificateSigner> completionNotifierProvider;
-        public Provider<wy.a_2> retryProvider;
+        public Provider<threatfactors.AppThreatFactorsUtils> retryProvider;
         public Provider<app.traffic.RiskyAppTrafficBlocker> urlScannerProvider;
         public Provider<app.network.S3ClientFactory> downloaderProvider;
         public Provider<app.network.S3DownloadUtils> s3DownloadUtilsProvider;
@@ -260,15 +260,15 @@ public final class AppComponent {
         public Provider<XDRPendingEventDao> xdrPendingEventDaoProvider;
         public Provider<Gson> gsonProvider;
         public Provider<app.config.LocaleInfo> threatMetaProvider;
-        public Provider<ws.a_2> xdrEventBuilderProvider;
+        public Provider<app.xdr.XdrEventFactory> xdrEventBuilderProvider;
         public Provider<app.device.AppMetadataDao> appDaoProvider;
         public Provider<app.device.AppSplitDao> appListDaoProvider;
         public Provider<app.scan2.SplitAppManager> installedAppsProvider;
-        public Provider<ww.n_2> extraHttpHeadersProvider;
+        public Provider<app.mtp.RetryingHttpClient> extraHttpHeadersProvider;
         public Provider<app.xdr.XdrReporter> xdrReporterProvider;
         public Provider<KnoxEnterpriseLicenseManager> knoxLicenseManagerProvider;
         public Provider<EnterpriseDeviceManager> enterpriseDeviceManagerProvider;
-        public Provider<uy.d_2> scanConfigProvider;
+        public Provider<app.detection.DetectionConfigKeys> scanConfigProvider;
         public Provider<device.knox.KnoxNotificationHelper> knoxNotifierProvider;
         public Provider<com.obvoza.common.utils.analytics.AnalyticsMetadataFactory> analyticsPropertiesProvider;
         public Provider<analytics.SbmAnalyticsDao> analyticsDaoProvider;
@@ -276,7 +276,7 @@ public final class AppComponent {
         public Provider<device.knox.KnoxManager> knoxManagerProvider;
         public Provider<app.factory.session.DeviceAttrReporter> cleanupSchedulerProvider;
         public Provider<app.posture.risk.ThreatChangeHandler> threatManagerProvider;
-        public Provider<uy.k_2> cloudFileTrackerProvider;
+        public Provider<app.detection.ThreatFactorSyncer> cloudFileTrackerProvider;
         public Provider<com.obvoza.app_manager.AppUploadScheduler> appManagerSchedulerProvider;
         public Provider<app.upload.AppUploadManager> appUploaderProvider;
         public Provider<AppChangeDao2> installedAppDaoProvider;
@@ -290,17 +290,17 @@ public final class AppComponent {
         public Provider<com.obvoza.storage_scanning.StorageScanningManager> storageScanningManagerProvider;
         public Provider<Handler> handlerProvider;
         public Provider<app.scan2.PushBulkDetector> networkProbeProvider;
-        public Provider<sw.c_2> eventStoreProvider;
+        public Provider<app.scan3.AppListScheduler> eventStoreProvider;
         public Provider<app.factories.VersionCacheWorker> deviceStatusProvider;
         public Provider<Class<? extends androidx.work.ListenableWorker>> workerClassProvider;
-        public Provider<uy.g_2> mlYaraLoaderProvider;
-        public Provider<sx.a_2> wifiCheckProvider;
+        public Provider<app.detection.PolicyDownloadScheduler> mlYaraLoaderProvider;
+        public Provider<wifi.threat.ArpPoisonDetector> wifiCheckProvider;
         public Provider<List<app.cleanup.DataClearJob>> networkChecksProvider;
         public Provider<app.cleanup.ClearDataJobRunner> checkRunnerProvider;
         public Provider<network.AlertDispatcher> reportUploaderProvider;
         public Provider<app.factory.core.MaliciousSmsScanner> smsScannerProvider;
         public Provider<app.factory.core.MaliciousSmsToggle> smsManagerProvider;
-        public Provider<wr.a_2> apiManagerProvider;
+        public Provider<app.device2.DeviceManager> apiManagerProvider;
         public Provider<app.policy.report.PolicyMetaReporter> apiRequestBuilderProvider;
         public Provider<com.obvoza.server.apis.ServerApiService> linkApiProvider;
         public Provider<app.di.api.StorageInfoManager> policyApiProvider;
@@ -312,7 +312,7 @@ public final class AppComponent {
         public Provider<app.di.core.AutoLogsUploader> logCollectorProvider;
         public Provider<com.obvoza.log.LogsUploadScheduler> logUploaderProvider;
         public Provider<appupload.TfChangePushHandler> appListPushHandlerProvider;
-        public Provider<xr.a_2> vpnLocationHandlerProvider;
+        public Provider<app.di.factory.ServerAttributesCheckupScheduler> vpnLocationHandlerProvider;
         public Provider<appupload.AppUploadHandler> appUploadPushHandlerProvider;
         public Provider<notifications.UpgradeNotifier> deviceNotifierProvider;
         public Provider<app.factories.AppVersionManager> deviceHealthProvider;
@@ -334,7 +334,7 @@ public final class AppComponent {
         public Provider<PowerManager> powerManagerProvider;
         public Provider<ActivityManager> activityManagerProvider;
         public Provider<app.exitinfo.AppExitReporter> backgroundRestrictionsProvider;
-        public Provider<tw.c_2> timeProvider;
+        public Provider<migration.PageCache> timeProvider;
         public Provider<app.descriptions.DescriptionsDownloadTask> onboardingStateProvider;
         public Provider<app.descriptions.DescriptionsInitializer> onboardingManagerProvider;
         public Provider<app.prefs.factory.PrefsMigrator> vpnTunnelProvider;
@@ -344,14 +344,14 @@ public final class AppComponent {
         public Provider<app.scan.TcpClient> tipsFilterProvider;
         public Provider<app.scan.RegistrationController> tipsManagerProvider;
         public Provider<Resources> resourcesProvider;
-        public Provider<sr.l_2> registrationTextsProvider;
+        public Provider<registration2.RegistrationErrorMapper> registrationTextsProvider;
         public Provider<ae.cytalor.DeviceManagementCoordinator> enterpriseStatusProvider;
-        public Provider<sr.j_2> registrationStateProvider;
+        public Provider<registration2.ReferrerParser> registrationStateProvider;
         public Provider<app.registration.MarketReferrer> registrationLinkProvider;
         public Provider<com.obvoza.common.utils.OnBoardingChecker> commonStatusProvider;
-        public Provider<sr.f_2> registrationEmailProvider;
-        public Provider<ww.i_2> restrictedHttpClientProvider;
-        public Provider<yw.a_2> logFormatterProvider;
+        public Provider<registration2.GoogleSignInHelper> registrationEmailProvider;
+        public Provider<app.mtp.PinnedHttpClient> restrictedHttpClientProvider;
+        public Provider<app.log.ProcessOutputCollector> logFormatterProvider;
         public Provider<app.pipeline.AppScanManager> appReportProvider;
         public Provider<app.posture.risk.ThreatsRepository> threatStateProvider;
         public Provider<app.core.AppUtils> appLinksProvider;
@@ -359,13 +359,13 @@ public final class AppComponent {
         public Provider<notifications.AppReportNotifier> appScanNotifierProvider;
         public Provider<app.injection.AppReportManager> appDescriptionsProvider;
         public Provider<com.obvoza.appreport.descriptions.AppReportDescriptionsRepo> appReportDescriptionsProvider;
-        public Provider<sp.c_2> appsStatusCheckProvider;
-        public Provider<sp.a_2> policyStatusCheckProvider;
-        public Provider<sp.l_2> vpnStatusCheckProvider;
-        public Provider<sp.h_2> settingsStatusCheckProvider;
-        public Provider<sp.n_2> smsStatusCheckProvider;
-        public Provider<sp.j_2> storageStatusCheckProvider;
-        public Provider<sp.f_2> statusChecksProvider;
+        public Provider<app.factory2.AppThreatMapper> appsStatusCheckProvider;
+        public Provider<app.factory2.ApkThreatMapper> policyStatusCheckProvider;
+        public Provider<app.factory2.PropertyThreatCardMapper> vpnStatusCheckProvider;
+        public Provider<app.factory2.LocalFileThreatMapper> settingsStatusCheckProvider;
+        public Provider<app.factory2.MaliciousSmsCardMapper> smsStatusCheckProvider;
+        public Provider<app.factory2.NetworkSecurityThreatMapper> storageStatusCheckProvider;
+        public Provider<app.factory2.ThreatMapperFactory> statusChecksProvider;
         public Provider<com.obvoza.common.push.HmsPushTokenHandler> hmsPushHandlerProvider;
         public Provider<app.factory.core.MaliciousSmsNavigator> smsNotifierProvider;
         public Provider<app.factory.core.SmsProcessor> smsHandlerProvider;
@@ -382,19 +382,19 @@ public final class AppComponent {
         public Provider<app.mtp.ResponseParser> zipHttpClientProvider;
         public Provider<analytics.AnalyticsReporter> analyticsCollectorProvider;
         public Provider<onp2.CentralCaVerifier> vpnCollectorProvider;
-        public Provider<zy.d_2> apiEndpointsProvider;
-        public Provider<xr.c_2> locationCollectorProvider;
+        public Provider<app.api3.ServerDetectedAttributesMethod> apiEndpointsProvider;
+        public Provider<app.di.factory.ServerAttributesTask> locationCollectorProvider;
         public Provider<policy.PolicyMetaDataReporter> requestCollectorProvider;
         public Provider<com.google.android.play.core.appupdate.AppUpdateManager> appUpdateManagerProvider;
         public Provider<com.obvoza.server.apis.AppVersionApi> updateApiProvider;
         public Provider<app.factories.AppVersionJob> appUpdateCollectorProvider;
         public Provider<blocking.BlockPageDownloadTask> blockPagesCollectorProvider;
-        public Provider<uy.i_2> scanUploaderProvider;
+        public Provider<app.detection.RemoteConfigFetcher> scanUploaderProvider;
         public Provider<encryption.StringCipherAdapter> vpnConfigFactoryProvider;
         public Provider<crypto.StringCipher> vpnConfigProvider;
         public Provider<encryption.EncryptedPreferencesMigration> vpnConfigStoreProvider;
         public Provider<com.obvoza.vpn.sase.VpnStatusNotifier> saseNotifierProvider;
-        public Provider<sq.a_2> summaryNotifierProvider;
+        public Provider<app.providers.ThreatSummaryNotification> summaryNotifierProvider;
         /**
          * Passed to the child components, so all of them resolve through this object's scoped
          * providers.
@@ -448,7 +448,7 @@ public final class AppComponent {
          * picks the overload from the static type, so callers must pass the exact declared type.
          */
         @Override
-        public void inject(yo.i0_2 instance) {
+        public void inject(app.injection5.PermissionsViewModel instance) {
             injectMembers(instance);
         }
 
@@ -506,7 +506,7 @@ public final class AppComponent {
             this.xdrPendingEventDaoProvider = DoubleCheck.provider(() -> appModule.provideXdrPendingEventDao(eventsDatabaseProvider.get()));
             this.gsonProvider = new GsonProvider(coreComponent);
             this.threatMetaProvider = new ThreatMetaProvider(coreComponent);
-            this.xdrEventBuilderProvider = ws.b_2.a(appPreferencesProvider, locationStateProvider, threatMetaProvider,
+            this.xdrEventBuilderProvider = app.xdr.DeviceInfoFactory.create(appPreferencesProvider, locationStateProvider, threatMetaProvider,
                     enterpriseManagerProvider, workProfileStateProvider, vpnUtilsProvider, vpnManagerProvider,
                     telephonyManagerProvider, iabThreatProvider, taxonomyDaoProvider);
             this.appDaoProvider = new AppDaoProvider(coreComponent);
@@ -518,7 +518,7 @@ public final class AppComponent {
                     appPreferencesProvider.get(), packageManagerProvider.get(), deviceInfoProvider.get(),
                     storageDaoProvider.get(), appDaoProvider.get(), appListDaoProvider.get()));
             this.extraHttpHeadersProvider = new HttpProvider2(coreComponent);
-            this.xdrReporterProvider = DoubleCheck.provider(ws.h_2.a(appPreferencesProvider, workSchedulerProvider,
+            this.xdrReporterProvider = DoubleCheck.provider(app.xdr.EventSenderFactory.create(appPreferencesProvider, workSchedulerProvider,
                     xdrPendingEventDaoProvider, gsonProvider, (Provider) deviceInfoProvider,
                     (Provider) networkClientProvider, wifiManagerProvider, xdrEventBuilderProvider,
                     packageManagerProvider, (Provider) installedAppsProvider, extraHttpHeadersProvider,
@@ -534,7 +534,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(wo.j0_2 instance) {
+        public void inject(app.onboarding3.DemoModeViewModel instance) {
             injectMembers(instance);
         }
 
@@ -598,8 +598,8 @@ public final class AppComponent {
          * Reads core D() and s() directly, the same sources as contextProvider and
          * storageDaoProvider. A new object is made per call.
          */
-        public sr.i_2 registrationDetails() {
-            return new sr.i_2(Preconditions.checkNotNullFromComponent(coreComponent.context()),
+        public registration2.IntuneRegistrationManager registrationDetails() {
+            return new registration2.IntuneRegistrationManager(Preconditions.checkNotNullFromComponent(coreComponent.context()),
                     Preconditions.checkNotNullFromComponent(coreComponent.installedAppsProvider()), appPreferencesProvider.get());
         }
 
@@ -610,9 +610,9 @@ public final class AppComponent {
 
         public final void initialize7(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
-            this.mlYaraLoaderProvider = uy.h_2.a(workSchedulerProvider, (Provider) appPreferencesProvider,
+            this.mlYaraLoaderProvider = app.detection.PolicyDownloadSchedulerFactory.create(workSchedulerProvider, (Provider) appPreferencesProvider,
                     workerClassProvider);
-            this.wifiCheckProvider = sx.b_2.a(wifiManagerProvider, (Provider) deviceInfoProvider, prefsProvider,
+            this.wifiCheckProvider = wifi.threat.ArpPoisonDetectorFactory.create(wifiManagerProvider, (Provider) deviceInfoProvider, prefsProvider,
                     (Provider) appPreferencesProvider, (Provider) networkClientProvider, gsonUtilsProvider);
             // networkChecksProvider is assigned inline and is not scoped. checkRunnerProvider,
             // also unscoped, therefore works on its own list, separate from the one
@@ -625,7 +625,7 @@ public final class AppComponent {
                     threatManagerProvider, enterpriseManagerProvider));
             this.smsManagerProvider = DoubleCheck.provider(app.factory.core.VpnManagerFactory.create(contextProvider, deviceInfoProvider,
                     appPreferencesProvider, smsScannerProvider));
-            this.apiManagerProvider = DoubleCheck.provider(wr.b_2.a(contextProvider, eventStoreProvider,
+            this.apiManagerProvider = DoubleCheck.provider(app.device2.ServiceFactory.create(contextProvider, eventStoreProvider,
                     deviceStatusProvider, (Provider) deviceInfoProvider, mlYaraLoaderProvider, taxonomyDaoProvider,
                     checkRunnerProvider, iabThreatProvider, vpnLocationProvider, reportUploaderProvider,
                     workSchedulerProvider, appPreferencesProvider, keepAliveManagerProvider, threatNotifierProvider,
@@ -657,7 +657,7 @@ public final class AppComponent {
                     scanConfigProvider, credentialsProvider, appPreferencesProvider));
             this.logUploaderProvider = DoubleCheck.provider(() -> new com.obvoza.log.LogsUploadScheduler(workSchedulerProvider.get(), logCollectorProvider.get(), appPreferencesProvider.get()));
             this.appListPushHandlerProvider = () -> new appupload.TfChangePushHandler(installedAppsProvider.get(), eventStoreProvider.get());
-            this.vpnLocationHandlerProvider = DoubleCheck.provider(xr.b_2.a(vpnLocationProvider));
+            this.vpnLocationHandlerProvider = DoubleCheck.provider(() -> new app.di.factory.ServerAttributesCheckupScheduler(vpnLocationProvider.get()));
             this.appUploadPushHandlerProvider = () -> new appupload.AppUploadHandler(installedAppsProvider.get(), appUploaderProvider.get());
             this.deviceNotifierProvider = DoubleCheck.provider(() -> new notifications.UpgradeNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
             this.deviceHealthProvider = DoubleCheck.provider(() -> new app.factories.AppVersionManager(
@@ -745,8 +745,8 @@ public final class AppComponent {
             this.tipsFilterProvider = DoubleCheck.provider(app.scan.DefaultProvider.instance());
         }
 
-        public yo.h_2 knoxStatusItem() {
-            return new yo.h_2(knoxManagerProvider.get());
+        public app.injection5.KnoxPermission knoxStatusItem() {
+            return new app.injection5.KnoxPermission(knoxManagerProvider.get());
         }
 
         @Override
@@ -758,19 +758,19 @@ public final class AppComponent {
                 di.AppInjector vpnDependencies) {
             this.tipsManagerProvider = DoubleCheck.provider(app.scan.ScanCoordinatorProvider.create(tipsSourceProvider, tipsFilterProvider,
                     keyStoreProvider, deviceInfoProvider));
-            this.registrationTextsProvider = DoubleCheck.provider(sr.m_2.a(
+            this.registrationTextsProvider = DoubleCheck.provider(registration2.ResourcesFactory.create(
                     this.resourcesProvider = new ResourcesProvider(coreComponent), appPreferencesProvider));
             this.enterpriseStatusProvider = DoubleCheck.provider(() -> new ae.cytalor.DeviceManagementCoordinator(enterpriseManagerProvider.get(), tipsManagerProvider.get(), workProfileStateProvider.get()));
-            this.registrationStateProvider = sr.k_2.a(appPreferencesProvider);
+            this.registrationStateProvider = registration2.ReferrerParserFactory.create(appPreferencesProvider);
             this.registrationLinkProvider = DoubleCheck.provider(appmodule.ProvideMarketReferrerFactory.create(appModule, contextProvider,
                     registrationStateProvider));
             this.commonStatusProvider = DoubleCheck.provider(com.obvoza.common.utils.VpnComponentFactory.create(contextProvider,
                     appPreferencesProvider, deviceInfoProvider, vpnUtilsProvider, vpnManagerProvider,
                     backgroundRestrictionsProvider, enterpriseManagerProvider, locationStateProvider,
                     notificationHelperProvider, storageScanningManagerProvider));
-            this.registrationEmailProvider = DoubleCheck.provider(sr.g_2.a(httpFetcherProvider, scanConfigProvider));
+            this.registrationEmailProvider = DoubleCheck.provider(registration2.ReferrerFactory.create(httpFetcherProvider, scanConfigProvider));
             this.restrictedHttpClientProvider = new RestrictedHttpClientProvider(coreComponent);
-            this.logFormatterProvider = DoubleCheck.provider(yw.b_2.a());
+            this.logFormatterProvider = DoubleCheck.provider(app.log.ProcessOutputCollectorFactory.getInstance());
             this.appReportProvider = DoubleCheck.provider(() -> new app.pipeline.AppScanManager(installedAppsProvider.get(), deviceInfoProvider.get(), retryProvider.get(), iabThreatProvider.get()));
             this.threatStateProvider = DoubleCheck.provider(() -> new app.posture.risk.ThreatsRepository(
                     iabThreatProvider.get()));
@@ -782,17 +782,17 @@ public final class AppComponent {
                     appScanNotifierProvider, appPreferencesProvider, policyStateDaoProvider,
                     descriptionsUtilsProvider, deviceInfoProvider, packageManagerProvider));
             this.appReportDescriptionsProvider = DoubleCheck.provider(app.report.ReportDescriptionsFactory.create(contextProvider));
-            this.appsStatusCheckProvider = DoubleCheck.provider(sp.d_2.a(contextProvider, deviceInfoProvider,
+            this.appsStatusCheckProvider = DoubleCheck.provider(app.factory2.ContextSettingsFactory.create(contextProvider, deviceInfoProvider,
                     policyManagerProvider, descriptionsUtilsProvider));
-            this.policyStatusCheckProvider = DoubleCheck.provider(sp.b_2.a(contextProvider, policyManagerProvider));
-            this.vpnStatusCheckProvider = DoubleCheck.provider(sp.m_2.a(contextProvider, deviceInfoProvider,
+            this.policyStatusCheckProvider = DoubleCheck.provider(app.factory2.ContextPolicyFactory.create(contextProvider, policyManagerProvider));
+            this.vpnStatusCheckProvider = DoubleCheck.provider(app.factory2.VpnPolicyFactory.create(contextProvider, deviceInfoProvider,
                     vpnManagerProvider, descriptionsUtilsProvider, (Provider) networkClientProvider,
                     enterpriseStatusProvider));
-            this.settingsStatusCheckProvider = DoubleCheck.provider(sp.i_2.a(contextProvider, policyManagerProvider));
-            this.smsStatusCheckProvider = DoubleCheck.provider(sp.o_2.a(contextProvider, smsScannerProvider));
-            this.storageStatusCheckProvider = DoubleCheck.provider(sp.k_2.a(contextProvider, vpnManagerProvider,
+            this.settingsStatusCheckProvider = DoubleCheck.provider(app.factory2.PolicyHolderFactory.create(contextProvider, policyManagerProvider));
+            this.smsStatusCheckProvider = DoubleCheck.provider(app.factory2.CryptoFactory.create(contextProvider, smsScannerProvider));
+            this.storageStatusCheckProvider = DoubleCheck.provider(app.factory2.VpnComponentFactory.create(contextProvider, vpnManagerProvider,
                     storageDaoProvider, descriptionsUtilsProvider));
-            this.statusChecksProvider = DoubleCheck.provider(sp.g_2.a(appsStatusCheckProvider,
+            this.statusChecksProvider = DoubleCheck.provider(app.factory2.ComponentsFactory.create(appsStatusCheckProvider,
                     policyStatusCheckProvider, vpnStatusCheckProvider, settingsStatusCheckProvider,
                     smsStatusCheckProvider, storageStatusCheckProvider));
             // Same inputs as pushHandlerProvider plus contextProvider, and the same
@@ -821,8 +821,8 @@ public final class AppComponent {
             return instance;
         }
 
-        public yo.i_2 deviceStatusItem() {
-            return new yo.i_2(appPreferencesProvider.get(), deviceInfoProvider.get());
+        public app.injection5.LocationPermissionResolver deviceStatusItem() {
+            return new app.injection5.LocationPermissionResolver(appPreferencesProvider.get(), deviceInfoProvider.get());
         }
 
         @Override
@@ -838,8 +838,8 @@ public final class AppComponent {
             return instance;
         }
 
-        public yo.j_2 locationStatusItem() {
-            return new yo.j_2(appPreferencesProvider.get(), locationStateProvider.get());
+        public app.injection5.LocationServicePermissionResolver locationStatusItem() {
+            return new app.injection5.LocationServicePermissionResolver(appPreferencesProvider.get(), locationStateProvider.get());
         }
 
         @Override
@@ -927,16 +927,16 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(wo.n_2 instance) {
+        public void inject(app.onboarding3.CertificateViewModel instance) {
             injectMembers(instance);
         }
 
-        public final wo.n_2 injectMembers(wo.n_2 instance) {
-            wo.o_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
-            wo.o_2.e(instance, vpnUtilsProvider.get());
-            wo.o_2.c(instance, vpnManagerProvider.get());
-            wo.o_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
-            wo.o_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+        public final app.onboarding3.CertificateViewModel injectMembers(app.onboarding3.CertificateViewModel instance) {
+            instance.setContext(Preconditions.checkNotNullFromComponent(coreComponent.context()));
+            instance.setVpnUtils(vpnUtilsProvider.get());
+            instance.setOnpManager(vpnManagerProvider.get());
+            instance.setInstallTracker(Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
+            instance.setPackageManager(Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             return instance;
         }
 
@@ -951,8 +951,6 @@ public final class AppComponent {
         }
 
         public final CertificatesFragment injectMembers(CertificatesFragment fragment) {
-            vo.d_2.b(fragment, vpnUtilsProvider.get());
-            vo.d_2.a(fragment, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
             return fragment;
         }
 
@@ -967,9 +965,9 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final wo.j0_2 injectMembers(wo.j0_2 instance) {
-            wo.k0_2.b(instance, appPreferencesProvider.get());
-            wo.k0_2.a(instance, vpnManagerProvider.get());
+        public final app.onboarding3.DemoModeViewModel injectMembers(app.onboarding3.DemoModeViewModel instance) {
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
+            instance.setOnpManager(vpnManagerProvider.get());
             return instance;
         }
 
@@ -1012,8 +1010,8 @@ public final class AppComponent {
             return instance;
         }
 
-        public yo.k0_2 deviceInfoItem() {
-            return new yo.k0_2(deviceInfoProvider.get());
+        public app.injection5.PostNotificationPermissionResolver deviceInfoItem() {
+            return new app.injection5.PostNotificationPermissionResolver(deviceInfoProvider.get());
         }
 
         @Override
@@ -1021,9 +1019,9 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final tq.g_2 injectMembers(tq.g_2 instance) {
-            tq.h_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
-            tq.h_2.b(instance, historyRepositoryProvider.get());
+        public final app.history.HistoryListViewModel injectMembers(app.history.HistoryListViewModel instance) {
+            instance.setContext(Preconditions.checkNotNullFromComponent(coreComponent.context()));
+            instance.setHistoryManager(historyRepositoryProvider.get());
             return instance;
         }
 
@@ -1041,20 +1039,20 @@ public final class AppComponent {
             injectMembers(fragment);
         }
 
-        public final tq.t_2 injectMembers(tq.t_2 instance) {
-            tq.u_2.b(instance, historyRepositoryProvider.get());
-            tq.u_2.c(instance, vpnManagerProvider.get());
-            tq.u_2.d(instance, vpnStateProvider.get());
-            tq.u_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
+        public final app.history.HistorySummaryViewModel injectMembers(app.history.HistorySummaryViewModel instance) {
+            instance.setHistoryManager(historyRepositoryProvider.get());
+            instance.setOnpManager(vpnManagerProvider.get());
+            instance.setTeManager(vpnStateProvider.get());
+            instance.setAppContext(Preconditions.checkNotNullFromComponent(coreComponent.context()));
             return instance;
         }
 
-        public sr.j_2 registrationState() {
-            return new sr.j_2(appPreferencesProvider.get());
+        public registration2.ReferrerParser registrationState() {
+            return new registration2.ReferrerParser(appPreferencesProvider.get());
         }
 
         @Override
-        public void inject(xo.q_2 instance) {
+        public void inject(app.injection4.NotificationListenerViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1067,15 +1065,15 @@ public final class AppComponent {
          * telephonyManagerProvider is passed unresolved, and its module binding is not scoped
          * here. The other arguments are resolved now. A new instance is made per call.
          */
-        public sr.n_2 registrationInfo() {
-            return new sr.n_2(Preconditions.checkNotNullFromComponent(coreComponent.context()),
+        public registration2.DeviceIdentifiers registrationInfo() {
+            return new registration2.DeviceIdentifiers(Preconditions.checkNotNullFromComponent(coreComponent.context()),
                     deviceInfoProvider.get(),
                     Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()), telephonyManagerProvider,
                     Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
         @Override
-        public void inject(app.mydevice.ui.MyDeviceViewmodel instance) {
+        public void inject(app.mydevice.ui.MyDeviceViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1090,7 +1088,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(so.j_2 instance) {
+        public void inject(app.injection3.MainViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1140,13 +1138,13 @@ public final class AppComponent {
         }
 
         /**
-         * The so.a_2.a step with the event logger is shared with the MainActivity injector and
-         * runs first in both.
+         * BaseActivity's trackerUtils step is shared with the MainActivity injector and runs first
+         * in both.
          */
         public final LauncherActivity injectMembers(LauncherActivity activity) {
-            so.a_2.a(activity, eventLoggerProvider.get());
-            so.b_2.b(activity, deviceInfoProvider.get());
-            so.b_2.a(activity, registrationManagerProvider.get());
+            activity.setTrackerUtils(eventLoggerProvider.get());
+            activity.setSbmUtils(deviceInfoProvider.get());
+            activity.setRegistrationManager(registrationManagerProvider.get());
             return activity;
         }
 
@@ -1230,8 +1228,8 @@ public final class AppComponent {
             return receiver;
         }
 
-        public yo.l0_2 commonStatusItem() {
-            return new yo.l0_2(appPreferencesProvider.get(), commonStatusProvider.get());
+        public app.injection5.SmsPermissionResolver commonStatusItem() {
+            return new app.injection5.SmsPermissionResolver(appPreferencesProvider.get(), commonStatusProvider.get());
         }
 
         @Override
@@ -1240,13 +1238,7 @@ public final class AppComponent {
         }
 
         public final MainActivity injectMembers(MainActivity activity) {
-            so.a_2.a(activity, eventLoggerProvider.get());
-            so.i_2.f(activity, deviceInfoProvider.get());
-            so.i_2.e(activity, appPreferencesProvider.get());
-            so.i_2.d(activity, threatNotifierProvider.get());
-            so.i_2.b(activity, Preconditions.checkNotNullFromComponent(coreComponent.apiManager()));
-            so.i_2.c(activity, tokenProvider.get());
-            so.i_2.a(activity, enterpriseStatusProvider.get());
+            activity.setTrackerUtils(eventLoggerProvider.get());
             return activity;
         }
 
@@ -1256,7 +1248,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(vs.s_2 instance) {
+        public void inject(whatsnew.WhatsNewViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1273,8 +1265,8 @@ public final class AppComponent {
             return fragment;
         }
 
-        public yo.m0_2 storageStatusItem() {
-            return new yo.m0_2(storageScanningManagerProvider.get(), deviceInfoProvider.get());
+        public app.injection5.StoragePermissionResolver storageStatusItem() {
+            return new app.injection5.StoragePermissionResolver(storageScanningManagerProvider.get(), deviceInfoProvider.get());
         }
 
         /**
@@ -1282,7 +1274,7 @@ public final class AppComponent {
          * but every worker injected through any of them shares this component's scoped objects.
          */
         @Override
-        public xq.a_2 workerComponent(work.WorkerHolder workerDependencies) {
+        public app.work.WorkerInjector createSubcomponent(work.WorkerHolder workerDependencies) {
             Preconditions.checkNotNull(workerDependencies);
             return new WorkerComponentImpl(appComponentImpl, workerDependencies);
         }
@@ -1321,17 +1313,17 @@ public final class AppComponent {
             injectMembers(instance);
         }
 
-        public final so.j_2 injectMembers(so.j_2 instance) {
-            so.k_2.a(instance, privateAccessVpnManagerProvider.get());
+        public final app.injection3.MainViewModel injectMembers(app.injection3.MainViewModel instance) {
+            instance.setSasePrivateAccessVpnManager(privateAccessVpnManagerProvider.get());
             return instance;
         }
 
-        public yo.n0_2 vpnStatusItem() {
-            return new yo.n0_2(vpnUtilsProvider.get(), vpnManagerProvider.get());
+        public app.injection5.VpnPermissionResolver vpnStatusItem() {
+            return new app.injection5.VpnPermissionResolver(vpnUtilsProvider.get(), vpnManagerProvider.get());
         }
 
         @Override
-        public void inject(vo.c0_2 instance) {
+        public void inject(app.onboarding2.OnBoardingViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1365,14 +1357,14 @@ public final class AppComponent {
          * gsonUtilsProvider. Its arguments therefore match wifiCheckProvider's inputs in the same
          * order. A new instance is made per call.
          */
-        public sx.a_2 wifiCheck() {
-            return new sx.a_2(Preconditions.checkNotNullFromComponent(coreComponent.wifiManager()),
+        public wifi.threat.ArpPoisonDetector wifiCheck() {
+            return new wifi.threat.ArpPoisonDetector(Preconditions.checkNotNullFromComponent(coreComponent.wifiManager()),
                     deviceInfoProvider.get(),
                     Preconditions.checkNotNullFromComponent(coreComponent.wifiNetworkRepository()), appPreferencesProvider.get(),
                     networkClientProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.gsonUtils()));
         }
 
-        public final app.mydevice.ui.MyDeviceViewmodel injectMembers(app.mydevice.ui.MyDeviceViewmodel instance) {
+        public final app.mydevice.ui.MyDeviceViewModel injectMembers(app.mydevice.ui.MyDeviceViewModel instance) {
             instance.setHmThreatsRepository(threatStateProvider.get());
             instance.setPersistenceManager(appPreferencesProvider.get());
             instance.setVpnUtils(vpnUtilsProvider.get());
@@ -1390,13 +1382,13 @@ public final class AppComponent {
          * retryProvider is passed unresolved. Core C() is the same source detectionsProvider
          * reads. A new collector is made per call.
          */
-        public ty.a_2 threatCollector() {
-            return ty.b_2.a(Preconditions.checkNotNullFromComponent(coreComponent.detectionEngine()), appPreferencesProvider.get(),
+        public app.s3.YaraRulesChore threatCollector() {
+            return app.s3.YaraRulesChoreFactory.create(Preconditions.checkNotNullFromComponent(coreComponent.detectionEngine()), appPreferencesProvider.get(),
                     retryProvider, apiManagerProvider.get());
         }
 
         @Override
-        public void inject(tq.g_2 instance) {
+        public void inject(app.history.HistoryListViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1406,10 +1398,10 @@ public final class AppComponent {
                     appPreferencesProvider.get());
         }
 
-        public final ts.r_2 injectMembers(ts.r_2 instance) {
-            ts.s_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
-            ts.s_2.c(instance, vpnStateProvider.get());
-            ts.s_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+        public final app.downloads.MyFilesViewModel injectMembers(app.downloads.MyFilesViewModel instance) {
+            instance.setContext(Preconditions.checkNotNullFromComponent(coreComponent.context()));
+            instance.setTeManager(vpnStateProvider.get());
+            instance.setPackageManager(Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             return instance;
         }
 
@@ -1418,8 +1410,8 @@ public final class AppComponent {
             injectMembers(receiver);
         }
 
-        public yo.a_2 backgroundStatusItem() {
-            return new yo.a_2(backgroundRestrictionsProvider.get());
+        public app.injection5.BatteryOptimizationPermission backgroundStatusItem() {
+            return new app.injection5.BatteryOptimizationPermission(backgroundRestrictionsProvider.get());
         }
 
         public final app.network4.MyNetworkViewModel injectMembers(app.network4.MyNetworkViewModel instance) {
@@ -1453,7 +1445,7 @@ public final class AppComponent {
          * wrapper returns the same vpnConfig, vpnConfigStore and saseNotifier instances.
          */
         @Override
-        public di.NetworkModule networkModule() {
+        public di.NetworkModule featureComponent() {
             return new NetworkModuleImpl(appComponentImpl);
         }
 
@@ -1465,8 +1457,8 @@ public final class AppComponent {
             return new app.config.CacheFiles(Preconditions.checkNotNullFromComponent(coreComponent.context()));
         }
 
-        public final xo.k_2 injectMembers(xo.k_2 instance) {
-            xo.l_2.a(instance, notificationHelper());
+        public final app.injection4.NotificationChannelViewModel injectMembers(app.injection4.NotificationChannelViewModel instance) {
+            instance.setNotificationManagerProxy(notificationHelper());
             return instance;
         }
 
@@ -1479,9 +1471,9 @@ public final class AppComponent {
             return new app.cleanup.ClearDataJobRunner(networkChecks());
         }
 
-        public final xo.q_2 injectMembers(xo.q_2 instance) {
-            xo.r_2.a(instance, commonStatusProvider.get());
-            xo.r_2.b(instance, eventLoggerProvider.get());
+        public final app.injection4.NotificationListenerViewModel injectMembers(app.injection4.NotificationListenerViewModel instance) {
+            instance.setPermissionsUtils(commonStatusProvider.get());
+            instance.setTrackerUtils(eventLoggerProvider.get());
             return instance;
         }
 
@@ -1494,11 +1486,11 @@ public final class AppComponent {
             return new app.cleanup.ClearDataJobHandler(checkRunner());
         }
 
-        public final vo.c0_2 injectMembers(vo.c0_2 instance) {
-            vo.d0_2.b(instance, commonStatusProvider.get());
-            vo.d0_2.a(instance, appStateProvider.get());
-            vo.d0_2.c(instance, appPreferencesProvider.get());
-            vo.d0_2.d(instance, eventLoggerProvider.get());
+        public final app.onboarding2.OnBoardingViewModel injectMembers(app.onboarding2.OnBoardingViewModel instance) {
+            instance.setPermissionsUtils(commonStatusProvider.get());
+            instance.setAppManager(appStateProvider.get());
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
+            instance.setSbmTrackerUtils(eventLoggerProvider.get());
             return instance;
         }
 
@@ -1516,24 +1508,24 @@ public final class AppComponent {
          * Builds the seven status items fresh for each injection. The values they wrap are the
          * shared scoped ones.
          */
-        public final yo.i0_2 injectMembers(yo.i0_2 instance) {
-            yo.j0_2.q(instance, vpnUtilsProvider.get());
-            yo.j0_2.h(instance, vpnManagerProvider.get());
-            yo.j0_2.j(instance, commonStatusProvider.get());
-            yo.j0_2.l(instance, appPreferencesProvider.get());
-            yo.j0_2.b(instance, backgroundRestrictionsProvider.get());
-            yo.j0_2.c(instance, locationStateProvider.get());
-            yo.j0_2.m(instance, deviceInfoProvider.get());
-            yo.j0_2.d(instance, knoxManagerProvider.get());
-            yo.j0_2.i(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
-            yo.j0_2.f(instance, deviceStatusItem());
-            yo.j0_2.g(instance, locationStatusItem());
-            yo.j0_2.o(instance, storageStatusItem());
-            yo.j0_2.p(instance, vpnStatusItem());
-            yo.j0_2.a(instance, backgroundStatusItem());
-            yo.j0_2.e(instance, knoxStatusItem());
-            yo.j0_2.k(instance, deviceInfoItem());
-            yo.j0_2.n(instance, commonStatusItem());
+        public final app.injection5.PermissionsViewModel injectMembers(app.injection5.PermissionsViewModel instance) {
+            instance.setVpnUtils(vpnUtilsProvider.get());
+            instance.setOnpManager(vpnManagerProvider.get());
+            instance.setPermissionsUtils(commonStatusProvider.get());
+            instance.setPersistenceManager(appPreferencesProvider.get());
+            instance.setSbmStatusProvider(backgroundRestrictionsProvider.get());
+            instance.setGeoLocationUtils(locationStateProvider.get());
+            instance.setSbmUtils(deviceInfoProvider.get());
+            instance.setKnoxManager(knoxManagerProvider.get());
+            instance.setPackageManager(Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+            instance.setLocationPermissionResolver(deviceStatusItem());
+            instance.setLocationServiceResolver(locationStatusItem());
+            instance.setStoragePermissionResolver(storageStatusItem());
+            instance.setVpnPermissionResolver(vpnStatusItem());
+            instance.setBackGroundActivityPermissionResolver(backgroundStatusItem());
+            instance.setKnoxPermissionResolver(knoxStatusItem());
+            instance.setPostNotificationPermissionResolver(deviceInfoItem());
+            instance.setSmsPermissionResolver(commonStatusItem());
             return instance;
         }
 
@@ -1632,7 +1624,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(tq.t_2 instance) {
+        public void inject(app.history.HistorySummaryViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1655,7 +1647,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(zo.m_2 instance) {
+        public void inject(onboarding.upload_apps_consent.UploadAppsConsentViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1670,7 +1662,7 @@ public final class AppComponent {
          * The counterpart of the Firebase service above, using the handler built in initialize9.
          */
         public final SBMHmsMessageService injectMembers(SBMHmsMessageService service) {
-            vq.a_2.a(service, hmsPushHandlerProvider.get());
+            service.setMessagingUtils(hmsPushHandlerProvider.get());
             return service;
         }
 
@@ -1684,7 +1676,7 @@ public final class AppComponent {
         }
 
         public final SettingsFragment injectMembers(SettingsFragment fragment) {
-            zr.m0_2.a(fragment, appPreferencesProvider.get());
+            fragment.setPersistenceManager(appPreferencesProvider.get());
             return fragment;
         }
 
@@ -1715,7 +1707,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(ts.r_2 instance) {
+        public void inject(app.downloads.MyFilesViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1838,7 +1830,7 @@ public final class AppComponent {
             this.vpnCollectorProvider = DoubleCheck.provider(onp2.VpnSessionFactory.create(vpnManagerProvider,
                     vpnControllerProvider));
             this.apiEndpointsProvider = DoubleCheck.provider(zy.e_2.a(apiFactoryProvider));
-            this.locationCollectorProvider = DoubleCheck.provider(xr.d_2.a(credentialsProvider, networkProvider,
+            this.locationCollectorProvider = DoubleCheck.provider(app.di.factory.AgentConfigFactory.create(credentialsProvider, networkProvider,
                     policyManagerProvider, threatManagerProvider, apiEndpointsProvider));
             this.requestCollectorProvider = DoubleCheck.provider(() -> new policy.PolicyMetaDataReporter(
                     appPreferencesProvider.get(), apiRequestBuilderProvider.get()));
@@ -1849,7 +1841,7 @@ public final class AppComponent {
                     updateApiProvider, (Provider) deviceHealthProvider, (Provider) credentialsProvider));
             this.blockPagesCollectorProvider = DoubleCheck.provider(blocking.BlockerFactory.create(
                     vpnManagerProvider, blockPagesUtilsProvider));
-            this.scanUploaderProvider = DoubleCheck.provider(uy.j_2.a(tokenProvider, deviceInfoProvider,
+            this.scanUploaderProvider = DoubleCheck.provider(app.detection.RemoteConfigFetcherFactory.create(tokenProvider, deviceInfoProvider,
                     proxyProvider));
             // vpnConfigFactoryProvider builds from cipherProvider on each get(). vpnConfigProvider
             // keeps the first result, so NetworkModuleImpl.vpnConfig() returns the same object
@@ -1865,7 +1857,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(xo.k_2 instance) {
+        public void inject(app.injection4.NotificationChannelViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1875,7 +1867,7 @@ public final class AppComponent {
             this.vpnConfigStoreProvider = DoubleCheck.provider(() -> new encryption.EncryptedPreferencesMigration(
                     contextProvider.get(), keyStoreProvider.get(), cipherProvider.get()));
             this.saseNotifierProvider = DoubleCheck.provider(() -> new com.obvoza.vpn.sase.VpnStatusNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
-            this.summaryNotifierProvider = DoubleCheck.provider(sq.b_2.a(notificationHelperProvider, contextProvider,
+            this.summaryNotifierProvider = DoubleCheck.provider(app.providers.ProvidersFactory.create(notificationHelperProvider, contextProvider,
                     (Provider) eventLoggerProvider));
         }
 
@@ -1892,7 +1884,7 @@ public final class AppComponent {
          * are shared.
          */
         @Override
-        public app.dependencies.AppDependencies vpnComponent() {
+        public app.dependencies.AppDependencies workComponent() {
             return new VpnComponentImpl(appComponentImpl);
         }
 
@@ -1912,7 +1904,7 @@ public final class AppComponent {
             this.packageManagerProvider = new PackageManagerProvider(coreComponent);
             // Delegate factories are filled in later to break dependency cycles.
             this.deviceInfoProvider = new DelegateFactory<>();
-            this.rogueApDetectorProvider = sx.e_2.a((Provider) appPreferencesProvider, locationStateProvider,
+            this.rogueApDetectorProvider = wifi.threat.RogueApDetectorFactory.create((Provider) appPreferencesProvider, locationStateProvider,
                     (Provider) networkClientProvider, wifiManagerProvider, (Provider) deviceInfoProvider);
             // Fills the deviceInfo placeholder in the same step that made it. From here on, every
             // binding built with deviceInfoProvider reaches the one scoped instance through the
@@ -1929,15 +1921,15 @@ public final class AppComponent {
             this.apiInterceptorsProvider = DoubleCheck.provider(() -> appModule.provideApiInterceptors(new app.network.interceptors.CorrelationIdInterceptor(), contextInterceptorProvider.get(), recordInterceptorProvider.get()));
             // gatewayApiProvider reads the scoped apiHttpClientProvider, so both share one HTTP
             // client. It is a different object from restrictedHttpClientProvider,
-            // which has the same type ww.i_2 but comes from core n().
+            // which has the same type app.mtp.PinnedHttpClient but comes from core n().
             this.apiHttpClientProvider = DoubleCheck.provider(
                     () -> appModule.provideApiHttpClient(httpConfigProvider.get(), enabledSetProvider.get(), networkClientProvider.get(), deviceInfoProvider.get(), apiInterceptorsProvider.get()));
             this.gatewayApiProvider = DoubleCheck.provider(app.registration.InfoFactory.create(
                     (Provider) apiHttpClientProvider));
-            this.credentialsProvider = DoubleCheck.provider(zp.d_2.a(appPreferencesProvider, keyStoreProvider,
-                    recordRepositoryProvider));
+            this.credentialsProvider = DoubleCheck.provider(() -> new gateway.SettingsStore(appPreferencesProvider.get(),
+                    keyStoreProvider.get(), recordRepositoryProvider.get()));
             this.devicePropertiesProvider = new DevicePropertiesProvider(coreComponent);
-            this.registrationInfoProvider = sr.o_2.a(contextProvider, deviceInfoProvider, networkProvider,
+            this.registrationInfoProvider = registration2.DeviceIdentifiersFactory.create(contextProvider, deviceInfoProvider, networkProvider,
                     telephonyManagerProvider, devicePropertiesProvider);
             // Not scoped: each get() asks the module's provideFirebaseCrashlytics again. firebaseAnalyticsProvider, below, is
             // scoped and always returns the first result.
@@ -1999,14 +1991,14 @@ public final class AppComponent {
                     notificationHelperProvider, registrationManagerProvider, foregroundNotificationsProvider));
             this.detectionsProvider = new DetectionProvider(coreComponent);
             this.timerProvider = new TimerProvider(coreComponent);
-            this.keepAliveManagerProvider = DoubleCheck.provider(yq.b_2.a(appPreferencesProvider,
+            this.keepAliveManagerProvider = DoubleCheck.provider(app.cache.CacheFactory.create(appPreferencesProvider,
                     workSchedulerProvider, timerProvider));
             this.appSettingsProvider = new AppSettingsProvider(coreComponent);
             this.iabThreatProvider = new IabThreatProvider(coreComponent);
             this.threatNotifierProvider = DoubleCheck.provider(() -> new notifications.MalwareNotifier(contextProvider.get(),
                     appPreferencesProvider.get(), iabThreatProvider.get(), notificationHelperProvider.get(),
                     eventLoggerProvider.get()));
-            this.wifiSecurityCheckerProvider = DoubleCheck.provider(sx.g_2.a((Provider) appPreferencesProvider,
+            this.wifiSecurityCheckerProvider = DoubleCheck.provider(wifi.threat.GatewayMitmDetectorFactory.create((Provider) appPreferencesProvider,
                     appSettingsProvider, (Provider) networkClientProvider, workSchedulerProvider,
                     deviceInfoProvider));
             this.taxonomyDaoProvider = new TaxonomyDaoProvider(coreComponent);
@@ -2032,12 +2024,12 @@ public final class AppComponent {
             // vpnControllerProvider back. The placeholder is filled in initialize5, after
             // vpnManagerProvider's own delegate.
             this.vpnUtilsProvider = new DelegateFactory<>();
-            this.vpnNotifierProvider = DoubleCheck.provider(ss.c0_2.a(contextProvider, notificationHelperProvider,
-                    (Provider) eventLoggerProvider));
+            this.vpnNotifierProvider = DoubleCheck.provider(() -> new app.obdelix.ui.ThreatProtectionNotificationSender(
+                    contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
         }
 
-        public final zo.m_2 injectMembers(zo.m_2 instance) {
-            zo.n_2.a(instance, appPreferencesProvider.get());
+        public final onboarding.upload_apps_consent.UploadAppsConsentViewModel injectMembers(onboarding.upload_apps_consent.UploadAppsConsentViewModel instance) {
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
             return instance;
         }
 
@@ -2057,8 +2049,9 @@ public final class AppComponent {
             this.historyRepositoryProvider = DoubleCheck.provider(app.policy.factory.PolicyFactory.create(
                     contextProvider, vpnEventDaoProvider, vpnUtilsProvider, descriptionsUtilsProvider,
                     workSchedulerProvider, appPreferencesProvider, (Provider) deviceInfoProvider));
-            this.vpnStateProvider = DoubleCheck.provider(ss.a0_2.a(vpnNotifierProvider, contextProvider,
-                    deviceInfoProvider, packageManagerProvider, historyRepositoryProvider, appPreferencesProvider));
+            this.vpnStateProvider = DoubleCheck.provider(() -> new app.obdelix.ui.ObdeLixHandler(vpnNotifierProvider.get(),
+                    contextProvider.get(), deviceInfoProvider.get(), packageManagerProvider.get(),
+                    historyRepositoryProvider.get(), appPreferencesProvider.get()));
             // saseManagerProvider, right below, needs vpnManagerProvider. The real vpnManager
             // binding needs inputs that exist only later: urlReputationEventTrackerProvider and
             // urlScannerProvider later in this step, and blockPagesUtilsProvider in initialize5.
@@ -2075,7 +2068,7 @@ public final class AppComponent {
             this.cleanerProvider = app.config.CacheFilesFactory.create(contextProvider);
             this.commonUtilsProvider = com.obvoza.common.utils.ReportHelperFactory.create(gsonUtilsProvider, workSchedulerProvider,
                     cleanerProvider);
-            this.vpnWorkSchedulerProvider = DoubleCheck.provider(us.d_2.a(workSchedulerProvider));
+            this.vpnWorkSchedulerProvider = DoubleCheck.provider(() -> new app.vpn.workers.VpnWorkScheduler(workSchedulerProvider.get()));
             this.networkEventDaoProvider = () -> appModule.provideThreatAttributeDao(coreDatabaseProvider.get());
             // networkEventRecorderProvider is scoped, so the forwarder and
             // urlReputationEventTrackerProvider, below, share one scoped recorder.
@@ -2091,7 +2084,7 @@ public final class AppComponent {
             this.inAppReviewManagerProvider = DoubleCheck.provider(() -> new app.core.InAppReviewManager(
                     appPreferencesProvider.get()));
             // Scoped, built from credentialsProvider. All token users share one instance.
-            this.tokenProvider = DoubleCheck.provider(zp.b_2.a(credentialsProvider));
+            this.tokenProvider = DoubleCheck.provider(() -> new gateway.GatewayUrls(credentialsProvider.get()));
             this.proxyProvider = new ProxyProvider(coreComponent);
             this.completionNotifierProvider = () -> new app.core.CertificateSigner(credentialsProvider.get(),
                     tokenProvider.get(), proxyProvider, detectionsProvider.get(), gsonUtilsProvider.get());
@@ -2102,8 +2095,8 @@ public final class AppComponent {
             this.downloaderProvider = DoubleCheck.provider(() -> new app.network.S3ClientFactory(networkClientProvider.get()));
         }
 
-        public final vs.s_2 injectMembers(vs.s_2 instance) {
-            vs.t_2.a(instance, eventLoggerProvider.get());
+        public final whatsnew.WhatsNewViewModel injectMembers(whatsnew.WhatsNewViewModel instance) {
+            instance.setSbmTrackerUtils(eventLoggerProvider.get());
             return instance;
         }
 
@@ -2138,7 +2131,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class KeyStoreProvider implements Provider<wx.a_2> {
+        public static final class KeyStoreProvider implements Provider<com.gallarix.core.common.utils.AES256Cipher> {
             public final app.di.component.AppComponent coreComponent;
 
             public KeyStoreProvider(app.di.component.AppComponent coreComponent) {
@@ -2146,12 +2139,12 @@ public final class AppComponent {
             }
 
             @Override
-            public wx.a_2 get() {
+            public com.gallarix.core.common.utils.AES256Cipher get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.dataEncryptor());
             }
         }
 
-        public static final class CipherProvider implements Provider<wx.c_2> {
+        public static final class CipherProvider implements Provider<crypto.StringCipher> {
             public final app.di.component.AppComponent coreComponent;
 
             public CipherProvider(app.di.component.AppComponent coreComponent) {
@@ -2159,7 +2152,7 @@ public final class AppComponent {
             }
 
             @Override
-            public wx.c_2 get() {
+            public crypto.StringCipher get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.dataDecryptor());
             }
         }
@@ -2198,7 +2191,7 @@ public final class AppComponent {
          * Same type as HttpProvider2 but read from W(). This one feeds networkClientProvider;
          * HttpProvider2 (B()) feeds xdrReporterProvider.
          */
-        public static final class HttpHeadersProvider implements Provider<ww.n_2> {
+        public static final class HttpHeadersProvider implements Provider<app.mtp.RetryingHttpClient> {
             public final app.di.component.AppComponent coreComponent;
 
             public HttpHeadersProvider(app.di.component.AppComponent coreComponent) {
@@ -2206,12 +2199,12 @@ public final class AppComponent {
             }
 
             @Override
-            public ww.n_2 get() {
+            public app.mtp.RetryingHttpClient get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.uploadApi());
             }
         }
 
-        public static final class HttpClientProvider implements Provider<ww.h_2> {
+        public static final class HttpClientProvider implements Provider<app.mtp.InsecureHttpClient> {
             public final app.di.component.AppComponent coreComponent;
 
             public HttpClientProvider(app.di.component.AppComponent coreComponent) {
@@ -2219,7 +2212,7 @@ public final class AppComponent {
             }
 
             @Override
-            public ww.h_2 get() {
+            public app.mtp.InsecureHttpClient get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.policyApi());
             }
         }
@@ -2357,7 +2350,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class DetectionProvider implements Provider<uy.b_2> {
+        public static final class DetectionProvider implements Provider<app.detection.OnDeviceDetectionService> {
             public final app.di.component.AppComponent coreComponent;
 
             public DetectionProvider(app.di.component.AppComponent coreComponent) {
@@ -2365,12 +2358,12 @@ public final class AppComponent {
             }
 
             @Override
-            public uy.b_2 get() {
+            public app.detection.OnDeviceDetectionService get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.detectionEngine());
             }
         }
 
-        public static final class TimerProvider implements Provider<tw.f_2> {
+        public static final class TimerProvider implements Provider<patch.SecurityPatchComparator> {
             public final app.di.component.AppComponent coreComponent;
 
             public TimerProvider(app.di.component.AppComponent coreComponent) {
@@ -2378,12 +2371,12 @@ public final class AppComponent {
             }
 
             @Override
-            public tw.f_2 get() {
+            public patch.SecurityPatchComparator get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.securityPatchComparator());
             }
         }
 
-        public static final class AppSettingsProvider implements Provider<ux.a_2> {
+        public static final class AppSettingsProvider implements Provider<app.scheduling.DevicePropertiesScheduler> {
             public final app.di.component.AppComponent coreComponent;
 
             public AppSettingsProvider(app.di.component.AppComponent coreComponent) {
@@ -2391,7 +2384,7 @@ public final class AppComponent {
             }
 
             @Override
-            public ux.a_2 get() {
+            public app.scheduling.DevicePropertiesScheduler get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler());
             }
         }
@@ -2409,7 +2402,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class TaxonomyDaoProvider implements Provider<tx.a_2> {
+        public static final class TaxonomyDaoProvider implements Provider<solleza.LogWriter> {
             public final app.di.component.AppComponent coreComponent;
 
             public TaxonomyDaoProvider(app.di.component.AppComponent coreComponent) {
@@ -2417,7 +2410,7 @@ public final class AppComponent {
             }
 
             @Override
-            public tx.a_2 get() {
+            public solleza.LogWriter get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository());
             }
         }
@@ -2474,7 +2467,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class ProxyProvider implements Provider<ww.b_2> {
+        public static final class ProxyProvider implements Provider<app.mtp.RequestExecutor> {
             public final app.di.component.AppComponent coreComponent;
 
             public ProxyProvider(app.di.component.AppComponent coreComponent) {
@@ -2482,12 +2475,12 @@ public final class AppComponent {
             }
 
             @Override
-            public ww.b_2 get() {
+            public app.mtp.RequestExecutor get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.apiManager());
             }
         }
 
-        public static final class RetryProvider implements Provider<wy.a_2> {
+        public static final class RetryProvider implements Provider<threatfactors.AppThreatFactorsUtils> {
             public final app.di.component.AppComponent coreComponent;
 
             public RetryProvider(app.di.component.AppComponent coreComponent) {
@@ -2495,7 +2488,7 @@ public final class AppComponent {
             }
 
             @Override
-            public wy.a_2 get() {
+            public threatfactors.AppThreatFactorsUtils get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.appThreatFactorsUtils());
             }
         }
@@ -2572,7 +2565,7 @@ public final class AppComponent {
         /**
          * Read from B(). The copy from W() is HttpHeadersProvider.
          */
-        public static final class HttpProvider2 implements Provider<ww.n_2> {
+        public static final class HttpProvider2 implements Provider<app.mtp.RetryingHttpClient> {
             public final app.di.component.AppComponent coreComponent;
 
             public HttpProvider2(app.di.component.AppComponent coreComponent) {
@@ -2580,12 +2573,12 @@ public final class AppComponent {
             }
 
             @Override
-            public ww.n_2 get() {
+            public app.mtp.RetryingHttpClient get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.clientUploadApi());
             }
         }
 
-        public static final class ScanConfigProvider implements Provider<uy.d_2> {
+        public static final class ScanConfigProvider implements Provider<app.detection.DetectionConfigKeys> {
             public final app.di.component.AppComponent coreComponent;
 
             public ScanConfigProvider(app.di.component.AppComponent coreComponent) {
@@ -2593,12 +2586,12 @@ public final class AppComponent {
             }
 
             @Override
-            public uy.d_2 get() {
+            public app.detection.DetectionConfigKeys get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.onDeviceDetectionHolder());
             }
         }
 
-        public static final class CloudFileTrackerProvider implements Provider<uy.k_2> {
+        public static final class CloudFileTrackerProvider implements Provider<app.detection.ThreatFactorSyncer> {
             public final app.di.component.AppComponent coreComponent;
 
             public CloudFileTrackerProvider(app.di.component.AppComponent coreComponent) {
@@ -2606,7 +2599,7 @@ public final class AppComponent {
             }
 
             @Override
-            public uy.k_2 get() {
+            public app.detection.ThreatFactorSyncer get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.appScanManager());
             }
         }
@@ -2637,7 +2630,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class EventStoreProvider implements Provider<sw.c_2> {
+        public static final class EventStoreProvider implements Provider<app.scan3.AppListScheduler> {
             public final app.di.component.AppComponent coreComponent;
 
             public EventStoreProvider(app.di.component.AppComponent coreComponent) {
@@ -2645,7 +2638,7 @@ public final class AppComponent {
             }
 
             @Override
-            public sw.c_2 get() {
+            public app.scan3.AppListScheduler get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.appListScheduler());
             }
         }
@@ -2663,7 +2656,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class TimeProvider implements Provider<tw.c_2> {
+        public static final class TimeProvider implements Provider<migration.PageCache> {
             public final app.di.component.AppComponent coreComponent;
 
             public TimeProvider(app.di.component.AppComponent coreComponent) {
@@ -2671,7 +2664,7 @@ public final class AppComponent {
             }
 
             @Override
-            public tw.c_2 get() {
+            public migration.PageCache get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.securityPatchChecker());
             }
         }
@@ -2709,7 +2702,7 @@ public final class AppComponent {
          * Same type as the built apiHttpClientProvider, but a separate client taken straight from
          * core n().
          */
-        public static final class RestrictedHttpClientProvider implements Provider<ww.i_2> {
+        public static final class RestrictedHttpClientProvider implements Provider<app.mtp.PinnedHttpClient> {
             public final app.di.component.AppComponent coreComponent;
 
             public RestrictedHttpClientProvider(app.di.component.AppComponent coreComponent) {
@@ -2717,7 +2710,7 @@ public final class AppComponent {
             }
 
             @Override
-            public ww.i_2 get() {
+            public app.mtp.PinnedHttpClient get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.reportApiInstance());
             }
         }
@@ -2738,7 +2731,7 @@ public final class AppComponent {
 
     // Thin child component. Every worker is injected from the parent's providers, so workers share
     // the parent's scoped objects.
-    public static final class WorkerComponentImpl implements xq.a_2 {
+    public static final class WorkerComponentImpl implements app.work.WorkerInjector {
         public final WorkerComponentImpl workerComponentImpl = this;
         public final AppComponentImpl appComponentImpl;
 
@@ -2760,10 +2753,10 @@ public final class AppComponent {
 
         public final NetworkSecurityWorker injectMembers(NetworkSecurityWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            us.b_2.a(worker, appComponentImpl.networkEventDao());
-            us.b_2.c(worker, appComponentImpl.policyManagerProvider.get());
-            us.b_2.b(worker, appComponentImpl.urlNotifierProvider.get());
-            us.b_2.d(worker, appComponentImpl.threatManagerProvider.get());
+            worker.setDeviceDetectedAttributeModelDao(appComponentImpl.networkEventDao());
+            worker.setSbmPolicyUtils(appComponentImpl.policyManagerProvider.get());
+            worker.setOnpNotificationHelper(appComponentImpl.urlNotifierProvider.get());
+            worker.setSbmThreatsProcessor(appComponentImpl.threatManagerProvider.get());
             return worker;
         }
 
@@ -2796,16 +2789,15 @@ public final class AppComponent {
          */
         public final RegistrationWorker injectMembers(RegistrationWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            tr.a_2.f(worker, appComponentImpl.registrationManagerProvider.get());
-            tr.a_2.h(worker, appComponentImpl.appPreferencesProvider.get());
-            tr.a_2.j(worker, appComponentImpl.deviceInfoProvider.get());
-            tr.a_2.d(worker, appComponentImpl.networkClientProvider.get());
-            tr.a_2.g(worker, appComponentImpl.registrationFlowProvider.get());
-            tr.a_2.i(worker, appComponentImpl.policyUpdaterProvider.get());
-            tr.a_2.e(worker, appComponentImpl.vpnManagerProvider.get());
-            tr.a_2.a(worker, appComponentImpl.appStateProvider.get());
-            tr.a_2.c(worker, appComponentImpl.onboardingManagerProvider.get());
-            tr.a_2.b(worker, appComponentImpl.registrationNotifierProvider.get());
+            worker.setRegistrationManager(appComponentImpl.registrationManagerProvider.get());
+            worker.setSbmPersistenceManager(appComponentImpl.appPreferencesProvider.get());
+            worker.setAppSettings(appComponentImpl.deviceInfoProvider.get());
+            worker.setNetworkUtils(appComponentImpl.networkClientProvider.get());
+            worker.setRegistrator(appComponentImpl.registrationFlowProvider.get());
+            worker.setSbmPolicyManager(appComponentImpl.policyUpdaterProvider.get());
+            worker.setAppManager(appComponentImpl.appStateProvider.get());
+            worker.setDescriptionsScheduler(appComponentImpl.onboardingManagerProvider.get());
+            worker.setCustomNotificationHelper(appComponentImpl.registrationNotifierProvider.get());
             return worker;
         }
 
@@ -2826,122 +2818,122 @@ public final class AppComponent {
 
         public final SummaryReportWorker injectMembers(SummaryReportWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            uq.a_2.a(worker, appComponentImpl.historyRepositoryProvider.get());
-            uq.a_2.b(worker, appComponentImpl.summaryNotifierProvider.get());
+            worker.setHistoryManager(appComponentImpl.historyRepositoryProvider.get());
+            worker.setSummaryReportNotificationHelper(appComponentImpl.summaryNotifierProvider.get());
             return worker;
         }
 
         public final VpnActivationWorker injectMembers(VpnActivationWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            us.e_2.a(worker, appComponentImpl.vpnUtilsProvider.get());
+            worker.setVpnUtils(appComponentImpl.vpnUtilsProvider.get());
             return worker;
         }
 
         public final VpnSuspensionAbuseWorker injectMembers(VpnSuspensionAbuseWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            us.f_2.b(worker, appComponentImpl.vpnUtilsProvider.get());
-            us.f_2.a(worker, appComponentImpl.appPreferencesProvider.get());
+            worker.setVpnUtils(appComponentImpl.vpnUtilsProvider.get());
+            worker.setSbmPersistenceManager(appComponentImpl.appPreferencesProvider.get());
             return worker;
         }
 
         public final XDRReportWorker injectMembers(XDRReportWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            zs.a_2.a(worker, appComponentImpl.xdrReporterProvider.get());
+            worker.setXdrManager(appComponentImpl.xdrReporterProvider.get());
             return worker;
         }
 
         @Override
-        public void inject(SummaryReportWorker worker) {
+        public void injectSummaryReportWorker(SummaryReportWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(RegistrationWorker worker) {
+        public void injectRegistrationWorker(RegistrationWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(XDRReportWorker worker) {
+        public void injectXdrReportWorker(XDRReportWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(AutoSuspendVpnWorker worker) {
+        public void injectAutoSuspendVpnWorker(AutoSuspendVpnWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(StorageScanningWorker worker) {
+        public void injectStorageScanningWorker(StorageScanningWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(LogsUploaderWorker worker) {
+        public void injectLogsUploaderWorker(LogsUploaderWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(VpnActivationWorker worker) {
+        public void injectVpnActivationWorker(VpnActivationWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(AppUploadWorker worker) {
+        public void injectAppUploadWorker(AppUploadWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(PlayIntegrityWorker worker) {
+        public void injectPlayIntegrityWorker(PlayIntegrityWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(SbmPolicyDownloadWorker worker) {
+        public void injectSbmPolicyDownloadWorker(SbmPolicyDownloadWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(PushRegistrationVerifierWorker worker) {
+        public void injectPushRegistrationVerifierWorker(PushRegistrationVerifierWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(AppListUploadWorker worker) {
+        public void injectAppListUploadWorker(AppListUploadWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(AeCrossProfileWorker worker) {
+        public void injectAeCrossProfileWorker(AeCrossProfileWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(ApiRequestWorker worker) {
+        public void injectApiRequestWorker(ApiRequestWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(LocalApkUploadWorker worker) {
+        public void injectLocalApkUploadWorker(LocalApkUploadWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(NetworkSecurityWorker worker) {
+        public void injectNetworkSecurityWorker(NetworkSecurityWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(ProfileUpdateWorker worker) {
+        public void injectProfileUpdateWorker(ProfileUpdateWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(KeepAliveWorker worker) {
+        public void injectKeepAliveWorker(KeepAliveWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(VpnSuspensionAbuseWorker worker) {
+        public void injectVpnSuspensionAbuseWorker(VpnSuspensionAbuseWorker worker) {
             injectMembers(worker);
         }
 
@@ -2953,9 +2945,9 @@ public final class AppComponent {
 
         public final ApiRequestWorker injectMembers(ApiRequestWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            yy.a_2.a(worker, appComponentImpl.cleaner());
-            yy.a_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
-            yy.a_2.c(worker, appComponentImpl.tokenProvider.get());
+            worker.jsonCache = appComponentImpl.cleaner();
+            worker.httpClient = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager());
+            worker.urlBuilder = appComponentImpl.tokenProvider.get();
             return worker;
         }
 
@@ -2983,16 +2975,16 @@ public final class AppComponent {
 
         public final AutoSuspendVpnWorker injectMembers(AutoSuspendVpnWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            us.a_2.b(worker, appComponentImpl.vpnUtilsProvider.get());
-            us.a_2.a(worker, appComponentImpl.networkClientProvider.get());
+            worker.setVpnUtils(appComponentImpl.vpnUtilsProvider.get());
+            worker.setNetworkUtils(appComponentImpl.networkClientProvider.get());
             return worker;
         }
 
         public final KeepAliveWorker injectMembers(KeepAliveWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            zq.a_2.c(worker, appComponentImpl.keepAliveManagerProvider.get());
-            zq.a_2.b(worker, appComponentImpl.tokenProvider.get());
-            zq.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
+            worker.setKeepAliveManager(appComponentImpl.keepAliveManagerProvider.get());
+            worker.setGwEndpoints(appComponentImpl.tokenProvider.get());
+            worker.setGwApiHandler(Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
             return worker;
         }
 
@@ -3090,7 +3082,7 @@ public final class AppComponent {
         }
 
         @Override
-        public vx.a_2 scanUploader() {
+        public app.settings2.DexEncryptionSource scanUploader() {
             return appComponentImpl.scanUploaderProvider.get();
         }
 
@@ -3122,7 +3114,7 @@ public final class AppComponent {
         }
 
         @Override
-        public zy.g_2 magicApiEndpointHolder() {
+        public app.api3.ThreatApi magicApiEndpointHolder() {
             return appComponentImpl.magicApiEndpointHolderProvider.get();
         }
 
@@ -3132,12 +3124,12 @@ public final class AppComponent {
         }
 
         @Override
-        public sx.h_2 wifiSecurityChecker() {
+        public wifi.threat.MitmDetector wifiSecurityChecker() {
             return appComponentImpl.wifiSecurityCheckerProvider.get();
         }
 
         @Override
-        public ww.d_2 zipHttpClient() {
+        public app.mtp.ResponseParser zipHttpClient() {
             return appComponentImpl.zipHttpClientProvider.get();
         }
 
@@ -3145,12 +3137,12 @@ public final class AppComponent {
          * Read straight from core b() on every call; a null answer throws NullPointerException.
          */
         @Override
-        public ww.g_2 gwConfig() {
+        public app.mtp.HttpExecutor gwConfig() {
             return Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).httpExecutor());
         }
 
         @Override
-        public yy.e_2 apiManager() {
+        public devices.ConnectivityEvent apiManager() {
             return appComponentImpl.apiManagerProvider.get();
         }
 
@@ -3165,7 +3157,7 @@ public final class AppComponent {
         }
 
         @Override
-        public sx.c_2 localVpnJob() {
+        public wifi.threat.ScanReporter localVpnJob() {
             return appComponentImpl.localVpnJobProvider.get();
         }
 
@@ -3190,7 +3182,7 @@ public final class AppComponent {
         }
 
         @Override
-        public zy.f_2 apiFactory() {
+        public app.api3.HttpRequestSender apiFactory() {
             return appComponentImpl.apiFactoryProvider.get();
         }
 
