@@ -65,7 +65,7 @@ import com.samsung.android.knox.license.KnoxEnterpriseLicenseManager;
 import com.gallarix.core.gson.GsonUtils;
 import com.gallarix.core.server.ApiRequestWorker;
 
-import app.torbetix.c1_2;
+import app.torbetix.TorbeTixViewModel;
 
 import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
@@ -75,22 +75,19 @@ import dagger.internal.Provider;
 import java.util.List;
 import java.util.Set;
 
-import app.mainscreen.d1_2;
-import app.mainscreen.f1_2;
+import app.mainscreen.MainScreenViewModel;
+import app.mainscreen.MainScreenViewModel_MembersInjector;
 
-import app.api2.b2_2;
-import app.api2.e1_2;
-import app.api2.i2_2;
-import app.api2.o1_2;
-import app.api2.w1_2;
+import app.api2.ThreatFactorDescriptionDao;
+import app.api2.ApplicationItemDao;
+import app.api2.VpnMitigationDao;
+import app.api2.PolicyMitigationDao;
+import app.api2.AppChangeDao2;
 
-import eventcenter.i1_2;
-import eventcenter.j1_2;
+import eventcenter.EventCenterViewModel;
 
-import registration.ui.f4_2;
-import registration.ui.g4_2;
+import registration.ui.RegistrationViewModel;
 
-import app.chooser.u0_2;
 
 /**
  * Covers the raw Provider casts used throughout. Removing it changes only the warnings, not the
@@ -116,12 +113,12 @@ public final class AppComponent {
         @Override
         public AppComponent2 build() {
             // build() fails fast with IllegalStateException, naming the missing class, if any of
-            // the three setters was never called. Each call makes a new d_2 module and a new,
+            // the three setters was never called. Each call makes a new HistorySection module and a new,
             // independent graph. Two builds therefore never share a scoped instance.
             Preconditions.checkBuilderRequirement(coreComponent, app.di.component.AppComponent.class);
             Preconditions.checkBuilderRequirement(foregroundDependencies, lifecycle.LifecycleDependency.class);
             Preconditions.checkBuilderRequirement(vpnDependencies, di.AppInjector.class);
-            return new AppComponentImpl(new d_2(), coreComponent, foregroundDependencies, vpnDependencies);
+            return new AppComponentImpl(new appmodule.HistorySection(), coreComponent, foregroundDependencies, vpnDependencies);
         }
 
         @Override
@@ -152,252 +149,252 @@ public final class AppComponent {
     public static final class AppComponentImpl implements AppComponent2 {
         public Provider<Context> contextProvider;
         public Provider<SharedPreferences> sharedPreferencesProvider;
-        public Provider<wx.a_2> keyStoreProvider;
-        public Provider<wx.c_2> cipherProvider;
-        public Provider<mo.b_2> appPreferencesProvider;
-        public Provider<bq.f_2> databaseProvider;
-        public Provider<lr.a_2> recordDaoProvider;
-        public Provider<lr.g_2> recordRepositoryProvider;
+        public Provider<com.gallarix.core.common.utils.AES256Cipher> keyStoreProvider;
+        public Provider<crypto.StringCipher> cipherProvider;
+        public Provider<app.prefs2.AppSettings> appPreferencesProvider;
+        public Provider<app.factory.SharedDatabaseHolder> databaseProvider;
+        public Provider<melroren.PersistentEventDao> recordDaoProvider;
+        public Provider<melroren.PersistentEventLogger> recordRepositoryProvider;
         public Provider<NotificationManager> notificationManagerProvider;
         public Provider<device.NotificationController> notificationHelperProvider;
         public Provider<okhttp3.OkHttpClient.Builder> httpConfigProvider;
         public Provider<Set<String>> enabledSetProvider;
-        public Provider<ww.n_2> httpHeadersProvider;
-        public Provider<ww.h_2> httpClientProvider;
-        public Provider<app.registration.HttpFetcher> httpFetcherProvider;
+        public Provider<app.mtp.RetryingHttpClient> httpHeadersProvider;
+        public Provider<app.mtp.InsecureHttpClient> httpClientProvider;
+        public Provider<app.mtp.HttpClient> httpFetcherProvider;
         public Provider<WifiManager> wifiManagerProvider;
-        public Provider<dx.a_2> networkProvider;
-        public Provider<dz.d_2> prefsProvider;
+        public Provider<app.detection.collect.DeviceInfoProvider> networkProvider;
+        public Provider<app.config.ArpTable> prefsProvider;
         public Provider<ConnectivityManager> connectivityManagerProvider;
         public Provider<LocationManager> locationManagerProvider;
-        public Provider<dz.i_2> locationStateProvider;
-        public Provider<ox.a_2> coreDatabaseProvider;
-        public Provider<mx.t_2> coreDaoProvider;
+        public Provider<app.config.GeoLocationUtils> locationStateProvider;
+        public Provider<app.component.AppDatabaseManager> coreDatabaseProvider;
+        public Provider<app.api2.CertificateThreatDao> coreDaoProvider;
         public Provider<okhttp3.OkHttpClient.Builder> clientSettingsProvider;
-        public Provider<lo.e_2> recordInterceptorProvider;
+        public Provider<app.network.interceptors.EventLoggingInterceptor> recordInterceptorProvider;
         public Provider<List<okhttp3.Interceptor>> interceptorsProvider;
-        public Provider<dx.g_2> networkClientProvider;
+        public Provider<app.detection.collect.GeoLocationCollector> networkClientProvider;
         public Provider<TelephonyManager> telephonyManagerProvider;
         public Provider<PackageManager> packageManagerProvider;
-        public Provider<ko.f_2> deviceInfoProvider;
+        public Provider<device.DeviceSupport> deviceInfoProvider;
         public Provider<wifi.threat.RogueApDetector> rogueApDetectorProvider;
-        public Provider<lo.c_2> contextInterceptorProvider;
+        public Provider<app.network.interceptors.RegistrationLogInterceptor> contextInterceptorProvider;
         public Provider<List<okhttp3.Interceptor>> apiInterceptorsProvider;
-        public Provider<ww.i_2> apiHttpClientProvider;
-        public Provider<pr.e_2> gatewayApiProvider;
-        public Provider<zp.c_2> credentialsProvider;
-        public Provider<px.a_2> devicePropertiesProvider;
-        public Provider<sr.n_2> registrationInfoProvider;
+        public Provider<app.mtp.PinnedHttpClient> apiHttpClientProvider;
+        public Provider<app.mtp.HttpClient> gatewayApiProvider;
+        public Provider<gateway.SettingsStore> credentialsProvider;
+        public Provider<app.zaldefen.DeviceProperties> devicePropertiesProvider;
+        public Provider<registration2.DeviceIdentifiers> registrationInfoProvider;
         public Provider<FirebaseCrashlytics> firebaseCrashlyticsProvider;
         public Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
         public Provider<DevicePolicyManager> devicePolicyManagerProvider;
-        public Provider<eq.e_2> workProfileStateProvider;
-        public Provider<eq.c_2> enterpriseManagerProvider;
-        public Provider<pr.g_2> registrationManagerProvider;
-        public Provider<po.c_2> eventLoggerProvider;
-        public Provider<aq.a_2> appConfigProvider;
-        public Provider<is.c_2> resourceHelperProvider;
-        public Provider<pr.i_2> registrationFlowProvider;
-        public Provider<fx.e_2> workSchedulerProvider;
+        public Provider<ae.cytalor.CrossProfileAppsUtils> workProfileStateProvider;
+        public Provider<ae.cytalor.DeviceManagementInfo> enterpriseManagerProvider;
+        public Provider<app.registration.RegistrationManager> registrationManagerProvider;
+        public Provider<app.crashreport.SbmCrashTracker> eventLoggerProvider;
+        public Provider<integration.IntegrationIdManager> appConfigProvider;
+        public Provider<app.core.DeviceLanguage> resourceHelperProvider;
+        public Provider<app.registration.RegistrationManager2> registrationFlowProvider;
+        public Provider<work.WorkScheduler> workSchedulerProvider;
         public Provider<app.di.ForegroundLauncherNotification> foregroundNotificationsProvider;
         public Provider<app.di.ForegroundServiceNotifier> foregroundObserverProvider;
-        public Provider<uy.b_2> detectionsProvider;
-        public Provider<tw.f_2> timerProvider;
-        public Provider<yq.a_2> keepAliveManagerProvider;
-        public Provider<ux.a_2> appSettingsProvider;
-        public Provider<iy.a_2> iabThreatProvider;
-        public Provider<fp.h_2> threatNotifierProvider;
-        public Provider<sx.f_2> wifiSecurityCheckerProvider;
-        public Provider<tx.a_2> taxonomyDaoProvider;
-        public Provider<ds.m_2> storageScanSettingsProvider;
-        public Provider<o1_2> malwareDaoProvider;
-        public Provider<e1_2> policyStateDaoProvider;
-        public Provider<com.obvoza.policy.d_2> policyPreferencesProvider;
-        public Provider<com.obvoza.policy.h_2> policyManagerProvider;
-        public Provider<mx.i0_2> urlfDaoProvider;
-        public Provider<dz.b_2> storageDaoProvider;
-        public Provider<oq.a_2> sessionStoreProvider;
-        public Provider<i2_2> urlDaoProvider;
-        public Provider<com.obvoza.vpn.sase.j_2> saseSettingsProvider;
-        public Provider<js.j_2> urlRulesProvider;
-        public Provider<z6.a_2> broadcastManagerProvider;
+        public Provider<app.detection.OnDeviceDetectionService> detectionsProvider;
+        public Provider<patch.SecurityPatchComparator> timerProvider;
+        public Provider<app.cache.KeepAliveScheduler> keepAliveManagerProvider;
+        public Provider<app.scheduling.DevicePropertiesScheduler> appSettingsProvider;
+        public Provider<threat.store.ThreatManager> iabThreatProvider;
+        public Provider<notifications.MalwareNotifier> threatNotifierProvider;
+        public Provider<wifi.threat.GatewayMitmDetector> wifiSecurityCheckerProvider;
+        public Provider<solleza.LogWriter> taxonomyDaoProvider;
+        public Provider<app.scanning.StorageDirectoryLocator> storageScanSettingsProvider;
+        public Provider<PolicyMitigationDao> malwareDaoProvider;
+        public Provider<ApplicationItemDao> policyStateDaoProvider;
+        public Provider<com.obvoza.policy.LocalFileThreatFactorManager> policyPreferencesProvider;
+        public Provider<com.obvoza.policy.AppPolicyEvaluator> policyManagerProvider;
+        public Provider<app.api2.PropertyDao> urlfDaoProvider;
+        public Provider<app.config.PackageInspector> storageDaoProvider;
+        public Provider<app.di.singleton.PolicyGsonUtils> sessionStoreProvider;
+        public Provider<VpnMitigationDao> urlDaoProvider;
+        public Provider<com.obvoza.vpn.sase.SasePolicyParser> saseSettingsProvider;
+        public Provider<app.urlpolicy.OnpPolicyParser> urlRulesProvider;
+        public Provider<androidx.localbroadcastmanager.content.LocalBroadcastManager> broadcastManagerProvider;
         public Provider<VpnUtils> vpnUtilsProvider;
-        public Provider<ss.b0_2> vpnNotifierProvider;
-        public Provider<qq.b_2> vpnEventDaoProvider;
-        public Provider<b2_2> descriptionsDaoProvider;
+        public Provider<app.obdelix.ui.ThreatProtectionNotificationSender> vpnNotifierProvider;
+        public Provider<history.HistoryItemDao> vpnEventDaoProvider;
+        public Provider<ThreatFactorDescriptionDao> descriptionsDaoProvider;
         public Provider<DescriptionsUtils> descriptionsUtilsProvider;
-        public Provider<pq.a_2> historyRepositoryProvider;
-        public Provider<ss.z_2> vpnStateProvider;
-        public Provider<com.obvoza.vpn.c_2> vpnManagerProvider;
-        public Provider<com.obvoza.vpn.sase.b_2> saseManagerProvider;
-        public Provider<js.a_2> vpnConnectionProvider;
-        public Provider<com.obvoza.vpn.d_2> vpnControllerProvider;
-        public Provider<fp.j_2> urlNotifierProvider;
+        public Provider<app.policy.factory.HistoryReporter> historyRepositoryProvider;
+        public Provider<app.obdelix.ui.ObdeLixHandler> vpnStateProvider;
+        public Provider<com.obvoza.vpn.OnpManager> vpnManagerProvider;
+        public Provider<com.obvoza.vpn.sase.OnpSaseManager> saseManagerProvider;
+        public Provider<app.urlpolicy.UrlReputationEventForwarder> vpnConnectionProvider;
+        public Provider<com.obvoza.vpn.OnpVpnManager> vpnControllerProvider;
+        public Provider<notifications.BlockNotifier> urlNotifierProvider;
         public Provider<GsonUtils> gsonUtilsProvider;
-        public Provider<dz.g_2> cleanerProvider;
-        public Provider<com.obvoza.common.utils.a_2> commonUtilsProvider;
+        public Provider<app.config.CacheFiles> cleanerProvider;
+        public Provider<com.obvoza.common.utils.SecurityEventReporter> commonUtilsProvider;
         public Provider<app.vpn.workers.VpnWorkScheduler> vpnWorkSchedulerProvider;
-        public Provider<mx.z_2> networkEventDaoProvider;
-        public Provider<js.d_2> networkEventRecorderProvider;
-        public Provider<os.b_2> networkEventForwarderProvider;
-        public Provider<ms.h_2> urlReputationEventTrackerProvider;
+        public Provider<app.api2.ThreatAttributeDao> networkEventDaoProvider;
+        public Provider<app.urlpolicy.ThreatAttributeRecorder> networkEventRecorderProvider;
+        public Provider<app.di.model.PortScanningReporter> networkEventForwarderProvider;
+        public Provider<app.onp.handlers.OnpEventDispatcher> urlReputationEventTrackerProvider;
         public Provider<app.core.InAppReviewManager> inAppReviewManagerProvider;
-        public Provider<zp.a_2> tokenProvider;
-        public Provider<ww.b_2> proxyProvider;
-        public Provider<is.a_2> completionNotifierProvider;
-        public Provider<wy.a_2> retryProvider;
-        public Provider<ks.a_2> urlScannerProvider;
-        public Provider<ao.c_2> downloaderProvider;
+        public Provider<gateway.GatewayUrls> tokenProvider;
+        public Provider<app.mtp.RequestExecutor> proxyProvider;
+        public Provider<app.core.CertificateSigner> completionNotifierProvider;
+        public Provider<threatfactors.AppThreatFactorsUtils> retryProvider;
+        public Provider<app.traffic.RiskyAppTrafficBlocker> urlScannerProvider;
+        public Provider<app.network.S3ClientFactory> downloaderProvider;
         public Provider<app.network.S3DownloadUtils> s3DownloadUtilsProvider;
-        public Provider<lx.c_2> vpnLocationProvider;
+        public Provider<dailytask.DailyTasksScheduler> vpnLocationProvider;
         public Provider<BlockPagesUtils> blockPagesUtilsProvider;
-        public Provider<com.obvoza.vpn.f_2> vpnSettingsProvider;
+        public Provider<com.obvoza.vpn.VpnSuspensionManager> vpnSettingsProvider;
         public Provider<app.di.analysis.SaseLogsManager> vpnAnalyticsProvider;
         public Provider<PrivateAccessVpnManager> privateAccessVpnManagerProvider;
-        public Provider<ir.a_2> vpnStatusProvider;
-        public Provider<zy.b_2> apiFactoryProvider;
-        public Provider<com.obvoza.server.apis.f_2> serverApiProvider;
-        public Provider<ir.h_2> threatReportProvider;
+        public Provider<app.posture.risk.DeviceRiskCalculator> vpnStatusProvider;
+        public Provider<app.api3.GatewayApiClient> apiFactoryProvider;
+        public Provider<com.obvoza.server.apis.ApproveAppApi> serverApiProvider;
+        public Provider<app.posture.risk.ThreatApprover> threatReportProvider;
         public Provider<app.di.ForegroundLifecycleObserver> foregroundStateProvider;
-        public Provider<bq.a_2> eventsDatabaseProvider;
+        public Provider<app.factory.SbmDatabaseHolder> eventsDatabaseProvider;
         public Provider<XDRPendingEventDao> xdrPendingEventDaoProvider;
         public Provider<Gson> gsonProvider;
-        public Provider<dz.m_2> threatMetaProvider;
-        public Provider<ws.a_2> xdrEventBuilderProvider;
-        public Provider<nx.a_2> appDaoProvider;
-        public Provider<nx.m_2> appListDaoProvider;
-        public Provider<rw.j_2> installedAppsProvider;
-        public Provider<ww.n_2> extraHttpHeadersProvider;
+        public Provider<app.config.LocaleInfo> threatMetaProvider;
+        public Provider<app.xdr.XdrEventFactory> xdrEventBuilderProvider;
+        public Provider<app.device.AppMetadataDao> appDaoProvider;
+        public Provider<app.device.AppSplitDao> appListDaoProvider;
+        public Provider<app.scan2.SplitAppManager> installedAppsProvider;
+        public Provider<app.mtp.RetryingHttpClient> extraHttpHeadersProvider;
         public Provider<app.xdr.XdrReporter> xdrReporterProvider;
         public Provider<KnoxEnterpriseLicenseManager> knoxLicenseManagerProvider;
         public Provider<EnterpriseDeviceManager> enterpriseDeviceManagerProvider;
-        public Provider<uy.d_2> scanConfigProvider;
+        public Provider<app.detection.DetectionConfigKeys> scanConfigProvider;
         public Provider<device.knox.KnoxNotificationHelper> knoxNotifierProvider;
-        public Provider<com.obvoza.common.utils.analytics.b_2> analyticsPropertiesProvider;
-        public Provider<oo.a_2> analyticsDaoProvider;
-        public Provider<com.obvoza.common.utils.analytics.a_2> analyticsReporterProvider;
+        public Provider<com.obvoza.common.utils.analytics.AnalyticsMetadataFactory> analyticsPropertiesProvider;
+        public Provider<analytics.SbmAnalyticsDao> analyticsDaoProvider;
+        public Provider<com.obvoza.common.utils.analytics.SBMAnalyticsRecorder> analyticsReporterProvider;
         public Provider<device.knox.KnoxManager> knoxManagerProvider;
-        public Provider<cq.a_2> cleanupSchedulerProvider;
-        public Provider<ir.f_2> threatManagerProvider;
-        public Provider<uy.k_2> cloudFileTrackerProvider;
-        public Provider<com.obvoza.app_manager.a_2> appManagerSchedulerProvider;
-        public Provider<co.a_2> appUploaderProvider;
-        public Provider<w1_2> installedAppDaoProvider;
-        public Provider<gs.a_2> appScanManagerProvider;
-        public Provider<ds.b_2> storageScanDaoProvider;
-        public Provider<ds.j_2> storageScanRepositoryProvider;
-        public Provider<gs.c_2> appRiskProvider;
-        public Provider<gs.e_2> appScanCoordinatorProvider;
+        public Provider<app.factory.session.DeviceAttrReporter> cleanupSchedulerProvider;
+        public Provider<app.posture.risk.ThreatChangeHandler> threatManagerProvider;
+        public Provider<app.detection.ThreatFactorSyncer> cloudFileTrackerProvider;
+        public Provider<com.obvoza.app_manager.AppUploadScheduler> appManagerSchedulerProvider;
+        public Provider<app.upload.AppUploadManager> appUploaderProvider;
+        public Provider<AppChangeDao2> installedAppDaoProvider;
+        public Provider<app.localscan.ApkScanner> appScanManagerProvider;
+        public Provider<app.scanning.StorageScanningCacheDao> storageScanDaoProvider;
+        public Provider<app.scanning.ReputationCache> storageScanRepositoryProvider;
+        public Provider<app.localscan.LocalDocumentsScanner> appRiskProvider;
+        public Provider<app.localscan.StorageScanner> appScanCoordinatorProvider;
         public Provider<com.obvoza.storage_scanning.StorageScanningScheduler> storageScanningSchedulerProvider;
-        public Provider<es.a_2> fileScannerProvider;
+        public Provider<storage.scan.StorageScanManager> fileScannerProvider;
         public Provider<com.obvoza.storage_scanning.StorageScanningManager> storageScanningManagerProvider;
         public Provider<Handler> handlerProvider;
-        public Provider<rw.g_2> networkProbeProvider;
-        public Provider<sw.c_2> eventStoreProvider;
-        public Provider<mq.f_2> deviceStatusProvider;
+        public Provider<app.scan2.PushBulkDetector> networkProbeProvider;
+        public Provider<app.scan3.AppListScheduler> eventStoreProvider;
+        public Provider<app.factories.VersionCacheWorker> deviceStatusProvider;
         public Provider<Class<? extends androidx.work.ListenableWorker>> workerClassProvider;
-        public Provider<uy.g_2> mlYaraLoaderProvider;
-        public Provider<sx.a_2> wifiCheckProvider;
-        public Provider<List<jx.a_2>> networkChecksProvider;
-        public Provider<jx.b_2> checkRunnerProvider;
-        public Provider<ry.c_2> reportUploaderProvider;
-        public Provider<cs.c_2> smsScannerProvider;
-        public Provider<cs.a_2> smsManagerProvider;
-        public Provider<wr.a_2> apiManagerProvider;
-        public Provider<mr.a_2> apiRequestBuilderProvider;
-        public Provider<com.obvoza.server.apis.i_2> linkApiProvider;
-        public Provider<or.a_2> policyApiProvider;
-        public Provider<is.j_2> featureFlagsProvider;
+        public Provider<app.detection.PolicyDownloadScheduler> mlYaraLoaderProvider;
+        public Provider<wifi.threat.ArpPoisonDetector> wifiCheckProvider;
+        public Provider<List<app.cleanup.DataClearJob>> networkChecksProvider;
+        public Provider<app.cleanup.ClearDataJobRunner> checkRunnerProvider;
+        public Provider<network.AlertDispatcher> reportUploaderProvider;
+        public Provider<app.factory.core.MaliciousSmsScanner> smsScannerProvider;
+        public Provider<app.factory.core.MaliciousSmsToggle> smsManagerProvider;
+        public Provider<app.device2.DeviceManager> apiManagerProvider;
+        public Provider<app.policy.report.PolicyMetaReporter> apiRequestBuilderProvider;
+        public Provider<com.obvoza.server.apis.ServerApiService> linkApiProvider;
+        public Provider<app.di.api.StorageInfoManager> policyApiProvider;
+        public Provider<app.config.ThreatRepository> featureFlagsProvider;
         public Provider<HmPolicyParser> hmPolicyParserProvider;
-        public Provider<hs.a_2> appStateProvider;
-        public Provider<com.obvoza.policy.k_2> policyDownloaderProvider;
-        public Provider<com.obvoza.policy.f_2> policyUpdaterProvider;
-        public Provider<hr.a_2> logCollectorProvider;
-        public Provider<com.obvoza.log.a_2> logUploaderProvider;
-        public Provider<eo.c_2> appListPushHandlerProvider;
-        public Provider<xr.a_2> vpnLocationHandlerProvider;
-        public Provider<eo.a_2> appUploadPushHandlerProvider;
-        public Provider<fp.l_2> deviceNotifierProvider;
-        public Provider<mq.c_2> deviceHealthProvider;
-        public Provider<ps.a_2> vpnPushHandlerProvider;
-        public Provider<fp.d_2> registrationNotifierProvider;
+        public Provider<app.restart.ComponentsManager> appStateProvider;
+        public Provider<com.obvoza.policy.SbmPolicyDownloader> policyDownloaderProvider;
+        public Provider<com.obvoza.policy.SBMPolicyManager> policyUpdaterProvider;
+        public Provider<app.di.core.AutoLogsUploader> logCollectorProvider;
+        public Provider<com.obvoza.log.LogsUploadScheduler> logUploaderProvider;
+        public Provider<appupload.TfChangePushHandler> appListPushHandlerProvider;
+        public Provider<app.di.factory.ServerAttributesCheckupScheduler> vpnLocationHandlerProvider;
+        public Provider<appupload.AppUploadHandler> appUploadPushHandlerProvider;
+        public Provider<notifications.UpgradeNotifier> deviceNotifierProvider;
+        public Provider<app.factories.AppVersionManager> deviceHealthProvider;
+        public Provider<app.vpn.factory.OnpPushHandler> vpnPushHandlerProvider;
+        public Provider<notifications.CustomNotifier> registrationNotifierProvider;
         public Provider<com.obvoza.common.push.PushMessageHandler> pushMessageHandlerProvider;
-        public Provider<com.obvoza.common.push.b_2> pushHandlerProvider;
-        public Provider<com.obvoza.common.push.e_2> pushRegistrationVerifierProvider;
-        public Provider<eq.l_2> crossProfileManagerProvider;
-        public Provider<ls.c_2> localeChangeHandlerProvider;
-        public Provider<iq.a_2> playIntegrityProvider;
-        public Provider<fr.d_2> primaryTrackerProvider;
-        public Provider<fr.d_2> secondaryTrackerProvider;
-        public Provider<fr.d_2> tertiaryTrackerProvider;
-        public Provider<fr.b_2> trackerGroupProvider;
-        public Provider<er.k_2> logTreeProvider;
-        public Provider<er.i_2> crashLogTreeProvider;
-        public Provider<kq.a_2> appInitializerProvider;
+        public Provider<com.obvoza.common.push.LoggerImpl> pushHandlerProvider;
+        public Provider<com.obvoza.common.push.PushRegistrationManager> pushRegistrationVerifierProvider;
+        public Provider<ae.cytalor.PersonalProfileChecker> crossProfileManagerProvider;
+        public Provider<blocking.BlockPagesPolicyHandler> localeChangeHandlerProvider;
+        public Provider<integrity.IntegrityWorkScheduler> playIntegrityProvider;
+        public Provider<factories.LogFileRotator> primaryTrackerProvider;
+        public Provider<factories.LogFileRotator> secondaryTrackerProvider;
+        public Provider<factories.LogFileRotator> tertiaryTrackerProvider;
+        public Provider<factories.FileLogger> trackerGroupProvider;
+        public Provider<app.logging.LogsLogAdapter> logTreeProvider;
+        public Provider<app.logging.ProductLogAdapter> crashLogTreeProvider;
+        public Provider<security.provider.SecurityProviderInstallCallback> appInitializerProvider;
         public Provider<PowerManager> powerManagerProvider;
         public Provider<ActivityManager> activityManagerProvider;
-        public Provider<jo.a_2> backgroundRestrictionsProvider;
-        public Provider<tw.c_2> timeProvider;
-        public Provider<dq.a_2> onboardingStateProvider;
-        public Provider<dq.c_2> onboardingManagerProvider;
-        public Provider<pt.a_2> vpnTunnelProvider;
-        public Provider<nq.e_2> vpnQualityProvider;
-        public Provider<hs.h_2> appStartupProvider;
-        public Provider<gq.g_2> tipsSourceProvider;
-        public Provider<gq.e_2> tipsFilterProvider;
-        public Provider<gq.c_2> tipsManagerProvider;
+        public Provider<app.exitinfo.AppExitReporter> backgroundRestrictionsProvider;
+        public Provider<migration.PageCache> timeProvider;
+        public Provider<app.descriptions.DescriptionsDownloadTask> onboardingStateProvider;
+        public Provider<app.descriptions.DescriptionsInitializer> onboardingManagerProvider;
+        public Provider<app.prefs.factory.PrefsMigrator> vpnTunnelProvider;
+        public Provider<encryption.SbmEncryptionMigration> vpnQualityProvider;
+        public Provider<app.restart.AppRestartManager> appStartupProvider;
+        public Provider<app.scan.TcpServer> tipsSourceProvider;
+        public Provider<app.scan.TcpClient> tipsFilterProvider;
+        public Provider<app.scan.RegistrationController> tipsManagerProvider;
         public Provider<Resources> resourcesProvider;
-        public Provider<sr.l_2> registrationTextsProvider;
-        public Provider<eq.j_2> enterpriseStatusProvider;
-        public Provider<sr.j_2> registrationStateProvider;
-        public Provider<pr.d_2> registrationLinkProvider;
-        public Provider<com.obvoza.common.utils.e_2> commonStatusProvider;
-        public Provider<sr.f_2> registrationEmailProvider;
-        public Provider<ww.i_2> restrictedHttpClientProvider;
-        public Provider<yw.a_2> logFormatterProvider;
-        public Provider<com.obvoza.appreport.model.AppReport> appReportProvider;
-        public Provider<ir.c_2> threatStateProvider;
-        public Provider<is.l_2> appLinksProvider;
-        public Provider<go.b_2> appDescriptionApiProvider;
-        public Provider<fp.f_2> appScanNotifierProvider;
-        public Provider<go.d_2> appDescriptionsProvider;
-        public Provider<com.obvoza.appreport.descriptions.a_2> appReportDescriptionsProvider;
-        public Provider<sp.c_2> appsStatusCheckProvider;
-        public Provider<sp.a_2> policyStatusCheckProvider;
-        public Provider<sp.l_2> vpnStatusCheckProvider;
-        public Provider<sp.h_2> settingsStatusCheckProvider;
-        public Provider<sp.n_2> smsStatusCheckProvider;
-        public Provider<sp.j_2> storageStatusCheckProvider;
-        public Provider<sp.f_2> statusChecksProvider;
-        public Provider<com.obvoza.common.push.c_2> hmsPushHandlerProvider;
-        public Provider<cs.e_2> smsNotifierProvider;
-        public Provider<cs.j_2> smsHandlerProvider;
-        public Provider<com.obvoza.common.utils.g_2> uiSettingsFactoryProvider;
-        public Provider<dz.k_2> uiSettingsProvider;
-        public Provider<kr.a_2> vpnReportBuilderProvider;
-        public Provider<ry.e_2> vpnReportProvider;
+        public Provider<registration2.RegistrationErrorMapper> registrationTextsProvider;
+        public Provider<ae.cytalor.DeviceManagementCoordinator> enterpriseStatusProvider;
+        public Provider<registration2.ReferrerParser> registrationStateProvider;
+        public Provider<app.registration.MarketReferrer> registrationLinkProvider;
+        public Provider<com.obvoza.common.utils.OnBoardingChecker> commonStatusProvider;
+        public Provider<registration2.GoogleSignInHelper> registrationEmailProvider;
+        public Provider<app.mtp.PinnedHttpClient> restrictedHttpClientProvider;
+        public Provider<app.log.ProcessOutputCollector> logFormatterProvider;
+        public Provider<app.pipeline.AppScanManager> appReportProvider;
+        public Provider<app.posture.risk.ThreatsRepository> threatStateProvider;
+        public Provider<app.core.AppUtils> appLinksProvider;
+        public Provider<app.injection.AppReportApi> appDescriptionApiProvider;
+        public Provider<notifications.AppReportNotifier> appScanNotifierProvider;
+        public Provider<app.injection.AppReportManager> appDescriptionsProvider;
+        public Provider<com.obvoza.appreport.descriptions.AppReportDescriptionsRepo> appReportDescriptionsProvider;
+        public Provider<app.factory2.AppThreatMapper> appsStatusCheckProvider;
+        public Provider<app.factory2.ApkThreatMapper> policyStatusCheckProvider;
+        public Provider<app.factory2.PropertyThreatCardMapper> vpnStatusCheckProvider;
+        public Provider<app.factory2.LocalFileThreatMapper> settingsStatusCheckProvider;
+        public Provider<app.factory2.MaliciousSmsCardMapper> smsStatusCheckProvider;
+        public Provider<app.factory2.NetworkSecurityThreatMapper> storageStatusCheckProvider;
+        public Provider<app.factory2.ThreatMapperFactory> statusChecksProvider;
+        public Provider<com.obvoza.common.push.HmsPushTokenHandler> hmsPushHandlerProvider;
+        public Provider<app.factory.core.MaliciousSmsNavigator> smsNotifierProvider;
+        public Provider<app.factory.core.SmsProcessor> smsHandlerProvider;
+        public Provider<com.obvoza.common.utils.AppEventHandler> uiSettingsFactoryProvider;
+        public Provider<app.config.DetectionListener> uiSettingsProvider;
+        public Provider<network.change.NetworkChangeHandler> vpnReportBuilderProvider;
+        public Provider<network.NetworkChangeListener> vpnReportProvider;
         public Provider<fp.b_2> pushNotifierProvider;
-        public Provider<lq.a_2> localVpnJobProvider;
-        public Provider<zy.h_2> magicApiEndpointHolderProvider;
-        public Provider<bx.d_2> connectivityStateProvider;
-        public Provider<cx.b_2> connectivityMonitorProvider;
-        public Provider<cs.g_2> smsCheckProvider;
-        public Provider<ko.h_2> zipHttpClientProvider;
-        public Provider<oo.i_2> analyticsCollectorProvider;
-        public Provider<qs.a_2> vpnCollectorProvider;
-        public Provider<zy.d_2> apiEndpointsProvider;
-        public Provider<xr.c_2> locationCollectorProvider;
-        public Provider<nr.a_2> requestCollectorProvider;
-        public Provider<com.google.android.play.core.appupdate.b_2> appUpdateManagerProvider;
-        public Provider<com.obvoza.server.apis.a_2> updateApiProvider;
-        public Provider<mq.a_2> appUpdateCollectorProvider;
-        public Provider<ls.a_2> blockPagesCollectorProvider;
-        public Provider<uy.i_2> scanUploaderProvider;
-        public Provider<nq.a_2> vpnConfigFactoryProvider;
-        public Provider<qt.a_2> vpnConfigProvider;
-        public Provider<nq.c_2> vpnConfigStoreProvider;
-        public Provider<com.obvoza.vpn.sase.h_2> saseNotifierProvider;
-        public Provider<sq.a_2> summaryNotifierProvider;
+        public Provider<reporting.PropertiesReporter> localVpnJobProvider;
+        public Provider<app.api3.ThreatFactorsApi> magicApiEndpointHolderProvider;
+        public Provider<app.events.BackoffPreferences> connectivityStateProvider;
+        public Provider<vpn.status.ConnectionMonitor> connectivityMonitorProvider;
+        public Provider<app.factory.core.SmsPermissionPropertyProvider> smsCheckProvider;
+        public Provider<app.mtp.ResponseParser> zipHttpClientProvider;
+        public Provider<analytics.AnalyticsReporter> analyticsCollectorProvider;
+        public Provider<onp2.CentralCaVerifier> vpnCollectorProvider;
+        public Provider<app.api3.ServerDetectedAttributesMethod> apiEndpointsProvider;
+        public Provider<app.di.factory.ServerAttributesTask> locationCollectorProvider;
+        public Provider<policy.PolicyMetaDataReporter> requestCollectorProvider;
+        public Provider<com.google.android.play.core.appupdate.AppUpdateManager> appUpdateManagerProvider;
+        public Provider<com.obvoza.server.apis.AppVersionApi> updateApiProvider;
+        public Provider<app.factories.AppVersionJob> appUpdateCollectorProvider;
+        public Provider<blocking.BlockPageDownloadTask> blockPagesCollectorProvider;
+        public Provider<app.detection.RemoteConfigFetcher> scanUploaderProvider;
+        public Provider<encryption.StringCipherAdapter> vpnConfigFactoryProvider;
+        public Provider<crypto.StringCipher> vpnConfigProvider;
+        public Provider<encryption.EncryptedPreferencesMigration> vpnConfigStoreProvider;
+        public Provider<com.obvoza.vpn.sase.VpnStatusNotifier> saseNotifierProvider;
+        public Provider<app.providers.ThreatSummaryNotification> summaryNotifierProvider;
         /**
          * Passed to the child components, so all of them resolve through this object's scoped
          * providers.
@@ -405,9 +402,9 @@ public final class AppComponent {
         public final AppComponentImpl appComponentImpl = this;
         public final app.di.component.AppComponent coreComponent;
         public final di.AppInjector vpnDependencies;
-        public final d_2 appModule;
+        public final appmodule.HistorySection appModule;
 
-        public AppComponentImpl(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public AppComponentImpl(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             this.coreComponent = coreComponent;
             this.vpnDependencies = vpnDependencies;
@@ -442,7 +439,7 @@ public final class AppComponent {
         /**
          * Static accessor for the module, used by VpnComponentImpl.workerClass().
          */
-        public static d_2 moduleOf(AppComponentImpl instance) {
+        public static appmodule.HistorySection moduleOf(AppComponentImpl instance) {
             return instance.appModule;
         }
 
@@ -451,157 +448,159 @@ public final class AppComponent {
          * picks the overload from the static type, so callers must pass the exact declared type.
          */
         @Override
-        public void inject(yo.i0_2 instance) {
+        public void inject(app.injection5.PermissionsViewModel instance) {
             injectMembers(instance);
         }
 
-        public final void initialize5(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize5(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
-            this.s3DownloadUtilsProvider = DoubleCheck.provider(ao.i_2.a(downloaderProvider, resourceHelperProvider));
+            this.s3DownloadUtilsProvider = DoubleCheck.provider(() -> new app.network.S3DownloadUtils(downloaderProvider.get(), resourceHelperProvider.get()));
             this.vpnLocationProvider = new VpnLocationProvider(coreComponent);
             // Not wrapped in DoubleCheck, so this component does not cache it. vpnManager,
             // appStartup and blockPagesCollector each resolve their own result from the factory.
-            this.blockPagesUtilsProvider = ls.f_2.a(s3DownloadUtilsProvider, descriptionsUtilsProvider,
-                    appPreferencesProvider, resourceHelperProvider, vpnLocationProvider, eventLoggerProvider);
+            this.blockPagesUtilsProvider = blocking.BlockPagesFactory.create(s3DownloadUtilsProvider,
+                    descriptionsUtilsProvider, appPreferencesProvider, resourceHelperProvider, vpnLocationProvider,
+                    eventLoggerProvider);
             // Fills the vpnManager placeholder from initialize4. Every argument is read by value,
             // so blockPagesUtilsProvider must stay above this line, and urlScannerProvider and
             // completionNotifierProvider must stay in initialize4 or earlier.
-            DelegateFactory.setDelegate(vpnManagerProvider, DoubleCheck.provider(js.c_2.a(appPreferencesProvider,
+            DelegateFactory.setDelegate(vpnManagerProvider,
+                    DoubleCheck.provider(app.urlpolicy.VpnCoreProvider.create(appPreferencesProvider,
                     urlRulesProvider, vpnControllerProvider, urlReputationEventTrackerProvider,
-                    inAppReviewManagerProvider, appSettingsProvider, completionNotifierProvider, contextProvider,
-                    coreDaoProvider, urlScannerProvider, blockPagesUtilsProvider, enterpriseManagerProvider)));
-            // Not scoped, and vpnSettings() also builds its own com.obvoza.vpn.f_2 per call. All
+                    inAppReviewManagerProvider, (Provider) appSettingsProvider, completionNotifierProvider,
+                    contextProvider, coreDaoProvider, urlScannerProvider, blockPagesUtilsProvider,
+                    enterpriseManagerProvider)));
+            // Not scoped, and vpnSettings() also builds its own com.obvoza.vpn.VpnSuspensionManager per call. All
             // of them are built from the one scoped appPreferences instance.
-            this.vpnSettingsProvider = js.l_2.a(appPreferencesProvider);
+            this.vpnSettingsProvider = app.urlpolicy.VpnNotifierProvider.create(appPreferencesProvider);
             this.vpnAnalyticsProvider = new CrashProvider(vpnDependencies);
-            this.privateAccessVpnManagerProvider = DoubleCheck.provider(com.obvoza.vpn.sase.e_2.a(contextProvider,
-                    vpnSettingsProvider, vpnManagerProvider, vpnAnalyticsProvider, appPreferencesProvider));
+            this.privateAccessVpnManagerProvider = DoubleCheck.provider(() -> new com.obvoza.vpn.sase.PrivateAccessVpnManager(contextProvider.get(), vpnSettingsProvider.get(), vpnManagerProvider.get(), vpnAnalyticsProvider.get(), appPreferencesProvider.get()));
             // Fills the vpnUtils placeholder from initialize3. privateAccessVpnManagerProvider and
             // vpnSettingsProvider are read by value here, so they must be assigned above this
             // line. vpnManagerProvider and saseManagerProvider are DelegateFactory or scoped
             // objects that already exist.
-            DelegateFactory.setDelegate(vpnUtilsProvider, DoubleCheck.provider(js.u_2.a(contextProvider,
-                    vpnManagerProvider, vpnControllerProvider, urlReputationEventTrackerProvider,
-                    appPreferencesProvider, deviceInfoProvider, appSettingsProvider, vpnSettingsProvider,
-                    privateAccessVpnManagerProvider, broadcastManagerProvider, vpnWorkSchedulerProvider,
+            DelegateFactory.setDelegate(vpnUtilsProvider,
+                    DoubleCheck.provider(app.urlpolicy.VpnUtilsProvider.create(contextProvider, vpnManagerProvider,
+                    vpnControllerProvider, urlReputationEventTrackerProvider, appPreferencesProvider,
+                    deviceInfoProvider, (Provider) appSettingsProvider, vpnSettingsProvider,
+                    privateAccessVpnManagerProvider, (Provider) broadcastManagerProvider, vpnWorkSchedulerProvider,
                     saseManagerProvider)));
-            this.vpnStatusProvider = DoubleCheck.provider(ir.b_2.a(appPreferencesProvider, vpnUtilsProvider));
+            this.vpnStatusProvider = DoubleCheck.provider(() -> new app.posture.risk.DeviceRiskCalculator(
+                    appPreferencesProvider.get(), vpnUtilsProvider.get()));
             // apiFactoryProvider is assigned inside the argument list, before serverApiProvider
             // receives it, so both share one scoped instance. magicApiEndpointHolderProvider,
             // apiEndpointsProvider and updateApiProvider in initialize10 read this field. It must
             // stay assigned no later than this step.
-            this.serverApiProvider = DoubleCheck.provider(com.obvoza.server.apis.g_2.a(
-                    this.apiFactoryProvider = DoubleCheck.provider(zy.c_2.a(contextProvider, deviceInfoProvider,
-                            proxyProvider, tokenProvider, credentialsProvider, (Provider) eventLoggerProvider))));
-            this.threatReportProvider = DoubleCheck.provider(ir.i_2.a(iabThreatProvider, serverApiProvider,
-                    credentialsProvider, vpnStatusProvider));
+            this.serverApiProvider = DoubleCheck.provider(com.obvoza.server.apis.ApproveAppApiProvider.create((Provider)
+                    (this.apiFactoryProvider = DoubleCheck.provider(() -> new app.api3.GatewayApiClient(contextProvider.get(),
+                            deviceInfoProvider.get(), proxyProvider.get(), tokenProvider.get(), credentialsProvider.get(),
+                            eventLoggerProvider.get())))));
+            this.threatReportProvider = DoubleCheck.provider(() -> new app.posture.risk.ThreatApprover(
+                    iabThreatProvider.get(), serverApiProvider.get(), credentialsProvider.get(),
+                    vpnStatusProvider.get()));
             this.foregroundStateProvider = DoubleCheck.provider(app.di.ComponentFactory.create(foregroundObserverProvider));
             // eventsDatabaseProvider is assigned inline here. analyticsDaoProvider and
             // storageScanDaoProvider in initialize6 read it. This is one of three database
             // sources, with databaseProvider and coreDatabaseProvider. Which database a DAO uses
             // is fixed only by which of the three is passed to its factory.
-            this.xdrPendingEventDaoProvider = DoubleCheck.provider(i0_2.a(appModule,
-                    this.eventsDatabaseProvider = DoubleCheck.provider(bq.b_2.a(contextProvider))));
+            this.eventsDatabaseProvider = DoubleCheck.provider(() -> new app.factory.SbmDatabaseHolder(contextProvider.get()));
+            this.xdrPendingEventDaoProvider = DoubleCheck.provider(() -> appModule.provideXdrPendingEventDao(eventsDatabaseProvider.get()));
             this.gsonProvider = new GsonProvider(coreComponent);
             this.threatMetaProvider = new ThreatMetaProvider(coreComponent);
-            this.xdrEventBuilderProvider = ws.b_2.a(appPreferencesProvider, locationStateProvider, threatMetaProvider,
+            this.xdrEventBuilderProvider = app.xdr.DeviceInfoFactory.create(appPreferencesProvider, locationStateProvider, threatMetaProvider,
                     enterpriseManagerProvider, workProfileStateProvider, vpnUtilsProvider, vpnManagerProvider,
                     telephonyManagerProvider, iabThreatProvider, taxonomyDaoProvider);
             this.appDaoProvider = new AppDaoProvider(coreComponent);
-            this.appListDaoProvider = f_2.b(appModule, coreDatabaseProvider);
+            this.appListDaoProvider = () -> appModule.provideAppSplitDao(coreDatabaseProvider.get());
             // The raw (Provider) casts here and elsewhere hand over a provider whose declared type
             // differs from the parameter's. The compiler does not check these, so a wrong binding
             // fails only at runtime where the value is used.
-            this.installedAppsProvider = DoubleCheck.provider(rw.k_2.a((Provider) appPreferencesProvider,
-                    packageManagerProvider, (Provider) deviceInfoProvider, storageDaoProvider, appDaoProvider,
-                    appListDaoProvider));
+            this.installedAppsProvider = DoubleCheck.provider(() -> new app.scan2.SplitAppManager(
+                    appPreferencesProvider.get(), packageManagerProvider.get(), deviceInfoProvider.get(),
+                    storageDaoProvider.get(), appDaoProvider.get(), appListDaoProvider.get()));
             this.extraHttpHeadersProvider = new HttpProvider2(coreComponent);
-            this.xdrReporterProvider = DoubleCheck.provider(ws.h_2.a(appPreferencesProvider, workSchedulerProvider,
+            this.xdrReporterProvider = DoubleCheck.provider(app.xdr.EventSenderFactory.create(appPreferencesProvider, workSchedulerProvider,
                     xdrPendingEventDaoProvider, gsonProvider, (Provider) deviceInfoProvider,
                     (Provider) networkClientProvider, wifiManagerProvider, xdrEventBuilderProvider,
                     packageManagerProvider, (Provider) installedAppsProvider, extraHttpHeadersProvider,
                     contextProvider, vpnControllerProvider));
-            this.knoxLicenseManagerProvider = DoubleCheck.provider(x_2.a(appModule, contextProvider));
-            this.enterpriseDeviceManagerProvider = DoubleCheck.provider(r_2.a(appModule, contextProvider));
+            this.knoxLicenseManagerProvider = DoubleCheck.provider(appmodule.ProvideKnoxLicenseManagerFactory.create(appModule, contextProvider));
+            this.enterpriseDeviceManagerProvider = DoubleCheck.provider(appmodule.ProvideEnterpriseDeviceManagerFactory.create(appModule, contextProvider));
         }
 
         public final WorkspaceProvider injectMembers(WorkspaceProvider provider) {
-            hp.a_2.a(provider, registrationManagerProvider.get());
-            hp.a_2.b(provider, appPreferencesProvider.get());
+            provider.registrationManager = registrationManagerProvider.get();
+            provider.sbmPersistenceManager = appPreferencesProvider.get();
             return provider;
         }
 
         @Override
-        public void inject(wo.j0_2 instance) {
+        public void inject(app.onboarding3.DemoModeViewModel instance) {
             injectMembers(instance);
         }
 
-        public final void initialize6(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize6(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             this.scanConfigProvider = new ScanConfigProvider(coreComponent);
-            this.knoxNotifierProvider = DoubleCheck.provider(ar.h_2.a(contextProvider, notificationHelperProvider,
-                    (Provider) eventLoggerProvider));
-            this.analyticsPropertiesProvider = oo.h_2.a(appPreferencesProvider, vpnManagerProvider,
-                    vpnControllerProvider, threatMetaProvider);
-            this.analyticsDaoProvider = DoubleCheck.provider(n_2.a(appModule, eventsDatabaseProvider));
-            this.analyticsReporterProvider = oo.g_2.a(analyticsPropertiesProvider, gsonUtilsProvider,
-                    analyticsDaoProvider, appPreferencesProvider);
-            this.knoxManagerProvider = DoubleCheck.provider(ar.f_2.a(knoxLicenseManagerProvider,
-                    enterpriseDeviceManagerProvider, devicePolicyManagerProvider, appSettingsProvider,
-                    packageManagerProvider, contextProvider, appPreferencesProvider, scanConfigProvider,
-                    (Provider) deviceInfoProvider, iabThreatProvider, knoxNotifierProvider,
-                    analyticsReporterProvider));
-            this.cleanupSchedulerProvider = DoubleCheck.provider(cq.b_2.a(workSchedulerProvider, cleanerProvider));
-            this.threatManagerProvider = DoubleCheck.provider(ir.g_2.a(iabThreatProvider, urlfDaoProvider,
-                    storageDaoProvider, (Provider) deviceInfoProvider, appPreferencesProvider, vpnStatusProvider,
-                    threatNotifierProvider, threatReportProvider, foregroundStateProvider, historyRepositoryProvider,
-                    xdrReporterProvider, knoxManagerProvider, urlScannerProvider, cleanupSchedulerProvider,
-                    analyticsReporterProvider));
+            this.knoxNotifierProvider = DoubleCheck.provider(() -> new device.knox.KnoxNotificationHelper(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
+            this.analyticsPropertiesProvider = analytics.ReportAnalyticsFactory.create(appPreferencesProvider,
+                    vpnManagerProvider, vpnControllerProvider, threatMetaProvider);
+            this.analyticsDaoProvider = DoubleCheck.provider(appmodule.ProvideSbmAnalyticsDaoFactory.create(appModule, eventsDatabaseProvider));
+            this.analyticsReporterProvider = analytics.AnalyticsFactory.create(analyticsPropertiesProvider,
+                    gsonUtilsProvider, analyticsDaoProvider, appPreferencesProvider);
+            this.knoxManagerProvider = DoubleCheck.provider(() -> new device.knox.KnoxManager(knoxLicenseManagerProvider, enterpriseDeviceManagerProvider, devicePolicyManagerProvider.get(), appSettingsProvider.get(), packageManagerProvider.get(), contextProvider.get(), appPreferencesProvider.get(), scanConfigProvider.get(), deviceInfoProvider.get(), iabThreatProvider.get(), knoxNotifierProvider.get(), analyticsReporterProvider.get()));
+            this.cleanupSchedulerProvider = DoubleCheck.provider(app.factory.session.SessionFactory.create(workSchedulerProvider, cleanerProvider));
+            this.threatManagerProvider = DoubleCheck.provider(() -> new app.posture.risk.ThreatChangeHandler(
+                    iabThreatProvider.get(), urlfDaoProvider.get(), storageDaoProvider.get(),
+                    deviceInfoProvider.get(), appPreferencesProvider.get(), vpnStatusProvider.get(),
+                    threatNotifierProvider.get(), threatReportProvider.get(), foregroundStateProvider.get(),
+                    historyRepositoryProvider.get(), xdrReporterProvider.get(), knoxManagerProvider.get(),
+                    urlScannerProvider.get(), cleanupSchedulerProvider.get(), analyticsReporterProvider.get()));
             this.cloudFileTrackerProvider = new CloudFileTrackerProvider(coreComponent);
-            this.appManagerSchedulerProvider = co.c_2.a(workSchedulerProvider, appPreferencesProvider);
-            this.appUploaderProvider = DoubleCheck.provider(co.b_2.a(appPreferencesProvider, tokenProvider,
+            this.appManagerSchedulerProvider = app.upload.AppManager_Factory.create(workSchedulerProvider, appPreferencesProvider);
+            this.appUploaderProvider = DoubleCheck.provider(app.upload.AppUploadManager_Factory.create(appPreferencesProvider, tokenProvider,
                     appDaoProvider, proxyProvider, appManagerSchedulerProvider, deviceInfoProvider,
                     httpFetcherProvider, recordRepositoryProvider));
             this.installedAppDaoProvider = new InstalledAppDaoProvider(coreComponent);
-            this.appScanManagerProvider = DoubleCheck.provider(gs.b_2.a((Provider) deviceInfoProvider,
+            this.appScanManagerProvider = DoubleCheck.provider(app.localscan.AgentProvider.create((Provider) deviceInfoProvider,
                     policyManagerProvider, (Provider) threatManagerProvider, networkClientProvider,
                     packageManagerProvider, (Provider) installedAppsProvider, retryProvider, cloudFileTrackerProvider,
                     appUploaderProvider, installedAppDaoProvider));
             // storageScanDaoProvider is assigned inline and is scoped, built on
             // eventsDatabaseProvider. storageScanRepositoryProvider is not scoped, so this
             // component does not cache the repository, but every repository shares the one DAO.
-            this.storageScanRepositoryProvider = ds.k_2.a(
-                    this.storageScanDaoProvider = DoubleCheck.provider(g0_2.a(appModule, eventsDatabaseProvider)),
-                    appPreferencesProvider, (Provider) networkClientProvider);
-            this.appRiskProvider = DoubleCheck.provider(gs.d_2.a(deviceInfoProvider, policyManagerProvider,
+            this.storageScanDaoProvider = DoubleCheck.provider(() -> appModule.provideStorageScanningCacheDao(eventsDatabaseProvider.get()));
+            this.storageScanRepositoryProvider = () -> new app.scanning.ReputationCache(storageScanDaoProvider.get(),
+                    appPreferencesProvider.get(), networkClientProvider.get());
+            this.appRiskProvider = DoubleCheck.provider(app.localscan.ConfigProvider.create(deviceInfoProvider, policyManagerProvider,
                     (Provider) networkClientProvider, policyPreferencesProvider, (Provider) threatManagerProvider,
                     iabThreatProvider, storageScanRepositoryProvider));
-            this.appScanCoordinatorProvider = DoubleCheck.provider(gs.f_2.a(storageScanSettingsProvider,
+            this.appScanCoordinatorProvider = DoubleCheck.provider(app.localscan.ServiceProvider.create(storageScanSettingsProvider,
                     appScanManagerProvider, appRiskProvider));
-            this.storageScanningSchedulerProvider = ds.l_2.a(workSchedulerProvider, cleanerProvider,
+            this.storageScanningSchedulerProvider = app.scanning.StorageScannerFactory.create(workSchedulerProvider, cleanerProvider,
                     gsonUtilsProvider);
-            this.fileScannerProvider = DoubleCheck.provider(es.b_2.a(contextProvider, storageScanSettingsProvider,
-                    storageScanningSchedulerProvider, eventLoggerProvider));
-            this.storageScanningManagerProvider = DoubleCheck.provider(ds.i_2.a(appScanCoordinatorProvider,
+            this.fileScannerProvider = DoubleCheck.provider(() -> new storage.scan.StorageScanManager(contextProvider.get(), storageScanSettingsProvider.get(), storageScanningSchedulerProvider.get(), eventLoggerProvider.get()));
+            this.storageScanningManagerProvider = DoubleCheck.provider(app.scanning.StorageScanningFactory.create(appScanCoordinatorProvider,
                     fileScannerProvider, appPreferencesProvider, policyPreferencesProvider,
                     storageScanningSchedulerProvider, storageScanSettingsProvider, deviceInfoProvider));
             this.handlerProvider = new HandlerProvider(coreComponent);
-            this.networkProbeProvider = DoubleCheck.provider(rw.h_2.a((Provider) appPreferencesProvider,
-                    handlerProvider));
+            this.networkProbeProvider = DoubleCheck.provider(app.scan2.PushBulkDetectorFactory.create(
+                    (Provider) appPreferencesProvider, handlerProvider));
             this.eventStoreProvider = new EventStoreProvider(coreComponent);
-            this.deviceStatusProvider = DoubleCheck.provider(mq.g_2.a(appPreferencesProvider, urlfDaoProvider,
-                    workSchedulerProvider, cleanerProvider));
+            this.deviceStatusProvider = DoubleCheck.provider(
+                    app.factories.AppComponent_DnsFilterConfigFactory.create(appPreferencesProvider,
+                    urlfDaoProvider, workSchedulerProvider, cleanerProvider));
             // Assigned at the end of initialize6 because mlYaraLoaderProvider reads it by value at
             // the start of initialize7.
-            this.workerClassProvider = c0_2.a(appModule);
+            this.workerClassProvider = () -> appModule.provideWorkerClass();
         }
 
         /**
          * Reads core D() and s() directly, the same sources as contextProvider and
          * storageDaoProvider. A new object is made per call.
          */
-        public sr.i_2 registrationDetails() {
-            return new sr.i_2(Preconditions.checkNotNullFromComponent(coreComponent.context()),
+        public registration2.IntuneRegistrationManager registrationDetails() {
+            return new registration2.IntuneRegistrationManager(Preconditions.checkNotNullFromComponent(coreComponent.context()),
                     Preconditions.checkNotNullFromComponent(coreComponent.installedAppsProvider()), appPreferencesProvider.get());
         }
 
@@ -610,34 +609,38 @@ public final class AppComponent {
             injectMembers(service);
         }
 
-        public final void initialize7(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize7(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
-            this.mlYaraLoaderProvider = uy.h_2.a(workSchedulerProvider, (Provider) appPreferencesProvider,
+            this.mlYaraLoaderProvider = app.detection.PolicyDownloadSchedulerFactory.create(workSchedulerProvider, (Provider) appPreferencesProvider,
                     workerClassProvider);
-            this.wifiCheckProvider = sx.b_2.a(wifiManagerProvider, (Provider) deviceInfoProvider, prefsProvider,
+            this.wifiCheckProvider = wifi.threat.ArpPoisonDetectorFactory.create(wifiManagerProvider, (Provider) deviceInfoProvider, prefsProvider,
                     (Provider) appPreferencesProvider, (Provider) networkClientProvider, gsonUtilsProvider);
             // networkChecksProvider is assigned inline and is not scoped. checkRunnerProvider,
             // also unscoped, therefore works on its own list, separate from the one
             // networkChecks() builds on each call.
-            this.checkRunnerProvider = jx.c_2.a(this.networkChecksProvider = q_2.a(appModule,
-                    (Provider) installedAppsProvider, wifiCheckProvider, vpnUtilsProvider));
+            this.networkChecksProvider = appmodule.ProvideDataClearJobsFactory.create(appModule,
+                    (Provider) installedAppsProvider, wifiCheckProvider, vpnUtilsProvider);
+            this.checkRunnerProvider = app.cleanup.ClearDataJobRunnerProvider.create((Provider) networkChecksProvider);
             this.reportUploaderProvider = new ReportUploaderProvider(coreComponent);
-            this.smsScannerProvider = DoubleCheck.provider(cs.d_2.a(contextProvider, iabThreatProvider,
+            this.smsScannerProvider = DoubleCheck.provider(app.factory.core.ScanServiceFactory.create(contextProvider, iabThreatProvider,
                     threatManagerProvider, enterpriseManagerProvider));
-            this.smsManagerProvider = DoubleCheck.provider(cs.b_2.a(contextProvider, deviceInfoProvider,
+            this.smsManagerProvider = DoubleCheck.provider(app.factory.core.VpnManagerFactory.create(contextProvider, deviceInfoProvider,
                     appPreferencesProvider, smsScannerProvider));
-            this.apiManagerProvider = DoubleCheck.provider(wr.b_2.a(contextProvider, eventStoreProvider,
+            this.apiManagerProvider = DoubleCheck.provider(app.device2.ServiceFactory.create(contextProvider, eventStoreProvider,
                     deviceStatusProvider, (Provider) deviceInfoProvider, mlYaraLoaderProvider, taxonomyDaoProvider,
                     checkRunnerProvider, iabThreatProvider, vpnLocationProvider, reportUploaderProvider,
                     workSchedulerProvider, appPreferencesProvider, keepAliveManagerProvider, threatNotifierProvider,
                     recordRepositoryProvider, vpnUtilsProvider, vpnControllerProvider, smsManagerProvider,
                     credentialsProvider, eventLoggerProvider));
-            this.apiRequestBuilderProvider = mr.b_2.a(gsonUtilsProvider, tokenProvider, proxyProvider);
-            this.linkApiProvider = DoubleCheck.provider(com.obvoza.server.apis.j_2.a(deviceInfoProvider,
+            this.apiRequestBuilderProvider = app.policy.report.PolicyMetaReporterFactory.create(gsonUtilsProvider,
+                    (Provider) tokenProvider, (Provider) proxyProvider);
+            this.linkApiProvider = DoubleCheck.provider(com.obvoza.server.apis.ServerApiServiceProvider.create(deviceInfoProvider,
                     proxyProvider, tokenProvider, networkProvider, appPreferencesProvider));
-            this.policyApiProvider = DoubleCheck.provider(or.b_2.a(appPreferencesProvider, linkApiProvider));
-            this.featureFlagsProvider = DoubleCheck.provider(is.k_2.a(coreDatabaseProvider));
-            this.hmPolicyParserProvider = com.obvoza.policy.c_2.a(appPreferencesProvider, urlRulesProvider,
+            this.policyApiProvider = DoubleCheck.provider(app.di.api.ApiProvider.create(appPreferencesProvider,
+                    linkApiProvider));
+            this.featureFlagsProvider = DoubleCheck.provider(() -> new app.config.ThreatRepository(
+                    coreDatabaseProvider.get()));
+            this.hmPolicyParserProvider = com.obvoza.policy.HmPolicyParserFactory.create(appPreferencesProvider, urlRulesProvider,
                     xdrReporterProvider, sessionStoreProvider, featureFlagsProvider, malwareDaoProvider,
                     policyStateDaoProvider);
             // policyDownloaderProvider, below, needs the app state. The app state binding filled
@@ -645,27 +648,26 @@ public final class AppComponent {
             // pushHandler, pushMessageHandler, policyUpdater and policyDownloader. The placeholder
             // breaks that loop. Until initialize8 runs, get() on it throws IllegalStateException.
             this.appStateProvider = new DelegateFactory<>();
-            this.policyDownloaderProvider = DoubleCheck.provider(com.obvoza.policy.l_2.a(appPreferencesProvider,
+            this.policyDownloaderProvider = DoubleCheck.provider(com.obvoza.policy.PolicyDownloaderProvider.create(appPreferencesProvider,
                     s3DownloadUtilsProvider, (Provider) deviceInfoProvider, apiRequestBuilderProvider,
                     policyApiProvider, hmPolicyParserProvider, (Provider) appStateProvider, analyticsReporterProvider,
                     historyRepositoryProvider, keyStoreProvider, taxonomyDaoProvider));
-            this.policyUpdaterProvider = DoubleCheck.provider(com.obvoza.policy.g_2.a(mlYaraLoaderProvider,
+            this.policyUpdaterProvider = DoubleCheck.provider(com.obvoza.policy.ThreatFactoryProvider.create(mlYaraLoaderProvider,
                     appPreferencesProvider, policyDownloaderProvider, policyApiProvider));
-            this.logCollectorProvider = DoubleCheck.provider(hr.b_2.a(contextProvider, httpFetcherProvider,
+            this.logCollectorProvider = DoubleCheck.provider(app.di.core.CoreComponentFactory.create(contextProvider, httpFetcherProvider,
                     scanConfigProvider, credentialsProvider, appPreferencesProvider));
-            this.logUploaderProvider = DoubleCheck.provider(er.f_2.a(workSchedulerProvider, logCollectorProvider,
-                    appPreferencesProvider));
-            this.appListPushHandlerProvider = eo.d_2.a((Provider) installedAppsProvider, eventStoreProvider);
-            this.vpnLocationHandlerProvider = DoubleCheck.provider(xr.b_2.a(vpnLocationProvider));
-            this.appUploadPushHandlerProvider = eo.b_2.a((Provider) installedAppsProvider, appUploaderProvider);
-            this.deviceNotifierProvider = DoubleCheck.provider(fp.m_2.a(contextProvider, notificationHelperProvider,
-                    (Provider) eventLoggerProvider));
-            this.deviceHealthProvider = DoubleCheck.provider(mq.d_2.a(contextProvider, appPreferencesProvider,
-                    deviceInfoProvider, vpnLocationProvider, apiManagerProvider, deviceNotifierProvider,
-                    packageManagerProvider, networkProvider, recordRepositoryProvider, storageDaoProvider));
-            this.vpnPushHandlerProvider = ps.b_2.a(vpnUtilsProvider, vpnManagerProvider);
-            this.registrationNotifierProvider = DoubleCheck.provider(fp.e_2.a(contextProvider,
-                    notificationHelperProvider, (Provider) eventLoggerProvider));
+            this.logUploaderProvider = DoubleCheck.provider(() -> new com.obvoza.log.LogsUploadScheduler(workSchedulerProvider.get(), logCollectorProvider.get(), appPreferencesProvider.get()));
+            this.appListPushHandlerProvider = () -> new appupload.TfChangePushHandler(installedAppsProvider.get(), eventStoreProvider.get());
+            this.vpnLocationHandlerProvider = DoubleCheck.provider(() -> new app.di.factory.ServerAttributesCheckupScheduler(vpnLocationProvider.get()));
+            this.appUploadPushHandlerProvider = () -> new appupload.AppUploadHandler(installedAppsProvider.get(), appUploaderProvider.get());
+            this.deviceNotifierProvider = DoubleCheck.provider(() -> new notifications.UpgradeNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
+            this.deviceHealthProvider = DoubleCheck.provider(() -> new app.factories.AppVersionManager(
+                    contextProvider.get(), appPreferencesProvider.get(), deviceInfoProvider.get(),
+                    vpnLocationProvider.get(), apiManagerProvider.get(), deviceNotifierProvider.get(),
+                    packageManagerProvider.get(), networkProvider.get(), recordRepositoryProvider.get(),
+                    storageDaoProvider.get()));
+            this.vpnPushHandlerProvider = app.vpn.factory.VpnActionFactory.create(vpnUtilsProvider, vpnManagerProvider);
+            this.registrationNotifierProvider = DoubleCheck.provider(() -> new notifications.CustomNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
         }
 
         public device.knox.KnoxPermissionCollector knoxStatus() {
@@ -673,35 +675,39 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(dp.e_2 instance) {
+        public void inject(app.norlevan.PropertyThreatInfo instance) {
             injectMembers(instance);
         }
 
-        public final void initialize8(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize8(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             // Shared by pushHandlerProvider, just below, and hmsPushHandlerProvider in
             // initialize9. It must be assigned before both. The two push entry points then hand
             // messages to the same scoped handler.
-            this.pushMessageHandlerProvider = DoubleCheck.provider(no.e_2.a(credentialsProvider,
-                    (Provider) apiManagerProvider, policyUpdaterProvider, logUploaderProvider,
-                    appListPushHandlerProvider, vpnLocationHandlerProvider, appUploadPushHandlerProvider,
-                    deviceHealthProvider, detectionsProvider, registrationManagerProvider, vpnPushHandlerProvider,
-                    registrationNotifierProvider));
-            this.pushHandlerProvider = DoubleCheck.provider(no.a_2.a(appPreferencesProvider, credentialsProvider,
-                    proxyProvider, networkProbeProvider, workSchedulerProvider, cleanerProvider,
-                    pushMessageHandlerProvider));
-            this.pushRegistrationVerifierProvider = DoubleCheck.provider(no.c_2.a(deviceInfoProvider,
-                    pushHandlerProvider, workSchedulerProvider));
-            this.crossProfileManagerProvider = DoubleCheck.provider(eq.m_2.a(appPreferencesProvider,
-                    workSchedulerProvider, enterpriseManagerProvider, workProfileStateProvider, appSettingsProvider));
-            this.localeChangeHandlerProvider = DoubleCheck.provider(ls.d_2.a(vpnLocationProvider,
-                    appPreferencesProvider, vpnManagerProvider));
-            this.playIntegrityProvider = iq.b_2.a(workSchedulerProvider, appPreferencesProvider);
+            this.pushMessageHandlerProvider = DoubleCheck.provider(
+                    () -> new com.obvoza.common.push.PushMessageHandler(credentialsProvider.get(),
+                    apiManagerProvider.get(), policyUpdaterProvider.get(), logUploaderProvider.get(),
+                    appListPushHandlerProvider.get(), vpnLocationHandlerProvider.get(),
+                    appUploadPushHandlerProvider.get(), deviceHealthProvider.get(), detectionsProvider.get(),
+                    registrationManagerProvider.get(), vpnPushHandlerProvider.get(),
+                    registrationNotifierProvider.get()));
+            this.pushHandlerProvider = DoubleCheck.provider(() -> new com.obvoza.common.push.LoggerImpl(
+                    appPreferencesProvider.get(), credentialsProvider.get(), proxyProvider.get(),
+                    networkProbeProvider.get(), workSchedulerProvider.get(), cleanerProvider.get(),
+                    pushMessageHandlerProvider.get()));
+            this.pushRegistrationVerifierProvider = DoubleCheck.provider(
+                    () -> new com.obvoza.common.push.PushRegistrationManager(deviceInfoProvider.get(),
+                    pushHandlerProvider.get(), workSchedulerProvider.get()));
+            this.crossProfileManagerProvider = DoubleCheck.provider(() -> new ae.cytalor.PersonalProfileChecker(appPreferencesProvider.get(), workSchedulerProvider.get(), enterpriseManagerProvider.get(), workProfileStateProvider.get(), appSettingsProvider.get()));
+            this.localeChangeHandlerProvider = DoubleCheck.provider(blocking.DetectorFactory.create(
+                    vpnLocationProvider, appPreferencesProvider, vpnManagerProvider));
+            this.playIntegrityProvider = () -> new integrity.IntegrityWorkScheduler(workSchedulerProvider.get(),
+                    appPreferencesProvider.get());
             // Fills the app-state placeholder. It reads pushRegistrationVerifierProvider,
             // crossProfileManagerProvider, localeChangeHandlerProvider and playIntegrityProvider
             // by value, and all of them are assigned earlier in this step. This line therefore
             // cannot move above them.
-            DelegateFactory.setDelegate(appStateProvider, DoubleCheck.provider(hs.b_2.a(recordRepositoryProvider,
+            DelegateFactory.setDelegate(appStateProvider, DoubleCheck.provider(app.restart.VpnComponentFactory.create(recordRepositoryProvider,
                     foregroundObserverProvider, eventLoggerProvider, detectionsProvider, keepAliveManagerProvider,
                     appSettingsProvider, threatNotifierProvider, wifiSecurityCheckerProvider, deviceInfoProvider,
                     taxonomyDaoProvider, storageScanningManagerProvider, appPreferencesProvider,
@@ -710,112 +716,114 @@ public final class AppComponent {
                     vpnLocationProvider, mlYaraLoaderProvider, retryProvider, vpnLocationHandlerProvider,
                     reportUploaderProvider, smsManagerProvider, localeChangeHandlerProvider, playIntegrityProvider,
                     privateAccessVpnManagerProvider, saseManagerProvider)));
-            this.primaryTrackerProvider = DoubleCheck.provider(w_2.a(appModule, contextProvider));
-            this.secondaryTrackerProvider = DoubleCheck.provider(s_2.a(appModule, contextProvider));
-            this.tertiaryTrackerProvider = DoubleCheck.provider(f0_2.a(appModule, contextProvider));
-            this.trackerGroupProvider = DoubleCheck.provider(fr.c_2.a(contextProvider, primaryTrackerProvider,
-                    secondaryTrackerProvider, tertiaryTrackerProvider));
-            this.logTreeProvider = DoubleCheck.provider(er.l_2.a());
-            this.crashLogTreeProvider = DoubleCheck.provider(er.j_2.a());
-            this.appInitializerProvider = DoubleCheck.provider(kq.b_2.a());
-            this.powerManagerProvider = m_2.a(appModule, contextProvider);
-            this.activityManagerProvider = e_2.b(appModule, contextProvider);
-            this.backgroundRestrictionsProvider = DoubleCheck.provider(jo.b_2.a(appPreferencesProvider,
-                    powerManagerProvider, activityManagerProvider));
+            this.primaryTrackerProvider = DoubleCheck.provider(appmodule.ProvideLogFileRotatorFactory.create(appModule, contextProvider));
+            this.secondaryTrackerProvider = DoubleCheck.provider(appmodule.ProvideSecondaryLogFileRotatorFactory.create(appModule, contextProvider));
+            this.tertiaryTrackerProvider = DoubleCheck.provider(() -> appModule.provideTertiaryLogFileRotator(contextProvider.get()));
+            this.trackerGroupProvider = DoubleCheck.provider(() -> new factories.FileLogger(contextProvider.get(), primaryTrackerProvider.get(),
+                    secondaryTrackerProvider.get(), tertiaryTrackerProvider.get()));
+            this.logTreeProvider = DoubleCheck.provider(app.logging.LogsLogAdapter::new);
+            this.crashLogTreeProvider = DoubleCheck.provider(app.logging.ProductLogAdapter::new);
+            this.appInitializerProvider = DoubleCheck.provider(
+                    () -> new security.provider.SecurityProviderInstallCallback());
+            this.powerManagerProvider = appmodule.ProvidePowerManagerFactory.create(appModule, contextProvider);
+            this.activityManagerProvider = () -> appModule.provideActivityManager(contextProvider.get());
+            this.backgroundRestrictionsProvider = DoubleCheck.provider(app.exitinfo.DeviceStateFactory.create(
+                    appPreferencesProvider, powerManagerProvider, activityManagerProvider));
             this.timeProvider = new TimeProvider(coreComponent);
-            this.onboardingStateProvider = DoubleCheck.provider(dq.b_2.a(s3DownloadUtilsProvider,
+            this.onboardingStateProvider = DoubleCheck.provider(app.descriptions.SessionFactory.create(s3DownloadUtilsProvider,
                     descriptionsUtilsProvider, appPreferencesProvider));
-            this.onboardingManagerProvider = DoubleCheck.provider(dq.d_2.a(vpnLocationProvider,
+            this.onboardingManagerProvider = DoubleCheck.provider(app.descriptions.HandlerFactory.create(vpnLocationProvider,
                     appPreferencesProvider, onboardingStateProvider));
             this.vpnTunnelProvider = new VpnTunnelProvider(vpnDependencies);
-            this.vpnQualityProvider = DoubleCheck.provider(nq.f_2.a(appPreferencesProvider));
-            this.appStartupProvider = DoubleCheck.provider(hs.i_2.a(contextProvider, timeProvider,
+            this.vpnQualityProvider = DoubleCheck.provider(() -> new encryption.SbmEncryptionMigration(
+                    appPreferencesProvider.get()));
+            this.appStartupProvider = DoubleCheck.provider(app.restart.BlockPageComponentFactory.create(contextProvider, timeProvider,
                     deviceHealthProvider, appPreferencesProvider, inAppReviewManagerProvider, retryProvider,
                     workSchedulerProvider, policyUpdaterProvider, onboardingManagerProvider, registrationFlowProvider,
                     detectionsProvider, (Provider) installedAppsProvider, vpnTunnelProvider, networkEventDaoProvider,
                     featureFlagsProvider, blockPagesUtilsProvider, vpnQualityProvider));
-            this.tipsSourceProvider = DoubleCheck.provider(gq.h_2.a(registrationManagerProvider, keyStoreProvider));
-            this.tipsFilterProvider = DoubleCheck.provider(gq.f_2.a());
+            this.tipsSourceProvider = DoubleCheck.provider(app.scan.PolicyProvider.create(registrationManagerProvider, keyStoreProvider));
+            this.tipsFilterProvider = DoubleCheck.provider(app.scan.DefaultProvider.instance());
         }
 
-        public yo.h_2 knoxStatusItem() {
-            return new yo.h_2(knoxManagerProvider.get());
+        public app.injection5.KnoxPermission knoxStatusItem() {
+            return new app.injection5.KnoxPermission(knoxManagerProvider.get());
         }
 
         @Override
-        public void inject(gr.e1_2 instance) {
+        public void inject(report_problem.ui.ProblemDescriptionViewModel instance) {
             injectMembers(instance);
         }
 
-        public final void initialize9(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize9(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
-            this.tipsManagerProvider = DoubleCheck.provider(gq.d_2.a(tipsSourceProvider, tipsFilterProvider,
+            this.tipsManagerProvider = DoubleCheck.provider(app.scan.ScanCoordinatorProvider.create(tipsSourceProvider, tipsFilterProvider,
                     keyStoreProvider, deviceInfoProvider));
-            this.registrationTextsProvider = DoubleCheck.provider(sr.m_2.a(
+            this.registrationTextsProvider = DoubleCheck.provider(registration2.ResourcesFactory.create(
                     this.resourcesProvider = new ResourcesProvider(coreComponent), appPreferencesProvider));
-            this.enterpriseStatusProvider = DoubleCheck.provider(eq.k_2.a(enterpriseManagerProvider,
-                    tipsManagerProvider, workProfileStateProvider));
-            this.registrationStateProvider = sr.k_2.a(appPreferencesProvider);
-            this.registrationLinkProvider = DoubleCheck.provider(z_2.a(appModule, contextProvider,
+            this.enterpriseStatusProvider = DoubleCheck.provider(() -> new ae.cytalor.DeviceManagementCoordinator(enterpriseManagerProvider.get(), tipsManagerProvider.get(), workProfileStateProvider.get()));
+            this.registrationStateProvider = registration2.ReferrerParserFactory.create(appPreferencesProvider);
+            this.registrationLinkProvider = DoubleCheck.provider(appmodule.ProvideMarketReferrerFactory.create(appModule, contextProvider,
                     registrationStateProvider));
-            this.commonStatusProvider = DoubleCheck.provider(com.obvoza.common.utils.f_2.a(contextProvider,
+            this.commonStatusProvider = DoubleCheck.provider(com.obvoza.common.utils.VpnComponentFactory.create(contextProvider,
                     appPreferencesProvider, deviceInfoProvider, vpnUtilsProvider, vpnManagerProvider,
                     backgroundRestrictionsProvider, enterpriseManagerProvider, locationStateProvider,
                     notificationHelperProvider, storageScanningManagerProvider));
-            this.registrationEmailProvider = DoubleCheck.provider(sr.g_2.a(httpFetcherProvider, scanConfigProvider));
+            this.registrationEmailProvider = DoubleCheck.provider(registration2.ReferrerFactory.create(httpFetcherProvider, scanConfigProvider));
             this.restrictedHttpClientProvider = new RestrictedHttpClientProvider(coreComponent);
-            this.logFormatterProvider = DoubleCheck.provider(yw.b_2.a());
-            this.appReportProvider = DoubleCheck.provider(bo.b_2.a((Provider) installedAppsProvider,
-                    deviceInfoProvider, retryProvider, iabThreatProvider));
-            this.threatStateProvider = DoubleCheck.provider(ir.d_2.a(iabThreatProvider));
-            this.appLinksProvider = DoubleCheck.provider(is.m_2.a(contextProvider, packageManagerProvider,
-                    storageDaoProvider));
-            this.appDescriptionApiProvider = go.c_2.a(credentialsProvider, tokenProvider, proxyProvider);
-            this.appScanNotifierProvider = DoubleCheck.provider(fp.g_2.a(contextProvider, notificationHelperProvider,
-                    (Provider) eventLoggerProvider));
-            this.appDescriptionsProvider = DoubleCheck.provider(go.e_2.a(contextProvider, appDescriptionApiProvider,
+            this.logFormatterProvider = DoubleCheck.provider(app.log.ProcessOutputCollectorFactory.getInstance());
+            this.appReportProvider = DoubleCheck.provider(() -> new app.pipeline.AppScanManager(installedAppsProvider.get(), deviceInfoProvider.get(), retryProvider.get(), iabThreatProvider.get()));
+            this.threatStateProvider = DoubleCheck.provider(() -> new app.posture.risk.ThreatsRepository(
+                    iabThreatProvider.get()));
+            this.appLinksProvider = DoubleCheck.provider(() -> new app.core.AppUtils(contextProvider.get(),
+                    packageManagerProvider.get(), storageDaoProvider.get()));
+            this.appDescriptionApiProvider = app.injection.TaskFactoryProvider.create(credentialsProvider, tokenProvider, proxyProvider);
+            this.appScanNotifierProvider = DoubleCheck.provider(() -> new notifications.AppReportNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
+            this.appDescriptionsProvider = DoubleCheck.provider(app.injection.ScannerProvider.create(contextProvider, appDescriptionApiProvider,
                     appScanNotifierProvider, appPreferencesProvider, policyStateDaoProvider,
                     descriptionsUtilsProvider, deviceInfoProvider, packageManagerProvider));
-            this.appReportDescriptionsProvider = DoubleCheck.provider(ho.d_2.a(contextProvider));
-            this.appsStatusCheckProvider = DoubleCheck.provider(sp.d_2.a(contextProvider, deviceInfoProvider,
+            this.appReportDescriptionsProvider = DoubleCheck.provider(app.report.ReportDescriptionsFactory.create(contextProvider));
+            this.appsStatusCheckProvider = DoubleCheck.provider(app.factory2.ContextSettingsFactory.create(contextProvider, deviceInfoProvider,
                     policyManagerProvider, descriptionsUtilsProvider));
-            this.policyStatusCheckProvider = DoubleCheck.provider(sp.b_2.a(contextProvider, policyManagerProvider));
-            this.vpnStatusCheckProvider = DoubleCheck.provider(sp.m_2.a(contextProvider, deviceInfoProvider,
+            this.policyStatusCheckProvider = DoubleCheck.provider(app.factory2.ContextPolicyFactory.create(contextProvider, policyManagerProvider));
+            this.vpnStatusCheckProvider = DoubleCheck.provider(app.factory2.VpnPolicyFactory.create(contextProvider, deviceInfoProvider,
                     vpnManagerProvider, descriptionsUtilsProvider, (Provider) networkClientProvider,
                     enterpriseStatusProvider));
-            this.settingsStatusCheckProvider = DoubleCheck.provider(sp.i_2.a(contextProvider, policyManagerProvider));
-            this.smsStatusCheckProvider = DoubleCheck.provider(sp.o_2.a(contextProvider, smsScannerProvider));
-            this.storageStatusCheckProvider = DoubleCheck.provider(sp.k_2.a(contextProvider, vpnManagerProvider,
+            this.settingsStatusCheckProvider = DoubleCheck.provider(app.factory2.PolicyHolderFactory.create(contextProvider, policyManagerProvider));
+            this.smsStatusCheckProvider = DoubleCheck.provider(app.factory2.CryptoFactory.create(contextProvider, smsScannerProvider));
+            this.storageStatusCheckProvider = DoubleCheck.provider(app.factory2.VpnComponentFactory.create(contextProvider, vpnManagerProvider,
                     storageDaoProvider, descriptionsUtilsProvider));
-            this.statusChecksProvider = DoubleCheck.provider(sp.g_2.a(appsStatusCheckProvider,
+            this.statusChecksProvider = DoubleCheck.provider(app.factory2.ComponentsFactory.create(appsStatusCheckProvider,
                     policyStatusCheckProvider, vpnStatusCheckProvider, settingsStatusCheckProvider,
                     smsStatusCheckProvider, storageStatusCheckProvider));
             // Same inputs as pushHandlerProvider plus contextProvider, and the same
             // pushMessageHandlerProvider. Messages therefore reach one handler whichever push
             // service delivers them.
-            this.hmsPushHandlerProvider = DoubleCheck.provider(no.b_2.a(contextProvider, appPreferencesProvider,
-                    credentialsProvider, proxyProvider, networkProbeProvider, workSchedulerProvider, cleanerProvider,
-                    pushMessageHandlerProvider));
+            this.hmsPushHandlerProvider = DoubleCheck.provider(() -> new com.obvoza.common.push.HmsPushTokenHandler(
+                    contextProvider.get(), appPreferencesProvider.get(), credentialsProvider.get(),
+                    proxyProvider.get(), networkProbeProvider.get(), workSchedulerProvider.get(),
+                    cleanerProvider.get(), pushMessageHandlerProvider.get()));
         }
 
-        public rx.d_2 locationCheck() {
-            return new rx.d_2(appPreferencesProvider.get(), locationStateProvider.get(), deviceInfoProvider.get());
+        public device.properties.LocationPropertyProvider locationCheck() {
+            return new device.properties.LocationPropertyProvider(appPreferencesProvider.get(),
+                    locationStateProvider.get(), deviceInfoProvider.get());
         }
 
         @Override
-        public void inject(d1_2 instance) {
+        public void inject(MainScreenViewModel instance) {
             injectMembers(instance);
         }
 
-        public final kp.l_2 injectMembers(kp.l_2 instance) {
-            kp.m_2.c(instance, appPreferencesProvider.get());
-            kp.m_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()));
-            kp.m_2.b(instance, credentialsProvider.get());
+        public final about.AboutViewModel injectMembers(about.AboutViewModel instance) {
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
+            instance.setCommonUtils(Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()));
+            instance.setGwSettingsStore(credentialsProvider.get());
             return instance;
         }
 
-        public yo.i_2 deviceStatusItem() {
-            return new yo.i_2(appPreferencesProvider.get(), deviceInfoProvider.get());
+        public app.injection5.LocationPermissionResolver deviceStatusItem() {
+            return new app.injection5.LocationPermissionResolver(appPreferencesProvider.get(), deviceInfoProvider.get());
         }
 
         @Override
@@ -823,37 +831,38 @@ public final class AppComponent {
             injectMembers(receiver);
         }
 
-        public final lp.p_2 injectMembers(lp.p_2 instance) {
-            lp.q_2.a(instance, appReportProvider.get());
-            lp.q_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
-            lp.q_2.b(instance, appLinksProvider.get());
-            lp.q_2.c(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
+        public final app.analysis2.AppAnalysisViewModel injectMembers(app.analysis2.AppAnalysisViewModel instance) {
+            instance.setAppAnalysisUtils(appReportProvider.get());
+            instance.setPackageManager(Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+            instance.setAppUtils(appLinksProvider.get());
+            instance.setMalwareDetection(Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             return instance;
         }
 
-        public yo.j_2 locationStatusItem() {
-            return new yo.j_2(appPreferencesProvider.get(), locationStateProvider.get());
+        public app.injection5.LocationServicePermissionResolver locationStatusItem() {
+            return new app.injection5.LocationServicePermissionResolver(appPreferencesProvider.get(), locationStateProvider.get());
         }
 
         @Override
-        public void inject(rs.t0_2 instance) {
+        public void inject(app.chooser.SuspendFeedbackViewModel instance) {
             injectMembers(instance);
         }
 
-        public final rs.q_2 injectMembers(rs.q_2 instance) {
-            rs.r_2.a(instance, installedAppsProvider.get());
-            rs.r_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
-            rs.r_2.c(instance, vpnUtilsProvider.get());
+        public final app.chooser.AppChooserViewModel injectMembers(app.chooser.AppChooserViewModel instance) {
+            instance.setAppListRepository(installedAppsProvider.get());
+            instance.setPackageManager(Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+            instance.setVpnUtils(vpnUtilsProvider.get());
             return instance;
         }
 
         /**
-         * Builds a new er.e_2 on every call. restrictedHttpClientProvider is handed over
-         * unresolved, so that client is fetched only when er.e_2 asks for it. Every other argument
+         * Builds a new app.logging.LogCollector on every call. restrictedHttpClientProvider is handed over
+         * unresolved, so that client is fetched only when app.logging.LogCollector asks for it. Every other argument
          * is resolved now, so the first call creates a large part of the scoped graph at once.
          */
-        public er.e_2 logReport() {
-            return new er.e_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), restrictedHttpClientProvider,
+        public app.logging.LogCollector logReport() {
+            return new app.logging.LogCollector(Preconditions.checkNotNullFromComponent(coreComponent.context()),
+                    restrictedHttpClientProvider,
                     logFormatterProvider.get(), tokenProvider.get(), deviceInfoProvider.get(),
                     apiManagerProvider.get(), resourceHelper(),
                     Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()), vpnUtilsProvider.get(),
@@ -870,26 +879,27 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(qp.q_2 instance) {
+        public void inject(app.network4.MyNetworkViewModel instance) {
             injectMembers(instance);
         }
 
-        public final io.h0_2 injectMembers(io.h0_2 instance) {
-            io.i0_2.c(instance, appDescriptionsProvider.get());
-            io.i0_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.installedAppsProvider()));
-            io.i0_2.j(instance, featureFlagsProvider.get());
-            io.i0_2.h(instance, appLinksProvider.get());
-            io.i0_2.f(instance, descriptionsUtilsProvider.get());
-            io.i0_2.i(instance, appPreferencesProvider.get());
-            io.i0_2.b(instance, appReportDescriptionsProvider.get());
-            io.i0_2.a(instance, appReportProvider.get());
-            io.i0_2.e(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
-            io.i0_2.g(instance, inAppReviewManagerProvider.get());
+        public final io.AppReportViewModel injectMembers(io.AppReportViewModel instance) {
+            instance.setAppReportManager(appDescriptionsProvider.get());
+            instance.setAppUtils(Preconditions.checkNotNullFromComponent(coreComponent.installedAppsProvider()));
+            instance.setThreatUtils(featureFlagsProvider.get());
+            instance.setSbmAppUtils(appLinksProvider.get());
+            instance.setDescriptionsUtils(descriptionsUtilsProvider.get());
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
+            instance.setAppReportDescriptionsRepo(appReportDescriptionsProvider.get());
+            instance.setAppAnalysisUtils(appReportProvider.get());
+            instance.setContext(Preconditions.checkNotNullFromComponent(coreComponent.context()));
+            instance.setInAppReviewManager(inAppReviewManagerProvider.get());
             return instance;
         }
 
-        public jr.a_2 threatReport() {
-            return new jr.a_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
+        public app.riskstatus.RiskStatusReport threatReport() {
+            return new app.riskstatus.RiskStatusReport(appPreferencesProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
         }
 
         @Override
@@ -898,13 +908,13 @@ public final class AppComponent {
         }
 
         /**
-         * The dp.p_2.a step is also applied first for dp.d_2 and dp.e_2. It stays first here as
+         * The PolicyMembersInjector.setPolicyUtils step is also applied first for app.norlevan.LocalFileNorleVanViewModel and app.norlevan.PropertyThreatInfo. It stays first here as
          * well.
          */
-        public final dp.a_2 injectMembers(dp.a_2 instance) {
-            dp.p_2.a(instance, descriptionsUtilsProvider.get());
-            dp.b_2.b(instance, networkEventForwarderProvider.get());
-            dp.b_2.a(instance, sessionStoreProvider.get());
+        public final app.norlevan.AttributeNorleVanViewModel injectMembers(app.norlevan.AttributeNorleVanViewModel instance) {
+            app.norlevan.PolicyMembersInjector.setPolicyUtils(instance, descriptionsUtilsProvider.get());
+            app.norlevan.AnalyzerMembersInjector.setListener(instance, networkEventForwarderProvider.get());
+            app.norlevan.AnalyzerMembersInjector.setGateway(instance, sessionStoreProvider.get());
             return instance;
         }
 
@@ -918,59 +928,59 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(wo.n_2 instance) {
+        public void inject(app.onboarding3.CertificateViewModel instance) {
             injectMembers(instance);
         }
 
-        public final wo.n_2 injectMembers(wo.n_2 instance) {
-            wo.o_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
-            wo.o_2.e(instance, vpnUtilsProvider.get());
-            wo.o_2.c(instance, vpnManagerProvider.get());
-            wo.o_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
-            wo.o_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+        public final app.onboarding3.CertificateViewModel injectMembers(app.onboarding3.CertificateViewModel instance) {
+            instance.setContext(Preconditions.checkNotNullFromComponent(coreComponent.context()));
+            instance.setVpnUtils(vpnUtilsProvider.get());
+            instance.setOnpManager(vpnManagerProvider.get());
+            instance.setInstallTracker(Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
+            instance.setPackageManager(Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             return instance;
         }
 
-        public jq.e_2 notificationCheck() {
-            return new jq.e_2(appPreferencesProvider.get(), notificationHelper());
+        public app.device.properties.NotificationsPropertyCollector notificationCheck() {
+            return new app.device.properties.NotificationsPropertyCollector(appPreferencesProvider.get(),
+                    notificationHelper());
         }
 
         @Override
-        public void inject(to.b_2 instance) {
+        public void inject(ui.malware.SplitMainScreenViewModel instance) {
             injectMembers(instance);
         }
 
         public final CertificatesFragment injectMembers(CertificatesFragment fragment) {
-            vo.d_2.b(fragment, vpnUtilsProvider.get());
-            vo.d_2.a(fragment, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
             return fragment;
         }
 
-        public jq.f_2 vpnCheck() {
-            return new jq.f_2(vpnUtilsProvider.get(), vpnManagerProvider.get(), vpnControllerProvider.get(),
+        public app.device.properties.VpnSecurityPropertyCollector vpnCheck() {
+            return new app.device.properties.VpnSecurityPropertyCollector(vpnUtilsProvider.get(),
+                    vpnManagerProvider.get(), vpnControllerProvider.get(),
                     Preconditions.checkNotNullFromComponent(coreComponent.propertyDao()));
         }
 
         @Override
-        public void inject(bs.c_2 instance) {
+        public void inject(app.settings.ReportSettingsViewModel instance) {
             injectMembers(instance);
         }
 
-        public final wo.j0_2 injectMembers(wo.j0_2 instance) {
-            wo.k0_2.b(instance, appPreferencesProvider.get());
-            wo.k0_2.a(instance, vpnManagerProvider.get());
+        public final app.onboarding3.DemoModeViewModel injectMembers(app.onboarding3.DemoModeViewModel instance) {
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
+            instance.setOnpManager(vpnManagerProvider.get());
             return instance;
         }
 
         /**
          * A new repository per call over the single scoped recordDao.
          */
-        public lr.g_2 recordRepository() {
-            return new lr.g_2(recordDaoProvider.get());
+        public melroren.PersistentEventLogger recordRepository() {
+            return new melroren.PersistentEventLogger(recordDaoProvider.get());
         }
 
         @Override
-        public void inject(lp.p_2 instance) {
+        public void inject(app.analysis2.AppAnalysisViewModel instance) {
             injectMembers(instance);
         }
 
@@ -979,53 +989,50 @@ public final class AppComponent {
          * storageScanningManager, knoxManager and much of the graph behind them. networkEventDao()
          * is fresh for each injected instance.
          */
-        public final i1_2 injectMembers(i1_2 instance) {
-            j1_2.h(instance, threatStateProvider.get());
-            j1_2.l(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
-            j1_2.c(instance, statusChecksProvider.get());
-            j1_2.q(instance, threatReportProvider.get());
-            j1_2.m(instance, threatNotifierProvider.get());
-            j1_2.p(instance, storageScanningManagerProvider.get());
-            j1_2.o(instance, deviceInfoProvider.get());
-            j1_2.f(instance, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
-            j1_2.d(instance, enterpriseStatusProvider.get());
-            j1_2.r(instance, vpnUtilsProvider.get());
-            j1_2.n(instance, vpnManagerProvider.get());
-            j1_2.i(instance, knoxManagerProvider.get());
-            j1_2.b(instance, backgroundRestrictionsProvider.get());
-            j1_2.a(instance, deviceHealthProvider.get());
-            j1_2.g(instance, locationStateProvider.get());
-            j1_2.j(instance, appRiskProvider.get());
-            j1_2.k(instance, smsScannerProvider.get());
-            j1_2.e(instance, networkEventDao());
+        public final EventCenterViewModel injectMembers(EventCenterViewModel instance) {
+            instance.hmThreatsRepository = threatStateProvider.get();
+            instance.malwareDetection = Preconditions.checkNotNullFromComponent(coreComponent.threatManager());
+            instance.cardBuilderFactory = statusChecksProvider.get();
+            instance.userApprovalUtils = threatReportProvider.get();
+            instance.notificationHelper = threatNotifierProvider.get();
+            instance.storageScanningManager = storageScanningManagerProvider.get();
+            instance.sbmUtils = deviceInfoProvider.get();
+            instance.deviceInfoManager = Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler());
+            instance.crossProfileUiUtils = enterpriseStatusProvider.get();
+            instance.vpnUtils = vpnUtilsProvider.get();
+            instance.onpManager = vpnManagerProvider.get();
+            instance.knoxManager = knoxManagerProvider.get();
+            instance.batteryOptimizerUtils = backgroundRestrictionsProvider.get();
+            instance.appVersionManager = deviceHealthProvider.get();
+            instance.geoLocationUtils = locationStateProvider.get();
+            instance.localDocumentsHandler = appRiskProvider.get();
+            instance.maliciousSmsManager = smsScannerProvider.get();
+            instance.deviceDetectedAttributeModelDao = networkEventDao();
             return instance;
         }
 
-        public yo.k0_2 deviceInfoItem() {
-            return new yo.k0_2(deviceInfoProvider.get());
+        public app.injection5.PostNotificationPermissionResolver deviceInfoItem() {
+            return new app.injection5.PostNotificationPermissionResolver(deviceInfoProvider.get());
         }
 
         @Override
-        public void inject(dp.d_2 instance) {
+        public void inject(app.norlevan.LocalFileNorleVanViewModel instance) {
             injectMembers(instance);
         }
 
-        public final tq.g_2 injectMembers(tq.g_2 instance) {
-            tq.h_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
-            tq.h_2.b(instance, historyRepositoryProvider.get());
+        public final app.history.HistoryListViewModel injectMembers(app.history.HistoryListViewModel instance) {
+            instance.setContext(Preconditions.checkNotNullFromComponent(coreComponent.context()));
+            instance.setHistoryManager(historyRepositoryProvider.get());
             return instance;
         }
 
         /**
          * Rebuilds the whole list on every call. Most checks are new objects. smsCheckProvider and
-         * the knox manager inside knoxStatus() are scoped and shared between lists. j0_2.a
+         * the knox manager inside knoxStatus() are scoped and shared between lists. providePropertiesListeners
          * receives the checks in the order written here.
          */
-        public List<qx.c_2> deviceChecks() {
-            return j0_2.a(appModule, contextCheck(), propertiesCheck(), deviceContextCheck(), buildPropertiesCheck(),
-                    timedPropertiesCheck(), locationCheck(), deviceInfoCheck(), smsCheckProvider.get(),
-                    devicePolicyCheck(), deviceCheck(), notificationCheck(), vpnCheck(), backgroundCheck(),
-                    propertiesStateCheck(), vpnStateCheck(), knoxStatus(), devicePropertiesCheck(), networkCheck());
+        public List<device.props.PropertiesListener> deviceChecks() {
+            return appModule.providePropertiesListeners(contextCheck(), propertiesCheck(), deviceContextCheck(), buildPropertiesCheck(), timedPropertiesCheck(), locationCheck(), deviceInfoCheck(), smsCheckProvider.get(), devicePolicyCheck(), deviceCheck(), notificationCheck(), vpnCheck(), backgroundCheck(), propertiesStateCheck(), vpnStateCheck(), knoxStatus(), devicePropertiesCheck(), networkCheck());
         }
 
         @Override
@@ -1033,25 +1040,25 @@ public final class AppComponent {
             injectMembers(fragment);
         }
 
-        public final tq.t_2 injectMembers(tq.t_2 instance) {
-            tq.u_2.b(instance, historyRepositoryProvider.get());
-            tq.u_2.c(instance, vpnManagerProvider.get());
-            tq.u_2.d(instance, vpnStateProvider.get());
-            tq.u_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
+        public final app.history.HistorySummaryViewModel injectMembers(app.history.HistorySummaryViewModel instance) {
+            instance.setHistoryManager(historyRepositoryProvider.get());
+            instance.setOnpManager(vpnManagerProvider.get());
+            instance.setTeManager(vpnStateProvider.get());
+            instance.setAppContext(Preconditions.checkNotNullFromComponent(coreComponent.context()));
             return instance;
         }
 
-        public sr.j_2 registrationState() {
-            return new sr.j_2(appPreferencesProvider.get());
+        public registration2.ReferrerParser registrationState() {
+            return new registration2.ReferrerParser(appPreferencesProvider.get());
         }
 
         @Override
-        public void inject(xo.q_2 instance) {
+        public void inject(app.injection4.NotificationListenerViewModel instance) {
             injectMembers(instance);
         }
 
         public final KnoxDeviceAdminReceiver injectMembers(KnoxDeviceAdminReceiver receiver) {
-            ar.b_2.a(receiver, knoxManagerProvider.get());
+            receiver.knoxManager = knoxManagerProvider.get();
             return receiver;
         }
 
@@ -1059,28 +1066,30 @@ public final class AppComponent {
          * telephonyManagerProvider is passed unresolved, and its module binding is not scoped
          * here. The other arguments are resolved now. A new instance is made per call.
          */
-        public sr.n_2 registrationInfo() {
-            return new sr.n_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), deviceInfoProvider.get(),
+        public registration2.DeviceIdentifiers registrationInfo() {
+            return new registration2.DeviceIdentifiers(Preconditions.checkNotNullFromComponent(coreComponent.context()),
+                    deviceInfoProvider.get(),
                     Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()), telephonyManagerProvider,
                     Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
         @Override
-        public void inject(pp.m_2 instance) {
+        public void inject(app.mydevice.ui.MyDeviceViewModel instance) {
             injectMembers(instance);
         }
 
         public final KnoxEventsReceiver injectMembers(KnoxEventsReceiver receiver) {
-            ar.c_2.a(receiver, knoxManagerProvider.get());
+            receiver.knoxManager = knoxManagerProvider.get();
             return receiver;
         }
 
-        public jq.g_2 propertiesStateCheck() {
-            return new jq.g_2(Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
+        public app.device.properties.BuildPropertyCollector propertiesStateCheck() {
+            return new app.device.properties.BuildPropertyCollector(
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
         @Override
-        public void inject(so.j_2 instance) {
+        public void inject(app.injection3.MainViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1091,25 +1100,25 @@ public final class AppComponent {
          * the same object.
          */
         public final ObvozaApplication injectMembers(ObvozaApplication application) {
-            ro.b_2.l(application, appPreferencesProvider.get());
-            ro.b_2.k(application, Preconditions.checkNotNullFromComponent(coreComponent.onDeviceDetectionHolder()));
-            ro.b_2.a(application, appStateProvider.get());
-            ro.b_2.h(application, Preconditions.checkNotNullFromComponent(coreComponent.appScanState()));
-            ro.b_2.e(application, trackerGroupProvider.get());
-            ro.b_2.s(application, logTreeProvider.get());
-            ro.b_2.o(application, crashLogTreeProvider.get());
-            ro.b_2.f(application, firebaseAnalyticsProvider.get());
-            ro.b_2.m(application, registrationManagerProvider.get());
-            ro.b_2.r(application, appInitializerProvider.get());
-            ro.b_2.c(application, backgroundRestrictionsProvider.get());
-            ro.b_2.i(application, Preconditions.checkNotNullFromComponent(coreComponent.securityPatchChecker()));
-            ro.b_2.q(application, appPreferencesProvider.get());
-            ro.b_2.b(application, appStartupProvider.get());
-            ro.b_2.n(application, Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository()));
-            ro.b_2.j(application, notificationHelper());
-            ro.b_2.d(application, Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()));
-            ro.b_2.p(application, Preconditions.checkNotNullFromComponent(vpnDependencies.getSessionChecker()));
-            ro.b_2.g(application, foregroundStateProvider.get());
+            application.setSbmPersistenceManager(appPreferencesProvider.get());
+            application.setOddSecretsApi(Preconditions.checkNotNullFromComponent(coreComponent.onDeviceDetectionHolder()));
+            application.setAppManager(appStateProvider.get());
+            application.setAppConfig(Preconditions.checkNotNullFromComponent(coreComponent.appScanState()));
+            application.setFileLogger(trackerGroupProvider.get());
+            application.setSharedLoggerCallback(logTreeProvider.get());
+            application.setSaseLoggerCallback(crashLogTreeProvider.get());
+            application.setFirebaseAnalytics(firebaseAnalyticsProvider.get());
+            application.setRegistrationManager(registrationManagerProvider.get());
+            application.setSecurityProviderChecker(appInitializerProvider.get());
+            application.setBatteryOptimizerUtils(backgroundRestrictionsProvider.get());
+            application.setMigrationManager(Preconditions.checkNotNullFromComponent(coreComponent.securityPatchChecker()));
+            application.setSettingsStore(appPreferencesProvider.get());
+            application.setAppUpdateManager(appStartupProvider.get());
+            application.setRootDetectionManager(Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository()));
+            application.setNotificationManagerProxy(notificationHelper());
+            application.setCommonUtils(Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()));
+            application.setSaseLogsManager(Preconditions.checkNotNullFromComponent(vpnDependencies.getSessionChecker()));
+            application.setHmProcessLifecycleObserver(foregroundStateProvider.get());
             return application;
         }
 
@@ -1118,8 +1127,8 @@ public final class AppComponent {
          * the shared scoped ones. Core I() is the gsonUtilsProvider source, so the inputs match
          * analyticsReporterProvider's.
          */
-        public com.obvoza.common.utils.analytics.a_2 analyticsReporter() {
-            return new com.obvoza.common.utils.analytics.a_2(analyticsProperties(),
+        public com.obvoza.common.utils.analytics.SBMAnalyticsRecorder analyticsReporter() {
+            return new com.obvoza.common.utils.analytics.SBMAnalyticsRecorder(analyticsProperties(),
                     Preconditions.checkNotNullFromComponent(coreComponent.gsonUtils()), analyticsDaoProvider.get(),
                     appPreferencesProvider.get());
         }
@@ -1130,13 +1139,13 @@ public final class AppComponent {
         }
 
         /**
-         * The so.a_2.a step with the event logger is shared with the MainActivity injector and
-         * runs first in both.
+         * BaseActivity's trackerUtils step is shared with the MainActivity injector and runs first
+         * in both.
          */
         public final LauncherActivity injectMembers(LauncherActivity activity) {
-            so.a_2.a(activity, eventLoggerProvider.get());
-            so.b_2.b(activity, deviceInfoProvider.get());
-            so.b_2.a(activity, registrationManagerProvider.get());
+            activity.setTrackerUtils(eventLoggerProvider.get());
+            activity.setSbmUtils(deviceInfoProvider.get());
+            activity.setRegistrationManager(registrationManagerProvider.get());
             return activity;
         }
 
@@ -1144,8 +1153,8 @@ public final class AppComponent {
          * Core m() is the threatMetaProvider source, so this matches analyticsPropertiesProvider's
          * inputs. A new object is made per call.
          */
-        public com.obvoza.common.utils.analytics.b_2 analyticsProperties() {
-            return new com.obvoza.common.utils.analytics.b_2(appPreferencesProvider.get(), vpnManagerProvider.get(),
+        public com.obvoza.common.utils.analytics.AnalyticsMetadataFactory analyticsProperties() {
+            return new com.obvoza.common.utils.analytics.AnalyticsMetadataFactory(appPreferencesProvider.get(), vpnManagerProvider.get(),
                     vpnControllerProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.packageInstallerInfo()));
         }
 
@@ -1155,12 +1164,13 @@ public final class AppComponent {
         }
 
         public final TorbeTixReceiverActivity injectMembers(TorbeTixReceiverActivity activity) {
-            br.c_2.a(activity, registrationManagerProvider.get());
+            activity.registrationManager = registrationManagerProvider.get();
             return activity;
         }
 
-        public rx.e_2 buildPropertiesCheck() {
-            return new rx.e_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
+        public device.properties.SelinuxCollector buildPropertiesCheck() {
+            return new device.properties.SelinuxCollector(appPreferencesProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
         @Override
@@ -1168,37 +1178,39 @@ public final class AppComponent {
             injectMembers(activity);
         }
 
-        public final c1_2 injectMembers(c1_2 instance) {
+        public final TorbeTixViewModel injectMembers(TorbeTixViewModel instance) {
             // TorbeTixApi is made directly with new, not taken from the graph, so each
             // injection gets its own.
-            cr.d1_2.b(instance, new TorbeTixApi());
-            cr.d1_2.a(instance, descriptionsUtilsProvider.get());
-            cr.d1_2.d(instance, vpnControllerProvider.get());
-            cr.d1_2.c(instance, networkClientProvider.get());
-            cr.d1_2.i(instance, urlRulesProvider.get());
-            cr.d1_2.e(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
-            cr.d1_2.g(instance, linkApiProvider.get());
-            cr.d1_2.h(instance, appPreferencesProvider.get());
-            cr.d1_2.f(instance, analyticsReporter());
+            app.torbetix.ServiceMembersInjector.setTorbeTixApi(instance, new TorbeTixApi());
+            app.torbetix.ServiceMembersInjector.setDescriptionsUtils(instance, descriptionsUtilsProvider.get());
+            app.torbetix.ServiceMembersInjector.setVpnService(instance, vpnControllerProvider.get());
+            app.torbetix.ServiceMembersInjector.setStorage(instance, networkClientProvider.get());
+            app.torbetix.ServiceMembersInjector.setSessionHandler(instance, urlRulesProvider.get());
+            app.torbetix.ServiceMembersInjector.setPackageManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+            app.torbetix.ServiceMembersInjector.setServerApi(instance, linkApiProvider.get());
+            app.torbetix.ServiceMembersInjector.setSettings(instance, appPreferencesProvider.get());
+            app.torbetix.ServiceMembersInjector.setAnalytics(instance, analyticsReporter());
             return instance;
         }
 
-        public rx.f_2 deviceContextCheck() {
-            return new rx.f_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), appPreferencesProvider.get());
+        public device.properties.ScreenLockCollector deviceContextCheck() {
+            return new device.properties.ScreenLockCollector(
+                    Preconditions.checkNotNullFromComponent(coreComponent.context()), appPreferencesProvider.get());
         }
 
         @Override
-        public void inject(op.p_2 instance) {
+        public void inject(myapps.MyAppsViewModel instance) {
             injectMembers(instance);
         }
 
-        public final dp.d_2 injectMembers(dp.d_2 instance) {
-            dp.p_2.a(instance, descriptionsUtilsProvider.get());
+        public final app.norlevan.LocalFileNorleVanViewModel injectMembers(app.norlevan.LocalFileNorleVanViewModel instance) {
+            app.norlevan.PolicyMembersInjector.setPolicyUtils(instance, descriptionsUtilsProvider.get());
             return instance;
         }
 
-        public rx.g_2 timedPropertiesCheck() {
-            return new rx.g_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()),
+        public device.properties.SecurityPatchCollector timedPropertiesCheck() {
+            return new device.properties.SecurityPatchCollector(appPreferencesProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()),
                     Preconditions.checkNotNullFromComponent(coreComponent.securityPatchComparator()));
         }
 
@@ -1208,17 +1220,17 @@ public final class AppComponent {
         }
 
         public final LocaleChangedReceiver injectMembers(LocaleChangedReceiver receiver) {
-            ip.a_2.f(receiver, appPreferencesProvider.get());
-            ip.a_2.c(receiver, Preconditions.checkNotNullFromComponent(coreComponent.packageInstallerInfo()));
-            ip.a_2.b(receiver, onboardingManagerProvider.get());
-            ip.a_2.d(receiver, notificationHelper());
-            ip.a_2.a(receiver, localeChangeHandlerProvider.get());
-            ip.a_2.e(receiver, vpnManagerProvider.get());
+            receiver.setSbmPersistenceManager(appPreferencesProvider.get());
+            receiver.setLocalizationUtils(Preconditions.checkNotNullFromComponent(coreComponent.packageInstallerInfo()));
+            receiver.setDescriptionsScheduler(onboardingManagerProvider.get());
+            receiver.setNotificationManagerProxy(notificationHelper());
+            receiver.setBlockPageScheduler(localeChangeHandlerProvider.get());
+            receiver.setOnpManager(vpnManagerProvider.get());
             return receiver;
         }
 
-        public yo.l0_2 commonStatusItem() {
-            return new yo.l0_2(appPreferencesProvider.get(), commonStatusProvider.get());
+        public app.injection5.SmsPermissionResolver commonStatusItem() {
+            return new app.injection5.SmsPermissionResolver(appPreferencesProvider.get(), commonStatusProvider.get());
         }
 
         @Override
@@ -1227,40 +1239,35 @@ public final class AppComponent {
         }
 
         public final MainActivity injectMembers(MainActivity activity) {
-            so.a_2.a(activity, eventLoggerProvider.get());
-            so.i_2.f(activity, deviceInfoProvider.get());
-            so.i_2.e(activity, appPreferencesProvider.get());
-            so.i_2.d(activity, threatNotifierProvider.get());
-            so.i_2.b(activity, Preconditions.checkNotNullFromComponent(coreComponent.apiManager()));
-            so.i_2.c(activity, tokenProvider.get());
-            so.i_2.a(activity, enterpriseStatusProvider.get());
+            activity.setTrackerUtils(eventLoggerProvider.get());
             return activity;
         }
 
-        public jq.h_2 deviceInfoCheck() {
-            return new jq.h_2(appPreferencesProvider.get(), deviceInfoProvider.get());
+        public app.device.properties.StoragePermissionPropertyCollector deviceInfoCheck() {
+            return new app.device.properties.StoragePermissionPropertyCollector(appPreferencesProvider.get(),
+                    deviceInfoProvider.get());
         }
 
         @Override
-        public void inject(vs.s_2 instance) {
+        public void inject(whatsnew.WhatsNewViewModel instance) {
             injectMembers(instance);
         }
 
         public final MainScreenFragment injectMembers(MainScreenFragment fragment) {
-            bp.q_2.e(fragment, networkClientProvider.get());
-            bp.q_2.c(fragment, enterpriseStatusProvider.get());
-            bp.q_2.f(fragment, appPreferencesProvider.get());
-            bp.q_2.i(fragment, vpnUtilsProvider.get());
-            bp.q_2.b(fragment, deviceHealthProvider.get());
-            bp.q_2.d(fragment, inAppReviewManagerProvider.get());
-            bp.q_2.h(fragment, eventLoggerProvider.get());
-            bp.q_2.g(fragment, analyticsReporter());
-            bp.q_2.a(fragment, Preconditions.checkNotNullFromComponent(coreComponent.context()));
+            fragment.networkUtils = networkClientProvider.get();
+            fragment.crossProfileUiUtils = enterpriseStatusProvider.get();
+            fragment.persistenceManager = appPreferencesProvider.get();
+            fragment.vpnUtils = vpnUtilsProvider.get();
+            fragment.appVersionManager = deviceHealthProvider.get();
+            fragment.inAppReviewManager = inAppReviewManagerProvider.get();
+            fragment.trackerUtils = eventLoggerProvider.get();
+            fragment.sbmAnalytics = analyticsReporter();
+            fragment.appContext = Preconditions.checkNotNullFromComponent(coreComponent.context());
             return fragment;
         }
 
-        public yo.m0_2 storageStatusItem() {
-            return new yo.m0_2(storageScanningManagerProvider.get(), deviceInfoProvider.get());
+        public app.injection5.StoragePermissionResolver storageStatusItem() {
+            return new app.injection5.StoragePermissionResolver(storageScanningManagerProvider.get(), deviceInfoProvider.get());
         }
 
         /**
@@ -1268,79 +1275,81 @@ public final class AppComponent {
          * but every worker injected through any of them shares this component's scoped objects.
          */
         @Override
-        public xq.a_2 workerComponent(hy.b_2 workerDependencies) {
+        public app.work.WorkerInjector createSubcomponent(work.WorkerHolder workerDependencies) {
             Preconditions.checkNotNull(workerDependencies);
             return new WorkerComponentImpl(appComponentImpl, workerDependencies);
         }
 
-        public final d1_2 injectMembers(d1_2 instance) {
-            f1_2.k(instance, registrationManagerProvider.get());
-            f1_2.d(instance, threatStateProvider.get());
-            f1_2.j(instance, appPreferencesProvider.get());
-            f1_2.e(instance, apiManagerProvider.get());
-            f1_2.m(instance, policyUpdaterProvider.get());
-            f1_2.h(instance, vpnManagerProvider.get());
-            f1_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.appListScheduler()));
-            f1_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
-            f1_2.g(instance, networkClientProvider.get());
-            f1_2.n(instance, deviceInfoProvider.get());
-            f1_2.f(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
-            f1_2.o(instance, vpnStateProvider.get());
-            f1_2.t(instance, Preconditions.checkNotNullFromComponent(coreComponent.eventDispatcher()));
-            f1_2.p(instance, Preconditions.checkNotNullFromComponent(coreComponent.connectionMonitor()));
-            f1_2.q(instance, eventLoggerProvider.get());
-            f1_2.l(instance, analyticsReporter());
-            f1_2.c(instance, historyRepositoryProvider.get());
-            f1_2.s(instance, vpnUtilsProvider.get());
-            f1_2.r(instance, vpnSettings());
-            f1_2.i(instance, saseManagerProvider.get());
+        public final MainScreenViewModel injectMembers(MainScreenViewModel instance) {
+            MainScreenViewModel_MembersInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
+            MainScreenViewModel_MembersInjector.injectHmThreatsRepository(instance, threatStateProvider.get());
+            MainScreenViewModel_MembersInjector.injectPersistenceManager(instance, appPreferencesProvider.get());
+            MainScreenViewModel_MembersInjector.injectLocalServerService(instance, apiManagerProvider.get());
+            MainScreenViewModel_MembersInjector.injectSbmPolicyManager(instance, policyUpdaterProvider.get());
+            MainScreenViewModel_MembersInjector.injectOnpManager(instance, vpnManagerProvider.get());
+            MainScreenViewModel_MembersInjector.injectAppProcessorManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.appListScheduler()));
+            MainScreenViewModel_MembersInjector.injectDeviceInfoManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler()));
+            MainScreenViewModel_MembersInjector.injectNetworkUtils(instance, networkClientProvider.get());
+            MainScreenViewModel_MembersInjector.injectSbmUtils(instance, deviceInfoProvider.get());
+            MainScreenViewModel_MembersInjector.injectMalwareDetection(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
+            MainScreenViewModel_MembersInjector.injectTeManager(instance, vpnStateProvider.get());
+            MainScreenViewModel_MembersInjector.injectWorkingIndicatorManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.eventDispatcher()));
+            MainScreenViewModel_MembersInjector.injectTimeOutPersistenceManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.connectionMonitor()));
+            MainScreenViewModel_MembersInjector.injectTrackerUtils(instance, eventLoggerProvider.get());
+            MainScreenViewModel_MembersInjector.injectSbmAnalytics(instance, analyticsReporter());
+            MainScreenViewModel_MembersInjector.injectHistoryManager(instance, historyRepositoryProvider.get());
+            MainScreenViewModel_MembersInjector.injectVpnUtils(instance, vpnUtilsProvider.get());
+            MainScreenViewModel_MembersInjector.injectVpnSuspendUtils(instance, vpnSettings());
+            MainScreenViewModel_MembersInjector.injectOnpSaseManager(instance, saseManagerProvider.get());
             return instance;
         }
 
-        public jq.i_2 vpnStateCheck() {
-            return new jq.i_2(vpnUtilsProvider.get(), vpnManagerProvider.get(), appPreferencesProvider.get());
+        public app.device.properties.VpnLockdownPropertyCollector vpnStateCheck() {
+            return new app.device.properties.VpnLockdownPropertyCollector(vpnUtilsProvider.get(),
+                    vpnManagerProvider.get(), appPreferencesProvider.get());
         }
 
         @Override
-        public void inject(bs.a_2 instance) {
+        public void inject(app.settings.SettingsViewModel instance) {
             injectMembers(instance);
         }
 
-        public final so.j_2 injectMembers(so.j_2 instance) {
-            so.k_2.a(instance, privateAccessVpnManagerProvider.get());
+        public final app.injection3.MainViewModel injectMembers(app.injection3.MainViewModel instance) {
+            instance.setSasePrivateAccessVpnManager(privateAccessVpnManagerProvider.get());
             return instance;
         }
 
-        public yo.n0_2 vpnStatusItem() {
-            return new yo.n0_2(vpnUtilsProvider.get(), vpnManagerProvider.get());
+        public app.injection5.VpnPermissionResolver vpnStatusItem() {
+            return new app.injection5.VpnPermissionResolver(vpnUtilsProvider.get(), vpnManagerProvider.get());
         }
 
         @Override
-        public void inject(vo.c0_2 instance) {
+        public void inject(app.onboarding2.OnBoardingViewModel instance) {
             injectMembers(instance);
         }
 
-        public rx.a_2 contextCheck() {
-            return new rx.a_2(Preconditions.checkNotNullFromComponent(coreComponent.context()), appPreferencesProvider.get());
+        public device.properties.AdbEnabledCollector contextCheck() {
+            return new device.properties.AdbEnabledCollector(
+                    Preconditions.checkNotNullFromComponent(coreComponent.context()), appPreferencesProvider.get());
         }
 
-        public final op.p_2 injectMembers(op.p_2 instance) {
-            op.q_2.c(instance, threatStateProvider.get());
-            op.q_2.d(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
-            op.q_2.a(instance, appReportProvider.get());
-            op.q_2.g(instance, deviceInfoProvider.get());
-            op.q_2.e(instance, networkClientProvider.get());
-            op.q_2.b(instance, appLinksProvider.get());
-            op.q_2.f(instance, appPreferencesProvider.get());
+        public final myapps.MyAppsViewModel injectMembers(myapps.MyAppsViewModel instance) {
+            instance.setHmThreatsRepository(threatStateProvider.get());
+            instance.setMalwareDetection(Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
+            instance.setAppAnalysisUtils(appReportProvider.get());
+            instance.setSbmUtils(deviceInfoProvider.get());
+            instance.setSecurityChecker(networkClientProvider.get());
+            instance.setScanEngine(appLinksProvider.get());
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
             return instance;
         }
 
-        public com.obvoza.vpn.f_2 vpnSettings() {
-            return new com.obvoza.vpn.f_2(appPreferencesProvider.get());
+        public com.obvoza.vpn.VpnSuspensionManager vpnSettings() {
+            return new com.obvoza.vpn.VpnSuspensionManager(appPreferencesProvider.get());
         }
 
         @Override
-        public void inject(kp.l_2 instance) {
+        public void inject(about.AboutViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1349,23 +1358,24 @@ public final class AppComponent {
          * gsonUtilsProvider. Its arguments therefore match wifiCheckProvider's inputs in the same
          * order. A new instance is made per call.
          */
-        public sx.a_2 wifiCheck() {
-            return new sx.a_2(Preconditions.checkNotNullFromComponent(coreComponent.wifiManager()), deviceInfoProvider.get(),
+        public wifi.threat.ArpPoisonDetector wifiCheck() {
+            return new wifi.threat.ArpPoisonDetector(Preconditions.checkNotNullFromComponent(coreComponent.wifiManager()),
+                    deviceInfoProvider.get(),
                     Preconditions.checkNotNullFromComponent(coreComponent.wifiNetworkRepository()), appPreferencesProvider.get(),
                     networkClientProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.gsonUtils()));
         }
 
-        public final pp.m_2 injectMembers(pp.m_2 instance) {
-            pp.n_2.b(instance, threatStateProvider.get());
-            pp.n_2.f(instance, appPreferencesProvider.get());
-            pp.n_2.j(instance, vpnUtilsProvider.get());
-            pp.n_2.c(instance, vpnManagerProvider.get());
-            pp.n_2.d(instance, vpnControllerProvider.get());
-            pp.n_2.a(instance, backgroundRestrictionsProvider.get());
-            pp.n_2.e(instance, commonStatusProvider.get());
-            pp.n_2.i(instance, storageScanningManagerProvider.get());
-            pp.n_2.g(instance, Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository()));
-            pp.n_2.h(instance, deviceInfoProvider.get());
+        public final app.mydevice.ui.MyDeviceViewModel injectMembers(app.mydevice.ui.MyDeviceViewModel instance) {
+            instance.setHmThreatsRepository(threatStateProvider.get());
+            instance.setPersistenceManager(appPreferencesProvider.get());
+            instance.setVpnUtils(vpnUtilsProvider.get());
+            instance.setOnpManager(vpnManagerProvider.get());
+            instance.setOnpSdkAdapter(vpnControllerProvider.get());
+            instance.setBatteryOptimizerUtils(backgroundRestrictionsProvider.get());
+            instance.setPermissionsUtils(commonStatusProvider.get());
+            instance.setStorageScanningManager(storageScanningManagerProvider.get());
+            instance.setRootDetectionManager(Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository()));
+            instance.setSbmUtils(deviceInfoProvider.get());
             return instance;
         }
 
@@ -1373,24 +1383,26 @@ public final class AppComponent {
          * retryProvider is passed unresolved. Core C() is the same source detectionsProvider
          * reads. A new collector is made per call.
          */
-        public ty.a_2 threatCollector() {
-            return ty.b_2.a(Preconditions.checkNotNullFromComponent(coreComponent.detectionEngine()), appPreferencesProvider.get(),
+        public app.s3.YaraRulesChore threatCollector() {
+            return app.s3.YaraRulesChoreFactory.create(Preconditions.checkNotNullFromComponent(coreComponent.detectionEngine()), appPreferencesProvider.get(),
                     retryProvider, apiManagerProvider.get());
         }
 
         @Override
-        public void inject(tq.g_2 instance) {
+        public void inject(app.history.HistoryListViewModel instance) {
             injectMembers(instance);
         }
 
-        public rx.b_2 devicePropertiesCheck() {
-            return new rx.b_2(Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()), appPreferencesProvider.get());
+        public device.properties.AudioCodecCollector devicePropertiesCheck() {
+            return new device.properties.AudioCodecCollector(
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()),
+                    appPreferencesProvider.get());
         }
 
-        public final ts.r_2 injectMembers(ts.r_2 instance) {
-            ts.s_2.a(instance, Preconditions.checkNotNullFromComponent(coreComponent.context()));
-            ts.s_2.c(instance, vpnStateProvider.get());
-            ts.s_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+        public final app.downloads.MyFilesViewModel injectMembers(app.downloads.MyFilesViewModel instance) {
+            instance.setContext(Preconditions.checkNotNullFromComponent(coreComponent.context()));
+            instance.setTeManager(vpnStateProvider.get());
+            instance.setPackageManager(Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
             return instance;
         }
 
@@ -1399,18 +1411,18 @@ public final class AppComponent {
             injectMembers(receiver);
         }
 
-        public yo.a_2 backgroundStatusItem() {
-            return new yo.a_2(backgroundRestrictionsProvider.get());
+        public app.injection5.BatteryOptimizationPermission backgroundStatusItem() {
+            return new app.injection5.BatteryOptimizationPermission(backgroundRestrictionsProvider.get());
         }
 
-        public final qp.q_2 injectMembers(qp.q_2 instance) {
-            qp.r_2.e(instance, deviceInfoProvider.get());
-            qp.r_2.b(instance, networkClientProvider.get());
-            qp.r_2.g(instance, vpnUtilsProvider.get());
-            qp.r_2.c(instance, vpnManagerProvider.get());
-            qp.r_2.d(instance, appPreferencesProvider.get());
-            qp.r_2.f(instance, vpnSettings());
-            qp.r_2.a(instance, threatStateProvider.get());
+        public final app.network4.MyNetworkViewModel injectMembers(app.network4.MyNetworkViewModel instance) {
+            instance.setSbmUtils(deviceInfoProvider.get());
+            instance.setNetworkUtils(networkClientProvider.get());
+            instance.setVpnUtils(vpnUtilsProvider.get());
+            instance.setOnpManager(vpnManagerProvider.get());
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
+            instance.setVpnSuspendUtils(vpnSettings());
+            instance.setHmThreatsRepository(threatStateProvider.get());
             return instance;
         }
 
@@ -1419,13 +1431,13 @@ public final class AppComponent {
             injectMembers(service);
         }
 
-        public jq.a_2 backgroundCheck() {
-            return new jq.a_2(backgroundRestrictionsProvider.get());
+        public app.device.properties.BatteryOptimizerPropertyCollector backgroundCheck() {
+            return new app.device.properties.BatteryOptimizerPropertyCollector(backgroundRestrictionsProvider.get());
         }
 
         public final NotificationBlockListener injectMembers(NotificationBlockListener listener) {
-            uo.a_2.a(listener, notificationHelper());
-            uo.a_2.b(listener, eventLoggerProvider.get());
+            listener.setNotificationManagerProxy(notificationHelper());
+            listener.setTrackerUtils(eventLoggerProvider.get());
             return listener;
         }
 
@@ -1434,7 +1446,7 @@ public final class AppComponent {
          * wrapper returns the same vpnConfig, vpnConfigStore and saseNotifier instances.
          */
         @Override
-        public hv.f_2 networkModule() {
+        public di.NetworkModule featureComponent() {
             return new NetworkModuleImpl(appComponentImpl);
         }
 
@@ -1442,12 +1454,12 @@ public final class AppComponent {
          * A new object per call from core D(), the same source cleanerProvider's contextProvider
          * reads.
          */
-        public dz.g_2 cleaner() {
-            return new dz.g_2(Preconditions.checkNotNullFromComponent(coreComponent.context()));
+        public app.config.CacheFiles cleaner() {
+            return new app.config.CacheFiles(Preconditions.checkNotNullFromComponent(coreComponent.context()));
         }
 
-        public final xo.k_2 injectMembers(xo.k_2 instance) {
-            xo.l_2.a(instance, notificationHelper());
+        public final app.injection4.NotificationChannelViewModel injectMembers(app.injection4.NotificationChannelViewModel instance) {
+            instance.setNotificationManagerProxy(notificationHelper());
             return instance;
         }
 
@@ -1456,30 +1468,30 @@ public final class AppComponent {
             injectMembers(listener);
         }
 
-        public jx.b_2 checkRunner() {
-            return new jx.b_2(networkChecks());
+        public app.cleanup.ClearDataJobRunner checkRunner() {
+            return new app.cleanup.ClearDataJobRunner(networkChecks());
         }
 
-        public final xo.q_2 injectMembers(xo.q_2 instance) {
-            xo.r_2.a(instance, commonStatusProvider.get());
-            xo.r_2.b(instance, eventLoggerProvider.get());
+        public final app.injection4.NotificationListenerViewModel injectMembers(app.injection4.NotificationListenerViewModel instance) {
+            instance.setPermissionsUtils(commonStatusProvider.get());
+            instance.setTrackerUtils(eventLoggerProvider.get());
             return instance;
         }
 
         @Override
-        public void inject(rs.q_2 instance) {
+        public void inject(app.chooser.AppChooserViewModel instance) {
             injectMembers(instance);
         }
 
-        public jx.d_2 checkSummary() {
-            return new jx.d_2(checkRunner());
+        public app.cleanup.ClearDataJobHandler checkSummary() {
+            return new app.cleanup.ClearDataJobHandler(checkRunner());
         }
 
-        public final vo.c0_2 injectMembers(vo.c0_2 instance) {
-            vo.d0_2.b(instance, commonStatusProvider.get());
-            vo.d0_2.a(instance, appStateProvider.get());
-            vo.d0_2.c(instance, appPreferencesProvider.get());
-            vo.d0_2.d(instance, eventLoggerProvider.get());
+        public final app.onboarding2.OnBoardingViewModel injectMembers(app.onboarding2.OnBoardingViewModel instance) {
+            instance.setPermissionsUtils(commonStatusProvider.get());
+            instance.setAppManager(appStateProvider.get());
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
+            instance.setSbmTrackerUtils(eventLoggerProvider.get());
             return instance;
         }
 
@@ -1488,32 +1500,33 @@ public final class AppComponent {
             injectMembers(activity);
         }
 
-        public jq.b_2 networkCheck() {
-            return new jq.b_2(Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()));
+        public app.device.properties.AppVersionPropertyCollector networkCheck() {
+            return new app.device.properties.AppVersionPropertyCollector(
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity()));
         }
 
         /**
          * Builds the seven status items fresh for each injection. The values they wrap are the
          * shared scoped ones.
          */
-        public final yo.i0_2 injectMembers(yo.i0_2 instance) {
-            yo.j0_2.q(instance, vpnUtilsProvider.get());
-            yo.j0_2.h(instance, vpnManagerProvider.get());
-            yo.j0_2.j(instance, commonStatusProvider.get());
-            yo.j0_2.l(instance, appPreferencesProvider.get());
-            yo.j0_2.b(instance, backgroundRestrictionsProvider.get());
-            yo.j0_2.c(instance, locationStateProvider.get());
-            yo.j0_2.m(instance, deviceInfoProvider.get());
-            yo.j0_2.d(instance, knoxManagerProvider.get());
-            yo.j0_2.i(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
-            yo.j0_2.f(instance, deviceStatusItem());
-            yo.j0_2.g(instance, locationStatusItem());
-            yo.j0_2.o(instance, storageStatusItem());
-            yo.j0_2.p(instance, vpnStatusItem());
-            yo.j0_2.a(instance, backgroundStatusItem());
-            yo.j0_2.e(instance, knoxStatusItem());
-            yo.j0_2.k(instance, deviceInfoItem());
-            yo.j0_2.n(instance, commonStatusItem());
+        public final app.injection5.PermissionsViewModel injectMembers(app.injection5.PermissionsViewModel instance) {
+            instance.setVpnUtils(vpnUtilsProvider.get());
+            instance.setOnpManager(vpnManagerProvider.get());
+            instance.setPermissionsUtils(commonStatusProvider.get());
+            instance.setPersistenceManager(appPreferencesProvider.get());
+            instance.setSbmStatusProvider(backgroundRestrictionsProvider.get());
+            instance.setGeoLocationUtils(locationStateProvider.get());
+            instance.setSbmUtils(deviceInfoProvider.get());
+            instance.setKnoxManager(knoxManagerProvider.get());
+            instance.setPackageManager(Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+            instance.setLocationPermissionResolver(deviceStatusItem());
+            instance.setLocationServiceResolver(locationStatusItem());
+            instance.setStoragePermissionResolver(storageStatusItem());
+            instance.setVpnPermissionResolver(vpnStatusItem());
+            instance.setBackGroundActivityPermissionResolver(backgroundStatusItem());
+            instance.setKnoxPermissionResolver(knoxStatusItem());
+            instance.setPostNotificationPermissionResolver(deviceInfoItem());
+            instance.setSmsPermissionResolver(commonStatusItem());
             return instance;
         }
 
@@ -1530,34 +1543,34 @@ public final class AppComponent {
          * checkSummary() builds a fresh runner, a fresh network-check list and a fresh
          * wifiCheck(). The other collectors are scoped and shared.
          */
-        public List<lx.a_2> collectors() {
-            return p_2.a(appModule, threatCollector(), analyticsCollectorProvider.get(), vpnCollectorProvider.get(),
+        public List<dailytask.DailyTask> collectors() {
+            return appmodule.ListFactory.provideList(appModule, threatCollector(), analyticsCollectorProvider.get(), vpnCollectorProvider.get(),
                     onboardingStateProvider.get(), locationCollectorProvider.get(), requestCollectorProvider.get(),
                     appUpdateCollectorProvider.get(), checkSummary(), blockPagesCollectorProvider.get());
         }
 
         public final ProblemDescriptionFragment injectMembers(ProblemDescriptionFragment fragment) {
-            gr.d1_2.a(fragment, appPreferencesProvider.get());
+            report_problem.ui.ProblemFragmentInjector.injectSettings(fragment, appPreferencesProvider.get());
             return fragment;
         }
 
         @Override
-        public void inject(c1_2 instance) {
+        public void inject(TorbeTixViewModel instance) {
             injectMembers(instance);
         }
 
         /**
-         * Built per call through q_2.c with a new wifiCheck(). The list behind checkRunnerProvider
-         * comes from q_2.a instead, so the two are never the same list object.
+         * Built per call through provideDataClearJobs with a new wifiCheck(). The list behind checkRunnerProvider
+         * comes from ProvideDataClearJobsFactory instead, so the two are never the same list object.
          */
-        public List<jx.a_2> networkChecks() {
-            return q_2.c(appModule, installedAppsProvider.get(), wifiCheck(), vpnUtilsProvider.get());
+        public List<app.cleanup.DataClearJob> networkChecks() {
+            return appmodule.ProvideDataClearJobsFactory.provideDataClearJobs(appModule, installedAppsProvider.get(), wifiCheck(), vpnUtilsProvider.get());
         }
 
-        public final gr.e1_2 injectMembers(gr.e1_2 instance) {
-            gr.f1_2.b(instance, logReport());
-            gr.f1_2.c(instance, networkClientProvider.get());
-            gr.f1_2.a(instance, logCollectorProvider.get());
+        public final report_problem.ui.ProblemDescriptionViewModel injectMembers(report_problem.ui.ProblemDescriptionViewModel instance) {
+            report_problem.ui.ProblemMembersInjector.injectScanner(instance, logReport());
+            report_problem.ui.ProblemMembersInjector.injectData(instance, networkClientProvider.get());
+            report_problem.ui.ProblemMembersInjector.injectState(instance, logCollectorProvider.get());
             return instance;
         }
 
@@ -1566,13 +1579,14 @@ public final class AppComponent {
             injectMembers(provider);
         }
 
-        public rx.c_2 propertiesCheck() {
-            return new rx.c_2(appPreferencesProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
+        public device.properties.DataEncryptionCollector propertiesCheck() {
+            return new device.properties.DataEncryptionCollector(appPreferencesProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties()));
         }
 
-        public final dp.e_2 injectMembers(dp.e_2 instance) {
-            dp.p_2.a(instance, descriptionsUtilsProvider.get());
-            dp.f_2.a(instance, deviceInfoProvider.get());
+        public final app.norlevan.PropertyThreatInfo injectMembers(app.norlevan.PropertyThreatInfo instance) {
+            app.norlevan.PolicyMembersInjector.setPolicyUtils(instance, descriptionsUtilsProvider.get());
+            app.norlevan.EngineMembersInjector.setHandler(instance, deviceInfoProvider.get());
             return instance;
         }
 
@@ -1581,8 +1595,8 @@ public final class AppComponent {
             injectMembers(application);
         }
 
-        public jq.c_2 devicePolicyCheck() {
-            return new jq.c_2(devicePolicyManager());
+        public app.device.properties.DeviceAdminPropertyCollector devicePolicyCheck() {
+            return new app.device.properties.DeviceAdminPropertyCollector(devicePolicyManager());
         }
 
         /**
@@ -1590,28 +1604,28 @@ public final class AppComponent {
          * and gwRepository are built anew for each injection. logReport() alone resolves most of
          * the graph.
          */
-        public final f4_2 injectMembers(f4_2 instance) {
-            g4_2.k(instance, registrationManagerProvider.get());
-            g4_2.p(instance, tipsManagerProvider.get());
-            g4_2.a(instance, enterpriseManagerProvider.get());
-            g4_2.o(instance, appPreferencesProvider.get());
-            g4_2.e(instance, registrationDetails());
-            g4_2.j(instance, registrationTextsProvider.get());
-            g4_2.b(instance, enterpriseStatusProvider.get());
-            g4_2.g(instance, registrationLinkProvider.get());
-            g4_2.h(instance, commonStatusProvider.get());
-            g4_2.l(instance, registrationInfo());
-            g4_2.i(instance, registrationState());
-            g4_2.c(instance, registrationEmailProvider.get());
-            g4_2.f(instance, logReport());
-            g4_2.n(instance, analyticsReporter());
-            g4_2.d(instance, gwRepository());
-            g4_2.m(instance, registrationFlowProvider.get());
+        public final RegistrationViewModel injectMembers(RegistrationViewModel instance) {
+            instance.setRegistrationManager(registrationManagerProvider.get());
+            instance.setServerManager(tipsManagerProvider.get());
+            instance.setAppPolicyManager(enterpriseManagerProvider.get());
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
+            instance.setIntuneUtils(registrationDetails());
+            instance.setRegistrationErrorUtils(registrationTextsProvider.get());
+            instance.setCrossProfileUiUtils(enterpriseStatusProvider.get());
+            instance.setMarketReferrer(registrationLinkProvider.get());
+            instance.setPermissionsUtils(commonStatusProvider.get());
+            instance.setRegistrationUtils(registrationInfo());
+            instance.setReferrerUtils(registrationState());
+            instance.setGoogleEmmUtils(registrationEmailProvider.get());
+            instance.setLogsManager(logReport());
+            instance.setSbmAnalyticsEventManager(analyticsReporter());
+            instance.setGwRepository(gwRepository());
+            instance.setRegistrator(registrationFlowProvider.get());
             return instance;
         }
 
         @Override
-        public void inject(tq.t_2 instance) {
+        public void inject(app.history.HistorySummaryViewModel instance) {
             injectMembers(instance);
         }
 
@@ -1619,8 +1633,8 @@ public final class AppComponent {
          * Reads core j() directly on every call, the same database source behind
          * coreDatabaseProvider and networkEventDaoProvider.
          */
-        public mx.z_2 networkEventDao() {
-            return h_2.b(appModule, Preconditions.checkNotNullFromComponent(coreComponent.appDatabase()));
+        public app.api2.ThreatAttributeDao networkEventDao() {
+            return appModule.provideThreatAttributeDao(Preconditions.checkNotNullFromComponent(coreComponent.appDatabase()));
         }
 
         /**
@@ -1629,41 +1643,41 @@ public final class AppComponent {
          * the same handler.
          */
         public final SBMFirebaseMessagingService injectMembers(SBMFirebaseMessagingService service) {
-            jp.a_2.a(service, pushHandlerProvider.get());
+            service.setMessagingUtils(pushHandlerProvider.get());
             return service;
         }
 
         @Override
-        public void inject(zo.m_2 instance) {
+        public void inject(onboarding.upload_apps_consent.UploadAppsConsentViewModel instance) {
             injectMembers(instance);
         }
 
         /**
-         * Asks module i_2 on every call, like the unscoped devicePolicyManagerProvider.
+         * Asks the module's provideDevicePolicyManager on every call, like the unscoped devicePolicyManagerProvider.
          */
         public DevicePolicyManager devicePolicyManager() {
-            return i_2.b(appModule, Preconditions.checkNotNullFromComponent(coreComponent.context()));
+            return appModule.provideDevicePolicyManager(Preconditions.checkNotNullFromComponent(coreComponent.context()));
         }
 
         /**
          * The counterpart of the Firebase service above, using the handler built in initialize9.
          */
         public final SBMHmsMessageService injectMembers(SBMHmsMessageService service) {
-            vq.a_2.a(service, hmsPushHandlerProvider.get());
+            service.setMessagingUtils(hmsPushHandlerProvider.get());
             return service;
         }
 
         @Override
-        public void inject(f4_2 instance) {
+        public void inject(RegistrationViewModel instance) {
             injectMembers(instance);
         }
 
-        public jq.d_2 deviceCheck() {
-            return new jq.d_2(deviceInfoProvider.get());
+        public app.device.properties.GooglePlayServicesPropertyCollector deviceCheck() {
+            return new app.device.properties.GooglePlayServicesPropertyCollector(deviceInfoProvider.get());
         }
 
         public final SettingsFragment injectMembers(SettingsFragment fragment) {
-            zr.m0_2.a(fragment, appPreferencesProvider.get());
+            fragment.setPersistenceManager(appPreferencesProvider.get());
             return fragment;
         }
 
@@ -1676,33 +1690,34 @@ public final class AppComponent {
          * Core e() is the source httpFetcherProvider reads. A new repository is made per call.
          */
         public GwRepository gwRepository() {
-            return new GwRepository(gatewayApiProvider.get(), Preconditions.checkNotNullFromComponent(coreComponent.registrationApi()),
+            return new GwRepository(gatewayApiProvider.get(),
+                    Preconditions.checkNotNullFromComponent(coreComponent.registrationApi()),
                     deviceInfoProvider.get());
         }
 
-        public final bs.a_2 injectMembers(bs.a_2 instance) {
-            bs.b_2.h(instance, vpnUtilsProvider.get());
-            bs.b_2.d(instance, notificationHelper());
-            bs.b_2.f(instance, commonStatusProvider.get());
-            bs.b_2.g(instance, appPreferencesProvider.get());
-            bs.b_2.a(instance, enterpriseStatusProvider.get());
-            bs.b_2.c(instance, logReport());
-            bs.b_2.b(instance, historyRepositoryProvider.get());
-            bs.b_2.e(instance, vpnManagerProvider.get());
+        public final app.settings.SettingsViewModel injectMembers(app.settings.SettingsViewModel instance) {
+            instance.vpnUtils = vpnUtilsProvider.get();
+            instance.notificationManager = notificationHelper();
+            instance.permissionUtils = commonStatusProvider.get();
+            instance.persistenceManager = appPreferencesProvider.get();
+            instance.crossProfileUiUtils = enterpriseStatusProvider.get();
+            instance.logsManager = logReport();
+            instance.historyManager = historyRepositoryProvider.get();
+            instance.onpManager = vpnManagerProvider.get();
             return instance;
         }
 
         @Override
-        public void inject(ts.r_2 instance) {
+        public void inject(app.downloads.MyFilesViewModel instance) {
             injectMembers(instance);
         }
 
-        public is.c_2 resourceHelper() {
-            return new is.c_2(Preconditions.checkNotNullFromComponent(coreComponent.context()));
+        public app.core.DeviceLanguage resourceHelper() {
+            return new app.core.DeviceLanguage(Preconditions.checkNotNullFromComponent(coreComponent.context()));
         }
 
         public final SmsReceiver injectMembers(SmsReceiver receiver) {
-            cs.l_2.a(receiver, smsHandlerProvider.get());
+            receiver.smsProcessor = smsHandlerProvider.get();
             return receiver;
         }
 
@@ -1711,7 +1726,7 @@ public final class AppComponent {
             injectMembers(fragment);
         }
 
-        public final void initialize(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             this.contextProvider = new ContextProvider(coreComponent);
             this.sharedPreferencesProvider = new SharedPrefsProvider(coreComponent);
@@ -1720,16 +1735,18 @@ public final class AppComponent {
             // Scoped: the first get() creates the preferences object under DoubleCheck's lock, and
             // every later get() returns that same object for the life of this component. Almost
             // every binding in the graph takes it, so it has to be assigned in the first step.
-            this.appPreferencesProvider = DoubleCheck.provider(mo.c_2.a(contextProvider, sharedPreferencesProvider,
-                    keyStoreProvider, cipherProvider));
+            this.appPreferencesProvider = DoubleCheck.provider(app.prefs2.SettingsStoreFactory.create(
+                    contextProvider, sharedPreferencesProvider, (Provider) keyStoreProvider,
+                    (Provider) cipherProvider));
             // The two inline assignments run innermost first: databaseProvider, then
             // recordDaoProvider, then recordRepositoryProvider. The repository is not wrapped in
             // DoubleCheck, so this component does not cache it. All repositories still share the
             // single scoped recordDao. vpnEventDaoProvider in initialize4 also uses
             // databaseProvider.
-            this.recordRepositoryProvider = lr.h_2.a(this.recordDaoProvider = DoubleCheck.provider(b0_2.a(appModule,
-                    this.databaseProvider = DoubleCheck.provider(bq.g_2.a(contextProvider)))));
-            this.notificationManagerProvider = DoubleCheck.provider(a0_2.a(appModule, contextProvider));
+            this.databaseProvider = DoubleCheck.provider(() -> new app.factory.SharedDatabaseHolder(contextProvider.get()));
+            this.recordDaoProvider = DoubleCheck.provider(() -> appModule.providePersistentEventDao(databaseProvider.get()));
+            this.recordRepositoryProvider = melroren.SessionFactory.create(recordDaoProvider);
+            this.notificationManagerProvider = DoubleCheck.provider(() -> appModule.provideNotificationManager(contextProvider.get()));
             // Not scoped here. notificationHelper() also builds a fresh device.NotificationController per call. All
             // helpers share the single scoped NotificationManager from the line above.
             this.notificationHelperProvider = device.NotificationComponentFactory.create(contextProvider, notificationManagerProvider);
@@ -1742,119 +1759,124 @@ public final class AppComponent {
             this.networkProvider = new NetworkProvider(coreComponent);
             this.prefsProvider = new PrefsProvider(coreComponent);
             this.connectivityManagerProvider = new ConnectivityManagerProvider(coreComponent);
-            this.locationManagerProvider = k_2.a(appModule, contextProvider);
-            this.locationStateProvider = DoubleCheck.provider(dz.j_2.a(contextProvider, locationManagerProvider,
+            this.locationManagerProvider = appmodule.ProvideLocationManagerFactory.create(appModule, contextProvider);
+            this.locationStateProvider = DoubleCheck.provider(app.config.LocationDetectorFactory.create(contextProvider, locationManagerProvider,
                     (Provider) appPreferencesProvider));
             // coreDatabaseProvider is assigned inline. It re-asks the core component on every
             // get() and caches nothing here. policyStateDao, urlDao, descriptionsDao,
             // networkEventDao, appListDao and featureFlags are all built on it later.
-            this.coreDaoProvider = g_2.b(appModule, this.coreDatabaseProvider = new CoreDatabaseProvider(coreComponent));
+            this.coreDatabaseProvider = new CoreDatabaseProvider(
+                    coreComponent);
+            this.coreDaoProvider = () -> appModule.provideCertificateThreatDao(coreDatabaseProvider.get());
             this.clientSettingsProvider = new ClientSettingsProvider(coreComponent);
-            this.recordInterceptorProvider = lo.f_2.a(recordRepositoryProvider);
+            this.recordInterceptorProvider = app.network.interceptors.ProcessorFactory.create(recordRepositoryProvider);
         }
 
         public final SplitMainScreenFragment injectMembers(SplitMainScreenFragment fragment) {
             // Uses only the vpn dependencies' r(); none of this component's own bindings are
             // involved.
-            bp.l0_2.a(fragment, Preconditions.checkNotNullFromComponent(vpnDependencies.getViewModelFactory()));
+            fragment.viewModelFactory = Preconditions.checkNotNullFromComponent(vpnDependencies.getViewModelFactory());
             return fragment;
         }
 
         @Override
-        public void inject(io.h0_2 instance) {
+        public void inject(io.AppReportViewModel instance) {
             injectMembers(instance);
         }
 
-        public final void initialize10(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize10(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
-            this.smsNotifierProvider = DoubleCheck.provider(cs.f_2.a(contextProvider, notificationHelperProvider,
+            this.smsNotifierProvider = DoubleCheck.provider(app.factory.core.HelperFactory.create(contextProvider, notificationHelperProvider,
                     (Provider) eventLoggerProvider));
-            // br.a_2.a() creates a fresh factory at this point rather than reading a field.
-            this.smsHandlerProvider = DoubleCheck.provider(cs.k_2.a(br.a_2.a(), deviceInfoProvider,
+            // TorbeTixApi::new creates a fresh factory at this point rather than reading a field.
+            this.smsHandlerProvider = DoubleCheck.provider(app.factory.core.LinkScannerFactory.create(TorbeTixApi::new, deviceInfoProvider,
                     policyManagerProvider, smsNotifierProvider, threatManagerProvider, commonUtilsProvider));
             // uiSettingsFactoryProvider is not scoped, so each direct get() may give a new object.
             // uiSettingsProvider wraps the same factory in DoubleCheck, so
             // VpnComponentImpl.uiSettings() always returns the first one. The raw cast skips the
-            // generic check, so the produced object must also be a dz.k_2. A mismatch shows up
+            // generic check, so the produced object must also be a app.config.DetectionListener. A mismatch shows up
             // only as a ClassCastException where the value is used.
             this.uiSettingsProvider = DoubleCheck.provider((Provider) (this.uiSettingsFactoryProvider =
-                    com.obvoza.common.utils.h_2.a((Provider) networkClientProvider, appDescriptionsProvider,
+                    com.obvoza.common.utils.DeviceInfoFactory.create((Provider) networkClientProvider, appDescriptionsProvider,
                             appPreferencesProvider, vpnUtilsProvider, workSchedulerProvider, cleanerProvider,
                             historyRepositoryProvider, xdrReporterProvider, knoxManagerProvider)));
             // Same pattern: vpnReportBuilderProvider is uncached, while vpnReportProvider memoizes
             // its first result for VpnComponentImpl.vpnReport(). The raw cast means the type is
             // checked only at the point of use.
             this.vpnReportProvider = DoubleCheck.provider((Provider) (this.vpnReportBuilderProvider =
-                    kr.b_2.a(historyRepositoryProvider, vpnUtilsProvider, apiManagerProvider)));
+                    () -> new network.change.NetworkChangeHandler(historyRepositoryProvider.get(),
+                            vpnUtilsProvider.get(), apiManagerProvider.get())));
             this.pushNotifierProvider = DoubleCheck.provider(fp.c_2.a(contextProvider, notificationHelperProvider,
                     (Provider) eventLoggerProvider));
-            this.localVpnJobProvider = DoubleCheck.provider(lq.b_2.a(httpClientProvider, gsonUtilsProvider,
-                    tokenProvider, credentialsProvider, networkProvider, workSchedulerProvider, contextProvider,
+            this.localVpnJobProvider = DoubleCheck.provider(reporting.PropertiesReporterFactory.create(
+                    (Provider) httpClientProvider, gsonUtilsProvider, (Provider) tokenProvider,
+                    (Provider) credentialsProvider, networkProvider, workSchedulerProvider, contextProvider,
                     cleanerProvider, appPreferencesProvider));
             // Shares the scoped apiFactoryProvider assigned in initialize5.
-            this.magicApiEndpointHolderProvider = DoubleCheck.provider(zy.i_2.a(apiFactoryProvider,
-                    (Provider) eventLoggerProvider));
+            this.magicApiEndpointHolderProvider = DoubleCheck.provider(() -> new app.api3.ThreatFactorsApi(apiFactoryProvider.get(),
+                    eventLoggerProvider.get()));
             // connectivityStateProvider re-reads core c() on every get().
             // connectivityMonitorProvider caches the first value, and zipHttpClientProvider and
             // VpnComponentImpl.connectivityMonitor() use the cached one. The raw cast means the
             // type is checked only at the point of use.
             this.connectivityMonitorProvider = DoubleCheck.provider((Provider) (this.connectivityStateProvider =
                     new ConnectivityStateProvider(coreComponent)));
-            this.smsCheckProvider = DoubleCheck.provider(cs.h_2.a(appPreferencesProvider, commonStatusProvider));
-            this.zipHttpClientProvider = DoubleCheck.provider(ko.i_2.a(connectivityMonitorProvider,
-                    (Provider) deviceInfoProvider));
-            this.analyticsCollectorProvider = DoubleCheck.provider(oo.j_2.a(analyticsPropertiesProvider,
-                    analyticsDaoProvider, contextProvider, vpnControllerProvider, appPreferencesProvider,
-                    tokenProvider, analyticsReporterProvider, proxyProvider));
-            this.vpnCollectorProvider = DoubleCheck.provider(qs.b_2.a(vpnManagerProvider, vpnControllerProvider));
-            this.apiEndpointsProvider = DoubleCheck.provider(zy.e_2.a(apiFactoryProvider));
-            this.locationCollectorProvider = DoubleCheck.provider(xr.d_2.a(credentialsProvider, networkProvider,
+            this.smsCheckProvider = DoubleCheck.provider(app.factory.core.ReportFactory.create(appPreferencesProvider, commonStatusProvider));
+            this.zipHttpClientProvider = DoubleCheck.provider(() -> new app.mtp.ResponseParser(
+                    connectivityMonitorProvider.get(), deviceInfoProvider.get()));
+            this.analyticsCollectorProvider = DoubleCheck.provider(analytics.ServiceFactory.create(
+                    analyticsPropertiesProvider, analyticsDaoProvider, contextProvider, vpnControllerProvider,
+                    appPreferencesProvider, (Provider) tokenProvider, analyticsReporterProvider,
+                    (Provider) proxyProvider));
+            this.vpnCollectorProvider = DoubleCheck.provider(onp2.VpnSessionFactory.create(vpnManagerProvider,
+                    vpnControllerProvider));
+            this.apiEndpointsProvider = DoubleCheck.provider(() -> new app.api3.ServerDetectedAttributesMethod(apiFactoryProvider.get()));
+            this.locationCollectorProvider = DoubleCheck.provider(app.di.factory.AgentConfigFactory.create(credentialsProvider, networkProvider,
                     policyManagerProvider, threatManagerProvider, apiEndpointsProvider));
-            this.requestCollectorProvider = DoubleCheck.provider(nr.b_2.a(appPreferencesProvider,
-                    apiRequestBuilderProvider));
-            this.appUpdateManagerProvider = DoubleCheck.provider(o_2.a(appModule, contextProvider));
-            this.updateApiProvider = DoubleCheck.provider(com.obvoza.server.apis.b_2.a(apiFactoryProvider));
-            this.appUpdateCollectorProvider = DoubleCheck.provider(mq.b_2.a(appUpdateManagerProvider,
-                    appPreferencesProvider, networkProvider, deviceInfoProvider, updateApiProvider,
-                    deviceHealthProvider, credentialsProvider));
-            this.blockPagesCollectorProvider = DoubleCheck.provider(ls.b_2.a(vpnManagerProvider,
-                    blockPagesUtilsProvider));
-            this.scanUploaderProvider = DoubleCheck.provider(uy.j_2.a(tokenProvider, deviceInfoProvider,
+            this.requestCollectorProvider = DoubleCheck.provider(() -> new policy.PolicyMetaDataReporter(
+                    appPreferencesProvider.get(), apiRequestBuilderProvider.get()));
+            this.appUpdateManagerProvider = DoubleCheck.provider(appmodule.ProvideAppUpdateManagerFactory.create(appModule, contextProvider));
+            this.updateApiProvider = DoubleCheck.provider(com.obvoza.server.apis.AppVersionApiProvider.create(apiFactoryProvider));
+            this.appUpdateCollectorProvider = DoubleCheck.provider(app.factories.AppUpdateManager_Factory.create(
+                    (Provider) appUpdateManagerProvider, appPreferencesProvider, networkProvider, deviceInfoProvider,
+                    updateApiProvider, (Provider) deviceHealthProvider, (Provider) credentialsProvider));
+            this.blockPagesCollectorProvider = DoubleCheck.provider(blocking.BlockerFactory.create(
+                    vpnManagerProvider, blockPagesUtilsProvider));
+            this.scanUploaderProvider = DoubleCheck.provider(app.detection.RemoteConfigFetcherFactory.create(tokenProvider, deviceInfoProvider,
                     proxyProvider));
             // vpnConfigFactoryProvider builds from cipherProvider on each get(). vpnConfigProvider
             // keeps the first result, so NetworkModuleImpl.vpnConfig() returns the same object
             // every time.
             this.vpnConfigProvider = DoubleCheck.provider((Provider) (this.vpnConfigFactoryProvider =
-                    nq.b_2.a(cipherProvider)));
+                    () -> new encryption.StringCipherAdapter(cipherProvider.get())));
         }
 
-        public final to.b_2 injectMembers(to.b_2 instance) {
-            to.c_2.a(instance, threatStateProvider.get());
-            to.c_2.b(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
+        public final ui.malware.SplitMainScreenViewModel injectMembers(ui.malware.SplitMainScreenViewModel instance) {
+            instance.setHmThreatsRepository(threatStateProvider.get());
+            instance.setMalwareDetection(Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             return instance;
         }
 
         @Override
-        public void inject(xo.k_2 instance) {
+        public void inject(app.injection4.NotificationChannelViewModel instance) {
             injectMembers(instance);
         }
 
-        public final void initialize11(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize11(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             // Scoped. NetworkModuleImpl.vpnConfigStore() always returns this single instance.
-            this.vpnConfigStoreProvider = DoubleCheck.provider(nq.d_2.a(contextProvider, keyStoreProvider,
-                    cipherProvider));
-            this.saseNotifierProvider = DoubleCheck.provider(com.obvoza.vpn.sase.i_2.a(contextProvider,
-                    notificationHelperProvider, (Provider) eventLoggerProvider));
-            this.summaryNotifierProvider = DoubleCheck.provider(sq.b_2.a(notificationHelperProvider, contextProvider,
+            this.vpnConfigStoreProvider = DoubleCheck.provider(() -> new encryption.EncryptedPreferencesMigration(
+                    contextProvider.get(), keyStoreProvider.get(), cipherProvider.get()));
+            this.saseNotifierProvider = DoubleCheck.provider(() -> new com.obvoza.vpn.sase.VpnStatusNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
+            this.summaryNotifierProvider = DoubleCheck.provider(app.providers.ProvidersFactory.create(notificationHelperProvider, contextProvider,
                     (Provider) eventLoggerProvider));
         }
 
-        public final bs.c_2 injectMembers(bs.c_2 instance) {
-            bs.d_2.c(instance, notificationHelper());
-            bs.d_2.b(instance, historyRepositoryProvider.get());
-            bs.d_2.d(instance, appPreferencesProvider.get());
-            bs.d_2.a(instance, appStateProvider.get());
+        public final app.settings.ReportSettingsViewModel injectMembers(app.settings.ReportSettingsViewModel instance) {
+            instance.notificationManager = notificationHelper();
+            instance.settingsStore = historyRepositoryProvider.get();
+            instance.persistenceManager = appPreferencesProvider.get();
+            instance.appManager = appStateProvider.get();
             return instance;
         }
 
@@ -1863,59 +1885,60 @@ public final class AppComponent {
          * are shared.
          */
         @Override
-        public fy.a_2 vpnComponent() {
+        public app.dependencies.AppDependencies workComponent() {
             return new VpnComponentImpl(appComponentImpl);
         }
 
-        public final void initialize2(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize2(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
-            // One of two interceptor lists. This one holds lo.b_2.a() and the record interceptor.
+            // One of two interceptor lists. This one holds the correlation-id and the record interceptor.
             // It feeds networkClientProvider and VpnComponentImpl.interceptors().
             // apiInterceptorsProvider, below, adds the context interceptor and feeds only
             // apiHttpClientProvider. Both are scoped, so each list is built once.
-            this.interceptorsProvider = DoubleCheck.provider(v_2.a(appModule, lo.b_2.a(), recordInterceptorProvider));
-            this.networkClientProvider = DoubleCheck.provider(dx.h_2.a(httpHeadersProvider, httpClientProvider,
+            this.interceptorsProvider = DoubleCheck.provider(appmodule.ProvideInterceptorsFactory.create(appModule,
+                    () -> new app.network.interceptors.CorrelationIdInterceptor(), recordInterceptorProvider));
+            this.networkClientProvider = DoubleCheck.provider(app.detection.collect.GeoLocationCollectorFactory.create(httpHeadersProvider, httpClientProvider,
                     httpFetcherProvider, wifiManagerProvider, networkProvider, prefsProvider,
                     connectivityManagerProvider, locationStateProvider, coreDaoProvider, appPreferencesProvider,
                     clientSettingsProvider, interceptorsProvider));
-            this.telephonyManagerProvider = h0_2.a(appModule, contextProvider);
+            this.telephonyManagerProvider = () -> appModule.provideTelephonyManager(contextProvider.get());
             this.packageManagerProvider = new PackageManagerProvider(coreComponent);
             // Delegate factories are filled in later to break dependency cycles.
             this.deviceInfoProvider = new DelegateFactory<>();
-            this.rogueApDetectorProvider = sx.e_2.a((Provider) appPreferencesProvider, locationStateProvider,
+            this.rogueApDetectorProvider = wifi.threat.RogueApDetectorFactory.create((Provider) appPreferencesProvider, locationStateProvider,
                     (Provider) networkClientProvider, wifiManagerProvider, (Provider) deviceInfoProvider);
             // Fills the deviceInfo placeholder in the same step that made it. From here on, every
             // binding built with deviceInfoProvider reaches the one scoped instance through the
             // same DelegateFactory object. setDelegate may run only once per placeholder; a second
             // call throws IllegalStateException.
-            DelegateFactory.setDelegate(deviceInfoProvider, DoubleCheck.provider(ko.g_2.a(contextProvider,
+            DelegateFactory.setDelegate(deviceInfoProvider,
+                    DoubleCheck.provider(device.DeviceSupportFactory.create(contextProvider,
                     connectivityManagerProvider, appPreferencesProvider, telephonyManagerProvider,
                     packageManagerProvider, networkProvider, (Provider) networkClientProvider, httpFetcherProvider,
                     rogueApDetectorProvider)));
-            this.contextInterceptorProvider = lo.d_2.a(contextProvider);
+            this.contextInterceptorProvider = app.network.interceptors.CacheProviderFactory.create(contextProvider);
             // Same base pieces as interceptorsProvider plus contextInterceptorProvider. Swapping
             // the two lists would change which clients send the context interceptor's data.
-            this.apiInterceptorsProvider = DoubleCheck.provider(e0_2.a(appModule, lo.b_2.a(),
-                    contextInterceptorProvider, recordInterceptorProvider));
-            // The inline assignment keeps one scoped HTTP client shared by apiHttpClientProvider
-            // and gatewayApiProvider. It is a different object from restrictedHttpClientProvider,
-            // which has the same type ww.i_2 but comes from core n().
-            this.gatewayApiProvider = DoubleCheck.provider(pr.f_2.a(this.apiHttpClientProvider = DoubleCheck.provider(
-                    d0_2.a(appModule, httpConfigProvider, enabledSetProvider, (Provider) networkClientProvider,
-                            (Provider) deviceInfoProvider, apiInterceptorsProvider))));
-            this.credentialsProvider = DoubleCheck.provider(zp.d_2.a(appPreferencesProvider, keyStoreProvider,
-                    recordRepositoryProvider));
+            this.apiInterceptorsProvider = DoubleCheck.provider(() -> appModule.provideApiInterceptors(new app.network.interceptors.CorrelationIdInterceptor(), contextInterceptorProvider.get(), recordInterceptorProvider.get()));
+            // gatewayApiProvider reads the scoped apiHttpClientProvider, so both share one HTTP
+            // client. It is a different object from restrictedHttpClientProvider,
+            // which has the same type app.mtp.PinnedHttpClient but comes from core n().
+            this.apiHttpClientProvider = DoubleCheck.provider(
+                    () -> appModule.provideApiHttpClient(httpConfigProvider.get(), enabledSetProvider.get(), networkClientProvider.get(), deviceInfoProvider.get(), apiInterceptorsProvider.get()));
+            this.gatewayApiProvider = DoubleCheck.provider(app.registration.InfoFactory.create(
+                    (Provider) apiHttpClientProvider));
+            this.credentialsProvider = DoubleCheck.provider(() -> new gateway.SettingsStore(appPreferencesProvider.get(),
+                    keyStoreProvider.get(), recordRepositoryProvider.get()));
             this.devicePropertiesProvider = new DevicePropertiesProvider(coreComponent);
-            this.registrationInfoProvider = sr.o_2.a(contextProvider, deviceInfoProvider, networkProvider,
+            this.registrationInfoProvider = registration2.DeviceIdentifiersFactory.create(contextProvider, deviceInfoProvider, networkProvider,
                     telephonyManagerProvider, devicePropertiesProvider);
-            // Not scoped: each get() asks module j_2 again. firebaseAnalyticsProvider, below, is
+            // Not scoped: each get() asks the module's provideFirebaseCrashlytics again. firebaseAnalyticsProvider, below, is
             // scoped and always returns the first result.
-            this.firebaseCrashlyticsProvider = j_2.a(appModule);
-            this.firebaseAnalyticsProvider = DoubleCheck.provider(t_2.a(appModule, contextProvider));
-            this.devicePolicyManagerProvider = i_2.a(appModule, contextProvider);
-            this.workProfileStateProvider = DoubleCheck.provider(eq.i_2.a(contextProvider));
-            this.enterpriseManagerProvider = DoubleCheck.provider(eq.d_2.a(contextProvider,
-                    devicePolicyManagerProvider, workProfileStateProvider, appPreferencesProvider));
+            this.firebaseCrashlyticsProvider = () -> appModule.provideFirebaseCrashlytics();
+            this.firebaseAnalyticsProvider = DoubleCheck.provider(appmodule.ProvideFirebaseAnalyticsFactory.create(appModule, contextProvider));
+            this.devicePolicyManagerProvider = () -> appModule.provideDevicePolicyManager(contextProvider.get());
+            this.workProfileStateProvider = DoubleCheck.provider(() -> new ae.cytalor.CrossProfileAppsUtils(contextProvider.get()));
+            this.enterpriseManagerProvider = DoubleCheck.provider(() -> new ae.cytalor.DeviceManagementInfo(contextProvider.get(), devicePolicyManagerProvider.get(), workProfileStateProvider.get(), appPreferencesProvider.get()));
             // eventLoggerProvider, just below, needs the registration manager. The real binding,
             // set at the start of initialize3, needs eventLoggerProvider and
             // registrationFlowProvider, and registrationFlowProvider needs eventLoggerProvider
@@ -1926,146 +1949,155 @@ public final class AppComponent {
             // eventLogger/registrationManager cycle can only end if at least one side defers its
             // get() until after construction. Two constructors that each resolved the other at
             // once would never finish.
-            this.eventLoggerProvider = DoubleCheck.provider(po.d_2.a(firebaseCrashlyticsProvider, credentialsProvider,
-                    deviceInfoProvider, appPreferencesProvider, firebaseAnalyticsProvider, enterpriseManagerProvider,
-                    (Provider) registrationManagerProvider, keyStoreProvider));
-            this.appConfigProvider = DoubleCheck.provider(aq.b_2.a(appPreferencesProvider));
-            this.resourceHelperProvider = is.d_2.a(contextProvider);
-            this.registrationFlowProvider = DoubleCheck.provider(pr.j_2.a(gatewayApiProvider, networkProvider,
-                    credentialsProvider, registrationInfoProvider, appPreferencesProvider, eventLoggerProvider,
+            this.eventLoggerProvider = DoubleCheck.provider(app.crashreport.ReportingFactory.create(
+                    firebaseCrashlyticsProvider, (Provider) credentialsProvider, deviceInfoProvider,
+                    appPreferencesProvider, firebaseAnalyticsProvider, enterpriseManagerProvider,
+                    registrationManagerProvider, (Provider) keyStoreProvider));
+            this.appConfigProvider = DoubleCheck.provider(() -> new integration.IntegrationIdManager(appPreferencesProvider.get()));
+            this.resourceHelperProvider = () -> new app.core.DeviceLanguage(contextProvider.get());
+            this.registrationFlowProvider = DoubleCheck.provider(app.registration.ServiceFactory.create(
+                    gatewayApiProvider, networkProvider, (Provider) credentialsProvider,
+                    (Provider) registrationInfoProvider, appPreferencesProvider, eventLoggerProvider,
                     enterpriseManagerProvider, appConfigProvider, deviceInfoProvider, resourceHelperProvider));
             // Assigned last in this step. Its first readers, keepAliveManagerProvider and
             // registrationManagerProvider's delegate, are in initialize3.
             this.workSchedulerProvider = new WorkSchedulerProvider(coreComponent);
         }
 
-        public final rs.t0_2 injectMembers(rs.t0_2 instance) {
-            u0_2.a(instance, appPreferencesProvider.get());
-            u0_2.c(instance, vpnUtilsProvider.get());
-            u0_2.b(instance, eventLoggerProvider.get());
+        public final app.chooser.SuspendFeedbackViewModel injectMembers(app.chooser.SuspendFeedbackViewModel instance) {
+            instance.sbmPersistenceManager = appPreferencesProvider.get();
+            instance.vpnUtils = vpnUtilsProvider.get();
+            instance.sbmTrackerUtils = eventLoggerProvider.get();
             return instance;
         }
 
         @Override
-        public void inject(dp.a_2 instance) {
+        public void inject(app.norlevan.AttributeNorleVanViewModel instance) {
             injectMembers(instance);
         }
 
-        public final void initialize3(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize3(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             // Closes the cycle opened in initialize2. Factories built earlier hold this same
             // DelegateFactory object, so they see the binding without being rebuilt.
             // registrationFlowProvider and registrationInfoProvider must already be assigned,
             // because they are read here by value.
-            DelegateFactory.setDelegate(registrationManagerProvider, DoubleCheck.provider(pr.h_2.a(
-                    registrationFlowProvider, registrationInfoProvider, appPreferencesProvider,
-                    enterpriseManagerProvider, workProfileStateProvider, eventLoggerProvider, workSchedulerProvider)));
+            DelegateFactory.setDelegate(registrationManagerProvider, DoubleCheck.provider(
+                    app.registration.SyncFactory.create(registrationFlowProvider,
+                            (Provider) registrationInfoProvider, appPreferencesProvider, enterpriseManagerProvider,
+                            workProfileStateProvider, eventLoggerProvider, workSchedulerProvider)));
             this.foregroundNotificationsProvider = DoubleCheck.provider(app.di.ContextFactory.create(contextProvider,
                     notificationHelperProvider, (Provider) eventLoggerProvider));
-            this.foregroundObserverProvider = DoubleCheck.provider(k0_2.a(appModule, contextProvider,
+            this.foregroundObserverProvider = DoubleCheck.provider(appmodule.ProvideFactoryFactory.create(appModule, contextProvider,
                     notificationHelperProvider, registrationManagerProvider, foregroundNotificationsProvider));
             this.detectionsProvider = new DetectionProvider(coreComponent);
             this.timerProvider = new TimerProvider(coreComponent);
-            this.keepAliveManagerProvider = DoubleCheck.provider(yq.b_2.a(appPreferencesProvider,
+            this.keepAliveManagerProvider = DoubleCheck.provider(app.cache.CacheFactory.create(appPreferencesProvider,
                     workSchedulerProvider, timerProvider));
             this.appSettingsProvider = new AppSettingsProvider(coreComponent);
             this.iabThreatProvider = new IabThreatProvider(coreComponent);
-            this.threatNotifierProvider = DoubleCheck.provider(fp.i_2.a(contextProvider, appPreferencesProvider,
-                    iabThreatProvider, notificationHelperProvider, (Provider) eventLoggerProvider));
-            this.wifiSecurityCheckerProvider = DoubleCheck.provider(sx.g_2.a((Provider) appPreferencesProvider,
+            this.threatNotifierProvider = DoubleCheck.provider(() -> new notifications.MalwareNotifier(contextProvider.get(),
+                    appPreferencesProvider.get(), iabThreatProvider.get(), notificationHelperProvider.get(),
+                    eventLoggerProvider.get()));
+            this.wifiSecurityCheckerProvider = DoubleCheck.provider(wifi.threat.GatewayMitmDetectorFactory.create((Provider) appPreferencesProvider,
                     appSettingsProvider, (Provider) networkClientProvider, workSchedulerProvider,
                     deviceInfoProvider));
             this.taxonomyDaoProvider = new TaxonomyDaoProvider(coreComponent);
-            this.storageScanSettingsProvider = ds.n_2.a(contextProvider);
+            this.storageScanSettingsProvider = app.scanning.ContextComponentFactory.create(contextProvider);
             this.malwareDaoProvider = new MalwareDaoProvider(coreComponent);
-            this.policyStateDaoProvider = l_2.a(appModule, coreDatabaseProvider);
-            this.policyPreferencesProvider = DoubleCheck.provider(com.obvoza.policy.e_2.a(appPreferencesProvider));
-            this.policyManagerProvider = DoubleCheck.provider(com.obvoza.policy.i_2.a(malwareDaoProvider,
+            this.policyStateDaoProvider = appmodule.ProvideApplicationItemDaoFactory.create(appModule, coreDatabaseProvider);
+            this.policyPreferencesProvider = DoubleCheck.provider(com.obvoza.policy.StorageFactory.create(appPreferencesProvider));
+            this.policyManagerProvider = DoubleCheck.provider(com.obvoza.policy.AppPolicyEvaluatorProvider.create(malwareDaoProvider,
                     policyStateDaoProvider, iabThreatProvider, deviceInfoProvider, policyPreferencesProvider));
             this.urlfDaoProvider = new UrlfDaoProvider(coreComponent);
             this.storageDaoProvider = new StorageDaoProvider(coreComponent);
-            // Scoped. urlRulesProvider, hmPolicyParserProvider and the dp.a_2 injector all share
+            // Scoped. urlRulesProvider, hmPolicyParserProvider and the app.norlevan.AttributeNorleVanViewModel injector all share
             // this one store.
-            this.sessionStoreProvider = DoubleCheck.provider(oq.b_2.a());
-            this.urlDaoProvider = m0_2.a(appModule, coreDatabaseProvider);
-            this.saseSettingsProvider = com.obvoza.vpn.sase.k_2.a(appPreferencesProvider);
-            this.urlRulesProvider = DoubleCheck.provider(js.k_2.a(appPreferencesProvider, sessionStoreProvider,
-                    urlDaoProvider, policyStateDaoProvider, saseSettingsProvider, enterpriseManagerProvider));
-            this.broadcastManagerProvider = y_2.a(appModule, contextProvider);
+            this.sessionStoreProvider = DoubleCheck.provider(app.di.singleton.SingletonHolderProvider.create());
+            this.urlDaoProvider = appmodule.ProvideVpnMitigationDaoFactory.create(appModule, coreDatabaseProvider);
+            this.saseSettingsProvider = () -> new com.obvoza.vpn.sase.SasePolicyParser(appPreferencesProvider.get());
+            this.urlRulesProvider = DoubleCheck.provider(app.urlpolicy.VpnStateProvider.create(
+                    appPreferencesProvider, sessionStoreProvider, urlDaoProvider, policyStateDaoProvider,
+                    saseSettingsProvider, enterpriseManagerProvider));
+            this.broadcastManagerProvider = appmodule.ProvideBroadcastManagerFactory.create(appModule, contextProvider);
             // vpnControllerProvider, vpnConnectionProvider and historyRepositoryProvider in
             // initialize4 take vpnUtilsProvider. The vpnUtils binding in initialize5 takes
             // vpnControllerProvider back. The placeholder is filled in initialize5, after
             // vpnManagerProvider's own delegate.
             this.vpnUtilsProvider = new DelegateFactory<>();
-            this.vpnNotifierProvider = DoubleCheck.provider(ss.c0_2.a(contextProvider, notificationHelperProvider,
-                    (Provider) eventLoggerProvider));
+            this.vpnNotifierProvider = DoubleCheck.provider(() -> new app.obdelix.ui.ThreatProtectionNotificationSender(
+                    contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
         }
 
-        public final zo.m_2 injectMembers(zo.m_2 instance) {
-            zo.n_2.a(instance, appPreferencesProvider.get());
+        public final onboarding.upload_apps_consent.UploadAppsConsentViewModel injectMembers(onboarding.upload_apps_consent.UploadAppsConsentViewModel instance) {
+            instance.setSbmPersistenceManager(appPreferencesProvider.get());
             return instance;
         }
 
         @Override
-        public void inject(i1_2 instance) {
+        public void inject(EventCenterViewModel instance) {
             injectMembers(instance);
         }
 
-        public final void initialize4(d_2 appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
+        public final void initialize4(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             // Bound to databaseProvider from initialize, not to eventsDatabaseProvider or the core
             // database.
-            this.vpnEventDaoProvider = DoubleCheck.provider(u_2.a(appModule, databaseProvider));
-            this.descriptionsDaoProvider = l0_2.a(appModule, coreDatabaseProvider);
-            this.descriptionsUtilsProvider = DoubleCheck.provider(com.obvoza.policy.b_2.a(contextProvider,
+            this.vpnEventDaoProvider = DoubleCheck.provider(appmodule.ProvideHistoryItemDaoFactory.create(appModule, databaseProvider));
+            this.descriptionsDaoProvider = appmodule.ProvideThreatFactorDescriptionDaoFactory.create(appModule, coreDatabaseProvider);
+            this.descriptionsUtilsProvider = DoubleCheck.provider(com.obvoza.policy.DescriptionsUtilsFactory.create(contextProvider,
                     appPreferencesProvider, descriptionsDaoProvider, malwareDaoProvider));
-            this.historyRepositoryProvider = DoubleCheck.provider(pq.b_2.a(contextProvider, vpnEventDaoProvider,
-                    vpnUtilsProvider, descriptionsUtilsProvider, workSchedulerProvider, appPreferencesProvider,
-                    (Provider) deviceInfoProvider));
-            this.vpnStateProvider = DoubleCheck.provider(ss.a0_2.a(vpnNotifierProvider, contextProvider,
-                    deviceInfoProvider, packageManagerProvider, historyRepositoryProvider, appPreferencesProvider));
+            this.historyRepositoryProvider = DoubleCheck.provider(app.policy.factory.PolicyFactory.create(
+                    contextProvider, vpnEventDaoProvider, vpnUtilsProvider, descriptionsUtilsProvider,
+                    workSchedulerProvider, appPreferencesProvider, (Provider) deviceInfoProvider));
+            this.vpnStateProvider = DoubleCheck.provider(() -> new app.obdelix.ui.ObdeLixHandler(vpnNotifierProvider.get(),
+                    contextProvider.get(), deviceInfoProvider.get(), packageManagerProvider.get(),
+                    historyRepositoryProvider.get(), appPreferencesProvider.get()));
             // saseManagerProvider, right below, needs vpnManagerProvider. The real vpnManager
             // binding needs inputs that exist only later: urlReputationEventTrackerProvider and
             // urlScannerProvider later in this step, and blockPagesUtilsProvider in initialize5.
             // It is filled at the top of initialize5.
             this.vpnManagerProvider = new DelegateFactory<>();
-            this.saseManagerProvider = DoubleCheck.provider(com.obvoza.vpn.sase.c_2.a(appPreferencesProvider,
-                    (Provider) vpnManagerProvider));
-            this.vpnConnectionProvider = DoubleCheck.provider(js.b_2.a(vpnUtilsProvider, vpnStateProvider,
-                    saseManagerProvider));
-            this.vpnControllerProvider = DoubleCheck.provider(js.h_2.a(contextProvider, broadcastManagerProvider,
-                    vpnUtilsProvider, vpnConnectionProvider, appPreferencesProvider));
-            this.urlNotifierProvider = DoubleCheck.provider(fp.k_2.a(contextProvider, notificationHelperProvider,
-                    (Provider) eventLoggerProvider));
+            this.saseManagerProvider = DoubleCheck.provider(() -> new com.obvoza.vpn.sase.OnpSaseManager(appPreferencesProvider.get(), vpnManagerProvider.get()));
+            this.vpnConnectionProvider = DoubleCheck.provider(app.urlpolicy.VpnSessionProvider.create(
+                    vpnUtilsProvider, (Provider) vpnStateProvider, saseManagerProvider));
+            this.vpnControllerProvider = DoubleCheck.provider(app.urlpolicy.VpnConnectionProvider.create(
+                    contextProvider, (Provider) broadcastManagerProvider, vpnUtilsProvider, vpnConnectionProvider,
+                    appPreferencesProvider));
+            this.urlNotifierProvider = DoubleCheck.provider(() -> new notifications.BlockNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
             this.gsonUtilsProvider = new GsonUtilsProvider(coreComponent);
-            this.cleanerProvider = dz.h_2.a(contextProvider);
-            this.commonUtilsProvider = com.obvoza.common.utils.b_2.a(gsonUtilsProvider, workSchedulerProvider,
+            this.cleanerProvider = app.config.CacheFilesFactory.create(contextProvider);
+            this.commonUtilsProvider = com.obvoza.common.utils.ReportHelperFactory.create(gsonUtilsProvider, workSchedulerProvider,
                     cleanerProvider);
-            this.vpnWorkSchedulerProvider = DoubleCheck.provider(us.d_2.a(workSchedulerProvider));
-            this.networkEventDaoProvider = h_2.a(appModule, coreDatabaseProvider);
-            // networkEventRecorderProvider is assigned inline, so the forwarder and
+            this.vpnWorkSchedulerProvider = DoubleCheck.provider(() -> new app.vpn.workers.VpnWorkScheduler(workSchedulerProvider.get()));
+            this.networkEventDaoProvider = () -> appModule.provideThreatAttributeDao(coreDatabaseProvider.get());
+            // networkEventRecorderProvider is scoped, so the forwarder and
             // urlReputationEventTrackerProvider, below, share one scoped recorder.
-            this.networkEventForwarderProvider = DoubleCheck.provider(os.c_2.a(
-                    this.networkEventRecorderProvider = DoubleCheck.provider(js.e_2.a(networkProvider,
-                            vpnWorkSchedulerProvider, networkEventDaoProvider)), commonUtilsProvider));
-            this.urlReputationEventTrackerProvider = DoubleCheck.provider(ms.i_2.a(appPreferencesProvider,
-                    vpnControllerProvider, urlRulesProvider, urlNotifierProvider, commonUtilsProvider,
-                    descriptionsUtilsProvider, networkEventRecorderProvider, appSettingsProvider,
-                    networkEventForwarderProvider));
-            this.inAppReviewManagerProvider = DoubleCheck.provider(is.h_2.a(appPreferencesProvider));
+            this.networkEventRecorderProvider = DoubleCheck.provider(() -> new app.urlpolicy.ThreatAttributeRecorder(
+                    contextProvider.get(), networkEventDaoProvider.get()));
+            this.networkEventForwarderProvider = DoubleCheck.provider(app.di.model.CommonProvider.create(
+                    networkEventRecorderProvider, commonUtilsProvider));
+            this.urlReputationEventTrackerProvider = DoubleCheck.provider(
+                    app.onp.handlers.OnpEventDispatcher_Factory.create(appPreferencesProvider,
+                            vpnControllerProvider, urlRulesProvider, urlNotifierProvider, commonUtilsProvider,
+                            descriptionsUtilsProvider, networkEventRecorderProvider, (Provider) appSettingsProvider,
+                            networkEventForwarderProvider));
+            this.inAppReviewManagerProvider = DoubleCheck.provider(() -> new app.core.InAppReviewManager(
+                    appPreferencesProvider.get()));
             // Scoped, built from credentialsProvider. All token users share one instance.
-            this.tokenProvider = DoubleCheck.provider(zp.b_2.a(credentialsProvider));
+            this.tokenProvider = DoubleCheck.provider(() -> new gateway.GatewayUrls(credentialsProvider.get()));
             this.proxyProvider = new ProxyProvider(coreComponent);
-            this.completionNotifierProvider = is.b_2.a(credentialsProvider, tokenProvider, proxyProvider,
-                    detectionsProvider, gsonUtilsProvider);
+            this.completionNotifierProvider = () -> new app.core.CertificateSigner(credentialsProvider.get(),
+                    tokenProvider.get(), proxyProvider, detectionsProvider.get(), gsonUtilsProvider.get());
             this.retryProvider = new RetryProvider(coreComponent);
-            this.urlScannerProvider = DoubleCheck.provider(ks.b_2.a(appPreferencesProvider, iabThreatProvider,
-                    vpnControllerProvider, retryProvider));
-            this.downloaderProvider = DoubleCheck.provider(ao.d_2.a((Provider) networkClientProvider));
+            this.urlScannerProvider = DoubleCheck.provider(() -> new app.traffic.RiskyAppTrafficBlocker(
+                    appPreferencesProvider.get(), iabThreatProvider.get(), vpnControllerProvider.get(),
+                    retryProvider.get()));
+            this.downloaderProvider = DoubleCheck.provider(() -> new app.network.S3ClientFactory(networkClientProvider.get()));
         }
 
-        public final vs.s_2 injectMembers(vs.s_2 instance) {
-            vs.t_2.a(instance, eventLoggerProvider.get());
+        public final whatsnew.WhatsNewViewModel injectMembers(whatsnew.WhatsNewViewModel instance) {
+            instance.setSbmTrackerUtils(eventLoggerProvider.get());
             return instance;
         }
 
@@ -2100,7 +2132,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class KeyStoreProvider implements Provider<wx.a_2> {
+        public static final class KeyStoreProvider implements Provider<com.gallarix.core.common.utils.AES256Cipher> {
             public final app.di.component.AppComponent coreComponent;
 
             public KeyStoreProvider(app.di.component.AppComponent coreComponent) {
@@ -2108,12 +2140,12 @@ public final class AppComponent {
             }
 
             @Override
-            public wx.a_2 get() {
+            public com.gallarix.core.common.utils.AES256Cipher get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.dataEncryptor());
             }
         }
 
-        public static final class CipherProvider implements Provider<wx.c_2> {
+        public static final class CipherProvider implements Provider<crypto.StringCipher> {
             public final app.di.component.AppComponent coreComponent;
 
             public CipherProvider(app.di.component.AppComponent coreComponent) {
@@ -2121,7 +2153,7 @@ public final class AppComponent {
             }
 
             @Override
-            public wx.c_2 get() {
+            public crypto.StringCipher get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.dataDecryptor());
             }
         }
@@ -2160,7 +2192,7 @@ public final class AppComponent {
          * Same type as HttpProvider2 but read from W(). This one feeds networkClientProvider;
          * HttpProvider2 (B()) feeds xdrReporterProvider.
          */
-        public static final class HttpHeadersProvider implements Provider<ww.n_2> {
+        public static final class HttpHeadersProvider implements Provider<app.mtp.RetryingHttpClient> {
             public final app.di.component.AppComponent coreComponent;
 
             public HttpHeadersProvider(app.di.component.AppComponent coreComponent) {
@@ -2168,12 +2200,12 @@ public final class AppComponent {
             }
 
             @Override
-            public ww.n_2 get() {
+            public app.mtp.RetryingHttpClient get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.uploadApi());
             }
         }
 
-        public static final class HttpClientProvider implements Provider<ww.h_2> {
+        public static final class HttpClientProvider implements Provider<app.mtp.InsecureHttpClient> {
             public final app.di.component.AppComponent coreComponent;
 
             public HttpClientProvider(app.di.component.AppComponent coreComponent) {
@@ -2181,12 +2213,12 @@ public final class AppComponent {
             }
 
             @Override
-            public ww.h_2 get() {
+            public app.mtp.InsecureHttpClient get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.policyApi());
             }
         }
 
-        public static final class HttpProvider implements Provider<app.registration.HttpFetcher> {
+        public static final class HttpProvider implements Provider<app.mtp.HttpClient> {
             public final app.di.component.AppComponent coreComponent;
 
             public HttpProvider(app.di.component.AppComponent coreComponent) {
@@ -2194,7 +2226,7 @@ public final class AppComponent {
             }
 
             @Override
-            public app.registration.HttpFetcher get() {
+            public app.mtp.HttpClient get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.registrationApi());
             }
         }
@@ -2212,7 +2244,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class NetworkProvider implements Provider<dx.a_2> {
+        public static final class NetworkProvider implements Provider<app.detection.collect.DeviceInfoProvider> {
             public final app.di.component.AppComponent coreComponent;
 
             public NetworkProvider(app.di.component.AppComponent coreComponent) {
@@ -2220,12 +2252,12 @@ public final class AppComponent {
             }
 
             @Override
-            public dx.a_2 get() {
+            public app.detection.collect.DeviceInfoProvider get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.deviceIdentity());
             }
         }
 
-        public static final class PrefsProvider implements Provider<dz.d_2> {
+        public static final class PrefsProvider implements Provider<app.config.ArpTable> {
             public final app.di.component.AppComponent coreComponent;
 
             public PrefsProvider(app.di.component.AppComponent coreComponent) {
@@ -2233,7 +2265,7 @@ public final class AppComponent {
             }
 
             @Override
-            public dz.d_2 get() {
+            public app.config.ArpTable get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.wifiNetworkRepository());
             }
         }
@@ -2251,7 +2283,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class CoreDatabaseProvider implements Provider<ox.a_2> {
+        public static final class CoreDatabaseProvider implements Provider<app.component.AppDatabaseManager> {
             public final app.di.component.AppComponent coreComponent;
 
             public CoreDatabaseProvider(app.di.component.AppComponent coreComponent) {
@@ -2259,7 +2291,7 @@ public final class AppComponent {
             }
 
             @Override
-            public ox.a_2 get() {
+            public app.component.AppDatabaseManager get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.appDatabase());
             }
         }
@@ -2293,7 +2325,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class DevicePropertiesProvider implements Provider<px.a_2> {
+        public static final class DevicePropertiesProvider implements Provider<app.zaldefen.DeviceProperties> {
             public final app.di.component.AppComponent coreComponent;
 
             public DevicePropertiesProvider(app.di.component.AppComponent coreComponent) {
@@ -2301,12 +2333,12 @@ public final class AppComponent {
             }
 
             @Override
-            public px.a_2 get() {
+            public app.zaldefen.DeviceProperties get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.deviceProperties());
             }
         }
 
-        public static final class WorkSchedulerProvider implements Provider<fx.e_2> {
+        public static final class WorkSchedulerProvider implements Provider<work.WorkScheduler> {
             public final app.di.component.AppComponent coreComponent;
 
             public WorkSchedulerProvider(app.di.component.AppComponent coreComponent) {
@@ -2314,12 +2346,12 @@ public final class AppComponent {
             }
 
             @Override
-            public fx.e_2 get() {
+            public work.WorkScheduler get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.workScheduler());
             }
         }
 
-        public static final class DetectionProvider implements Provider<uy.b_2> {
+        public static final class DetectionProvider implements Provider<app.detection.OnDeviceDetectionService> {
             public final app.di.component.AppComponent coreComponent;
 
             public DetectionProvider(app.di.component.AppComponent coreComponent) {
@@ -2327,12 +2359,12 @@ public final class AppComponent {
             }
 
             @Override
-            public uy.b_2 get() {
+            public app.detection.OnDeviceDetectionService get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.detectionEngine());
             }
         }
 
-        public static final class TimerProvider implements Provider<tw.f_2> {
+        public static final class TimerProvider implements Provider<patch.SecurityPatchComparator> {
             public final app.di.component.AppComponent coreComponent;
 
             public TimerProvider(app.di.component.AppComponent coreComponent) {
@@ -2340,12 +2372,12 @@ public final class AppComponent {
             }
 
             @Override
-            public tw.f_2 get() {
+            public patch.SecurityPatchComparator get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.securityPatchComparator());
             }
         }
 
-        public static final class AppSettingsProvider implements Provider<ux.a_2> {
+        public static final class AppSettingsProvider implements Provider<app.scheduling.DevicePropertiesScheduler> {
             public final app.di.component.AppComponent coreComponent;
 
             public AppSettingsProvider(app.di.component.AppComponent coreComponent) {
@@ -2353,12 +2385,12 @@ public final class AppComponent {
             }
 
             @Override
-            public ux.a_2 get() {
+            public app.scheduling.DevicePropertiesScheduler get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.devicePropertiesScheduler());
             }
         }
 
-        public static final class IabThreatProvider implements Provider<iy.a_2> {
+        public static final class IabThreatProvider implements Provider<threat.store.ThreatManager> {
             public final app.di.component.AppComponent coreComponent;
 
             public IabThreatProvider(app.di.component.AppComponent coreComponent) {
@@ -2366,12 +2398,12 @@ public final class AppComponent {
             }
 
             @Override
-            public iy.a_2 get() {
+            public threat.store.ThreatManager get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.threatManager());
             }
         }
 
-        public static final class TaxonomyDaoProvider implements Provider<tx.a_2> {
+        public static final class TaxonomyDaoProvider implements Provider<solleza.LogWriter> {
             public final app.di.component.AppComponent coreComponent;
 
             public TaxonomyDaoProvider(app.di.component.AppComponent coreComponent) {
@@ -2379,12 +2411,12 @@ public final class AppComponent {
             }
 
             @Override
-            public tx.a_2 get() {
+            public solleza.LogWriter get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository());
             }
         }
 
-        public static final class MalwareDaoProvider implements Provider<o1_2> {
+        public static final class MalwareDaoProvider implements Provider<PolicyMitigationDao> {
             public final app.di.component.AppComponent coreComponent;
 
             public MalwareDaoProvider(app.di.component.AppComponent coreComponent) {
@@ -2392,12 +2424,12 @@ public final class AppComponent {
             }
 
             @Override
-            public o1_2 get() {
+            public PolicyMitigationDao get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.policyMitigationDao());
             }
         }
 
-        public static final class UrlfDaoProvider implements Provider<mx.i0_2> {
+        public static final class UrlfDaoProvider implements Provider<app.api2.PropertyDao> {
             public final app.di.component.AppComponent coreComponent;
 
             public UrlfDaoProvider(app.di.component.AppComponent coreComponent) {
@@ -2405,12 +2437,12 @@ public final class AppComponent {
             }
 
             @Override
-            public mx.i0_2 get() {
+            public app.api2.PropertyDao get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.propertyDao());
             }
         }
 
-        public static final class StorageDaoProvider implements Provider<dz.b_2> {
+        public static final class StorageDaoProvider implements Provider<app.config.PackageInspector> {
             public final app.di.component.AppComponent coreComponent;
 
             public StorageDaoProvider(app.di.component.AppComponent coreComponent) {
@@ -2418,7 +2450,7 @@ public final class AppComponent {
             }
 
             @Override
-            public dz.b_2 get() {
+            public app.config.PackageInspector get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.installedAppsProvider());
             }
         }
@@ -2436,7 +2468,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class ProxyProvider implements Provider<ww.b_2> {
+        public static final class ProxyProvider implements Provider<app.mtp.RequestExecutor> {
             public final app.di.component.AppComponent coreComponent;
 
             public ProxyProvider(app.di.component.AppComponent coreComponent) {
@@ -2444,12 +2476,12 @@ public final class AppComponent {
             }
 
             @Override
-            public ww.b_2 get() {
+            public app.mtp.RequestExecutor get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.apiManager());
             }
         }
 
-        public static final class RetryProvider implements Provider<wy.a_2> {
+        public static final class RetryProvider implements Provider<threatfactors.AppThreatFactorsUtils> {
             public final app.di.component.AppComponent coreComponent;
 
             public RetryProvider(app.di.component.AppComponent coreComponent) {
@@ -2457,12 +2489,12 @@ public final class AppComponent {
             }
 
             @Override
-            public wy.a_2 get() {
+            public threatfactors.AppThreatFactorsUtils get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.appThreatFactorsUtils());
             }
         }
 
-        public static final class VpnLocationProvider implements Provider<lx.c_2> {
+        public static final class VpnLocationProvider implements Provider<dailytask.DailyTasksScheduler> {
             public final app.di.component.AppComponent coreComponent;
 
             public VpnLocationProvider(app.di.component.AppComponent coreComponent) {
@@ -2470,7 +2502,7 @@ public final class AppComponent {
             }
 
             @Override
-            public lx.c_2 get() {
+            public dailytask.DailyTasksScheduler get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.dailyTasksScheduler());
             }
         }
@@ -2505,7 +2537,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class ThreatMetaProvider implements Provider<dz.m_2> {
+        public static final class ThreatMetaProvider implements Provider<app.config.LocaleInfo> {
             public final app.di.component.AppComponent coreComponent;
 
             public ThreatMetaProvider(app.di.component.AppComponent coreComponent) {
@@ -2513,12 +2545,12 @@ public final class AppComponent {
             }
 
             @Override
-            public dz.m_2 get() {
+            public app.config.LocaleInfo get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.packageInstallerInfo());
             }
         }
 
-        public static final class AppDaoProvider implements Provider<nx.a_2> {
+        public static final class AppDaoProvider implements Provider<app.device.AppMetadataDao> {
             public final app.di.component.AppComponent coreComponent;
 
             public AppDaoProvider(app.di.component.AppComponent coreComponent) {
@@ -2526,7 +2558,7 @@ public final class AppComponent {
             }
 
             @Override
-            public nx.a_2 get() {
+            public app.device.AppMetadataDao get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.eventDao());
             }
         }
@@ -2534,7 +2566,7 @@ public final class AppComponent {
         /**
          * Read from B(). The copy from W() is HttpHeadersProvider.
          */
-        public static final class HttpProvider2 implements Provider<ww.n_2> {
+        public static final class HttpProvider2 implements Provider<app.mtp.RetryingHttpClient> {
             public final app.di.component.AppComponent coreComponent;
 
             public HttpProvider2(app.di.component.AppComponent coreComponent) {
@@ -2542,12 +2574,12 @@ public final class AppComponent {
             }
 
             @Override
-            public ww.n_2 get() {
+            public app.mtp.RetryingHttpClient get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.clientUploadApi());
             }
         }
 
-        public static final class ScanConfigProvider implements Provider<uy.d_2> {
+        public static final class ScanConfigProvider implements Provider<app.detection.DetectionConfigKeys> {
             public final app.di.component.AppComponent coreComponent;
 
             public ScanConfigProvider(app.di.component.AppComponent coreComponent) {
@@ -2555,12 +2587,12 @@ public final class AppComponent {
             }
 
             @Override
-            public uy.d_2 get() {
+            public app.detection.DetectionConfigKeys get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.onDeviceDetectionHolder());
             }
         }
 
-        public static final class CloudFileTrackerProvider implements Provider<uy.k_2> {
+        public static final class CloudFileTrackerProvider implements Provider<app.detection.ThreatFactorSyncer> {
             public final app.di.component.AppComponent coreComponent;
 
             public CloudFileTrackerProvider(app.di.component.AppComponent coreComponent) {
@@ -2568,12 +2600,12 @@ public final class AppComponent {
             }
 
             @Override
-            public uy.k_2 get() {
+            public app.detection.ThreatFactorSyncer get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.appScanManager());
             }
         }
 
-        public static final class InstalledAppDaoProvider implements Provider<w1_2> {
+        public static final class InstalledAppDaoProvider implements Provider<AppChangeDao2> {
             public final app.di.component.AppComponent coreComponent;
 
             public InstalledAppDaoProvider(app.di.component.AppComponent coreComponent) {
@@ -2581,7 +2613,7 @@ public final class AppComponent {
             }
 
             @Override
-            public w1_2 get() {
+            public AppChangeDao2 get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.appChangeDao());
             }
         }
@@ -2599,7 +2631,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class EventStoreProvider implements Provider<sw.c_2> {
+        public static final class EventStoreProvider implements Provider<app.scan3.AppListScheduler> {
             public final app.di.component.AppComponent coreComponent;
 
             public EventStoreProvider(app.di.component.AppComponent coreComponent) {
@@ -2607,12 +2639,12 @@ public final class AppComponent {
             }
 
             @Override
-            public sw.c_2 get() {
+            public app.scan3.AppListScheduler get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.appListScheduler());
             }
         }
 
-        public static final class ReportUploaderProvider implements Provider<ry.c_2> {
+        public static final class ReportUploaderProvider implements Provider<network.AlertDispatcher> {
             public final app.di.component.AppComponent coreComponent;
 
             public ReportUploaderProvider(app.di.component.AppComponent coreComponent) {
@@ -2620,12 +2652,12 @@ public final class AppComponent {
             }
 
             @Override
-            public ry.c_2 get() {
+            public network.AlertDispatcher get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.networkChangeListener());
             }
         }
 
-        public static final class TimeProvider implements Provider<tw.c_2> {
+        public static final class TimeProvider implements Provider<migration.PageCache> {
             public final app.di.component.AppComponent coreComponent;
 
             public TimeProvider(app.di.component.AppComponent coreComponent) {
@@ -2633,7 +2665,7 @@ public final class AppComponent {
             }
 
             @Override
-            public tw.c_2 get() {
+            public migration.PageCache get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.securityPatchChecker());
             }
         }
@@ -2641,7 +2673,7 @@ public final class AppComponent {
         /**
          * Also served by the vpn dependencies, through j().
          */
-        public static final class VpnTunnelProvider implements Provider<pt.a_2> {
+        public static final class VpnTunnelProvider implements Provider<app.prefs.factory.PrefsMigrator> {
             public final di.AppInjector vpnDependencies;
 
             public VpnTunnelProvider(di.AppInjector vpnDependencies) {
@@ -2649,7 +2681,7 @@ public final class AppComponent {
             }
 
             @Override
-            public pt.a_2 get() {
+            public app.prefs.factory.PrefsMigrator get() {
                 return Preconditions.checkNotNullFromComponent(vpnDependencies.getPrefsMigrator());
             }
         }
@@ -2671,7 +2703,7 @@ public final class AppComponent {
          * Same type as the built apiHttpClientProvider, but a separate client taken straight from
          * core n().
          */
-        public static final class RestrictedHttpClientProvider implements Provider<ww.i_2> {
+        public static final class RestrictedHttpClientProvider implements Provider<app.mtp.PinnedHttpClient> {
             public final app.di.component.AppComponent coreComponent;
 
             public RestrictedHttpClientProvider(app.di.component.AppComponent coreComponent) {
@@ -2679,12 +2711,12 @@ public final class AppComponent {
             }
 
             @Override
-            public ww.i_2 get() {
+            public app.mtp.PinnedHttpClient get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.reportApiInstance());
             }
         }
 
-        public static final class ConnectivityStateProvider implements Provider<bx.d_2> {
+        public static final class ConnectivityStateProvider implements Provider<app.events.BackoffPreferences> {
             public final app.di.component.AppComponent coreComponent;
 
             public ConnectivityStateProvider(app.di.component.AppComponent coreComponent) {
@@ -2692,7 +2724,7 @@ public final class AppComponent {
             }
 
             @Override
-            public bx.d_2 get() {
+            public app.events.BackoffPreferences get() {
                 return Preconditions.checkNotNullFromComponent(coreComponent.connectionMonitor());
             }
         }
@@ -2700,276 +2732,275 @@ public final class AppComponent {
 
     // Thin child component. Every worker is injected from the parent's providers, so workers share
     // the parent's scoped objects.
-    public static final class WorkerComponentImpl implements xq.a_2 {
+    public static final class WorkerComponentImpl implements app.work.WorkerInjector {
         public final WorkerComponentImpl workerComponentImpl = this;
         public final AppComponentImpl appComponentImpl;
 
-        public WorkerComponentImpl(AppComponentImpl appComponentImpl, hy.b_2 workerDependencies) {
+        public WorkerComponentImpl(AppComponentImpl appComponentImpl, work.WorkerHolder workerDependencies) {
             this.appComponentImpl = appComponentImpl;
         }
 
         /**
-         * Every worker injector starts by passing core G() through fx.b_2.a. RegistrationWorker
-         * and SbmPolicyDownloadWorker use fx.a_2.a for that first step instead.
+         * Every worker injector starts by setting core G() as the worker's workManagerInMemoryTracker
+         * (BaseWorker's; RegistrationWorker and SbmPolicyDownloadWorker take it from BaseCoroutineWorker).
          */
         public final LogsUploaderWorker injectMembers(LogsUploaderWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            er.g_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workScheduler()));
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.workManagerAdapter = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workScheduler());
             // logReport() builds a new report object for each worker run.
-            er.g_2.a(worker, appComponentImpl.logReport());
+            worker.logsManager = appComponentImpl.logReport();
             return worker;
         }
 
         public final NetworkSecurityWorker injectMembers(NetworkSecurityWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            us.b_2.a(worker, appComponentImpl.networkEventDao());
-            us.b_2.c(worker, appComponentImpl.policyManagerProvider.get());
-            us.b_2.b(worker, appComponentImpl.urlNotifierProvider.get());
-            us.b_2.d(worker, appComponentImpl.threatManagerProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.setDeviceDetectedAttributeModelDao(appComponentImpl.networkEventDao());
+            worker.setSbmPolicyUtils(appComponentImpl.policyManagerProvider.get());
+            worker.setOnpNotificationHelper(appComponentImpl.urlNotifierProvider.get());
+            worker.setSbmThreatsProcessor(appComponentImpl.threatManagerProvider.get());
             return worker;
         }
 
         public final PlayIntegrityWorker injectMembers(PlayIntegrityWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            iq.h_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
-            iq.h_2.b(worker, appComponentImpl.tokenProvider.get());
-            iq.h_2.c(worker, appComponentImpl.analyticsReporter());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.setGwApiHandler(Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
+            worker.setGwEndpoints(appComponentImpl.tokenProvider.get());
+            worker.setSbmAnalytics(appComponentImpl.analyticsReporter());
             return worker;
         }
 
         public final ProfileUpdateWorker injectMembers(ProfileUpdateWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            eq.n_2.c(worker, appComponentImpl.tokenProvider.get());
-            eq.n_2.d(worker, appComponentImpl.appPreferencesProvider.get());
-            eq.n_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
-            eq.n_2.a(worker, appComponentImpl.enterpriseManagerProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.gwEndpoints = appComponentImpl.tokenProvider.get();
+            worker.sbmPersistenceManager = appComponentImpl.appPreferencesProvider.get();
+            worker.gwApiHandler = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager());
+            worker.appProfileManager = appComponentImpl.enterpriseManagerProvider.get();
             return worker;
         }
 
         public final PushRegistrationVerifierWorker injectMembers(PushRegistrationVerifierWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            no.d_2.a(worker, appComponentImpl.pushRegistrationVerifierProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.setPushRegistrationManager(appComponentImpl.pushRegistrationVerifierProvider.get());
             return worker;
         }
 
         /**
-         * One of the two worker injectors whose first step goes through fx.a_2.a rather than
-         * fx.b_2.a.
+         * One of the two worker injectors whose first step sets BaseCoroutineWorker's tracker rather
+         * than BaseWorker's.
          */
         public final RegistrationWorker injectMembers(RegistrationWorker worker) {
-            fx.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            tr.a_2.f(worker, appComponentImpl.registrationManagerProvider.get());
-            tr.a_2.h(worker, appComponentImpl.appPreferencesProvider.get());
-            tr.a_2.j(worker, appComponentImpl.deviceInfoProvider.get());
-            tr.a_2.d(worker, appComponentImpl.networkClientProvider.get());
-            tr.a_2.g(worker, appComponentImpl.registrationFlowProvider.get());
-            tr.a_2.i(worker, appComponentImpl.policyUpdaterProvider.get());
-            tr.a_2.e(worker, appComponentImpl.vpnManagerProvider.get());
-            tr.a_2.a(worker, appComponentImpl.appStateProvider.get());
-            tr.a_2.c(worker, appComponentImpl.onboardingManagerProvider.get());
-            tr.a_2.b(worker, appComponentImpl.registrationNotifierProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.setRegistrationManager(appComponentImpl.registrationManagerProvider.get());
+            worker.setSbmPersistenceManager(appComponentImpl.appPreferencesProvider.get());
+            worker.setAppSettings(appComponentImpl.deviceInfoProvider.get());
+            worker.setNetworkUtils(appComponentImpl.networkClientProvider.get());
+            worker.setRegistrator(appComponentImpl.registrationFlowProvider.get());
+            worker.setSbmPolicyManager(appComponentImpl.policyUpdaterProvider.get());
+            worker.setAppManager(appComponentImpl.appStateProvider.get());
+            worker.setDescriptionsScheduler(appComponentImpl.onboardingManagerProvider.get());
+            worker.setCustomNotificationHelper(appComponentImpl.registrationNotifierProvider.get());
             return worker;
         }
 
         public final SbmPolicyDownloadWorker injectMembers(SbmPolicyDownloadWorker worker) {
-            fx.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            com.obvoza.policy.j_2.b(worker, appComponentImpl.policyDownloaderProvider.get());
-            com.obvoza.policy.j_2.a(worker, appComponentImpl.analyticsReporter());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.sbmPolicyDownloader = appComponentImpl.policyDownloaderProvider.get();
+            worker.sbmAnalyticsEventManager = appComponentImpl.analyticsReporter();
             return worker;
         }
 
         public final StorageScanningWorker injectMembers(StorageScanningWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            ds.o_2.c(worker, appComponentImpl.storageScanningManagerProvider.get());
-            ds.o_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).I()));
-            ds.o_2.a(worker, appComponentImpl.cleaner());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.storageScanningManager = appComponentImpl.storageScanningManagerProvider.get();
+            worker.gsonUtils = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).I());
+            worker.cacheUtils = appComponentImpl.cleaner();
             return worker;
         }
 
         public final SummaryReportWorker injectMembers(SummaryReportWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            uq.a_2.a(worker, appComponentImpl.historyRepositoryProvider.get());
-            uq.a_2.b(worker, appComponentImpl.summaryNotifierProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.setHistoryManager(appComponentImpl.historyRepositoryProvider.get());
+            worker.setSummaryReportNotificationHelper(appComponentImpl.summaryNotifierProvider.get());
             return worker;
         }
 
         public final VpnActivationWorker injectMembers(VpnActivationWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            us.e_2.a(worker, appComponentImpl.vpnUtilsProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.setVpnUtils(appComponentImpl.vpnUtilsProvider.get());
             return worker;
         }
 
         public final VpnSuspensionAbuseWorker injectMembers(VpnSuspensionAbuseWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            us.f_2.b(worker, appComponentImpl.vpnUtilsProvider.get());
-            us.f_2.a(worker, appComponentImpl.appPreferencesProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.setVpnUtils(appComponentImpl.vpnUtilsProvider.get());
+            worker.setSbmPersistenceManager(appComponentImpl.appPreferencesProvider.get());
             return worker;
         }
 
         public final XDRReportWorker injectMembers(XDRReportWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            zs.a_2.a(worker, appComponentImpl.xdrReporterProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.setXdrManager(appComponentImpl.xdrReporterProvider.get());
             return worker;
         }
 
         @Override
-        public void inject(SummaryReportWorker worker) {
+        public void injectSummaryReportWorker(SummaryReportWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(RegistrationWorker worker) {
+        public void injectRegistrationWorker(RegistrationWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(XDRReportWorker worker) {
+        public void injectXdrReportWorker(XDRReportWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(AutoSuspendVpnWorker worker) {
+        public void injectAutoSuspendVpnWorker(AutoSuspendVpnWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(StorageScanningWorker worker) {
+        public void injectStorageScanningWorker(StorageScanningWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(LogsUploaderWorker worker) {
+        public void injectLogsUploaderWorker(LogsUploaderWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(VpnActivationWorker worker) {
+        public void injectVpnActivationWorker(VpnActivationWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(AppUploadWorker worker) {
+        public void injectAppUploadWorker(AppUploadWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(PlayIntegrityWorker worker) {
+        public void injectPlayIntegrityWorker(PlayIntegrityWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(SbmPolicyDownloadWorker worker) {
+        public void injectSbmPolicyDownloadWorker(SbmPolicyDownloadWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(PushRegistrationVerifierWorker worker) {
+        public void injectPushRegistrationVerifierWorker(PushRegistrationVerifierWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(AppListUploadWorker worker) {
+        public void injectAppListUploadWorker(AppListUploadWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(AeCrossProfileWorker worker) {
+        public void injectAeCrossProfileWorker(AeCrossProfileWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(ApiRequestWorker worker) {
+        public void injectApiRequestWorker(ApiRequestWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(LocalApkUploadWorker worker) {
+        public void injectLocalApkUploadWorker(LocalApkUploadWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(NetworkSecurityWorker worker) {
+        public void injectNetworkSecurityWorker(NetworkSecurityWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(ProfileUpdateWorker worker) {
+        public void injectProfileUpdateWorker(ProfileUpdateWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(KeepAliveWorker worker) {
+        public void injectKeepAliveWorker(KeepAliveWorker worker) {
             injectMembers(worker);
         }
 
         @Override
-        public void inject(VpnSuspensionAbuseWorker worker) {
+        public void injectVpnSuspensionAbuseWorker(VpnSuspensionAbuseWorker worker) {
             injectMembers(worker);
         }
 
         public final AeCrossProfileWorker injectMembers(AeCrossProfileWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            hq.a_2.a(worker, appComponentImpl.crossProfileManagerProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.enterpriseManager = appComponentImpl.crossProfileManagerProvider.get();
             return worker;
         }
 
         public final ApiRequestWorker injectMembers(ApiRequestWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            yy.a_2.a(worker, appComponentImpl.cleaner());
-            yy.a_2.b(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
-            yy.a_2.c(worker, appComponentImpl.tokenProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.jsonCache = appComponentImpl.cleaner();
+            worker.httpClient = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager());
+            worker.urlBuilder = appComponentImpl.tokenProvider.get();
             return worker;
         }
 
         public final AppListUploadWorker injectMembers(AppListUploadWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            co.d_2.b(worker, appComponentImpl.cleaner());
-            co.d_2.c(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).I()));
-            co.d_2.f(worker, appComponentImpl.credentialsProvider.get());
-            co.d_2.e(worker, appComponentImpl.tokenProvider.get());
-            co.d_2.g(worker, appComponentImpl.appPreferencesProvider.get());
-            co.d_2.d(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
-            co.d_2.a(worker, appComponentImpl.appUploaderProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.cacheUtils = appComponentImpl.cleaner();
+            worker.gsonUtils = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).I());
+            worker.gwSettingsStore = appComponentImpl.credentialsProvider.get();
+            worker.gwEndpoints = appComponentImpl.tokenProvider.get();
+            worker.sbmPersistenceManager = appComponentImpl.appPreferencesProvider.get();
+            worker.gwApiHandler = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager());
+            worker.apkUploadManager = appComponentImpl.appUploaderProvider.get();
             return worker;
         }
 
         public final AppUploadWorker injectMembers(AppUploadWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            co.e_2.e(worker, appComponentImpl.deviceInfoProvider.get());
-            co.e_2.c(worker, appComponentImpl.networkClientProvider.get());
-            co.e_2.b(worker, appComponentImpl.installedAppsProvider.get());
-            co.e_2.d(worker, appComponentImpl.appPreferencesProvider.get());
-            co.e_2.a(worker, appComponentImpl.appUploaderProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.utils = appComponentImpl.deviceInfoProvider.get();
+            worker.appUploadStore = appComponentImpl.networkClientProvider.get();
+            worker.appListRepository = appComponentImpl.installedAppsProvider.get();
+            worker.sbmPersistenceManager = appComponentImpl.appPreferencesProvider.get();
+            worker.apkUploadManager = appComponentImpl.appUploaderProvider.get();
             return worker;
         }
 
         public final AutoSuspendVpnWorker injectMembers(AutoSuspendVpnWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            us.a_2.b(worker, appComponentImpl.vpnUtilsProvider.get());
-            us.a_2.a(worker, appComponentImpl.networkClientProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.setVpnUtils(appComponentImpl.vpnUtilsProvider.get());
+            worker.setNetworkUtils(appComponentImpl.networkClientProvider.get());
             return worker;
         }
 
         public final KeepAliveWorker injectMembers(KeepAliveWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            zq.a_2.c(worker, appComponentImpl.keepAliveManagerProvider.get());
-            zq.a_2.b(worker, appComponentImpl.tokenProvider.get());
-            zq.a_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.setKeepAliveManager(appComponentImpl.keepAliveManagerProvider.get());
+            worker.setGwEndpoints(appComponentImpl.tokenProvider.get());
+            worker.setGwApiHandler(Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
             return worker;
         }
 
         public final LocalApkUploadWorker injectMembers(LocalApkUploadWorker worker) {
-            fx.b_2.a(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker()));
-            fo.a_2.a(worker, appComponentImpl.appUploaderProvider.get());
-            fo.a_2.b(worker, appComponentImpl.deviceInfoProvider.get());
-            fo.a_2.c(worker, appComponentImpl.appScanCoordinatorProvider.get());
+            worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
+            worker.apkUploadManager = appComponentImpl.appUploaderProvider.get();
+            worker.uploadConfig = appComponentImpl.deviceInfoProvider.get();
+            worker.storageScanner = appComponentImpl.appScanCoordinatorProvider.get();
             return worker;
         }
     }
 
     // Each getter reads a scoped parent provider, so any number of wrappers agree on the same
     // objects.
-    public static final class NetworkModuleImpl implements hv.f_2 {
+    public static final class NetworkModuleImpl implements di.NetworkModule {
         public final NetworkModuleImpl networkModuleImpl = this;
         public final AppComponentImpl appComponentImpl;
 
@@ -2981,17 +3012,17 @@ public final class AppComponent {
          * Scoped in initialize10, so every call returns the same object.
          */
         @Override
-        public qt.a_2 vpnConfig() {
+        public crypto.StringCipher vpnConfig() {
             return appComponentImpl.vpnConfigProvider.get();
         }
 
         @Override
-        public qt.b_2 vpnConfigStore() {
+        public crypto.EncryptionMigration vpnConfigStore() {
             return appComponentImpl.vpnConfigStoreProvider.get();
         }
 
         @Override
-        public rv.a_2 saseNotifier() {
+        public app.vpn.notify.NotificationCallback saseNotifier() {
             return appComponentImpl.saseNotifierProvider.get();
         }
     }
@@ -3012,7 +3043,7 @@ public final class AppComponent {
 
     // Most getters forward to scoped providers. collectors(), deviceChecks(), networkChecks() and
     // workerClass() rebuild or re-ask on each call.
-    public static final class VpnComponentImpl implements fy.a_2 {
+    public static final class VpnComponentImpl implements app.dependencies.AppDependencies {
         public final VpnComponentImpl vpnComponentImpl = this;
         public final AppComponentImpl appComponentImpl;
 
@@ -3024,17 +3055,17 @@ public final class AppComponent {
          * Delegates to collectors(), so each call returns a newly built list.
          */
         @Override
-        public List<lx.a_2> collectors() {
+        public List<dailytask.DailyTask> collectors() {
             return appComponentImpl.collectors();
         }
 
         @Override
-        public ry.e_2 vpnReport() {
+        public network.NetworkChangeListener vpnReport() {
             return appComponentImpl.vpnReportProvider.get();
         }
 
         @Override
-        public dx.e_2 networkClient() {
+        public app.detection.collect.NetworkMonitor networkClient() {
             return appComponentImpl.networkClientProvider.get();
         }
 
@@ -3042,22 +3073,22 @@ public final class AppComponent {
          * Delegates to deviceChecks(), so each call returns a newly built list.
          */
         @Override
-        public List<qx.c_2> deviceChecks() {
+        public List<device.props.PropertiesListener> deviceChecks() {
             return appComponentImpl.deviceChecks();
         }
 
         @Override
-        public iy.c_2 threatManager() {
+        public threat.store.ThreatResultProcessor threatManager() {
             return appComponentImpl.threatManagerProvider.get();
         }
 
         @Override
-        public vx.a_2 scanUploader() {
+        public app.settings2.DexEncryptionSource scanUploader() {
             return appComponentImpl.scanUploaderProvider.get();
         }
 
         @Override
-        public dx.d_2 eventLogger() {
+        public app.detection.collect.AnalyticsTracker eventLogger() {
             return appComponentImpl.eventLoggerProvider.get();
         }
 
@@ -3066,7 +3097,7 @@ public final class AppComponent {
          * check.
          */
         @Override
-        public List<jx.a_2> networkChecks() {
+        public List<app.cleanup.DataClearJob> networkChecks() {
             return appComponentImpl.networkChecks();
         }
 
@@ -3076,30 +3107,30 @@ public final class AppComponent {
         }
 
         /**
-         * Asks module c0_2.c on every call rather than going through workerClassProvider.
+         * Asks the module's provideWorkerClass on every call rather than going through workerClassProvider.
          */
         @Override
         public Class<? extends androidx.work.ListenableWorker> workerClass() {
-            return c0_2.c(AppComponentImpl.moduleOf(appComponentImpl));
+            return AppComponentImpl.moduleOf(appComponentImpl).provideWorkerClass();
         }
 
         @Override
-        public zy.g_2 magicApiEndpointHolder() {
+        public app.api3.ThreatApi magicApiEndpointHolder() {
             return appComponentImpl.magicApiEndpointHolderProvider.get();
         }
 
         @Override
-        public rw.i_2 pushNotifier() {
+        public app.scan2.BulkListener pushNotifier() {
             return appComponentImpl.pushNotifierProvider.get();
         }
 
         @Override
-        public sx.h_2 wifiSecurityChecker() {
+        public wifi.threat.MitmDetector wifiSecurityChecker() {
             return appComponentImpl.wifiSecurityCheckerProvider.get();
         }
 
         @Override
-        public ww.d_2 zipHttpClient() {
+        public app.mtp.ResponseParser zipHttpClient() {
             return appComponentImpl.zipHttpClientProvider.get();
         }
 
@@ -3107,57 +3138,57 @@ public final class AppComponent {
          * Read straight from core b() on every call; a null answer throws NullPointerException.
          */
         @Override
-        public ww.g_2 gwConfig() {
+        public app.mtp.HttpExecutor gwConfig() {
             return Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).httpExecutor());
         }
 
         @Override
-        public yy.e_2 apiManager() {
+        public devices.ConnectivityEvent apiManager() {
             return appComponentImpl.apiManagerProvider.get();
         }
 
         @Override
-        public dz.o_2 policyManager() {
+        public app.config.ThreatProcessor policyManager() {
             return appComponentImpl.policyManagerProvider.get();
         }
 
         @Override
-        public dz.l_2 featureFlags() {
+        public app.config.ThreatStore featureFlags() {
             return appComponentImpl.featureFlagsProvider.get();
         }
 
         @Override
-        public sx.c_2 localVpnJob() {
+        public wifi.threat.ScanReporter localVpnJob() {
             return appComponentImpl.localVpnJobProvider.get();
         }
 
         @Override
-        public dz.q_2 deviceInfo() {
+        public app.config.DeviceChecks deviceInfo() {
             return appComponentImpl.deviceInfoProvider.get();
         }
 
         @Override
-        public cx.b_2 connectivityMonitor() {
+        public vpn.status.ConnectionMonitor connectivityMonitor() {
             return appComponentImpl.connectivityMonitorProvider.get();
         }
 
         @Override
-        public rw.c_2 installedApps() {
+        public app.scan2.AppListRepository installedApps() {
             return appComponentImpl.installedAppsProvider.get();
         }
 
         @Override
-        public dz.k_2 uiSettings() {
+        public app.config.DetectionListener uiSettings() {
             return appComponentImpl.uiSettingsProvider.get();
         }
 
         @Override
-        public zy.f_2 apiFactory() {
+        public app.api3.HttpRequestSender apiFactory() {
             return appComponentImpl.apiFactoryProvider.get();
         }
 
         @Override
-        public bx.c_2 appPreferences() {
+        public app.events.SettingsStore appPreferences() {
             return appComponentImpl.appPreferencesProvider.get();
         }
     }

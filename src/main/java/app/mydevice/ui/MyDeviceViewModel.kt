@@ -40,7 +40,7 @@ import ui.viewmodel.BaseViewModel
  * Builds the rows of the device screen from stored settings and the current property threats, and
  * republishes them through uiState whenever those threats change.
  */
-class MyDeviceViewmodel(app: Application) : BaseViewModel(app) {
+class MyDeviceViewModel(app: Application) : BaseViewModel(app) {
   @Inject
   lateinit var hmThreatsRepository: ThreatsRepository
 
