@@ -569,8 +569,8 @@ public final class AppComponent {
             // eventsDatabaseProvider. storageScanRepositoryProvider is not scoped, so this
             // component does not cache the repository, but every repository shares the one DAO.
             this.storageScanDaoProvider = DoubleCheck.provider(() -> appModule.provideStorageScanningCacheDao(eventsDatabaseProvider.get()));
-            this.storageScanRepositoryProvider = () -> new app.scanning.ReputationCache(storageScanDaoProvider.get(),
-                    appPreferencesProvider.get(), networkClientProvider.get());
+            this.storageScanRepositoryProvider = app.scanning.AnalysisFactory.create(storageScanDaoProvider, appPreferencesProvider,
+                    (Provider) networkClientProvider);
             this.appRiskProvider = DoubleCheck.provider(app.localscan.ConfigProvider.create(deviceInfoProvider, policyManagerProvider,
                     (Provider) networkClientProvider, policyPreferencesProvider, (Provider) threatManagerProvider,
                     iabThreatProvider, storageScanRepositoryProvider));

@@ -5,7 +5,7 @@ import app.prefs2.AppSettings;
 import dagger.internal.Provider;
 
 /**
- * Builds a new AppScanner on every get(); this class caches nothing.
+ * Builds a new ReputationCache on every get(); this class caches nothing.
  */
 public final class AnalysisFactory implements Provider {
 
@@ -22,7 +22,7 @@ public final class AnalysisFactory implements Provider {
   }
 
   @Override
-  public AppScanner get() {
+  public ReputationCache get() {
     // Each call pulls one DAO, settings and monitor, in constructor order.
     return newInstance(daoProvider.get(), settingsProvider.get(), engineProvider.get());
   }
@@ -35,8 +35,8 @@ public final class AnalysisFactory implements Provider {
     return new AnalysisFactory(provider, provider2, provider3);
   }
 
-  public static AppScanner newInstance(final StorageScanningCacheDao dao, final AppSettings analyzer, final NetworkMonitor engine) {
-    return new AppScanner(dao, analyzer, engine);
+  public static ReputationCache newInstance(final StorageScanningCacheDao dao, final AppSettings analyzer, final NetworkMonitor engine) {
+    return new ReputationCache(dao, analyzer, engine);
   }
 
 }
