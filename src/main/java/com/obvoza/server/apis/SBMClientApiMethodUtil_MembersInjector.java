@@ -6,7 +6,7 @@ import com.gallarix.core.common.utils.CommonUtils;
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.configuration.VPNSettingsProvider;
 
-import d.j.b.a;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Fills the five dependency fields of an SBMClientApiMethodUtil from the providers passed to the
  * constructor.
  */
-public final class SBMClientApiMethodUtil_MembersInjector implements a<SBMClientApiMethodUtil> {
+public final class SBMClientApiMethodUtil_MembersInjector implements MembersInjector<SBMClientApiMethodUtil> {
     private final Provider<Utils> utilsProvider;
     private final Provider<AjaxUtils> ajaxUtilsProvider;
     private final Provider<VPNSettingsProvider> settingsProvider;
@@ -29,7 +29,7 @@ public final class SBMClientApiMethodUtil_MembersInjector implements a<SBMClient
         this.persistenceManagerProvider = provider5;
     }
 
-    public static a<SBMClientApiMethodUtil> create(Provider<Utils> provider, Provider<AjaxUtils> provider2, Provider<VPNSettingsProvider> provider3, Provider<CommonUtils> provider4, Provider<PersistenceManager2> provider5) {
+    public static MembersInjector<SBMClientApiMethodUtil> create(Provider<Utils> provider, Provider<AjaxUtils> provider2, Provider<VPNSettingsProvider> provider3, Provider<CommonUtils> provider4, Provider<PersistenceManager2> provider5) {
         return new SBMClientApiMethodUtil_MembersInjector(provider, provider2, provider3, provider4, provider5);
     }
 

@@ -49,7 +49,8 @@ public class PersistenceManager2 {
     }
 
     public enum LongKey {
-        POLICY_LAST_MODIFIED
+        POLICY_LAST_MODIFIED,
+        DEVICE_CONFIGURATION_INTERVAL
     }
 
     /** The MITM check's switches, off until the policy turns them on. */
@@ -70,6 +71,9 @@ public class PersistenceManager2 {
             this.defaultValue = defaultValue;
         }
     }
+
+    /** Time between two device configuration downloads unless one is stored. */
+    private static final long DEVICE_CONFIGURATION_INTERVAL_MILLIS = 24 * 60 * 60 * 1000L;
 
     /** Time between two captive-portal checks of one network. */
     private static final long CAPTIVE_CHECK_INTERVAL_MILLIS = 10 * 60 * 1000L;
@@ -158,6 +162,10 @@ public class PersistenceManager2 {
     /** The external sites the MITM check may compare with; no setting here stores any yet. */
     public List<IExternalMitmSite> getExternalMitmSites() {
         return new ArrayList<>();
+    }
+
+    public long getDeviceConfigurationInterval() {
+        return preferences.getLong(LongKey.DEVICE_CONFIGURATION_INTERVAL.name(), DEVICE_CONFIGURATION_INTERVAL_MILLIS);
     }
 
     public long getCaptiveCheckIntervalMillis() {

@@ -2,7 +2,7 @@ package com.gallarix.core.common.utils;
 
 import android.content.Context;
 
-import d.j.b.a;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Fills the injected Context field of an already constructed LocalizationUtils.
  */
 public final class LocalizationUtils_MembersInjector
-    implements a<LocalizationUtils> {
+    implements MembersInjector<LocalizationUtils> {
   private final Provider<Context> mContextProvider;
 
   public LocalizationUtils_MembersInjector(Provider<Context> mContextProvider) {
@@ -24,7 +24,7 @@ public final class LocalizationUtils_MembersInjector
     injectMContext(instance, mContextProvider.get());
   }
 
-  public static a<LocalizationUtils> create(Provider<Context> mContextProvider) {
+  public static MembersInjector<LocalizationUtils> create(Provider<Context> mContextProvider) {
     return new LocalizationUtils_MembersInjector(mContextProvider);
   }
 

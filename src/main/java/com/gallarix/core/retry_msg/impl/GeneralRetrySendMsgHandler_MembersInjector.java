@@ -3,7 +3,7 @@ package com.gallarix.core.retry_msg.impl;
 import com.gallarix.core.common.http.AjaxUtils;
 import com.gallarix.core.configuration.VPNSettingsProvider;
 
-import d.j.b.a;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Sets the two fields on an existing GeneralRetrySendMsgHandler rather than constructing one, so
  * those fields must stay assignable from this package.
  */
-public final class GeneralRetrySendMsgHandler_MembersInjector implements a<GeneralRetrySendMsgHandler> {
+public final class GeneralRetrySendMsgHandler_MembersInjector implements MembersInjector<GeneralRetrySendMsgHandler> {
     private final Provider<AjaxUtils> simpleAjaxUtilsProvider;
 
     private final Provider<VPNSettingsProvider> vpnSettingsProvider;
@@ -21,7 +21,7 @@ public final class GeneralRetrySendMsgHandler_MembersInjector implements a<Gener
         this.vpnSettingsProvider = vpnSettingsProvider;
     }
 
-    public static a<GeneralRetrySendMsgHandler> create(Provider<AjaxUtils> simpleAjaxUtilsProvider, Provider<VPNSettingsProvider> vpnSettingsProvider) {
+    public static MembersInjector<GeneralRetrySendMsgHandler> create(Provider<AjaxUtils> simpleAjaxUtilsProvider, Provider<VPNSettingsProvider> vpnSettingsProvider) {
         return new GeneralRetrySendMsgHandler_MembersInjector(simpleAjaxUtilsProvider, vpnSettingsProvider);
     }
 
