@@ -1,9 +1,12 @@
 package logging
 
 /**
- * Receives tagged log lines at four levels, each with an optional throwable.
+ * Where [Logger] sends its lines once a delegate is set: tagged lines at five levels, each with
+ * an optional throwable.
  */
 interface LogSink {
+    fun verbose(tag: String, message: String, throwable: Throwable?)
+
     fun debug(tag: String, message: String, throwable: Throwable?)
 
     fun info(tag: String, message: String, throwable: Throwable?)

@@ -6,9 +6,9 @@ object Logger {
      * Until a delegate is set, or after it is cleared with null, every logging call is silently
      * dropped.
      */
-    private var delegate: LocaleHelper? = null
+    private var delegate: LogSink? = null
 
-    fun setDelegate(delegate: LocaleHelper?) {
+    fun setDelegate(delegate: LogSink?) {
         this.delegate = delegate
     }
 

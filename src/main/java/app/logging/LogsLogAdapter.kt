@@ -10,6 +10,10 @@ import logging.LogSink
  */
 class LogsLogAdapter : LogSink {
 
+    override fun verbose(tag: String, message: String, throwable: Throwable?) {
+        verbose(LogCategory.LOGS, message.formatMessage(tag), throwable)
+    }
+
     override fun debug(tag: String, message: String, throwable: Throwable?) {
         debug(LogCategory.LOGS, message.formatMessage(tag), throwable)
     }

@@ -5,21 +5,20 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import app.di.analysis.SaseLogsManager
-import base.BaseApplication
 import app.detection.collect.DeviceInfoProvider
 import com.velrino.odd.OnDeviceDetection
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.obvoza.components.receivers.AppWakeReceiver
 import com.obvoza.vpn.VpnUtils
-import config.AppConfig
-import container.AppComponent
+import com.gallarix.common.json.AppConfig
+import di.AppComponent
 import di.AppContainer
 import di.AppModule
 import app.di.component.AppComponents
 import app.detection.DetectionConfigKeys
 import device.NotificationController
 import app.di2.DelegatingFeatureComponent
-import di.FeatureComponentDelegate
+import appmodule.AppDependenciesDelegate
 import app.di2.LifecycleComponentDelegate
 import app.exitinfo.AppExitReporter
 import factories.FileLogger
@@ -28,7 +27,7 @@ import app.detection.inject.CoreComponentHolder
 import lifecycle.LifecycleComponentBuilder
 import lifecycle.LifecycleComponentRegistry
 import app.log.LogCategory
-import logger.DefaultLogger
+import app.logging2.Logger as DefaultLogger
 import app.logging.LogsLogAdapter
 import app.logging.ProductLogAdapter
 import app.logging.log
@@ -42,7 +41,7 @@ import app.restart.ComponentsManager
 import solleza.LogWriter
 import security.provider.SecurityProviderInstallCallback
 import app.events.SettingsStore
-import sharedlog.Logger
+import logging.Logger
 import java.util.Date
 import javax.inject.Inject
 
@@ -128,7 +127,7 @@ open class ObvozaApplication : BaseApplication() {
             return
         }
         DefaultLogger.addListeners(fileLogger)
-        Logger.instance.setDelegate(this.sharedLoggerCallback)
+        Logger.setDelegate(this.sharedLoggerCallback)
         saseLogsManager.initialize(this.saseLoggerCallback)
     }
 
@@ -141,8 +140,8 @@ open class ObvozaApplication : BaseApplication() {
      */
     open fun initSdks() {
         val appComponent = AppComponents.builder()
-            .featureComponentDelegate(FeatureComponentDelegate(this))
-            .androidServicesModule(AndroidServicesModule(this))
+            .setDependencies(AppDependenciesDelegate(this))
+            .setAppModule(AndroidServicesModule(this))
             .build()
 
         CoreComponentHolder.setCoreComponent(appComponent)
@@ -153,8 +152,8 @@ open class ObvozaApplication : BaseApplication() {
         LifecycleComponentRegistry.setComponent(component)
 
         val appComponent2 = AppComponent.builder()
-            .delegatingFeatureComponent(DelegatingFeatureComponent(this))
-            .appModule(AppModule(this))
+            .setNetworkModule(DelegatingFeatureComponent(this))
+            .setAppModule(AppModule(this))
             .build()
         AppContainer.setComponent(appComponent2)
         initComponents(appComponent, component, appComponent2)
