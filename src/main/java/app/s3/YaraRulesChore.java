@@ -3,7 +3,7 @@ package app.s3;
 import dailytask.DailyTask;
 import app.detection.OnDeviceDetectionService;
 import app.detection.OnDeviceDetectionService.OddBucket;
-import app.di.Provider;
+import javax.inject.Provider;
 import app.events.SettingsStore.SettingKey;
 import app.log.AppLogger;
 import app.log.LogCategory;

@@ -10,7 +10,7 @@ import dagger.internal.Provider;
  * Builds a YaraRulesChore from its four dependencies and holds no state of its own.
  */
 public final class YaraRulesChoreFactory implements Provider {
-    public static YaraRulesChore create(OnDeviceDetectionService bucketClient, SettingsStore settings, app.di.Provider<AppThreatFactorsUtils> scannerProvider, ConnectivityEvent reporter) {
+    public static YaraRulesChore create(OnDeviceDetectionService bucketClient, SettingsStore settings, javax.inject.Provider<AppThreatFactorsUtils> scannerProvider, ConnectivityEvent reporter) {
         return new YaraRulesChore(bucketClient, settings, scannerProvider, reporter);
     }
 }
