@@ -28,6 +28,10 @@ enum class AppNotification(
     CATEGORY_BLOCK(NotificationChannelType.APP_REPORT, R.string.access_blocked, R.string.onp_block_page),
     ZERO_PHISHING_BLOCK(NotificationChannelType.APP_REPORT, R.string.onp_zero_phishing_title, R.string.onp_zero_phishing_text),
     DOWNLOAD_BLOCK(NotificationChannelType.APP_REPORT, R.string.download_blocked, R.string.onp_block_download),
+    VERSION_UPDATE(NotificationChannelType.APP_REPORT, R.string.version_update_title, R.string.version_update_body),
+    APP_REPORT_NEW_INSTALL(NotificationChannelType.APP_REPORT, R.string.full_app_report_new_install_notification_title, R.string.full_app_report_notification_text),
+    APP_REPORT_TF_CHANGE(NotificationChannelType.APP_REPORT, R.string.full_app_report_tf_change_notification_title, R.string.full_app_report_notification_text),
+    BULK_DETECTED(NotificationChannelType.APP_REPORT, R.string.bulk_notification_title, R.string.bulk_notification_content),
     /** Title and text come from the server; CustomNotifier sets them. */
     CUSTOM_MESSAGE(NotificationChannelType.APP_REPORT, R.string.app_name, R.string.app_name);
 

@@ -373,7 +373,7 @@ public final class AppComponent {
         public Provider<app.config.DetectionListener> uiSettingsProvider;
         public Provider<network.change.NetworkChangeHandler> vpnReportBuilderProvider;
         public Provider<network.NetworkChangeListener> vpnReportProvider;
-        public Provider<fp.b_2> pushNotifierProvider;
+        public Provider<notifications.BulkNotifier> pushNotifierProvider;
         public Provider<reporting.PropertiesReporter> localVpnJobProvider;
         public Provider<app.api3.ThreatFactorsApi> magicApiEndpointHolderProvider;
         public Provider<app.events.BackoffPreferences> connectivityStateProvider;
@@ -1806,8 +1806,8 @@ public final class AppComponent {
             this.vpnReportProvider = DoubleCheck.provider((Provider) (this.vpnReportBuilderProvider =
                     () -> new network.change.NetworkChangeHandler(historyRepositoryProvider.get(),
                             vpnUtilsProvider.get(), apiManagerProvider.get())));
-            this.pushNotifierProvider = DoubleCheck.provider(fp.c_2.a(contextProvider, notificationHelperProvider,
-                    (Provider) eventLoggerProvider));
+            this.pushNotifierProvider = DoubleCheck.provider(() -> new notifications.BulkNotifier(contextProvider.get(), notificationHelperProvider.get(),
+                    eventLoggerProvider.get()));
             this.localVpnJobProvider = DoubleCheck.provider(reporting.PropertiesReporterFactory.create(
                     (Provider) httpClientProvider, gsonUtilsProvider, (Provider) tokenProvider,
                     (Provider) credentialsProvider, networkProvider, workSchedulerProvider, contextProvider,
