@@ -23,7 +23,7 @@ import app.log.LogCategory
 import app.pipeline.AppScanManager
 import app.prefs2.AppSettings
 import app.resources2.StringResourceIds
-import app.scan2.AppAnalysisType
+import com.gallarix.core.app_manager.AppAnalysisType
 import app.theme2.getComponentFromViewModel
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder

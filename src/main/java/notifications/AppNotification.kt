@@ -29,7 +29,11 @@ enum class AppNotification(
     ZERO_PHISHING_BLOCK(NotificationChannelType.APP_REPORT, R.string.onp_zero_phishing_title, R.string.onp_zero_phishing_text),
     DOWNLOAD_BLOCK(NotificationChannelType.APP_REPORT, R.string.download_blocked, R.string.onp_block_download),
     /** Title and text come from the server; CustomNotifier sets them. */
-    CUSTOM_MESSAGE(NotificationChannelType.APP_REPORT, R.string.app_name, R.string.app_name);
+    CUSTOM_MESSAGE(NotificationChannelType.APP_REPORT, R.string.app_name, R.string.app_name),
+    /** The threat alerts MalwareNotifier posts. */
+    THREAT_DETECTED(NotificationChannelType.APP_REPORT, R.string.malware_detected, R.string.threat_detected),
+    THREAT_REQUIRES_APPROVAL(NotificationChannelType.APP_REPORT, R.string.malware_detected, R.string.application_that_requires_user_approval),
+    THREAT_PREVENTED(NotificationChannelType.APP_REPORT, R.string.malware_detected, R.string.prevention_on_your_device);
 
     var content: Int? = null
     var largeIcon: Int? = null

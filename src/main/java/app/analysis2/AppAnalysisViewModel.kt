@@ -7,7 +7,7 @@ import app.core.AppUtils
 import app.pipeline.AppScanManager
 import app.resources2.DeviceIcons
 import app.resources2.StringResourceIds
-import app.scan2.AppAnalysisType
+import com.gallarix.core.app_manager.AppAnalysisType
 import app.theme2.getComponentFromViewModel
 import app.logging.log
 import com.obvoza.components.ui.main.bottom.apps.AppType

@@ -2,7 +2,7 @@ package app.pipeline
 
 import app.log.LogCategory
 import app.logging.logError
-import app.scan2.AppAnalysisType
+import com.gallarix.core.app_manager.AppAnalysisType
 import app.scan2.AppListRepository
 import device.DeviceSupport
 import threat.AppInfo

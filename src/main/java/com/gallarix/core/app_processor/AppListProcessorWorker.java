@@ -73,7 +73,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
         try {
             String appId = data.getString(APP_ID_KEY);
             packageName = data.getString(RECEIVER_PACKAGE_KEY);
-            statusReporter.notifyStart(EventDispatcher.EventType.AnalyzeApps);
+            statusReporter.notifyStart(EventDispatcher.EventType2.AnalyzeApps);
             // Precedence runs as follows. The first run seeds the full list and ignores both the
             // app id and the package. After that, an app id wins over a package. With neither, all
             // apps are collected.
@@ -86,7 +86,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
                 handleThreatFactorChange(appId);
                 // Each branch reports stop itself. The seeding branch does so inside
                 // seedInitialAppList, before the system-app pass.
-                statusReporter.notifyStop(EventDispatcher.EventType.AnalyzeApps);
+                statusReporter.notifyStop(EventDispatcher.EventType2.AnalyzeApps);
             } else {
                 ScanResult scanResult;
                 if (StringUtils.isNotEmpty(packageName)) {
@@ -108,14 +108,14 @@ public class AppListProcessorWorker extends BaseCoreWorker {
                 } else {
                     AppLogger.debug(LogCategory.APP_LIST, "app-list is null!!!");
                 }
-                statusReporter.notifyStop(EventDispatcher.EventType.AnalyzeApps);
+                statusReporter.notifyStop(EventDispatcher.EventType2.AnalyzeApps);
             }
             AppLogger.error(LogCategory.APP_LIST, "app-list handling is finished");
         } catch (Exception e) {
             AppLogger.debugWithThrowable(LogCategory.APP_LIST, "failed to process app list", e);
             // Stop is reported on failure as well. If the failure comes after a branch has already
             // reported stop, stop is reported twice.
-            statusReporter.notifyStop(EventDispatcher.EventType.AnalyzeApps);
+            statusReporter.notifyStop(EventDispatcher.EventType2.AnalyzeApps);
         }
     }
 
@@ -183,7 +183,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
         ScanResult scanResultUser = new ScanResult(userAppInfoList, -1);
         resultCache.scanApps(scanResultUser);
         List<AppInfo> finalAppInfoList = new ArrayList<>(userAppInfoList);
-        statusReporter.notifyStop(EventDispatcher.EventType.AnalyzeApps);
+        statusReporter.notifyStop(EventDispatcher.EventType2.AnalyzeApps);
 
         // In debug builds the final published list holds only user apps.
         if(DeviceChecks.isDebugBuild()) {

@@ -99,7 +99,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                 // Stores now plus the grace period. For example, a grace of 60000 ms at now =
                 // 1000000 stores 1060000.
                 setConnectivityValidDate();
-                eventDispatcher.notifyStart(EventDispatcher.EventType.Network);
+                eventDispatcher.notifyStart(EventDispatcher.EventType2.Network);
                 ArrayList<DeviceProperty> networkThreats = new ArrayList<>();
                 //check Arp Poisoning
                 DeviceProperty arpPoisoning = new DeviceProperty(NetworkThreat.ArpPoisoning.name(), false, null);
@@ -150,7 +150,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                 // result as a normal run.
                 AppLogger.debugWithThrowable(LogCategory.MITM_DETECTION, "ConnectivityJobHandler: General error while trying to identify wifi attack", e);
             } finally {
-                eventDispatcher.notifyStop(EventDispatcher.EventType.Network);
+                eventDispatcher.notifyStop(EventDispatcher.EventType2.Network);
             }
             return androidx.work.ListenableWorker.Result.success();
         }

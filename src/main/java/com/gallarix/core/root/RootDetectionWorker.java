@@ -64,7 +64,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
      * stop notification.
      */
     public final void sendProperties(boolean isPeriodicScan) {
-        statusReporter.notifyStart(EventDispatcher.EventType.Root);
+        statusReporter.notifyStart(EventDispatcher.EventType2.Root);
         List<DeviceProperty> deviceProperties = new ArrayList<>();
         collectAndSend(deviceProperties);
 
@@ -97,7 +97,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
 
         // Runs even when the list is empty.
         sendChangedProperties(deviceProperties);
-        statusReporter.notifyStop(EventDispatcher.EventType.Root);
+        statusReporter.notifyStop(EventDispatcher.EventType2.Root);
     }
 
     public final void collectAndSend(List<DeviceProperty> deviceProperties) {

@@ -31,8 +31,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import access.AccessState
-import access.SuspendReason
+import app.sase.SaseAccessState
+import app.sase.SuspendReason
 
 class PrivateAccessVpnManager(
     private val context: Context,
@@ -43,7 +43,7 @@ class PrivateAccessVpnManager(
 ) : VpnController {
 
     var userLoggedIn: Boolean = false
-    private var accessState: AccessState = AccessState.Unknown
+    private var accessState: SaseAccessState = SaseAccessState.Initial
     private var authStateListener: AuthStateListener? = null
     private var stateListener: VpnStateListener? = null
     private var vpnState: VPNState = VPNState.Unknown
@@ -103,17 +103,17 @@ class PrivateAccessVpnManager(
 
         val oldAccessState = accessState
 
-        // SASE being off overrides everything else, so the state stays Unknown even when every
+        // SASE being off overrides everything else, so the state stays Initial even when every
         // other check would pass.
         accessState = when {
             !isSaseEnabled -> {
-                AccessState.Unknown
+                SaseAccessState.Initial
             }
             isAccessResumed -> {
-                AccessState.AccessStateResumed
+                SaseAccessState.Resumed
             }
             else -> {
-                AccessState.AccessStateSuspended(
+                SaseAccessState.Suspended(
                     when {
                         !userLoggedIn -> SuspendReason.USER_NOT_LOGGED_IN
                         !hasPermission -> SuspendReason.PERMISSION_REVOKED
@@ -197,19 +197,19 @@ class PrivateAccessVpnManager(
 
     fun applyAccessState() {
         updateAccessState()
-        // Unknown (SASE off) leaves the SDK untouched. Only Resumed and Suspended are pushed to
+        // Initial (SASE off) leaves the SDK untouched. Only Resumed and Suspended are pushed to
         // it.
         when (val accessState = accessState) {
-            is AccessState.AccessStateResumed -> {
+            is SaseAccessState.Resumed -> {
                 VpnSdk.onResume()
             }
 
-            is AccessState.AccessStateSuspended -> {
+            is SaseAccessState.Suspended -> {
                 val reason = accessState.reason
                 VpnSdk.suspendVpn(reason)
             }
 
-            is AccessState.Unknown -> {
+            is SaseAccessState.Initial -> {
                 //do nothing
             }
         }
@@ -218,7 +218,7 @@ class PrivateAccessVpnManager(
     fun setVpnPermissionChecker(isVpnPermissionGranted: (Boolean) -> Boolean) {
         vpnPermissionChecker = isVpnPermissionGranted
         // The state is computed before setupVpnSdk so VpnSdkConfig gets it rather than the initial
-        // Unknown.
+        // Initial.
         updateAccessState()
         if (isSaseEnabled) {
             setupVpnSdk()
@@ -388,9 +388,9 @@ class PrivateAccessVpnManager(
         get() = sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.HARMONY_SASE_POSTURE_ENABLED)
 
     /**
-     * Only Resumed counts as active. Suspended and Unknown both return false.
+     * Only Resumed counts as active. Suspended and Initial both return false.
      */
-    fun isVpnActive(): Boolean = accessState == AccessState.AccessStateResumed
+    fun isVpnActive(): Boolean = accessState == SaseAccessState.Resumed
 
     val isSaseEnabled: Boolean
         get() = sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.IS_SASE_ENABLED)
