@@ -5,10 +5,10 @@ import android.content.Context;
 import dagger.internal.Provider;
 
 /**
- * Builds a fresh PersistenceManager on every get() call. Nothing is cached, so each caller gets
+ * Builds a fresh FileLogger on every get() call. Nothing is cached, so each caller gets
  * its own instance.
  */
-public final class ReaderFactory implements Provider<PersistenceManager> {
+public final class ReaderFactory implements Provider<FileLogger> {
     public final Provider<LogFileRotator> configProvider;
     public final Provider<Context> contextProvider;
     public final Provider<LogFileRotator> loggerProvider;
@@ -33,12 +33,12 @@ public final class ReaderFactory implements Provider<PersistenceManager> {
      * Arguments pass straight through in the order given. The three LogFileRotator values share a
      * type, so a swap still compiles.
      */
-    public static PersistenceManager build(Context context, LogFileRotator logFileRotator, LogFileRotator logFileRotator2, LogFileRotator logFileRotator3) {
-        return new PersistenceManager(context, logFileRotator, logFileRotator2, logFileRotator3);
+    public static FileLogger build(Context context, LogFileRotator logFileRotator, LogFileRotator logFileRotator2, LogFileRotator logFileRotator3) {
+        return new FileLogger(context, logFileRotator, logFileRotator2, logFileRotator3);
     }
 
     @Override
-    public PersistenceManager get() {
+    public FileLogger get() {
         return build(this.contextProvider.get(), this.configProvider.get(), this.timeoutProvider.get(), this.loggerProvider.get());
     }
 }

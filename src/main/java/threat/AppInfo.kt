@@ -21,5 +21,17 @@ class AppInfo(
     /** Sha-256 fingerprints of the app's signing certificates. */
     var fingerprintHashes: List<String> = emptyList()
 
+    /** The device-side indicators (JSON) sent with the app: the on-device detection's first. */
+    var deviceIndicators: List<String> = emptyList()
+        private set
+
+    fun setDeviceIndicators(json: String) {
+        deviceIndicators = listOf(json)
+    }
+
+    fun addDeviceIndicators(jsons: List<String>) {
+        deviceIndicators = deviceIndicators + jsons
+    }
+
     override fun toString(): String = "AppInfo(name=$name, packageName=$packageName, appID=$appID, apkLocation=$apkLocation)"
 }

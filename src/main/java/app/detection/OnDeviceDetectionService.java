@@ -104,12 +104,12 @@ public class OnDeviceDetectionService {
 
             @Override
             public void store(String oddVersion) {
-                settings.put(SettingsStore.StringKey.ODD_VERSION_KEY, oddVersion);
+                settings.putString(SettingsStore.SettingKey.ODD_VERSION_KEY, oddVersion);
             }
 
             @Override
             public String getKey() {
-                return settings.getString(SettingsStore.StringKey.YARA_RULES_ENCRYPTION_KEY);
+                return settings.getString(SettingsStore.SettingKey.YARA_RULES_ENCRYPTION_KEY);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class OnDeviceDetectionService {
     }
 
     public boolean isDetectionEnabled(RuleFile ruleFile) {
-        return detection.verify(ruleFile, detectionCallbacks);
+        return detection.loadRules(ruleFile, detectionCallbacks);
     }
 
     public Pair<String, String> getOddPair(boolean isGuest, String keysFolder, String publicKeyFilename, String privateKeyFilename) {
@@ -132,7 +132,7 @@ public class OnDeviceDetectionService {
      */
     public void startInBackground() {
         // rules are initialized on a separate thread, nothing waits for it
-        new Thread(() -> detection.initializeRules(detectionCallbacks)).start();
+        new Thread(() -> detection.initialize(detectionCallbacks)).start();
     }
 
     /**
@@ -141,7 +141,7 @@ public class OnDeviceDetectionService {
      */
     public boolean analyzeApk(String apkLocation, String apkHash, Set<String> fileNames, StringBuilder jsonAccumulator) {
         long start = System.nanoTime();
-        boolean result = detection.analyze(apkLocation, apkHash, fileNames, jsonAccumulator, detectionCallbacks);
+        boolean result = detection.analyzeApk(apkLocation, apkHash, fileNames, jsonAccumulator, detectionCallbacks);
         analytics.recordTiming(AnalyticsTracker.AnalyticsEvent.ODD_Analyze_Apk_Event.getKey(), start);
         return result;
     }
@@ -169,12 +169,12 @@ public class OnDeviceDetectionService {
      */
     public final Headers buildHeaders(OddBucket bucket, String filename) {
         Headers.Builder builder = new Headers.Builder()
-                .b("bucket-env", OddBucket.bucketNameOf(bucket))
-                .b("odd-version", String.valueOf(ODD_VERSION));
+                .add("bucket-env", OddBucket.bucketNameOf(bucket))
+                .add("odd-version", String.valueOf(ODD_VERSION));
         if (filename != null) {
-            builder.b("file", filename);
+            builder.add("file", filename);
         }
-        return builder.g();
+        return builder.build();
     }
 
     public Map<String, Long> listOddVersions(OddBucket oddBucket) throws Exception {

@@ -12,7 +12,7 @@ import com.gallarix.core.gson.GsonUtils;
 import threatfactors.AppThreatFactorsUtils;
 import app.indicator.Indicator;
 import request.ThreatFactorsRequest;
-import textutil.ArrayUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import threat.AppInfo;
 import threat.AppThreatFactors;
 

@@ -2,6 +2,7 @@ package app.events;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -54,6 +55,22 @@ public abstract class SecurePreferences {
 
     public boolean contains(PrefKey<?> key) {
         return prefs.contains(key.getKey());
+    }
+
+    /** Whether a value is stored under the plain name (the detection engine's rule files). */
+    public boolean contains(String key) {
+        return prefs.contains(key);
+    }
+
+    /** Bytes stored under a plain name, as encrypted Base64 text. */
+    public void putBytes(String key, byte[] value) {
+        putEncryptedString(key, Base64.encodeToString(value, Base64.NO_WRAP));
+    }
+
+    /** Null when nothing is stored under the name. */
+    public byte[] getBytes(String key) {
+        String stored = getStringValue(key, null);
+        return stored == null ? null : Base64.decode(stored, Base64.NO_WRAP);
     }
 
     public void remove(PrefKey<?> key) {

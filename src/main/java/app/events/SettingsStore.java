@@ -23,6 +23,7 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
     public enum SettingKey implements PrefKey<String> {
         ODD_VERSION_KEY("odd_version_key", ""),
         AWS_ODD_BUCKET_NAME("aws_odd_bucket_name", ""),
+        YARA_RULES_ENCRYPTION_KEY("yara_rules_encryption_key", ""),
         EXTERNAL_MITM_SITES("external_mitm_sites", null),
         LAST_CONNECTED_WIFI_NETWORKS("last_connected_wifi_networks", ""),
         LAST_WIFI_DEFAULT_GATEWAY_IP("last_wifi_default_gateway_ip", "");
@@ -59,6 +60,7 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         FIRST_SCAN_COMPLETED("first_scan_completed", false),
         HAS_AUDIO_CODEC("has_audio_codec", false),
         HAS_DEVICE_CONFIGURATION("has_device_configuration", false),
+        IS_ARP_HIGH_SENSITIVITY("is_arp_high_sensitivity", false),
         MITM_CHECK_EXTERNAL_SITES("mitm_check_external_sites", false),
         MITM_CHECK_SELF_REDIRECT("mitm_check_self_redirect", false),
         ROOT_MOUNTED_CHANGED("root_mounted_changed", false),
@@ -67,9 +69,11 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         SCREEN_LOCK_SECURED("screen_lock_secured", false),
         SECURITY_PATCH_UPDATED("security_patch_updated", false),
         SE_LINUX_ENFORCING("se_linux_enforcing", false),
+        SHOULD_DETECT_ARP_POISONING("should_detect_arp_poisoning", false),
         SHOULD_DETECT_ROOT_ADVANCED("should_detect_root_advanced", false),
         SPLIT_APK_SHOULD_FILTER_CONFIG("split_apk_should_filter_config", false),
         SU_FILE_FOUND("su_file_found", false),
+        TLS_DOWNGRADE_ENABLED("tls_downgrade_enabled", false),
         UNOFFICIAL_ROM_DETECTION_ENABLED("unofficial_rom_detection_enabled", false),
         VERITY_MODE_SKIP_VERITY_MODE_PROP("verity_mode_skip_verity_mode_prop", false);
 
@@ -123,11 +127,17 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
 
     /** Times in milliseconds (0 when never set) and the count of app ids ever scanned. */
     public enum EverScannedAppIdsCountKey implements PrefKey<Long> {
+        ARP_RECORD_LIFETIME_MILLIS("arp_record_lifetime_millis", 7 * 24 * 60 * 60_000L),
         BULK_MODE_INTERVAL("bulk_mode_interval", 60_000L),
+        DYNAMIC_CONFIGURATION_INTERVAL("dynamic_configuration_interval", 24 * 60 * 60_000L),
         EVER_SCANNED_APP_IDS_COUNT("ever_scanned_app_ids_count", 0L),
         LAST_APP_SCAN_TIME_IN_MILLIS("last_app_scan_time_in_millis", 0L),
+        MITM_CONNECTIVITY_CHANGE_TIMESTAMP("mitm_connectivity_change_timestamp", 0L),
+        MITM_CONNECTIVITY_GRACE_PERIOD("mitm_connectivity_grace_period", 0L),
+        MITM_SCHEDULE_INTERVAL("mitm_schedule_interval", 15 * 60_000L),
         POLICY_LAST_DOWNLOADED("policy_last_downloaded", 0L),
-        POLICY_LAST_MODIFIED("policy_last_modified", 0L);
+        POLICY_LAST_MODIFIED("policy_last_modified", 0L),
+        SEND_DEVICE_INFO_INTERVAL("send_device_info_interval", 24 * 60 * 60_000L);
 
         private final String key;
         private final Long defaultValue;
@@ -170,6 +180,11 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         for (SettingKey key : SettingKey.values()) {
             setStringConfig(defaultSettings, key, reportsNames);
         }
+    }
+
+    /** Whether a configuration update changed the key: applyConfigValue put its name in the set. */
+    public boolean hasChanged(Set<String> changedNames, String keyName) {
+        return changedNames.contains(keyName);
     }
 
     /** Adds the name to the report set when the value differs from the one stored. */

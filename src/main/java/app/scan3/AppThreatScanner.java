@@ -10,7 +10,7 @@ import app.log.LogCategory;
 import app.scan2.ScanResult;
 
 import org.apache.commons.collections.CollectionUtils;
-import collections.MapUtils;
+import org.apache.commons.collections.MapUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import textutil.TextUtils;
+import org.apache.commons.lang3.ArrayUtils;
 
 import threat.AppInfo;
 import threat.AppThreatFactors;
@@ -255,7 +255,7 @@ public class AppThreatScanner {
         if (CollectionUtils.isNotEmpty(threatFactors)) {
             policyMatcher.collectThreats(threatFactors, apps, threats, false);
             for (AppThreatFactors tfs : threatFactors) {
-                if (TextUtils.isNotEmpty(tfs.getThreatFactors())) {
+                if (ArrayUtils.isNotEmpty(tfs.getThreatFactors())) {
                     apps.remove(tfs.getHash());
                 }
             }
@@ -306,7 +306,7 @@ public class AppThreatScanner {
             // Remove all apps that got a TF from the list, leaving just the ones
             // without a TF
             for (AppThreatFactors tfs : threatFactors) {
-                if (TextUtils.isNotEmpty(tfs.getThreatFactors())) {
+                if (ArrayUtils.isNotEmpty(tfs.getThreatFactors())) {
                     apps.remove(tfs.getHash());
                 }
             }

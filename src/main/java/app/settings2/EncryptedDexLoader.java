@@ -26,8 +26,8 @@ import javax.crypto.spec.SecretKeySpec;
 import app.log.AppLogger;
 import app.log.LogCategory;
 
-import n60.FileUtils;
-import n60.ResourceUtils;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Encrypted dex loader
@@ -147,14 +147,14 @@ public class EncryptedDexLoader implements Serializable {
                 // open it for writing, so it is removed first.
                 if (dexFile.exists() && !dexFile.canWrite()) {
                     AppLogger.warn(LogCategory.DEX_LOADER, "Dex file is read-only, deleting...");
-                    FileUtils.delete(dexFile);
+                    FileUtils.deleteQuietly(dexFile);
                 }
                 in = new BufferedInputStream(decryptStream(context.getAssets().open("data.dex"), decryptionData));
                 out = new BufferedOutputStream(new FileOutputStream(dexFile));
-                ResourceUtils.copy(in, out);
+                IOUtils.copy(in, out);
                 // Closing before hashing makes sure every buffered byte is on disk. Setting the
                 // reference to null keeps finally from closing the stream twice.
-                ResourceUtils.closeOutput(out);
+                IOUtils.closeQuietly(out);
                 out =  null;
                 // verifyDexFile treats a writable file as invalid, so this read-only flag is part
                 // of what makes the file accepted later.
@@ -172,13 +172,13 @@ public class EncryptedDexLoader implements Serializable {
                 AppLogger.warnWithThrowable(LogCategory.DEX_LOADER, "Failed to decrypt and save file to internal storage, deleting it", e);
                 // Any failure, including a hash mismatch, deletes the output so no partial or
                 // wrong file remains, then the original exception is rethrown.
-                FileUtils.delete(dexFile);
+                FileUtils.deleteQuietly(dexFile);
                 throw e;
             }
             finally
             {
-                ResourceUtils.closeOutput(out);
-                ResourceUtils.closeInput(in);
+                IOUtils.closeQuietly(out);
+                IOUtils.closeQuietly(in);
             }
         }
     }
@@ -255,7 +255,7 @@ public class EncryptedDexLoader implements Serializable {
             if (tempDexFile.canWrite()) {
                 // file has bad permissions, delete the dex
                 AppLogger.warn(LogCategory.DEX_LOADER, "incorrect file access");
-                FileUtils.delete(tempDexFile);
+                FileUtils.deleteQuietly(tempDexFile);
                 hashValid = false;
             } else {
                 // sanity check on hash

@@ -139,7 +139,7 @@ public class ArpPoisonDetector implements DataClearJob {
                                     } else if (oldArpData.getBssid().equals(newMac)) {
                                         arpRecords.remove(currentArpData);
                                         AppLogger.error(LogCategory.ARP_DETECTION, "ap is gw, no arp poison");
-                                    } else if (settings.getBoolean(SettingsStore.BooleanKey.IS_ARP_HIGH_SENSITIVITY)) {
+                                    } else if (settings.getBoolean(SettingsStore.BooleanSetting2.IS_ARP_HIGH_SENSITIVITY)) {
                                         AppLogger.error(LogCategory.ARP_DETECTION, "skipping vendor check");
                                         arpPoisonFound = true;
                                     } else if (arpRecords.matchesPrefix(oldMac, newMac)) {
@@ -195,7 +195,7 @@ public class ArpPoisonDetector implements DataClearJob {
      */
     public final boolean isRecordFresh(long lastUpdate) {
         long diff = System.currentTimeMillis() - lastUpdate;
-        long expiry = settings.getLong(SettingsStore.LongKey.ARP_RECORD_LIFETIME_MILLIS);
+        long expiry = settings.getLong(SettingsStore.EverScannedAppIdsCountKey.ARP_RECORD_LIFETIME_MILLIS);
         return expiry > diff;
     }
 
@@ -203,7 +203,7 @@ public class ArpPoisonDetector implements DataClearJob {
     public void clearData() {
         // Cutoff = now minus lifetime. For example, now 1,000,000 and lifetime 600,000 give
         // 400,000, and records older than that are removed.
-        long time = System.currentTimeMillis() - settings.getLong(SettingsStore.LongKey.ARP_RECORD_LIFETIME_MILLIS);
+        long time = System.currentTimeMillis() - settings.getLong(SettingsStore.EverScannedAppIdsCountKey.ARP_RECORD_LIFETIME_MILLIS);
         arpRecords.removeOldRecords(time);
     }
 }

@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 
+import androidx.work.WorkManager;
+
 import com.velrino.odd.OnDeviceDetection;
 import com.google.gson.Gson;
 import com.gallarix.common.json.AppConfig;
@@ -292,7 +294,7 @@ public final class AppComponents {
         public Provider<ThreatManager> threatManagerProvider;
         public Provider<DeviceChecks> settingsStoreProvider;
         public Provider<DeviceInfoProvider> deviceIdentityProvider;
-        public Provider<SdkInitializer> workManagerProvider;
+        public Provider<WorkManager> workManagerProvider;
         public Provider<RetryingHttpClient> uploadApiProvider;
         public Provider<WorkStatisticsTracker> workStatisticsTrackerProvider;
         public Provider<RetryingHttpClient> clientUploadApiProvider;

@@ -103,7 +103,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                 ArrayList<DeviceProperty> networkThreats = new ArrayList<>();
                 //check Arp Poisoning
                 DeviceProperty arpPoisoning = new DeviceProperty(NetworkThreat.ArpPoisoning.name(), false, null);
-                if (featureFlags.getBoolean(SettingsStore.BooleanSetting.SHOULD_DETECT_ARP_POISONING)) {
+                if (featureFlags.getBoolean(SettingsStore.BooleanSetting2.SHOULD_DETECT_ARP_POISONING)) {
                     Pair<Boolean, String> arpPoisoningResult = arpDetector.checkArpPoisoning();
                     arpPoisoning.setDetected(arpPoisoningResult.first);
                     arpPoisoning.setExtra(arpPoisoningResult.second);
@@ -131,7 +131,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                 Pair<ScanVerdict, String> pinningResult = dex.getSecondaryResult();
                 // Stays null when TLS_DOWNGRADE_ENABLED is off; reportResults accepts a null here.
                 Pair<ScanVerdict, String> downgradeResult = null;
-                if (featureFlags.getBoolean(SettingsStore.BooleanSetting.TLS_DOWNGRADE_ENABLED)) {
+                if (featureFlags.getBoolean(SettingsStore.BooleanSetting2.TLS_DOWNGRADE_ENABLED)) {
                     downgradeResult = dex.getPrimaryResult();
                 }
                 reportResults(networkThreats, sslStrippingResult, pinningResult, downgradeResult);
@@ -245,11 +245,11 @@ public class MitmDetectionWorker extends BaseCoreWorker {
     public void setConnectivityValidDate() {
         // The stored timestamp is read back elsewhere under MITM_CONNECTIVITY_CHANGE_TIMESTAMP;
         // this runs before the scans start.
-        long gracePeriod = featureFlags.getLong(SettingsStore.LongSetting.MITM_CONNECTIVITY_GRACE_PERIOD);
+        long gracePeriod = featureFlags.getLong(SettingsStore.EverScannedAppIdsCountKey.MITM_CONNECTIVITY_GRACE_PERIOD);
         long timeStamp = System.currentTimeMillis() + gracePeriod;
         AppLogger.error(LogCategory.MITM_DETECTION, "set Connectivity Checks Valid Date to: " + new Date(timeStamp) + ", utc-ms: " + timeStamp);
         AppLogger.error(LogCategory.MITM_DETECTION, "Connectivity Grace period is:" + gracePeriod);
-        featureFlags.putLong(SettingsStore.LongSetting.MITM_CONNECTIVITY_CHANGE_TIMESTAMP, timeStamp);
+        featureFlags.putLong(SettingsStore.EverScannedAppIdsCountKey.MITM_CONNECTIVITY_CHANGE_TIMESTAMP, timeStamp);
     }
 
 }
