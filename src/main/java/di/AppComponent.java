@@ -54,9 +54,9 @@ import com.bravetro.android.ui.networks.data.repository.NetworksRepository;
 import com.bravetro.android.ui.networks.presentation.NetworksFragment;
 
 import app.logout.ConfirmationCodeFragment;
-import confirmation.ConfirmationCodeFragmentInjector;
+import app.logout.ViewModelInjector;
 import app.logout.LogoutConfirmCodeViewModel;
-import confirmation.LogoutConfirmCodeViewModelFactory;
+import app.logout.HandlerFactory;
 
 import connected.PrivateAccessDashboardFragmentInjector;
 
@@ -121,9 +121,8 @@ import app.di.analysis.SaseLogsManager;
 import app.di.analysis.AnalysisProvider;
 
 import injection.SettingsFragment;
-import settings.SettingsFragmentInjector;
+import injection.HandlerInjector;
 import injection.SettingsViewModel;
-import settings.SettingsViewModelFactory;
 
 import app.confirmation.ConfirmationCodeGenerator;
 import settingsdata.SettingsInteractorFactory;
@@ -343,8 +342,7 @@ public final class AppComponent {
      * The settings screen gets the shared view model factory plus the device info source.
      */
     public final SettingsFragment injectSettingsFragment(SettingsFragment instance) {
-      SettingsFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
-      SettingsFragmentInjector.injectDeviceInfoSource(instance, deviceInfoSourceProvider.get());
+      HandlerInjector.injectHandler(instance, settingsViewModelProvider.get());
       return instance;
     }
 
@@ -364,7 +362,7 @@ public final class AppComponent {
      * receives a view model built directly, a new LogoutConfirmCodeViewModel on every injection.
      */
     public final ConfirmationCodeFragment injectConfirmationCodeFragment(ConfirmationCodeFragment instance) {
-      ConfirmationCodeFragmentInjector.injectViewModel(instance, logoutConfirmCodeViewModel());
+      ViewModelInjector.injectViewModel(instance, logoutConfirmCodeViewModel());
       return instance;
     }
 
@@ -373,9 +371,7 @@ public final class AppComponent {
      * logoutConfirmCodeViewModelProvider in the view model map.
      */
     public LogoutConfirmCodeViewModel logoutConfirmCodeViewModel() {
-      return new LogoutConfirmCodeViewModel(eventManagerProvider.get(), vpnConnectionManagerImplProvider.get(),
-          connectionStateManagerProvider.get(), vpnSettingsManagerProvider.get(), sessionStoreProvider.get(),
-          logoutInteractorProvider.get());
+      return new LogoutConfirmCodeViewModel(settingsInteractorProvider.get());
     }
 
     @Override
@@ -558,7 +554,7 @@ public final class AppComponent {
       this.accountSyncProvider = dagger.internal.DoubleCheck.provider(SdpToolsFactory.create(authSessionStoreProvider, userRepositoryProvider, vpnSettingsManagerProvider, (dagger.internal.Provider) sdpRepositoryImplProvider, logoutInteractorProvider));
       this.sdpSocketImplProvider = dagger.internal.DoubleCheck.provider(SdpSocketImplFactory.create(urlBuilderProvider, accountSyncProvider));
       this.connectivityManagerProvider = dagger.internal.DoubleCheck.provider(ConnectivityManagerFactory.create(contextProvider));
-      this.connectivityMonitorProvider = dagger.internal.DoubleCheck.provider(ConnectivityMonitorFactory.create(connectivityManagerProvider));
+      this.connectivityMonitorProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) ConnectivityMonitorFactory.create(connectivityManagerProvider));
       this.deviceInfoSourceImplProvider = app.context.factory.ContextFactory.create(contextProvider);
       // ArcCapability requests are served by the ArcDetector factory through a raw
       // cast. The impl provider itself is left unwrapped.
@@ -582,13 +578,13 @@ public final class AppComponent {
     public final void initialize3(final AppModule appModuleParam, final DataModule dataModuleParam,
         final NetworkModule networkModuleParam) {
       this.networksViewModelProvider = NetworksViewModelFactory.create((dagger.internal.Provider) eventManagerProvider, (dagger.internal.Provider) vpnConnectionManagerImplProvider, (dagger.internal.Provider) connectionStateManagerProvider, networksRepositoryProvider, (dagger.internal.Provider) vpnProfilesRepositoryProvider);
-      this.logoutConfirmCodeViewModelProvider = LogoutConfirmCodeViewModelFactory.create((dagger.internal.Provider) eventManagerProvider, (dagger.internal.Provider) vpnConnectionManagerImplProvider, (dagger.internal.Provider) connectionStateManagerProvider, vpnSettingsManagerProvider, sessionStoreProvider, logoutInteractorProvider);
+      this.settingsViewModelProvider = injection.HandlerFactory.create((dagger.internal.Provider) eventManagerProvider, (dagger.internal.Provider) vpnConnectionManagerImplProvider, (dagger.internal.Provider) connectionStateManagerProvider, vpnSettingsManagerProvider, sessionStoreProvider, logoutInteractorProvider);
       this.settingsInteractorProvider = dagger.internal.DoubleCheck.provider(SettingsInteractorFactory.create(userRepositoryProvider, vpnSettingsManagerProvider));
-      this.settingsViewModelProvider = SettingsViewModelFactory.create(settingsInteractorProvider);
+      this.logoutConfirmCodeViewModelProvider = HandlerFactory.create(settingsInteractorProvider);
       // The keys are the seven view model classes, and the argument 7 equals that number of
       // entries. The map is the only input to the ViewModelFactory below.
-      this.viewModelMapProvider = yz.e_2.b(7).c(EnvironmentSetupViewModel.class, environmentSetupViewModelProvider).c(LoginViewModel.class, loginViewModelProvider).c(AuthViewModel.class, authViewModelProvider)
-          .c(PrivateAccessViewModel.class, privateAccessViewModelProvider).c(NetworksViewModel.class, networksViewModelProvider).c(LogoutConfirmCodeViewModel.class, logoutConfirmCodeViewModelProvider).c(SettingsViewModel.class, settingsViewModelProvider).b();
+      this.viewModelMapProvider = ((dagger.internal.MapProviderFactory.Builder) dagger.internal.MapProviderFactory.builder(7)).put(EnvironmentSetupViewModel.class, environmentSetupViewModelProvider).put(LoginViewModel.class, loginViewModelProvider).put(AuthViewModel.class, authViewModelProvider)
+          .put(PrivateAccessViewModel.class, privateAccessViewModelProvider).put(NetworksViewModel.class, networksViewModelProvider).put(LogoutConfirmCodeViewModel.class, logoutConfirmCodeViewModelProvider).put(SettingsViewModel.class, settingsViewModelProvider).build();
       this.viewModelFactoryProvider = dagger.internal.DoubleCheck.provider(ViewModelMapFactory.create(viewModelMapProvider));
       this.appLifecycleObserverProvider = dagger.internal.DoubleCheck.provider(LifecyclePublisherFactory.create(applicationLifecyclePublisherProvider));
       this.networkObserverControllerProvider = dagger.internal.DoubleCheck.provider(NetworkMonitorFactory.create((dagger.internal.Provider) connectivityMonitorProvider));

@@ -30,8 +30,8 @@ import injection.SettingsViewModel.SettingsUiState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-import rb0.c_2
-import rb0.e_2
+import ru.surfstudio.android.easyadapter.EasyAdapter
+import ru.surfstudio.android.easyadapter.ItemList
 
 import ui.binding.FragmentSettingsBinding
 import ui.settings.SettingsItemController
@@ -48,7 +48,7 @@ class SettingsFragment : Fragment() {
     private val binding get() = _binding!!
 
 
-    private val adapter = c_2()
+    private val adapter = EasyAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +70,7 @@ class SettingsFragment : Fragment() {
     override fun onDestroyView() {
         // The tab mediator is dealt with and dropped before the binding is cleared, so neither
         // outlives the view.
-        tabMediator?.b()
+        tabMediator?.detach()
         tabMediator = null
         _binding = null
         super.onDestroyView()
@@ -91,7 +91,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun submitItems(items: SettingsItems) {
-        adapter.R(e_2.p().a(items.items, itemClickHandler))
+        adapter.setItems(ItemList.create().addAll(items.items, itemClickHandler))
     }
 
     private fun observeUiEvents() {
@@ -115,17 +115,17 @@ class SettingsFragment : Fragment() {
 
                             } else{
 
-                                // Here logout and navigation run whenever the dialog is closed.
+                                // Here logout and navigation run when the sign-out button is pressed.
                                 ConfirmationDialogFragment(
                                     title = getString(StringIds.logout_simple_title),
                                     message = getString(StringIds.logout_simple_message, getString(StringIds.app)),
-                                    positiveTitle = getString(StringIds.sign_out),
+                                    positiveButtonText = getString(StringIds.sign_out),
                                     iconResId = DrawableIds.ic_logout,
-                                    onClosed = { navigateToStart() },
+                                    positiveClickListener = { navigateToStart() },
                                 )
                             }
-                            dialog.F(false)
-                            dialog.I(
+                            dialog.isCancelable = false
+                            dialog.show(
                                 childFragmentManager,
                                 "LogoutDialog"
                             )
@@ -173,13 +173,13 @@ class SettingsFragment : Fragment() {
         val navController = findNavController()
         // Return to the graph's start destination, keeping it on the back stack.
         navController.popBackStack(
-            navController.v().j0(),
+            navController.graph.startDestinationId,
             false,
         )
     }
 
     private fun setupRecyclerView() {
-        adapter.Q(false)
+        adapter.setFirstInvisibleItemEnabled(false)
         binding.rvSettings.apply {
             layoutManager = LinearLayoutManager(requireContext())
             // No item animator, so resubmitted toggle rows are not animated.

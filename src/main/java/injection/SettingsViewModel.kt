@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config2.SessionManager
 import app.logout.ConfirmationCodeFragment
-import app.settings.state.HistorySection
+import app.settings.state.SettingsItems
 import app.settings.state.ItemState
 import app.settings.state.SettingsPageItem
 import app.settings.state.ToggleState
@@ -39,10 +39,10 @@ class SettingsViewModel(
     private val sessionManager: SessionManager
 ) : ViewModel() {
 
-    private var state = HistorySection(emptyList())
+    private var state = SettingsItems(emptyList())
     private val mutableStateLiveData =
         MutableLiveData(state)
-    val stateLiveData: LiveData<HistorySection> = mutableStateLiveData
+    val stateLiveData: LiveData<SettingsItems> = mutableStateLiveData
 
     private val mutableUiState = MutableStateFlow(SettingsUiState())
     val uiState: StateFlow<SettingsUiState> = mutableUiState
@@ -84,8 +84,8 @@ class SettingsViewModel(
         )
 
         return SettingsPageItem.NetworkItem(
-            alwaysOnVisibleState = kSwitchEnabledState,
-            autoWifiVisibleState = autoWifiVisibleState
+            alwaysOnState = kSwitchEnabledState,
+            autoWifiState = autoWifiVisibleState
         )
     }
 
@@ -93,12 +93,12 @@ class SettingsViewModel(
         val details = listOf(
             buildSettingsState()
         )
-        setState(HistorySection(details))
+        setState(SettingsItems(details))
     }
 
     private fun startEventListener() {
         viewModelScope.launch(Dispatchers.IO) {
-            eventManager.events().collect { value ->
+            eventManager.observeSettingsUpdatedEvents().collect { value ->
                 when (value) {
                     SdpSettingsUpdatedEvent.DEFAULT -> {}
                     // MutableLiveData.setValue must run on the main thread, so the rebuild and the
@@ -115,16 +115,16 @@ class SettingsViewModel(
     fun onSettingsChangeEvent(settingsToggle: ToggleState) {
         when (settingsToggle) {
             is ToggleState.EnabledToggleState -> {
-                vpnConfigRepository.setAlwaysOnEnabled(settingsToggle.enabled)
-                eventManager.publish(AlwaysOnSettingUpdatedEvent.UPDATED)
+                vpnConfigRepository.setAlwaysOnEnabled(settingsToggle.isEnabled)
+                eventManager.emitAlwaysOnSettingUpdatedEvent(AlwaysOnSettingUpdatedEvent.UPDATED)
                 viewModelScope.launch(Dispatchers.IO) {
                     // Connects only when always-on is being turned on, connectivity checks are
                     // enabled and the first current state is Disconnected.
-                    if (settingsToggle.enabled &&
+                    if (settingsToggle.isEnabled &&
                         VpnConnectionManager.isInternetOn() &&
-                        connectionStateManager.stateHolder().currentStates().first() == VPNState.Disconnected
+                        connectionStateManager.observeVpnState().replayCache.firstOrNull() == VPNState.Disconnected
                     ) {
-                        vpnConnection.connect("SettingsViewModel")
+                        vpnConnection.tryToConnect("SettingsViewModel")
                     }
                 }
             }
@@ -165,7 +165,7 @@ class SettingsViewModel(
      * Callers must be on the main thread, because setValue rejects other threads. The state field
      * always matches the last value sent to the LiveData.
      */
-    private fun setState(value: HistorySection) {
+    private fun setState(value: SettingsItems) {
         state = value
         mutableStateLiveData.value = value
     }

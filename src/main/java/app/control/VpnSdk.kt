@@ -34,7 +34,7 @@ object VpnSdk {
     private val serviceContainer: AppInjector get() = AppContainer.injector
     private val sessionManager: SessionManager get() = serviceContainer.sessionManager
     private val vpnStateHolder: ConnectionStateSource get() = serviceContainer.connectionStateSource
-    private val networkGuard: NetworkGuard get() = serviceContainer.vpnController
+    private val networkGuard: app.vpn.VpnController get() = serviceContainer.vpnController
 
     private val tunnel: NetworkObserverController get() = serviceContainer.networkObserverController
 
@@ -127,7 +127,7 @@ object VpnSdk {
      */
     fun suspendVpn(reason: SuspendReason) {
         Logger.logWarning(TAG, "VPN suspended due to $reason")
-        vpnStateHolder.setState(VPNState.Disconnected)
+        vpnStateHolder.emitVpnState(VPNState.Disconnected)
         setAccessState(SaseAccessState.Suspended(reason))
     }
 

@@ -43,7 +43,7 @@ class WireguardConfigurator(private val vpnProfilesRepository: ProfileRepository
             .build()
 
     private fun buildPeer(): Peer {
-        Logger.log("WireguardConfigurator", "Creating peer...")
+        Logger.logInfo("WireguardConfigurator", "Creating peer...")
         val profile = connectionData?.networkId?.let { vpnProfilesRepository.findProfile(it) }
         return Peer.Builder()
             .setPublicKey(connectionData?.serviceConnection?.gatewayPublicKey ?: "")
@@ -122,7 +122,7 @@ class WireguardConfigurator(private val vpnProfilesRepository: ProfileRepository
      */
     fun createWgConfig(): WgConfig {
         try {
-            Logger.log("WireguardConfigurator", "Starting configuration process...")
+            Logger.logInfo("WireguardConfigurator", "Starting configuration process...")
             val data = connectionData
             if (data != null) {
                 data.serviceConnection?.let {
@@ -142,7 +142,7 @@ class WireguardConfigurator(private val vpnProfilesRepository: ProfileRepository
             }
         } catch (e: Exception) {
             // build() below sits outside the try, so an exception from it reaches the caller.
-            Logger.log("WireguardConfigurator", "Error during configuration of wireguard protocol: $e")
+            Logger.logInfo("WireguardConfigurator", "Error during configuration of wireguard protocol: $e")
         }
         return WgConfig(quickConfig = wgConfigBuilder.build().toWgQuickString(), fqdns = ArrayList(fqdns))
     }

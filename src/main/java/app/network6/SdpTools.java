@@ -41,17 +41,26 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
-import l90.e_2;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.ExtensionsGenerator;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+import org.bouncycastle.crypto.util.PrivateKeyFactory;
+import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.DefaultDigestAlgorithmIdentifierFinder;
+import org.bouncycastle.operator.DefaultSignatureAlgorithmIdentifierFinder;
+import org.bouncycastle.operator.OperatorCreationException;
+import org.bouncycastle.operator.bc.BcRSAContentSignerBuilder;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
+import org.bouncycastle.pkcs.PKCS10CertificationRequestBuilder;
+import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder;
 
-import m90.d_2;
-
-import ob0.x_2;
-
-import p70.f_2;
-
-import v70.g_2;
-import v70.m_2;
-import v70.o_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Creates an RSA key and CSR, registers the device, and installs the returned CA and client
@@ -83,7 +92,7 @@ public class SdpTools {
      * encodeCsrPem retries with buildFallbackCsr if this throws IllegalArgumentException. Keep the
      * signing and extension steps identical in both builders.
      */
-    public final n90.a_2 buildSignedCsr(KeyPair keyPair, String internalIp, Context context) throws IOException, e_2 {
+    public final PKCS10CertificationRequest buildSignedCsr(KeyPair keyPair, String internalIp, Context context) throws IOException, OperatorCreationException {
         String deviceName = null;
         try {
             // DEVICE_NAME may be missing or unreadable. Any exception is logged, and the
@@ -116,37 +125,37 @@ public class SdpTools {
         PrivateKey privateKey = keyPair.getPrivate();
         PublicKey publicKey = keyPair.getPublic();
 
-        i80.b_2 privInfo = m80.a_2.b(privateKey.getEncoded());
+        AsymmetricKeyParameter privInfo = PrivateKeyFactory.createKey(privateKey.getEncoded());
 
-        v70.a_2 sigAlgId = null;
-        v70.a_2 digAlgId = null;
+        AlgorithmIdentifier sigAlgId = null;
+        AlgorithmIdentifier digAlgId = null;
 
         // The SHA256WITHRSA signature requires an RSA key pair, and generateCsr supplies one.
-        sigAlgId = new l90.c_2().e("SHA256WITHRSA");
-        digAlgId = new l90.b_2().c(sigAlgId);
-        l90.a_2 sigGen = new d_2(sigAlgId,
-                digAlgId).b(privInfo);
+        sigAlgId = new DefaultSignatureAlgorithmIdentifierFinder().find("SHA256WITHRSA");
+        digAlgId = new DefaultDigestAlgorithmIdentifierFinder().find(sigAlgId);
+        ContentSigner sigGen = new BcRSAContentSignerBuilder(sigAlgId,
+                digAlgId).build(privInfo);
 
-        t70.c_2 subjectObject = new t70.c_2(subject);
+        X500Name subjectObject = new X500Name(subject);
 
-        n90.b_2 generator = new o90.a_2(
+        PKCS10CertificationRequestBuilder generator = new JcaPKCS10CertificationRequestBuilder(
                 subjectObject,
                 publicKey);
 
-        o_2 extensions = new o_2();
-        extensions.a(
-                m_2.j,
+        ExtensionsGenerator extensions = new ExtensionsGenerator();
+        extensions.addExtension(
+                Extension.basicConstraints,
                 true,
-                new g_2(true));
+                new BasicConstraints(true));
 
-        generator.a(
-                f_2.k0,
-                extensions.b());
-        return generator.b(sigGen);
+        generator.addAttribute(
+                PKCSObjectIdentifiers.pkcs_9_at_extensionRequest,
+                extensions.generate());
+        return generator.build(sigGen);
     }
 
     // Same request as buildSignedCsr, but with a fixed OU instead of the device name.
-    public final n90.a_2 buildFallbackCsr(KeyPair keyPair, String internalIp, Context context) throws IOException, e_2 {
+    public final PKCS10CertificationRequest buildFallbackCsr(KeyPair keyPair, String internalIp, Context context) throws IOException, OperatorCreationException {
 
         String subject = String.format("C=US,L=%s,OU=android-host,O=%s,CN=%s,ST=android",
                 TimeZone.getDefault().getID(),
@@ -156,32 +165,32 @@ public class SdpTools {
         PrivateKey privateKey = keyPair.getPrivate();
         PublicKey publicKey = keyPair.getPublic();
 
-        i80.b_2 privInfo = m80.a_2.b(privateKey.getEncoded());
+        AsymmetricKeyParameter privInfo = PrivateKeyFactory.createKey(privateKey.getEncoded());
 
-        v70.a_2 sigAlgId = null;
-        v70.a_2 digAlgId = null;
+        AlgorithmIdentifier sigAlgId = null;
+        AlgorithmIdentifier digAlgId = null;
 
-        sigAlgId = new l90.c_2().e("SHA256WITHRSA");
-        digAlgId = new l90.b_2().c(sigAlgId);
-        l90.a_2 sigGen = new d_2(sigAlgId,
-                digAlgId).b(privInfo);
+        sigAlgId = new DefaultSignatureAlgorithmIdentifierFinder().find("SHA256WITHRSA");
+        digAlgId = new DefaultDigestAlgorithmIdentifierFinder().find(sigAlgId);
+        ContentSigner sigGen = new BcRSAContentSignerBuilder(sigAlgId,
+                digAlgId).build(privInfo);
 
-        t70.c_2 subjectObject = new t70.c_2(subject);
+        X500Name subjectObject = new X500Name(subject);
 
-        n90.b_2 generator = new o90.a_2(
+        PKCS10CertificationRequestBuilder generator = new JcaPKCS10CertificationRequestBuilder(
                 subjectObject,
                 publicKey);
 
-        o_2 extensions = new o_2();
-        extensions.a(
-                m_2.j,
+        ExtensionsGenerator extensions = new ExtensionsGenerator();
+        extensions.addExtension(
+                Extension.basicConstraints,
                 true,
-                new g_2(true));
+                new BasicConstraints(true));
 
-        generator.a(
-                f_2.k0,
-                extensions.b());
-        return generator.b(sigGen);
+        generator.addAttribute(
+                PKCSObjectIdentifiers.pkcs_9_at_extensionRequest,
+                extensions.generate());
+        return generator.build(sigGen);
     }
 
     /**
@@ -205,7 +214,7 @@ public class SdpTools {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
-        } catch (e_2 e) {
+        } catch (OperatorCreationException e) {
             e.printStackTrace();
             return null;
         }
@@ -217,8 +226,8 @@ public class SdpTools {
      * Only IllegalArgumentException triggers the fallback subject; other exceptions propagate.
      * Base64 flag 2 (NO_WRAP) keeps the PEM body on a single line.
      */
-    public String encodeCsrPem(KeyPair pair, String ip, Context context) throws IOException, e_2 {
-        n90.a_2 csrRequest;
+    public String encodeCsrPem(KeyPair pair, String ip, Context context) throws IOException, OperatorCreationException {
+        PKCS10CertificationRequest csrRequest;
         try {
             csrRequest = buildSignedCsr(pair, ip, context);
         } catch (IllegalArgumentException e) {
@@ -226,7 +235,7 @@ public class SdpTools {
             csrRequest = buildFallbackCsr(pair, ip, context);
         }
         String csr = "-----BEGIN CERTIFICATE REQUEST-----\n" +
-                Base64.encodeToString(csrRequest.a(), 2) +
+                Base64.encodeToString(csrRequest.getEncoded(), 2) +
                 "\n-----END CERTIFICATE REQUEST-----";
         return csr;
 
@@ -318,9 +327,9 @@ public class SdpTools {
         Logger.Companion.logDebug(TAG, "generate csr: "+ certificatesRequest);
         String token = this.tokenStore.getAccessToken();
         // The PEM text is Base64-encoded again (NO_WRAP) for the request body.
-        sdpApi.signCertificate(token, Base64.encodeToString(certificatesRequest.getBytes(), 2), new ob0.f_2<SdpDeviceRegisterResponse>() {
+        sdpApi.signCertificate(token, Base64.encodeToString(certificatesRequest.getBytes(), 2), new Callback<SdpDeviceRegisterResponse>() {
             @Override
-            public void a(ob0.d_2<SdpDeviceRegisterResponse> call, Throwable t) {
+            public void onFailure(Call<SdpDeviceRegisterResponse> call, Throwable t) {
                 Logger.Companion.logInfo(TAG,  "registerDevice onFailure, attempts: " + attempts);
 
                 if (attempts > 0) {
@@ -335,18 +344,18 @@ public class SdpTools {
             }
 
             @Override
-            public void b(ob0.d_2<SdpDeviceRegisterResponse> call, x_2<SdpDeviceRegisterResponse> response) {
+            public void onResponse(Call<SdpDeviceRegisterResponse> call, Response<SdpDeviceRegisterResponse> response) {
                 Logger.Companion.logInfo(TAG, "registerDevice sdpRegisterDevice response: " + response);
 
                 // Only 200 counts as success; any other status, including other 2xx codes, is
                 // retried.
-                if (response.b() != 200) {
+                if (response.code() != 200) {
                     String errorBodyString = null;
                     try {
                         // The error body may be absent, and a read failure goes into the log
                         // message instead of being thrown.
-                        if (response.d() != null) {
-                            errorBodyString = response.d().i();
+                        if (response.errorBody() != null) {
+                            errorBodyString = response.errorBody().string();
                         }
                     } catch (IOException e) {
                         errorBodyString = "error body read failed: " + e.getMessage();
@@ -365,12 +374,12 @@ public class SdpTools {
                 } else {
                     Logger.Companion.logFlowInfoStep(SdpTools.TAG, "LOGIN", 4, "Device registration finished successfully");
 
-                    SdpDeviceRegisterResponse res = response.a();
+                    SdpDeviceRegisterResponse res = response.body();
 
                     // The CA and client certificate arrive as Base64-encoded PEM and are decoded
                     // as UTF-8.
-                    String caString = new String(Base64.decode(res.a().a().a(), Base64.DEFAULT),StandardCharsets.UTF_8);
-                    String clientCertString = new String(Base64.decode(res.a().a().b(), Base64.DEFAULT), StandardCharsets.UTF_8);
+                    String caString = new String(Base64.decode(res.getData().getCertificate().getCa(), Base64.DEFAULT),StandardCharsets.UTF_8);
+                    String clientCertString = new String(Base64.decode(res.getData().getCertificate().getCrt(), Base64.DEFAULT), StandardCharsets.UTF_8);
 
                     // Stored before installation, so the copies are kept even if
                     // installCertificates fails.
@@ -396,18 +405,18 @@ public class SdpTools {
      */
     public void requestMasterToken(String token, final String ip, final Context context, RequestResponseCallback callback) {
 
-        fetchMasterToken(token, new ob0.f_2<SdpTokenResponse>() {
+        fetchMasterToken(token, new Callback<SdpTokenResponse>() {
             @Override
-            public void b(ob0.d_2<SdpTokenResponse> call, x_2<SdpTokenResponse> response) {
+            public void onResponse(Call<SdpTokenResponse> call, Response<SdpTokenResponse> response) {
                 Logger.Companion.logInfo(TAG, "registerDevice onResponse: " + response);
 
-                if (response.b() != 200) {
+                if (response.code() != 200) {
                     RequestResponse res = new RequestResponse(null, false);
                     callback.onResult(res);
                 } else {
                     Logger.Companion.logInfo(TAG, "received 200 from request master token");
 
-                    SdpTokenDto token = response.a().a();
+                    SdpTokenDto token = response.body().getData();
 
                     SdpTools.this.certificateManager.setToken(token.getTcpToken());
                     SdpTools.this.tokenStore.setAccessToken(token.getAccessToken());
@@ -433,7 +442,7 @@ public class SdpTools {
 
 
             @Override
-            public void a(ob0.d_2<SdpTokenResponse> call, Throwable t) {
+            public void onFailure(Call<SdpTokenResponse> call, Throwable t) {
                 Logger.Companion.logInfo(TAG, "registerDevice error: " + t.getLocalizedMessage());
 
                 RequestResponse res = new RequestResponse(t, false);
@@ -443,7 +452,7 @@ public class SdpTools {
         });
     }
 
-    public void fetchMasterToken(String token, ob0.f_2<SdpTokenResponse> callback) {
+    public void fetchMasterToken(String token, Callback<SdpTokenResponse> callback) {
         sdpApi.fetchCertificates(token, callback);
     }
 

@@ -3,13 +3,12 @@ package app.networklist
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.di.analysis.Logger
-import app.util3.toStatus
 import app.vpn.VpnConnectionManager
 import app.vpn.VpnController
 import com.velrolio.sdk.publishers.ConnectionStateSource
 import com.velrolio.sdk.publishers.EventSource
 import app.vpn.service.ProfileRepository
-import app.vpn.status.ConnectionStatus
+import com.velrolio.sdk.states.VPNState
 import com.velrolio.sdk.VpnProfile
 import com.bravetro.android.ui.networks.data.repository.NetworksRepository
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +42,7 @@ internal class NetworksViewModel(
 
     private fun observeConnectionStateChanges() {
         viewModelScope.launch {
-            connectionStateManager.connectionState.collect {
+            connectionStateManager.observeVpnState().collect {
                 loadNetworks()
             }
         }
@@ -51,7 +50,7 @@ internal class NetworksViewModel(
 
     private fun observeExternalNetworkUpdates() {
         viewModelScope.launch(Dispatchers.IO) {
-            eventManager.events.collect {
+            eventManager.observeNetworksUpdatedEvents().collect {
                 loadNetworks()
             }
         }
@@ -104,10 +103,10 @@ internal class NetworksViewModel(
         // Runs in sequence so the profile is marked most recent before connecting; the reload then
         // lists it first in quick access.
         viewModelScope.launch(Dispatchers.IO) {
-            vpnConnection.disconnect(reason = "NetworksViewModel - Network changed")
+            vpnConnection.disconnect(disconnectRequestCaller = "NetworksViewModel - Network changed")
             vpnProfilesRepository.deleteProfile(network.id)
             networksRepository.addMostRecentProfile(network.id)
-            vpnConnection.connect("NetworksViewModel - Network changed : ${network.name}")
+            vpnConnection.tryToConnect("NetworksViewModel - Network changed : ${network.name}")
             loadNetworks()
         }
     }
@@ -119,7 +118,7 @@ internal class NetworksViewModel(
     private suspend fun loadNetworks() = withContext(Dispatchers.IO) {
         var shouldClearSearch = false
 
-        if (vpnProfilesRepository.allProfiles.isEmpty()) {
+        if (vpnProfilesRepository.allProfiles().isEmpty()) {
             _state.update {
                 it.copy(
                     status = NetworksLoadState.NOT_AVAILABLE,
@@ -190,9 +189,9 @@ internal class NetworksViewModel(
         quickAccessVpns: MutableList<VpnProfile>
     ) {
         val query = _state.value.query
-        val recentProfiles = networksRepository.mostRecentProfiles
+        val recentProfiles = networksRepository.getMostRecentProfiles()
 
-        allProfiles
+        allProfiles()
             .filter { it.isPublic || it.isPrivate }
             .filter { it.name.contains(query, ignoreCase = true) }
             .forEach { profile ->
@@ -200,7 +199,7 @@ internal class NetworksViewModel(
                     // A recently used profile appears only in quick access, never also in its
                     // public or private section. Profiles that are neither public nor private are
                     // dropped.
-                    recentProfiles.any { it.profileId == profile.mId } -> quickAccessVpns.add(profile)
+                    recentProfiles.any { it.id == profile.mId } -> quickAccessVpns.add(profile)
                     profile.isPublic -> publicVpns.add(profile)
                     else -> privateVpns.add(profile)
                 }
@@ -208,7 +207,7 @@ internal class NetworksViewModel(
 
         // Most recently used first
         quickAccessVpns.sortByDescending { profile ->
-            recentProfiles.firstOrNull { it.profileId == profile.mId }?.lastUsed ?: -1L
+            recentProfiles.firstOrNull { it.id == profile.mId }?.accessTimestamp ?: -1L
         }
     }
 
@@ -235,9 +234,9 @@ internal class NetworksViewModel(
             // Only the first quick access item, the most recently used one, can show as connected.
             // It must be the active profile and the latest replayed state must be CONNECTED.
             val isConnected = if (networkType == SectionType.QUICK_ACCESS && index == 0) {
-                val status = connectionStateManager.connectionState.replayCache.firstOrNull().toStatus()
-                val connectedId = vpnProfilesRepository.activeProfile?.mId
-                profile.mId == connectedId && status == ConnectionStatus.CONNECTED
+                val status = connectionStateManager.observeVpnState().replayCache.firstOrNull()
+                val connectedId = vpnProfilesRepository.activeProfile()?.mId
+                profile.mId == connectedId && status == VPNState.Connected
             } else {
                 false
             }

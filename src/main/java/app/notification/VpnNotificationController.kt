@@ -75,17 +75,17 @@ class VpnNotificationController(
      * Observe state changes and update notification
      */
     private suspend fun observeNotificationChanges() {
-        val currentState = StateFlowAdapter(connectionStateManager.states())
+        val currentState = StateFlowAdapter(connectionStateManager.observeVpnState())
         val isLoggedIn = vpnConfigurationRepository.observeLoggedIn()
 
-        Logger.logFlowInfoStep(TAG, "Showing initial notification")
+        Logger.logInfo(TAG, "Showing initial notification")
         // Suspends until the state flow emits; nothing is shown before both first values arrive.
         val initialState = currentState.first()
         val loginStatus = isLoggedIn.first()
         vpnNotificationManager.show(
-            vpnState = initialState,
-            isLoggedIn = loginStatus,
-            profileName = currentProfileName()
+            initialState = initialState,
+            isAlwaysOn = vpnConfigurationRepository.isAlwaysOnEnabled(),
+            network = currentProfileName()
         )
 
         // combine subscribes again, so its first pair may repeat what show just used;
@@ -94,11 +94,11 @@ class VpnNotificationController(
             .combine(isLoggedIn) { state, loggedIn -> state to loggedIn }
             .distinctUntilChanged()
             .collect { (state, loggedIn) ->
-                Logger.logFlowInfoStep(TAG, "New state: ${state::class.simpleName}")
-                vpnNotificationManager.update(
-                    vpnState = state,
-                    isLoggedIn = loggedIn,
-                    profileName = currentProfileName()
+                Logger.logInfo(TAG, "New state: ${state::class.simpleName}")
+                vpnNotificationManager.show(
+                    initialState = state,
+                    isAlwaysOn = vpnConfigurationRepository.isAlwaysOnEnabled(),
+                    network = currentProfileName()
                 )
             }
     }

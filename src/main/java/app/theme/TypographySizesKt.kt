@@ -67,3 +67,11 @@ private fun Typography.interStyleOfSize(
         color = color,
     )
 }
+
+val Typography.body1Medium: TextStyle get() = size16Medium()
+
+val Typography.body1SemiBold: TextStyle get() = size16Medium().copy(fontWeight = FontWeight.SemiBold)
+
+val Typography.heading4Bold: TextStyle get() = size20Medium().copy(fontWeight = FontWeight.Bold)
+
+val Typography.heading4SemiBold: TextStyle get() = size20Medium().copy(fontWeight = FontWeight.SemiBold)

@@ -54,7 +54,7 @@ class VpnConnectionManager(
 
     override fun stopBackgroundConnectionsOnLogout() {
         scope.launch {
-            sdpManager.isConnected()
+            sdpManager.closeConnectionsForLogout()
         }
 
     }
@@ -159,7 +159,7 @@ class VpnConnectionManager(
             Logger.logInfo("VPNConnection", "Socket shutting off..")
             // The default false records a deliberate disconnect. Passing true keeps the flag set.
             userRepository.wasConnected = overrideWasConnectedState
-            sdpManager.reconnect()
+            sdpManager.closeService()
             Logger.logFlowInfoStep(
                 tag = "VPNConnection",
                 flowName = "VPN CONNECT",
@@ -173,7 +173,7 @@ class VpnConnectionManager(
 
     override fun stopBackgroundConnections() {
         scope.launch {
-            sdpManager.isRunning()
+            sdpManager.closeConnectionsForForceStop()
         }
 
     }

@@ -143,6 +143,9 @@ class VpnSettingsManager(private val encryptedPref: EncryptedSharedPreferences, 
         encryptedPref.setSdpMasterToken(token)
     }
 
+    /** The SDP channel's token, which setToken keeps. */
+    fun getSessionToken(): String? = encryptedPref.getSdpMasterToken()
+
     fun updatePayload(settings: SdpConfigChangedPayload?) {
         // The in-memory payload changes before the JSON is written, so readers see the new value
         // even if the write fails.

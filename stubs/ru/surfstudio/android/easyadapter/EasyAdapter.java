@@ -28,6 +28,11 @@ public class EasyAdapter extends RecyclerView.Adapter<BindableViewHolder<Object>
         notifyDataSetChanged();
     }
 
+    /** The stand-in lists only the items, so it has no invisible first row to turn on. */
+    public void setFirstInvisibleItemEnabled(boolean enabled) {
+        if (enabled) throw new UnsupportedOperationException("no invisible first item in this stand-in");
+    }
+
     @Override
     public int getItemCount() {
         return itemList.items.size();

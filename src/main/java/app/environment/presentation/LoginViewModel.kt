@@ -87,12 +87,12 @@ class LoginViewModel(
             // control chars counts as empty.
             if(tenant.trim { it <= ' ' } == "") {
                 errorState.value = OneShot(ConnectionStatus(true,
-                    errorTitleResId = StringIds.error_title, errorMessageResId = StringIds.login_error_no_workspace_message))
+                    StringIds.error_title, StringIds.login_error_no_workspace_message))
                 return@launch
             }
             if(!VpnConnectionManager.isInternetOn()){
               errorState.value = OneShot(ConnectionStatus(true,
-                  errorTitleResId = StringIds.login_error_title, errorMessageResId = StringIds.login_error_message))
+                  StringIds.login_error_title, StringIds.login_error_message))
               return@launch
             }
 
@@ -107,7 +107,7 @@ class LoginViewModel(
 
     private fun authenticate(tenant: String) {
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
-            loginInteractor.checkTenant(tenant).catch {
+            loginInteractor.tenantCheck(tenant).catch {
                 Logger.logWarningWithThrowable(TAG, "error during auth", it)
 
                 // The count starts at 1 against a limit of 3. Failures take it 1→2 and 2→3 with a
@@ -122,7 +122,7 @@ class LoginViewModel(
                 }
                 else {
                     errorState.value = OneShot(ConnectionStatus(true,
-                        errorTitleResId = StringIds.login_error_title, errorMessageResId = StringIds.login_error_message))
+                        StringIds.login_error_title, StringIds.login_error_message))
                 }
 
             }.collect {
@@ -140,7 +140,7 @@ class LoginViewModel(
                         startWatchdogTimer()
                         // A full start (true) needs the VPN to be inactive and both a username and
                         // password to be stored. Any other case takes the false path.
-                        if(!VpnConnectionManager.isVpnActive() && sdpRepository.getUsername() != null && sdpRepository.getPassword() != null){
+                        if(!VpnConnectionManager.isVpnActive() && sdpRepository.username != null && sdpRepository.password != null){
                             sdpManager.startService(true)
                         } else{
                             sdpManager.startService(false)
@@ -161,8 +161,8 @@ class LoginViewModel(
                         } else {
                             errorState.value = OneShot(
                                 ConnectionStatus(
-                                    true, errorTitleResId = StringIds.login_error_title,
-                                    errorMessageResId = StringIds.login_error_message
+                                    true, StringIds.login_error_title,
+                                    StringIds.login_error_message
                                 )
                             )
                             // On this error the loading state is cleared as well as the error
@@ -172,8 +172,8 @@ class LoginViewModel(
                     } catch (e: IOException) {
                         errorState.value = OneShot(
                             ConnectionStatus(
-                                true, errorTitleResId = StringIds.login_error_title,
-                                errorMessageResId = StringIds.login_error_message
+                                true, StringIds.login_error_title,
+                                StringIds.login_error_message
                             )
                         )
                         loadingState.value = OneShot(false)
@@ -189,10 +189,10 @@ class LoginViewModel(
      fun listenSdpErrorMessages(){
        viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
 
-           sdpErrorMessagePublisher.getErrorFlow().collect{
+           sdpErrorMessagePublisher.errors.collect{
                // Any SDP error ends the loading state before its message is published.
                loadingState.value = OneShot(false)
-               sdpErrorMessageState.value = OneShot(it.message)
+               sdpErrorMessageState.value = OneShot(it?.description.orEmpty())
            }
        }
     }
@@ -205,7 +205,7 @@ class LoginViewModel(
             loadingState.value = OneShot(true)
             loginInteractor.getInstallationId().collect {
                 val sessionToken = authRepository.getSessionToken()
-                val workspace = userRepository.getUserName()
+                val workspace = userRepository.userName.orEmpty()
                 // The session token may be null or empty and both mean failure. The workspace name
                 // only needs to be non-empty.
                 if(sessionToken.isNullOrEmpty() || workspace.isEmpty()) {
@@ -213,17 +213,17 @@ class LoginViewModel(
                     loadingState.value = OneShot(false)
                     errorState.value = OneShot(
                         ConnectionStatus(
-                            true, errorTitleResId = StringIds.login_error_title,
-                            errorMessageResId = StringIds.login_error_message
+                            true, StringIds.login_error_title,
+                            StringIds.login_error_message
                         )
                     )
                 } else {
                     Logger.logFlowInfoStep(TAG, "LOGIN", 2, "Authentication response received")
                     // Check if user credentials already exist
-                    val existingUsername = sdpRepository.getUsername()
+                    val existingUsername = sdpRepository.username
                     // Credentials count only when both username and password are non-null and
                     // non-empty.
-                    val hasExistingCredentials = !existingUsername.isNullOrEmpty() && !sdpRepository.getPassword().isNullOrEmpty()
+                    val hasExistingCredentials = !existingUsername.isNullOrEmpty() && !sdpRepository.password.isNullOrEmpty()
                    
                     if (hasExistingCredentials) {
                         // This is reached only for a returning user with stored credentials.
@@ -237,7 +237,7 @@ class LoginViewModel(
                     // The pending flag is cleared before the SDP login starts, so an auto-login
                     // from initialize is marked done here.
                     isPendingLogin = false
-                    sdpManager.startSdpLogin(false)
+                    sdpManager.startSocket(false)
                 }
             }
         }
@@ -249,13 +249,13 @@ class LoginViewModel(
      */
     fun networksEventListener(){
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
-            eventManager.networksUpdates().collect{
+            eventManager.observeNetworksUpdatedEvents().collect{
                 when(it){
                     SdpNetworksUpdatedEvent.UPDATED -> {
                         // Networks are reported ready only once a password is stored. The watchdog
                         // stops at that point, which ends the timeout for the login path started
                         // above.
-                        if(sdpRepository.getPassword() != null ){
+                        if(sdpRepository.password != null ){
                             stopWatchdogTimer()
                             networksReadyState.value = OneShot(true)
                         }
@@ -271,18 +271,18 @@ class LoginViewModel(
         processLogoutReason()
         // An auto-login needs both a stored tenant and a session token. With only a tenant, the
         // field is just prefilled.
-        if (userRepository.getTenant().isNotEmpty()) {
-            userTenant.value = OneShot(userRepository.getTenant())
+        if (userRepository.userName.orEmpty().isNotEmpty()) {
+            userTenant.value = OneShot(userRepository.userName.orEmpty())
             if (authRepository.getSessionToken() != null) {
                 isPendingLogin = true
-                login(userRepository.getTenant())
+                login(userRepository.userName.orEmpty())
             }
         }
     }
 
     fun processLogoutReason() {
         Logger.logDebug(TAG, "processLogoutReason")
-        val reason = userRepository.getLogoutReason()
+        val reason = userRepository.logoutReason
         Logger.logDebug(TAG, "processLogoutReason: $reason")
         // This runs before any reason is handled, so no watchdog from an earlier session outlives
         // a logout.
@@ -296,7 +296,7 @@ class LoginViewModel(
 
             LogoutReason.ACCESS_TOKEN_EXPIRED -> {
                 errorState.value = OneShot(ConnectionStatus(true,
-                    errorTitleResId = StringIds.error_title, errorMessageResId = StringIds.login_error_account_expired_message))
+                    StringIds.error_title, StringIds.login_error_account_expired_message))
             }
 
             LogoutReason.DISABLED_BY_HM -> {
@@ -307,40 +307,40 @@ class LoginViewModel(
             LogoutReason.USER_UNAUTHORIZED, LogoutReason.REFRESH_TOKEN_FAILED,
             LogoutReason.CERTIFICATES_MISSING, LogoutReason.CERTIFICATES_INVALID -> {
                 errorState.value = OneShot(ConnectionStatus(true,
-                    errorTitleResId = StringIds.error_title, errorMessageResId = StringIds.login_error_device_deauthorized_message))
+                    StringIds.error_title, StringIds.login_error_device_deauthorized_message))
             }
 
             LogoutReason.SDP_USER_DELETED -> {
                 errorState.value = OneShot(ConnectionStatus(true,
-                    errorTitleResId = StringIds.error_title, errorMessageResId = StringIds.login_error_sdp_user_deleted_message))
+                    StringIds.error_title, StringIds.login_error_sdp_user_deleted_message))
             }
             LogoutReason.SDP_NETWORK_DEVICE_DELETED -> {
                 errorState.value = OneShot(ConnectionStatus(true,
-                    errorTitleResId = StringIds.error_title, errorMessageResId = StringIds.login_error_sdp_device_deleted_message))
+                    StringIds.error_title, StringIds.login_error_sdp_device_deleted_message))
             }
             LogoutReason.SDP_SESSION_REVOKED,
             LogoutReason.AUTO_LOGOUT -> {
                 errorState.value = OneShot(ConnectionStatus(true,
-                    errorTitleResId = StringIds.error_title, errorMessageResId = StringIds.login_error_sdp_session_revoked_message))
+                    StringIds.error_title, StringIds.login_error_sdp_session_revoked_message))
             }
 
             LogoutReason.SDP_CHANNEL_ERROR -> {
                 // Only this reason passes the stored message code and session token on with the
                 // error.
-                errorState.value = OneShot(ConnectionStatus(true, errorTitleResId = StringIds.error_title,
-                    errorMessageResId = StringIds.login_error_sdp_channel_message,
-                    messageCode = userRepository.getMessageCode(), sessionToken = userRepository.getSessionToken()))
+                errorState.value = OneShot(ConnectionStatus(true, StringIds.error_title,
+                    StringIds.login_error_sdp_channel_message,
+                    userRepository.messageCode, userRepository.sessionToken))
             }
 
             LogoutReason.SDP_DEVICE_LIMIT_REACHED -> {
                 errorState.value = OneShot(ConnectionStatus(true,
-                    errorTitleResId = StringIds.error_title, errorMessageResId = StringIds.login_error_device_limit_reached_message))
+                    StringIds.error_title, StringIds.login_error_device_limit_reached_message))
             }
 
             LogoutReason.SDP_DEVICE_POSTURE_DENIED -> {
                 errorState.value = OneShot(ConnectionStatus(true,
-                    errorTitleResId = StringIds.login_error_authorization_dpc_title,
-                    errorMessageResId = StringIds.login_error_authorization_dpc_message))
+                    StringIds.login_error_authorization_dpc_title,
+                    StringIds.login_error_authorization_dpc_message))
             }
 
         }
@@ -354,24 +354,24 @@ class LoginViewModel(
             errorMessage.contains("USER_NOT_FOUND") -> {
                 errorState.value = OneShot(
                     ConnectionStatus(
-                        true, errorTitleResId = StringIds.login_error_user_not_found_title,
-                        errorMessageResId = StringIds.login_error_user_not_found_message
+                        true, StringIds.login_error_user_not_found_title,
+                        StringIds.login_error_user_not_found_message
                     )
                 )
             }
             errorMessage.contains("ACCOUNT_NOT_FOUND") -> {
                 errorState.value = OneShot(
                     ConnectionStatus(
-                        true, errorTitleResId = StringIds.login_error_no_available_license_title,
-                        errorMessageResId = StringIds.login_error_no_license_message
+                        true, StringIds.login_error_no_available_license_title,
+                        StringIds.login_error_no_license_message
                     )
                 )
             }
             errorMessage.contains("MAX_SESSION_LIMIT_REACHED") -> {
                 errorState.value = OneShot(
                     ConnectionStatus(
-                        true, errorTitleResId = StringIds.login_error_max_session_limit_title,
-                        errorMessageResId = StringIds.login_error_max_session_limit_message
+                        true, StringIds.login_error_max_session_limit_title,
+                        StringIds.login_error_max_session_limit_message
                     )
                 )
             }
@@ -379,32 +379,32 @@ class LoginViewModel(
             errorMessage.contains("LICENSE_EXPIRED") -> {
                 errorState.value = OneShot(
                     ConnectionStatus(
-                        true, errorTitleResId = StringIds.login_error_license_expired_title,
-                        errorMessageResId = StringIds.login_error_license_expired_message
+                        true, StringIds.login_error_license_expired_title,
+                        StringIds.login_error_license_expired_message
                     )
                 )
             }
             errorMessage.contains("UNAUTHORIZED") -> {
                 errorState.value = OneShot(
                     ConnectionStatus(
-                        true, errorTitleResId = StringIds.login_error_unauthorized_title,
-                        errorMessageResId = StringIds.login_error_unauthorized_message
+                        true, StringIds.login_error_unauthorized_title,
+                        StringIds.login_error_unauthorized_message
                     )
                 )
             }
             errorMessage.contains("FORBIDDEN") -> {
                 errorState.value = OneShot(
                     ConnectionStatus(
-                        true, errorTitleResId = StringIds.login_error_forbidden_title,
-                        errorMessageResId = StringIds.login_error_forbidden_message
+                        true, StringIds.login_error_forbidden_title,
+                        StringIds.login_error_forbidden_message
                     )
                 )
             }
             errorMessage.contains("NOT ALLOWED") -> {
                 errorState.value = OneShot(
                     ConnectionStatus(
-                        true, errorTitleResId = StringIds.login_error_not_allowed_title,
-                        errorMessageResId = StringIds.login_error_not_allowed_message
+                        true, StringIds.login_error_not_allowed_title,
+                        StringIds.login_error_not_allowed_message
                     )
                 )
             }
@@ -412,8 +412,8 @@ class LoginViewModel(
             errorMessage.contains("JWT_INVALID") -> {
                 errorState.value = OneShot(
                     ConnectionStatus(
-                        true, errorTitleResId = StringIds.login_error_jwt_invalid_title,
-                        errorMessageResId = StringIds.login_error_jwt_invalid_message
+                        true, StringIds.login_error_jwt_invalid_title,
+                        StringIds.login_error_jwt_invalid_message
                     )
                 )
             }
@@ -421,8 +421,8 @@ class LoginViewModel(
             errorMessage.contains("JWT_INVALID_USER") -> {
                 errorState.value = OneShot(
                     ConnectionStatus(
-                        true, errorTitleResId = StringIds.login_error_jwt_invalid_title,
-                        errorMessageResId = StringIds.login_error_jwt_invalid_message
+                        true, StringIds.login_error_jwt_invalid_title,
+                        StringIds.login_error_jwt_invalid_message
                     )
                 )
             }
@@ -430,8 +430,8 @@ class LoginViewModel(
             errorMessage.contains("JWT_BLACKLISTED") -> {
                 errorState.value = OneShot(
                     ConnectionStatus(
-                        true, errorTitleResId = StringIds.login_error_jwt_invalid_title,
-                        errorMessageResId = StringIds.login_error_jwt_invalid_message
+                        true, StringIds.login_error_jwt_invalid_title,
+                        StringIds.login_error_jwt_invalid_message
                     )
                 )
             }
@@ -439,8 +439,8 @@ class LoginViewModel(
             errorMessage.contains("NOT_ENOUGH_LICENSES_REMAINING") -> {
                 errorState.value = OneShot(
                     ConnectionStatus(
-                        true, errorTitleResId = StringIds.login_error_no_available_license_title,
-                        errorMessageResId = StringIds.login_error_no_available_license_message
+                        true, StringIds.login_error_no_available_license_title,
+                        StringIds.login_error_no_available_license_message
                     )
                 )
             }
@@ -448,8 +448,8 @@ class LoginViewModel(
             errorMessage.contains("ERR_DEVICE_POSTURE_ACCESS_BLOCKED") -> {
                 errorState.value = OneShot(
                     ConnectionStatus(
-                        true, errorTitleResId = StringIds.login_error_authorization_dpc_title,
-                        errorMessageResId = StringIds.login_error_authorization_dpc_message
+                        true, StringIds.login_error_authorization_dpc_title,
+                        StringIds.login_error_authorization_dpc_message
                     )
                 )
             }
@@ -457,8 +457,8 @@ class LoginViewModel(
             errorMessage.contains("TENANT_ID_NOT_FOUND") -> {
                 errorState.value = OneShot(
                     ConnectionStatus(
-                        true, errorTitleResId = StringIds.login_error_workspace_not_found_title,
-                        errorMessageResId = StringIds.login_error_workspace_not_found_message
+                        true, StringIds.login_error_workspace_not_found_title,
+                        StringIds.login_error_workspace_not_found_message
                     )
                 )
             }
@@ -466,8 +466,8 @@ class LoginViewModel(
             errorMessage.contains("TENANT_VALIDATION_ERROR") -> {
                 errorState.value = OneShot(
                     ConnectionStatus(
-                        true, errorTitleResId = StringIds.login_error_workspace_name_invalid_title,
-                        errorMessageResId = StringIds.login_error_workspace_name_invalid_message
+                        true, StringIds.login_error_workspace_name_invalid_title,
+                        StringIds.login_error_workspace_name_invalid_message
                     )
                 )
             }
@@ -475,8 +475,8 @@ class LoginViewModel(
             errorMessage.contains("JWT_AND_ORIGIN_TENANT_ID_DIFFERENT") -> {
                 errorState.value = OneShot(
                     ConnectionStatus(
-                        true, errorTitleResId = StringIds.login_error_ids_different_title,
-                        errorMessageResId = StringIds.login_error_ids_different_message
+                        true, StringIds.login_error_ids_different_title,
+                        StringIds.login_error_ids_different_message
                     )
                 )
             }
@@ -551,9 +551,9 @@ class LoginViewModel(
                 loadingState.value = OneShot(false)
                 errorState.value = OneShot(
                     ConnectionStatus(
-                        isError = true, 
-                        errorTitleResId = StringIds.error_title, 
-                        errorMessageResId = StringIds.login_error_timeout_message
+                        true, 
+                        StringIds.error_title, 
+                        StringIds.login_error_timeout_message
                     )
                 )
                 return
@@ -564,7 +564,7 @@ class LoginViewModel(
             startWatchdogTimer()
             // This uses the same start decision as in authenticate, so a restart behaves like the
             // original attempt.
-            if(!VpnConnectionManager.isVpnActive() && sdpRepository.getUsername() != null && sdpRepository.getPassword() != null){
+            if(!VpnConnectionManager.isVpnActive() && sdpRepository.username != null && sdpRepository.password != null){
                 sdpManager.startService(true)
             } else{
                 sdpManager.startService(false)

@@ -36,7 +36,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -141,7 +140,7 @@ internal class PrivateAccessViewModel(
 
     private fun collectPublicIp() {
         viewModelScope.launch {
-            fetchPublicIpUseCase.fetchPublicIp().collect { ipAddress ->
+            fetchPublicIpUseCase().collect { ipAddress ->
                 updateUiState { it.copy(publicIp = ipAddress ?: "") }
                 Logger.logDebug("PrivateAccessViewModel", "Fetched public ip: $ipAddress")
             }
@@ -150,7 +149,7 @@ internal class PrivateAccessViewModel(
 
     private fun observeConnectionStateChanges() {
         viewModelScope.launch(Dispatchers.IO) {
-            connectionStateManager.observeState().collect { state ->
+            connectionStateManager.observeVpnState().collect { state ->
                 handleVpnAutoConnect()
                 Logger.logDebug("PrivateAccessViewModel", "New vpn state: ${state}")
             }
@@ -159,7 +158,7 @@ internal class PrivateAccessViewModel(
 
     private fun onAlwaysOnChanged() {
         viewModelScope.launch(Dispatchers.IO) {
-            eventManager.observeAlwaysOn().collect { isAlwaysOnEnabled ->
+            vpnConfigRepository.observeAlwaysOn().collect { isAlwaysOnEnabled ->
                 Logger.logDebug("PrivateAccessViewModel", "onAlwaysOnChanged, isAlwaysOnEnabled: $isAlwaysOnEnabled")
                 _uiState.update {
                     it.copy(
@@ -177,10 +176,9 @@ internal class PrivateAccessViewModel(
     private fun observeSelectedProfileData() {
         viewModelScope.launch(Dispatchers.IO) {
             vpnProfilesRepository.observeProfile()
-                .distinctUntilChanged()
                 .collect { profile ->
                     Logger.logDebug("PrivateAccessViewModel", "observeSelectedProfileData, profile: $profile")
-                    // distinctUntilChanged skips repeated equal profiles. The SDP update observers
+                    // The StateFlow skips repeated equal profiles. The SDP update observers
                     // below re-apply the same selected profile on purpose, so policy or network
                     // changes still refresh the flags.
                     updateSelectedProfile(profile)
@@ -190,8 +188,8 @@ internal class PrivateAccessViewModel(
 
     private fun observeSdpSettingsUpdates() {
         viewModelScope.launch(Dispatchers.IO) {
-            eventManager.observeSdpSettingsUpdated().collect { sdpPolicyChanges ->
-                val currentProfile = vpnProfilesRepository.getSelectedProfile()
+            eventManager.observeSettingsUpdatedEvents().collect { sdpPolicyChanges ->
+                val currentProfile = vpnProfilesRepository.activeProfile()
                 Logger.logDebug("PrivateAccessViewModel", "observeSdpSettingsUpdated: $currentProfile")
                 updateSelectedProfile(currentProfile)
             }
@@ -200,8 +198,8 @@ internal class PrivateAccessViewModel(
 
     private fun observeSdpNetworkSettingsUpdates() {
         viewModelScope.launch(Dispatchers.IO) {
-            eventManager.observeSdpNetworksUpdated().collect {
-                val currentProfile = vpnProfilesRepository.getSelectedProfile()
+            eventManager.observeNetworksUpdatedEvents().collect {
+                val currentProfile = vpnProfilesRepository.activeProfile()
                 Logger.logDebug("PrivateAccessViewModel", "observeSdpNetworksUpdated, profile: $currentProfile")
                 updateSelectedProfile(currentProfile)
             }
@@ -217,7 +215,7 @@ internal class PrivateAccessViewModel(
             var initialRun = true
 
             networkObserver.connectionState.collect { isConnected ->
-                if (!isConnected) return@collect
+                if (isConnected !is net.syrovel.ConnectivityNetworkObserver.ConnectionState.Connected) return@collect
 
                 // The first connected value is assumed to be the network already present at start,
                 // so it must not trigger a connect.
@@ -312,7 +310,7 @@ internal class PrivateAccessViewModel(
             is AccessState.AccessStateConnected -> {
                 // startTime must be set before stats start, or the first elapsed value is measured
                 // from the previous start time.
-                startTime = userRepository.getConnectedOn()
+                startTime = userRepository.connectedOn
                 startCollectingConnectionStats()
             }
 
@@ -343,7 +341,7 @@ internal class PrivateAccessViewModel(
             // The UI shows Connecting before the controller call, so feedback does not wait for
             // the connect to finish.
             handleAccessState(AccessState.AccessStateResumed)
-            vpnConnection.connect("PrivateAccessViewModel, Received connect state!")
+            vpnConnection.tryToConnect("PrivateAccessViewModel, Received connect state!")
         }
     }
 
@@ -352,7 +350,7 @@ internal class PrivateAccessViewModel(
             // Error is used as the idle state here, which also clears the stats and stops the
             // stats job before the disconnect call.
             handleAccessState(AccessState.AccessStateError)
-            vpnConnection.disconnect(reason = "PrivateAccessViewModel, Received disconnect state!")
+            vpnConnection.disconnect(disconnectRequestCaller = "PrivateAccessViewModel, Received disconnect state!")
         }
     }
 
@@ -383,7 +381,7 @@ internal class PrivateAccessViewModel(
             // Reads the last replayed state without waiting for one. If nothing has been replayed,
             // the result is null, which counts as neither disconnected nor unknown, so no connect
             // happens.
-            val vpnState = connectionStateManager.observeState().replayCache.lastOrNull()
+            val vpnState = connectionStateManager.observeVpnState().replayCache.lastOrNull()
 
             Logger.logDebug("PrivateAccessViewModel", "handleVpnAutoConnect state, alwaysOn: $shouldInitializeVpn, vpn state: ${vpnState}")
 

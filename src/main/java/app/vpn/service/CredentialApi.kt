@@ -6,8 +6,8 @@ import app.auth.dto.TokenRefreshResponse
 import app.model.BaseDomainModel
 import app.sdp.SdpDeviceLogoutModel
 import app.tenant.TenantCheckDomainModel
-import network.ApiResponse
-import network.ResponseCallback
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Credential API methods
@@ -18,11 +18,11 @@ interface CredentialApi {
      * suspending.
      */
     fun tenantSessions(tenant: String): BaseDomainModel<TenantCheckDomainModel>
-    suspend fun fetchAccount(token: String): ApiResponse<TokenRefreshResponse>
+    suspend fun fetchAccount(token: String): Response<TokenRefreshResponse>
     fun devicePasswords(token: String, deviceId: String): BaseDomainModel<SdpDeviceLogoutModel>
     /**
      * This and signCertificate hand their result to the callback rather than returning it.
      */
-    fun fetchCertificates(token: String, callback: ResponseCallback<SdpTokenResponse>)
-    fun signCertificate(token: String, csr: String, callback: ResponseCallback<SdpDeviceRegisterResponse>)
+    fun fetchCertificates(token: String, callback: Callback<SdpTokenResponse>)
+    fun signCertificate(token: String, csr: String, callback: Callback<SdpDeviceRegisterResponse>)
 }

@@ -3,7 +3,8 @@ package app.vpn.service
 import com.velrolio.sdk.Proto
 
 /**
- * Connection actions return nothing; the current status is read through the suspending checks.
+ * The SDP engine (SDPManager) as the VPN controller and the login screen reach it. Connection
+ * actions return nothing; the two closing calls suspend until their steps have run.
  */
 interface VpnEngine {
     /**
@@ -20,18 +21,18 @@ interface VpnEngine {
     fun disconnect()
 
     /**
-     * Reconnect to current VPN profile
+     * Close the open VPN service; the SDP channel stays up
      */
-    fun reconnect()
+    fun closeService()
 
     /**
-     * Check if VPN service is running
+     * Close services and channel before a force stop; always true
      */
-    suspend fun isRunning(): Boolean
+    suspend fun closeConnectionsForForceStop(): Boolean
     /**
-     * Suspends like isRunning, so it must be called from a coroutine.
+     * Disconnect before a logout; always true. Suspends, so it must be called from a coroutine.
      */
-    suspend fun isConnected(): Boolean
+    suspend fun closeConnectionsForLogout(): Boolean
 
 
     /**
@@ -41,8 +42,24 @@ interface VpnEngine {
     fun startService(simpleStart: Boolean)
 
     /**
-     * Stop VPN service
+     * Restart VPN service
      * @param simpleStart Simple start flag
      */
-    fun stopService(simpleStart: Boolean)
+    fun restartService(simpleStart: Boolean)
+
+    fun startSocket(silentStart: Boolean)
+
+    fun isSocketConnected(): Boolean
+
+    suspend fun sendKeepAlive()
+
+    fun startKeepAlive()
+
+    fun stopKeepAlive()
+
+    fun sendRestartEvent()
+
+    fun sendSocketStopEvent()
+
+    fun sendRestartSocketEvent()
 }

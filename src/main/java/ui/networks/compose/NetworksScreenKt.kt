@@ -65,7 +65,7 @@ import app.theme.body1Medium
 import app.theme.body1SemiBold
 import app.theme.heading4Bold
 import app.theme.heading4SemiBold
-import app.ui.components.FeatureIcon
+import app.ui.main_card.IconWithCircularBackground
 import app.ui.loading.DialogLoadingView
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
@@ -119,7 +119,7 @@ fun NetworksScreen(
         )
         // NOT_AVAILABLE replaces the whole content, including the search bar. Every other state
         // keeps the search bar at the top.
-        when (state.loadState) {
+        when (state.status) {
             NetworksLoadState.NOT_AVAILABLE -> UnavailableState()
             else -> {
                 Column(
@@ -128,13 +128,13 @@ fun NetworksScreen(
                         .padding(top = topMargin)
                 ) {
                     SearchBar(
-                        text = state.searchQuery,
+                        text = state.query,
                         onSearchChange = onSearchChange,
                         modifier = Modifier.padding(horizontal = horizontalMargin)
                     )
                     // NOT_AVAILABLE is already handled by the outer when, so the else branch only
                     // covers states not listed here and draws nothing below the search bar.
-                    when (state.loadState) {
+                    when (state.status) {
                         // weight(1f) gives the loader all the height left under the search bar, so
                         // it is centred in that space rather than in the whole screen.
                         NetworksLoadState.LOADING -> Box(
@@ -373,7 +373,7 @@ private fun NetworkRow(
             )
             if (item.isCustomDns) {
                 Spacer(modifier = Modifier.width(2.dp))
-                FeatureIcon(
+                IconWithCircularBackground(
                     DrawableIds.ic_globe,
                     stringResource(id = StringIds.private_dns_feature_content_desc),
                     12.dp,
@@ -383,7 +383,7 @@ private fun NetworkRow(
             }
             if (item.isSplitTunnel) {
                 Spacer(modifier = Modifier.width(2.dp))
-                FeatureIcon(
+                IconWithCircularBackground(
                     DrawableIds.ic_split_tunnel,
                     stringResource(id = StringIds.split_tunnel_feature_content_desc),
                     12.dp,

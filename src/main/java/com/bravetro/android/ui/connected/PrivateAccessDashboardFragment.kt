@@ -43,9 +43,9 @@ class PrivateAccessDashboardFragment : Fragment() {
                 val uiState by viewModel.uiStateFlow.collectAsState()
                 PrivateAccessDashboardContent(
                     uiState = uiState,
-                    onConnectionToggle = viewModel::onConnectButtonClick,
+                    onConnectionToggle = viewModel::onConnectionToggle,
                     onNetworksClick = ::onChnageNetworkClick,
-                    onResetClick = viewModel::onErrorCardClicked,
+                    onResetClick = viewModel::resetUiStateFields,
                     onBackClick = ::onPrivateAccessDisabled,
                 )
             }

@@ -40,13 +40,16 @@ import secureprefs.SessionStore
 import app.prefs.InstallationIdStore
 import app.vpn.service.ProfileRepository
 import app.vpn.service.VpnEngine
-import events.EventSourceHolder
+import com.velrolio.sdk.publishers.EventSource
+import com.velrolio.sdk.publishers.model.ApplicationLifecycleType
+import app.callback.RequestResponseCallback
+import net.syrovel.ConnectivityNetworkObserver
 import app.di.analysis.Logger
 import messages.SdpSocketInMessage
 import app.sdp.SdpErrorEvent
 import control.ControlEvent
 import net.syrovel.NetworkObserver
-import payload.NetworkLocation
+import app.sdp2.Network2
 import app.sdp2.SdpChannelErrorPayload
 import app.sdp2.SdpChannelStatusUpdatedPayload
 import app.sdp2.SdpConfigPayload
@@ -95,7 +98,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class SDPManager constructor(
     private val appContext: Context,
     private val sdpSocket: ConnectionManager,
-    private val eventManager: EventSourceHolder,
+    private val eventManager: EventSource,
     private val sdpErrorMessagePublisher: SdpErrorHandler,
     private val tunnelManager: TunnelManager,
     private val vpnConnectionManager: dagger.Lazy<VpnController>,
@@ -157,10 +160,6 @@ class SDPManager constructor(
         }
 
         scope.launch {
-            observeTimerAlerts()
-        }
-
-        scope.launch {
             observeLifecycle()
         }
 
@@ -187,20 +186,16 @@ class SDPManager constructor(
         sdpSocket.events.collect { event ->
             if (event is ControlEvent.ControlMessageReceived) {
                 handleSocketMessage(event)
+            } else {
+                handleMessageCheckTimer()
             }
-        }
-    }
-
-    private suspend fun observeTimerAlerts() {
-        eventManager.messageCheckTimerAlerts().collect {
-            handleMessageCheckTimer()
         }
     }
 
     private suspend fun observeLifecycle() {
         // Each return to the foreground triggers a refresh.
         applicationLifecyclePublisher.lifecycleFlow().collect { isInForeground ->
-            if (isInForeground) {
+            if (isInForeground == ApplicationLifecycleType.START) {
                 sendRestartEvent()
             }
         }
@@ -235,7 +230,7 @@ class SDPManager constructor(
             // collectLatest drops work for an older value when the connection flips again; only a
             // transition to connected restarts the socket.
             networkObserver.connectionState.collectLatest { connected ->
-                if (connected) {
+                if (connected is ConnectivityNetworkObserver.ConnectionState.Connected) {
                     sendRestartSocketEvent()
                 }
             }
@@ -349,10 +344,10 @@ class SDPManager constructor(
         val body = gson.toJson(
             SdpWireguardServiceOpenCommand(
                 networkId = networkId,
-                publicKey = publicKey,
+                clientPublicKey = publicKey,
             ).apply {
                 // Access type 0 is set only for public networks and stays null for private ones.
-                setAccessType(if (this@SDPManager.isPublic) 0 else null)
+                accessType = if (this@SDPManager.isPublic) 0 else null
             },
         )
         val message = SdpSocketInMessage(ShortByteEncoder.encode(0x6, 0x0), body)
@@ -360,7 +355,7 @@ class SDPManager constructor(
     }
 
     private fun applyChannelUserInfo(data: SdpChannelStatusUpdatedPayload) {
-        userRepository.setDomainUrl(data.channelInfo?.userId)
+        userRepository.userName = data.channelInfo?.userId
         // The stored keys are replaced only when the update carries a session secret.
         data.sessionSecret?.let { secret ->
             authRepository.setAccessKey(secret.accessKey)
@@ -424,7 +419,7 @@ class SDPManager constructor(
      */
     private fun sendEmptyServiceUpdate() {
         val body = SdpServiceUpdatedPayload().apply {
-            setState(0)
+            state = 0
         }
         processWireguardServiceChanged(gson.toJson(body))
     }
@@ -456,7 +451,7 @@ class SDPManager constructor(
             config,
             emptyList(),
         )
-        eventManager.emitNetworksUpdated(SdpNetworksUpdatedEvent.UPDATED)
+        eventManager.emitSdpNetworksUpdatedEvent(SdpNetworksUpdatedEvent.UPDATED)
     }
 
     /**
@@ -466,9 +461,9 @@ class SDPManager constructor(
     private fun isConnectedNetworkRemoved(locations: VpnLocationsPayload?): Boolean {
         if (locations == null) return false
         if (socketState !is SdpState.Connected) return false
-        if (locations.privateLocations.isEmpty() && locations.publicLocations.isEmpty()) return false
+        if (locations.private.isEmpty() && locations.public.isEmpty()) return false
         val connectedId = networkId ?: return false
-        val allNetworks = locations.privateLocations + locations.publicLocations
+        val allNetworks = locations.private + locations.public
         return allNetworks.none { it.id == connectedId }
     }
 
@@ -479,11 +474,11 @@ class SDPManager constructor(
     private fun shouldReconnect(locations: VpnLocationsPayload?): Boolean {
         if (locations == null) return false
         if (socketState !is SdpState.Connected) return false
-        if (locations.privateLocations.isEmpty() && locations.publicLocations.isEmpty()) return false
+        if (locations.private.isEmpty() && locations.public.isEmpty()) return false
 
         val connectedId = networkId ?: return false
         val updatedLocation =
-            (locations.privateLocations + locations.publicLocations).firstOrNull { it.id == connectedId } ?: return false
+            (locations.private + locations.public).firstOrNull { it.id == connectedId } ?: return false
         val cached = vpnProfilesRepository.findProfile(connectedId)
         if (cached == null) {
             Logger.logWarning("SDPManager", "no cached profile for the connected network yet, keeping the tunnel up")
@@ -541,7 +536,7 @@ class SDPManager constructor(
         if (response.success) {
             sendRestartSocketEvent()
         } else {
-            if (response.isInternetConnectionError) {
+            if (response.isInternetConnectionError()) {
                 return
             }
 
@@ -637,12 +632,12 @@ class SDPManager constructor(
     private fun handleRestartEvent(event: OnRestartSocket) {
         sendSocketStopEvent()
         // A silent start needs both the access key and the secret key stored.
-        startSocket(event.silentStart && sdpRepository.getAccessKey() != null && sdpRepository.getSecretKey() != null)
+        startSocket(event.simpleStart && authRepository.getAccessKey() != null && authRepository.getSecretKey() != null)
     }
 
     private fun handleRefreshEvent(event: OnRefreshSocket) {
         // Without both keys the start is not silent.
-        if (sdpRepository.getSecretKey() == null || sdpRepository.getAccessKey() == null) {
+        if (authRepository.getSecretKey() == null || authRepository.getAccessKey() == null) {
             startService(false)
         } else {
             startService(true)
@@ -707,7 +702,7 @@ class SDPManager constructor(
     }
 
     private fun handleStartEvent(event: OnStartSocket) {
-        startSocket(event.silentStart && sdpRepository.getAccessKey() != null && sdpRepository.getSecretKey() != null)
+        startSocket(event.simpleStart && authRepository.getAccessKey() != null && authRepository.getSecretKey() != null)
     }
 
     private fun handleStopSocketEvent(event: OnStopSocket) {
@@ -723,14 +718,14 @@ class SDPManager constructor(
 
     private suspend fun handleTryConnectSocketEvent(event: OnTryConnectSocket) {
         // Without a domain URL no connection is attempted.
-        if (authRepository.getDomainUrl() == null) return
+        if (authRepository.getSessionToken() == null) return
 
         Logger.logInfo("SDPManager", "Connect socket with argement " + event.silentStart)
         Logger.logInfo("SDPManager", "connectSocket: " + event.silentStart)
 
         // With stored keys the socket is restarted directly. Otherwise a cold request runs first,
         // and its success path restarts the socket.
-        if (sdpRepository.getSecretKey() != null && sdpRepository.getAccessKey() != null) {
+        if (authRepository.getSecretKey() != null && authRepository.getAccessKey() != null) {
             Logger.logInfo("SDPManager", "connectSocket")
             sendRestartSocketEvent()
         } else {
@@ -751,7 +746,7 @@ class SDPManager constructor(
         val config = gson.fromJson(body, SdpConfigPayload::class.java)
         appConfig = config
 
-        sdpRepository.saveAppConfig(config)
+        sdpRepository.updateConfig(config)
 
         applyNetworkLocations(pendingLocations)
         pendingLocations = null
@@ -760,7 +755,7 @@ class SDPManager constructor(
     private fun processChannelError(body: String) {
         Logger.logInfo("SDPManager", "processChannelError: $body")
         val channelError = gson.fromJson(body, SdpChannelErrorPayload::class.java)
-        val errorCode = ChannelErrorCode.fromValue(channelError.messageCode)
+        val errorCode = ChannelErrorCode.fromCode(channelError.messageCode)
         val errorName = errorCode?.name ?: "unsupported (${channelError.messageCode})"
         Logger.logInfo("SDPManager", "processChannelError code: $errorName")
         // These two codes restart the socket and are not reported to the user; every other code is
@@ -790,11 +785,11 @@ class SDPManager constructor(
     private fun processChannelUpdate(body: String) {
         val channelUpdate = gson.fromJson(body, SdpChannelStatusUpdatedPayload::class.java)
         applyChannelUserInfo(channelUpdate)
-        val channelState = ChannelState.fromValue(channelUpdate.state)
+        val channelState = ChannelState.fromCode(channelUpdate.state)
         Logger.logInfo("SDPManager", "processChannelUpdate() - state: ${channelState?.name} (${channelUpdate.state})")
         when (channelState) {
             ChannelState.CLOSED -> {
-                val closedReasonCode = ChannelClosedReasonCode.fromValue(channelUpdate.stateReasonCode)
+                val closedReasonCode = ChannelClosedReasonCode.fromCode(channelUpdate.stateReasonCode)
                 when (closedReasonCode) {
                     ChannelClosedReasonCode.GRACEFUL_SHUTDOWN -> {
                         sdpSocket.start()
@@ -864,7 +859,7 @@ class SDPManager constructor(
         if (channelState == ChannelState.OPENED) {
             startKeepAlive()
             Logger.logInfo("SDPManager", "connectToVPN")
-            vpnConnectionManager.get().connect("SDPManager")
+            vpnConnectionManager.get().tryToConnect("SDPManager")
         }
     }
 
@@ -895,8 +890,8 @@ class SDPManager constructor(
                 Logger.logInfo("SDPManager", "Reconnect required")
                 disconnectTunnel()
                 vpnProfilesRepository.activeProfile()?.apply {
-                    mUsername = authRepository.getUsername()
-                    mPassword = authRepository.getPassword()
+                    mUsername = sdpRepository.username
+                    mPassword = sdpRepository.password
                     val protocol = networksRepository.getProtocol()
                     // Public profiles are addressed by the first dot-separated label of
                     // mIkev2ServerName (for example "a.b.c" gives "a"). Other profiles use mId.
@@ -920,7 +915,7 @@ class SDPManager constructor(
         val sdpConfig = gson.fromJson(body, SdpConfigChangedPayload::class.java)
 
         if (sdpConfig != null) {
-            sdpRepository.setSdpConfig(sdpConfig)
+            sdpRepository.updatePayload(sdpConfig)
             val allPlatformsSettings = sdpConfig.all
 
             if (allPlatformsSettings != null) {
@@ -932,7 +927,7 @@ class SDPManager constructor(
 
                 allPlatformsSettings.disableSignOut?.let { disableSignOut ->
                     if (disableSignOut.isEnforceClientValue) {
-                        sdpRepository.setSignOutDisabled(disableSignOut.value)
+                        sdpRepository.setKillSwitchEnabled(disableSignOut.value)
                     }
                 }
 
@@ -951,13 +946,13 @@ class SDPManager constructor(
             if (androidSettings != null) {
                 // The new default protocol is saved only after this comparison; moving
                 // setVpnProtocol above it would hide the change.
-                if (sdpRepository.getVpnProtocol().id != VpnProtocol.fromAnalyticsName(androidSettings.defaultProtocol?.value).id) {
-                    vpnConnectionManager.get().disconnect(reason = "Default protocol changed, disconect...")
+                if (sdpRepository.vpnProtocol.id != VpnProtocol.fromAnalyticsName(androidSettings.defaultProtocol?.value).id) {
+                    vpnConnectionManager.get().disconnect(disconnectRequestCaller = "Default protocol changed, disconect...")
 
                     // After a protocol change the VPN reconnects only if it was connected before
                     // or automatic Wi-Fi security is enforced.
-                    if (userRepository.isWasConnected() || vpnConfigRepository.isAutomaticWiFiSecurityEnforced()) {
-                        vpnConnectionManager.get().connect("Default protocol changed reconnect")
+                    if (userRepository.wasConnected || vpnConfigRepository.isAutomaticWiFiSecurityEnforced()) {
+                        vpnConnectionManager.get().tryToConnect("Default protocol changed reconnect")
                     }
                 }
 
@@ -967,7 +962,7 @@ class SDPManager constructor(
             }
         }
 
-        eventManager.emitSettingsUpdated(SdpSettingsUpdatedEvent.UPDATED)
+        eventManager.emitSdpSettingsUpdatedEvent(SdpSettingsUpdatedEvent.UPDATED)
     }
 
     /**
@@ -976,15 +971,15 @@ class SDPManager constructor(
      */
     private fun processWireguardServiceChanged(body: String) {
         val response = gson.fromJson(body, SdpServiceUpdatedPayload::class.java)
-        val type = ServiceState.fromValue(response.state)
+        val type = ServiceState.fromCode(response.state)
         Logger.logInfo("SDPManager", "processWireguardServiceChanged - state: ${type?.name} (${response.state})")
         when (type) {
             ServiceState.CLOSED -> {
-                val closedReasonCode = ServiceClosedReasonCode.fromValue(response.stateReasonCode)
+                val closedReasonCode = ServiceClosedReasonCode.fromCode(response.stateReasonCode)
                 val reasonName = closedReasonCode?.name ?: "unsupported (${response.stateReasonCode})"
                 Logger.logInfo("SDPManager", "processWireguardServiceChanged CLOSED reason: $reasonName")
-                networksRepository.clear()
-                tunnelManager.disconnect(Proto.WIREGUARD)
+                networksRepository.clearSavedConfig()
+                tunnelManager.disconnectFromProtocol(Proto.WIREGUARD)
                 socketState = SdpState.Connecting
             }
 
@@ -1002,7 +997,7 @@ class SDPManager constructor(
 
                     tunnelManager.connectToProtocol(
                         data = response,
-                        generatedKeyPair = keyPair,
+                        wireguardKeyPair = keyPair,
                     )
 
                     socketState = SdpState.Connected
@@ -1011,7 +1006,7 @@ class SDPManager constructor(
 
             // A service UPDATED is answered by closing the service, which clears serviceId.
             ServiceState.UPDATED -> {
-                networksRepository.clear()
+                networksRepository.clearSavedConfig()
                 sendServiceClose()
             }
 
@@ -1028,13 +1023,13 @@ class SDPManager constructor(
     private fun processServiceConnectionError(body: String) {
         Logger.logInfo("SDPManager", "processServiceConnectionError: $body")
         val payload = gson.fromJson(body, SdpServiceConnectionErrorPayload::class.java)
-        val errorCode = ServiceErrorCode.fromValue(payload.errorCode)
-        val errorName = errorCode?.name ?: "unsupported (${payload.errorCode})"
+        val errorCode = ServiceErrorCode.fromCode(payload.messageCode)
+        val errorName = errorCode?.name ?: "unsupported (${payload.messageCode})"
         Logger.logFlowStep(
             "SDPManager",
             "VPN CONNECT",
             2,
-            "SDP returned an error to the connect request, reason: $errorName - ${payload.errorReason}"
+            "SDP returned an error to the connect request, reason: $errorName - ${payload.message}"
         )
 
         if (errorCode == ServiceErrorCode.ERR_NETWORK_NOT_FOUND) {
@@ -1043,8 +1038,8 @@ class SDPManager constructor(
                 handleErrorMessage(
                     SdpErrorEvent(
                         sdpErrorType = SdpErrorType.NetworkNotFound,
-                        description = payload.errorReason,
-                        errorCode = payload.errorCode,
+                        description = payload.message.orEmpty(),
+                        errorCode = payload.messageCode,
                     )
                 )
             }
@@ -1089,8 +1084,8 @@ class SDPManager constructor(
         handleErrorMessage(
             SdpErrorEvent(
                 sdpErrorType = SdpErrorType.GenericSessionError,
-                description = payload.errorReason,
-                errorCode = payload.errorCode,
+                description = payload.message.orEmpty(),
+                errorCode = payload.messageCode,
             )
         )
     }
@@ -1100,13 +1095,14 @@ class SDPManager constructor(
      */
     private suspend fun awaitSdpRequest(): RequestResponse {
         return suspendCancellableCoroutine { cont ->
-            sdpTools.sendRequest(
-                authRepository.getDomainUrl(),
+            sdpTools.requestMasterToken(
+                authRepository.getSessionToken(),
                 deviceRepository.getInstallationId(),
                 appContext,
-            ) { response ->
-                cont.resume(response)
-            }
+                object : RequestResponseCallback {
+                    override fun onResult(result: RequestResponse) = cont.resume(result)
+                },
+            )
         }
     }
 
@@ -1135,11 +1131,11 @@ class SDPManager constructor(
          * example, a profile with split off and the update with split off but new CIDRs gives
          * false; the same update with split on gives true.
          */
-        fun needsProfileUpdate(currentLocation: VpnProfile, updatedLocation: NetworkLocation): Boolean {
-            val cidrList = updatedLocation.attributes.splitTunneling?.cidrs?.values ?: emptyList()
-            val isSplitTunnel = updatedLocation.attributes.splitTunneling?.isEnabled == true
+        fun needsProfileUpdate(currentLocation: VpnProfile, updatedLocation: Network2): Boolean {
+            val cidrList = updatedLocation.attributes.splitTunneling?.attributes?.cidr ?: emptyList()
+            val isSplitTunnel = updatedLocation.attributes.splitTunneling?.enabled == true
             return currentLocation.isSplitTunnel != isSplitTunnel ||
-                currentLocation.mPrimaryDns != updatedLocation.primaryDns ||
+                currentLocation.mPrimaryDns != updatedLocation.dns ||
                 isSplitTunnel && currentLocation.splitTunnelingCidrList != cidrList
         }
     }

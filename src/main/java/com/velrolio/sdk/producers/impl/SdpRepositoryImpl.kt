@@ -35,7 +35,7 @@ class SdpRepositoryImpl(
         return ResponseMapping.mapResponse(api.checkTenant(String.format(endpointUrl.hostTemplate,tenant)).execute())
     }
 
-    override suspend fun fetchAccount(token: String?): Response<TokenRefreshResponse> {
+    override suspend fun fetchAccount(token: String): Response<TokenRefreshResponse> {
         return api.getPublicIpInfo(token)
     }
 
@@ -44,12 +44,12 @@ class SdpRepositoryImpl(
         callback: Callback<SdpTokenResponse>
     ) {
         // enqueue returns at once, and Retrofit later delivers the success or failure to callback.
-        api.authorizeUser(String.format(endpointUrl.hostTemplate,userRepository.userName), SdpTokenRequest(url = token)).enqueue(callback)
+        api.authorizeUser(String.format(endpointUrl.hostTemplate,userRepository.userName), SdpTokenRequest(masterToken = token)).enqueue(callback)
     }
 
     override fun devicePasswords(
-        token: String?,
-        deviceId: String?,
+        token: String,
+        deviceId: String,
     ): BaseDomainModel<SdpDeviceLogoutModel> {
         // This is blocking like tenantSessions, and the raw response is turned into a domain model
         // by ResponseMapper.
@@ -59,7 +59,7 @@ class SdpRepositoryImpl(
     }
 
     override fun signCertificate(
-        token: String?,
+        token: String,
         csr: String,
         callback: Callback<SdpDeviceRegisterResponse>
     ) {

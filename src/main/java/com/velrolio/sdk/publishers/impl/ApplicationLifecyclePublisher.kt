@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * Holds the latest lifecycle event and publishes it to collectors.
  */
-internal class ApplicationLifecyclePublisher: ApplicationLifecycleSource {
+class ApplicationLifecyclePublisher: ApplicationLifecycleSource {
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     /**

@@ -9,7 +9,7 @@ import app.di.analysis.Logger
 import app.events3.EventBus
 import app.events3.ViewEvent
 import app.network6.SdpTools
-import result.Result
+import app.result.Result
 import app.state.Status
 import com.velrolio.sdk.sdp_socket.impl.reader.SdpSocketReader
 import com.velrolio.sdk.sdp_socket.impl.writer.SdpSocketWriter
@@ -29,7 +29,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
@@ -58,13 +58,13 @@ class SdpSocketImpl(
         Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
     private val reader = SdpSocketReader(
-        coroutineScope = scope,
+        scope = scope,
         dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher(),
     )
 
     private val writer = SdpSocketWriter(
         sdpTools = sdpTools,
-        coroutineScope = scope,
+        scope = scope,
         dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     )
     private var reconnectJob: Job? = null
@@ -75,7 +75,7 @@ class SdpSocketImpl(
         // dispatcher, so connect, close and reset never overlap. Socket opening blocks this
         // thread, so later commands wait until it finishes.
         scope.launch(dispatcher) {
-            stateMachine.events.collect { event ->
+            stateMachine.getEvents().collect { event ->
                 Logger.logDebugWithThrowable(tag, "innerEventsHolder event: $event")
                 when (event) {
                     is ViewEvent.Back -> closeSocketAndStop()
@@ -108,7 +108,7 @@ class SdpSocketImpl(
         }
     }
 
-    override val state: StateFlow<ConnectionState> = stateHolder.stateFlow
+    override val state: StateFlow<ConnectionState> = stateHolder.getStateFlow()
     /**
      * Each event is received by one collector only. The buffered channel makes the reader suspend
      * when no one is consuming.
@@ -121,8 +121,8 @@ class SdpSocketImpl(
         }
     }
 
-    override fun restart() {
-        Logger.logDebugWithThrowable(tag, "restart")
+    override fun start() {
+        Logger.logDebugWithThrowable(tag, "start")
         scope.launch {
             stateMachine.emit(ViewEvent.Reset)
         }
@@ -147,7 +147,7 @@ class SdpSocketImpl(
     private fun connectIfAllowed(recreateSocket: Boolean = false) {
         // Requests are dropped unless the current state allows connecting, and any pending delayed
         // retry is cancelled first.
-        if (!stateHolder.state.canConnect()) return
+        if (!stateHolder.getState().canConnect()) return
         cancelReconnectJob()
         connectInternal(recreateSocket)
     }
@@ -161,13 +161,13 @@ class SdpSocketImpl(
     private fun attachReader() {
         reader.stop()
 
-        val socket = socketHolder.socket
+        val socket = socketHolder.getSocket()
         if (socket == null || socket.isClosed) {
             tearDownAndReconnect()
             return
         }
 
-        socketHolder.socket?.let { reader.start(DataInputStream(it.getInputStream())) }
+        socketHolder.getSocket()?.let { reader.start(DataInputStream(it.getInputStream())) }
     }
 
     private fun tearDownAndReconnect() {
@@ -237,7 +237,7 @@ class SdpSocketImpl(
                 recreateSocket = true
             }
         }
-        Logger.logException(
+        Logger.logErrorWithThrowable(
             tag,
             "onSocketError - unhandled exception:",
             error
@@ -287,11 +287,11 @@ class SdpSocketImpl(
     }
 
     private fun connectInternal(recreateSocket: Boolean) {
-        Logger.logDebugWithThrowable(tag, "connectInternal previous state: ${stateHolder.state}")
+        Logger.logDebugWithThrowable(tag, "connectInternal previous state: ${stateHolder.getState()}")
 
         // Ignores duplicate requests while a connection is being opened or is already open.
-        if (stateHolder.state == ConnectionState.Connecting
-            || stateHolder.state == ConnectionState.Connected
+        if (stateHolder.getState() == ConnectionState.Connecting
+            || stateHolder.getState() == ConnectionState.Connected
         ) {
             return
         }
@@ -308,7 +308,7 @@ class SdpSocketImpl(
                 "Open SDP Socket"
             )
 
-            socketHolder.socket = socket
+            socketHolder.setSocket(socket)
             // Connected is published only after both streams are attached. Any failure here,
             // including getting a stream, goes to onSocketError.
             reader.start(DataInputStream(socket.getInputStream()))

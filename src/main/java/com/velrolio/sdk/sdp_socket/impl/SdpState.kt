@@ -4,7 +4,7 @@ package com.velrolio.sdk.sdp_socket.impl
  * Singleton objects, so states compare by identity.
  */
 internal sealed class SdpState {
-    object SdpStateIdle : SdpState()
-    object SdpStateConnecting : SdpState()
-    object SdpStateConnected : SdpState()
+    object Idle : SdpState()
+    object Connecting : SdpState()
+    object Connected : SdpState()
 }

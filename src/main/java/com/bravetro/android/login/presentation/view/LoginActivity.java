@@ -66,7 +66,7 @@ public class LoginActivity extends AppCompatActivity {
         authLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                Logger.Companion.log("LoginActivity", "LOGIN", 1, "Authentication request sent");
+                Logger.Companion.logFlowInfoStep("LoginActivity", "LOGIN", 1, "Authentication request sent");
                 viewModel.checkAuthActivityResult(result);
             }
         );
@@ -105,7 +105,7 @@ public class LoginActivity extends AppCompatActivity {
         playAuthAnimation();
         setFooterLinkSpan();
         viewSwitcher.setDisplayedChild(0);
-        viewModel.init();
+        viewModel.initialize();
         startAuthentication();
         // Insets are applied after the content view is set, on the same root view.
         setContentView(binding.getRootView());
@@ -195,9 +195,9 @@ public class LoginActivity extends AppCompatActivity {
         // Empty events are skipped. getPriority is used as the title string resource and getWeight
         // as the message resource. The message is formatted with the limit and label only when the
         // limit is nonzero and the label is non-empty.
-        viewModel.getSdpErrorMessage().observe(this, (event) -> {
-            if (!event.isEmpty()) {
-                ConnectionStatus error = event.getValue();
+        viewModel.getErrorLiveData().observe(this, (event) -> {
+            if (!event.isConsumed()) {
+                ConnectionStatus error = event.take();
                 if (error.isEnabled()) {
                     if (error.getLimit() != 0 && !error.getLabel().isEmpty()) {
                         showErrorResWithText(error.getPriority(), getString(error.getWeight(), String.valueOf(error.getLimit()), error.getLabel()));
@@ -211,8 +211,8 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         viewModel.getLoadingLiveData().observe(this, (event) -> {
-            if (!event.isEmpty()) {
-                boolean loading = event.getValue();
+            if (!event.isConsumed()) {
+                boolean loading = event.take();
                 if (loading) {
                     showLoadingScreen();
                 } else {
@@ -222,19 +222,19 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         viewModel.getNavigateToHomeLiveData().observe(this, (event) -> {
-            if (!event.isEmpty() && event.getValue()) {
+            if (!event.isConsumed() && event.take()) {
                 finish();
             }
         });
 
         viewModel.getWorkspaceSelectionLiveData().observe(this, (event) -> {
-            if (!event.isEmpty() && event.getValue()) {
+            if (!event.isConsumed() && event.take()) {
                 startAuthentication();
             }
         });
 
         viewModel.getNetworksReadyLiveData().observe(this, (event) -> {
-            if (!event.isEmpty() && event.getValue()) {
+            if (!event.isConsumed() && event.take()) {
                 finish();
             }
         });
@@ -242,10 +242,10 @@ public class LoginActivity extends AppCompatActivity {
         // The form is shown for every non-empty event. A message containing the posture-blocked
         // code is replaced with localized text, other non-empty messages are shown verbatim, and
         // an empty message shows no error.
-        viewModel.getErrorLiveData().observe(this, (event) -> {
-            if (!event.isEmpty()) {
+        viewModel.getSdpErrorMessageLiveData().observe(this, (event) -> {
+            if (!event.isConsumed()) {
                 showLoginForm();
-                String error = event.getValue();
+                String error = event.take();
                 if (!TextUtils.isEmpty(error)) {
                     if (error.contains("ERR_DEVICE_POSTURE_ACCESS_BLOCKED")) {
                         showErrorRes(StringIds.login_error_authorization_dpc_title, StringIds.login_error_authorization_dpc_message);
@@ -262,8 +262,8 @@ public class LoginActivity extends AppCompatActivity {
      * wasConnected flag before opening the sign-in page.
      */
     public final void startAuthentication() {
-        if (vpnManager.isWasConnected()) {
-            Logger.Companion.warn("LoginActivity", "wasConnected state = true, incorrect, cleaning...");
+        if (vpnManager.getWasConnected()) {
+            Logger.Companion.logWarning("LoginActivity", "wasConnected state = true, incorrect, cleaning...");
             vpnManager.setWasConnected(false);
         }
 

@@ -46,7 +46,7 @@ class NetworksFragment : Fragment() {
                 }
                 NetworksRoute(
                     viewModel = viewModel,
-                    onBack = onBack
+                    onClose = onBack
                 )
             }
         }

@@ -1,9 +1,9 @@
 package com.velrolio.sdk.producers.impl.interceptors
 
 import app.api.AccountApi
-import auth.AuthRepository
-import authevent.AuthEvent.AuthFailure
-import app.config2.SessionManager
+import app.session.AuthSessionStore
+import app.config2.AuthFailurePublisher
+import app.config2.SessionManager.AuthFailure
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
@@ -22,10 +22,10 @@ import java.util.concurrent.TimeUnit
  */
 class TokenAuthenticator(
   private val builder: Retrofit.Builder,
-  private val authRepository: AuthRepository,
+  private val authRepository: AuthSessionStore,
   private val userRepository: UserRepository,
   private val sdpRepository: VpnSettingsManager,
-  private val authFailurePublisher: SessionManager,
+  private val authFailurePublisher: AuthFailurePublisher,
   private val endpointUrls: UrlBuilder,
 ) : Authenticator {
   /*
@@ -41,12 +41,12 @@ class TokenAuthenticator(
   override fun authenticate(route: Route?, response: Response): Request? {
     // Checked before any token lookup, so a pending logout is reported as AutoLogout ahead of
     // every other failure.
-    if (authRepository.logoutAt()) {
+    if (authRepository.isLoggedOutAt()) {
       authFailurePublisher.emitFailure(AuthFailure.AutoLogout)
       return null
     }
-    val refreshToken = authRepository.refreshToken
-    val accessToken = authRepository.accessToken
+    val refreshToken = authRepository.getRefreshToken()
+    val accessToken = authRepository.getAccessToken()
     // Gives up here only when both tokens are missing or empty; an access token without a refresh
     // token reaches AccessTokenExpired below.
     if (refreshToken.isNullOrEmpty() && accessToken.isNullOrEmpty()) {
@@ -83,7 +83,7 @@ class TokenAuthenticator(
        * Perform request with updated auth token.
        */
       return response.request.newBuilder()
-        .header("Authorization", bearerHeader(authRepository.accessToken))
+        .header("Authorization", bearerHeader(authRepository.getAccessToken()))
         .header("Origin", String.format(endpointUrls.hostTemplate, userRepository.userName))
         .build()
     }
@@ -92,34 +92,30 @@ class TokenAuthenticator(
   /**
    * Get new tokens and store them in the repositories
    */
-  private fun refreshSession(token: String?, refreshToken: String?): Boolean {
+  private fun refreshSession(token: String?, refreshToken: String): Boolean {
     // Runs synchronously on the calling OkHttp thread while the lock is held.
     val response = builder.build().create(AccountApi::class.java)
       .refreshToken(
-        token,
-        token,
+        token.orEmpty(),
+        token.orEmpty(),
         SdpRefreshTokenRequest(refreshToken)
       ).execute()
 
     val body = response.body()
     if (response.isSuccessful && body != null) {
       val data = body.data
-      authRepository.accessToken = data?.accessToken
-      authRepository.refreshToken = data?.refreshToken
-      sdpRepository.token = data?.tcpToken
+      authRepository.setAccessToken(data?.accessToken)
+      authRepository.setRefreshToken(data?.refreshToken)
+      sdpRepository.setToken(data?.tcpToken)
       val accessTokenExpire = data?.accessTokenExpire?.toLong()
       // A missing or zero expiry keeps the stored value; 3600 seconds is stored as 3600000 ms.
       if (accessTokenExpire != null && accessTokenExpire != 0L) {
-        authRepository.apply {
-          accessTokenExpiry = TimeUnit.SECONDS.toMillis(accessTokenExpire)
-        }
+        authRepository.setAccessTokenExpiry(TimeUnit.SECONDS.toMillis(accessTokenExpire))
       }
 
       val refreshTokenExpire = data?.refreshTokenExpire?.toLong()
       if (refreshTokenExpire != null && refreshTokenExpire != 0L) {
-        authRepository.apply {
-          refreshTokenExpiry = TimeUnit.SECONDS.toMillis(refreshTokenExpire)
-        }
+        authRepository.setRefreshTokenExpiry(TimeUnit.SECONDS.toMillis(refreshTokenExpire))
       }
 
       return true

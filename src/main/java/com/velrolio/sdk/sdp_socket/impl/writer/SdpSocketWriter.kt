@@ -12,7 +12,7 @@ import app.di.analysis.Logger
 import messages.SdpSocketInMessage
 import messages.copy
 import app.result.Outcome
-import result.Result
+import app.result.Result
 import app.network6.SdpTools
 import java.io.OutputStream
 import java.nio.charset.StandardCharsets
