@@ -22,7 +22,7 @@ import java.util.Objects;
 import app.log.AppLogger;
 import app.log.LogCategory;
 import network.NetworkChangeListener;
-import provider.ValueProvider;
+import javax.inject.Provider;
 import app.security.NetworkThreat;
 import app.events.SettingsStore;
 import wifi.threat.ArpPoisonDetector;
@@ -43,7 +43,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
 
     public DeviceChecks networkPolicy;
     public EncryptedDexLoader dexLoader;
-    public ValueProvider<ScanResultProvider> dexProvider;
+    public Provider<ScanResultProvider> dexProvider;
     public ArpPoisonDetector arpDetector;
 
     public ScanReporter reporter;
@@ -99,7 +99,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                 // Stores now plus the grace period. For example, a grace of 60000 ms at now =
                 // 1000000 stores 1060000.
                 setConnectivityValidDate();
-                eventDispatcher.notifyStart(EventDispatcher.EventType.Network);
+                eventDispatcher.notifyStart(EventDispatcher.EventType2.Network);
                 ArrayList<DeviceProperty> networkThreats = new ArrayList<>();
                 //check Arp Poisoning
                 DeviceProperty arpPoisoning = new DeviceProperty(NetworkThreat.ArpPoisoning.name(), false, null);
@@ -143,14 +143,14 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                     // The request is cleared before notifying, so one request produces at most one
                     // notifyCheckResult.
                     deviceReporter.clearCheckRequest();
-                    eventSender.notifyCheckResult(networkMonitor.getCurrentSsid(), deviceReporter.hasSuspiciousGateway(networkThreats));
+                    eventSender.onWifiChanged(networkMonitor.getCurrentSsid(), deviceReporter.hasSuspiciousGateway(networkThreats));
                 }
             } catch (Exception e) {
                 // Any failure is only logged at debug level; the worker still returns the same
                 // result as a normal run.
                 AppLogger.debugWithThrowable(LogCategory.MITM_DETECTION, "ConnectivityJobHandler: General error while trying to identify wifi attack", e);
             } finally {
-                eventDispatcher.notifyStop(EventDispatcher.EventType.Network);
+                eventDispatcher.notifyStop(EventDispatcher.EventType2.Network);
             }
             return androidx.work.ListenableWorker.Result.success();
         }
@@ -233,7 +233,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
         networkThreats.add(captive);
         networkThreats.add(downgrade);
 
-        analytics.report("MITM_DETECTION", vrd.name());
+        analytics.logEvent("MITM_DETECTION", vrd.name());
     }
 
     public final void logAlert(final DeviceProperty prop){
