@@ -1845,7 +1845,7 @@ public final class AppComponent {
             this.scanUploaderProvider = DoubleCheck.provider(app.detection.RemoteConfigFetcherFactory.create(tokenProvider, deviceInfoProvider,
                     proxyProvider));
             // vpnConfigFactoryProvider builds from cipherProvider on each get(). vpnConfigProvider
-            // keeps the first result, so NetworkModuleImpl.vpnConfig() returns the same object
+            // keeps the first result, so NetworkModuleImpl.stringCipher() returns the same object
             // every time.
             this.vpnConfigProvider = DoubleCheck.provider((Provider) (this.vpnConfigFactoryProvider =
                     () -> new encryption.StringCipherAdapter(cipherProvider.get())));
@@ -1864,7 +1864,7 @@ public final class AppComponent {
 
         public final void initialize11(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
-            // Scoped. NetworkModuleImpl.vpnConfigStore() always returns this single instance.
+            // Scoped. NetworkModuleImpl.encryptionMigration() always returns this single instance.
             this.vpnConfigStoreProvider = DoubleCheck.provider(() -> new encryption.EncryptedPreferencesMigration(
                     contextProvider.get(), keyStoreProvider.get(), cipherProvider.get()));
             this.saseNotifierProvider = DoubleCheck.provider(() -> new com.obvoza.vpn.sase.VpnStatusNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
@@ -3012,17 +3012,17 @@ public final class AppComponent {
          * Scoped in initialize10, so every call returns the same object.
          */
         @Override
-        public crypto.StringCipher vpnConfig() {
+        public crypto.StringCipher stringCipher() {
             return appComponentImpl.vpnConfigProvider.get();
         }
 
         @Override
-        public crypto.EncryptionMigration vpnConfigStore() {
+        public crypto.EncryptionMigration encryptionMigration() {
             return appComponentImpl.vpnConfigStoreProvider.get();
         }
 
         @Override
-        public app.vpn.notify.NotificationCallback saseNotifier() {
+        public app.vpn.notify.NotificationCallback notificationCallback() {
             return appComponentImpl.saseNotifierProvider.get();
         }
     }
@@ -3055,17 +3055,17 @@ public final class AppComponent {
          * Delegates to collectors(), so each call returns a newly built list.
          */
         @Override
-        public List<dailytask.DailyTask> collectors() {
+        public List<dailytask.DailyTask> dailyTasks() {
             return appComponentImpl.collectors();
         }
 
         @Override
-        public network.NetworkChangeListener vpnReport() {
+        public network.NetworkChangeListener networkChangeListener() {
             return appComponentImpl.vpnReportProvider.get();
         }
 
         @Override
-        public app.detection.collect.NetworkMonitor networkClient() {
+        public app.detection.collect.NetworkMonitor networkMonitor() {
             return appComponentImpl.networkClientProvider.get();
         }
 
@@ -3073,22 +3073,22 @@ public final class AppComponent {
          * Delegates to deviceChecks(), so each call returns a newly built list.
          */
         @Override
-        public List<device.props.PropertiesListener> deviceChecks() {
+        public List<device.props.PropertiesListener> propertiesListeners() {
             return appComponentImpl.deviceChecks();
         }
 
         @Override
-        public threat.store.ThreatResultProcessor threatManager() {
+        public threat.store.ThreatResultProcessor threatResultProcessor() {
             return appComponentImpl.threatManagerProvider.get();
         }
 
         @Override
-        public app.settings2.DexEncryptionSource scanUploader() {
+        public app.settings2.DexEncryptionSource dexEncryptionSource() {
             return appComponentImpl.scanUploaderProvider.get();
         }
 
         @Override
-        public app.detection.collect.AnalyticsTracker eventLogger() {
+        public app.detection.collect.AnalyticsTracker analyticsTracker() {
             return appComponentImpl.eventLoggerProvider.get();
         }
 
@@ -3097,7 +3097,7 @@ public final class AppComponent {
          * check.
          */
         @Override
-        public List<app.cleanup.DataClearJob> networkChecks() {
+        public List<app.cleanup.DataClearJob> dataClearJobs() {
             return appComponentImpl.networkChecks();
         }
 
@@ -3115,22 +3115,22 @@ public final class AppComponent {
         }
 
         @Override
-        public app.api3.ThreatApi magicApiEndpointHolder() {
+        public app.api3.ThreatApi threatApi() {
             return appComponentImpl.magicApiEndpointHolderProvider.get();
         }
 
         @Override
-        public app.scan2.BulkListener pushNotifier() {
+        public app.scan2.BulkListener bulkListener() {
             return appComponentImpl.pushNotifierProvider.get();
         }
 
         @Override
-        public wifi.threat.MitmDetector wifiSecurityChecker() {
+        public wifi.threat.MitmDetector mitmDetector() {
             return appComponentImpl.wifiSecurityCheckerProvider.get();
         }
 
         @Override
-        public app.mtp.ResponseParser zipHttpClient() {
+        public app.mtp.ResponseParser responseParser() {
             return appComponentImpl.zipHttpClientProvider.get();
         }
 
@@ -3138,57 +3138,57 @@ public final class AppComponent {
          * Read straight from core b() on every call; a null answer throws NullPointerException.
          */
         @Override
-        public app.mtp.HttpExecutor gwConfig() {
+        public app.mtp.HttpExecutor httpExecutor() {
             return Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).httpExecutor());
         }
 
         @Override
-        public devices.ConnectivityEvent apiManager() {
+        public devices.ConnectivityEvent connectivityEvent() {
             return appComponentImpl.apiManagerProvider.get();
         }
 
         @Override
-        public app.config.ThreatProcessor policyManager() {
+        public app.config.ThreatProcessor threatProcessor() {
             return appComponentImpl.policyManagerProvider.get();
         }
 
         @Override
-        public app.config.ThreatStore featureFlags() {
+        public app.config.ThreatStore threatStore() {
             return appComponentImpl.featureFlagsProvider.get();
         }
 
         @Override
-        public wifi.threat.ScanReporter localVpnJob() {
+        public wifi.threat.ScanReporter scanReporter() {
             return appComponentImpl.localVpnJobProvider.get();
         }
 
         @Override
-        public app.config.DeviceChecks deviceInfo() {
+        public app.config.DeviceChecks deviceChecks() {
             return appComponentImpl.deviceInfoProvider.get();
         }
 
         @Override
-        public vpn.status.ConnectionMonitor connectivityMonitor() {
+        public vpn.status.ConnectionMonitor connectionMonitor() {
             return appComponentImpl.connectivityMonitorProvider.get();
         }
 
         @Override
-        public app.scan2.AppListRepository installedApps() {
+        public app.scan2.AppListRepository appListRepository() {
             return appComponentImpl.installedAppsProvider.get();
         }
 
         @Override
-        public app.config.DetectionListener uiSettings() {
+        public app.config.DetectionListener detectionListener() {
             return appComponentImpl.uiSettingsProvider.get();
         }
 
         @Override
-        public app.api3.HttpRequestSender apiFactory() {
+        public app.api3.HttpRequestSender httpRequestSender() {
             return appComponentImpl.apiFactoryProvider.get();
         }
 
         @Override
-        public app.events.SettingsStore appPreferences() {
+        public app.events.SettingsStore settingsStore() {
             return appComponentImpl.appPreferencesProvider.get();
         }
     }
