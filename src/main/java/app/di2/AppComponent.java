@@ -1793,7 +1793,7 @@ public final class AppComponent {
                     policyManagerProvider, smsNotifierProvider, threatManagerProvider, commonUtilsProvider));
             // uiSettingsFactoryProvider is not scoped, so each direct get() may give a new object.
             // uiSettingsProvider wraps the same factory in DoubleCheck, so
-            // VpnComponentImpl.uiSettings() always returns the first one. The raw cast skips the
+            // VpnComponentImpl.detectionListener() always returns the first one. The raw cast skips the
             // generic check, so the produced object must also be a app.config.DetectionListener. A mismatch shows up
             // only as a ClassCastException where the value is used.
             this.uiSettingsProvider = DoubleCheck.provider((Provider) (this.uiSettingsFactoryProvider =
@@ -1801,7 +1801,7 @@ public final class AppComponent {
                             appPreferencesProvider, vpnUtilsProvider, workSchedulerProvider, cleanerProvider,
                             historyRepositoryProvider, xdrReporterProvider, knoxManagerProvider)));
             // Same pattern: vpnReportBuilderProvider is uncached, while vpnReportProvider memoizes
-            // its first result for VpnComponentImpl.vpnReport(). The raw cast means the type is
+            // its first result for VpnComponentImpl.networkChangeListener(). The raw cast means the type is
             // checked only at the point of use.
             this.vpnReportProvider = DoubleCheck.provider((Provider) (this.vpnReportBuilderProvider =
                     () -> new network.change.NetworkChangeHandler(historyRepositoryProvider.get(),
@@ -1817,7 +1817,7 @@ public final class AppComponent {
                     eventLoggerProvider.get()));
             // connectivityStateProvider re-reads core c() on every get().
             // connectivityMonitorProvider caches the first value, and zipHttpClientProvider and
-            // VpnComponentImpl.connectivityMonitor() use the cached one. The raw cast means the
+            // VpnComponentImpl.connectionMonitor() use the cached one. The raw cast means the
             // type is checked only at the point of use.
             this.connectivityMonitorProvider = DoubleCheck.provider((Provider) (this.connectivityStateProvider =
                     new ConnectivityStateProvider(coreComponent)));
