@@ -67,9 +67,11 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         SCREEN_LOCK_SECURED("screen_lock_secured", false),
         SECURITY_PATCH_UPDATED("security_patch_updated", false),
         SE_LINUX_ENFORCING("se_linux_enforcing", false),
+        SHOULD_DETECT_ARP_POISONING("should_detect_arp_poisoning", false),
         SHOULD_DETECT_ROOT_ADVANCED("should_detect_root_advanced", false),
         SPLIT_APK_SHOULD_FILTER_CONFIG("split_apk_should_filter_config", false),
         SU_FILE_FOUND("su_file_found", false),
+        TLS_DOWNGRADE_ENABLED("tls_downgrade_enabled", false),
         UNOFFICIAL_ROM_DETECTION_ENABLED("unofficial_rom_detection_enabled", false),
         VERITY_MODE_SKIP_VERITY_MODE_PROP("verity_mode_skip_verity_mode_prop", false);
 
@@ -126,6 +128,8 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         BULK_MODE_INTERVAL("bulk_mode_interval", 60_000L),
         EVER_SCANNED_APP_IDS_COUNT("ever_scanned_app_ids_count", 0L),
         LAST_APP_SCAN_TIME_IN_MILLIS("last_app_scan_time_in_millis", 0L),
+        MITM_CONNECTIVITY_CHANGE_TIMESTAMP("mitm_connectivity_change_timestamp", 0L),
+        MITM_CONNECTIVITY_GRACE_PERIOD("mitm_connectivity_grace_period", 0L),
         POLICY_LAST_DOWNLOADED("policy_last_downloaded", 0L),
         POLICY_LAST_MODIFIED("policy_last_modified", 0L);
 

@@ -64,7 +64,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
             String caller = data.getString(SERVICE_CALLER_KEY);
             AppLogger.error(LogCategory.APP_LIST, "Handling app-list, called by: " + caller);
             processAppList(data);
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
     }
 
@@ -77,11 +77,11 @@ public class AppListProcessorWorker extends BaseCoreWorker {
             // Precedence runs as follows. The first run seeds the full list and ignores both the
             // app id and the package. After that, an app id wins over a package. With neither, all
             // apps are collected.
-            if (!scanState.getBoolean(SettingsStore.BooleanSetting.FIRST_SCAN_COMPLETED)) {
+            if (!scanState.getBoolean(SettingsStore.BooleanSetting2.FIRST_SCAN_COMPLETED)) {
                 seedInitialAppList();
                 // The flag is set only after seeding returns. If seeding throws, the next run
                 // seeds again.
-                scanState.putBoolean(SettingsStore.BooleanSetting.FIRST_SCAN_COMPLETED, true);
+                scanState.putBoolean(SettingsStore.BooleanSetting2.FIRST_SCAN_COMPLETED, true);
             } else if (StringUtils.isNotEmpty(appId)) {
                 handleThreatFactorChange(appId);
                 // Each branch reports stop itself. The seeding branch does so inside

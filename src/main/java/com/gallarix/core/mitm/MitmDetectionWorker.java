@@ -90,7 +90,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                     return androidx.work.ListenableWorker.Result.success();
                 }
 
-                if (!networkMonitor.isMitmCheckEnabled()) {
+                if (!networkMonitor.isReady()) {
                     AppLogger.error(LogCategory.MITM_DETECTION, "skipping check mitm check");
                     return androidx.work.ListenableWorker.Result.success();
                 }
@@ -103,9 +103,9 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                 ArrayList<DeviceProperty> networkThreats = new ArrayList<>();
                 //check Arp Poisoning
                 DeviceProperty arpPoisoning = new DeviceProperty(NetworkThreat.ArpPoisoning.name(), false, null);
-                if (featureFlags.getBoolean(SettingsStore.BooleanSetting.SHOULD_DETECT_ARP_POISONING)) {
+                if (featureFlags.getBoolean(SettingsStore.BooleanSetting2.SHOULD_DETECT_ARP_POISONING)) {
                     Pair<Boolean, String> arpPoisoningResult = arpDetector.checkArpPoisoning();
-                    arpPoisoning.setDetected(arpPoisoningResult.first);
+                    arpPoisoning.setValue(arpPoisoningResult.first);
                     arpPoisoning.setExtra(arpPoisoningResult.second);
                     if (arpPoisoningResult.first) {
                         AppLogger.error(LogCategory.MITM_DETECTION, "Device under arp poisoning attack !");
@@ -131,7 +131,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                 Pair<ScanVerdict, String> pinningResult = dex.getSecondaryResult();
                 // Stays null when TLS_DOWNGRADE_ENABLED is off; reportResults accepts a null here.
                 Pair<ScanVerdict, String> downgradeResult = null;
-                if (featureFlags.getBoolean(SettingsStore.BooleanSetting.TLS_DOWNGRADE_ENABLED)) {
+                if (featureFlags.getBoolean(SettingsStore.BooleanSetting2.TLS_DOWNGRADE_ENABLED)) {
                     downgradeResult = dex.getPrimaryResult();
                 }
                 reportResults(networkThreats, sslStrippingResult, pinningResult, downgradeResult);
@@ -177,13 +177,13 @@ public class MitmDetectionWorker extends BaseCoreWorker {
         ScanVerdict vrd = ScanVerdict.NONE;
 
         if (sslStrippingResult.first == ScanVerdict.STRIPPING) {
-            strip.setDetected(true);
+            strip.setValue(true);
             vrd = ScanVerdict.STRIPPING;
             AppLogger.warn(LogCategory.MITM_DETECTION, "Has Jonas Wexler!!!");
 
             logAlert(strip);
         } else if (sslStrippingResult.first == ScanVerdict.CAPTIVE) {
-            captive.setDetected(true);
+            captive.setValue(true);
             captive.setExtra(sslStrippingResult.second);
             vrd = ScanVerdict.CAPTIVE;
             AppLogger.error(LogCategory.MITM_DETECTION, "Http detected  - Captive");
@@ -192,23 +192,23 @@ public class MitmDetectionWorker extends BaseCoreWorker {
         }
 
         if (pinningResult.first == ScanVerdict.PINNING) {
-            pinning.setDetected(true);
+            pinning.setValue(true);
             vrd = ScanVerdict.PINNING;
             AppLogger.warn(LogCategory.MITM_DETECTION, "Has Teuda stubing!!!");
 
             logAlert(pinning);
             // Only pinning and invalid certificate are passed to reporter; the other detections
             // reach callers only through networkThreats.
-            reporter.reportThreat(pinning);
+            reporter.reportItem(pinning);
         } else if (pinningResult.first == ScanVerdict.INVALID_CERT) {
-            invalid.setDetected(true);
+            invalid.setValue(true);
             vrd = ScanVerdict.INVALID_CERT;
             AppLogger.warn(LogCategory.MITM_DETECTION, "Has Teuda stubing - invalid!!!");
 
             logAlert(invalid);
-            reporter.reportThreat(invalid);
+            reporter.reportItem(invalid);
         } else if (pinningResult.first == ScanVerdict.CAPTIVE) {
-            captive.setDetected(true);
+            captive.setValue(true);
             // Captive can be set by either result; when both report it, the pinning extra replaces
             // the stripping one.
             captive.setExtra(pinningResult.second);
@@ -219,7 +219,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
         }
 
         if (downgradeResult != null && downgradeResult.first == ScanVerdict.PROTOCOL_DOWNGRADE) {
-            downgrade.setDetected(true);
+            downgrade.setValue(true);
             vrd = ScanVerdict.PROTOCOL_DOWNGRADE;
             AppLogger.warn(LogCategory.MITM_DETECTION, "Has Toni Stark!!!");
 
@@ -245,11 +245,11 @@ public class MitmDetectionWorker extends BaseCoreWorker {
     public void setConnectivityValidDate() {
         // The stored timestamp is read back elsewhere under MITM_CONNECTIVITY_CHANGE_TIMESTAMP;
         // this runs before the scans start.
-        long gracePeriod = featureFlags.getLong(SettingsStore.LongSetting.MITM_CONNECTIVITY_GRACE_PERIOD);
+        long gracePeriod = featureFlags.getLong(SettingsStore.EverScannedAppIdsCountKey.MITM_CONNECTIVITY_GRACE_PERIOD);
         long timeStamp = System.currentTimeMillis() + gracePeriod;
         AppLogger.error(LogCategory.MITM_DETECTION, "set Connectivity Checks Valid Date to: " + new Date(timeStamp) + ", utc-ms: " + timeStamp);
         AppLogger.error(LogCategory.MITM_DETECTION, "Connectivity Grace period is:" + gracePeriod);
-        featureFlags.putLong(SettingsStore.LongSetting.MITM_CONNECTIVITY_CHANGE_TIMESTAMP, timeStamp);
+        featureFlags.putLong(SettingsStore.EverScannedAppIdsCountKey.MITM_CONNECTIVITY_CHANGE_TIMESTAMP, timeStamp);
     }
 
 }

@@ -56,7 +56,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
 
     public RootDetectionWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
-        buildWorkerComponent().inject(this);
+        injectDependencies().inject(this);
     }
 
     /**
