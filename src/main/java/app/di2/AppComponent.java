@@ -1793,7 +1793,7 @@ public final class AppComponent {
                     policyManagerProvider, smsNotifierProvider, threatManagerProvider, commonUtilsProvider));
             // uiSettingsFactoryProvider is not scoped, so each direct get() may give a new object.
             // uiSettingsProvider wraps the same factory in DoubleCheck, so
-            // VpnComponentImpl.uiSettings() always returns the first one. The raw cast skips the
+            // VpnComponentImpl.detectionListener() always returns the first one. The raw cast skips the
             // generic check, so the produced object must also be a app.config.DetectionListener. A mismatch shows up
             // only as a ClassCastException where the value is used.
             this.uiSettingsProvider = DoubleCheck.provider((Provider) (this.uiSettingsFactoryProvider =
@@ -1801,7 +1801,7 @@ public final class AppComponent {
                             appPreferencesProvider, vpnUtilsProvider, workSchedulerProvider, cleanerProvider,
                             historyRepositoryProvider, xdrReporterProvider, knoxManagerProvider)));
             // Same pattern: vpnReportBuilderProvider is uncached, while vpnReportProvider memoizes
-            // its first result for VpnComponentImpl.vpnReport(). The raw cast means the type is
+            // its first result for VpnComponentImpl.networkChangeListener(). The raw cast means the type is
             // checked only at the point of use.
             this.vpnReportProvider = DoubleCheck.provider((Provider) (this.vpnReportBuilderProvider =
                     () -> new network.change.NetworkChangeHandler(historyRepositoryProvider.get(),
@@ -1817,7 +1817,7 @@ public final class AppComponent {
                     eventLoggerProvider.get()));
             // connectivityStateProvider re-reads core c() on every get().
             // connectivityMonitorProvider caches the first value, and zipHttpClientProvider and
-            // VpnComponentImpl.connectivityMonitor() use the cached one. The raw cast means the
+            // VpnComponentImpl.connectionMonitor() use the cached one. The raw cast means the
             // type is checked only at the point of use.
             this.connectivityMonitorProvider = DoubleCheck.provider((Provider) (this.connectivityStateProvider =
                     new ConnectivityStateProvider(coreComponent)));
@@ -1845,7 +1845,7 @@ public final class AppComponent {
             this.scanUploaderProvider = DoubleCheck.provider(app.detection.RemoteConfigFetcherFactory.create(tokenProvider, deviceInfoProvider,
                     proxyProvider));
             // vpnConfigFactoryProvider builds from cipherProvider on each get(). vpnConfigProvider
-            // keeps the first result, so NetworkModuleImpl.vpnConfig() returns the same object
+            // keeps the first result, so NetworkModuleImpl.stringCipher() returns the same object
             // every time.
             this.vpnConfigProvider = DoubleCheck.provider((Provider) (this.vpnConfigFactoryProvider =
                     () -> new encryption.StringCipherAdapter(cipherProvider.get())));
@@ -1864,7 +1864,7 @@ public final class AppComponent {
 
         public final void initialize11(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
-            // Scoped. NetworkModuleImpl.vpnConfigStore() always returns this single instance.
+            // Scoped. NetworkModuleImpl.encryptionMigration() always returns this single instance.
             this.vpnConfigStoreProvider = DoubleCheck.provider(() -> new encryption.EncryptedPreferencesMigration(
                     contextProvider.get(), keyStoreProvider.get(), cipherProvider.get()));
             this.saseNotifierProvider = DoubleCheck.provider(() -> new com.obvoza.vpn.sase.VpnStatusNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
