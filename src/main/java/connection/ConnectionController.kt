@@ -20,12 +20,13 @@ import vpn.settings.VpnSettingsManager
 /**
  * Ends the VPN side of a session when SessionManager logs the user out: it records the reason,
  * stops the background connections, drops the tunnels, closes the SDP channel (the force-stop path
- * when the app is stopped or destroyed), forgets the profiles and clears the session tokens.
+ * when the app is stopped or destroyed), forgets the profiles and clears the session tokens. The
+ * VPN connection manager and the SDP manager depend on the session in turn, so they come lazily.
  */
 class ConnectionController(
-    private val vpnConnectionManager: VpnConnectionManager,
+    private val vpnConnectionManager: dagger.Lazy<VpnConnectionManager>,
     private val tunnelManager: TunnelManager,
-    private val sdpManager: SDPManager,
+    private val sdpManager: dagger.Lazy<SDPManager>,
     private val authSessionStore: AuthSessionStore,
     private val userRepository: UserRepository,
     private val vpnSettingsManager: VpnSettingsManager,
@@ -38,13 +39,13 @@ class ConnectionController(
 
     override fun onLogout(reason: LogoutReason) {
         userRepository.logoutReason = reason
-        vpnConnectionManager.stopBackgroundConnectionsOnLogout()
+        vpnConnectionManager.get().stopBackgroundConnectionsOnLogout()
         tunnelManager.disconnectAll()
         scope.launch {
             if (applicationLifecycle.isStoppedOrDestroyed()) {
-                sdpManager.closeConnectionsForForceStop()
+                sdpManager.get().closeConnectionsForForceStop()
             } else {
-                sdpManager.closeConnectionsForLogout()
+                sdpManager.get().closeConnectionsForLogout()
             }
             vpnProfilesRepository.clearProfiles()
             authSessionStore.setAccessToken(null)

@@ -46,9 +46,9 @@ public final class ConnectionControllerFactory implements dagger.internal.Provid
   @Override
   public ConnectionController get() {
     return new ConnectionController(
-        vpnConnectionManagerProvider.get(),
+        dagger.internal.DoubleCheck.lazy(vpnConnectionManagerProvider),
         tunnelManagerProvider.get(),
-        sdpManagerProvider.get(),
+        dagger.internal.DoubleCheck.lazy(sdpManagerProvider),
         authSessionStoreProvider.get(),
         userRepositoryProvider.get(),
         vpnSettingsManagerProvider.get(),

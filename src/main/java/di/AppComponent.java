@@ -339,7 +339,7 @@ public final class AppComponent {
     }
 
     /**
-     * The settings screen gets the shared view model factory plus the device info source.
+     * The settings screen gets its view model.
      */
     public final SettingsFragment injectSettingsFragment(SettingsFragment instance) {
       HandlerInjector.injectHandler(instance, settingsViewModelProvider.get());
