@@ -14,7 +14,7 @@ import java.io.File
  * Threat emulation's downloads: the files the file protection checks, as the My Files screen
  * lists them, and the mode and rapid-delivery settings that decide how they may be opened.
  */
-class ObdeLixHandler(
+class ObdeLixHandler internal constructor(
     private val notificationSender: ThreatProtectionNotificationSender,
     private val context: Context,
     private val sbmUtils: DeviceSupport,
