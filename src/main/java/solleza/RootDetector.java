@@ -52,7 +52,7 @@ public class RootDetector {
     }
 
     public final boolean hasMountInfoBaseline() {
-        return this.settings.hasKey(MOUNT_INFO);
+        return this.settings.getStringValue(MOUNT_INFO, null) != null;
     }
 
     /**
@@ -360,22 +360,22 @@ public class RootDetector {
             clearDmVerityKeys();
         }
         if (resetPartitionWritable) {
-            settings.setPartitionWritable(false);
+            settings.putBoolean(SettingsStore.BooleanSetting2.PARTITION_WRITABLE, false);
 
         }
         if (resetUnixSocket) {
-            settings.setUnixSocketOpened(false);
+            settings.putBoolean(SettingsStore.BooleanSetting2.UNIX_SOCKET_OPENED, false);
 
         }
         if (resetSystemProperty) {
-            settings.setSystemPropertyChanged(false);
+            settings.putBoolean(SettingsStore.BooleanSetting2.SYSTEM_PROPERTY_CHANGED, false);
 
         }
         if (resetMounts) {
             settings.putBoolean(SettingsStore.BooleanSetting2.ROOT_MOUNTED_CHANGED, false);
         }
         if (resetMagisk) {
-            settings.setMagiskHideDetected(false);
+            settings.putBoolean(SettingsStore.BooleanSetting2.MAGISK_HIDE_DETECTED, false);
         }
     }
 
@@ -525,7 +525,7 @@ public class RootDetector {
             addRootProperties(deviceProperties, rootStates, detectionResult, rootedExtraData, suPartitionAdded, mountInfoOutput);
             saveDetectionState(detectionResult, suPartitionAdded, rootDetectionCause);
 
-            deviceInfo.record("ROOT_DETECTION", rootStateStore.getRootStatus().name());
+            deviceInfo.logEvent("ROOT_DETECTION", rootStateStore.getRootStatus().name());
         } catch (Exception ex) {
             AppLogger.debugWithThrowable(ROOT_DETECTION, "Failed to run root detection", ex);
         } catch (IncompatibleClassChangeError ex) {
@@ -543,7 +543,7 @@ public class RootDetector {
         if (hasMountInfoBaseline()) {
             AppLogger.error(ROOT_DETECTION, "Mount info base line exists. Exiting");
             try {
-                mountInfoOutput = settings.getMountInfoContent(MOUNT_INFO);
+                mountInfoOutput = settings.getStringValue(MOUNT_INFO, null);
             } catch (Exception ex) {
                 AppLogger.debugWithThrowable(ROOT_DETECTION, "Could not read mount info content", ex);
                 return "failed";
@@ -553,7 +553,7 @@ public class RootDetector {
                 mountInfoOutput = readMountInfoLine();
                 AppLogger.error(ROOT_DETECTION, "Mount info file contains the following line: " + mountInfoOutput);
                 if (isNotEmpty(mountInfoOutput)) {
-                    settings.saveMountInfo(MOUNT_INFO, mountInfoOutput);
+                    settings.putEncryptedString(MOUNT_INFO, mountInfoOutput);
                 }
             } catch (Exception ex) {
                 AppLogger.debugWithThrowable(ROOT_DETECTION, "Could not save mountinfo data", ex);
@@ -570,17 +570,17 @@ public class RootDetector {
 
     public final void saveDetectionState(AppScanStatus detectionResult, boolean suPartitionAdded,
                                            RootDetectionCause rootDetectionCause) {
-        settings.setDmVerityChanged(detectionResult.isRedirectChecked());
+        settings.putBoolean(SettingsStore.BooleanSetting2.DM_VERITY_CHANGED, detectionResult.isRedirectChecked());
 
         settings.putBoolean(SettingsStore.BooleanSetting2.DM_VERITY_ON, detectionResult.isActive());
 
-        settings.setPartitionWritable(detectionResult.isBlocked());
+        settings.putBoolean(SettingsStore.BooleanSetting2.PARTITION_WRITABLE, detectionResult.isBlocked());
 
         settings.putBoolean(SettingsStore.BooleanSetting2.ROOT_MOUNTED_CHANGED, suPartitionAdded);
 
-        settings.setUnixSocketOpened(detectionResult.isTrusted());
+        settings.putBoolean(SettingsStore.BooleanSetting2.UNIX_SOCKET_OPENED, detectionResult.isTrusted());
 
-        settings.setSystemPropertyChanged(detectionResult.isVerified());
+        settings.putBoolean(SettingsStore.BooleanSetting2.SYSTEM_PROPERTY_CHANGED, detectionResult.isVerified());
 
         // This must stay after buildExtraDataJson in the run, since that method reads the previous
         // value of this key for suFileRemoved.
@@ -588,7 +588,7 @@ public class RootDetector {
 
         saveRootDetectionCause(rootDetectionCause);
 
-        settings.setMagiskHideDetected(detectionResult.isResultSet());
+        settings.putBoolean(SettingsStore.BooleanSetting2.MAGISK_HIDE_DETECTED, detectionResult.isResultSet());
     }
 
     /**

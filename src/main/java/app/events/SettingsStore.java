@@ -24,7 +24,11 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         ODD_VERSION_KEY("odd_version_key", ""),
         AWS_ODD_BUCKET_NAME("aws_odd_bucket_name", ""),
         EXTERNAL_MITM_SITES("external_mitm_sites", null),
-        LAST_CONNECTED_WIFI_NETWORKS("last_connected_wifi_networks", "");
+        LAST_CONNECTED_WIFI_NETWORKS("last_connected_wifi_networks", ""),
+        ROOT_DETECTION_CAUSE("root_detection_cause", ""),
+        UNOFFICIAL_ROMS_LIST("unofficial_roms_list", ""),
+        UNOFFICIAL_ROM_PACKAGE_LIST("unofficial_rom_package_list", ""),
+        VERITY_MODE_LAST_VALUE("verity_mode_last_value", "");
 
         private final String key;
         private final String defaultValue;
@@ -58,8 +62,10 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         FIRST_SCAN_COMPLETED("first_scan_completed", false),
         HAS_AUDIO_CODEC("has_audio_codec", false),
         HAS_DEVICE_CONFIGURATION("has_device_configuration", false),
+        MAGISK_HIDE_DETECTED("magisk_hide_detected", false),
         MITM_CHECK_EXTERNAL_SITES("mitm_check_external_sites", false),
         MITM_CHECK_SELF_REDIRECT("mitm_check_self_redirect", false),
+        PARTITION_WRITABLE("partition_writable", false),
         ROOT_MOUNTED_CHANGED("root_mounted_changed", false),
         ROOT_STATE_WAS_RESET("root_state_was_reset", false),
         SCAN_ROGUE_ACCESS_POINT("scan_rogue_access_point", false),
@@ -69,6 +75,8 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         SHOULD_DETECT_ROOT_ADVANCED("should_detect_root_advanced", false),
         SPLIT_APK_SHOULD_FILTER_CONFIG("split_apk_should_filter_config", false),
         SU_FILE_FOUND("su_file_found", false),
+        SYSTEM_PROPERTY_CHANGED("system_property_changed", false),
+        UNIX_SOCKET_OPENED("unix_socket_opened", false),
         UNOFFICIAL_ROM_DETECTION_ENABLED("unofficial_rom_detection_enabled", false),
         VERITY_MODE_SKIP_VERITY_MODE_PROP("verity_mode_skip_verity_mode_prop", false);
 

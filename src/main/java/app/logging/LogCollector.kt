@@ -551,7 +551,7 @@ internal class LogCollector(
                     // A 410 notifies localServerService before the attempt fails. It is still
                     // retried like any other bad status.
                     if (restStatusCode == 410) {
-                        localServerService.onGone()
+                        localServerService.onDeviceRemoved()
                     }
 
                     // Read error payload from response body stream

@@ -131,9 +131,9 @@ public class RequestExecutor {
         HttpExecutor httpExecutor = this.httpExecutorProvider.get();
         Response response2 = null;
         try {
-            // Each attempt sends a request built through toBuilder().prepare(), never httpRequest
+            // Each attempt sends a request built through toBuilder().applyDefaults(), never httpRequest
             // itself.
-            response2 = httpExecutor.execute(httpRequest.toBuilder().prepare().build());
+            response2 = httpExecutor.execute(httpRequest.toBuilder().applyDefaults().build());
             InputStream bodyStream = this.responseParser.readResponse(response2);
             response = IOUtils.toByteArray(bodyStream);
             return response;

@@ -106,14 +106,14 @@ public final class YaraRulesChore implements DailyTask {
                         // timestamps, so the next run fetches these files again.
                         if (!detectionEnabled) {
                             this.restoreFiles(filesBackup);
-                            this.reporter.record("YARA_LOADING", fileName + " failed");
+                            this.reporter.logEvent("YARA_LOADING", fileName + " failed");
                             return;
                         }
 
                         // Timestamps are kept in memory only until the loop ends; a failure return
                         // leaves the stored map unchanged.
                         lastUpdatedLocalFiles.put(fileName, lastUpdatedOnRemote);
-                        this.reporter.record("YARA_LOADING", fileName + " success");
+                        this.reporter.logEvent("YARA_LOADING", fileName + " success");
                         isUpdateNeeded = true;
                     }
                 }
