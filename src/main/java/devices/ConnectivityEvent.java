@@ -1,21 +1,23 @@
 package devices;
 
 /**
- * The device's life with the management server as the app's device manager sees it: the id the
- * server gave the device, the events it records, and the removal the server reports (410).
+ * The device's link to its management server as the core graph's consumers see it: the device id
+ * it was registered under, a record of notable events (an event name and its detail), and the
+ * notice that the server no longer knows the device.
  */
 public interface ConnectivityEvent {
 
-    /** What a DeviceEventListener is told. */
-    enum ConnectivityEventType {
-        CONNECTIVITY_CHANGED,
-        DEVICE_CLIENT_TOO_OLD,
-        DEVICE_REMOVED
-    }
-
+    /** Null before registration. */
     String getDeviceId();
 
     void logEvent(String event, String extra);
 
     void onDeviceRemoved();
+
+    /** What listeners of the device's state are told. */
+    enum ConnectivityEventType {
+        DEVICE_REMOVED,
+        DEVICE_CLIENT_TOO_OLD,
+        CONNECTIVITY_CHANGED
+    }
 }

@@ -28,7 +28,8 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         ROOT_DETECTION_CAUSE("root_detection_cause", ""),
         UNOFFICIAL_ROMS_LIST("unofficial_roms_list", ""),
         UNOFFICIAL_ROM_PACKAGE_LIST("unofficial_rom_package_list", ""),
-        VERITY_MODE_LAST_VALUE("verity_mode_last_value", "");
+        VERITY_MODE_LAST_VALUE("verity_mode_last_value", ""),
+        LAST_WIFI_DEFAULT_GATEWAY_IP("last_wifi_default_gateway_ip", "");
 
         private final String key;
         private final String defaultValue;
