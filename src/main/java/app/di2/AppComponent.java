@@ -1845,7 +1845,7 @@ public final class AppComponent {
             this.scanUploaderProvider = DoubleCheck.provider(app.detection.RemoteConfigFetcherFactory.create(tokenProvider, deviceInfoProvider,
                     proxyProvider));
             // vpnConfigFactoryProvider builds from cipherProvider on each get(). vpnConfigProvider
-            // keeps the first result, so NetworkModuleImpl.vpnConfig() returns the same object
+            // keeps the first result, so NetworkModuleImpl.stringCipher() returns the same object
             // every time.
             this.vpnConfigProvider = DoubleCheck.provider((Provider) (this.vpnConfigFactoryProvider =
                     () -> new encryption.StringCipherAdapter(cipherProvider.get())));
@@ -1864,7 +1864,7 @@ public final class AppComponent {
 
         public final void initialize11(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
-            // Scoped. NetworkModuleImpl.vpnConfigStore() always returns this single instance.
+            // Scoped. NetworkModuleImpl.encryptionMigration() always returns this single instance.
             this.vpnConfigStoreProvider = DoubleCheck.provider(() -> new encryption.EncryptedPreferencesMigration(
                     contextProvider.get(), keyStoreProvider.get(), cipherProvider.get()));
             this.saseNotifierProvider = DoubleCheck.provider(() -> new com.obvoza.vpn.sase.VpnStatusNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
