@@ -38,7 +38,7 @@ class SbmPolicyDownloadWorker(context: Context,
 
     init {
         // Injected here so both fields are set before doWork runs.
-        appComponent().inject(this)
+        buildWorkerComponent().injectSbmPolicyDownloadWorker(this)
     }
 
     override suspend fun doWork(inputData: Data): Result {
