@@ -22,3 +22,6 @@ fun Fragment.getComponentFromFragment(): AppComponent2 {
 fun AndroidViewModel.getComponentFromViewModel(): AppComponent2 {
     return (getApplication<Application>() as ObvozaApplication).sbmComponent
 }
+
+/** The same component, for the view models that pass themselves. */
+fun getComponentFromViewModel(viewModel: AndroidViewModel): AppComponent2 = viewModel.getComponentFromViewModel()

@@ -13,7 +13,7 @@ import com.gallarix.core.policy.enums.RiskLevel
 import com.gallarix.core.shared.model.PropertyInfo
 import device.DeviceSupport
 import app.zaldefen.DeviceProperties
-import injection.getComponentFromViewModel
+import app.theme2.getComponentFromViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
