@@ -297,7 +297,7 @@ public class DeviceSupport extends DeviceChecks {
     }
 
     public Set<WifiNetwork> getUniqueAppEntries() {
-        Set<WifiNetwork> appEntries = this.threatConfig.getMitmAttackTypes();
+        Set<WifiNetwork> appEntries = this.threatConfig.getLastConnectedWifiNetworks();
         List<WifiNetwork> sortedEntries = new ArrayList(appEntries);
         // Entries are ordered newest first, and the LinkedHashSet keeps that order.
         sortedEntries.sort((first, second) ->

@@ -128,6 +128,17 @@ public abstract class SecurePreferences {
         return list == null ? null : new ArrayList<>(list);
     }
 
+    /** A string setting that holds a JSON list of strings; empty when it holds none or no list. */
+    public List<String> getStrings(PrefKey<String> key) {
+        List<String> list = null;
+        try {
+            list = gson.fromJson(getString(key), new TypeToken<List<String>>() { }.getType());
+        } catch (RuntimeException ignored) {
+            // counts as empty
+        }
+        return list == null ? new ArrayList<>() : list;
+    }
+
     public void putStringList(PrefKey<List<String>> key, List<String> value) {
         putEncryptedString(key.getKey(), gson.toJson(value));
     }
