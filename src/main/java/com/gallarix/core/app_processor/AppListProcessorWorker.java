@@ -64,7 +64,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
             String caller = data.getString(SERVICE_CALLER_KEY);
             AppLogger.error(LogCategory.APP_LIST, "Handling app-list, called by: " + caller);
             processAppList(data);
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
     }
 

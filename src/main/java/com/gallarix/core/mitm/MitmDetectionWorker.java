@@ -90,7 +90,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                     return androidx.work.ListenableWorker.Result.success();
                 }
 
-                if (!networkMonitor.isMitmCheckEnabled()) {
+                if (!networkMonitor.isReady()) {
                     AppLogger.error(LogCategory.MITM_DETECTION, "skipping check mitm check");
                     return androidx.work.ListenableWorker.Result.success();
                 }
@@ -105,7 +105,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                 DeviceProperty arpPoisoning = new DeviceProperty(NetworkThreat.ArpPoisoning.name(), false, null);
                 if (featureFlags.getBoolean(SettingsStore.BooleanSetting2.SHOULD_DETECT_ARP_POISONING)) {
                     Pair<Boolean, String> arpPoisoningResult = arpDetector.checkArpPoisoning();
-                    arpPoisoning.setDetected(arpPoisoningResult.first);
+                    arpPoisoning.setValue(arpPoisoningResult.first);
                     arpPoisoning.setExtra(arpPoisoningResult.second);
                     if (arpPoisoningResult.first) {
                         AppLogger.error(LogCategory.MITM_DETECTION, "Device under arp poisoning attack !");
@@ -177,13 +177,13 @@ public class MitmDetectionWorker extends BaseCoreWorker {
         ScanVerdict vrd = ScanVerdict.NONE;
 
         if (sslStrippingResult.first == ScanVerdict.STRIPPING) {
-            strip.setDetected(true);
+            strip.setValue(true);
             vrd = ScanVerdict.STRIPPING;
             AppLogger.warn(LogCategory.MITM_DETECTION, "Has Jonas Wexler!!!");
 
             logAlert(strip);
         } else if (sslStrippingResult.first == ScanVerdict.CAPTIVE) {
-            captive.setDetected(true);
+            captive.setValue(true);
             captive.setExtra(sslStrippingResult.second);
             vrd = ScanVerdict.CAPTIVE;
             AppLogger.error(LogCategory.MITM_DETECTION, "Http detected  - Captive");
@@ -192,23 +192,23 @@ public class MitmDetectionWorker extends BaseCoreWorker {
         }
 
         if (pinningResult.first == ScanVerdict.PINNING) {
-            pinning.setDetected(true);
+            pinning.setValue(true);
             vrd = ScanVerdict.PINNING;
             AppLogger.warn(LogCategory.MITM_DETECTION, "Has Teuda stubing!!!");
 
             logAlert(pinning);
             // Only pinning and invalid certificate are passed to reporter; the other detections
             // reach callers only through networkThreats.
-            reporter.reportThreat(pinning);
+            reporter.reportItem(pinning);
         } else if (pinningResult.first == ScanVerdict.INVALID_CERT) {
-            invalid.setDetected(true);
+            invalid.setValue(true);
             vrd = ScanVerdict.INVALID_CERT;
             AppLogger.warn(LogCategory.MITM_DETECTION, "Has Teuda stubing - invalid!!!");
 
             logAlert(invalid);
-            reporter.reportThreat(invalid);
+            reporter.reportItem(invalid);
         } else if (pinningResult.first == ScanVerdict.CAPTIVE) {
-            captive.setDetected(true);
+            captive.setValue(true);
             // Captive can be set by either result; when both report it, the pinning extra replaces
             // the stripping one.
             captive.setExtra(pinningResult.second);
@@ -219,7 +219,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
         }
 
         if (downgradeResult != null && downgradeResult.first == ScanVerdict.PROTOCOL_DOWNGRADE) {
-            downgrade.setDetected(true);
+            downgrade.setValue(true);
             vrd = ScanVerdict.PROTOCOL_DOWNGRADE;
             AppLogger.warn(LogCategory.MITM_DETECTION, "Has Toni Stark!!!");
 
