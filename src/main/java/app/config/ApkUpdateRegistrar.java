@@ -102,7 +102,7 @@ public final class ApkUpdateRegistrar {
                 // matches none of them.
                 intentFilter.addDataScheme("package");
                 // flag 4 keeps the receiver unexported
-                k4.a_2.l(context, updateReceiver, intentFilter, 4);
+                androidx.core.content.ContextCompat.registerReceiver(context, updateReceiver, intentFilter, 4);
             } else {
                 // Targets below 26 enable the component instead.
                 super.register(context, deviceChecks);

@@ -157,7 +157,7 @@ public class OnDeviceDetectionService {
 
         for (String staleRule : staleRules) {
             if (settings.contains(staleRule)) {
-                settings.remove(staleRule);
+                settings.removeAllVersions(staleRule);
                 AppLogger.error(LogCategory.ODD, "yara: " + staleRule + " is deleted.");
             }
         }

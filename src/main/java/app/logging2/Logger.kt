@@ -22,6 +22,12 @@ object Logger {
         listeners.addAll(added)
     }
 
+    /** Stops handing lines to the listeners (no file logs on a rooted device). */
+    @JvmStatic
+    fun disable() {
+        listeners.clear()
+    }
+
     @JvmStatic
     fun verbose(tag: LogCategory, message: String, throwable: Throwable?) {
         Log.v(tag.code, message, throwable)

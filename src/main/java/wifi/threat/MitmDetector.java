@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import workapi.OneTimeWorkPolicy;
-import workapi.PeriodicRequest;
-import workapi.PeriodicWorkPolicy;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
 
 /**
  * Schedules MITM detection work and reports a no-MITM result when checks cannot run. Subclasses
@@ -78,7 +78,7 @@ public abstract class MitmDetector {
     }
 
     public String describeState() {
-        boolean canCheckMitm = wifiHelper.canCheckMitm();
+        boolean canCheckMitm = wifiHelper.isReady();
         return new StringBuilder()
                 .append("Can check: ").append(canCheckMitm).append("\n")
                 .append("Interval: ").append(TimeUnit.MILLISECONDS.toMinutes(settings.getLong(SettingsStore.EverScannedAppIdsCountKey.MITM_SCHEDULE_INTERVAL))).append(" min\n")
@@ -105,7 +105,7 @@ public abstract class MitmDetector {
     }
 
     public void invalidate(String trigger, Set<String> appsInstalled) {
-        boolean canCheckMitm = wifiHelper.canCheckMitm();
+        boolean canCheckMitm = wifiHelper.isReady();
         AppLogger.error(LogCategory.MITM_DETECTION, "invalidate : " + trigger + " ,canCheckMitm: " + canCheckMitm);
         if (canCheckMitm) {
             // The request is recorded before the early return, so it stays pending even when a
@@ -161,18 +161,18 @@ public abstract class MitmDetector {
 
     public final void scheduleOneTimeCheck() {
         AppLogger.error(LogCategory.MITM_DETECTION, "Scheduling one time Mitm detection");
-        workScheduler.scheduleOneTimeWork(workScheduler.newOneTimeRequestBuilder(MitmDetectionWorker.class).build(), OneTimeWorkPolicy.KEEP);
+        workScheduler.scheduleOneTimeWork(workScheduler.newOneTimeRequestBuilder(MitmDetectionWorker.class).build(), ExistingWorkPolicy.KEEP);
     }
 
     public final void schedulePeriodicCheck(Set<String> appsInstalled) {
         long interval = settings.getLong(SettingsStore.EverScannedAppIdsCountKey.MITM_SCHEDULE_INTERVAL);
         AppLogger.error(LogCategory.MITM_DETECTION, "Scheduling the Mitm detection interval " + interval);
-        PeriodicRequest workRequest = workScheduler.newPeriodicRequestBuilder(MitmDetectionWorker.class, interval)
+        PeriodicWorkRequest workRequest = workScheduler.newPeriodicRequestBuilder(MitmDetectionWorker.class, interval)
                 .build();
         // UPDATE replaces the existing periodic work when the settings report that the interval
         // key changed for these apps. Otherwise KEEP leaves the existing schedule in place.
-        PeriodicWorkPolicy reason = settings.shouldUpdate(appsInstalled, SettingsStore.EverScannedAppIdsCountKey.MITM_SCHEDULE_INTERVAL.getKey())
-                ? PeriodicWorkPolicy.UPDATE : PeriodicWorkPolicy.KEEP;
+        ExistingPeriodicWorkPolicy reason = settings.hasChanged(appsInstalled, SettingsStore.EverScannedAppIdsCountKey.MITM_SCHEDULE_INTERVAL.getKey())
+                ? ExistingPeriodicWorkPolicy.UPDATE : ExistingPeriodicWorkPolicy.KEEP;
         workScheduler.schedulePeriodicWork(workRequest, reason);
     }
 }

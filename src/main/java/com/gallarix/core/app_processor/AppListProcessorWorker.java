@@ -132,7 +132,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
         // returns that result.
         if("android.intent.action.PACKAGE_REMOVED".equals(action)){
             ScanResult removedScanResult = appRepository.createResult(-1);
-            resultCache.handleRemovedApps(removedScanResult);
+            resultCache.onAppUninstalled(removedScanResult);
             return removedScanResult;
         }
         else{

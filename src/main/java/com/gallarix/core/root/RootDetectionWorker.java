@@ -18,7 +18,6 @@ import app.events2.EventDispatcher;
 import javax.inject.Provider;
 import app.log.AppLogger;
 import app.log.LogCategory;
-import logging.DebugLog;
 import wifi.threat.ScanReporter;
 import solleza.LogWriter;
 import solleza.RootDetector;
@@ -113,7 +112,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
         propertySender2.runRootDetection(deviceProperties, scanListener);
 
         if (dexChecker.isEnabled()) {
-            DebugLog.disable();
+            app.logging2.Logger.disable();
             cleaner.flush();
         }
     }

@@ -13,6 +13,7 @@ import androidx.work.ProgressUpdater
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import java.lang.reflect.Proxy
 import java.util.UUID
 import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
@@ -65,19 +66,22 @@ class DailyTasksWorkerTest {
         }
         // The core graph as the app builds it hands each worker the daily tasks, the scheduler and
         // the statistics tracker.
-        CoreComponentHolder.coreComponent = object : app.di.component.AppComponent {
-            override fun workerComponent(module: worker.WorkerModule) = object : WorkerComponent {
-                override fun inject(worker: DailyTasksWorker) {
-                    worker.workManagerInMemoryTracker = WorkStatisticsTracker()
-                    worker.dailyTasks = listOf(Task("A"), Task("B"), ThrowingSuspendTask())
-                    worker.dailyTasksScheduler = DailyTasksScheduler(workScheduler)
-                }
-                override fun inject(worker: com.gallarix.core.common.work_manager.worker.BaseWorker) = throw UnsupportedOperationException()
+        CoreComponentHolder.coreComponent = proxy<app.di.component.AppComponent> { name, _ ->
+            if (name != "workerComponent") throw UnsupportedOperationException(name)
+            proxy<WorkerComponent> { _, args ->
+                val worker = args[0] as? DailyTasksWorker ?: throw UnsupportedOperationException()
+                worker.workManagerInMemoryTracker = WorkStatisticsTracker()
+                worker.dailyTasks = listOf(Task("A"), Task("B"), ThrowingSuspendTask())
+                worker.dailyTasksScheduler = DailyTasksScheduler(workScheduler)
             }
-            override fun receiverInjector(module: receiver.ReceiverModule) = throw UnsupportedOperationException()
-            override fun createServiceInjector(module: lib.engine.core.di.service.ServiceInjectorModule) = throw UnsupportedOperationException()
         }
     }
+
+    // The core graph's interfaces, answering only the calls the worker makes
+    private inline fun <reified T> proxy(crossinline answer: (String, Array<Any?>) -> Any?): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
+            answer(method.name, args ?: emptyArray())
+        } as T
 
     @After
     fun tearDown() {

@@ -12,7 +12,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.detection.inject.CoreComponentHolder
 import com.gallarix.core.common.jobs.IJobHandler
 import com.gallarix.core.common.jobs.IJobHandlerFactory
-import com.gallarix.core.daily_tasks.DailyTasksWorker
+import java.lang.reflect.Proxy
 import java.util.UUID
 import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
@@ -29,15 +29,20 @@ class ScheduleJobWorkerTest {
     private val handled = mutableListOf<Map<String, Any>>()
 
     private fun coreGraph(factory: IJobHandlerFactory) {
-        CoreComponentHolder.coreComponent = object : app.di.component.AppComponent {
-            override fun workerComponent(module: worker.WorkerModule) = object : WorkerComponent {
-                override fun inject(worker: BaseWorker) = BaseWorker_MembersInjector.injectMJobHandlerFactory(worker, factory)
-                override fun inject(worker: DailyTasksWorker) = throw UnsupportedOperationException()
+        CoreComponentHolder.coreComponent = proxy<app.di.component.AppComponent> { name, _ ->
+            if (name != "workerComponent") throw UnsupportedOperationException(name)
+            proxy<WorkerComponent> { _, args ->
+                val worker = args[0] as? BaseWorker ?: throw UnsupportedOperationException()
+                BaseWorker_MembersInjector.injectMJobHandlerFactory(worker, factory)
             }
-            override fun receiverInjector(module: receiver.ReceiverModule) = throw UnsupportedOperationException()
-            override fun createServiceInjector(module: lib.engine.core.di.service.ServiceInjectorModule) = throw UnsupportedOperationException()
         }
     }
+
+    // The core graph's interfaces, answering only the calls the worker makes
+    private inline fun <reified T> proxy(crossinline answer: (String, Array<Any?>) -> Any?): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
+            answer(method.name, args ?: emptyArray())
+        } as T
 
     @After
     fun tearDown() {
