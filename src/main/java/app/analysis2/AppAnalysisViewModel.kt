@@ -185,7 +185,7 @@ class AppAnalysisViewModel(app: Application) : BaseViewModel(app) {
         // the same way.
         val scanStatus = appAnalysisUtils.getFullScanResult()
         val appStatusMap = appAnalysisUtils.getAppStatusMap()
-        val threats = malwareDetection.activeMalwareList.filter { it.threatType == ThreatSubjectType.APPLICATION }
+        val threats = malwareDetection.getFilteredThreats(true).filter { it.threatType == ThreatSubjectType.APPLICATION }
         // Keyed by threatId but looked up by appID, so a threat marks an app only when the two ids
         // are equal.
         val malwareMap = threats.associateBy { it.threatId }

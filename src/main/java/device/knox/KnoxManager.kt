@@ -382,7 +382,7 @@ class KnoxManager(
         val appInfo = packageManager.getApplicationInfo(broadcast.packageName, PackageManager.GET_META_DATA)
         val applicationLabel = packageManager.getApplicationLabel(appInfo).toString()
 
-        val threats = malwareDetection.activeMalwareList
+        val threats = malwareDetection.getFilteredThreats(true)
         // Selects malware or generic wording for both the notification and the toast.
         val isMalware =
             threats.isNotEmpty() &&

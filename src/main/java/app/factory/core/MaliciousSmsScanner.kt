@@ -108,7 +108,7 @@ class MaliciousSmsScanner(private val context: Context,
     @WorkerThread
     fun removeMitigatedThreats(): Int {
         // An exception from any single check stops the method before the remaining list is sent.
-        val threats = malwareDetection.malwareList
+        val threats = malwareDetection.threats
         val deviceDetectedAttributes = threats.filterIsInstance<DeviceDetectedAttributeInfo>()
         val smsPhishingThreats = deviceDetectedAttributes.filter { it.key == "MALICIOUS_SMS" }
 

@@ -31,7 +31,7 @@ class ThreatApprover(private val malwareDetection: ThreatManager, private val ap
                 if (!recalculateRisk) {
                     return true
                 }
-                val threats = malwareDetection.activeMalwareList
+                val threats = malwareDetection.getFilteredThreats(true)
                 deviceRiskApiHandler.updateRiskLevels(threats)
             } else {
                 AppLogger.warn(

@@ -52,7 +52,7 @@ class ThreatsRepository(private val malwareDetection: ThreatManager) :
             try {
                 // Assigning a StateFlow value does not emit when the new list equals the current
                 // one.
-                threatsFlow.value = malwareDetection.malwareList
+                threatsFlow.value = malwareDetection.threats
             } catch (e: Exception) {
                 logError(
                     LogCategory.THREATS,
