@@ -1,0 +1,83 @@
+package com.velrolio.sdk.producers.impl.interceptors
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.config2.SessionManager.AuthFailure
+import app.vpn.notify.NotificationArguments
+import app.vpn.notify.NotificationCallback
+import crypto.EncryptionMigration
+import crypto.StringCipher
+import di.AppComponent
+import di.AppModule
+import di.NetworkModule
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TokenAuthenticatorTest {
+    private val graph = AppComponent.builder()
+        .setAppModule(AppModule(ApplicationProvider.getApplicationContext<Application>()))
+        .setNetworkModule(object : NetworkModule {
+            override fun stringCipher() = object : StringCipher {
+                override fun encrypt(input: String) = input
+                override fun decrypt(input: String) = input
+            }
+            override fun encryptionMigration() = object : EncryptionMigration {
+                override fun migrate() {}
+            }
+            override fun notificationCallback() = object : NotificationCallback {
+                override fun onShow(notificationArgs: NotificationArguments) {}
+                override fun onDismiss() {}
+            }
+        })
+        .build() as AppComponent.AppComponentImpl
+    private val sessions = graph.authSessionStoreProvider.get()
+    private val authenticator = graph.tokenAuthenticatorProvider.get()
+    private val failures = mutableListOf<AuthFailure>()
+
+    init {
+        CoroutineScope(Dispatchers.Unconfined).launch {
+            graph.authFailurePublisherProvider.get().failureFlow.collect { failures += it }
+        }
+    }
+
+    private fun rejected(code: Int, prior: Response? = null) = Response.Builder()
+        .request(Request.Builder().url("https://sdp.example.test/api").header("Authorization", "Bearer old").build())
+        .protocol(Protocol.HTTP_1_1).code(code).message("rejected").priorResponse(prior).build()
+
+    @Test
+    fun aRejectedRequestIsGivenUpWithTheReasonTheSessionCannotGoOn() {
+        assertNull(authenticator.authenticate(null, rejected(401)))
+        sessions.setAccessToken("access")
+        assertNull(authenticator.authenticate(null, rejected(401)))
+        sessions.setRefreshToken("refresh")
+        assertNull(authenticator.authenticate(null, rejected(401, rejected(401))))
+        sessions.setLogoutTime(1)
+        assertNull(authenticator.authenticate(null, rejected(401)))
+
+        assertEquals(
+            listOf(AuthFailure.Unauthorized, AuthFailure.AccessTokenExpired, AuthFailure.RefreshTokenInvalid, AuthFailure.AutoLogout),
+            failures,
+        )
+    }
+
+    @Test
+    fun aRequestRejectedForAnotherReasonIsRetriedWithTheStoredToken() {
+        sessions.setAccessToken("access")
+        sessions.setRefreshToken("refresh")
+
+        val retry = authenticator.authenticate(null, rejected(407))
+
+        assertEquals("Bearer access", retry?.header("Authorization"))
+        assertEquals(emptyList<AuthFailure>(), failures)
+    }
+}
