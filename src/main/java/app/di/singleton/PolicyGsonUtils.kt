@@ -22,23 +22,23 @@ class PolicyGsonUtils : GsonUtils() {
      * Adds the three Urlf entries to the given builder first, then passes that same builder to the
      * base class and returns whatever the base class returns.
      */
-    override fun registerAdapters2(builder: GsonBuilder): GsonBuilder {
+    override fun registerAdapters(builder: GsonBuilder): GsonBuilder {
         builder
-            .f(UrlfVpnMitigation::class.java, UrlfVpnMitigationDeserializer())
-            .f(UrlfBlockCategories::class.java, UrlfVpnBlockCategoriesDeserializer())
-            .f(UrlfDownloadPrevention::class.java, UrlfDownloadPreventionDeserializer())
-        return super.registerAdapters2(builder)
+            .registerTypeAdapter(UrlfVpnMitigation::class.java, UrlfVpnMitigationDeserializer())
+            .registerTypeAdapter(UrlfBlockCategories::class.java, UrlfVpnBlockCategoriesDeserializer())
+            .registerTypeAdapter(UrlfDownloadPrevention::class.java, UrlfDownloadPreventionDeserializer())
+        return super.registerAdapters(builder)
     }
 
     /**
-     * Starts from a new GsonBuilder and never calls registerAdapters2, so the Urlf entries above
+     * Starts from a new GsonBuilder and never calls registerAdapters, so the Urlf entries above
      * are not part of this Gson.
      */
     fun createGson(): Gson {
         return GsonBuilder()// set json deserializers
-            .f(ClientAction::class.java, ThreatActionJsonDeserializer())
-            .f(RiskLevel::class.java, RiskLevelJsonDeserializer())
-            .f(MitigationItem::class.java, PolicyMitigationItemJsonDeserializer())
+            .registerTypeAdapter(ClientAction::class.java, ThreatActionJsonDeserializer())
+            .registerTypeAdapter(RiskLevel::class.java, RiskLevelJsonDeserializer())
+            .registerTypeAdapter(MitigationItem::class.java, PolicyMitigationItemJsonDeserializer())
             .create()
     }
 }

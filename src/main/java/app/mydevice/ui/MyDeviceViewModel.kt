@@ -161,7 +161,7 @@ class MyDeviceViewModel(app: Application) : BaseViewModel(app) {
     var hasStorageScanForMalwarePermission = if (sbmUtils.isStoragePermissionMissing()) off else on
     // Shows on only when inspection is enabled, VPN permission is granted and filtering is active;
     // any one failing gives off.
-    val onpIsFiltering = if (onpManager.isNetworkInspectionEnabled && vpnUtils.isVpnPermissionGranted(false) && vpnUtils.isOnpFiltering) on else off
+    val onpIsFiltering = if (onpManager.isNetworkInspectionEnabled && vpnUtils.isVpnPermissionGranted(false) && vpnUtils.isOnpFiltering()) on else off
     val sslInspectionInstalledStatus = if (onpManager.isSslInspectionAnyCaTrusted) yes else no
     // Both battery flags must be true for on.
     val isBatteryOptimizationIgnoredStatus = if (batteryOptimizerUtils.isIgnoringBatteryOptimizer && batteryOptimizerUtils.isIgnoringBatteryOptimizations) on else off

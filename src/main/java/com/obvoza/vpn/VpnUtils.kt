@@ -218,7 +218,7 @@ class VpnUtils(
     }
 
     fun canActivate(): Boolean {
-        val onpFiltering = isOnpFiltering
+        val onpFiltering = isOnpFiltering()
         val isSuspended = vpnSuspendUtils.isSuspensionActive
         logDebug(
             LogCategory.ONP_SUSPENSION,
@@ -434,8 +434,7 @@ class VpnUtils(
         return !suspended && isActive
     }
 
-    val isDebugLogsOn: Boolean
-        get() = UrlReputationSdk.isDebugLogsOn()
+    fun isDebugLogsOn(): Boolean = UrlReputationSdk.isDebugLogsOn()
 
     fun isManualSuspensionAllowed(): Boolean {
         if (!canSuspend(SuspensionType.MANUAL_SUSPEND)) {
@@ -443,7 +442,7 @@ class VpnUtils(
         }
 
         // Even when policy allows suspension, there is nothing to suspend unless ONP is filtering.
-        if (!isOnpFiltering) {
+        if (!isOnpFiltering()) {
             logInfo(LogCategory.ONP_SUSPENSION, "ONP is not filtering, nothing to suspended")
             return false
         }
@@ -451,15 +450,14 @@ class VpnUtils(
         return true
     }
 
-    val isOnpFiltering: Boolean
-        get() = onpSdkAdapter.isFiltering()
+    fun isOnpFiltering(): Boolean = onpSdkAdapter.isFiltering()
 
     fun isOtherVPNInAlwaysOn(): Boolean {
         return NetworkUtils2.isOtherVpnAlwaysOn(context)
     }
 
     fun isProtectedDnsEnabled(): Boolean {
-        val onpFiltering = isOnpFiltering
+        val onpFiltering = isOnpFiltering()
         val protectedDnsEnabled = persistenceManager.getBoolean(AppSettings.BooleanSettingKey.ONP_PROTECTED_DNS_STATUS)
         logInfo(
             LogCategory.ONP_PROTECTED_DNS,
@@ -484,7 +482,7 @@ class VpnUtils(
             return isVpnServiceOn
         }
 
-        if (isOnpFiltering) {
+        if (isOnpFiltering()) {
             logInfo(LogCategory.ONP_CONFIG, "ONP is filtering therefore we have vpn permission")
             return true
         }
