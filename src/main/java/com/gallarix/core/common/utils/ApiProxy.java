@@ -151,7 +151,7 @@ public final class ApiProxy {
 
         public void setHighPriorityNotification(
                 final NotificationCompat.Builder notificationBuilder) {
-            notificationBuilder.v(1);
+            notificationBuilder.setPriority(1);
         }
 
         @SuppressWarnings("deprecation")
@@ -246,7 +246,7 @@ public final class ApiProxy {
         @Override
         public void setHighPriorityNotification(
                 final NotificationCompat.Builder notificationBuilder) {
-            notificationBuilder.v(4);
+            notificationBuilder.setPriority(4);
         }
 
         @Override
