@@ -291,7 +291,7 @@ class AppReportViewModel(application: Application) : AndroidViewModel(applicatio
                 when {
                     // The setting is read once per threat factor. With developer options on, each
                     // entry becomes "description (name, risk)".
-                    sbmPersistenceManager.isEnabled(
+                    sbmPersistenceManager.getBoolean(
                         AppSettings.BooleanSettingKey.DEVELOPER_OPTIONS_ENABLED
                     ) ->
                         "${threatFactorDescription.description} (" +

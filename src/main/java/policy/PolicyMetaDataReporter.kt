@@ -18,7 +18,7 @@ class PolicyMetaDataReporter(
      * is not treated as a failure.
      */
     override fun run(): Boolean {
-        if (!sbmPersistenceManager.isEnabled(AppSettings.BooleanSettingKey.UPDATE_POLICY_META_DATA_ENABLED)) {
+        if (!sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.UPDATE_POLICY_META_DATA_ENABLED)) {
             info(LogCategory.POLICY, "Reporting policy meta data disabled")
             return true
         }

@@ -124,7 +124,7 @@ public class GeoLocationCollector extends NetworkMonitor {
 	 */
 	@Override
 	public void addWifiDetails(JsonObject wifiInfo) {
-		if (featureFlags.isEnabled(AppSettings.BooleanSettingKey.SHOULD_COLLECT_GEO_LOCATION)) {
+		if (featureFlags.getBoolean(AppSettings.BooleanSettingKey.SHOULD_COLLECT_GEO_LOCATION)) {
 			wifiInfo.add("location", collectLocation());
 		}
 	}
