@@ -12,13 +12,12 @@ import androidx.test.core.app.ApplicationProvider
 import app.config.ArpTable
 import app.config.GeoLocationUtils
 import app.detection.collect.DeviceInfoProvider
-import app.detection.collect.NetworkMonitor
+import app.detection.collect.GeoLocationCollector
 import app.events.SettingsStore
 import app.mtp.HttpClient
 import app.prefs2.AppSettings
 import com.gallarix.core.common.utils.AES256Cipher
 import com.gallarix.core.device.properties.model.DeviceProperty
-import com.google.gson.JsonObject
 import crypto.StringCipher
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -52,13 +51,10 @@ class DeviceSupportTest {
             Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
                 .body(externalIp.toResponseBody()).build()
         }
-        val monitor = object : NetworkMonitor(null, null, { HttpClient(OkHttpClient.Builder(), "ua", listOf(ip)) }, wifi,
-            DeviceInfoProvider(context), ArpTable(null), cm, settings, { OkHttpClient.Builder() }, emptyList()) {
-            override fun shouldCheckSelfRedirect(userAgent: String) = false
-            override fun addWifiDetails(json: JsonObject) {}
-        }
-        lateinit var support: DeviceSupport
         val geo = GeoLocationUtils(context, context.getSystemService(Context.LOCATION_SERVICE) as LocationManager, settings)
+        val monitor = GeoLocationCollector(null, null, { HttpClient(OkHttpClient.Builder(), "ua", listOf(ip)) }, wifi,
+            DeviceInfoProvider(context), ArpTable(null), cm, geo, null, settings, { OkHttpClient.Builder() }, emptyList())
+        lateinit var support: DeviceSupport
         support = DeviceSupport(context, cm, settings, context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager,
             context.packageManager, DeviceInfoProvider(context), monitor, null, { RogueApDetector(settings, geo, monitor, wifi, support) })
         return support

@@ -53,13 +53,13 @@ public class GeoLocationCollector extends NetworkMonitor {
 	}
 
 	/**
-	 * Looks the key up by its decoded base64 SHA-256 form. Any decode or lookup failure is logged
+	 * Looks the key up by its SHA-256 (hex). Any decode or lookup failure is logged
 	 * with the key and returns false; no exception leaves this method.
 	 */
 	@Override
 	public boolean shouldCheckSelfRedirect(String pinsPublicKey) {
 		try {
-			String pinsBase64Sha256 = KeyDecoder.decode(pinsPublicKey);
+			String pinsBase64Sha256 = contentHasher.sha256_hex(pinsPublicKey);
 			return keyVerifier.existsByPublicKeySha256(pinsBase64Sha256);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(LogCategory.NETWORK,
@@ -124,7 +124,7 @@ public class GeoLocationCollector extends NetworkMonitor {
 	 */
 	@Override
 	public void addWifiDetails(JsonObject wifiInfo) {
-		if (featureFlags.isEnabled(AppSettings.BooleanSettingKey.SHOULD_COLLECT_GEO_LOCATION)) {
+		if (featureFlags.getBoolean(AppSettings.BooleanSettingKey.SHOULD_COLLECT_GEO_LOCATION)) {
 			wifiInfo.add("location", collectLocation());
 		}
 	}

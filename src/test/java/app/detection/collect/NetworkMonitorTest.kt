@@ -1,17 +1,18 @@
 package app.detection.collect
 
 import android.content.Context
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import androidx.test.core.app.ApplicationProvider
 import app.config.ArpTable
+import app.config.GeoLocationUtils
 import app.events.SettingsStore
 import app.mtp.InsecureHttpClient
 import app.prefs2.AppSettings
 import com.gallarix.core.common.utils.AES256Cipher
-import com.google.gson.JsonObject
 import crypto.StringCipher
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -50,12 +51,10 @@ class NetworkMonitorTest {
                 .apply { if (location.isNotEmpty()) header("Location", location) }
                 .body(body.toResponseBody()).build()
         }
-        return object : NetworkMonitor(null, { InsecureHttpClient(OkHttpClient.Builder(), "ua", listOf(canned)) }, null,
-            context.getSystemService(Context.WIFI_SERVICE) as WifiManager, DeviceInfoProvider(context), ArpTable(null),
-            cm, settings, { OkHttpClient.Builder() }, emptyList()) {
-            override fun shouldCheckSelfRedirect(userAgent: String) = false
-            override fun addWifiDetails(json: JsonObject) {}
-        }
+        return GeoLocationCollector(null, { InsecureHttpClient(OkHttpClient.Builder(), "ua", listOf(canned)) }, null,
+            context.getSystemService(Context.WIFI_SERVICE) as WifiManager, DeviceInfoProvider(context), ArpTable(null), cm,
+            GeoLocationUtils(context, context.getSystemService(Context.LOCATION_SERVICE) as LocationManager, settings),
+            null, settings, { OkHttpClient.Builder() }, emptyList())
     }
 
     private fun activeWith(vararg transports: Int) {
