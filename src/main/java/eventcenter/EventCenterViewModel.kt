@@ -315,7 +315,7 @@ class EventCenterViewModel(app: Application) : BaseViewModel(app), EventCenterAc
     fun refreshData(threats: List<BasicThreatModel>) {
         viewModelScope.launch(Dispatchers.IO) {
             // first holds the active threats and second holds the ignored ones.
-            val displayable = malwareDetection.mapDisplayableMalwareList(threats)
+            val displayable = malwareDetection.splitThreats(threats)
             val active = displayable.first
             val ignored = displayable.second
             logInfo(
@@ -344,7 +344,7 @@ class EventCenterViewModel(app: Application) : BaseViewModel(app), EventCenterAc
     fun refreshExistingData(tag: String) {
         logInfo(EVENT_CENTER, "refresh existing data [$tag]")
         // Rebuilds the tabs from ThreatManager's active list, not from the repository flow.
-        refreshData(malwareDetection.getActiveMalwareList())
+        refreshData(malwareDetection.getThreats())
     }
 
     fun emitEvent(screenEffect: ScreenEffect) {

@@ -204,7 +204,7 @@ class ThreatChangeHandler(
         threatManager.notifyListeners()
 
         // update device risk level
-        val filteredThreats = threatManager.getActiveMalwareList(true)
+        val filteredThreats = threatManager.getFilteredThreats(true)
         deviceRiskApiHandler.updateRiskLevels(filteredThreats)
 
         // notification logic
@@ -288,7 +288,7 @@ class ThreatChangeHandler(
          */
         get() {
             val approvedAppsMap = mutableMapOf<String?, MalwareInfo>()
-            val approvedThreats = threatManager.getApprovedMalwareList(false)
+            val approvedThreats = threatManager.getApprovedThreats(false)
             for (threat in approvedThreats) {
                 if (threat.threatType != ThreatSubjectType.APPLICATION &&
                         threat.threatType != ThreatSubjectType.APK
