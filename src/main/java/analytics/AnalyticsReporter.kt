@@ -100,7 +100,7 @@ class AnalyticsReporter @Inject constructor(
             .build()
         // The response is only logged. Any execute that does not throw counts as delivered, and
         // the caller then deletes the batch.
-        val responseAsString = gwApiHandler.execute(request)
+        val responseAsString = gwApiHandler.fetchString(request)
         logInfo(LogCategory.DATALAKE, "Response after sending ${events.size} analytics events: $responseAsString")
     }
 
@@ -147,7 +147,7 @@ class AnalyticsReporter @Inject constructor(
                     .acceptJson()
                     .postFile(onpFile)
                     .build()
-                val onpResponse = gwApiHandler.execute(request)
+                val onpResponse = gwApiHandler.fetchString(request)
                 logInfo(LogCategory.DATALAKE, "ONP events sent [response=$onpResponse]")
                 // The file is deleted only after a send that did not throw. On an exception it
                 // stays until the next run overwrites that path.

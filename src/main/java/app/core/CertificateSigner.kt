@@ -43,7 +43,7 @@ class CertificateSigner(
           HttpRequest.RequestBuilder().url(url).post(it).acceptJson().build()
         }
 
-    val response = gwApiHandlerProvider.get().execute(request)
+    val response = gwApiHandlerProvider.get().fetchString(request)
     // Whitespace around the returned certificate is removed, so callers get the certificate text
     // alone.
     return gsonUtils.fromJson(response, CertificateSignResponse::class.java)

@@ -39,7 +39,7 @@ class AppReportApi(
             .acceptJson()
             .addHeader("X-sbm-api-key", gwSettingsStore.getSettings().hashedDeviceId!!)
             .build().let {
-                gwApiHandler.get().execute(it)
+                gwApiHandler.get().fetchString(it)
             }
 
     fun parseAppAnalysisResult(appAnalysisResult: String): AppAnalysisResult =
