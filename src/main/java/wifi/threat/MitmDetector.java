@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import workapi.OneTimeWorkPolicy;
-import workapi.PeriodicRequest;
-import workapi.PeriodicWorkPolicy;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
 
 /**
  * Schedules MITM detection work and reports a no-MITM result when checks cannot run. Subclasses
@@ -78,14 +78,14 @@ public abstract class MitmDetector {
     }
 
     public String describeState() {
-        boolean canCheckMitm = wifiHelper.canCheckMitm();
+        boolean canCheckMitm = wifiHelper.isReady();
         return new StringBuilder()
                 .append("Can check: ").append(canCheckMitm).append("\n")
-                .append("Interval: ").append(TimeUnit.MILLISECONDS.toMinutes(settings.getLong(SettingsStore.LongKey.MITM_SCHEDULE_INTERVAL))).append(" min\n")
-                .append("Grace: ").append(TimeUnit.MILLISECONDS.toMinutes(settings.getLong(SettingsStore.LongKey.MITM_CONNECTIVITY_CHANGE_TIMESTAMP))).append(" min\n")
+                .append("Interval: ").append(TimeUnit.MILLISECONDS.toMinutes(settings.getLong(SettingsStore.EverScannedAppIdsCountKey.MITM_SCHEDULE_INTERVAL))).append(" min\n")
+                .append("Grace: ").append(TimeUnit.MILLISECONDS.toMinutes(settings.getLong(SettingsStore.EverScannedAppIdsCountKey.MITM_CONNECTIVITY_CHANGE_TIMESTAMP))).append(" min\n")
                 .append("On 3G: ").append(settings.shouldCheckMitmOn3g()).append("\n")
-                .append("Rogue AP: ").append(settings.getBoolean(SettingsStore.BooleanKey.SCAN_ROGUE_ACCESS_POINT)).append("\n")
-                .append("Arp: ").append(settings.getBoolean(SettingsStore.BooleanKey.SHOULD_DETECT_ARP_POISONING))
+                .append("Rogue AP: ").append(settings.getBoolean(SettingsStore.BooleanSetting2.SCAN_ROGUE_ACCESS_POINT)).append("\n")
+                .append("Arp: ").append(settings.getBoolean(SettingsStore.BooleanSetting2.SHOULD_DETECT_ARP_POISONING))
                 .toString();
     }
 
@@ -94,7 +94,7 @@ public abstract class MitmDetector {
      * after now, and a deadline equal to now already counts as outside.
      */
     public final boolean isOutsideGracePeriod() {
-        long graceSettingMillis = settings.getLong(SettingsStore.LongKey.MITM_CONNECTIVITY_CHANGE_TIMESTAMP);
+        long graceSettingMillis = settings.getLong(SettingsStore.EverScannedAppIdsCountKey.MITM_CONNECTIVITY_CHANGE_TIMESTAMP);
         if (graceSettingMillis > System.currentTimeMillis()) {
             AppLogger.error(LogCategory.MITM_DETECTION, "Not trying to perform mitm check. Grace " +
                     "period is until " + new Date(graceSettingMillis) + "(millis: " +
@@ -105,7 +105,7 @@ public abstract class MitmDetector {
     }
 
     public void invalidate(String trigger, Set<String> appsInstalled) {
-        boolean canCheckMitm = wifiHelper.canCheckMitm();
+        boolean canCheckMitm = wifiHelper.isReady();
         AppLogger.error(LogCategory.MITM_DETECTION, "invalidate : " + trigger + " ,canCheckMitm: " + canCheckMitm);
         if (canCheckMitm) {
             // The request is recorded before the early return, so it stays pending even when a
@@ -161,18 +161,18 @@ public abstract class MitmDetector {
 
     public final void scheduleOneTimeCheck() {
         AppLogger.error(LogCategory.MITM_DETECTION, "Scheduling one time Mitm detection");
-        workScheduler.scheduleOneTimeWork(workScheduler.newOneTimeRequestBuilder(MitmDetectionWorker.class).build(), OneTimeWorkPolicy.KEEP);
+        workScheduler.scheduleOneTimeWork(workScheduler.newOneTimeRequestBuilder(MitmDetectionWorker.class).build(), ExistingWorkPolicy.KEEP);
     }
 
     public final void schedulePeriodicCheck(Set<String> appsInstalled) {
-        long interval = settings.getLong(SettingsStore.LongKey.MITM_SCHEDULE_INTERVAL);
+        long interval = settings.getLong(SettingsStore.EverScannedAppIdsCountKey.MITM_SCHEDULE_INTERVAL);
         AppLogger.error(LogCategory.MITM_DETECTION, "Scheduling the Mitm detection interval " + interval);
-        PeriodicRequest workRequest = workScheduler.newPeriodicRequestBuilder(MitmDetectionWorker.class, interval)
+        PeriodicWorkRequest workRequest = workScheduler.newPeriodicRequestBuilder(MitmDetectionWorker.class, interval)
                 .build();
         // UPDATE replaces the existing periodic work when the settings report that the interval
         // key changed for these apps. Otherwise KEEP leaves the existing schedule in place.
-        PeriodicWorkPolicy reason = settings.shouldUpdate(appsInstalled, SettingsStore.LongKey.MITM_SCHEDULE_INTERVAL.getKey())
-                ? PeriodicWorkPolicy.UPDATE : PeriodicWorkPolicy.KEEP;
+        ExistingPeriodicWorkPolicy reason = settings.hasChanged(appsInstalled, SettingsStore.EverScannedAppIdsCountKey.MITM_SCHEDULE_INTERVAL.getKey())
+                ? ExistingPeriodicWorkPolicy.UPDATE : ExistingPeriodicWorkPolicy.KEEP;
         workScheduler.schedulePeriodicWork(workRequest, reason);
     }
 }

@@ -13,7 +13,7 @@ import com.gallarix.core.policy.enums.RiskLevel
 import com.gallarix.core.shared.model.PropertyInfo
 import device.DeviceSupport
 import app.zaldefen.DeviceProperties
-import injection.getComponentFromViewModel
+import app.theme2.getComponentFromViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -161,7 +161,7 @@ class MyDeviceViewModel(app: Application) : BaseViewModel(app) {
     var hasStorageScanForMalwarePermission = if (sbmUtils.isStoragePermissionMissing()) off else on
     // Shows on only when inspection is enabled, VPN permission is granted and filtering is active;
     // any one failing gives off.
-    val onpIsFiltering = if (onpManager.isNetworkInspectionEnabled && vpnUtils.isVpnPermissionGranted(false) && vpnUtils.isOnpFiltering) on else off
+    val onpIsFiltering = if (onpManager.isNetworkInspectionEnabled && vpnUtils.isVpnPermissionGranted(false) && vpnUtils.isOnpFiltering()) on else off
     val sslInspectionInstalledStatus = if (onpManager.isSslInspectionAnyCaTrusted) yes else no
     // Both battery flags must be true for on.
     val isBatteryOptimizationIgnoredStatus = if (batteryOptimizerUtils.isIgnoringBatteryOptimizer && batteryOptimizerUtils.isIgnoringBatteryOptimizations) on else off
