@@ -148,6 +148,14 @@ public class UrlrStatistics {
 
     public boolean detectOnlyMode = false;
 
+    public BlockReason getDecisionReason() {
+        return reason;
+    }
+
+    public boolean isDetectOnlyMode() {
+        return detectOnlyMode;
+    }
+
     @SuppressWarnings("unused")
     public static void clearUrlrBlocks(long targetId) {
         cleanUrlrBlocks(targetId);
