@@ -2,8 +2,8 @@ package app.core
 
 import android.util.Pair
 import app.detection.OnDeviceDetectionService
-import app.errors.CommunicationException
-import app.errors.InvalidResponseException
+import app.errors.CheckedException
+import app.errors.CheckedMessageException
 import app.log.LogCategory.ONP_CONFIG
 import app.logging.logError
 import app.logging.logInfo
@@ -30,9 +30,9 @@ class CertificateSigner(
    * Any failure in building, sending or parsing the request is passed to the caller; nothing is
    * caught here.
    */
-  @Throws(CommunicationException::class, InvalidResponseException::class)
+  @Throws(CheckedException::class, CheckedMessageException::class)
   fun signCertificateRequest(csr: String, rootCaHash: String?): String {
-    gwSettingsStore.getSettings().getHashedDeviceId()
+    gwSettingsStore.getSettings().hashedDeviceId
 
     val url = gwEndpoints.certificateSignUrl()
 
@@ -43,7 +43,7 @@ class CertificateSigner(
           HttpRequest.RequestBuilder().url(url).post(it).acceptJson().build()
         }
 
-    val response = gwApiHandlerProvider.get().execute(request)
+    val response = gwApiHandlerProvider.get().fetchString(request)
     // Whitespace around the returned certificate is removed, so callers get the certificate text
     // alone.
     return gsonUtils.fromJson(response, CertificateSignResponse::class.java)
@@ -52,7 +52,7 @@ class CertificateSigner(
   }
 
   fun getX509Keys2(ca: Boolean, cn: String? = null, o: String? = null, ou: String? = null): Pair<String, String> =
-    oddApi.getX509Keys(ca, cn, o, ou)
+    oddApi.getOddPair(ca, cn, o, ou)
 
   /**
    * Checks whether the given PEM certificate is signed by one of the CA certificates

@@ -4,8 +4,8 @@ import app.log.LogCategory.THREATS
 import app.logging.logDebug
 import app.logging.logInfo
 import app.prefs2.AppSettings
-import app.prefs2.AppSettings.BooleanKey.IN_APP_REVIEW_DIALOG_SHOWN_KEY
-import app.prefs2.AppSettings.IntKey.IN_APP_REVIEW_APP_ACTIONS
+import app.prefs2.AppSettings.BooleanSettingKey.IN_APP_REVIEW_DIALOG_SHOWN_KEY
+import app.prefs2.AppSettings.IntSettingKey.IN_APP_REVIEW_APP_ACTIONS
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.obvoza.components.activities.MainActivity
 import com.gallarix.core.policy.enums.RiskLevel
@@ -70,13 +70,13 @@ class InAppReviewManager(
 
     fun incrementAppActionCount() {
         val currentCount = getAppActionCount()
-        persistenceManager.setInt(IN_APP_REVIEW_APP_ACTIONS, currentCount + 1)
+        persistenceManager.putInt(IN_APP_REVIEW_APP_ACTIONS, currentCount + 1)
     }
 
     fun resetAppActionCount() {
         // Only the counter is cleared; the shown flag stays, so a reset does not allow a second
         // dialog.
-        persistenceManager.setInt(IN_APP_REVIEW_APP_ACTIONS, 0)
+        persistenceManager.putInt(IN_APP_REVIEW_APP_ACTIONS, 0)
     }
 
     /**
@@ -91,6 +91,6 @@ class InAppReviewManager(
      */
     fun setDialogShown(dialogShown: Boolean) {
         // Passing false makes the dialog eligible to be shown again.
-        persistenceManager.setBoolean(IN_APP_REVIEW_DIALOG_SHOWN_KEY, dialogShown)
+        persistenceManager.putBoolean(IN_APP_REVIEW_DIALOG_SHOWN_KEY, dialogShown)
     }
 }

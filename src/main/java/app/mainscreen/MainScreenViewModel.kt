@@ -736,7 +736,7 @@ class MainScreenViewModel(application: Application) :
                     )
                 }
                 return@launch
-            } else if (!vpnSuspendUtils.isSuspensionActive()) {
+            } else if (!vpnSuspendUtils.isSuspensionActive) {
                 return@launch
             }
 

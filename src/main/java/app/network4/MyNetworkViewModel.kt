@@ -377,7 +377,7 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
     private fun createStatusSummary(): Pair<String, String> {
         val statusText: String
         // Suspension takes precedence, so the filtering state is not checked while suspended.
-        if (vpnSuspendUtils.isSuspensionActive()) {
+        if (vpnSuspendUtils.isSuspensionActive) {
             statusText = getString2(StringResourceIds.status_suspended)
         } else {
             val isOnpFiltering = vpnUtils.isOnpFiltering()

@@ -90,7 +90,7 @@ class RiskyAppTrafficBlocker(
             val packagesBlockedByCategory = getCategoryBlockedPackages()
             logVerbose(ONP_APP_TRAFFIC, "Starting risky apps traffic blocker [riskyAppsProtectionEnabled=$riskyAppsProtectionEnabled, threshold=$threshold, packagesBlockedByCategory=$packagesBlockedByCategory]")
             if (riskyAppsProtectionEnabled) {
-                malwareDetection.getMalwareList()
+                malwareDetection.getAllThreats()
                     .filterIsInstance<MalwareInfo>()
                     .filter {it.threatType == ThreatSubjectType.APPLICATION && shouldBlockPackage(it, threshold) }
                     .forEach {

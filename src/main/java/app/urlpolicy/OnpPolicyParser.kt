@@ -89,10 +89,10 @@ class OnpPolicyParser(
     }
 
     /** The mTLS SCEP vendor id and the alias of the user certificate installed for it, if both exist. */
-    fun getMTLSScepCredentials(): Pair<String, String>? {
+    fun getMTLSScepCredentials(): android.util.Pair<String, String>? {
         val vendorId = sbmPersistenceManager.getString(AppSettings.StringSettingKey.ONP_SASE_MTLS_SCEP_VENDOR_ID)
         val alias = sbmPersistenceManager.getString(AppSettings.StringSettingKey.ONP_SASE_USER_CERT_ALIAS)
-        return if (vendorId.isNullOrEmpty() || alias.isNullOrEmpty()) null else vendorId to alias
+        return if (vendorId.isNullOrEmpty() || alias.isNullOrEmpty()) null else android.util.Pair(vendorId, alias)
     }
 
     fun getUrlfAdditionalJson(): String? =

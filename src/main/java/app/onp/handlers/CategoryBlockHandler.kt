@@ -26,7 +26,7 @@ class CategoryBlockHandler(
      * filled only when the policy has URL block categories.
      */
     init {
-        val urlsBlockCategories = urlfPolicyManager.networkSecurity.urlsBlockCategories
+        val urlsBlockCategories = urlfPolicyManager.getNetworkSecurity().urlsBlockCategories
         onpData.disabledCategories.forEach {
             val categoryName = ThreatFactor.categoryTfName(it)
             categoryNames.add(categoryName)

@@ -134,7 +134,7 @@ class OnpEventDispatcher(
         // 42 for any other blocked reason.
         if (BlockReason.ApplicationBlocked != onpEvent) {
             val blockedCount = sbmPersistenceManager.getInt(AppSettings.IntSettingKey.URL_BLOCKED_TOTAL) + 1
-            sbmPersistenceManager.setInt(AppSettings.IntSettingKey.URL_BLOCKED_TOTAL, blockedCount)
+            sbmPersistenceManager.putInt(AppSettings.IntSettingKey.URL_BLOCKED_TOTAL, blockedCount)
         }
     }
 }

@@ -19,7 +19,7 @@ import com.obvoza.vpn.model.OnpCompatibility
 import com.gallarix.core.device.properties.model.DeviceProperty
 import com.gallarix.core.policy.enums.RiskLevel
 import com.gallarix.core.shared.model.DeviceDetectedAttributeInfo
-import config.ConfigHolder
+import status.VpnStatus
 import app.core.CertificateSigner
 import app.core.InAppReviewManager
 import app.scheduling.DevicePropertiesScheduler
@@ -35,7 +35,7 @@ import app.logging.info
 import app.logging.warning
 import vpn.model.VpnMitigationModel
 import onp.OnpState
-import policy.PolicySettings.PolicyKey.POLICY_LAST_MODIFIED
+import app.events.SettingsStore.EverScannedAppIdsCountKey.POLICY_LAST_MODIFIED
 import ae.cytalor.DeviceManagementInfo
 import app.onp.handlers.OnpEventDispatcher
 import app.prefs2.AppSettings
@@ -87,7 +87,7 @@ class OnpManager(
      * personal profile.
      */
     private val certificateInstallSupported = (Build.VERSION.SDK_INT < Build.VERSION_CODES.R ||
-            appProfileManager.isPersonalProfile)
+            appProfileManager.isPersonalProfile())
 
     fun setFiltering(isFiltering: Boolean) {
         info(ONP_CONFIG, "update filtering state: [$isFiltering]")
@@ -120,7 +120,7 @@ class OnpManager(
             val downloadPreventionMode = getDownloadPreventionMode()
 
             val fileProtectionMode = ProtectionMode
-                .fromValue(sbmPersistenceManager.getString(FILE_PROTECTION_MODE))
+                .findByValue(sbmPersistenceManager.getString(FILE_PROTECTION_MODE))
 
             val localFileLists = urlfPolicyManager.collectLocalFileLists()
             val sslInspectionMode = getSslInspectionMode()
@@ -329,7 +329,7 @@ class OnpManager(
      */
     fun collectCaHashes(): HashSet<String> {
         val certs = certificatesDao.getAll()
-        val hashes = certs.map { it.name }.toHashSet()
+        val hashes = certs.mapNotNull { it.value }.toHashSet()
         return hashes
     }
 
@@ -422,7 +422,7 @@ class OnpManager(
                 "centralizedCaActivated=$isCentralCaActivated]")
 
         return if (isNetworkInspectionEnabled && isOnpStatusCompatible && isSslInspectionFeatureEnabled) {
-            if (appProfileManager.isManagedOrWorkProfile) {
+            if (appProfileManager.isManagedOrWorkProfile()) {
                 if (isCentralCaEnabled) {
                     if (isCentralCaActivated) {
                         SslInspectionMode.CENTRAL_CA
@@ -455,7 +455,7 @@ class OnpManager(
     fun isPortScanningEnabled(): Boolean =
         sbmPersistenceManager.getBoolean(ALERT_ON_PORT_SCANNING)
 
-    fun observeOnpState(): StateFlow<OnpState> {
+    fun observeFilterState(): StateFlow<OnpState> {
         return _onpState.asStateFlow()
     }
 
@@ -480,7 +480,7 @@ class OnpManager(
         }
 
         val onPLiveRiskLevelConfig = sbmPersistenceManager
-            .getString(NETWORK_SECURITY_ONLY_AT_RISK_LEVEL)?.toUpperCase(Locale.getDefault())
+            .getString(NETWORK_SECURITY_ONLY_AT_RISK_LEVEL)?.uppercase(Locale.getDefault())
         val riskLevel = sbmPersistenceManager.getThreatsRiskLevel()
 
         info(ONP_CONFIG, "Current risk level: ${riskLevel.name} config risk level: " +
@@ -575,7 +575,7 @@ class OnpManager(
     fun initSdkIfNeeded(event: String): Boolean {
         return try {
             val status = onpSdkAdapter.getStatus()
-            if (ConfigHolder.Status.Not_Initialized == status) {
+            if (VpnStatus.Status.Not_Initialized == status) {
                 info(ONP_CONFIG, "initializing sdk sync [$event]")
                 val initRes = onpSdkAdapter.initialize()
 

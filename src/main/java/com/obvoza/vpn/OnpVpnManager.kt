@@ -19,8 +19,6 @@ import app.prefs2.AppSettings
 import app.obdelix.ui.FileProtectionExceptions
 import app.obdelix.ui.ProtectionMode
 import app.urlpolicy.UrlReputationEventForwarder
-import app.util4.e1
-import app.util4.g1
 import threat.AppInfo
 import com.velrino.urlrsdk.UrlReputationSdk
 import com.velrino.urlrsdk.ZeroPhishingManager
@@ -180,8 +178,8 @@ class OnpVpnManager(
 
         builder.setDownloadPreventionPolicy(
             dpBuilder.setMode(downloadPreventionMode)
-                .setWhitelist(networkInspection.getDownloadPrevention().getWhitelist().g1())
-                .setBlacklist(networkInspection.getDownloadPrevention().getBlacklist().g1())
+                .setWhitelist(networkInspection.getDownloadPrevention().whitelist.toSet())
+                .setBlacklist(networkInspection.getDownloadPrevention().blacklist.toSet())
                 .build(),
         )
 
@@ -199,7 +197,7 @@ class OnpVpnManager(
         builder.setZeroPhishing(isZeroPhishing)
             .setPortScanning(isPortScanning)
 
-        builder.setFileProtectionPolicy(fileProtectionMode.getPolicy())
+        builder.setFileProtectionPolicy(fileProtectionMode.policy)
             .setFileProtectionBlacklist(fileProtectionExceptions.blacklist)
             .setFileProtectionWhitelist(fileProtectionExceptions.whitelist)
 
@@ -264,7 +262,7 @@ class OnpVpnManager(
     fun clearAppExclusions() = UrlReputationSdk.appExclusionsClear()
 
     fun updateLocalizations() {
-        UrlReputationSdk.setLocalizations(OnpCategory.buildStringsJson(context))
+        UrlReputationSdk.setLocalizations(OnpCategory.buildStringsJson(context).toString())
         info(LogCategory.ONP_CONFIG, "localized categories updated")
     }
 
@@ -337,7 +335,7 @@ class OnpVpnManager(
     }
 
     fun getActionHistory(statsID: Long): UrlrStatistics {
-        return UrlReputationSdk.getActionHistoryByID(statsID)
+        return UrlrStatistics.fromId(statsID)
     }
 
     fun getInspectionsCountAfter(systemTime: Long): Long {
@@ -407,16 +405,16 @@ class OnpVpnManager(
         // Notification ids are set before the init action runs.
         overrideNotificationIds()
         val portScanningThrottleIntervalSeconds = sbmPersistenceManager.getInt(AppSettings.IntSettingKey.URLF_SUPPRESSION_TIME_PER_DOMAIN)
-        val action = VpnAction.InitAction(
+        val action = VpnAction.Init(
             context = context,
-            disallowedApps = null,
-            allowedApps = null,
-            eventsListener = onpEventsDispatcherProvider.get(),
+            customerID = null,
+            productKey = null,
+            clientHandler = onpEventsDispatcherProvider.get(),
             logListener = vpnUtilsProvider.get(),
-            portScanningThrottleIntervalSeconds = portScanningThrottleIntervalSeconds,
+            suppressionTimePerDomain = portScanningThrottleIntervalSeconds.toLong(),
         )
-        // Any result other than SuccessResult makes this cast throw instead of returning false.
-        val actionResult = callApiSync(action) as VpnAction.ActionResult.SuccessResult
+        // Any result other than Init makes this cast throw instead of returning false.
+        val actionResult = callApiSync(action) as VpnAction.ActionResult.Init
         return actionResult.success
     }
 
@@ -454,7 +452,7 @@ class OnpVpnManager(
             Pair(appInfo.packageName, appInfo.appID)
         }
 
-        val applications = pairList.e1()
+        val applications = pairList.toList()
         info(LogCategory.ONP_CONFIG, "Updating ONP with new applist, size: ${appList.size}")
 
         UrlReputationSdk.setApplicationsSHA256(applications)

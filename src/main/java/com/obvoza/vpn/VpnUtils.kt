@@ -356,11 +356,11 @@ class VpnUtils(
 
     /**
      * synchronized ensures only one executor is lazily created. A single thread runs submitted
-     * tasks in submission order. When unsupported, the task runs inline on the caller's thread.
+     * tasks in submission order. Off the main thread, the task runs inline on the caller's thread.
      */
     @Synchronized
     fun executeTask(task: Runnable) {
-        if (sbmUtils.isSupported) {
+        if (sbmUtils.isMainThread()) {
             if (executorService == null) {
                 logInfo(LogCategory.ONP_CONFIG, "Init new ONP executor")
                 executorService = Executors.newSingleThreadExecutor()
@@ -424,7 +424,7 @@ class VpnUtils(
 
     fun isConditionalAccessActive(): Boolean {
         val suspended = isSuspended
-        val onpState = onpManager.observeOnpState().value
+        val onpState = onpManager.observeFilterState().value
         val isActive = onpState.isFullyEnabled()
         logDebug(
             LogCategory.ONP_CONFIG,

@@ -333,8 +333,10 @@ public final class UrlReputationSdk {
         return appExclusions.add(packageName);
     }
 
-    public static void appExclusionsClear() {
+    /** Inspects every app's traffic again; true once the exclusions are cleared. */
+    public static boolean appExclusionsClear() {
         appExclusions.clear();
+        return true;
     }
 
     /** Takes (package name, SHA-256) pairs; getApplicationSHA256 reads them back. */

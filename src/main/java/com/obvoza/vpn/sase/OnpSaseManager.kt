@@ -9,9 +9,9 @@ import app.logging.logException
 import app.logging.logInfo
 import app.logging.logWarning
 import app.prefs2.AppSettings
-import app.prefs2.AppSettings.BooleanKey.ONP_SASE_ALWAYS_ON
-import app.prefs2.AppSettings.BooleanKey.ONP_SASE_ENABLED
-import app.prefs2.AppSettings.StringKey.ONP_SASE_USER_CERT_ALIAS
+import app.prefs2.AppSettings.BooleanSettingKey.ONP_SASE_ALWAYS_ON
+import app.prefs2.AppSettings.BooleanSettingKey.ONP_SASE_ENABLED
+import app.prefs2.AppSettings.StringSettingKey.ONP_SASE_USER_CERT_ALIAS
 import app.proxy.SaseFacade
 import app.proxy.SaseFacade.SaseError.BadCredentials
 import app.proxy.SaseFacade.SaseError.CertificateNotFound
@@ -57,7 +57,7 @@ class OnpSaseManager(
         // NOT_STARTED/NoError, which maps to Idle unless an earlier check in toSaseState()
         // applies.
         val vendor = getVendors().firstOrNull() ?: return Pair(NOT_STARTED, NoError)
-        val status = UrlReputationSdk.SASEGetStatusSync(vendor.vendorId)
+        val status = SaseFacade.getVendorState(vendor.vendorId)
         return Pair(status.first, status.second)
     }
 
@@ -127,7 +127,7 @@ class OnpSaseManager(
      */
     fun onStatusChanged(
         vendorID: String?,
-        saseType: Policy.SaseType?,
+        saseType: Policy.ProxyType?,
         saseStatus: SaseFacade.SaseStatus,
         saseError: SaseFacade.SaseError
     ) {

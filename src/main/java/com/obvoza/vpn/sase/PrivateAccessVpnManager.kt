@@ -1,16 +1,16 @@
 package com.obvoza.vpn.sase
 
 import android.content.Context
-import vpnaccess.VpnSdkConfig
+import app.control.P81Config
 import app.control.VpnSdk
-import app.vpn.VpnController
+import app.control.VpnSdk.VpnController
 import app.control.VpnSdk.VpnStateListener
 import app.factory3.WgConfig
 import app.logging.log
 import app.logging.logError
 import app.logging.logWarning
 import app.log.LogCategory
-import app.posture.risk.RiskLevelParser
+import app.posture.risk.parseRiskLevel
 import app.di.analysis.SaseLogsManager
 import app.prefs2.AppSettings
 import app.policy.VpnStatus
@@ -67,7 +67,7 @@ class PrivateAccessVpnManager(
      */
     fun setupVpnSdk() = scope.launch(Dispatchers.Default) {
         VpnSdk.initialize(
-            VpnSdkConfig(
+            P81Config(
                 this@PrivateAccessVpnManager,
                 accessState
             )
@@ -88,11 +88,11 @@ class PrivateAccessVpnManager(
         // level with posture disabled never throws.
         val deviceRiskLevel = sbmPersistenceManager.getDeviceRiskLevel()
         // The device risk is only evaluated when the posture check is enabled
-        val isBlockedByDeviceRisk = isPostureEnabled && isBlockedByDeviceRisk(deviceRiskLevel!!)
+        val isBlockedByDeviceRisk = isPostureEnabled && isBlockedByDeviceRisk(RiskLevel.fromName(deviceRiskLevel!!.apiValue))
 
         val hasPermission = checkVpnPermission(false)
         val isInspectionEnabled = onpManager.isNetworkInspectionEnabled()
-        val isVpnSuspensionActive = vpnSuspendUtils.isSuspensionActive()
+        val isVpnSuspensionActive = vpnSuspendUtils.isSuspensionActive
 
         val isAccessResumed =
             hasPermission
@@ -161,7 +161,7 @@ class PrivateAccessVpnManager(
         return vpnPermissionChecker?.invoke(force) ?: false
     }
 
-    override fun startVpn() {
+    fun startVpn() {
         log(LogCategory.ONP_PRIVATE_ACCESS_VPN, "Starting VPN...")
         UrlReputationSdk.startWG()
     }
@@ -171,23 +171,24 @@ class PrivateAccessVpnManager(
         UrlReputationSdk.stopWG()
     }
 
-    override fun describeStatus(): String {
+    fun describeStatus(): String {
         var status = ""
         status += "Private Access VPN: [$isSaseEnabled]\n"
         status += "Posture enabled: [$isPostureEnabled], [${postureRiskLevel}]"
         return status
     }
 
-    override fun getProxy(): Proxy {
-        val port = UrlReputationSdk.getWireguardProxyPort()
-        // -1 means the SDK has no proxy port, so traffic goes direct.
-        return if (port == -1) {
-            logWarning(LogCategory.ONP_PRIVATE_ACCESS_VPN, "Failed to get WireGuard proxy port (-1)")
-            Proxy.NO_PROXY
-        } else {
-            Proxy(Proxy.Type.HTTP, InetSocketAddress("localhost", port))
+    override val proxy: Proxy
+        get() {
+            val port = UrlReputationSdk.getWireguardProxyPort()
+            // -1 means the SDK has no proxy port, so traffic goes direct.
+            return if (port == -1) {
+                logWarning(LogCategory.ONP_PRIVATE_ACCESS_VPN, "Failed to get WireGuard proxy port (-1)")
+                Proxy.NO_PROXY
+            } else {
+                Proxy(Proxy.Type.HTTP, InetSocketAddress("localhost", port))
+            }
         }
-    }
 
     val postureRiskLevel: String?
         get() = sbmPersistenceManager.getString(AppSettings.StringSettingKey.HARMONY_SASE_POSTURE_RISK_LEVEL)
@@ -284,7 +285,7 @@ class PrivateAccessVpnManager(
             }
 
             val postureRisk =
-                RiskLevelParser.parseRiskLevel(postureRiskLevel)
+                parseRiskLevel(postureRiskLevel)
 
             // Blocked when the device risk order is at or below the posture threshold order. For
             // example, device order 1 against threshold 2 blocks, while 3 against 2 does not.

@@ -1,7 +1,20 @@
 package com.velrino.urlrsdk.model;
 
+import android.util.Patterns;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
- * The URL reputation policy.
+ * The URL reputation policy. Built with {@link Builder}, which starts either empty or from the
+ * current policy, so fields that a caller does not set keep their values.
  */
 public class Policy {
 
@@ -10,5 +23,424 @@ public class Policy {
         scan_document_mode_off,
         scan_document_mode_reputation,
         scan_document_mode_te
+    }
+
+    /** Which application downloads are blocked. */
+    public enum DownloadPreventionMode {
+        Off("Off"),
+        Risky("Block risky"),
+        Block("Block all");
+
+        public final String displayName;
+
+        DownloadPreventionMode(String displayName) {
+            this.displayName = displayName;
+        }
+    }
+
+    /** The authentication a SASE vendor takes, by the policy's "authentication.type". */
+    public enum VendorType {
+        mHTTPJwt("http_jwt"),
+        mHTTPBasic("http_basic"),
+        mTlsSCEP("mtls_scep"),
+        mShadowsocks("shadowsocks");
+
+        public final String value;
+
+        VendorType(String value) {
+            this.value = value;
+        }
+
+        /** Null for a type the policy names that is none of these. */
+        public static VendorType fromValue(String value) {
+            for (VendorType type : values()) {
+                if (type.value.equals(value)) {
+                    return type;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The kind of tunnel a SASE status broadcast reports. */
+    public enum ProxyType {
+        HTTPProxy(0);
+
+        private final int value;
+
+        ProxyType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public static ProxyType fromValue(int value) {
+            for (ProxyType type : values()) {
+                if (type.value == value) {
+                    return type;
+                }
+            }
+            return HTTPProxy;
+        }
+    }
+
+    /** The device risk from which a SASE vendor refuses the connection; None never refuses. */
+    public enum PostureRiskLevel {
+        None,
+        Low,
+        Medium,
+        High;
+
+        /** Matches "low", "medium", "high" ignoring case; anything else is None. */
+        public static PostureRiskLevel fromValue(String value) {
+            for (PostureRiskLevel level : values()) {
+                if (level.name().equalsIgnoreCase(value)) {
+                    return level;
+                }
+            }
+            return None;
+        }
+    }
+
+    /** One SASE vendor of the policy's "vendors" array. */
+    public static class VendorConfig {
+        public String vendorId;
+        public VendorType type;
+        public String host;
+        public int port = -1;
+        public String alias;
+        public PostureRiskLevel postureRiskLevel = PostureRiskLevel.None;
+    }
+
+    public static class DownloadPreventionPolicy {
+        private final DownloadPreventionMode mode;
+        private final Set<String> whitelist;
+        private final Set<String> blacklist;
+
+        private DownloadPreventionPolicy(Builder builder) {
+            mode = builder.mode;
+            whitelist = Collections.unmodifiableSet(new HashSet<>(builder.whitelist));
+            blacklist = Collections.unmodifiableSet(new HashSet<>(builder.blacklist));
+        }
+
+        public DownloadPreventionMode getMode() {
+            return mode;
+        }
+
+        public Set<String> getWhitelist() {
+            return whitelist;
+        }
+
+        public Set<String> getBlacklist() {
+            return blacklist;
+        }
+
+        public static class Builder {
+            private DownloadPreventionMode mode = DownloadPreventionMode.Off;
+            private Set<String> whitelist = new HashSet<>();
+            private Set<String> blacklist = new HashSet<>();
+
+            public Builder() {
+            }
+
+            public Builder(DownloadPreventionPolicy policy) {
+                if (policy != null) {
+                    mode = policy.mode;
+                    whitelist = new HashSet<>(policy.whitelist);
+                    blacklist = new HashSet<>(policy.blacklist);
+                }
+            }
+
+            public Builder setMode(DownloadPreventionMode mode) {
+                this.mode = mode;
+                return this;
+            }
+
+            public Builder setWhitelist(Collection<String> whitelist) {
+                this.whitelist = new HashSet<>(whitelist);
+                return this;
+            }
+
+            public Builder setBlacklist(Collection<String> blacklist) {
+                this.blacklist = new HashSet<>(blacklist);
+                return this;
+            }
+
+            public DownloadPreventionPolicy build() {
+                return new DownloadPreventionPolicy(this);
+            }
+        }
+    }
+
+    public static class SslPolicy {
+        private final boolean enabled;
+        private final Set<String> whiteListCertificates;
+
+        private SslPolicy(Builder builder) {
+            enabled = builder.enabled;
+            whiteListCertificates = Collections.unmodifiableSet(new HashSet<>(builder.whiteListCertificates));
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public Set<String> getWhiteListCertificates() {
+            return whiteListCertificates;
+        }
+
+        public static class Builder {
+            private boolean enabled;
+            private Set<String> whiteListCertificates = new HashSet<>();
+
+            public Builder() {
+            }
+
+            public Builder(SslPolicy policy) {
+                if (policy != null) {
+                    enabled = policy.enabled;
+                    whiteListCertificates = new HashSet<>(policy.whiteListCertificates);
+                }
+            }
+
+            public Builder setEnabled(boolean enabled) {
+                this.enabled = enabled;
+                return this;
+            }
+
+            public Builder setWhiteListCertificates(Set<String> certificates) {
+                whiteListCertificates = new HashSet<>(certificates);
+                return this;
+            }
+
+            public SslPolicy build() {
+                return new SslPolicy(this);
+            }
+        }
+    }
+
+    private final long lastUpdated;
+    private final int allowedResponseTtl;
+    private final long reputationCacheMaxAge;
+    private final Set<Integer> blockCategories;
+    private final Set<String> domainBlackList;
+    private final Set<String> domainWhiteList;
+    private final DownloadPreventionPolicy downloadPrevention;
+    private final SslPolicy sslPolicy;
+    private final boolean zeroPhishing;
+    private final boolean portScanning;
+    private final ScanDocumentMode fileProtectionPolicy;
+    private final Set<String> fileProtectionBlacklist;
+    private final Set<String> fileProtectionWhitelist;
+    private final JSONObject sasePolicy;
+    private final String saseAuthVendorId;
+    private final String saseAuthAlias;
+    private final Set<String> conditionalAccessHosts;
+    private final List<VendorConfig> vendors;
+
+    private Policy(Builder builder) {
+        lastUpdated = builder.lastUpdated;
+        allowedResponseTtl = builder.allowedResponseTtl;
+        reputationCacheMaxAge = builder.reputationCacheMaxAge;
+        blockCategories = builder.blockCategories;
+        domainBlackList = builder.domainBlackList;
+        domainWhiteList = builder.domainWhiteList;
+        downloadPrevention = builder.downloadPrevention;
+        sslPolicy = builder.sslPolicy;
+        zeroPhishing = builder.zeroPhishing;
+        portScanning = builder.portScanning;
+        fileProtectionPolicy = builder.fileProtectionPolicy;
+        fileProtectionBlacklist = builder.fileProtectionBlacklist;
+        fileProtectionWhitelist = builder.fileProtectionWhitelist;
+        sasePolicy = builder.sasePolicy;
+        saseAuthVendorId = builder.saseAuthVendorId;
+        saseAuthAlias = builder.saseAuthAlias;
+        conditionalAccessHosts = builder.conditionalAccessHosts;
+        vendors = Collections.unmodifiableList(parseVendors(sasePolicy, saseAuthVendorId, saseAuthAlias));
+    }
+
+    public DownloadPreventionPolicy getDownloadPrevention() {
+        return downloadPrevention;
+    }
+
+    public SslPolicy getSslPolicy() {
+        return sslPolicy;
+    }
+
+    /** The SASE vendors of the policy, empty without a SASE policy. */
+    public List<VendorConfig> getVendors() {
+        return vendors;
+    }
+
+    /** A host name of at least two labels, e.g. "example.com"; not an IP address or a URL. */
+    public static boolean isValidDomain(String domain) {
+        return domain != null && domain.indexOf('.') > 0 && !domain.contains("/")
+                && Patterns.DOMAIN_NAME.matcher(domain).matches()
+                && !Patterns.IP_ADDRESS.matcher(domain).matches();
+    }
+
+    /**
+     * Reads the vendors of a SASE policy ({"vendors": [{"id", "host", "port", "posture_risk_level",
+     * "authentication": {"type", "alias"}}, ...]}). The user's certificate alias (setSaseAuthData)
+     * replaces the policy's alias hint for its vendor. Entries without an id are skipped.
+     */
+    private static List<VendorConfig> parseVendors(JSONObject sasePolicy, String authVendorId, String authAlias) {
+        List<VendorConfig> result = new ArrayList<>();
+        JSONArray array = sasePolicy == null ? null : sasePolicy.optJSONArray("vendors");
+        if (array == null) {
+            return result;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.optJSONObject(i);
+            if (json == null || json.optString("id").isEmpty()) {
+                continue;
+            }
+            VendorConfig vendor = new VendorConfig();
+            vendor.vendorId = json.optString("id");
+            vendor.host = json.optString("host", null);
+            vendor.port = json.optInt("port", -1);
+            vendor.postureRiskLevel = PostureRiskLevel.fromValue(json.optString("posture_risk_level"));
+            JSONObject authentication = json.optJSONObject("authentication");
+            if (authentication != null) {
+                vendor.type = VendorType.fromValue(authentication.optString("type"));
+                vendor.alias = authentication.optString("alias", null);
+            }
+            if (authAlias != null && vendor.vendorId.equals(authVendorId)) {
+                vendor.alias = authAlias;
+            }
+            result.add(vendor);
+        }
+        return result;
+    }
+
+    public static class Builder {
+        private long lastUpdated;
+        private int allowedResponseTtl;
+        private long reputationCacheMaxAge;
+        private Set<Integer> blockCategories = new HashSet<>();
+        private Set<String> domainBlackList = new HashSet<>();
+        private Set<String> domainWhiteList = new HashSet<>();
+        private DownloadPreventionPolicy downloadPrevention = new DownloadPreventionPolicy.Builder().build();
+        private SslPolicy sslPolicy = new SslPolicy.Builder().build();
+        private boolean zeroPhishing;
+        private boolean portScanning;
+        private ScanDocumentMode fileProtectionPolicy = ScanDocumentMode.scan_document_mode_off;
+        private Set<String> fileProtectionBlacklist = new HashSet<>();
+        private Set<String> fileProtectionWhitelist = new HashSet<>();
+        private JSONObject sasePolicy;
+        private String saseAuthVendorId;
+        private String saseAuthAlias;
+        private Set<String> conditionalAccessHosts = new HashSet<>();
+
+        public Builder() {
+        }
+
+        public Builder(Policy policy) {
+            lastUpdated = policy.lastUpdated;
+            allowedResponseTtl = policy.allowedResponseTtl;
+            reputationCacheMaxAge = policy.reputationCacheMaxAge;
+            blockCategories = policy.blockCategories;
+            domainBlackList = policy.domainBlackList;
+            domainWhiteList = policy.domainWhiteList;
+            downloadPrevention = policy.downloadPrevention;
+            sslPolicy = policy.sslPolicy;
+            zeroPhishing = policy.zeroPhishing;
+            portScanning = policy.portScanning;
+            fileProtectionPolicy = policy.fileProtectionPolicy;
+            fileProtectionBlacklist = policy.fileProtectionBlacklist;
+            fileProtectionWhitelist = policy.fileProtectionWhitelist;
+            sasePolicy = policy.sasePolicy;
+            saseAuthVendorId = policy.saseAuthVendorId;
+            saseAuthAlias = policy.saseAuthAlias;
+            conditionalAccessHosts = policy.conditionalAccessHosts;
+        }
+
+        public Builder setLastUpdated(long lastUpdated) {
+            this.lastUpdated = lastUpdated;
+            return this;
+        }
+
+        public Builder setAllowedResponseTtl(int allowedResponseTtl) {
+            this.allowedResponseTtl = allowedResponseTtl;
+            return this;
+        }
+
+        public Builder setReputationCacheMaxAge(long reputationCacheMaxAge) {
+            this.reputationCacheMaxAge = reputationCacheMaxAge;
+            return this;
+        }
+
+        public Builder setBlockCategories(Set<Integer> blockCategories) {
+            this.blockCategories = new HashSet<>(blockCategories);
+            return this;
+        }
+
+        public Builder setDomainBlackList(Set<String> domainBlackList) {
+            this.domainBlackList = new HashSet<>(domainBlackList);
+            return this;
+        }
+
+        public Builder setDomainWhiteList(Set<String> domainWhiteList) {
+            this.domainWhiteList = new HashSet<>(domainWhiteList);
+            return this;
+        }
+
+        public Builder setDownloadPreventionPolicy(DownloadPreventionPolicy downloadPrevention) {
+            this.downloadPrevention = downloadPrevention;
+            return this;
+        }
+
+        public Builder setSslPolicy(SslPolicy sslPolicy) {
+            this.sslPolicy = sslPolicy;
+            return this;
+        }
+
+        public Builder setZeroPhishing(boolean zeroPhishing) {
+            this.zeroPhishing = zeroPhishing;
+            return this;
+        }
+
+        public Builder setPortScanning(boolean portScanning) {
+            this.portScanning = portScanning;
+            return this;
+        }
+
+        public Builder setFileProtectionPolicy(ScanDocumentMode fileProtectionPolicy) {
+            this.fileProtectionPolicy = fileProtectionPolicy;
+            return this;
+        }
+
+        public Builder setFileProtectionBlacklist(Set<String> blacklist) {
+            fileProtectionBlacklist = new HashSet<>(blacklist);
+            return this;
+        }
+
+        public Builder setFileProtectionWhitelist(Set<String> whitelist) {
+            fileProtectionWhitelist = new HashSet<>(whitelist);
+            return this;
+        }
+
+        public Builder setSasePolicy(JSONObject sasePolicy) {
+            this.sasePolicy = sasePolicy;
+            return this;
+        }
+
+        /** The vendor whose user certificate is installed, and that certificate's alias. */
+        public Builder setSaseAuthData(String vendorId, String alias) {
+            saseAuthVendorId = vendorId;
+            saseAuthAlias = alias;
+            return this;
+        }
+
+        public Builder setConditionalAccessHosts(Set<String> hosts) {
+            conditionalAccessHosts = new HashSet<>(hosts);
+            return this;
+        }
+
+        public Policy build() {
+            return new Policy(this);
+        }
     }
 }

@@ -1,0 +1,39 @@
+package com.velrino.urlrsdk;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * The zero-phishing part of the URL reputation engine: the product icon that its block pages show.
+ */
+public final class ZeroPhishingManager {
+
+    private ZeroPhishingManager() {
+    }
+
+    /**
+     * The drawable resource as a base64 PNG, the form the block pages embed; null when the
+     * resource can't be drawn.
+     */
+    public static String ZPIconFromResource(Context context, int resId) {
+        try {
+            Drawable drawable = context.getResources().getDrawable(resId, context.getTheme());
+            int width = Math.max(1, drawable.getIntrinsicWidth());
+            int height = Math.max(1, drawable.getIntrinsicHeight());
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, width, height);
+            drawable.draw(new Canvas(bitmap));
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            return Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            UrlReputationSdk.LogE("ZeroPhishingManager", "ZPIconFromResource: " + e);
+            return null;
+        }
+    }
+}
