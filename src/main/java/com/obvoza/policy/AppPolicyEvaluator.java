@@ -14,7 +14,7 @@ import app.log.AppLogger;
 import app.log.LogCategory;
 
 import app.policy2.Detector;
-import detection.MitigationItem;
+import app.policy2.MitigationItem;
 
 import org.apache.commons.collections.CollectionUtils;
 
@@ -118,11 +118,11 @@ public class AppPolicyEvaluator extends ThreatProcessor {
         List<ClientAction> actionsOff = new ArrayList<>();
 
         // first, look up the mitigation item for this detector
-        detection.MitigationItem mitigation = config.getMitigation(attribute.name);
+        detection.MitigationItem mitigation = config.findByName(attribute.name);
         boolean notLegacy;
         if (mitigation == null) {
             // this might be legacy policy
-            boolean legacy = preferences.isLegacyThreat(attribute.threatId);
+            boolean legacy = preferences.hasThreat(attribute.threatId);
             notLegacy = !legacy;
             if (!legacy) {
                 // no mitigation item and not legacy - ignore
@@ -160,7 +160,7 @@ public class AppPolicyEvaluator extends ThreatProcessor {
 
         // Merges the actions of every mitigation matching the app's threat factors. The sets drop
         // duplicates across items, so the resulting lists have no defined order.
-        List<detection.MitigationItem> mitigations = config.getMitigations(factors);
+        List<detection.MitigationItem> mitigations = config.findByNames(factors);
         if (CollectionUtils.isNotEmpty(mitigations)) {
             Set<ClientAction> setActionOn = new HashSet<ClientAction>();
             Set<ClientAction> setActionOff = new HashSet<ClientAction>();
@@ -265,7 +265,7 @@ public class AppPolicyEvaluator extends ThreatProcessor {
      * item, not from the raw mitigation.
      */
     public final MalwareInfo buildFileThreatInfo(AppInfo app, String detectorName) {
-        detection.MitigationItem mitigation = config.getMitigation(detectorName);
+        detection.MitigationItem mitigation = config.findByName(detectorName);
         if (mitigation == null) {
             app.getAppID();
 
@@ -296,7 +296,7 @@ public class AppPolicyEvaluator extends ThreatProcessor {
     public LocalFileThreatInfo createLocalFileThreatInfo(String id, String threatName, String veriphoneId, String cloudProgramId,
                                                          String detectionType, String fileSHA, String filePath) {
 
-        detection.MitigationItem mitigation = config.getMitigation(threatName);
+        detection.MitigationItem mitigation = config.findByName(threatName);
         if (mitigation == null) {
             return null;
         }
@@ -332,7 +332,7 @@ public class AppPolicyEvaluator extends ThreatProcessor {
         // The factor list must be non-null; it is converted to an array only for the mitigation
         // lookup.
         String[] factorsArray = factors.toArray(new String[factors.size()]);
-        List<detection.MitigationItem> mitigations = config.getMitigations(factorsArray);
+        List<detection.MitigationItem> mitigations = config.findByNames(factorsArray);
         if (CollectionUtils.isNotEmpty(mitigations)) {
             Set<ClientAction> setActionOn = new HashSet<>();
             Set<ClientAction> setActionOff = new HashSet<>();
@@ -459,11 +459,8 @@ public class AppPolicyEvaluator extends ThreatProcessor {
      * read directly.
      */
     public MalwareInfo buildUserApprovalThreat(AppInfo app, ApplicationItemModel policyItem) {
-        // ensure configuration is loaded
-        config.ensureLoaded();
-
         MalwareInfo threat = buildEvent(app);
-        detection.MitigationItem mitigation = config.getMitigation(policyItem.getPolicy());
+        detection.MitigationItem mitigation = config.findByName(policyItem.getPolicy());
         MitigationItem item = new MitigationItem(mitigation);
         threat.setThreatFactors(Arrays.asList(policyItem.getPolicy()));
         threat.setThreatOn(item.getActionsOn());
