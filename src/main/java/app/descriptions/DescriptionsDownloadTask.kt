@@ -5,8 +5,8 @@ import app.log.LogCategory
 import app.network.DownloadedFileInfo
 import app.network.S3DownloadUtils
 import app.prefs2.AppSettings
-import app.prefs2.AppSettings.LongKey.DESCRIPTION_LAST_MODIFIED
-import app.prefs2.AppSettings.StringKey.DESCRIPTION_LAST_BUCKET
+import app.prefs2.AppSettings.LongSettingKey.DESCRIPTION_LAST_MODIFIED
+import app.prefs2.AppSettings.StringSettingKey.DESCRIPTION_LAST_BUCKET
 import dailytask.SuspendDailyTask
 import com.google.gson.JsonParser
 import com.obvoza.policy.DescriptionsUtils
@@ -53,7 +53,7 @@ class DescriptionsDownloadTask(
             AppLogger.error(LogCategory.TF_DESCRIPTIONS, "Last modified description:  Prev: $lastModified, LastModified: ${downloadedFileInfo.lastModifiedTime}")
             val parsed = parseDescriptions(descriptionsStr)
             if (parsed) {
-                sbmPersistenceManager.setLong(DESCRIPTION_LAST_MODIFIED, downloadedFileInfo.lastModifiedTime)
+                sbmPersistenceManager.putLong(DESCRIPTION_LAST_MODIFIED, downloadedFileInfo.lastModifiedTime)
             }
             return parsed
         } else {
@@ -63,7 +63,7 @@ class DescriptionsDownloadTask(
     }
 
     suspend fun getDescription(lastModified: Long): DownloadedFileInfo {
-        val awsInfo: DescriptionAwsInfo = descriptionsUtils.descriptionAwsInfo
+        val awsInfo: DescriptionAwsInfo = descriptionsUtils.awsInfo
         // Buckets are tried in list order, and the first one that does not throw wins and is
         // recorded. A null credential throws inside the try, so the next bucket is tried.
         for (bucket in awsInfo.buckets) {
@@ -79,7 +79,7 @@ class DescriptionsDownloadTask(
                     lastModified,
                     "descriptions"
                 )
-                sbmPersistenceManager.setString(DESCRIPTION_LAST_BUCKET, bucketLocation)
+                sbmPersistenceManager.putString(DESCRIPTION_LAST_BUCKET, bucketLocation)
                 return fileInfo
             } catch (e: Exception) {
                 AppLogger.debugWithThrowable(LogCategory.TF_DESCRIPTIONS, "error in downloading description", e)

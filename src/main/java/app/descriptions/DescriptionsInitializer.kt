@@ -3,7 +3,7 @@ package app.descriptions
 import app.log.LogCategory
 import app.logging.logInfo
 import app.prefs2.AppSettings
-import app.prefs2.AppSettings.LongKey.DESCRIPTION_LAST_MODIFIED
+import app.prefs2.AppSettings.LongSettingKey.DESCRIPTION_LAST_MODIFIED
 import dailytask.DailyTasksScheduler
 
 class DescriptionsInitializer(
@@ -32,6 +32,6 @@ class DescriptionsInitializer(
 
     fun resetLastModified() {
         logInfo(LogCategory.TF_DESCRIPTIONS, "resetting description")
-        sbmPersistenceManager.setLong(DESCRIPTION_LAST_MODIFIED, 0)
+        sbmPersistenceManager.putLong(DESCRIPTION_LAST_MODIFIED, 0)
     }
 }

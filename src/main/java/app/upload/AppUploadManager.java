@@ -42,12 +42,12 @@ import threat.AppInfo;
 import threat.AppSplit;
 
 import static app.log.LogCategory.APP_UPLOAD;
-import static app.prefs2.AppSettings.BooleanKey.APK_UPLOAD_SKIP_PRECONDITIONS;
-import static app.prefs2.AppSettings.BooleanKey.CHECK_WIFI_ON_APK_UPLOAD;
-import static app.prefs2.AppSettings.BooleanKey.LOCAL_APK_UPLOAD_ENABLED;
-import static app.prefs2.AppSettings.IntKey.APK_UPLOAD_MAX_DAILY_MB;
-import static app.prefs2.AppSettings.LongKey.APK_UPLOAD_SIZE_COUNT;
-import static app.prefs2.AppSettings.LongKey.APK_UPLOAD_TIMESTAMP;
+import static app.prefs2.AppSettings.BooleanSettingKey.APK_UPLOAD_SKIP_PRECONDITIONS;
+import static app.prefs2.AppSettings.BooleanSettingKey.CHECK_WIFI_ON_APK_UPLOAD;
+import static app.prefs2.AppSettings.BooleanSettingKey.LOCAL_APK_UPLOAD_ENABLED;
+import static app.prefs2.AppSettings.IntSettingKey.APK_UPLOAD_MAX_DAILY_MB;
+import static app.prefs2.AppSettings.LongSettingKey.APK_UPLOAD_SIZE_COUNT;
+import static app.prefs2.AppSettings.LongSettingKey.APK_UPLOAD_TIMESTAMP;
 
 /**
  * This class is responsible for preparing and uploading entire apk

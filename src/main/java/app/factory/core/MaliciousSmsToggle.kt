@@ -2,11 +2,11 @@ package app.factory.core
 
 import android.content.ComponentName
 import android.content.Context
-import app.inject.Provider
+import javax.inject.Provider
 import app.log.LogCategory.MALICIOUS_SMS
 import app.logging.info
 import app.prefs2.AppSettings
-import app.prefs2.AppSettings.Setting.MALICIOUS_SMS_ENABLED
+import app.prefs2.AppSettings.BooleanSettingKey.MALICIOUS_SMS_ENABLED
 import com.obvoza.sms.SmsReceiver
 import device.DeviceSupport
 

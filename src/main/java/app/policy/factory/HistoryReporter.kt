@@ -73,8 +73,8 @@ class HistoryReporter @Inject constructor(private val context: Context,
             val currentTime = System.currentTimeMillis()
             val startOfWeek = getStartOfWeekMillis()
             val currentTimeMillisSinceStartOfWeek = currentTime - startOfWeek
-            val desiredReportDayMillis = persistentManager.getLong(AppSettings.LongKey.SUMMARY_REPORT_DAY)
-            val desiredReportTimeMillis = persistentManager.getLong(AppSettings.LongKey.SUMMARY_REPORT_TIME)
+            val desiredReportDayMillis = persistentManager.getLong(AppSettings.LongSettingKey.SUMMARY_REPORT_DAY)
+            val desiredReportTimeMillis = persistentManager.getLong(AppSettings.LongSettingKey.SUMMARY_REPORT_TIME)
             val desiredReportMillis = desiredReportDayMillis + desiredReportTimeMillis
             // Offsets are measured from Sunday 00:00 local time. For example, at Tuesday 10:00
             // (now=208,800,000) with Monday 09:00 selected (118,800,000), the time has passed this
@@ -128,7 +128,7 @@ class HistoryReporter @Inject constructor(private val context: Context,
      * The summary report follows the history screen setting.
      */
     fun isSummaryReportEnabled(): Boolean {
-        return persistentManager.getBoolean(AppSettings.BooleanKey.HISTORY_SCREEN_ENABLED).also {
+        return persistentManager.getBoolean(AppSettings.BooleanSettingKey.HISTORY_SCREEN_ENABLED).also {
             logInfo(LogCategory.HISTORY, "Should show summary report notification: $it")
         }
     }
