@@ -11,6 +11,16 @@ import android.telephony.TelephonyManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import analytics.SbmAnalyticsDao;
+import app.api2.ApplicationItemDao;
+import app.api2.CertificateThreatDao;
+import app.api2.ThreatAttributeDao;
+import app.api2.ThreatFactorDescriptionDao;
+import app.api2.VpnMitigationDao;
+import app.component.AppDatabaseManager;
+import app.config.DeviceChecks;
+import app.detection.collect.NetworkMonitor;
+import app.device.AppSplitDao;
+import app.mtp.PinnedHttpClient;
 import app.scanning.StorageScanningCacheDao;
 import app.factory.SbmDatabaseHolder;
 import app.factory.SharedDatabaseHolder;
@@ -32,8 +42,10 @@ import melroren.PersistentEventDao;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import registration2.ReferrerParser;
 
 /**
@@ -126,5 +138,44 @@ public final class HistorySection {
      */
     public List<PropertiesListener> providePropertiesListeners(PropertiesListener... listeners) {
         return Arrays.asList(listeners);
+    }
+
+    public AppSplitDao provideAppSplitDao(AppDatabaseManager databaseManager) {
+        return databaseManager.getDatabase().getAppSplitDao();
+    }
+
+    public CertificateThreatDao provideCertificateThreatDao(AppDatabaseManager databaseManager) {
+        return databaseManager.getDatabase().getCertificateThreatDao();
+    }
+
+    public ThreatAttributeDao provideThreatAttributeDao(AppDatabaseManager databaseManager) {
+        return databaseManager.getDatabase().getThreatAttributeDao();
+    }
+
+    public ApplicationItemDao provideApplicationItemDao(AppDatabaseManager databaseManager) {
+        return databaseManager.getDatabase().getApplicationItemDao();
+    }
+
+    public ThreatFactorDescriptionDao provideThreatFactorDescriptionDao(AppDatabaseManager databaseManager) {
+        return databaseManager.getDatabase().getThreatFactorDescriptionDao();
+    }
+
+    public VpnMitigationDao provideVpnMitigationDao(AppDatabaseManager databaseManager) {
+        return databaseManager.getDatabase().getVpnMitigationDao();
+    }
+
+    /**
+     * The gateway API's client: pinned to the white-listed hosts, with the device's user agent and
+     * the API interceptors; a client that can't be built is an error of the graph.
+     */
+    public PinnedHttpClient provideApiHttpClient(OkHttpClient.Builder builder, Set<String> whiteListedHostnames,
+                                                 NetworkMonitor networkMonitor, DeviceChecks deviceChecks,
+                                                 List<Interceptor> interceptors) {
+        try {
+            return new PinnedHttpClient(builder, deviceChecks.getUserAgent(), whiteListedHostnames, networkMonitor,
+                    60L, interceptors);
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot build the API client", e);
+        }
     }
 }
