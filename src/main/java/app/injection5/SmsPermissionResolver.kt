@@ -11,7 +11,7 @@ class SmsPermissionResolver(
     private val sbmPersistenceManager: AppSettings,
     private val permissionsUtils: OnBoardingChecker
 ) :  BasePermissionItem(PermissionType.SMS) {
-    override fun isGranted()  = permissionsUtils.hasSmsPermissions
+    override fun isGranted()  = permissionsUtils.hasSmsPermissions()
     override fun canRequest() = sbmPersistenceManager.getBoolean(MALICIOUS_SMS_ENABLED)
 
 }

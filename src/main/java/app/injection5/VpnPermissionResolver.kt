@@ -11,5 +11,5 @@ class VpnPermissionResolver(
     /**
      * Listed only while network inspection is enabled.
      */
-    override fun canRequest() = onpManager.isNetworkInspectionEnabled
+    override fun canRequest() = onpManager.isNetworkInspectionEnabled()
 }

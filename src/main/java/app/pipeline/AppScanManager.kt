@@ -126,7 +126,7 @@ class AppScanManager(
           // The system check comes first, so a system package that also came from the Play Store
           // counts as system.
           sbmUtils.isSystemPackage(app.packageName) -> systemApps.add(app)
-          sbmUtils.isInstalledFromPlayStore(app) -> playStoreApps.add(app)
+          sbmUtils.isFromPlayStore(app) -> playStoreApps.add(app)
           else -> sideLoadedApps.add(app)
         }
       }

@@ -17,7 +17,7 @@ class LocationPropertyProvider(val persistenceManager: AppSettings,
 
         val shouldCollectGeoLocation = persistenceManager.getBoolean(AppSettings.BooleanSettingKey.SHOULD_COLLECT_GEO_LOCATION)
 
-        var noLocationPermission = !sbmUtils.canAccessLocation()
+        var noLocationPermission = !sbmUtils.hasLocationPermission()
 
         logDebug(LogCategory.PROPERTIES, "noLocationPermission: $noLocationPermission")
 

@@ -20,11 +20,11 @@ class VpnLockdownPropertyCollector(
         try {
             // Short-circuits: lockdown is read only when inspection is enabled and permission is
             // granted; otherwise it is false.
-            val vpnLockdown = onpManager.isNetworkInspectionEnabled() && hasVpnPermission() && vpnUtils.getVpnLockdown()
+            val vpnLockdown = onpManager.isNetworkInspectionEnabled() && hasVpnPermission() && vpnUtils.vpnLockdown
             logInfo(LogCategory.ONP_CONFIG, "Vpn lockdown is $vpnLockdown")
             properties.add(DeviceProperty("VpnLockdown", vpnLockdown, null))
             // The stored setting always mirrors the reported value.
-            persistenceManager.setBoolean(AppSettings.BooleanSettingKey.HAS_VPN_LOCKDOWN, vpnLockdown)
+            persistenceManager.putBoolean(AppSettings.BooleanSettingKey.HAS_VPN_LOCKDOWN, vpnLockdown)
         } catch (error: Exception) {
             // On failure neither the property nor the setting is updated.
             logError(LogCategory.ONP_CONFIG, "Error while checking vpn lockdown", error)

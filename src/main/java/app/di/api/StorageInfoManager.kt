@@ -45,7 +45,7 @@ class StorageInfoManager(
      */
     @Synchronized
     fun saveStorageInfo(storageInfo: StorageInfo) {
-        sbmPersistenceManager.setString(AppSettings.StringSettingKey.STORAGE_INFO, Gson().toJson(storageInfo))
+        sbmPersistenceManager.putString(AppSettings.StringSettingKey.STORAGE_INFO, Gson().toJson(storageInfo))
     }
 
     @Synchronized

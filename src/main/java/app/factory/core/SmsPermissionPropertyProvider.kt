@@ -3,7 +3,7 @@ package app.factory.core
 import app.log.LogCategory.MALICIOUS_SMS
 import app.logging.info
 import app.prefs2.AppSettings
-import app.prefs2.AppSettings.Setting.MALICIOUS_SMS_ENABLED
+import app.prefs2.AppSettings.BooleanSettingKey.MALICIOUS_SMS_ENABLED
 import com.obvoza.common.utils.OnBoardingChecker
 import com.gallarix.core.device.properties.model.DeviceProperty
 import device.props.PropertiesListener

@@ -95,7 +95,7 @@ class RegistrationLogInterceptor(private val context: Context) : Interceptor {
 
     fun appendToLog(text: String) {
         try {
-            val logLocation: File = LogCollector.logDirectory(context)
+            val logLocation: File = LogCollector.getLogDir(context)
 
             val file = File(logLocation, "reg.log")
             FileUtils.writeStringToFile(file, text, "UTF-8", true)

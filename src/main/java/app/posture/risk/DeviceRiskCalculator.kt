@@ -70,7 +70,7 @@ class DeviceRiskCalculator(
                 }
             }
 
-            val threatRisk = malware.getRiskLevelOrDefault(RiskLevel.NN)
+            val threatRisk = malware.riskLevel ?: RiskLevel.NN
             riskLevel = RiskLevel.getHigherRisk(riskLevel, threatRisk)
             // getThreatOn must not be null here. A null throws, and updateRiskLevels then stores
             // nothing.
