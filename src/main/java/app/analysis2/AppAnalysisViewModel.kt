@@ -71,7 +71,7 @@ class AppAnalysisViewModel(app: Application) : BaseViewModel(app) {
                 rows += AppAnalysisItem(
                     appId = app.appID,
                     packageName = app.packageName,
-                    appName = app.name,
+                    appName = app.name.orEmpty(),
                     analysisStatusIcon = getAnalysisIcon(app.appID, appAnalyzeTypeMap, malwareMap),
                     installer = if (showInstaller) getInstallerLabel(app) else null,
                     showDivider = index != apps.lastIndex
