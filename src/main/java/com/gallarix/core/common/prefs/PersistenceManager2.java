@@ -3,8 +3,10 @@ package com.gallarix.core.common.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.gallarix.common.interceptor.Interceptor;
 import com.gallarix.core.app_manager.AppAnalysisType;
 import com.gallarix.core.common.utils.ForegroundServiceUtils;
+import com.gallarix.core.gson.GsonUtils;
 import com.gallarix.core.model.IExternalMitmSite;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -38,7 +40,8 @@ public class PersistenceManager2 {
         LINK_SCANNING_BROWSER_NAME,
         WIFI_DEFAULT_GATEWAY_IP,
         WIFI_NETWORKS_HISTORY,
-        APP_ANALYSIS_TYPES
+        APP_ANALYSIS_TYPES,
+        EXTERNAL_MITM_SITES
     }
 
     public enum BooleanKey {
@@ -159,9 +162,10 @@ public class PersistenceManager2 {
         return getString(StringKey.WIFI_DEFAULT_GATEWAY_IP);
     }
 
-    /** The external sites the MITM check may compare with; no setting here stores any yet. */
+    /** The external sites the MITM check may compare with, as stored (JSON); empty when none are. */
     public List<IExternalMitmSite> getExternalMitmSites() {
-        return new ArrayList<>();
+        List<Interceptor> sites = new Gson().fromJson(getString(StringKey.EXTERNAL_MITM_SITES), GsonUtils.EXTERNAL_SITES_TYPE);
+        return sites == null ? new ArrayList<>() : new ArrayList<>(sites);
     }
 
     public long getDeviceConfigurationInterval() {
