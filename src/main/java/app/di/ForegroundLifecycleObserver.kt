@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 
-internal class ForegroundLifecycleObserver constructor(
+class ForegroundLifecycleObserver constructor(
     sbmForegroundHandler: ForegroundServiceNotifier
 ) : DefaultLifecycleObserver {
 

@@ -7,7 +7,7 @@ import app.prefs2.AppSettings;
 import app.scheduling.DevicePropertiesScheduler;
 import app.vpn.workers.VpnWorkScheduler;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.obvoza.vpn.OnpManager;
 import com.obvoza.vpn.OnpVpnManager;
@@ -28,7 +28,7 @@ public final class VpnUtilsProvider implements Provider {
     /**
      * Names are not tied to types: dataProvider supplies OnpVpnManager, policyProvider
      * DeviceSupport, appProvider DevicePropertiesScheduler, flagsProvider VpnSuspensionManager,
-     * prefsProvider LocalBroadcaster.
+     * prefsProvider LocalBroadcastManager.
      */
     public final Provider<Context> contextProvider;
     public final Provider<OnpManager> connectionProvider;
@@ -39,11 +39,11 @@ public final class VpnUtilsProvider implements Provider {
     public final Provider<DevicePropertiesScheduler> appProvider;
     public final Provider<VpnSuspensionManager> flagsProvider;
     public final Provider<PrivateAccessVpnManager> accessManagerProvider;
-    public final Provider<LocalBroadcaster> prefsProvider;
+    public final Provider<LocalBroadcastManager> prefsProvider;
     public final Provider<VpnWorkScheduler> tunnelConfigProvider;
     public final Provider<OnpSaseManager> saseProvider;
 
-    public VpnUtilsProvider(Provider<Context> contextProvider, Provider<OnpManager> connectionProvider, Provider<OnpVpnManager> dataProvider, Provider<OnpEventDispatcher> routingProvider, Provider<AppSettings> settingsProvider, Provider<DeviceSupport> policyProvider, Provider<DevicePropertiesScheduler> appProvider, Provider<VpnSuspensionManager> flagsProvider, Provider<PrivateAccessVpnManager> accessManagerProvider, Provider<LocalBroadcaster> prefsProvider, Provider<VpnWorkScheduler> tunnelConfigProvider, Provider<OnpSaseManager> saseProvider) {
+    public VpnUtilsProvider(Provider<Context> contextProvider, Provider<OnpManager> connectionProvider, Provider<OnpVpnManager> dataProvider, Provider<OnpEventDispatcher> routingProvider, Provider<AppSettings> settingsProvider, Provider<DeviceSupport> policyProvider, Provider<DevicePropertiesScheduler> appProvider, Provider<VpnSuspensionManager> flagsProvider, Provider<PrivateAccessVpnManager> accessManagerProvider, Provider<LocalBroadcastManager> prefsProvider, Provider<VpnWorkScheduler> tunnelConfigProvider, Provider<OnpSaseManager> saseProvider) {
         this.contextProvider = contextProvider;
         this.connectionProvider = connectionProvider;
         this.dataProvider = dataProvider;
@@ -58,15 +58,15 @@ public final class VpnUtilsProvider implements Provider {
         this.saseProvider = saseProvider;
     }
 
-    public static VpnUtilsProvider create(Provider<Context> contextProvider, Provider<OnpManager> connectionProvider, Provider<OnpVpnManager> dataProvider, Provider<OnpEventDispatcher> routingProvider, Provider<AppSettings> settingsProvider, Provider<DeviceSupport> policyProvider, Provider<DevicePropertiesScheduler> appProvider, Provider<VpnSuspensionManager> flagsProvider, Provider<PrivateAccessVpnManager> accessManagerProvider, Provider<LocalBroadcaster> prefsProvider, Provider<VpnWorkScheduler> tunnelConfigProvider, Provider<OnpSaseManager> saseProvider) {
+    public static VpnUtilsProvider create(Provider<Context> contextProvider, Provider<OnpManager> connectionProvider, Provider<OnpVpnManager> dataProvider, Provider<OnpEventDispatcher> routingProvider, Provider<AppSettings> settingsProvider, Provider<DeviceSupport> policyProvider, Provider<DevicePropertiesScheduler> appProvider, Provider<VpnSuspensionManager> flagsProvider, Provider<PrivateAccessVpnManager> accessManagerProvider, Provider<LocalBroadcastManager> prefsProvider, Provider<VpnWorkScheduler> tunnelConfigProvider, Provider<OnpSaseManager> saseProvider) {
         return new VpnUtilsProvider(contextProvider, connectionProvider, dataProvider, routingProvider, settingsProvider, policyProvider, appProvider, flagsProvider, accessManagerProvider, prefsProvider, tunnelConfigProvider, saseProvider);
     }
 
     /**
      * Twelve distinct types in VpnUtils constructor order, so a swapped pair will not compile.
      */
-    public static VpnUtils newInstance(Context context, OnpManager onpManager, OnpVpnManager onpVpnManager, OnpEventDispatcher onpEventDispatcher, AppSettings appSettings, DeviceSupport deviceSupport, DevicePropertiesScheduler devicePropertiesScheduler, VpnSuspensionManager vpnSuspensionManager, PrivateAccessVpnManager privateAccessVpnManager, LocalBroadcaster localBroadcaster, VpnWorkScheduler vpnWorkScheduler, OnpSaseManager onpSaseManager) {
-        return new VpnUtils(context, onpManager, onpVpnManager, onpEventDispatcher, appSettings, deviceSupport, devicePropertiesScheduler, vpnSuspensionManager, privateAccessVpnManager, localBroadcaster, vpnWorkScheduler, onpSaseManager);
+    public static VpnUtils newInstance(Context context, OnpManager onpManager, OnpVpnManager onpVpnManager, OnpEventDispatcher onpEventDispatcher, AppSettings appSettings, DeviceSupport deviceSupport, DevicePropertiesScheduler devicePropertiesScheduler, VpnSuspensionManager vpnSuspensionManager, PrivateAccessVpnManager privateAccessVpnManager, LocalBroadcastManager localBroadcastManager, VpnWorkScheduler vpnWorkScheduler, OnpSaseManager onpSaseManager) {
+        return new VpnUtils(context, onpManager, onpVpnManager, onpEventDispatcher, appSettings, deviceSupport, devicePropertiesScheduler, vpnSuspensionManager, privateAccessVpnManager, localBroadcastManager, vpnWorkScheduler, onpSaseManager);
     }
 
     @Override // inject.Provider

@@ -1,20 +1,20 @@
 package app.vpn.workers;
 
-import inject.InstanceSource;
+import dagger.internal.Provider;
 import work.WorkScheduler;
 
 /**
  * Each get() builds a new VpnWorkScheduler from a fresh WorkScheduler taken from sourceProvider.
  * Nothing here caches either one.
  */
-public final class ScopedProviderFactory implements InstanceSource<VpnWorkScheduler> {
-    public final InstanceSource<WorkScheduler> sourceProvider;
+public final class ScopedProviderFactory implements Provider<VpnWorkScheduler> {
+    public final Provider<WorkScheduler> sourceProvider;
 
-    public ScopedProviderFactory(InstanceSource<WorkScheduler> helper) {
+    public ScopedProviderFactory(Provider<WorkScheduler> helper) {
         this.sourceProvider = helper;
     }
 
-    public static ScopedProviderFactory create(InstanceSource<WorkScheduler> helper) {
+    public static ScopedProviderFactory create(Provider<WorkScheduler> helper) {
         return new ScopedProviderFactory(helper);
     }
 
