@@ -49,8 +49,9 @@ public abstract class SecurePreferences {
         }
     }
 
+    /** A null value clears the setting (SharedPreferences drops a key put as null). */
     public void putEncryptedString(String key, String value) {
-        prefs.edit().putString(key, stringCipher.encrypt(value)).apply();
+        prefs.edit().putString(key, value == null ? null : stringCipher.encrypt(value)).apply();
     }
 
     public boolean contains(PrefKey<?> key) {
