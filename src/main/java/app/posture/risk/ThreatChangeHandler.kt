@@ -204,7 +204,7 @@ class ThreatChangeHandler(
         threatManager.notifyListeners()
 
         // update device risk level
-        val filteredThreats = threatManager.getActiveMalwareList(true)
+        val filteredThreats = threatManager.getFilteredThreats(true)
         deviceRiskApiHandler.updateRiskLevels(filteredThreats)
 
         // notification logic
@@ -288,7 +288,7 @@ class ThreatChangeHandler(
          */
         get() {
             val approvedAppsMap = mutableMapOf<String?, MalwareInfo>()
-            val approvedThreats = threatManager.getApprovedMalwareList(false)
+            val approvedThreats = threatManager.getApprovedThreats(false)
             for (threat in approvedThreats) {
                 if (threat.threatType != ThreatSubjectType.APPLICATION &&
                         threat.threatType != ThreatSubjectType.APK
@@ -337,7 +337,7 @@ class ThreatChangeHandler(
      */
     private fun updateThreatNotification(threatType: ThreatSubjectType, threatsAdded: List<BasicThreatModel>, threatsAddedOrUpdated: List<BasicThreatModel>) {
         if (malwareNotificationHelper.notifyThreatsIfAny()) {
-            if (hmProcessLifecycleObserver.isInBackground) {
+            if (hmProcessLifecycleObserver.isInBackground()) {
                 val notify = malwareNotificationHelper.hasDisplayableThreats(threatsAddedOrUpdated)
                 // A newly added device attribute always gets the prevention alert, ahead of the
                 // displayable check. Updated-only attributes fall through to that check.
