@@ -1,10 +1,9 @@
 package app.norlevan
 
 import android.app.Application
-import app.zaldefen.isOsVersionRisk
+import app.zaldefen.DeviceProperties
 import com.obvoza.security.fox.R
 import app.theme2.getComponentFromViewModel
-import app.util4.toFactorKey
 import com.gallarix.core.shared.model.PropertyInfo
 import device.DeviceSupport
 import javax.inject.Inject
@@ -50,7 +49,7 @@ class PropertyThreatInfo(app: Application) : BaseNorleVanViewModel<PropertyInfo>
             key == "NoScreenLockProtection" -> getString(R.string.unsecured_user_settings)
             key == "DataNotEncrypted" -> getString(R.string.unsecured_user_settings)
             key == "OLD_APP_VERSION_ALLOWED" -> getString(R.string.version_update_ui_subtitle)
-            key.isOsVersionRisk -> getString(R.string.unsecured_device_settings_title)
+            DeviceProperties.isOsVersionRisk(key) -> getString(R.string.unsecured_device_settings_title)
             key == "SecurityPatchNotUpdated" -> getString(R.string.unsecured_user_settings)
             key == "androidNotificationsDisabled" -> getString(R.string.unsecured_user_settings)
             key == "androidNoLocationPermission" -> getString(R.string.unsecured_user_settings)
@@ -71,7 +70,7 @@ class PropertyThreatInfo(app: Application) : BaseNorleVanViewModel<PropertyInfo>
      */
     override fun getSummary(): String {
         val key = threat.key
-        val title = descriptionsUtils.getTitle(threat.threatFactors.toFactorKey())
+        val title = descriptionsUtils.getTitle(threat.threatFactors.firstOrNull())
         if (!title.isNullOrEmpty()) {
             return title
         }
@@ -94,7 +93,7 @@ class PropertyThreatInfo(app: Application) : BaseNorleVanViewModel<PropertyInfo>
             return getString(R.string.device_data_not_encrypted_message)
         } else if (key == "OLD_APP_VERSION_ALLOWED") {
             return getString(R.string.version_update_ui_title)
-        } else if (key.isOsVersionRisk) {
+        } else if (DeviceProperties.isOsVersionRisk(key)) {
             return getString(R.string.os_version_update_ui_title)
         } else if (key == "SecurityPatchNotUpdated") {
             return getString(R.string.security_patch_title)
@@ -120,7 +119,7 @@ class PropertyThreatInfo(app: Application) : BaseNorleVanViewModel<PropertyInfo>
     }
 
     fun isNetworkThreat(key: String): Boolean {
-        return sbmUtils.isNetworkProperty(key)
+        return sbmUtils.isMitmAttackType(key)
     }
 
     /**
@@ -128,7 +127,7 @@ class PropertyThreatInfo(app: Application) : BaseNorleVanViewModel<PropertyInfo>
      * line, so that key gets its own text; the icon and name pass true.
      */
     fun isRootThreat(key: String, includeDMVerityDisabled: Boolean): Boolean {
-        return sbmUtils.isRootProperty(key, includeDMVerityDisabled)
+        return sbmUtils.isRootedStatus(key, includeDMVerityDisabled)
     }
 
     /**
