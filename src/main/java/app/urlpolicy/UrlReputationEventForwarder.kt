@@ -13,4 +13,6 @@ class UrlReputationEventForwarder(
     val vpnUtils: VpnUtils,
     val obdeLixHandler: ObdeLixHandler,
     val onpSaseManager: OnpSaseManager,
-) : IUrlReputationSdkEvents
+) : IUrlReputationSdkEvents {
+    override fun initFinished(success: Boolean) = vpnUtils.initFinished(success)
+}

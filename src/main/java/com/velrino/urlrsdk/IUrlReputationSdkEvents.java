@@ -17,4 +17,7 @@ public interface IUrlReputationSdkEvents {
         Failed_NonFatal,
         Failed_Fatal
     }
+
+    /** The engine finished initializing; success tells whether it can start. */
+    void initFinished(boolean success);
 }

@@ -239,6 +239,10 @@ public final class UrlReputationSdk {
         UrlReputationSdk.logListener = logListener;
         UrlReputationSdk.suppressionTimePerDomain = suppressionTimePerDomain;
         initialized = true;
+        // Nothing native to load here: initialization is finished at once.
+        if (handler != null) {
+            handler.initFinished(true);
+        }
     }
 
     /** Registers the block pages' raw resources, the product's name and its icon. */
