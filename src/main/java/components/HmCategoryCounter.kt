@@ -44,7 +44,7 @@ fun <T> HmCategoryCounter(
     counter: HmCategoryCounterData<T>,
     isLoading: Boolean,
     modifier: Modifier = Modifier,
-    onClick: (T?) -> Unit
+    onClick: (T) -> Unit
 ) {
     Box(
         contentAlignment = Alignment.Center,
@@ -66,7 +66,7 @@ fun <T> HmCategoryCounter(
                         .then(
                             if (clickable) {
                                 Modifier.clickable {
-                                    onClick(counter.action)
+                                    counter.action?.let(onClick)
                                 }
                             } else {
                                 Modifier

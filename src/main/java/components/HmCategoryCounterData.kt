@@ -6,7 +6,7 @@ import app.res.ColorIds
 /**
  * A null action makes the counter non-clickable and hides its arrow.
  */
-data class HmCategoryCounterData <T> (
+data class HmCategoryCounterData <out T> (
     val title:String = "",
     val count:String = "",
     val action:T? = null,

@@ -114,7 +114,7 @@ class GatewayUrls(private val settingsStore: SettingsStore) {
 
     internal fun uploadLogsUrl(): String = endpointUrl(Endpoint.UPLOAD_LOGS)
 
-    internal fun insertPropertiesUrl(hashedDeviceId: String): String {
+    fun insertPropertiesUrl(hashedDeviceId: String): String {
         val settings = registeredSettings(Endpoint.INSERT_PROPERTIES.path)
         val serverName = settings.uploadServer!!.substringBefore('.')
         return "${settings.getScheme()}://$serverName-props.gateway.example/reports?device_hash=$hashedDeviceId"

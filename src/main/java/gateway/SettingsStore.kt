@@ -40,7 +40,7 @@ class SettingsStore(
         settings = loadSettings()
     }
 
-    internal fun getSettings(): GwSettings = settings
+    fun getSettings(): GwSettings = settings
 
     @Synchronized
     internal fun updateUploadServer(changesSet: Set<String>) {

@@ -50,7 +50,7 @@ fun MyAppsContent(state: MyAppsUiState, onAction: (AppAction) -> Unit) {
         Text(
             text = na_text,
             modifier = Modifier.padding(vertical = 10.dp)
-                .clickable { onAction.invoke(AppAction.OpenAppAnalysis(type = AppType.NA)) },
+                .clickable { onAction.invoke(AppAction.OpenAppAnalysis(appType = AppType.NA)) },
             fontSize = 16.sp,
         )
         Spacer(Modifier.height(10.dp))
@@ -156,8 +156,8 @@ fun MyAppsScreen(onAction: (AppAction) -> Unit) {
         viewModel.refreshData()
     }
     InnerScreenHeader(
-        title = stringResource(StringResourceIds.my_apps),
-        onClick = { onAction.invoke(AppAction.Close) }
+        text = stringResource(StringResourceIds.my_apps),
+        onClose = { onAction.invoke(AppAction.Close) }
     ) {
         MyAppsContent(state.value, onAction)
     }

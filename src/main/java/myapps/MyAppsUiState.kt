@@ -10,7 +10,7 @@ data class MyAppsUiState(
     val installedAppsTitle: String,
     val playAppsCounter: HmCategoryCounterData<AppAction> = HmCategoryCounterData(),
     val systemAppsCounter: HmCategoryCounterData<AppAction> = HmCategoryCounterData(),
-    val unknowSourceCounter: HmCategoryCounterData<AppAction> = HmCategoryCounterData(),
+    val unknownSourceCounter: HmCategoryCounterData<AppAction> = HmCategoryCounterData(),
     val versionScannedCounter: HmCategoryCounterData<AppAction> = HmCategoryCounterData(),
     val malwareRemovedCounter: HmCategoryCounterData<AppAction> = HmCategoryCounterData(),
     val malwareDetectedCounter: HmCategoryCounterData<AppAction>? = null,

@@ -12,7 +12,7 @@ import app.pipeline.AppScanManager
 import app.pipeline.AppsFullScanResult
 import app.posture.risk.ThreatsRepository
 import app.prefs2.AppSettings
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.StringResourceIds
 import app.theme2.getComponentFromViewModel
 import components.HmCategoryCounterData
@@ -54,7 +54,7 @@ class MyAppsViewModel(app: Application) : BaseViewModel(app) {
     private var appList: List<BasicThreatModel> = emptyList()
     private val mutableUiState = MutableStateFlow(
         MyAppsUiState(
-            installedAppsTitle = getString(StringResourceIds.installed_apps)
+            installedAppsTitle = getString2(StringResourceIds.installed_apps)
         )
     )
 
@@ -77,7 +77,7 @@ class MyAppsViewModel(app: Application) : BaseViewModel(app) {
      */
     private fun observeThreatListChange() {
         viewModelScope.launch {
-            hmThreatsRepository.getThreats()
+            hmThreatsRepository.threats
             .map { threats ->
                 val appThreatTypes = threats.filter { threat ->
                     threat.threatType == ThreatSubjectType.APPLICATION || threat.threatType == ThreatSubjectType.APK
@@ -110,10 +110,10 @@ class MyAppsViewModel(app: Application) : BaseViewModel(app) {
             apps.forEach { app ->
                 val packageName = app.packageName
                 // Only apps that isKnownApp rejects are listed as recent.
-                val localizedApp = !sbmUtils.isKnownApp(packageName)
+                val localizedApp = !sbmUtils.isSystemPackage(packageName)
 
                 if (localizedApp) {
-                    list.add(RecentApp(app.appID, packageName, app.installTime))
+                    list.add(RecentApp(app.appID, packageName, sbmUtils.packageManager.getPackageInfo(packageName, 0).firstInstallTime))
                 }
             }
 
@@ -135,15 +135,15 @@ class MyAppsViewModel(app: Application) : BaseViewModel(app) {
 
             // The same scanResult snapshot feeds both the counters and the later recent-apps load,
             // so they describe the same scan.
-            val scanResult = appAnalysisUtils.fullScanResult
+            val scanResult = appAnalysisUtils.getFullScanResult()
             val appCount = scanResult.getAppCount()
             val installedApps =
-                "${getString(StringResourceIds.installed_apps)} ($appCount)"
+                "${getString2(StringResourceIds.installed_apps)} ($appCount)"
 
             // next for each category
             var countForCategory = scanResult.playStoreApps.size
             val playApps = HmCategoryCounterData(
-                title = getString(StringResourceIds.play_apps),
+                title = getString2(StringResourceIds.play_apps),
                 count = countForCategory.toString(),
                 action = if (countForCategory > 0) {
                     AppAction.OpenAppAnalysis(AppType.GOOGLE_PLAY)
@@ -155,7 +155,7 @@ class MyAppsViewModel(app: Application) : BaseViewModel(app) {
 
             countForCategory = scanResult.systemApps.size
             val systemApps = HmCategoryCounterData(
-                title = getString(StringResourceIds.system_apps),
+                title = getString2(StringResourceIds.system_apps),
                 count = countForCategory.toString(),
                 action = if (countForCategory > 0) {
                     AppAction.OpenAppAnalysis(AppType.SYSTEM)
@@ -166,7 +166,7 @@ class MyAppsViewModel(app: Application) : BaseViewModel(app) {
             )
             countForCategory = scanResult.sideLoadedApps.size
             val unknownSourceApps = HmCategoryCounterData(
-                title = getString(StringResourceIds.unknown_source_app),
+                title = getString2(StringResourceIds.unknown_source_app),
                 count = countForCategory.toString(),
                 action = if (countForCategory > 0) {
 
@@ -177,29 +177,29 @@ class MyAppsViewModel(app: Application) : BaseViewModel(app) {
             )
 
             // next for the stats
-            val alreadyScanned = sbmPersistenceManager.getLongCounter(
+            val alreadyScanned = sbmPersistenceManager.getLong(
                 SettingsStore.EverScannedAppIdsCountKey.EVER_SCANNED_APP_IDS_COUNT
             )
-            val alreadyScannedFormatted = sbmUtils.formatLargeNumber(alreadyScanned)
-            val versionsScanned = HmCategoryCounterData(
-                title = getString(StringResourceIds.versions_scanned),
+            val alreadyScannedFormatted = sbmUtils.formatCount(alreadyScanned)
+            val versionsScanned = HmCategoryCounterData<AppAction>(
+                title = getString2(StringResourceIds.versions_scanned),
                 count = alreadyScannedFormatted
             )
 
             countForCategory =
-                sbmPersistenceManager.getCounter(SettingsStore.CounterKey.MALWARE_APPS_REMOVED_COUNT)
-            val malwareRemoved = HmCategoryCounterData(
-                title = getString(StringResourceIds.malware_removed),
+                sbmPersistenceManager.getInt(SettingsStore.CounterKey.MALWARE_APPS_REMOVED_COUNT)
+            val malwareRemoved = HmCategoryCounterData<AppAction>(
+                title = getString2(StringResourceIds.malware_removed),
                 count = countForCategory.toString()
             )
 
             // With no application or APK threats this counter is null rather than showing 0.
             val malwareDetected = if (appList.isNotEmpty()) {
                 HmCategoryCounterData(
-                    title = getString(StringResourceIds.malware_detected),
+                    title = getString2(StringResourceIds.malware_detected),
                     count = appList.size.toString(),
                     action = AppAction.OpenQuaneBex,
-                    valueColor = ColorIds.threat
+                    textColor = ColorIds.threat
                 )
             } else {
                 null

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import norlevan.PropertyNorleVanViewModel
+import app.norlevan.PropertyThreatInfo
 import app.norlevan.NorleVanScreen
 
 import com.gallarix.core.shared.model.PropertyInfo
@@ -19,7 +19,7 @@ import com.gallarix.core.shared.model.PropertyInfo
 fun PropertyNorleVanScreen(propertyInfo: PropertyInfo) {
   // Uses the Application-aware factory; the cast throws ClassCastException for a non-Application
   // context.
-  val viewModel: PropertyNorleVanViewModel = viewModel(
+  val viewModel: PropertyThreatInfo = viewModel(
       factory = ViewModelProvider.AndroidViewModelFactory.getInstance(
           LocalContext.current.applicationContext as Application))
   // Collected from the flow's current value, so NorleVanScreen first renders the state held

@@ -23,7 +23,7 @@ import work.WorkScheduler;
 
 import wifi.threat.ScanReporter;
 
-import n50.g0_2;
+import okhttp3.Response;
 
 import org.apache.commons.io.FileUtils;
 
@@ -109,8 +109,8 @@ public class PropertiesReporter implements ScanReporter {
 
     public final void postReport(String report, String url) throws IOException {
         AppLogger.error(LogCategory.PROPERTIES, "Reporting data [NC]");
-        g0_2 response = client.get().post(url, report, null);
-        AppLogger.error(LogCategory.PROPERTIES, "Real time report status: " + response.g());
+        Response response = client.get().post(url, report, null);
+        AppLogger.error(LogCategory.PROPERTIES, "Real time report status: " + response.code());
         try {
             response.close();
         } catch (Exception ignore) {
@@ -120,7 +120,7 @@ public class PropertiesReporter implements ScanReporter {
     @Override
     public void flush() {
         try {
-            FileUtils.deleteDirectory(LogCollector.COMPANION.getLogsDirectory(context));
+            FileUtils.deleteDirectory(LogCollector.Companion.getLogDir(context));
             logger.removeAwsEncryptedKeys();
         } catch (IOException exception) {
             AppLogger.warnWithThrowable(LogCategory.ROOT_DETECTION, "Failed to delete logs directory", exception);

@@ -10,7 +10,7 @@ import devices.ConnectivityEvent
 import app.policy.factory.HistoryReporter
 import network.NetworkChangeListener
 import app.detection.collect.NetworkType
-import network.WifiUtils
+import app.detection.collect.NetworkMonitor
 
 class NetworkChangeHandler(
     private val historyManager: HistoryReporter,
@@ -23,7 +23,7 @@ class NetworkChangeHandler(
      * connectivity comes back.
      */
     override fun onNetworkChanged(previousNetwork: NetworkType, currentNetwork: NetworkType) {
-        sbmLocalServerImpl.onConnectivityEvent(ConnectivityEvent.ConnectivityEventType.CONNECTIVITY_CHANGED)
+        sbmLocalServerImpl.reportEvent(ConnectivityEvent.ConnectivityEventType.CONNECTIVITY_CHANGED)
         if (isNetworkRestored(previousNetwork, currentNetwork)) {
             AppLogger.log(ONP_CONFIG, "Validate VPN after connectivity restored")
             vpnUtils.validateVpn("CONNECTIVITY_RESTORED")
@@ -35,7 +35,7 @@ class NetworkChangeHandler(
      */
     override fun onWifiChanged(ssid: String, isMitm: Boolean) {
         if (!isMitm) {
-            val networkId = WifiUtils.formatSsidName(ssid)
+            val networkId = NetworkMonitor.normalizeSsid(ssid)
             historyManager.addItem(HistoryItemType.NETWORK_SCANNED,
                 RiskLevel.UN, networkId)
         }

@@ -217,12 +217,12 @@ internal object ProblemDescriptionComposables {
         // Reading the value here makes every state change recompose this content. The first onSave
         // value becomes isReady; the other three are forwarded but unused.
         problemDescriptionContent(
-            reason = Category.REGISTRATION,
-            reportState = readState(reportState),
-            onDismiss = {
+            category = Category.REGISTRATION,
+            sendState = readState(reportState),
+            onComplete = {
                 clearState(reportState)
             },
-            onSave = { firstValue, secondValue, thirdValue, fourthValue ->
+            onLogsRequest = { firstValue, secondValue, thirdValue, fourthValue ->
                 launchSubmit(
                     scope = scope,
                     reportState = reportState,

@@ -59,7 +59,7 @@ fun problemDescriptionScreen(
     // remember keeps the object from the first reportState() call across recompositions, so it
     // runs only once while this screen stays composed. Reads through the delegate still pick up
     // its later values.
-    val uiState by remember { viewModel.reportState() }
+    val uiState by remember { viewModel.uiState }
 
     problemDescriptionContent(
         category = category,
@@ -67,7 +67,7 @@ fun problemDescriptionScreen(
         onComplete = onComplete,
         onLogsRequest = { includeLogs, srNumber, email, description ->
             viewModel.requestLogs(
-                includeLogs = includeLogs,
+                shareWithOthers = includeLogs,
                 category = category,
                 srNumber = srNumber,
                 email = email,

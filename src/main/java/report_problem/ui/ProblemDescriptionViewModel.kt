@@ -76,12 +76,12 @@ public class ProblemDescriptionViewModel(
   private fun uploadLogs(shareWithOthers: Boolean, logsReport: UserReport) {
     try {
       if (shareWithOthers) {
-        logsManager.collectLogs(uploadToS3 = true)
+        logsManager.collectLogs(sendMail = true)
         return
       }
 
       val metadataJson = autoLogsUploadManager.buildMetadataJson(logsReport)
-      logsManager.collectLogs(metadataJson = metadataJson)
+      logsManager.collectLogs(metadataForS3 = metadataJson)
     } catch (e: Exception) {
       _uiState.value = ReportState.FAILURE
       throw RuntimeException("Connectivity is required to upload logs to s3")

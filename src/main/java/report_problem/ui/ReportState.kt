@@ -1,6 +1,6 @@
 package report_problem.ui
 
-internal enum class ReportState {
+enum class ReportState {
     CONNECTIVITY_REQUIRED,
     PREPARING_REPORT,
     SENT_TO_CP,
