@@ -29,7 +29,7 @@ class AppThreatMapper(
         val type = sbmPolicyUtils.classifyThreat(threat)
         // System apps get an open-details button rather than uninstall, and a general description
         // suffix.
-        val systemProtected = sbmUtils.isSystemApp(threat.packageName)
+        val systemProtected = sbmUtils.isSystemPackage(threat.packageName)
 
         // Declared without values. Every when branch must assign each one exactly once.
         val title: Int
@@ -40,14 +40,14 @@ class AppThreatMapper(
                 title = StringResourceIds.application_prohibited
                 // A missing policy description shows as "N/A" rather than failing.
                 val desc = descriptionsUtils.getDescription("black_list") ?: "N/A"
-                subTitle = TextDescription.PlainText(desc)
+                subtitle = TextDescription.PlainText(desc)
             }
 
             // Category-prohibited apps share the prohibited title but use a fixed description.
             ThreatListType.CATEGORY -> {
                 title = StringResourceIds.application_prohibited
                 val desc = getString(StringResourceIds.app_category_description)
-                subTitle = TextDescription.PlainText(desc)
+                subtitle = TextDescription.PlainText(desc)
             }
 
             else -> {
