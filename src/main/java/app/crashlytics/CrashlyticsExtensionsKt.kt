@@ -3,9 +3,10 @@ package app.crashlytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 fun FirebaseCrashlytics.recordExceptionWith(throwable: Throwable, init: CrashlyticsKeyBuilder.() -> Unit) {
-    // Keys built by init are attached to this one exception only.
+    // The keys built by init are set before the exception is recorded, so they go with it.
     val builder = CrashlyticsKeyBuilder().also(init)
-    recordException(throwable, builder.build())
+    setCustomKeys(builder.build())
+    recordException(throwable)
 }
 
 fun FirebaseCrashlytics.setCustomKeysWith(init: CrashlyticsKeyBuilder.() -> Unit) {
