@@ -21,7 +21,7 @@ class CentralCaVerifier(
      */
     override fun run(): Boolean {
         // Modes other than CENTRAL_CA count as success, so the daily task treats them as done.
-        val mode = onpManager.sslInspectionMode
+        val mode = onpManager.getSslInspectionMode()
         if (mode != SslInspectionMode.CENTRAL_CA) {
             logInfo(
                 LogCategory.ONP_SSL_INSPECTION,
@@ -53,7 +53,7 @@ class CentralCaVerifier(
                         "[now=$now, expiredAt=$notAfter, hoursLeft=$hoursLeft, aboutToExpire=$isCaCloseToExpiration]"
             )
             if (isCaCloseToExpiration) {
-                onpManager.handleCentralCaCertificate(execute = true)
+                onpManager.handleCentralCaCertificate(aboutToExpire = true)
             }
         }
         return true

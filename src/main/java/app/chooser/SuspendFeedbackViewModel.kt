@@ -52,5 +52,5 @@ class SuspendFeedbackViewModel(application: Application) :
     fun isFeedbackRequired() =
         sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.TROUBLESHOOT_ON_SUSPEND)
 
-    fun getOnpSuspendTimes() = vpnUtils.onpSuspendTime.toIntArray()
+    fun getOnpSuspendTimes() = vpnUtils.onpSuspendTime
 }

@@ -90,13 +90,13 @@ class PropertyThreatCardMapper(
                         // Central CA mode on API 30 and above shows the central-certificate text
                         // and only opens details; otherwise the card offers CA installation. This
                         // condition appears twice and both copies must change together.
-                        descriptionSuffix = if (onpManager.sslInspectionMode == SslInspectionMode.CENTRAL_CA
+                        descriptionSuffix = if (onpManager.getSslInspectionMode() == SslInspectionMode.CENTRAL_CA
                             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             StringResourceIds.ssl_central_cert_description_suffix
                         } else {
                             StringResourceIds.ssl_sert_description_suffix
                         }
-                        threatCardAction = if (onpManager.sslInspectionMode == SslInspectionMode.CENTRAL_CA
+                        threatCardAction = if (onpManager.getSslInspectionMode() == SslInspectionMode.CENTRAL_CA
                             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             OpenDetailsThreat(threatId)
                         } else {

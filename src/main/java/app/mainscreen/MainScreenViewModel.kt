@@ -291,8 +291,8 @@ class MainScreenViewModel(application: Application) :
 
     fun onSaseAction(action: SaseCardButton) {
         when (action) {
-            SaseCardButton.Connect -> viewModelScope.launch { onpSaseManager.connect(triggerSource = "ui") }
-            SaseCardButton.Disconnect -> viewModelScope.launch { onpSaseManager.disconnect(triggerSource = "ui") }
+            SaseCardButton.Connect -> viewModelScope.launch { onpSaseManager.connect(tag = "ui") }
+            SaseCardButton.Disconnect -> viewModelScope.launch { onpSaseManager.disconnect(tag = "ui") }
             SaseCardButton.Login -> reportEvent(MainScreenEvent.TlsSCEPLogin)
             SaseCardButton.FixIssue -> reportEvent(MainScreenEvent.OpenQuaneBex)
         }
@@ -721,12 +721,12 @@ class MainScreenViewModel(application: Application) :
 
         // Only a manual suspension gets a countdown banner. For any other suspension type the
         // banner stays empty, because pickBanner returned null for this case.
-        if (vpnSuspendUtils.getSuspensionType() != SuspensionType.MANUAL_SUSPEND) {
+        if (vpnSuspendUtils.suspensionType != SuspensionType.MANUAL_SUSPEND) {
             return
         }
 
         suspensionTimerJob = viewModelScope.launch {
-            if (vpnSuspendUtils.isIndefinitelySuspended()) {
+            if (vpnSuspendUtils.isIndefinitelySuspended) {
                 uiState.update {
                     it.copy(
                         bannerState = WarningBannerState(
@@ -740,7 +740,7 @@ class MainScreenViewModel(application: Application) :
                 return@launch
             }
 
-            val endTime = System.currentTimeMillis() + vpnSuspendUtils.getRemainingSuspensionTime()
+            val endTime = System.currentTimeMillis() + vpnSuspendUtils.remainingSuspensionTime
 
             while (true) {
                 val remainingTime = endTime - System.currentTimeMillis()

@@ -8,14 +8,14 @@ internal enum class VpnBannerVisibility {
         override fun shouldDisplay(vpnUtils: VpnUtils) = true
     },
     ONP_SUSPENSION {
-        override fun shouldDisplay(vpnUtils: VpnUtils) = vpnUtils.isSuspended()
+        override fun shouldDisplay(vpnUtils: VpnUtils) = vpnUtils.isSuspended
     },
     CORPORATE_BLOCK {
         override fun shouldDisplay(vpnUtils: VpnUtils) = vpnUtils.isConditionalAccessActive()
     },
     PROTECTED_DNS {
         // Never shown while suspended, even when protected DNS is enabled.
-        override fun shouldDisplay(vpnUtils: VpnUtils) = !vpnUtils.isSuspended()
+        override fun shouldDisplay(vpnUtils: VpnUtils) = !vpnUtils.isSuspended
                 && vpnUtils.isProtectedDnsEnabled()
     };
 

@@ -184,7 +184,7 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
             // recent networks are listed.
             if (filterHandler) {
                 swShieldSummary = createStatusSummary()
-                val urlScannedTotal = vpnUtils.getUrlScannedForLast24Hours()
+                val urlScannedTotal = vpnUtils.urlScannedForLast24Hours
                 urlScanned = HmCategoryCounterData(
                     title = formatQuantity(
                         PluralsResourceIds.url_scanned, urlScannedTotal.toInt()

@@ -161,8 +161,8 @@ class MyDeviceViewModel(app: Application) : BaseViewModel(app) {
     var hasStorageScanForMalwarePermission = if (sbmUtils.isStoragePermissionMissing()) off else on
     // Shows on only when inspection is enabled, VPN permission is granted and filtering is active;
     // any one failing gives off.
-    val onpIsFiltering = if (onpManager.isNetworkInspectionEnabled && vpnUtils.isVpnPermissionGranted(false) && vpnUtils.isOnpFiltering()) on else off
-    val sslInspectionInstalledStatus = if (onpManager.isSslInspectionAnyCaTrusted) yes else no
+    val onpIsFiltering = if (onpManager.isNetworkInspectionEnabled() && vpnUtils.isVpnPermissionGranted(false) && vpnUtils.isOnpFiltering()) on else off
+    val sslInspectionInstalledStatus = if (onpManager.isSslInspectionAnyCaTrusted()) yes else no
     // Both battery flags must be true for on.
     val isBatteryOptimizationIgnoredStatus = if (batteryOptimizerUtils.isIgnoringBatteryOptimizer && batteryOptimizerUtils.isIgnoringBatteryOptimizations) on else off
     val audioCodecProtectedStatus = if (persistenceManager.getBoolean(SettingsStore.BooleanSetting2.HAS_AUDIO_CODEC)) yes else no
@@ -334,12 +334,12 @@ class MyDeviceViewModel(app: Application) : BaseViewModel(app) {
       if (batteryOptimizerUtils.isIgnoringBatteryOptimizer) {
         add(createItem(StringResourceIds.battery_optimization_title, isBatteryOptimizationIgnoredStatus, StringResourceIds.battery_optimization_description, batteryOptimizationVulnerabilityLevel))
       }
-      if (onpManager.isNetworkInspectionEnabled) {
+      if (onpManager.isNetworkInspectionEnabled()) {
         add(createItem(StringResourceIds.network_protection_title_my_device, onpIsFiltering, StringResourceIds.network_protection_description_my_device, onpVulnerabilityLevel))
       }
       // SSL inspection is shown only once the VPN SDK is initialized and the inspection mode is
       // not DISABLED.
-      if (onpSdkAdapter.isInitialized && onpManager.sslInspectionMode != SslInspectionMode.DISABLED) {
+      if (onpSdkAdapter.isInitialized() && onpManager.getSslInspectionMode() != SslInspectionMode.DISABLED) {
         add(createItem(StringResourceIds.ssl_inspection_title_my_device, sslInspectionInstalledStatus, StringResourceIds.ssl_inspection_description_my_device, ssiErr))
       }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.VpnService
 import android.os.Handler
 import android.os.Looper
+import android.provider.Settings
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.cleanup.DataClearJob
 import com.velrino.urlrsdk.IUrlReputationSdkEvents.OnpStartResult
@@ -451,6 +452,11 @@ class VpnUtils(
     }
 
     fun isOnpFiltering(): Boolean = onpSdkAdapter.isFiltering()
+
+    /** The VPN is needed for network protection; the MITM VPN mitigation it also served is gone. */
+    fun isNetworkSecurityOrVpnMitigationEnabled(): Boolean = onpManager.isNetworkInspectionEnabled()
+
+    fun getVpnSettingsIntent(): Intent = Intent(Settings.ACTION_VPN_SETTINGS)
 
     fun isOtherVPNInAlwaysOn(): Boolean {
         return NetworkUtils2.isOtherVpnAlwaysOn(context)

@@ -147,7 +147,7 @@ class CgcRegistrationFragment : Fragment() {
     }
 
     private fun launchVpnService() {
-        val intent = vpnUtils.getVpnServiceIntent()
+        val intent = vpnUtils.vpnServiceIntent
         if (intent != null) {
             vpnProfileLauncher.launch(intent)
         } else {

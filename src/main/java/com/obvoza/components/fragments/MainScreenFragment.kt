@@ -389,7 +389,7 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
         // Only positive minutes or exactly -1 reach the VPN; zero and any other negative value,
         // which the app chooser path can pass through, are dropped without a log or analytics.
         if (minutesToSuspend > 0 || minutesToSuspend == -1) {
-            vpnUtils.suspend(minutesToSuspend, caller, VpnSuspensionManager.SuspendReason.MANUAL_SUSPEND)
+            vpnUtils.suspend(minutesToSuspend.toLong(), caller, VpnSuspensionManager.SuspensionType.MANUAL_SUSPEND)
             // The analytics item is saved on the IO dispatcher and the suspend waits for it, so
             // the tracker event below is sent only after the save returns.
             withContext(Dispatchers.IO) {

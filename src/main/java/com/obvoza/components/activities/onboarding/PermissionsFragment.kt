@@ -426,7 +426,7 @@ class PermissionsFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                 return
             }
 
-            val intent = vpnUtils.getVpnServiceIntent()
+            val intent = vpnUtils.vpnServiceIntent
             // A null intent is taken as consent already given.
             if (intent != null) {
                 startActivityForResult(intent, VPN_SERVICE_REQUEST)
