@@ -70,7 +70,7 @@ class ApkScanner(
         try {
             val file = File(absolutePath)
             // An empty digest counts as none. That skips both the id lookup and the later upsert.
-            val sha256 = utils.sha1File(file)?.takeIf { it.isNotEmpty() }
+            val sha256 = utils.sha1(file)?.takeIf { it.isNotEmpty() }
             val appScannedModel = sha256?.let { scannedFilesModelDao.findByAppKey(it) }
             val hash = appScannedModel?.value
             // A null here is thrown and then caught below, so readAppInfo returns null.
@@ -154,7 +154,7 @@ class ApkScanner(
         val info: MalwareInfo? = sbmPolicyUtils.evaluateFileThreat(androidApp, risk)
         if (info != null) {
             // If the file SHA cannot be computed, the detection is dropped and null is returned.
-            val hash: String = utils.calculateSha(androidApp.apkLocation)?.takeIf { it.isNotEmpty() } ?: run {
+            val hash: String = utils.sha256File(File(androidApp.apkLocation))?.takeIf { it.isNotEmpty() } ?: run {
                 logError(LogCategory.STORAGE, "error calculating sha for: " + androidApp.apkLocation)
                 return null
             }

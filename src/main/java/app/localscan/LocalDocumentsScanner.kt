@@ -117,7 +117,7 @@ class LocalDocumentsScanner(
                 val file = File(path)
                 // The !! turns a null hash into an exception, caught below. That file is skipped
                 // and the loop goes on.
-                val sha256 = sbmUtils.getFileSha256(file)!!
+                val sha256 = sbmUtils.sha256File(file)!!
                 logDebug(
                     LogCategory.STORAGE, "Scanning file [" + (i + 1) + "]/[" + count + "]: " +
                         path + " sha: " + sha256

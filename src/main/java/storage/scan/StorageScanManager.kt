@@ -37,7 +37,7 @@ class StorageScanManager(
 
     override fun scheduleBulkScan() {
         if (isEnabled()) {
-            storageScanningScheduler.runScanNow(reason = "bulk")
+            storageScanningScheduler.runScanNow(event = "bulk")
         }
     }
 
