@@ -390,9 +390,13 @@ public final class AppComponents {
             return ConnectivityManagerFactory.provideConnectivityManager(module, ContextFactory.provideContext(module));
         }
 
+        /**
+         * The gateway's executor is the shared pinned client. The app graph hands this back to the
+         * core graph as AppDependencies.httpExecutor(), so it can't read that dependency itself.
+         */
         @Override
         public HttpExecutor httpExecutor() {
-            return apiEndpointsProvider.get();
+            return reportApiProvider.get();
         }
 
         @Override
