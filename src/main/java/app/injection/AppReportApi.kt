@@ -11,12 +11,12 @@ import com.obvoza.appreport.model.AppAnalysisResult
 import com.obvoza.appreport.model.MarketStatus
 import gateway.GatewayUrls
 import gateway.SettingsStore
-import inject.InstanceProvider
+import javax.inject.Provider
 
 class AppReportApi(
     private val gwSettingsStore: SettingsStore,
     private val gwEndpoints: GatewayUrls,
-    private val gwApiHandler: InstanceProvider<RequestExecutor>
+    private val gwApiHandler: Provider<RequestExecutor>
 ){
     // Unknown market status values fall back to NON_MARKET
     private val gson: Gson =

@@ -4,7 +4,6 @@ import app.mtp.RequestExecutor;
 import gateway.GatewayUrls;
 import gateway.SettingsStore;
 import dagger.internal.Provider;
-import provide.InstanceProvider;
 
 /**
  * Builds a new AppReportApi on every get(); nothing is cached here.
@@ -36,7 +35,7 @@ public final class TaskFactoryProvider implements Provider<AppReportApi> {
   }
 
   public static AppReportApi createTask(SettingsStore config, GatewayUrls store,
-      InstanceProvider<RequestExecutor> clock) {
+      javax.inject.Provider<RequestExecutor> clock) {
     return new AppReportApi(config, store, clock);
   }
 }

@@ -39,7 +39,7 @@ class LocalDocumentsScanner(
             val threatsToReport = ArrayList<BasicThreatModel>()
 
             val filesThreats =
-                malwareDetection.getMalwareListByType(ThreatSubjectType.LOCAL_FILE, false)
+                malwareDetection.getThreatsByType(ThreatSubjectType.LOCAL_FILE, false)
 
             filesThreats.forEach { threat ->
                 val fileThreatInfo = threat as LocalFileThreatInfo

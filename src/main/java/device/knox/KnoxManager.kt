@@ -271,7 +271,7 @@ class KnoxManager(
      */
     private val malwarePackages: List<String>
         get() {
-            val threatList = malwareDetection.getMalwareListByType(ThreatSubjectType.APPLICATION, false)
+            val threatList = malwareDetection.getThreatsByType(ThreatSubjectType.APPLICATION, false)
             return threatList
                 .filterIsInstance<MalwareInfo>()
                 .filter { isThresholdAllowed(it, riskThreshold) }
