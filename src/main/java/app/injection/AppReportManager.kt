@@ -127,7 +127,7 @@ class AppReportManager(
         val items = policyApplicationModelDao.findByPolicy(type)
 
         val names = items.mapNotNull { it.packageName }
-        val ids = items.mapNotNull { it.appId }
+        val ids = items.mapNotNull { it.sha }
 
         val metadata = appAnalysisResult.metadata
         // An app matches either by the package name from the analysis metadata or by its raw
@@ -146,9 +146,9 @@ class AppReportManager(
 
         AppReport(
             appAnalysisResult = appAnalysisResult,
-            description = getListDescriptionFor(appId, appAnalysisResult),
-            permissions = getGrantedPermissions(appAnalysisResult.metadata?.packageName),
-            rawJson = appAnalysisJson
+            policyExceptionDescription = getListDescriptionFor(appId, appAnalysisResult),
+            permissionsStatus = getGrantedPermissions(appAnalysisResult.metadata?.packageName),
+            rawReport = appAnalysisJson
         )
     }
 
