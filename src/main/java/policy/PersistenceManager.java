@@ -2,7 +2,7 @@ package policy;
 
 /**
  * The URL reputation engine's persisted values: the category-name JSON ({"code":"name", ...})
- * that URLFInfo.formatCodeList prints names from.
+ * that UrlReputationSdk.setLocalizations hands over and URLFInfo.formatCodeList prints names from.
  */
 public final class PersistenceManager {
     private static volatile String categoryNamesJson = "{}";

@@ -49,6 +49,7 @@ import app.vpn.VpnEventListener.VpnType;
 
 import com.velrino.urlrsdk.model.ActionResolver;
 import com.velrino.urlrsdk.model.Policy;
+import policy.PersistenceManager;
 import com.velrino.vpnsdk.interfaces.LogListener;
 import com.velrino.vpnsdk.log.LogController;
 
@@ -282,8 +283,10 @@ public final class UrlReputationSdk {
         xdrEnabled = enabled;
     }
 
+    /** The block pages' messages and the category names ({"<category id>": "<name>", ...}). */
     public static void setLocalizations(String json) {
         localizationsJson = json;
+        PersistenceManager.setCategoryNamesJson(json);
     }
 
     public static void setSafeDns(boolean enabled) {
