@@ -9,7 +9,7 @@ import app.mtp.HttpRequest
 import app.mtp.RequestExecutor
 import app.prefs2.AppSettings
 import com.google.gson.Gson
-import com.google.gson.p_2
+import com.google.gson.JsonParser
 import com.obvoza.common.utils.analytics.AnalyticsMetadataFactory
 import com.obvoza.common.utils.analytics.PostAnalyticsRequest
 import com.obvoza.common.utils.analytics.SBMAnalyticsDbItem
@@ -89,7 +89,7 @@ class AnalyticsReporter @Inject constructor(
 
     private fun postAnalyticsEvents(gson: Gson, events: List<SBMAnalyticsDbItem>) {
         val jsonEvents = events.map {
-            p_2.d(it.event)
+            JsonParser.parseString(it.event)
         }
         val report = PostAnalyticsRequest(jsonEvents)
         logInfo(LogCategory.DATALAKE, "Sending ${events.size} analytics events")

@@ -13,7 +13,7 @@ import com.gallarix.core.common.utils.AES256Cipher
 import app.prefs2.AppSettings
 import app.prefs2.AppSettings.StringSettingKey
 import app.registration.RegistrationManager
-import app.util3.Provider
+import javax.inject.Provider
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import device.DeviceSupport
@@ -39,7 +39,7 @@ open class SbmCrashTracker(
      * Each key is sent as-is as an event or parameter name, so renaming a key changes what is
      * reported. DASHBOARD and TIME_IN_MILLIS are used as parameter keys, not event names.
      */
-    enum class AnalyticsEvent(override val key: String) : AnalyticsTracker.EventKey {
+    enum class AnalyticsEvent(private val key: String) : AnalyticsTracker.EventKey {
 
         APP_OPENED(key = "app_open"),
         ONP_SUSPENDED("suspend_onp"),
@@ -60,7 +60,9 @@ open class SbmCrashTracker(
 
         DASHBOARD("dashboard"),
         TIME_IN_MILLIS("timeInMillis"),
-        ONP_DELAY_TIME("onp_suspend_minutes")
+        ONP_DELAY_TIME("onp_suspend_minutes");
+
+        override fun getKey() = key
     }
 
 
@@ -156,7 +158,7 @@ open class SbmCrashTracker(
 
     fun updateCrashContext() {
         // If there is no hashed id, setUserId is skipped and any earlier user id is left in place.
-        gwSettingsStore.settings.hashedDeviceId?.also { hashedDeviceId ->
+        gwSettingsStore.getSettings().hashedDeviceId?.also { hashedDeviceId ->
             crashlytics.setUserId(hashedDeviceId)
         }
 
@@ -177,7 +179,7 @@ open class SbmCrashTracker(
                     logError(REPORTS, "Failed to generate crashlytics crash id")
                 }
             }
-            setString("profile", appProfileManager.getProfile())
+            setString("profile", appProfileManager.getManagementTypeName())
             setInt("profiles_num", appProfileManager.getProfileCount())
         }
     }
