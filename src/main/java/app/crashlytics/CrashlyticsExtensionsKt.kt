@@ -3,8 +3,7 @@ package app.crashlytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 fun FirebaseCrashlytics.recordExceptionWith(throwable: Throwable, init: CrashlyticsKeyBuilder.() -> Unit) {
-    // Keys built by init are set just before the exception is recorded (firebase-crashlytics
-    // 19.3.0 has no per-exception keys), so they also stay on later reports.
+    // The keys built by init are set before the exception is recorded, so they go with it.
     val builder = CrashlyticsKeyBuilder().also(init)
     setCustomKeys(builder.build())
     recordException(throwable)

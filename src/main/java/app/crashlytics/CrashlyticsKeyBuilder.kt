@@ -2,24 +2,15 @@ package app.crashlytics
 
 import com.google.firebase.crashlytics.CustomKeysAndValues
 
-/**
- * Collects Crashlytics custom keys for the extensions beside it (setCustomKeysWith,
- * recordExceptionWith).
- */
+/** Collects the custom keys that the crashlytics extensions hand to FirebaseCrashlytics. */
 class CrashlyticsKeyBuilder {
     private val builder = CustomKeysAndValues.Builder()
 
-    fun setBoolean(name: String, value: Boolean) {
-        builder.putBoolean(name, value)
-    }
+    fun setBoolean(key: String, value: Boolean) { builder.putBoolean(key, value) }
 
-    fun setString(name: String, value: String) {
-        builder.putString(name, value)
-    }
+    fun setString(key: String, value: String) { builder.putString(key, value) }
 
-    fun setInt(name: String, value: Int) {
-        builder.putInt(name, value)
-    }
+    fun setInt(key: String, value: Int) { builder.putInt(key, value) }
 
     fun build(): CustomKeysAndValues = builder.build()
 }

@@ -39,9 +39,9 @@ open class SbmCrashTracker(
      * Each key is sent as-is as an event or parameter name, so renaming a key changes what is
      * reported. DASHBOARD and TIME_IN_MILLIS are used as parameter keys, not event names.
      */
-    enum class AnalyticsEvent(private val key: String) : AnalyticsTracker.EventKey {
+    enum class AnalyticsEvent(private val eventKey: String) : AnalyticsTracker.EventKey {
 
-        APP_OPENED(key = "app_open"),
+        APP_OPENED(eventKey = "app_open"),
         ONP_SUSPENDED("suspend_onp"),
         MANUAL_SCAN("manual_scan"),
         WHATS_NEW_OPENED_AUTOMATICALLY("whats_new_opened_automatically"),
@@ -62,7 +62,7 @@ open class SbmCrashTracker(
         TIME_IN_MILLIS("timeInMillis"),
         ONP_DELAY_TIME("onp_suspend_minutes");
 
-        override fun getKey() = key
+        override fun getKey(): String = eventKey
     }
 
 
