@@ -286,7 +286,7 @@ class AppReportViewModel(application: Application) : AndroidViewModel(applicatio
         appReport.policyExceptionDescription?.let { descriptions.add(it) }
 
         appReport.appAnalysisResult.threatFactors.orEmpty()
-            .let { descriptionsUtils.getThreatFactorsDescription(it) }
+            .let { descriptionsUtils.getThreatFactors(it) }
             .map { threatFactorDescription ->
                 when {
                     // The setting is read once per threat factor. With developer options on, each
@@ -324,7 +324,7 @@ class AppReportViewModel(application: Application) : AndroidViewModel(applicatio
         // Only permissions the repo returns a description for appear in the map. A permission with
         // no status entry counts as NOT_GRANTED. Entries sharing a Permission key collapse, and
         // the last one wins.
-        appReportDescriptionsRepo.fetchPermissions(permissionNames).forEach { (permissionName, permission) ->
+        appReportDescriptionsRepo.getPermissions(permissionNames).forEach { (permissionName, permission) ->
             val permissionStatus = permissionsStatus[permissionName] ?: PermissionStatus.NOT_GRANTED
             permissions[permission] = permissionStatus
         }
@@ -334,11 +334,11 @@ class AppReportViewModel(application: Application) : AndroidViewModel(applicatio
     suspend fun createBehaviors(behaviors: List<String>): List<AppReportDescriptions.Behavior> {
         // Sorted by ascending risk order. sortedWith is stable, so equal risks keep the repo's
         // order.
-        return appReportDescriptionsRepo.fetchBehaviors(behaviors).values.sortedWith(BehaviorRiskComparator())
+        return appReportDescriptionsRepo.getBehaviors(behaviors).values.sortedWith(BehaviorRiskComparator())
     }
 
     suspend fun createCapabilities(behaviors: List<String>): List<AppReportDescriptions.Capability> {
-        return appReportDescriptionsRepo.fetchCapabilities(behaviors)
+        return appReportDescriptionsRepo.getCapabilities(behaviors)
             .values.sortedWith(CapabilityRiskComparator())
     }
 

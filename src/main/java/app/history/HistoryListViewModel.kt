@@ -149,8 +149,8 @@ class HistoryListViewModel(application: Application) : AndroidViewModel(applicat
         groupedItems: List<HistoryItemModel>,
         isSecond: Boolean,
         filterText: String?
-    ): ArrayList<HistoryRow.HistoryRowContent> {
-        val contentItems = arrayListOf<HistoryRow.HistoryRowContent>()
+    ): ArrayList<HistoryRow.Content> {
+        val contentItems = arrayListOf<HistoryRow.Content>()
 
         for (historyItem in groupedItems) {
             val item = historyItem.buildContentItem(title)
@@ -169,7 +169,7 @@ class HistoryListViewModel(application: Application) : AndroidViewModel(applicat
             filteredItems.first().isFirst = true
             filteredItems.last().isLast = true
 
-            arrayListOf<HistoryRow.HistoryRowContent>().also {
+            arrayListOf<HistoryRow.Content>().also {
                 it.addAll(filteredItems)
             }
         }
@@ -288,7 +288,7 @@ class HistoryListViewModel(application: Application) : AndroidViewModel(applicat
             try {
                 appId = Gson().fromJson(extra, HistoryItemAppExtra::class.java).appId
             } catch (e: Exception) {
-                AppLogger.exception(LogCategory.HISTORY, "Failed to parse app id from extra: $extra", e)
+                AppLogger.errorWithThrowable(LogCategory.HISTORY, "Failed to parse app id from extra: $extra", e)
             }
         }
         return appId
@@ -300,7 +300,7 @@ class HistoryListViewModel(application: Application) : AndroidViewModel(applicat
             try {
                 appName = Gson().fromJson(extra, HistoryItemAppExtra::class.java).appName
             } catch (e: Exception) {
-                AppLogger.exception(LogCategory.HISTORY, "Failed to parse app name from extra: $extra", e)
+                AppLogger.errorWithThrowable(LogCategory.HISTORY, "Failed to parse app name from extra: $extra", e)
             }
         }
         return appName
@@ -312,7 +312,7 @@ class HistoryListViewModel(application: Application) : AndroidViewModel(applicat
             try {
                 packageName = Gson().fromJson(extra, HistoryItemAppExtra::class.java).packageName
             } catch (e: Exception) {
-                AppLogger.exception(LogCategory.HISTORY, "Failed to parse app name from extra: $extra", e)
+                AppLogger.errorWithThrowable(LogCategory.HISTORY, "Failed to parse app name from extra: $extra", e)
             }
         }
         return packageName
@@ -322,7 +322,7 @@ class HistoryListViewModel(application: Application) : AndroidViewModel(applicat
      * appId and packageName are parsed only for the three app types and are null for every other
      * type.
      */
-    private fun HistoryItemModel.buildContentItem(title: String): HistoryRow.HistoryRowContent? {
+    private fun HistoryItemModel.buildContentItem(title: String): HistoryRow.Content? {
         val appId = if (setOf(
                 APP_SCANNED,
                 APP_THREAT_FOUND,
@@ -333,7 +333,7 @@ class HistoryListViewModel(application: Application) : AndroidViewModel(applicat
         val itemTitle = getTitleFor(this) ?: return null
         val date = dateFormat.format(Date(this.timestamp))
 
-        return HistoryRow.HistoryRowContent(
+        return HistoryRow.Content(
             date = date,
             dayTitle = title,
             title = itemTitle,
@@ -355,7 +355,7 @@ class HistoryListViewModel(application: Application) : AndroidViewModel(applicat
             formatDate(it.timestamp)
         }
 
-        val historyData = arrayListOf<HistoryDayGroup>()
+        val historyData = arrayListOf<HistoryListItemsByDay>()
         val today = formatDate(System.currentTimeMillis())
         // Yesterday is whatever date falls exactly 24 hours before now, formatted the same way as
         // the keys.
@@ -376,9 +376,9 @@ class HistoryListViewModel(application: Application) : AndroidViewModel(applicat
                 searchQuery
             )
             historyData.add(
-                HistoryDayGroup(
-                    time = title,
-                    contentList = newList
+                HistoryListItemsByDay(
+                    title = title,
+                    items = newList
                 )
             )
         }

@@ -122,7 +122,7 @@ class PermissionsViewModel(application: Application) : AndroidViewModel(applicat
             PermissionType.LOCATION -> locationRequest(newValue)
             // Location services are a system toggle rather than a runtime permission, so both
             // directions open the location settings screen.
-            PermissionType.LOCATION_SERVICE -> OpenActivityForResult(IntentFactory.instance.locationSettingsIntent())
+            PermissionType.LOCATION_SERVICE -> OpenActivityForResult(IntentFactory.locationSettingsIntent())
             PermissionType.STORAGE -> storageRequest(newValue)
             PermissionType.VPN -> vpnRequest(newValue)
             PermissionType.BACKGROUND_ACTIVITY -> backgroundActivityRequest(newValue)
@@ -141,7 +141,7 @@ class PermissionsViewModel(application: Application) : AndroidViewModel(applicat
      */
     private fun smsRequest(newValue: Boolean) =
         if (newValue) {
-            RequestRuntimePermission(MaliciousSmsScanner.smsRecevierPermissions)
+            RequestRuntimePermission(arrayOf(*MaliciousSmsScanner.getPermissions()))
         } else {
             OpenActivityForResult(appDetailsIntent)
         }
@@ -154,7 +154,7 @@ class PermissionsViewModel(application: Application) : AndroidViewModel(applicat
     ) = if (VERSION.SDK_INT >= VERSION_CODES.R) {
         // From Android 11 storage means all-files access, which is granted and withdrawn on the
         // same settings screen, so newValue is ignored here.
-        OpenActivityForResult(IntentFactory.instance.allFilesAccessIntent())
+        OpenActivityForResult(IntentFactory.allFilesAccessIntent())
     } else {
         if (newValue) {
             RequestRuntimePermission(arrayOf(WRITE_EXTERNAL_STORAGE))
@@ -179,10 +179,10 @@ class PermissionsViewModel(application: Application) : AndroidViewModel(applicat
                 LogCategory.ON_BOARDING,
                 "VPN permission already installed",
             )
-            OpenActivityForResult(IntentFactory.instance.vpnSettingsIntent())
+            OpenActivityForResult(IntentFactory.vpnSettingsIntent())
         }
     } else {
-        OpenActivityForResult(IntentFactory.instance.vpnSettingsIntent())
+        OpenActivityForResult(IntentFactory.vpnSettingsIntent())
     }
 
 
@@ -206,9 +206,9 @@ class PermissionsViewModel(application: Application) : AndroidViewModel(applicat
         newValue: Boolean,
     ) = OpenActivityForResult(
         if (newValue) {
-            IntentFactory.instance.requestIgnoreBatteryOptimizationIntent()
+            IntentFactory.requestIgnoreBatteryOptimizationIntent()
         } else {
-            IntentFactory.instance.batteryOptimizationSettingsIntent()
+            IntentFactory.batteryOptimizationSettingsIntent()
         }
     )
 
@@ -342,7 +342,7 @@ class PermissionsViewModel(application: Application) : AndroidViewModel(applicat
      * Built anew on every read.
      */
     val appDetailsIntent: Intent
-        get() = IntentFactory.instance.appDetailsSettingsIntent(packageManager)
+        get() = IntentFactory.appDetailsSettingsIntent(packageManager)
 
 
     fun setShowDialog(show: Boolean) {

@@ -79,7 +79,7 @@ private val fileFilter: FilenameFilter =
 
 private const val LOG_DIR_NAME = "harmony_logs"
 
-internal class LogCollector(
+class LogCollector(
     private val context: Context,
     private val httpClientProvider: Provider<PinnedHttpClient>,
     private val logcatCollector: ProcessOutputCollector,

@@ -18,8 +18,8 @@ import app.posture.risk.ThreatsRepository
 import app.prefs2.AppSettings
 import app.theme2.getComponentFromViewModel
 import app.log.LogCategory
-import app.resources2.ColorIds
-import app.resources2.PluralsResourceIds
+import app.res.ColorIds
+import app.resources2.StringRes
 import app.resources2.StringResourceIds
 import ui.viewmodel.BaseViewModel
 import components.HmCategoryCounterData
@@ -76,7 +76,7 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
      */
     private fun observeThreatListChange() {
         viewModelScope.launch {
-            hmThreatsRepository.getThreats()
+            hmThreatsRepository.threats
                 .filterVisible(this@MyNetworkViewModel)
                 .distinctUntilChanged()
                 .collect(NetworkAttributesCollector(this@MyNetworkViewModel))
@@ -114,7 +114,7 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
                 val color = getRiskColor(riskLevel)
                 HmCategoryCounterData(
                     title = title,
-                    count = sbmUtils.formatLargeNumber(it.toLong()),
+                    count = sbmUtils.formatCount(it.toLong()),
                     action = NetworkAction.OpenQuaneBex,
                     textColor = color
                 )
@@ -141,12 +141,12 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
     fun refreshData() {
         // This runs on the calling thread before the background work starts. Each call launches
         // its own coroutine, so the last one to finish sets the state.
-        networkUtils.recordWifiNetwork(sbmUtils.getCurrentWifiNetwork())
+        networkUtils.recordWifiNetwork(sbmUtils.getActiveNetwork())
         viewModelScope.launch(Dispatchers.Default) {
             // Get some states
             val isConnected = networkUtils.isConnected()
-            val connectedSsid = NetworkMonitor.formatSsidName(
-                networkUtils.getSsid()
+            val connectedSsid = NetworkMonitor.normalizeSsid(
+                networkUtils.getCurrentSsid()
             )
             val filterHandler = onpManager.isNetworkInspectionEnabled()
 
@@ -158,7 +158,7 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
             )
             val statsSummary = HmCategoryCounterData<NetworkAction>(
                 title = formatQuantity(
-                    PluralsResourceIds.networks_scanned,
+                    StringRes.networks_scanned,
                     networksScannedCount
                 ),
                 count = networksScannedCount.toString()
@@ -169,7 +169,7 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
             )
             val attackCount = HmCategoryCounterData<NetworkAction>(
                 title = formatQuantity(
-                    PluralsResourceIds.attacks_detected, attacksDetectedCount
+                    StringRes.attacks_detected, attacksDetectedCount
                 ),
                 count = attacksDetectedCount.toString()
             )
@@ -178,7 +178,7 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
             val urlScanned: HmCategoryCounterData<NetworkAction>
             val urlBlocked: HmCategoryCounterData<NetworkAction>
             val activeEvents: HmCategoryCounterData<NetworkAction>?
-            val networkList: List<NetworkItem>
+            val networkList: List<MyNetworkItem>
             // There are two display modes. With inspection on, the URL counters and events are
             // filled and the network list is empty. With it off, the counters are blank and the
             // recent networks are listed.
@@ -187,18 +187,18 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
                 val urlScannedTotal = vpnUtils.urlScannedForLast24Hours
                 urlScanned = HmCategoryCounterData(
                     title = formatQuantity(
-                        PluralsResourceIds.url_scanned, urlScannedTotal.toInt()
+                        StringRes.url_scanned, urlScannedTotal.toInt()
                     ),
-                    count = sbmUtils.formatLargeNumber(urlScannedTotal)
+                    count = sbmUtils.formatCount(urlScannedTotal)
                 )
 
                 val urlBlockedTotal = sbmPersistenceManager.getInt(AppSettings.IntSettingKey.URL_BLOCKED_TOTAL)
 
                 urlBlocked = HmCategoryCounterData(
                     title = formatQuantity(
-                        PluralsResourceIds.url_scanned, urlBlockedTotal
+                        StringRes.url_scanned, urlBlockedTotal
                     ),
-                    count = sbmUtils.formatLargeNumber(
+                    count = sbmUtils.formatCount(
                         urlBlockedTotal.toLong()
                     )
                 )
@@ -237,7 +237,7 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
             // the two checked below are always dropped.
             !threat.isActive() || !threat.shouldDisplay() -> false
             threat is PropertyInfo ->
-                sbmUtils.isSecure(threat.key)
+                sbmUtils.isMitmAttackType(threat.key)
             threat is DeviceDetectedAttributeInfo ->
                 threat.key == "NETWORK_SECURITY"
             else -> false
@@ -289,16 +289,16 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
     private fun buildNetworkList(
         isWifiConnected: Boolean,
         connectedWifiSsid: String
-    ): List<NetworkItem> {
-        val list = mutableListOf<NetworkItem>()
+    ): List<MyNetworkItem> {
+        val list = mutableListOf<MyNetworkItem>()
         try {
             // take(4) runs before the skip check, so skipped entries still count toward the four.
             // Fewer than four items can therefore appear.
-            sbmUtils.sortedLastConnectedWifiNetworks.take(4)
+            sbmUtils.uniqueAppEntries.take(4)
                 .forEach { it: WifiNetwork ->
                     val (title, status, statusColor, isConnectedItem, networkAction) = it.time.let { time ->
                         val ssid = it.name
-                        val name = NetworkMonitor.formatSsidName(time)
+                        val name = NetworkMonitor.normalizeSsid(ssid)
                         if (!ssid.isNullOrEmpty() && name.isNotEmpty()) {
                             // Detail is either a connected string or the time stamp
                             val isOn = isWifiConnected &&
@@ -326,9 +326,9 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
                                 ).toString()
                                 color = ColorIds.text_dark_gray_color
                             }
-                            NetworkItem(
-                                title = Regex("\"").replace(name, ""),
-                                detail = connectionText,
+                            MyNetworkItem(
+                                name = Regex("\"").replace(name, ""),
+                                status = connectionText,
                                 statusColor = color,
                                 isConnected = isOn,
                                 action = action
@@ -339,9 +339,9 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
                         }
                     }
                     list.add(
-                        NetworkItem(
-                            title = title,
-                            detail = status,
+                        MyNetworkItem(
+                            name = title,
+                            status = status,
                             statusColor = statusColor,
                             isConnected = isConnectedItem,
                             action = networkAction

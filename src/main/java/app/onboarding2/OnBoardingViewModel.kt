@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.crashreport.SbmCrashTracker
-import app.di.component
+import app.theme2.getComponentFromViewModel
 import app.logging.logError
 import app.logging.logInfo
 import app.logging.logWarning
@@ -22,7 +22,7 @@ import app.log.LogCategory
  * The lateinit fields are filled by component().inject in init. Touching one before injection
  * throws.
  */
-internal class OnBoardingViewModel(application: Application) : AndroidViewModel(application) {
+class OnBoardingViewModel(application: Application) : AndroidViewModel(application) {
     @Inject
     lateinit var permissionsUtils: OnBoardingChecker
 
@@ -36,7 +36,7 @@ internal class OnBoardingViewModel(application: Application) : AndroidViewModel(
     lateinit var sbmTrackerUtils: SbmCrashTracker
 
     init {
-        component()
+        getComponentFromViewModel()
             .inject(this)
     }
 
@@ -89,7 +89,7 @@ internal class OnBoardingViewModel(application: Application) : AndroidViewModel(
                     AppSettings.BooleanSettingKey.IS_ONBOARDING_SCREEN_DISPLAYED,
                     true
                 )
-                appManager.onOnBoardingCompleted()
+                appManager.onBoardingComplete()
             } catch (e1: Exception) {
                 logError(LogCategory.ON_BOARDING, "Failed to complete on-boarding", e1)
             }

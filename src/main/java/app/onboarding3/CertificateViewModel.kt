@@ -48,9 +48,9 @@ class CertificateViewModel(application: Application) : AndroidViewModel(applicat
         getComponentFromViewModel(this).inject(this)
     }
 
-    val uiState: MutableState<CertificateState> = mutableStateOf(CertificateState())
+    internal val uiState: MutableState<CertificateState> = mutableStateOf(CertificateState())
 
-    fun getInstallSettingsIntent(): Intent = IntentFactory.instance.securitySettingsIntent(packageManager)
+    fun getInstallSettingsIntent(): Intent = IntentFactory.securitySettingsIntent(packageManager)
 
     /**
      * Runs on the IO dispatcher; returns null once the certificate is installed.

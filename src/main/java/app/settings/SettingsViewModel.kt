@@ -10,7 +10,7 @@ import app.events.SettingsStore
 import app.log.AppLogger
 import app.log.LogCategory
 import app.logging.LogCollector
-import app.notifications.NotificationChannelType
+import notifications.NotificationChannelType
 import app.policy.factory.HistoryReporter
 import app.prefs2.AppSettings.BooleanSettingKey
 import app.prefs2.AppSettings.LongSettingKey
@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class SettingsViewModel(application: Application) : AndroidViewModel(application) {
+class SettingsViewModel(application: Application) : AndroidViewModel(application) {
   private val uiState: MutableState<SettingsScreenState> = mutableStateOf(SettingsScreenState())
   /**
    * This is a read-only view; state is written only through this class.
@@ -88,7 +88,7 @@ internal class SettingsViewModel(application: Application) : AndroidViewModel(ap
   internal fun updateCertificateInstallationValue() {
     viewModelScope.launch {
       uiState.value =
-        uiState.value.copy(certificateNeeded = onpManager.isCertificateNeeded() && vpnUtils.isOnpFiltering())
+        uiState.value.copy(isCertificateNeeded = onpManager.isCertificateNeeded() && vpnUtils.isOnpFiltering())
     }
   }
 
@@ -220,7 +220,7 @@ internal class SettingsViewModel(application: Application) : AndroidViewModel(ap
       withContext(Dispatchers.IO) {
         // The new state is the inverse of what the UI currently shows, not of what vpnUtils
         // reports.
-        enabled = !uiState.value.extensiveLogsState.enabled
+        enabled = !uiState.value.extensiveLogsState.isEnabled
         if (enabled) {
           vpnUtils.toggleDebugLogs(true, 5)
           status = StringResourceIds.settings_notification_summary_on
@@ -236,7 +236,7 @@ internal class SettingsViewModel(application: Application) : AndroidViewModel(ap
           extensiveLogsState =
             uiState.value.extensiveLogsState.copy(
               statusTextRes = status,
-              enabled = enabled,
+              isEnabled = enabled,
               shouldDialogBeOpen = !uiState.value.extensiveLogsState.shouldDialogBeOpen,
             )
         )
@@ -249,7 +249,7 @@ internal class SettingsViewModel(application: Application) : AndroidViewModel(ap
         extensiveLogsState =
           uiState.value.extensiveLogsState.copy(
             statusTextRes = uiState.value.extensiveLogsState.statusTextRes,
-            enabled = uiState.value.extensiveLogsState.enabled,
+            isEnabled = uiState.value.extensiveLogsState.isEnabled,
             shouldDialogBeOpen = !uiState.value.extensiveLogsState.shouldDialogBeOpen,
           ),
       )

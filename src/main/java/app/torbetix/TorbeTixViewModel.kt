@@ -8,6 +8,10 @@ import android.widget.Toast
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material.icons.outlined.Info
 import androidx.lifecycle.viewModelScope
 import app.composables.StatusCircleState.Status
 import app.browser.BrowserHelper
@@ -18,7 +22,7 @@ import app.logging.logError
 import app.logging.logInfo
 import app.logging.logWarn
 import app.prefs2.AppSettings
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.StringResourceIds
 import app.theme2.getComponentFromViewModel
 import app.urlpolicy.OnpPolicyParser
@@ -59,7 +63,7 @@ class TorbeTixViewModel(application: Application) : AndroidViewModel(application
     @Inject lateinit var sbmAnalytics: SBMAnalyticsRecorder
 
     private val _uiState = mutableStateOf(TorbeTixState())
-    val uiState: State<TorbeTixState> get() = _uiState
+    internal val uiState: State<TorbeTixState> get() = _uiState
 
     /**
      * Only these three block reasons count as blocked; any other reason, including no block at
@@ -135,7 +139,7 @@ class TorbeTixViewModel(application: Application) : AndroidViewModel(application
             logInfo(LogCategory.LINK_SCANNING, "No internet connectivity, canceling scan")
             // No internet connectivity, end scanning with the threat page. "Open Link" is visible. "Report" is hidden.
             _uiState.value =  _uiState.value.copy(
-                statusCircleMode = Status.IconStatus(c1.m_2.a(a1.b_2.a_2.a), ColorIds.threat),
+                statusCircleMode = Status.Icon(Icons.Filled.Warning, ColorIds.threat),
                 scanText = StringResourceIds.link_scanning_connectivity_required_error,
                 openVisible = true,
                 reportVisible = false,
@@ -159,7 +163,7 @@ class TorbeTixViewModel(application: Application) : AndroidViewModel(application
         } else {
             // Error scanning the link, end scanning with the threat page. "Open Link" is visible. "Report" is hidden.
             _uiState.value = _uiState.value.copy(
-                statusCircleMode = Status.IconStatus(c1.m_2.a(a1.b_2.a_2.a), ColorIds.threat),
+                statusCircleMode = Status.Icon(Icons.Filled.Warning, ColorIds.threat),
                 scanText = StringResourceIds.link_scanning_scanning_error,
                 openVisible = true,
                 reportVisible = false,
@@ -194,9 +198,9 @@ class TorbeTixViewModel(application: Application) : AndroidViewModel(application
         // Technical info exists only with developer options on. Indications are URI-decoded and
         // one per line; null indications give an empty string.
         val technicalInfo = if (developerOptionsEnabled) mapOf(
-            StringResourceIds.link_scanning_classification_label to reputation.classification.text,
-            StringResourceIds.link_scanning_severity_label to reputation.severity.text,
-            StringResourceIds.link_scanning_confidence_label to reputation.confidence.text,
+            StringResourceIds.link_scanning_classification_label to reputation.classification.label,
+            StringResourceIds.link_scanning_severity_label to reputation.severity.label,
+            StringResourceIds.link_scanning_confidence_label to reputation.confidence.label,
             StringResourceIds.link_scanning_onp_decision_label to reputation.onpDecision.text,
             StringResourceIds.link_scanning_indications_label to reputation.indications?.mapNotNull { Uri.decode(it) }?.joinToString(separator = "\n").orEmpty(),
         ) else null
@@ -204,8 +208,8 @@ class TorbeTixViewModel(application: Application) : AndroidViewModel(application
         return TorbeTixDetails(
             riskText = riskText,
             categories = categories,
-            sslCertificateText = sslCertificate,
-            technicalInfo = technicalInfo
+            sslCertificate = sslCertificate,
+            extras = technicalInfo
         )
     }
     
@@ -219,7 +223,7 @@ class TorbeTixViewModel(application: Application) : AndroidViewModel(application
         return when {
             // 80 and above is high risk; "Open Link" is hidden and only reporting remains.
             reputation.risk >= 80 -> _uiState.value.copy(
-                statusCircleMode = Status.IconStatus(c1.m_2.a(a1.b_2.a_2.a), ColorIds.threat),
+                statusCircleMode = Status.Icon(Icons.Filled.Warning, ColorIds.threat),
                 scanText = StringResourceIds.link_scanning_text_threats,
                 openVisible = false,
                 reportVisible = true,
@@ -233,7 +237,7 @@ class TorbeTixViewModel(application: Application) : AndroidViewModel(application
             // 50 to 79 shares the high-risk advice texts and differs only in the circle icon,
             // colour and risk label.
             reputation.risk >= 50 -> _uiState.value.copy(
-                statusCircleMode = Status.IconStatus(d1.d_2.a(a1.b_2.b_3.a), ColorIds.risk),
+                statusCircleMode = Status.Icon(Icons.Outlined.Info, ColorIds.risk),
                 scanText = StringResourceIds.link_scanning_text_threats,
                 openVisible = false,
                 reportVisible = true,
@@ -246,7 +250,7 @@ class TorbeTixViewModel(application: Application) : AndroidViewModel(application
             )
             (reputation.sslCertificate == ReputationInfo.SslStatus.INVALID) -> {
                 _uiState.value.copy(
-                    statusCircleMode = Status.IconStatus(d1.d_2.a(a1.b_2.b_3.a), ColorIds.risk),
+                    statusCircleMode = Status.Icon(Icons.Outlined.Info, ColorIds.risk),
                     scanText = StringResourceIds.link_scanning_text_threats,
                     openVisible = false,
                     reportVisible = true,
@@ -260,7 +264,7 @@ class TorbeTixViewModel(application: Application) : AndroidViewModel(application
                 // decision shows safe text with no open button.
                 val canOpenLink = onpDecision == OnpAccess.ALLOWED
                 _uiState.value.copy(
-                    statusCircleMode = Status.IconStatus(c1.k_2.a(a1.b_2.a_2.a), ColorIds.safe),
+                    statusCircleMode = Status.Icon(Icons.Filled.CheckCircle, ColorIds.safe),
                     scanText = StringResourceIds.link_scanning_text_safe,
                     openVisible = canOpenLink,
                     reportVisible = true,

@@ -186,7 +186,7 @@ class KnoxManager(
         }
     }
 
-    private fun deactivateAdmin() {
+    fun deactivateAdmin() {
         logInfo(KNOX, "Deactivating Knox admin")
         devicePolicyManager.removeActiveAdmin(adminComponent)
     }

@@ -157,7 +157,7 @@ class MyDeviceViewModel(app: Application) : BaseViewModel(app) {
     // The stored flag is inverted: true means notifications are disabled, so it maps to off.
     var isNotificationEnabledStatus = if (persistenceManager.getBoolean(AppSettings.BooleanSettingKey.APP_NOTIFICATIONS_DISABLED)) off else on
     var hasLocationPermission = if (persistenceManager.getBoolean(AppSettings.BooleanSettingKey.NO_LOCATION_PERMISSION)) off else on
-    var hasSmsPermissions = if (permissionsUtils.hasSmsPermissions) on else off
+    var hasSmsPermissions = if (permissionsUtils.hasSmsPermissions()) on else off
     var hasStorageScanForMalwarePermission = if (sbmUtils.isStoragePermissionMissing()) off else on
     // Shows on only when inspection is enabled, VPN permission is granted and filtering is active;
     // any one failing gives off.
@@ -226,7 +226,7 @@ class MyDeviceViewModel(app: Application) : BaseViewModel(app) {
             securityPatchNotUpdatedLevel = riskLevel
           }
 
-          sbmUtils.isRootKey(key, false) -> {//root
+          sbmUtils.isRootedStatus(key, false) -> {//root
             isDeviceRootedStatus = yes
             isDeviceRootedVulnerabilityLevel = riskLevel
           }
@@ -322,13 +322,13 @@ class MyDeviceViewModel(app: Application) : BaseViewModel(app) {
         add(createItem(StringResourceIds.location_permission_enabled_title, hasLocationPermission, StringResourceIds.location_permission_enabled_description, locationPermVulnerabilityLevel))
       }
 
-      if (permissionsUtils.hasLocationServiceEnabled) {
+      if (permissionsUtils.hasLocationServiceEnabled()) {
         add(createItem(StringResourceIds.location_service_enabled_title, off, StringResourceIds.location_service_enabled_description, notLoc))
       }
       if (persistenceManager.getBoolean(AppSettings.BooleanSettingKey.MALICIOUS_SMS_ENABLED)) {
         add(createItem(StringResourceIds.sms_permission_title, hasSmsPermissions, StringResourceIds.sms_permission_description, smsPermissionVulnerabilityLevel))
       }
-      if (storageScanningManager.isScanningEnabled) {
+      if (storageScanningManager.isScanningEnabled()) {
         add(createItem(StringResourceIds.storage_permission_enabled_title, hasStorageScanForMalwarePermission, StringResourceIds.storage_permission_enabled_description, storageScanPermisionVulnerabilityLevel))
       }
       if (batteryOptimizerUtils.isIgnoringBatteryOptimizer) {

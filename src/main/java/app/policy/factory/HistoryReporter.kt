@@ -114,7 +114,7 @@ class HistoryReporter @Inject constructor(private val context: Context,
      * Returns midnight on the Sunday of the current calendar week, local time. The stored report
      * day and time offsets are added to this point.
      */
-    private fun getStartOfWeekMillis(): Long {
+    fun getStartOfWeekMillis(): Long {
         val calendar: Calendar = Calendar.getInstance()
         calendar.set(Calendar.HOUR_OF_DAY, 0)
         calendar.clear(Calendar.MINUTE)

@@ -165,6 +165,8 @@ class OnBoardingChecker(
         context.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED
     }
 
+    fun hasLocationServiceEnabled() = geoLocationUtils.isLocationServiceEnabled()
+
     fun hasSmsPermissions(): Boolean {
         return hasPermissions(*MaliciousSmsScanner.getPermissions())
     }

@@ -5,4 +5,6 @@ import androidx.fragment.app.Fragment
 /**
  * The common base of the app's view-based screens.
  */
-abstract class BaseFragment : Fragment()
+abstract class BaseFragment : Fragment() {
+    open fun usesDefaultBackHandling() = true
+}

@@ -31,6 +31,7 @@ import app.factories.AppVersionManager
 import app.torbetix.TorbeTixInputDialog
 import app.log.AppLogger
 import app.log.LogCategory
+import app.logging.logVerbose
 import app.mainscreen.MainScreen
 import app.prefs2.AppSettings
 import ae.cytalor.DeviceManagementCoordinator
@@ -39,11 +40,11 @@ import app.resources2.MenuRes
 import app.resources2.ViewIdRes
 import app.theme2.HarmonyTheme
 import app.theme2.getComponentFromFragment
-import app.tracking.TrackingConstants.AnalyticsEvent
+import app.crashreport.SbmCrashTracker.AnalyticsEvent
 import com.obvoza.common.utils.analytics.SBMAnalyticsItem
 import com.obvoza.common.utils.analytics.SBMAnalyticsRecorder
 import com.obvoza.components.activities.MainActivity
-import com.obvoza.components.ui.main.bottom.apps.MyAppsAction
+import myapps.AppAction
 import myapps.RecentApp
 import com.obvoza.vpn.VpnSuspensionManager
 import com.obvoza.vpn.VpnUtils
@@ -54,14 +55,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import navigation.navigateTo
+import navigation.navigateSafely
 
 /**
  * Main screen fragment: hosts the Compose main screen and its suspend and link-scan dialogs,
  * supplies the toolbar menu, and recolours the status bar when an upgrade is pending.
  */
 @Suppress("UNUSED")
-class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuProvider {
+class MainScreenFragment : BaseFragment(), AppVersionManager.UpgradeListener, MenuProvider {
 
     @Inject
     lateinit var vpnUtils: VpnUtils
@@ -151,9 +152,9 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
 
                     MainScreen(
                         onOpenQuaneBex = this@MainScreenFragment::openQuaneBex,
-                        onAction = this@MainScreenFragment::handleAction,
-                        updateToolbar = this@MainScreenFragment::enableToolbar,
-                        shouldStartScanning = shouldStartScanning ?: false,
+                        onAppsAction = this@MainScreenFragment::handleAction,
+                        onToggle = this@MainScreenFragment::enableToolbar,
+                        isSheetOpen = shouldStartScanning ?: false,
                     )
 
                     if (suspend.value) {
@@ -164,14 +165,13 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
                             },
                             suspend = { caller, minutesToSuspend, troubleshootReason ->
                                 lifecycleScope.launch {
-                                    suspendVpn(caller, minutesToSuspend, troubleshootReason)
+                                    suspendVpn(caller!!, minutesToSuspend!!, troubleshootReason)
                                 }
                                 suspend.value = false
                             },
                             chooseApp = { minutesToSuspend ->
-                                navigateTo(
-                                    findNavController(),
-                                    NavigationActions.goToAppChooser(minutesToSuspend)
+                                findNavController().navigateSafely(
+                                    NavigationActions.goToAppChooser(minutesToSuspend!!)
                                 )
                                 suspend.value = false
                             }
@@ -206,7 +206,7 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
         // arrives later.
         applyToolbarColor(appVersionManager.hasPendingUpgrade())
         (context as? MainActivity)?.let { activity ->
-            inAppReviewManager.showReviewDialog(activity)
+            inAppReviewManager.maybeShowReviewDialog(activity)
         }
     }
 
@@ -257,16 +257,14 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
         when (item.itemId) {
             ViewIdRes.threat_center -> {
                 AppLogger.info(LogCategory.NAVIGATION, "Opening threat center fragment from main screen fragment")
-                navigateTo(
-                    findNavController(),
+                findNavController().navigateSafely(
                     NavigationActions.goToQuaneBex()
                 )
             }
 
             ViewIdRes.history -> {
                 AppLogger.info(LogCategory.NAVIGATION, "Opening history summary fragment from main screen fragment")
-                navigateTo(
-                    findNavController(),
+                findNavController().navigateSafely(
                     NavigationActions.goToHistory()
                 )
             }
@@ -288,8 +286,7 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
                     NavigationActions.goToSettings()
                 }
 
-                navigateTo(
-                    findNavController(),
+                findNavController().navigateSafely(
                     navigationAction
                 )
             }
@@ -304,7 +301,7 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
                 reportAnalytics(SBMAnalyticsItem.ScanLinkTappedItem())
             }
             ViewIdRes.whats_new -> {
-                navigateTo(findNavController(), NavigationActions.goToWhatsNew(true))
+                findNavController().navigateSafely(NavigationActions.goToWhatsNew(true))
             }
             ViewIdRes.switch_profile -> {
                 crossProfileUiUtils.switchProfile()
@@ -318,31 +315,30 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
     // region Handlers – resolve / actions / apps
     private fun openQuaneBex() {
         AppLogger.debug(LogCategory.NAVIGATION, "Resolve button was clicked")
-        navigateTo(findNavController(), NavigationActions.goToQuaneBex())
+        findNavController().navigateSafely(NavigationActions.goToQuaneBex())
     }
 
     /**
      * Actions from the apps section; any action not matched below is only logged.
      */
-    private fun handleAction(it: MyAppsAction) {
+    private fun handleAction(it: AppAction) {
         when (it) {
-            is MyAppsAction.OpenAppAnalysis -> {
+            is AppAction.OpenAppAnalysis -> {
                 findNavController(this).navigate(
                     NavigationActions
-                        .factory
                         .goToAppAnalysis(it.appType, null)
                 )
             }
-            MyAppsAction.OpenQuaneBex -> {
+            AppAction.OpenQuaneBex -> {
                 openQuaneBex()
             }
-            is MyAppsAction.OpenAppReport -> {
+            is AppAction.OpenAppReport -> {
                 val app: RecentApp = it.app
 
                 findNavController(this).navigate(
                     NavigationActions.goToAppScanResult(
-                        appRecordId = app.appId,
-                        appPackage = app.packageName,
+                        appId = app.appId,
+                        packageName = app.packageName,
                         riskLevel = RiskLevel.UN,
                         null
                     )
@@ -363,7 +359,7 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
     }
 
     private fun enableToolbar(enable: Boolean) {
-        AppLogger.verbose(LogCategory.MAIN_SCREEN, "Enabling toolbar: $enable")
+        logVerbose(LogCategory.MAIN_SCREEN, "Enabling toolbar: $enable")
         // The fragment may be detached when Compose calls back, so the host is nullable and
         // nothing happens without it.
         val host = activity as MainActivity?
@@ -416,7 +412,7 @@ class MainScreenFragment : Fragment(), AppVersionManager.UpgradeListener, MenuPr
                 // separately on IO and is not awaited.
                 reportAnalytics(SBMAnalyticsItem.SuspendOffItem("manual"))
             } catch (ex: Exception) {
-                AppLogger.error(LogCategory.ONP_SUSPENSION, "Failed to activate VPN", ex)
+                AppLogger.errorWithThrowable(LogCategory.ONP_SUSPENSION, "Failed to activate VPN", ex)
             }
         }
     }
