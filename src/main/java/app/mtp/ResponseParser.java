@@ -2,11 +2,14 @@ package app.mtp;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.util.concurrent.TimeUnit;
 
 import app.config.DeviceChecks;
 import app.errors.CheckedException;
 import app.errors.CheckedMessageException;
+import app.errors.ConfigException;
+import app.errors.MessageRuntimeException;
 import app.log.AppLogger;
 import app.log.LogCategory;
 import okhttp3.Response;
@@ -14,16 +17,42 @@ import vpn.status.ConnectionMonitor;
 import vpn.status.ConnectionStatus;
 
 /**
- * Subclasses supply readResponse; within one attempt RequestExecutor reads the returned stream to
- * the end before it hands the response to IOUtils.closeQuietly.
+ * Turns the gateway's answer into the body stream or the typed error RequestExecutor tells apart;
+ * within one attempt RequestExecutor reads the returned stream to the end before it hands the
+ * response to IOUtils.closeQuietly.
  */
-public abstract class ResponseParser {
+public class ResponseParser {
 
     public final ConnectionMonitor connectionMonitor;
 
     public final DeviceChecks deviceChecks;
 
-    public abstract InputStream readResponse(Response httpResponse) throws IOException, CheckedException, CheckedMessageException;
+    /**
+     * A 2xx gives the body. 410 (device removed), 403 (device configuration missing), 510 (server
+     * partially down), 502 (server down) and 408 (timeout) give the error RequestExecutor handles
+     * for each; any other status is an IOException, which RequestExecutor retries.
+     */
+    public InputStream readResponse(Response httpResponse) throws IOException, CheckedException, CheckedMessageException {
+        int code = httpResponse.code();
+        String message = "server answered " + code;
+        switch (code) {
+            case 410:
+                throw new MessageRuntimeException(message);
+            case 403:
+                throw new ConfigException(message);
+            case 510:
+                throw new CheckedException(message);
+            case 502:
+                throw new CheckedMessageException(message);
+            case 408:
+                throw new InterruptedIOException(message);
+            default:
+                if (!httpResponse.isSuccessful() || httpResponse.body() == null) {
+                    throw new IOException(message);
+                }
+                return httpResponse.body().byteStream();
+        }
+    }
 
     public ResponseParser(ConnectionMonitor networkStatesDispatcher, DeviceChecks dateFormat) {
         this.connectionMonitor = networkStatesDispatcher;

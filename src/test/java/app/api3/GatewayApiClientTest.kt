@@ -49,9 +49,7 @@ class GatewayApiClientTest {
             override fun getReconnectTime() = 0L
             override fun getStatus() = ConnectionStatus()
         }
-        val parser = object : ResponseParser(monitor, null) {
-            override fun readResponse(httpResponse: Response) = httpResponse.body!!.byteStream()
-        }
+        val parser = ResponseParser(monitor, null)
         val http = HttpExecutor { r ->
             sent += "${r.method} ${r.url} ${r.headers["client-version"]} " + Buffer().also { r.createRequestBody().writeTo(it) }.readUtf8()
             Response.Builder().request(Request.Builder().url(r.url).build()).protocol(Protocol.HTTP_1_1).code(200)

@@ -1,6 +1,7 @@
 package app.mtp
 
 import app.errors.BaseRuntimeException
+import app.errors.ConfigException
 import app.errors.MessageRuntimeException
 import devices.ConnectivityEvent
 import okhttp3.Protocol
@@ -29,39 +30,29 @@ class RequestExecutorTest {
         override fun onDeviceRemoved() { events += "removed" }
     }
 
-    /** Answers each attempt with the next outcome: a body, or the exception the parser throws. */
-    private fun executor(vararg outcomes: Any): RequestExecutor {
-        val left = outcomes.toMutableList()
-        val parser = object : ResponseParser(monitor, null) {
-            override fun readResponse(httpResponse: Response) = when (val next = left.removeAt(0)) {
-                is String -> next.byteInputStream()
-                else -> throw next as Exception
-            }
-        }
+    /** The gateway answers each attempt with the next status code and the body "ok". */
+    private fun executor(vararg codes: Int): RequestExecutor {
+        val left = codes.toMutableList()
         val http = HttpExecutor { r ->
-            Response.Builder().request(Request.Builder().url(r.url).build()).protocol(Protocol.HTTP_1_1).code(200)
-                .message("OK").body("".toResponseBody()).build()
+            Response.Builder().request(Request.Builder().url(r.url).build()).protocol(Protocol.HTTP_1_1)
+                .code(left.removeAt(0)).message("m").body("ok".toResponseBody()).build()
         }
-        return RequestExecutor({ http }, device, monitor, parser, null).apply { retryDelayMillis = 0 }
+        return RequestExecutor({ http }, device, monitor, ResponseParser(monitor, null), null).apply { retryDelayMillis = 0 }
     }
 
     private fun request(tries: Int) = HttpRequest.RequestBuilder().url("https://gw.example/a").setRetryCount(tries).build()
 
     @Test
-    fun untypedFailuresAreRetriedUntilTheCountRunsOut() {
-        assertEquals("ok", executor(IllegalStateException("x"), "ok").fetchString(request(2)))
+    fun otherFailuresAreRetriedUntilTheCountRunsOut() {
+        assertEquals("ok", executor(500, 200).fetchString(request(2)))
         assertEquals(listOf("reset"), events)
-        val e = assertThrows(BaseRuntimeException::class.java) {
-            executor(IllegalStateException("a"), IllegalStateException("b")).fetchString(request(2))
-        }
-        assertEquals("b", e.message)
+        assertThrows(BaseRuntimeException::class.java) { executor(500, 404).fetchString(request(2)) }
     }
 
     @Test
-    fun aRemovedDeviceIsReportedAndNotRetried() {
-        assertThrows(MessageRuntimeException::class.java) {
-            executor(MessageRuntimeException("gone"), "ok").fetchString(request(3))
-        }
+    fun theServersTypedAnswersEndTheCallAndARemovedDeviceIsReported() {
+        assertThrows(ConfigException::class.java) { executor(403, 200).fetchString(request(3)) }
+        assertThrows(MessageRuntimeException::class.java) { executor(410, 200).fetchString(request(3)) }
         assertEquals(listOf("removed"), events)
     }
 }
