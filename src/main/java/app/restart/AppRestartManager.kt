@@ -229,8 +229,8 @@ class AppRestartManager(
         // Every upgrade resets the in-app review count and dialog flag and marks "what's new" as
         // unseen.
         inAppReviewManager.resetAppActionCount()
-        inAppReviewManager.setDialogShown(show = false)
-        sbmPersistenceManager.setBoolean(
+        inAppReviewManager.setDialogShown(false)
+        sbmPersistenceManager.putBoolean(
             AppSettings.BooleanSettingKey.WHATS_NEW_SHOWN,
             value = false
         )

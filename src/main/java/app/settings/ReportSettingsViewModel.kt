@@ -76,7 +76,7 @@ class ReportSettingsViewModel(
     fun onDaySelected(day: String, dayIndex: Int) {
         log(LogCategory.SETTINGS, "Updating selected day to $day")
         selectedDay.value = day
-        persistenceManager.setLong(
+        persistenceManager.putLong(
             AppSettings.LongSettingKey.SUMMARY_REPORT_DAY,
             dayIndexToMillis(dayIndex)
         )
@@ -86,7 +86,7 @@ class ReportSettingsViewModel(
     fun onTimeSelected(hour: Int, minute: Int) {
         log(LogCategory.SETTINGS, "Updating selected time to $hour:$minute")
         selectedTime.value = formatHourMinute(hour, minute)
-        persistenceManager.setLong(
+        persistenceManager.putLong(
             AppSettings.LongSettingKey.SUMMARY_REPORT_TIME,
             timeToMillis(hour, minute)
         )

@@ -175,7 +175,7 @@ class XdrReporter @Inject constructor(
         }
     }
 
-    fun reportThreatChanges(threatsAdded: List<BasicThreatModel>, threatsUpdated: List<Pair<BasicThreatModel, BasicThreatModel>>, threatsRemoved: MutableList<BasicThreatModel>) {
+    fun reportThreatChanges(threatsAdded: List<BasicThreatModel>, threatsUpdated: List<Pair<BasicThreatModel, BasicThreatModel>>, threatsRemoved: List<BasicThreatModel>) {
         if (threatsAdded.isEmpty() && threatsUpdated.isEmpty() && threatsRemoved.isEmpty()) {
             // Threat report is empty. Not reporting to XDR
             return

@@ -337,7 +337,7 @@ class ThreatChangeHandler(
      */
     private fun updateThreatNotification(threatType: ThreatSubjectType, threatsAdded: List<BasicThreatModel>, threatsAddedOrUpdated: List<BasicThreatModel>) {
         if (malwareNotificationHelper.notifyThreatsIfAny()) {
-            if (hmProcessLifecycleObserver.isInBackground) {
+            if (hmProcessLifecycleObserver.isInBackground()) {
                 val notify = malwareNotificationHelper.hasDisplayableThreats(threatsAddedOrUpdated)
                 // A newly added device attribute always gets the prevention alert, ahead of the
                 // displayable check. Updated-only attributes fall through to that check.

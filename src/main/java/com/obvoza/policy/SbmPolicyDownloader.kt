@@ -204,7 +204,7 @@ class SbmPolicyDownloader(
             // fail the policy update.
             val encryptPolicy = cryptor.encryptOrEmpty(policy)
             val policyFile =
-                File(LogCollector.getLogsDir(context), "policy.enc")
+                File(LogCollector.getLogDir(context), "policy.enc")
             policyFile.writeText(encryptPolicy)
         } catch (e: Exception) {
             logWarning(LogCategory.POLICY, "Failed write policy to logs", e)
