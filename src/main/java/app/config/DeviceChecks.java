@@ -368,6 +368,18 @@ public abstract class DeviceChecks {
         }
     }
 
+    /**
+     * After the app's files and settings are cleared, the cache folder goes too; a failure is
+     * logged.
+     */
+    public void onDataCleared() {
+        try {
+            org.apache.commons.io.FileUtils.cleanDirectory(context.getCacheDir());
+        } catch (IOException | IllegalArgumentException e) {
+            AppLogger.warn(LogCategory.APPLICATION, "Unable to clear the cache: " + e.getMessage());
+        }
+    }
+
     // true when storage access has not been granted
     public boolean isStoragePermissionMissing() {
         // From Android R the check is all-files access; below that it is WRITE_EXTERNAL_STORAGE.

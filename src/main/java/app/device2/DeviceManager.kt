@@ -21,7 +21,7 @@ import gateway.SettingsStore
 import notifications.MalwareNotifier
 import network.AlertDispatcher
 import javax.inject.Provider
-import persistence.BasePersistenceManager
+import app.events.SettingsStore.BooleanSetting2
 import melroren.PersistentEventLogger
 import solleza.LogWriter
 import dailytask.DailyTasksScheduler
@@ -109,7 +109,7 @@ class DeviceManager(
     override fun clearData() {
         // The flag is read before super.clearData(), so its value from before clearing decides the
         // branch below.
-        val firstRun = persistence.getBoolean(BasePersistenceManager.BooleanSettingKey.FIRST_RUN)
+        val firstRun = persistence.getBoolean(BooleanSetting2.FIRST_RUN)
         super.clearData()
         // Only IOException is caught here. If clearAppFiles throws, the gateway settings are not
         // reset.
@@ -128,12 +128,12 @@ class DeviceManager(
     }
 
     public fun isClientTooOld(): Boolean {
-        return persistence.getFlag(AppSettings.BooleanSettingKey.CLIENT_TOO_OLD)
+        return persistence.getBoolean(AppSettings.BooleanSettingKey.CLIENT_TOO_OLD)
     }
 
     public fun handleClientTooOld() {
         // The flag is persisted, so isClientTooOld() stays true after the services are stopped.
-        persistence.setFlag(AppSettings.BooleanSettingKey.CLIENT_TOO_OLD, true)
+        persistence.putBoolean(AppSettings.BooleanSettingKey.CLIENT_TOO_OLD, true)
         super.reportEvent(ConnectivityEvent.ConnectivityEventType.DEVICE_CLIENT_TOO_OLD)
         stopServices()
     }
