@@ -91,15 +91,8 @@ class PersonalProfileChecker(
             }
 
         deviceInfoManager.scheduleOneTime(
-            jobTag = "onPersonalProfileCheck",
-            properties =
-                arrayOf(
-                    DeviceProperty(
-                        key = NOT_INSTALLED_KEY,
-                        value = notInstalled,
-                        null
-                    )
-                )
+            "onPersonalProfileCheck",
+            DeviceProperty(NOT_INSTALLED_KEY, notInstalled, null)
         )
     }
 

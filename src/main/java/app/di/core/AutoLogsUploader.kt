@@ -41,7 +41,7 @@ class AutoLogsUploader(
 
     fun buildMetadataJson(userReport: UserReport): String {
         val appId = context.packageName
-        val deviceId = gwSettingsStore.settings.hashedDeviceId
+        val deviceId = gwSettingsStore.getSettings().hashedDeviceId
         val userReportCategory: String = userReport.category.nameForTicket
         val userReportDescription: String = userReport.description
         // The stored value is in milliseconds and is sent in whole seconds; for example,
@@ -58,15 +58,15 @@ class AutoLogsUploader(
         val sr = userReport.srNumber
 
         val metadata = Metadata(
-            appId = appId,
-            hashedLPDeviceId = deviceId,
-            ticketCategory = userReportCategory,
-            ticketDescription = userReportDescription,
-            lastPolicyUpdateTimestampInS = lastPolicyUpdate,
-            dashboardId = dashboardId,
-            ub = ub,
-            email = email,
-            salesForceTicket = sr,
+            packageName = appId,
+            deviceHash = deviceId,
+            mainCategory = userReportCategory,
+            problemDescription = userReportDescription,
+            policyDate = lastPolicyUpdate,
+            deviceId = dashboardId,
+            policyName = ub,
+            responseEmail = email,
+            srNumber = sr,
         )
 
         return gson.toJson(metadata)

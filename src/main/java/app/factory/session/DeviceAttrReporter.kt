@@ -133,7 +133,7 @@ class DeviceAttrReporter(workManagerAdapter: WorkScheduler, cacheUtils: CacheFil
         val oneTimeWorkRequest = oneTimeBuilder.build()
         // APPEND_OR_REPLACE queues this request behind pending work, and a failed or cancelled
         // chain is replaced.
-        workManager.enqueue(oneTimeWorkRequest, ExistingWorkPolicy.APPEND_OR_REPLACE)
+        workManager.scheduleOneTimeWork(oneTimeWorkRequest, ExistingWorkPolicy.APPEND_OR_REPLACE)
     }
 
     private fun buildApkReport(item: MalwareInfo, opName: String): DeviceAttrReport {
