@@ -49,7 +49,7 @@ class RegistrationManager(
    * (P) when the profile can be switched.
    */
   fun shouldSkipRegistration(): Boolean {
-    if (CrossProfileAppsUtils.isProfileCheckDisabled()) {
+    if (CrossProfileAppsUtils.isAtLeastAndroid37) {
       return false
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
