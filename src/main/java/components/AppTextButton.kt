@@ -10,7 +10,8 @@ import androidx.compose.runtime.Composable
 @Composable
 fun AppTextButton(
     onClick: () -> Unit,
+    enabled: Boolean = true,
     content: @Composable RowScope.() -> Unit,
 ) {
-    TextButton(onClick = onClick, content = content)
+    TextButton(onClick = onClick, enabled = enabled, content = content)
 }

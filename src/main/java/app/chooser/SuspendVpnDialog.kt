@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.composables.ThemedButton
+import components.AppTextButton
 import com.obvoza.security.fox.R
 
 @Composable
@@ -53,8 +53,8 @@ internal fun SuspendVpnDialog(
         onDismiss,
         suspend,
         chooseApp,
-        vm::onFeedbackConfirmed,
-        vm.onpSuspendTimes,
+        vm::confirmFeedback,
+        vm.getOnpSuspendTimes(),
         vm.isFeedbackRequired()
     )
 }
@@ -80,7 +80,7 @@ private fun SuspendVpnDialogContent(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            ThemedButton(
+            AppTextButton(
                 enabled = isConfirmEnabled(
                     selectedTime,
                     suspendTimesInMinutes,
@@ -123,7 +123,7 @@ private fun SuspendVpnDialogContent(
             }
         },
         dismissButton = {
-            ThemedButton(onClick = onDismiss) {
+            AppTextButton(onClick = onDismiss) {
                 Text(stringResource(android.R.string.cancel))
             }
         },

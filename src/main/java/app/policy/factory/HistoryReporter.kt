@@ -55,7 +55,7 @@ import javax.inject.Singleton
  * Writes security events to the local history and schedules the weekly summary report.
  */
 @Singleton
-class HistoryReporter @Inject constructor(private val context: Context,
+class HistoryReporter @Inject internal constructor(private val context: Context,
                                           private val historyItemDao: HistoryItemDao,
                                           private val vpnUtils: VpnUtils,
                                           private val descriptionsUtils: DescriptionsUtils,
@@ -234,7 +234,7 @@ class HistoryReporter @Inject constructor(private val context: Context,
      * Falls back to the key-based title when the description has no title or an empty one.
      */
     private fun getPropertyDescription(propertyInfo: PropertyInfo) : String? {
-        val title = descriptionsUtils.getDescription(propertyInfo.threatFactors.firstOrNull())?.title
+        val title = descriptionsUtils.getThreatFactor(propertyInfo.threatFactors.firstOrNull())?.title
         return if (title.isNullOrEmpty()) {
             getTitleForKey(propertyInfo.key)
         } else {
@@ -275,7 +275,7 @@ class HistoryReporter @Inject constructor(private val context: Context,
             val gson = Gson()
             apps.forEach {appInfo ->
                 logInfo(LogCategory.HISTORY, "Reporting app scanned: ${appInfo.appID} / ${appInfo.packageName}")
-                val extra = HistoryItemAppExtra(appId = appInfo.appID, name = appInfo.name, packageName = appInfo.packageName)
+                val extra = HistoryItemAppExtra(appId = appInfo.appID, appName = appInfo.name, packageName = appInfo.packageName)
                 // UN risk keeps scanned apps out of the risk-filtered queries, which accept only
                 // LW, MD and HI.
                 addItem(APP_SCANNED, RiskLevel.UN, gson.toJson(extra))
@@ -288,7 +288,7 @@ class HistoryReporter @Inject constructor(private val context: Context,
     private fun recordAppThreat(threat: BasicThreatModel, added: Boolean) {
         if (threat is MalwareInfo) {
             // The hash is stored as the app id.
-            val extra = HistoryItemAppExtra(appId = threat.hash, name = threat.appName, packageName = threat.packageName)
+            val extra = HistoryItemAppExtra(appId = threat.hash, appName = threat.appName, packageName = threat.packageName)
             val historyItemType = if (added) APP_THREAT_FOUND else APP_THREAT_REMOVED
             addItem(historyItemType, threat.riskLevelOrThrow, Gson().toJson(extra))
         } else {
