@@ -7,7 +7,10 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import androidx.test.core.app.ApplicationProvider
+import app.component.AppDatabaseManager
 import app.config.ArpTable
+import app.config.ThreatRepository
+import detection.ScanRecord
 import app.config.GeoLocationUtils
 import app.events.SettingsStore
 import app.mtp.InsecureHttpClient
@@ -43,6 +46,8 @@ class NetworkMonitorTest {
     private val settings = AppSettings(context, context.getSharedPreferences("nm", Context.MODE_PRIVATE),
         AES256Cipher { "0123456789abcdef0123456789abcdef" }, plain)
 
+    private val threats = ThreatRepository(AppDatabaseManager(context) { null })
+
     /** Pages by URL, each "code|location|body"; every request the redirect client makes is answered from it. */
     private fun monitor(pages: Map<String, String> = emptyMap()): NetworkMonitor {
         val canned = Interceptor { chain ->
@@ -54,7 +59,7 @@ class NetworkMonitorTest {
         return GeoLocationCollector(null, { InsecureHttpClient(OkHttpClient.Builder(), "ua", listOf(canned)) }, null,
             context.getSystemService(Context.WIFI_SERVICE) as WifiManager, DeviceInfoProvider(context), ArpTable(null), cm,
             GeoLocationUtils(context, context.getSystemService(Context.LOCATION_SERVICE) as LocationManager, settings),
-            null, settings, { OkHttpClient.Builder() }, emptyList())
+            threats.certificateDao, settings, { OkHttpClient.Builder() }, emptyList())
     }
 
     private fun activeWith(vararg transports: Int) {
@@ -125,5 +130,13 @@ class NetworkMonitorTest {
         m.recordWifiNetwork(wifi)
         assertEquals(listOf("Cafe"), m.lastConnectedWifiNetworks.map { it.name })
         assertEquals(1, settings.getInt(SettingsStore.CounterKey.WIFI_NETWORK_SCANNED_COUNT))
+    }
+
+    @Test
+    fun onlyAWhiteListedCertificateKeyIsCheckedForSelfRedirect() {
+        val m = monitor()
+        threats.scanRecords = listOf(ScanRecord(DeviceInfoProvider(context).sha256_hex("key-1")))
+        assertTrue(m.shouldCheckSelfRedirect("key-1"))
+        assertFalse(m.shouldCheckSelfRedirect("key-2"))
     }
 }
