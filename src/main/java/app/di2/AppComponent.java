@@ -1822,7 +1822,7 @@ public final class AppComponent {
             this.connectivityMonitorProvider = DoubleCheck.provider((Provider) (this.connectivityStateProvider =
                     new ConnectivityStateProvider(coreComponent)));
             this.smsCheckProvider = DoubleCheck.provider(app.factory.core.ReportFactory.create(appPreferencesProvider, commonStatusProvider));
-            this.zipHttpClientProvider = DoubleCheck.provider(() -> new app.mtp.ResponseParser(
+            this.zipHttpClientProvider = DoubleCheck.provider(() -> new app.mtp.ZipResponseParser(
                     connectivityMonitorProvider.get(), deviceInfoProvider.get()));
             this.analyticsCollectorProvider = DoubleCheck.provider(analytics.ServiceFactory.create(
                     analyticsPropertiesProvider, analyticsDaoProvider, contextProvider, vpnControllerProvider,
