@@ -45,7 +45,7 @@ class NetworkSecurityThreatMapper(context: Context, private val onpManager: OnpM
         when (val factor = ThreatFactor.fromTfName(threatFactor)) {
             ThreatFactor.CATEGORY -> {
                 // All factors go into the category list, not just the first one.
-                val list = descriptionsUtils.createCategoriesTitle(riskFactor.threatFactors)
+                val list = descriptionsUtils.joinDescriptions(riskFactor.threatFactors)
                 description = TextDescription.TextWithBold(
                     getString( R.string.network_security_threat_description) ,
                     list,
@@ -66,7 +66,7 @@ class NetworkSecurityThreatMapper(context: Context, private val onpManager: OnpM
                 // For download factors the value holds JSON, and the card title becomes the
                 // blocked file name instead of the raw value.
                 val downloadPreventionData = DownloadPreventionData.fromJson(attributeInfo.value)
-                title = downloadPreventionData.fileName
+                title = downloadPreventionData.filename
                 subtitle = R.string.malicious_file_download_threat_subtitle
                 icon = R.drawable.ic_download_prevented
                 description = TextDescription.PlainText(getString(  R.string.malicious_file_download_threat_description))

@@ -54,7 +54,7 @@ class PropertyThreatCardMapper(
         var threatCategory = StringResourceIds.device_threat
         // The first threat factor's description, when there is one, replaces the title
         threat.threatFactors.firstOrNull()?.let { factor ->
-            descriptionsUtils.getThreatFactorTitle(factor)?.let { customName = it }
+            descriptionsUtils.getTitle(factor)?.let { customName = it }
         }
         var title = StringResourceIds.unsecured_device_settings_title
         var description = StringResourceIds.device_anomalies_threat_description
@@ -72,7 +72,7 @@ class PropertyThreatCardMapper(
         // predicates, such as rooted and known flag, maps by the earliest. Keep this order when
         // adding branches.
         when {
-            sbmUtils.isRootedFlag(key) -> {
+            sbmUtils.isRootedType(key) -> {
                 title = StringResourceIds.generic_root_message
                 threatTitle = StringResourceIds.unsecured_device_settings_title
                 backgroundIcon = DeviceIcons.rooted
@@ -227,7 +227,7 @@ class PropertyThreatCardMapper(
                 descriptionSuffix = StringResourceIds.general_threat_description_suffix
                 threatCardAction = ActivationThreatAction.OpenSettings(threatId)
             }
-            sbmUtils.isNetworkThreatFlag(key) -> {
+            sbmUtils.isMitmAttackType(key) -> {
                 threatCategory = StringResourceIds.network_threat
                 title = StringResourceIds.network_attack
                 threatTitle = StringResourceIds.generic_network_message

@@ -9,7 +9,7 @@ import app.vpn.service.CredentialApi;
 import dagger.internal.Provider;
 
 /**
- * Builds a LoginInteractorImpl from four providers. Each get() asks every provider again, so
+ * Builds a LoginInteractor from four providers. Each get() asks every provider again, so
  * whether instances are shared depends on what the providers return.
  */
 public final class ScannerFactory implements Provider {
@@ -27,7 +27,7 @@ public final class ScannerFactory implements Provider {
     }
 
     @Override
-    public LoginInteractorImpl get() {
+    public LoginInteractor get() {
         return newInstance(contextProvider.get(), settingsProvider.get(), analyticsProvider.get(), reportProvider.get());
     }
 
@@ -36,11 +36,11 @@ public final class ScannerFactory implements Provider {
     }
 
     /**
-     * Arguments go to LoginInteractorImpl by position. The names don't match the types (settings
+     * Arguments go to LoginInteractor by position. The names don't match the types (settings
      * is a CredentialApi, analytics an InstallationIdStore), so follow the constructor's order,
      * not the names.
      */
-    public static LoginInteractorImpl newInstance(Context context, CredentialApi settings, InstallationIdStore analytics, UserRepository report) {
-        return new LoginInteractorImpl(context, settings, analytics, report);
+    public static LoginInteractor newInstance(Context context, CredentialApi settings, InstallationIdStore analytics, UserRepository report) {
+        return new LoginInteractor(context, settings, analytics, report);
     }
 }
