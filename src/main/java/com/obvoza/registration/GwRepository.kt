@@ -23,10 +23,10 @@ class GwRepository(
     private val sbmUtils: DeviceSupport,
 ) {
     suspend fun discoverGatewayForCustomer(customerId: String): GatewayLookupResult =
-        discoverGateway { ServerAddresses.discoverByCustomerUrl(sbmUtils.toServerName(buildTid(customerId))) }
+        discoverGateway { ServerAddresses.discoverByCustomerUrl(sbmUtils.sha256String(buildTid(customerId))) }
 
     suspend fun discoverGatewayForTid(tid: String): GatewayLookupResult =
-        discoverGateway { ServerAddresses.discoverByTidUrl(sbmUtils.toServerName(tid)) }
+        discoverGateway { ServerAddresses.discoverByTidUrl(sbmUtils.sha256String(tid)) }
 
     /**
      * Both the URL build and the request sit inside the try, so a failure in either becomes an
