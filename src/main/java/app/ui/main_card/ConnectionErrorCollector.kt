@@ -13,7 +13,7 @@ internal class ConnectionErrorCollector(
         // UI state unchanged.
         when (value.errorCode) {
             ERROR_CODE_NO_NETWORK_PROFILE_FOUND -> {
-                viewModel.uiState.update { current ->
+                viewModel._uiState.update { current ->
                     current.copy(sdpErrorMesage = value)
                 }
             }

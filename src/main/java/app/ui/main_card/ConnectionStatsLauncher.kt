@@ -17,12 +17,12 @@ internal class ConnectionStatsLauncher(
      */
     fun CoroutineScope.start() {
         // Connection timer
-        launch { viewModel.runCollectElapsedTime() }
+        launch { viewModel.collectElapsedTime() }
 
         // Network info
-        launch(Dispatchers.IO) { viewModel.refreshNetworkInfo() }
+        launch(Dispatchers.IO) { viewModel.fetchNetworkInfo() }
 
         // Public IP
-        launch(Dispatchers.IO) { viewModel.runCollectPublicIp() }
+        launch(Dispatchers.IO) { viewModel.collectPublicIp() }
     }
 }

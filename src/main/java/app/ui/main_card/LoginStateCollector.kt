@@ -14,7 +14,7 @@ internal class LoginStateCollector(
         )
 
         // Only isUserLoggedIn changes; the rest of the UI state is carried over.
-        viewModel.uiState.value = viewModel.uiState.value.copy(
+        viewModel._uiState.value = viewModel._uiState.value.copy(
             isUserLoggedIn = value
         )
     }

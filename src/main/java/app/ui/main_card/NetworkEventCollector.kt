@@ -20,7 +20,7 @@ internal class NetworkEventCollector(
             // The public IP is fetched again after a network change only while the VPN shows
             // Connected.
             if (isConnected) {
-                viewModel.runCollectPublicIp()
+                viewModel.collectPublicIp()
             }
         }
     }

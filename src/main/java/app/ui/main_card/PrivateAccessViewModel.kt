@@ -53,7 +53,7 @@ internal class PrivateAccessViewModel(
     private val sessionManager: SessionManager,
     private val networkObserver: NetworkObserver,
     private val userRepository: UserRepository,
-    private val vpnConfigRepository: SessionStore,
+    internal val vpnConfigRepository: SessionStore,
     private val networksRepository: NetworksRepository,
     private val vpnProfilesRepository: ProfileRepository,
     private val fetchPublicIpUseCase: FetchPublicIpUseCase,
@@ -92,7 +92,7 @@ internal class PrivateAccessViewModel(
         val publicIp: String = "",
     )
 
-    private val _uiState = MutableStateFlow(PrivateAccessUiState())
+    internal val _uiState = MutableStateFlow(PrivateAccessUiState())
     val uiStateFlow: StateFlow<PrivateAccessUiState> = _uiState
 
     data class SuspensionMessageUiState(
@@ -129,7 +129,7 @@ internal class PrivateAccessViewModel(
         }
     }
 
-    private suspend fun collectElapsedTime() {
+    internal suspend fun collectElapsedTime() {
         getElapsedConnectionTimeFlow()
             .collectLatest { elapsed ->
                 _uiState.update {
@@ -138,7 +138,7 @@ internal class PrivateAccessViewModel(
             }
     }
 
-    private fun collectPublicIp() {
+    internal fun collectPublicIp() {
         viewModelScope.launch {
             fetchPublicIpUseCase().collect { ipAddress ->
                 updateUiState { it.copy(publicIp = ipAddress ?: "") }
@@ -150,6 +150,7 @@ internal class PrivateAccessViewModel(
     private fun observeConnectionStateChanges() {
         viewModelScope.launch(Dispatchers.IO) {
             connectionStateManager.observeVpnState().collect { state ->
+                VpnStateCollector(this@PrivateAccessViewModel).emit(state)
                 handleVpnAutoConnect()
                 Logger.logDebug("PrivateAccessViewModel", "New vpn state: ${state}")
             }
@@ -283,7 +284,7 @@ internal class PrivateAccessViewModel(
         }
     }
 
-    private fun handleAccessState(state: AccessState) {
+    internal fun handleAccessState(state: AccessState) {
         Logger.logInfo("PrivateAccessViewModel", "New state: ${state::class.simpleName}")
         // While access is suspended or not resumed, connection state changes are dropped and the
         // UI keeps its last state.
@@ -375,7 +376,7 @@ internal class PrivateAccessViewModel(
      */
     private fun cancelConnectionStats() = statsJob?.cancel()
 
-    private fun handleVpnAutoConnect() {
+    internal fun handleVpnAutoConnect() {
         viewModelScope.launch(Dispatchers.IO) {
             val shouldInitializeVpn = vpnConfigRepository.isAlwaysOnEnabled()
             // Reads the last replayed state without waiting for one. If nothing has been replayed,
@@ -405,7 +406,7 @@ internal class PrivateAccessViewModel(
         }
     }
 
-    private fun updateUiState(block: (ConnectionStatsInfo) -> ConnectionStatsInfo) {
+    internal fun updateUiState(block: (ConnectionStatsInfo) -> ConnectionStatsInfo) {
         _uiState.update { it.copy(connectionViewInfo = block(it.connectionViewInfo)) }
     }
 
@@ -450,7 +451,7 @@ internal class PrivateAccessViewModel(
             ?.hostAddress
     }
 
-    private suspend fun fetchNetworkInfo() {
+    internal suspend fun fetchNetworkInfo() {
         val fallbackIp = getInternalIpAddress().orEmpty()
         val networkInfo = networksRepository.getSavedConfig()
 
@@ -470,7 +471,7 @@ internal class PrivateAccessViewModel(
         Logger.logDebug("PrivateAccessViewModel", "Fetched internal ip: $internalIp, gateway location: $gateway")
     }
 
-    private fun updateSelectedProfile(selectedProfile: VpnProfile?) {
+    internal fun updateSelectedProfile(selectedProfile: VpnProfile?) {
         // With no profiles at all, the name and icon are blanked even if a selected profile is
         // still returned. The feature flags still come from that profile.
         val isAllProfilesEmpty = vpnProfilesRepository.allProfiles().isEmpty()

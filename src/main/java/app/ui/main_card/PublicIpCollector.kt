@@ -14,7 +14,7 @@ internal class PublicIpCollector(
     override suspend fun emit(value: String) {
         Logger.logDebug("PrivateAccessViewModel", "Fetched public ip: $value")
 
-        viewModel.applyUiStateUpdate { it.withPublicIp(value) }
+        viewModel.updateUiState { it.withPublicIp(value) }
     }
 
     private fun PrivateAccessViewModel.ConnectionStatsInfo.withPublicIp(

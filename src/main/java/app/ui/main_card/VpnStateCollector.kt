@@ -17,6 +17,6 @@ internal class VpnStateCollector(
 
         // Every VPN state is passed through DnsFilterConfig.toAccessState before reaching the view
         // model; none is filtered here.
-        viewModel.applyAccessState(DnsFilterConfig.toAccessState(value))
+        viewModel.handleAccessState(DnsFilterConfig.toAccessState(value))
     }
 }
