@@ -69,7 +69,7 @@ class DeviceManager(
                 connectivityMonitor,
                 workManagerAdapter
         ) {
-    companion object
+    companion object {}
 
     public override fun getDeviceId(): String? {
         // This may be null. XdrEventFactory turns a null or non-numeric id into -1.

@@ -21,20 +21,20 @@ public final class AppUpdateManager_Factory implements Provider<AppVersionJob> {
     public final Provider<DeviceSupport> loggerProvider;
     public final Provider<AppVersionApi> apiClientProvider;
     /**
-     * AppReportArgs comes from ReportingServiceImpl_Factory, which builds a new one on each get().
+     * AppVersionManager comes from ReportingServiceImpl_Factory, which builds a new one on each get().
      */
-    public final Provider<AppReportArgs> sessionProvider;
+    public final Provider<AppVersionManager> sessionProvider;
     public final Provider<SettingsStore> telemetryProvider;
-    public final Provider<com.google.android.play.core.appupdate.b_2> updateManagerProvider;
+    public final Provider<com.google.android.play.core.appupdate.AppUpdateManager> updateManagerProvider;
     // endregion
 
     // region Constructor
-    public AppUpdateManager_Factory(Provider<com.google.android.play.core.appupdate.b_2> updateManagerProvider,
+    public AppUpdateManager_Factory(Provider<com.google.android.play.core.appupdate.AppUpdateManager> updateManagerProvider,
                                     Provider<AppSettings> settingsProvider,
                                     Provider<DeviceInfoProvider> storageProvider,
                                     Provider<DeviceSupport> loggerProvider,
                                     Provider<AppVersionApi> apiClientProvider,
-                                    Provider<AppReportArgs> sessionProvider,
+                                    Provider<AppVersionManager> sessionProvider,
                                     Provider<SettingsStore> telemetryProvider) {
         this.updateManagerProvider = updateManagerProvider;
         this.settingsProvider = settingsProvider;
@@ -48,12 +48,12 @@ public final class AppUpdateManager_Factory implements Provider<AppVersionJob> {
     // endregion
 
     // region Methods
-    public static AppUpdateManager_Factory create(Provider<com.google.android.play.core.appupdate.b_2> updateManagerProvider,
+    public static AppUpdateManager_Factory create(Provider<com.google.android.play.core.appupdate.AppUpdateManager> updateManagerProvider,
                                                   Provider<AppSettings> settingsProvider,
                                                   Provider<DeviceInfoProvider> storageProvider,
                                                   Provider<DeviceSupport> loggerProvider,
                                                   Provider<AppVersionApi> apiClientProvider,
-                                                  Provider<AppReportArgs> sessionProvider,
+                                                  Provider<AppVersionManager> sessionProvider,
                                                   Provider<SettingsStore> telemetryProvider) {
         return new AppUpdateManager_Factory(updateManagerProvider,
                 settingsProvider,
@@ -68,12 +68,12 @@ public final class AppUpdateManager_Factory implements Provider<AppVersionJob> {
      * The first parameter is a javax.inject.Provider wrapping the update manager, not the instance itself, so
      * AppVersionJob receives something to resolve later.
      */
-    public static AppVersionJob newInstance(javax.inject.Provider<com.google.android.play.core.appupdate.b_2> updateManager,
+    public static AppVersionJob newInstance(javax.inject.Provider<com.google.android.play.core.appupdate.AppUpdateManager> updateManager,
                                             AppSettings settings,
                                             DeviceInfoProvider storage,
                                             DeviceSupport logger,
                                             AppVersionApi apiClient,
-                                            AppReportArgs session,
+                                            AppVersionManager session,
                                             SettingsStore telemetry) {
         return new AppVersionJob(
                 updateManager,

@@ -3,7 +3,7 @@ package app.factories
 import android.os.Build
 import app.detection.collect.DeviceInfoProvider
 import device.DeviceSupport
-import app.inject.Provider
+import javax.inject.Provider
 import app.log.LogCategory
 import app.logging.logError
 import app.logging.logInfo
@@ -29,7 +29,7 @@ class AppVersionJob(
     private val gwSettingsStore: SettingsStore
 ) : DailyTask {
 
-    companion object
+    companion object {}
 
     override fun getTag(): String = "APP_VERSION"
 
@@ -58,7 +58,7 @@ class AppVersionJob(
         val versionUrl = getAutoUpdateUrl()
         val versionResult = sbmUtils.downloadString("$versionUrl?properties")
         val productionVersion = VersionUtils.getProductionVersion(versionResult!!)
-        val currentVersion = commonUtils.applicationVersion
+        val currentVersion = commonUtils.version
 
         logInfo(
             LogCategory.APPLICATION,
@@ -79,7 +79,7 @@ class AppVersionJob(
     }
 
     private fun getGatewayVersion(): ClientVersion {
-        val currentVersion = commonUtils.applicationVersion
+        val currentVersion = commonUtils.version
         logInfo(LogCategory.APPLICATION, "Checking version form gw [$currentVersion]")
         val request = AppVersionRequest(
             currentVersion, gwSettingsStore.getSettings().hashedDeviceId,

@@ -9,7 +9,7 @@ import app.config.PackageInspector
 import app.detection.collect.DeviceInfoProvider
 import device.DeviceSupport
 import app.device2.DeviceManager
-import app.fileprovider.FileProviderBase
+import androidx.core.content.FileProvider
 import app.log.LogCategory
 import app.logging.logDebug
 import app.logging.logError
@@ -73,7 +73,7 @@ class AppVersionManager(
      */
     fun checkAppUpgraded(): Boolean {
         val prevVersion = sbmPersistenceManager.getString(StringSettingKey.APP_VERSION)
-        val newVersion = commonUtils.applicationVersion
+        val newVersion = commonUtils.version
 
         logDebug(LogCategory.APPLICATION, "Checking app version update [prevVersion=$prevVersion, currentVersion=$newVersion")
 
@@ -136,7 +136,7 @@ class AppVersionManager(
             val apk = if (version != null) getApkFile(version) else null
             if (apk != null && apk.exists() && isSameCertificate(apk)) {
 
-                val data = FileProviderBase.getUriForFile(context, context.applicationContext.packageName, apk)
+                val data = FileProvider.getUriForFile(context, context.applicationContext.packageName, apk)
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.setDataAndType(data, "application/vnd.android.package-archive")
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

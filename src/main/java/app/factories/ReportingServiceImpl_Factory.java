@@ -14,12 +14,12 @@ import dailytask.DailyTasksScheduler;
 import melroren.PersistentEventLogger;
 
 /**
- * Builds AppReportArgs from ten providers. The constructor takes contextProvider before
+ * Builds AppVersionManager from ten providers. The constructor takes contextProvider before
  * settingsProvider even though settings is declared first. The order of create(), the constructor,
- * newInstance() and the AppReportArgs constructor must match position by position. All ten types
+ * newInstance() and the AppVersionManager constructor must match position by position. All ten types
  * are distinct, so a reorder that leaves them out of step is a compile error.
  */
-public final class ReportingServiceImpl_Factory implements Provider<AppReportArgs> {
+public final class ReportingServiceImpl_Factory implements Provider<AppVersionManager> {
 
     // region Property
     public final Provider<AppSettings> settingsProvider;
@@ -89,9 +89,9 @@ public final class ReportingServiceImpl_Factory implements Provider<AppReportArg
     }
 
     /**
-     * Lets a caller build AppReportArgs directly from ready objects, bypassing the providers.
+     * Lets a caller build AppVersionManager directly from ready objects, bypassing the providers.
      */
-    public static AppReportArgs newInstance(Context context,
+    public static AppVersionManager newInstance(Context context,
                                             AppSettings settings,
                                             DeviceSupport logger,
                                             DailyTasksScheduler analytics,
@@ -101,7 +101,7 @@ public final class ReportingServiceImpl_Factory implements Provider<AppReportArg
                                             DeviceInfoProvider storage,
                                             PersistentEventLogger clock,
                                             PackageInspector deviceInfo) {
-        return new AppReportArgs(context,
+        return new AppVersionManager(context,
                 settings,
                 logger,
                 analytics,
@@ -114,9 +114,9 @@ public final class ReportingServiceImpl_Factory implements Provider<AppReportArg
     }
 
     @Override
-    public AppReportArgs get() {
+    public AppVersionManager get() {
         // All ten providers are queried on every call, left to right, so each get() yields a new
-        // AppReportArgs. If any provider throws, the earlier ones have already run and no object
+        // AppVersionManager. If any provider throws, the earlier ones have already run and no object
         // is built.
         return newInstance(contextProvider.get(),
                 settingsProvider.get(),

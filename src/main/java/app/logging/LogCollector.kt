@@ -26,7 +26,7 @@ import device.NotificationController
 import app.zaldefen.DeviceProperties
 import devices.ConnectivityEvent
 import app.exitinfo.AppExitReporter
-import fileprovider.FileProviderBase
+import androidx.core.content.FileProvider
 import gateway.GatewayUrls
 import http.HttpResponse
 import dagger.internal.Provider
@@ -664,7 +664,7 @@ class LogCollector(
             val authority = "${context.applicationInfo.packageName}.fileprovider"
             logDebug(LogCategory.LOGS, "authority: $authority")
             val uriForFile =
-                FileProviderBase.getUriForFile(context, authority, zippedFile)
+                FileProvider.getUriForFile(context, authority, zippedFile)
             sbmUtils.sendLogs(uriForFile)
         } catch (e: java.lang.Exception) {
             logException(LogCategory.LOGS, "error in zip", e)
