@@ -28,10 +28,10 @@ import devices.ConnectivityEvent
 import app.exitinfo.AppExitReporter
 import androidx.core.content.FileProvider
 import gateway.GatewayUrls
-import http.HttpResponse
+import okhttp3.Response
 import dagger.internal.Provider
 import integration.IntegrationIdManager
-import ioutil.ResourceUtils.closeQuietly
+import org.apache.commons.io.IOUtils.closeQuietly
 import java.io.File
 import java.io.FileOutputStream
 import java.io.FilenameFilter
@@ -309,7 +309,7 @@ class LogCollector(
             // Pattern "z" writes the device's time-zone short name, not a numeric offset.
             fos.write("Time Diff: ${SimpleDateFormat("z", Locale.ROOT).format(Date())}\n")
             fos.write(getInstallInfo())
-            fos.write("Locale: ${hmLocalizationUtils.languageTag}\n")
+            fos.write("Locale: ${hmLocalizationUtils.getLanguageTag()}\n")
             for ((tag, data) in getMetadataSections()) {
                 fos.writeSection(tag.prettyName, data)
             }
@@ -391,7 +391,7 @@ class LogCollector(
         FeatureArea.ANALYTICS to sbmAnalyticsEventManager.describeState(),
         FeatureArea.PERSISTENT_EVENTS to persistentEventsApi.describeEvents(),
         FeatureArea.WORK_MANAGER to workManagerAdapter.debugInfo,
-        FeatureArea.CROSS_PRODUCT to crossProductCoordinator.describe(),
+        FeatureArea.CROSS_PRODUCT to crossProductCoordinator.describe,
         FeatureArea.KNOX to knoxManager.buildDebugReport(),
         FeatureArea.HN_SASE to privateAccessVpnManager.describeStatus(),
         FeatureArea.SASE to onpSaseManager.describe(),
@@ -519,7 +519,7 @@ class LogCollector(
 
 
     fun uploadZip(zipFile: File, url: String) {
-        var response: HttpResponse? = null
+        var response: Response? = null
         val pinnedHttpClient: PinnedHttpClient = httpClientProvider.get()
 
         logInfo(LogCategory.LOGS, "Starting upload")
@@ -533,12 +533,7 @@ class LogCollector(
         while (leftAttempts > 0 && !uploaded) {
             try {
                 logDebug(LogCategory.LOGS, "uploading ${zipFile.name} to url $url")
-                response = pinnedHttpClient.upload(
-                    url = url,
-                    file = zipFile,
-                    name = zipFile.name,
-                    headers = null,
-                )
+                response = pinnedHttpClient.uploadFile(url, zipFile, zipFile.name, null)
 
                 // A null response, or any status other than 200, is turned into an exception so it
                 // uses the same retry path as I/O errors.
@@ -546,7 +541,7 @@ class LogCollector(
                     throw Exception("Unable to upload, response is null")
                 }
 
-                val restStatusCode = response.code()
+                val restStatusCode = response.code
                 if (restStatusCode != 200) {
                     // A 410 notifies localServerService before the attempt fails. It is still
                     // retried like any other bad status.
@@ -555,7 +550,7 @@ class LogCollector(
                     }
 
                     // Read error payload from response body stream
-                    val errorStream = response.body()!!
+                    val errorStream = response.body!!
                     val errorPayload = sbmUtils.readStream(errorStream.byteStream())
 
                     throw Exception("Unable to upload, bad http status code: $restStatusCode, the payload is $errorPayload")
@@ -591,7 +586,7 @@ class LogCollector(
         try {
             val uploadUrl = gatewayEndpoints.uploadLogsUrl()
 
-            val libraryVersion = sbmUtils.getLibraryVersion()
+            val libraryVersion = sbmUtils.version
             logInfo(LogCategory.LOGS, "Library version $libraryVersion")
             logInfo(LogCategory.LOGS,"Running on ${Build.MODEL} ${Build.BOARD} ${Build.BRAND}, Android API ${Build.VERSION.SDK_INT}")
             uploadZip(zippedFile, uploadUrl)
