@@ -31,7 +31,7 @@ import gateway.GatewayUrls
 import okhttp3.Response
 import dagger.internal.Provider
 import integration.IntegrationIdManager
-import org.apache.commons.io.IOUtils.closeQuietly
+import app.netutil.FileUtils.closeQuietly
 import java.io.File
 import java.io.FileOutputStream
 import java.io.FilenameFilter
@@ -586,7 +586,7 @@ class LogCollector(
         try {
             val uploadUrl = gatewayEndpoints.uploadLogsUrl()
 
-            val libraryVersion = sbmUtils.version
+            val libraryVersion = sbmUtils.getVersion()
             logInfo(LogCategory.LOGS, "Library version $libraryVersion")
             logInfo(LogCategory.LOGS,"Running on ${Build.MODEL} ${Build.BOARD} ${Build.BRAND}, Android API ${Build.VERSION.SDK_INT}")
             uploadZip(zippedFile, uploadUrl)
