@@ -151,7 +151,7 @@ public class ProxyServer extends Thread {
                     errorSeen.set(true);
                 }
             };
-            ProxyServer server = new ProxyServer(vendorConfig.user, vendorConfig.remoteHost, vendorConfig.remotePort, port, delegate, listener);
+            ProxyServer server = new ProxyServer(vendorConfig.alias, vendorConfig.host, vendorConfig.port, port, delegate, listener);
             proxyServer=server;
             server.startServer();
             server.awaitStart("validate");
@@ -178,7 +178,7 @@ public class ProxyServer extends Thread {
             // only logged.
             int responseCode=con.getResponseCode();
             long endTime = System.currentTimeMillis();
-            UrlReputationSdk.LogV("SASEProxyServer", "validateCredentials: " +vendorConfig.user+" HTTP " +responseCode+" " +(endTime-startTime)+"MS, have internet "+ NetworkUtils2.hasInternet(ContextHolder.getAppContext()));
+            UrlReputationSdk.LogV("SASEProxyServer", "validateCredentials: " +vendorConfig.alias+" HTTP " +responseCode+" " +(endTime-startTime)+"MS, have internet "+ NetworkUtils2.hasInternet(ContextHolder.getAppContext()));
             return SaseFacade.SaseError.NoError;
         } catch (SSLHandshakeException e) {
             long endTime = System.currentTimeMillis();
@@ -189,15 +189,15 @@ public class ProxyServer extends Thread {
                 testChainProblem=true;
             }
             if (testChainProblem) {
-                UrlReputationSdk.LogE("SASEProxyServer", "validateCredentials: " + vendorConfig.user + " <" + e + "> " + (endTime - startTime) + "MS - no root CA?, have internet " + NetworkUtils2.hasInternet(ContextHolder.getAppContext()));
+                UrlReputationSdk.LogE("SASEProxyServer", "validateCredentials: " + vendorConfig.alias + " <" + e + "> " + (endTime - startTime) + "MS - no root CA?, have internet " + NetworkUtils2.hasInternet(ContextHolder.getAppContext()));
                 rv= SaseFacade.SaseError.ConfigurationError;
             } else {
-                UrlReputationSdk.LogE("SASEProxyServer", "validateCredentials: " + vendorConfig.user + " <" + e + "> " + (endTime - startTime) + "MS, have internet " + NetworkUtils2.hasInternet(ContextHolder.getAppContext()));
+                UrlReputationSdk.LogE("SASEProxyServer", "validateCredentials: " + vendorConfig.alias + " <" + e + "> " + (endTime - startTime) + "MS, have internet " + NetworkUtils2.hasInternet(ContextHolder.getAppContext()));
                 rv = SaseFacade.SaseError.BadCredentials;
             }
         } catch (Throwable t) {
             long endTime = System.currentTimeMillis();
-            UrlReputationSdk.LogE("SASEProxyServer", "validateCredentials: " + vendorConfig.user + " <" + t + "> " + (endTime - startTime) + "MS, SSL fail " + errorSeen.get() + ", have internet " + NetworkUtils2.hasInternet(ContextHolder.getAppContext()));
+            UrlReputationSdk.LogE("SASEProxyServer", "validateCredentials: " + vendorConfig.alias + " <" + t + "> " + (endTime - startTime) + "MS, SSL fail " + errorSeen.get() + ", have internet " + NetworkUtils2.hasInternet(ContextHolder.getAppContext()));
             try {
                 // An exception whose text mentions "authenticate" is classed as bad credentials
                 // whatever errorSeen holds; the inner catch covers a toString() that throws.

@@ -26,8 +26,8 @@ import app.crypto.ThreadUtils;
 
 import org.json.JSONObject;
 
-import shadowsocks.ShadowsocksCrypto.CipherMethod;
-import shadowsocks.ShadowsocksCrypto.KeyConfig;
+import shadowsocks.ShadowsocksProtocol.CipherMethod;
+import shadowsocks.ShadowsocksProtocol.KeyConfig;
 import shadowsocks.ShadowsocksSocket;
 
 /**

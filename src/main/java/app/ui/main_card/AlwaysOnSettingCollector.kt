@@ -26,7 +26,7 @@ internal class AlwaysOnSettingCollector(
 
             AlwaysOnSettingUpdatedEvent.UPDATED -> {
                 withContext(Dispatchers.Main) {
-                    viewModel.uiState.update { state ->
+                    viewModel._uiState.update { state ->
                         state.copy(
                             features = state.features.copy(
                                 isAlwaysOnEnabled = isAlwaysOnEnabled
@@ -37,7 +37,7 @@ internal class AlwaysOnSettingCollector(
                     // Auto-connect runs only when the setting reads enabled; turning it off
                     // changes just the flag here.
                     if (isAlwaysOnEnabled) {
-                        viewModel.triggerVpnAutoConnect()
+                        viewModel.handleVpnAutoConnect()
                     }
                 }
             }
