@@ -37,7 +37,7 @@ import app.status.ConnectionStatus;
 import ui.binding.LoginEnterpriseBinding;
 import urls.UrlBuilder;
 import app.user.UserRepository;
-import utils.BrowserLauncher;
+import app.util.WebLinks;
 import app.util3.KeyboardUtils;
 
 public class LoginActivity extends AppCompatActivity {
@@ -158,7 +158,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         footerText.setOnClickListener(v ->
-            BrowserLauncher.Companion.openUrl(this, deviceInfoProvider.getCreateWorkspaceUrl())
+            WebLinks.INSTANCE.openWebUrl(this, deviceInfoProvider.getCreateWorkspaceUrl())
         );
     }
 
