@@ -6,4 +6,7 @@ package detection
  */
 data class AppChangeModel(val recordId: Long?, val appKey: String?, val appId: String?) {
     constructor(appKey: String?, appId: String?) : this(null, appKey, appId)
+
+    /** The value remembered for the key: the app id (ApkScanner reads it so). */
+    val value: String? get() = appId
 }

@@ -92,6 +92,11 @@ public class DeviceSupport extends DeviceChecks {
         this.wifiInfoProvider = wifiInfoProvider;
     }
 
+    /** The id of a local file's threat: the SHA-256 of its path (null when it can't be computed). */
+    public String getPathHash(String path) {
+        return sha256String(path);
+    }
+
     /**
      * Overwrites file2 with file1's contents. Both channels go through the finally step even if
      * the transfer throws, the output first.

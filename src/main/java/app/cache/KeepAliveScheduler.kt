@@ -99,7 +99,7 @@ class KeepAliveScheduler(
 
     fun scheduleKeepAlive(changesSet: Set<String>) {
         val intervalChanged =
-            persistenceManager.isKeyChanged(
+            persistenceManager.hasKeyChanged(
                 changesSet,
                 AppSettings.LongSettingKey.SEND_KEEP_ALIVE_INTERVAL.key
             )

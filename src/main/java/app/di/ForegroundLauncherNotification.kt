@@ -12,7 +12,7 @@ import notifications.AppNotification
  * Handles the FOREGROUND_SERVICE_LAUNCHER notification, through which the foreground service
  * can be started from the notification.
  */
-internal class ForegroundLauncherNotification(context: Context, notificationManagerProxy: NotificationController, trackerUtils: AnalyticsTracker) :
+class ForegroundLauncherNotification(context: Context, notificationManagerProxy: NotificationController, trackerUtils: AnalyticsTracker) :
     BaseNotificationHandler(context, notificationManagerProxy, trackerUtils) {
 
 

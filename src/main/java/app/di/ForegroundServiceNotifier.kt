@@ -23,7 +23,7 @@ import androidx.core.app.NotificationCompat
  * Foreground service notifier - builds the notification of the foreground service and reacts
  * to the service being started or failing to start.
  */
-internal class ForegroundServiceNotifier(context: Context, notificationManager: NotificationController, private val registrationManager: RegistrationManager, private val foregroundLauncherHelper: ForegroundLauncherNotification) : BaseForegroundNotifier(context) {
+class ForegroundServiceNotifier(context: Context, notificationManager: NotificationController, private val registrationManager: RegistrationManager, private val foregroundLauncherHelper: ForegroundLauncherNotification) : BaseForegroundNotifier(context) {
     /**
      * Created once and reused, so every createNotification call builds on the same builder.
      */

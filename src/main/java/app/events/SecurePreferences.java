@@ -8,7 +8,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import crypto.StringCipher;
 
@@ -159,5 +161,15 @@ public abstract class SecurePreferences {
 
     public void putStringList(PrefKey<List<String>> key, List<String> value) {
         putEncryptedString(key.getKey(), gson.toJson(value));
+    }
+
+    /** A string setting that holds a JSON list of strings, as a set in stored order; empty when it holds none. */
+    public Set<String> getStringSetOrEmpty(PrefKey<String> key) {
+        return new LinkedHashSet<>(getStrings(key));
+    }
+
+    /** Stores the set under the name as a JSON list, in its iteration order (read back by getStringSetOrEmpty). */
+    public void setStringSet(String key, Set<String> value) {
+        putEncryptedString(key, gson.toJson(value));
     }
 }

@@ -52,7 +52,7 @@ class HistorySummaryViewModel(application: Application) : AndroidViewModel(appli
     val _uiState: MutableState<HistorySummaryState> = mutableStateOf(HistorySummaryState(timeWindow = buildDateRangeLabel()))
     val uiState: State<HistorySummaryState> get() = _uiState
 
-    private var historyLiveData: LiveData<List<HistoryItemModel>> = historyManager.allHistoryLiveData
+    private var historyLiveData: LiveData<List<HistoryItemModel>> = historyManager.getAllHistoryLiveData()
 
     init {
         viewModelScope.launch {

@@ -46,7 +46,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 .drop(1) // Ignore the initial state
                 .distinctUntilChanged()
                 .collect { enabled ->
-                    sasePolicyFlow.trySend(enabled)
+                    sasePolicyFlow.trySend(enabled == true)
                 }
         }
     }

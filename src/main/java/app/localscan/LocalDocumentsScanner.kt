@@ -60,7 +60,7 @@ class LocalDocumentsScanner(
 
             // isFullList = true sends the complete surviving set. This is the same call
             // clearThreats makes with an empty list.
-            threatsProcessor.onLocalFileResults(threatsToReport, isFullList = true)
+            threatsProcessor.onLocalFileResults(threatsToReport, true)
 
         } catch (e: Exception) {
             logError(LogCategory.STORAGE, "Error validating docs full scan", e)
@@ -92,7 +92,7 @@ class LocalDocumentsScanner(
     }
 
     fun clearThreats() {
-        threatsProcessor.onLocalFileResults(emptyList(), isFullList = true)
+        threatsProcessor.onLocalFileResults(emptyList(), true)
     }
 
     fun scanFiles(filePaths: List<String>, isFullScan: Boolean) {

@@ -10,7 +10,7 @@ data class DownloadInfo(
     var fileName: String = "",
     var filePath: String = "",
     var localPath: String = "",
-    var contentType: String? = null,
+    var contentType: String = "",
     var time: Long = 0,
     var status: DownloadStatus = DownloadStatus.added,
     var result: ThreatResult = ThreatResult.not_ready,

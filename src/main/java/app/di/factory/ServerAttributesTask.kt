@@ -73,7 +73,7 @@ class ServerAttributesTask (private val gwSettingsStore: SettingsStore,
     private fun buildAttribute(tf: String) : Detector? {
         try {
             // hash of the attribute name followed by its value
-            val sha = commonUtils.sha256Hex("$tf${true}")
+            val sha = commonUtils.sha256_hex("$tf${true}")
             return Detector(id = tf, hash = sha, value = tf)
         } catch (e: Exception) {
             logException(LogCategory.SERVER_ATTRS, "Error to convert tf to attribute", e)

@@ -60,7 +60,7 @@ class MaliciousSmsScanner(private val context: Context,
         malwareDetection.markThreatRemoved(threat.threatId)
 
         //Remove this threat from our list
-        val existingThreats = malwareDetection.getDDAMalwareByDDAType("MALICIOUS_SMS")
+        val existingThreats = malwareDetection.getThreatsByName("MALICIOUS_SMS")
         // The threat is marked removed before the list is read, so this filter drops it along with
         // any earlier removed entries.
         val newThreats = ArrayList<BasicThreatModel>()

@@ -10,7 +10,7 @@ import app.prefs2.AppSettings.BooleanSettingKey.MALICIOUS_SMS_ENABLED
 import com.obvoza.sms.SmsReceiver
 import device.DeviceSupport
 
-internal class MaliciousSmsToggle (
+class MaliciousSmsToggle (
     private val context: Context,
     private val sbmUtils: DeviceSupport,
     private val sbmPersistenceManager: AppSettings,

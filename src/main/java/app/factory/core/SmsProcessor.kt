@@ -105,7 +105,7 @@ class SmsProcessor(
     private fun handleThreat(threat: DeviceDetectedAttributeInfo) {
         sbmThreatsProcessor.let {
             this.maliciousSMSNotificationHelper.showQuaneBex()
-            it.reportThreats(listOf(threat), "MALICIOUS_SMS", false)
+            it.onAttributesResults(listOf(threat), "MALICIOUS_SMS", false)
         }
     }
 
@@ -144,9 +144,9 @@ class SmsProcessor(
 
     private fun raiseDeviceAlert(sbmAttribute: DeviceDetectedAttribute) {
         deviceAlertsUtils.reportMaliciousSms(
-            msgAddress = sbmAttribute.msgAddress!!,
-            date = sbmAttribute.attributeId.toLong(),
-            extractedUrls =
+            sender = sbmAttribute.msgAddress!!,
+            timestamp = sbmAttribute.attributeId.toLong(),
+            urlsArray =
             Gson().fromJson(sbmAttribute.msgThreadId, Array<String>::class.java)!!
         )
     }

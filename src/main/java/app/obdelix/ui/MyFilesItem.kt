@@ -252,7 +252,7 @@ private fun StatusText(labels: Int, @ColorRes colorRes: Int?, isInProgress: Bool
 /**
  * This must stay in step with statusLabel, so that exactly the "processing" states pulse.
  */
-private fun isInProgress(status: DownloadStatus): Boolean {
+fun isInProgress(status: DownloadStatus): Boolean {
     return when (status) {
         DownloadStatus.added, DownloadStatus.in_progress -> true
         else -> false

@@ -240,6 +240,19 @@ class ThreatChangeHandler(
 
     }
 
+    /** The full list of device-detected attribute threats of one type (MaliciousSmsScanner); it replaces the stored one. */
+    fun updateThreatsByType(threats: List<BasicThreatModel>, ddaType: String, fullAnalysis: Boolean) =
+        onAttributesResults(threats, ddaType, fullAnalysis)
+
+    /**
+     * Findings that the server detected (ServerAttributesTask builds them as PropertyInfo): property
+     * results from the server under the subject's name; otherwise device-detected attribute results.
+     */
+    fun handleThreats(subjectType: String, threatList: List<BasicThreatModel>, isPropertyChange: Boolean) {
+        if (isPropertyChange) onPropertyResults(subjectType, threatList, true)
+        else onAttributesResults(threatList, subjectType, true)
+    }
+
     /**
      * The Knox blacklist is synced only for application results, and only after base processing
      * has returned.
