@@ -2,6 +2,8 @@ package app.layout
 
 import alignment.Alignment.HorizontalAlignments
 import alignment.Alignment.VerticalAlignments
+import com.obvoza.security.fox.R.id as ChildStubs
+import com.obvoza.security.fox.R.layout as LayoutIds
 
 /**
  * Both tables are built from scratch on every call, because each function body calls mapOf instead

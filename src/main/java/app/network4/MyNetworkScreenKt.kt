@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.DeviceIcons
 import app.resources2.StringResourceIds
 import components.CounterVerticalDivider

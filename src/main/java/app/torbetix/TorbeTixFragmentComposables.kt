@@ -16,7 +16,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import app.composables.StatusCircleState
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.StringResourceIds
 import com.obvoza.torbetix.model.Category
 import kotlinx.coroutines.delay

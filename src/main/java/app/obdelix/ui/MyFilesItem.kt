@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.policy.DownloadInfo.DownloadStatus
 import app.policy.DownloadInfo.ThreatResult
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.DeviceIcons
 import app.resources2.StringResourceIds
 import y.g0_2

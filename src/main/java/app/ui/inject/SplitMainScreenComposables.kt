@@ -14,7 +14,7 @@ import layout.RowScope
 import app.theme.TypographySizesKt
 import composition.ComposableLambdaKt
 import ui.malware.MalwareUiState
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.StringResourceIds
 import app.res.StringIds
 import app.ui.main_card.PrivateAccessViewModel
