@@ -203,6 +203,7 @@ public class AppSettings extends SettingsStore {
         LOCAL_FILE_HI_RISK("local_file_hi_risk", 80),
         LOCAL_FILE_MD_RISK("local_file_md_risk", 50),
         STORAGE_SCANNING_CACHE_EXPIRATION_DAYS("storage_scanning_cache_expiration_days", 3),
+        PLAY_STORE_AUTO_UPDATE_SEEKING_MODE("play_store_auto_update_seeking_mode", 0),
         MIGRATION_VERSION("migration_version", 0)
         ;
 
@@ -484,6 +485,7 @@ public class AppSettings extends SettingsStore {
         HARMONY_SASE_POSTURE_ENABLED("harmony_sase_posture_enabled", false),
         ONP_SASE_ENABLED("onp_sase_enabled", false),
         ONP_SASE_ALWAYS_ON("onp_sase_always_on", false),
+        PLAY_STORE_AUTO_UPDATE_SEEKING("play_store_auto_update_seeking", false),
         PRIVACY_NOTICE_ENABLED("privacy_notice_enabled", false)
         ;
         private final String key;

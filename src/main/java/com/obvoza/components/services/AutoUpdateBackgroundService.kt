@@ -21,7 +21,7 @@ class AutoUpdateBackgroundService @Inject constructor() : Service() {
         super.onCreate()
 
         val application = applicationContext as ObvozaApplication
-        application.component.inject(this)
+        application.appComponent.inject(this)
 
         Logger2.debug("AutoUpdateBackgroundService is created")
     }

@@ -11,13 +11,12 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import com.obvoza.components.ObvozaApplication
 import com.obvoza.components.activities.LauncherActivity
-import com.obvoza.components.notifications.channels.NotificationChannels
+import notifications.NotificationChannelType
 import com.obvoza.security.fox.R
 import com.obvoza.utils.PlayStoreAutoUpdateManager
 import com.gallarix.core.common.logging.Logger2
 import com.gallarix.core.common.prefs.PersistenceManager2
-import mobile.security.core.NotificationManager
-import mobile.security.core.foreground.ForegroundHelper
+import device.NotificationController
 import java.util.Locale
 import javax.inject.Inject
 import kotlin.concurrent.thread
@@ -28,10 +27,9 @@ import org.apache.commons.lang.StringUtils
  */
 class ForegroundService @Inject constructor() : Service() {
 
-    @Inject lateinit var notificationManager: NotificationManager
+    @Inject lateinit var notificationManager: NotificationController
     @Inject lateinit var persistence: PersistenceManager2
     @Inject internal lateinit var playStoreAutoUpdateSeekingManager: PlayStoreAutoUpdateManager
-    @Inject lateinit var foregroundHelper: ForegroundHelper
 
     private lateinit var notificationBuilder: NotificationCompat.Builder
     /**
@@ -43,7 +41,7 @@ class ForegroundService @Inject constructor() : Service() {
     /**
      * On Samsung devices startForeground() is called from onStartCommand(), on other devices from onCreate().
      */
-    private val isSamsung = Build.MANUFACTURER.toLowerCase(Locale.US) == "samsung"
+    private val isSamsung = Build.MANUFACTURER.lowercase(Locale.US) == "samsung"
 
     /**
      * The builder is shared, so values set here carry into later notifications unless overwritten.
@@ -72,7 +70,7 @@ class ForegroundService @Inject constructor() : Service() {
             .setContentTitle(title)
             .setContentText(text)
             .setContentIntent(pendingIntent)
-            .setLargeIcon(null)
+            .setLargeIcon(null as android.graphics.Bitmap?)
             .setSmallIcon(R.drawable.notification_small_icon)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -105,11 +103,11 @@ class ForegroundService @Inject constructor() : Service() {
         Logger2.debug("ForegroundService is created")
 
         val application = applicationContext as ObvozaApplication
-        application.component.inject(this)
+        application.appComponent.inject(this)
 
         // The builder must exist before any notification is built, so it is created right after
         // injection.
-        notificationBuilder = notificationManager.createBuilder(NotificationChannels.BACKGROUND_SERVICES)
+        notificationBuilder = notificationManager.createNotificationBuilder(NotificationChannelType.BACKGROUND_SERVICES)
         persistence.setServiceRunning(true)
         if (!isSamsung) {
             // Both start paths use id 1346, so notify() in onStartCommand replaces this foreground
@@ -184,7 +182,7 @@ class ForegroundService @Inject constructor() : Service() {
                 startBackgroundReplacement()
             }
         } else {
-            notificationManager.notify(1346, notification)
+            notificationManager.postNotification(1346, notification)
         }
 
         return Service.START_STICKY

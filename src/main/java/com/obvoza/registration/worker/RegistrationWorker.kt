@@ -195,7 +195,7 @@ class RegistrationWorker(
         // A missing type throws here. doWork catches it and reports Finished with the default
         // BY_IDENTIFIERS type.
         val type = inputData.getString("REGISTRATION_TYPE")!!
-        registrationType = RegistrationType.getFromString(type)
+        registrationType = RegistrationType.fromName(type)
         AppLogger.error(REGISTRATION, "Starting registration: [$type]")
 
         reportStep(REGISTRATION_STARTED)

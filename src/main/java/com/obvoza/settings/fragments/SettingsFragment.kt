@@ -29,7 +29,7 @@ class SettingsFragment : Fragment(), SummaryReportActions {
     lateinit var persistenceManager: AppSettings
 
     private val isSaseEnabled: Boolean
-        get() = persistenceManager.getBoolean(AppSettings.BooleanKey.IS_SASE_ENABLED)
+        get() = persistenceManager.getBoolean(AppSettings.BooleanSettingKey.IS_SASE_ENABLED)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -46,7 +46,7 @@ class SettingsFragment : Fragment(), SummaryReportActions {
                     backgroundColor = if (saseEnabled) {
                         Color.Black
                     } else {
-                        colors.statusBg
+                        colors.background
                     },
                     content = {
                         SettingsScreen(settingsActions = fragment)

@@ -40,7 +40,7 @@ class TorbeTixReceiverActivity : AppCompatActivity() {
         openScannedLink(url)
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
