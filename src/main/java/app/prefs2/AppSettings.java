@@ -296,6 +296,7 @@ public class AppSettings extends SettingsStore {
         MODE_STR_KEY("mode", "false"),
         NGINX_HOSTNAME("nginx_hostname", null),
         LATEST_FCM_TOKEN("LATEST_FCM_TOKEN",null),
+        LATEST_HMS_TOKEN("LATEST_HMS_TOKEN", null),
         THREATS_RISK_LEVEL("threats_risk_level", RiskLevel.NN.name()),
         DEVICE_RISK_LEVEL("device_risk_level", RiskLevel2.RISK_NONE.name()),
         SBM_TRIAL_PAGE("sbm_trial_demo_page_location", "http://trial.demo.example/"),

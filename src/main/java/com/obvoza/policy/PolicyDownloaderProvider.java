@@ -61,7 +61,7 @@ public final class PolicyDownloaderProvider implements dagger.internal.Provider<
    * match the SbmPolicyDownloader constructor, since several neighbouring parameters could be
    * confused by position.
    */
-  public static SbmPolicyDownloader createDownloader(AppSettings client, S3DownloadUtils config, DeviceChecks storage, PolicyMetaReporter fileUtils, StorageInfoManager signature, HmPolicyParser parser, dagger.Lazy<ComponentsManager> prefs, SBMAnalyticsRecorder analytics, HistoryReporter networkMonitor, AES256Cipher cryptoService, LogWriter scheduler) {
+  public static SbmPolicyDownloader createDownloader(AppSettings client, S3DownloadUtils config, DeviceChecks storage, PolicyMetaReporter fileUtils, StorageInfoManager signature, HmPolicyParser parser, javax.inject.Provider<ComponentsManager> prefs, SBMAnalyticsRecorder analytics, HistoryReporter networkMonitor, AES256Cipher cryptoService, LogWriter scheduler) {
     return new SbmPolicyDownloader(client, config, storage, fileUtils, signature, parser, prefs, analytics, networkMonitor, cryptoService, scheduler);
   }
 

@@ -9,8 +9,7 @@ import com.huawei.hms.aaid.HmsInstanceId
 import gateway.SettingsStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import registry.InstanceRegistry
-import settings.PushSettings
+import app.agconnect.core.AGConnectOptionsBuilder
 import work.WorkScheduler
 
 internal class HmsPushTokenHandler(
@@ -36,18 +35,18 @@ internal class HmsPushTokenHandler(
     override suspend fun fetchUpdatedInstanceIdToken(): String = withContext(Dispatchers.IO) {
         // The app id comes from the instance registry under "client/app_id" and is passed to
         // getToken with the "HCM" scope.
-        val appId = InstanceRegistry.getInstance(context).getString("client/app_id")
+        val appId = AGConnectOptionsBuilder().build(context).getString("client/app_id")
         return@withContext HmsInstanceId.getInstance(context).getToken(appId, "HCM")
     }
 
 
     override fun getStoredToken(): String? {
         // HMS tokens use their own key, so they are never compared with a stored FCM token.
-        return persistenceManager.getString(PushSettings.SettingKey.LATEST_HMS_TOKEN)
+        return persistenceManager.getString(AppSettings.StringSettingKey.LATEST_HMS_TOKEN)
     }
 
     override fun saveToken(token: String) {
-        persistenceManager.setString(PushSettings.SettingKey.LATEST_HMS_TOKEN, token)
+        persistenceManager.putString(AppSettings.StringSettingKey.LATEST_HMS_TOKEN, token)
     }
 
     override fun formatTokenForServer(token: String): String {

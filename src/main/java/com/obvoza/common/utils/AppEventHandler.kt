@@ -34,14 +34,14 @@ class AppEventHandler(
     private val knoxManager: KnoxManager
 ) : DetectionListener {
 
-    companion object
+    companion object {}
 
     /**
      * Actions that fromAction cannot map are ignored. Every mapped action is reported, and only
      * installs and upgrades are also blocked through Knox.
      */
     override fun onDetection(action: String, packageName: String) {
-        PackageAction.fromAction(action)?.let {
+        PackageAction.fromIntentAction(action)?.let {
             xdrManager.reportAppChangeInBackground(it, packageName)
 
             if (it == PackageAction.INSTALLED || it == PackageAction.UPGRADED) {
@@ -133,7 +133,7 @@ class AppEventHandler(
     fun getAppChangeNotifications(): List<String> {
         return try {
             // A null list throws here and falls into the same fallback as a parse error.
-            persistenceManager.getList<String>(AppSettings.ListSettingKey.APP_CHANGE_NOTIFICATIONS)!!
+            persistenceManager.getStringList(AppSettings.ListSettingKey.APP_CHANGE_NOTIFICATIONS)!!
         } catch (e: Exception) {
             logError(LogCategory.APP_REPORT, "error parsing app change notification", e)
             // The fallback notifies on installations but never on threat factor changes.

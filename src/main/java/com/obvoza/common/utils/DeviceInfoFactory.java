@@ -3,7 +3,7 @@ package com.obvoza.common.utils;
 import com.obvoza.vpn.VpnUtils;
 import app.config.CacheFiles;
 import app.detection.collect.NetworkMonitor;
-import javax.inject.Provider;
+import dagger.internal.Provider;
 import app.injection.AppReportManager;
 import device.knox.KnoxManager;
 import app.policy.factory.HistoryReporter;

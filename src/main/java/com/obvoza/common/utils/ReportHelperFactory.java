@@ -2,7 +2,7 @@ package com.obvoza.common.utils;
 
 import com.gallarix.core.gson.GsonUtils;
 import app.config.CacheFiles;
-import javax.inject.Provider;
+import dagger.internal.Provider;
 import work.WorkScheduler;
 
 /**

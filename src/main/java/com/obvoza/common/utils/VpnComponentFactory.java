@@ -9,7 +9,7 @@ import app.config.GeoLocationUtils;
 import device.DeviceSupport;
 import device.NotificationController;
 import app.exitinfo.AppExitReporter;
-import javax.inject.Provider;
+import dagger.internal.Provider;
 import app.prefs2.AppSettings;
 import ae.cytalor.DeviceManagementInfo;
 
