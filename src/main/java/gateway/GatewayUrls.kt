@@ -108,7 +108,7 @@ class GatewayUrls(private val settingsStore: SettingsStore) {
 
     internal fun onboardingTrialFinishUrl(): String = endpointUrl(Endpoint.ONBOARDING_TRIAL_FINISH)
 
-    internal fun dexDataUrl(): String = endpointUrl(Endpoint.DEX_DATA)
+    fun dexDataUrl(): String = endpointUrl(Endpoint.DEX_DATA)
 
     internal fun keepAliveUrl(): String = endpointUrl(Endpoint.KEEP_ALIVE)
 

@@ -32,8 +32,8 @@ public class RemoteConfigFetcher implements DexEncryptionSource {
 
         // The only header set carries the client version label.
         final Headers headers = new Headers.Builder()
-                .a(appInfo.getClientVersionLabel())
-                .g();
+                .add(appInfo.getClientVersionLabel())
+                .build();
 
         HttpRequest request = new HttpRequest.RequestBuilder()
                 .headers(headers).setJsonContentType().get().url(url).build();

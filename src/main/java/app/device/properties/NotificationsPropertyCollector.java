@@ -22,13 +22,13 @@ public class NotificationsPropertyCollector implements PropertiesListener {
     @Override
     public void onItemsReceived(Collection<DeviceProperty> collector) {
         // Inverted, so true means notifications are off.
-        boolean disabled = !notificationStatus.areNotificationsEnabled();
+        boolean disabled = !notificationStatus.getAreNotificationsEnabled();
         LogCategory category = LogCategory.LEGACY;
         DeviceProperty property = new DeviceProperty(DeviceRisk.androidNotificationsDisabled.name(), disabled, null);
         collector.add(property);
         // The same value is stored in settings after being reported, so the setting holds the
         // result of the last collection run.
-        settings.setBoolean(AppSettings.BooleanSettingKey.APP_NOTIFICATIONS_DISABLED, disabled);
+        settings.putBoolean(AppSettings.BooleanSettingKey.APP_NOTIFICATIONS_DISABLED, disabled);
 
     }
 }
