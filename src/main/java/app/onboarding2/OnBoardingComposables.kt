@@ -19,7 +19,7 @@ import app.theme2.harmonyTextStyle
 // Composable lambdas shared by the onboarding screen.
 internal object OnBoardingComposables {
     internal val appBar: @Composable () -> Unit = {
-        OnBoardingAppBarPreview()
+        OnBoardingAppBar()
     }
 
     /**
@@ -45,7 +45,7 @@ internal object OnBoardingComposables {
             modifier = Modifier
                 .padding(start = 12.dp, end = 12.dp, bottom = 8.dp)
                 .size(24.dp),
-            contentScale = ContentScale.c()
+            contentScale = ContentScale.FillHeight
         )
     }
 }

@@ -20,7 +20,7 @@ import app.logging.logInfo
 import com.obvoza.components.activities.onboarding.OnBoardingDestination
 import app.log.LogCategory
 import navigation2.HarmonyNavHost
-import navigation2.harmonyComposable
+import navigation2.composeDestination as harmonyComposable
 import app.injection4.NotificationChannelScreen
 import app.injection4.NotificationListenerScreen
 import app.injection5.PermissionsScreen
@@ -79,40 +79,40 @@ fun OnBoardingScreen(onOnBoardingComplete: () -> Unit) {
             // called onOnBoardingComplete, so nothing is hosted.
             if (currentStep != null) {
                 HarmonyNavHost(
-                    harmonyNavController = navController,
+                    navController = navController,
                     startDestination = currentStep
                 ) {
                     // Each destination reports its own step to onStepCompleted, which logs it as
                     // completed and tracks it.
                     harmonyComposable(OnBoardingDestination.UPLOAD_APPS_CONSENT) {
                         UploadAppsConsentScreen(
-                            onAccept = { onStepCompleted(OnBoardingDestination.UPLOAD_APPS_CONSENT) }
+                            onStepComplete = { onStepCompleted(OnBoardingDestination.UPLOAD_APPS_CONSENT) }
                         )
                     }
                     harmonyComposable(OnBoardingDestination.PERMISSIONS) {
                         PermissionsScreen(
-                            onAllow = { onStepCompleted(OnBoardingDestination.PERMISSIONS) }
+                            onStepComplete = { onStepCompleted(OnBoardingDestination.PERMISSIONS) }
                         )
                     }
                     harmonyComposable(OnBoardingDestination.NOTIFICATION_LISTENER) {
                         NotificationListenerScreen(
-                            onAllow = { onStepCompleted(OnBoardingDestination.NOTIFICATION_LISTENER) }
+                            completeStep = { onStepCompleted(OnBoardingDestination.NOTIFICATION_LISTENER) }
                         )
                     }
                     harmonyComposable(OnBoardingDestination.NOTIFICATION_CHANNEL) {
                         NotificationChannelScreen(
-                            onAllow = { onStepCompleted(OnBoardingDestination.NOTIFICATION_CHANNEL) }
+                            onStepComplete = { onStepCompleted(OnBoardingDestination.NOTIFICATION_CHANNEL) }
                         )
                     }
                     harmonyComposable(OnBoardingDestination.CERTIFICATE) {
                         CertificateScreen(
-                            cmtEnabled = true,
-                            onAllow = { onStepCompleted(OnBoardingDestination.CERTIFICATE) }
+                            showSkip = true,
+                            onStepComplete = { onStepCompleted(OnBoardingDestination.CERTIFICATE) }
                         )
                     }
                     harmonyComposable(OnBoardingDestination.DEMO_MODE) {
                         DemoModeScreen(
-                            onFinish = { onStepCompleted(OnBoardingDestination.DEMO_MODE) }
+                            onStepComplete = { onStepCompleted(OnBoardingDestination.DEMO_MODE) }
                         )
                     }
                 }
@@ -126,14 +126,14 @@ fun OnBoardingScreen(onOnBoardingComplete: () -> Unit) {
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun OnBoardingAppBar() {
+internal fun OnBoardingAppBar() {
     TopAppBar(
         colors = TopAppBarDefaults.topAppBarColors(MaterialTheme.colorScheme.primary),
         title = {
-            OnBoardingComposables.bodyTextContent()
+            OnBoardingComposables.titleText()
         },
         navigationIcon = {
-            OnBoardingComposables.logoContent()
+            OnBoardingComposables.logoImage()
         },
     )
 }

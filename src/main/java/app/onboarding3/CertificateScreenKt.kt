@@ -54,7 +54,7 @@ internal fun ButtonInstructions() {
 }
 
 @Composable
-private fun CertificateContent(
+internal fun CertificateContent(
 	showSkip: Boolean,
 	state: CertificateState,
 	onInstall: () -> Unit,
@@ -65,16 +65,16 @@ private fun CertificateContent(
 	val isInitializing = state.initializingOnp || SDK_INT >= 30 && state.fileStatus is Absent
 	LoadingScreen(isInitializing) {
 		StepScreen(
-			icon = DeviceIcons.certificate,
+			iconRes = DeviceIcons.certificate,
 			titleRes = StringResourceIds.fragment_certs_title,
-			textRes = StringResourceIds.fragment_certs_text,
-			content = { if (showSkip) {
+			descriptionRes = StringResourceIds.fragment_certs_text,
+			buttons = { if (showSkip) {
 				Spacer(Modifier.weight(1f))
 				TextButton(onSkip) {
 					Text(stringResource(StringResourceIds.global_button_skip), fontSize = 22.sp)
 				}
 			} },
-			actions = {
+			cardContent = {
 				Column(
 					modifier = Modifier.fillMaxWidth(),
 					verticalArrangement = Arrangement.spacedBy(8.dp)
@@ -135,7 +135,7 @@ fun CertificateScreen(showSkip: Boolean, onStepComplete: (complete: Boolean) -> 
 					launcher.launch(viewModel.getInstallSettingsIntent())
 				else {
 					//Launch install intent, or if certificate is installed mark step as complete (should not happen)
-					val intent = viewModel.loadCertificateInstallIntent()
+					val intent = viewModel.getCertificateInstallIntent()
 					if (intent != null) launcher.launch(intent)
 					else {
 						warn(ONP_SSL_INSPECTION, "Certificate is already installed (illegal state), finishing step")

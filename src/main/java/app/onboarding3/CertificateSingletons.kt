@@ -27,7 +27,7 @@ object CertificateSingletons {
         val skipCallback = remember { {} }
         val installCallback = remember { {} }
         CertificateContent(
-            loading = false,
+            showSkip = false,
             state = CertificateState(
                 installEnabled = true,
                 initializingOnp = false

@@ -41,7 +41,7 @@ fun DemoModeScreen(onStepComplete: () -> Unit) {
 
     // remember keeps the first state returned, so getReadyState is not called again on
     // recomposition.
-    val isDemoMode by remember { vm.getReadyState() }
+    val isDemoMode by remember { vm.readyState }
     val context = LocalContext.current
 
     DemoModeContent(
@@ -64,16 +64,16 @@ fun DemoModeScreen(onStepComplete: () -> Unit) {
 }
 
 @Composable
-private fun DemoModeContent(isDemoMode: Boolean, onDemoModeChanged: (Boolean) -> Unit) {
-    LoadingScreen(ready = !isDemoMode) {
+internal fun DemoModeContent(isDemoMode: Boolean, onDemoModeChanged: (Boolean) -> Unit) {
+    LoadingScreen(isLoading = !isDemoMode) {
         // The bottom button passes false and completes the step; the button in the body passes
         // true and opens the trial page instead.
         StepScreen(
-            imageIcon = DeviceIcons.ic_cp_mark_reverse,
-            title = StringResourceIds.sand_blast_mobile_text,
-            stepTitle = StringResourceIds.demo_mode_page_text_title,
+            iconRes = DeviceIcons.ic_cp_mark_reverse,
+            titleRes = StringResourceIds.sand_blast_mobile_text,
+            descriptionRes = StringResourceIds.demo_mode_page_text_title,
             buttons = {
-                Button(onClick = { onDemoModeChanged(false) }, Modifier.fillMaxWidth(), content = DemoModeSingletons.continueLambda)
+                Button(onClick = { onDemoModeChanged(false) }, Modifier.fillMaxWidth(), content = DemoModeSingletons.continueButtonLambda)
             }
         ) {
             Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(16.dp)) {

@@ -37,7 +37,7 @@ object DemoModeSingletons {
             delay(3000)
             state.value = true
         }
-        demoModeContentAlias(
+        DemoModeContent(
             isDemoMode = state.value,
             onDemoModeChanged = {}
         )

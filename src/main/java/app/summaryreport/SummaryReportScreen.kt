@@ -102,9 +102,9 @@ fun SummarySettingsScreen(onClickNotification: () -> Unit) {
     )
     // Each holder is fetched once and kept; later changes arrive by reading its value, not by
     // calling the getter again.
-    val notificationSummary by remember { viewModel.getNotificationSummary() }
-    val selectedDay by remember { viewModel.getSelectedDay() }
-    val selectedTime by remember { viewModel.getSelectedTime() }
+    val notificationSummary by remember { viewModel.notificationSummary }
+    val selectedDay by remember { viewModel.selectedDay }
+    val selectedTime by remember { viewModel.selectedTime }
     var timePickerShown by remember { mutableStateOf(false) }
     var dayDropdownExpanded by remember { mutableStateOf(false) }
 
@@ -112,7 +112,7 @@ fun SummarySettingsScreen(onClickNotification: () -> Unit) {
     ObserveOnResume { viewModel.loadNotificationSummary() }
 
     Column(modifier = Modifier.padding(16.dp)) {
-        StatusPreferenceItem(
+        PreferenceItem(
             R.string.settings_summary_report_allow_notifications,
             notificationSummary,
             {
@@ -125,11 +125,11 @@ fun SummarySettingsScreen(onClickNotification: () -> Unit) {
         Text(
             text = stringResource(R.string.settings_summary_report_date_and_time_category_title),
             modifier = Modifier.fillMaxWidth().padding(10.dp),
-            color = MaterialTheme.colorScheme.M(),
+            color = MaterialTheme.colorScheme.surfaceContainerHighest,
             fontSize = 16.sp,
         )
         Row {
-            ValuePreferenceItem(
+            PreferenceItem(
                 R.string.settings_summary_report_day_of_notification,
                 selectedDay,
                 { dayDropdownExpanded = !dayDropdownExpanded },
@@ -143,7 +143,7 @@ fun SummarySettingsScreen(onClickNotification: () -> Unit) {
                 expanded = dayDropdownExpanded,
             )
         }
-        ValuePreferenceItem(
+        PreferenceItem(
             R.string.settings_summary_report_time_of_notification,
             selectedTime,
             { timePickerShown = !timePickerShown },

@@ -46,10 +46,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
-import components.AppButton
+import app.composables.HarmonyButton as AppButton
 import app.composables.StatusCircle
 import app.composables.StatusCircleState
 import com.obvoza.security.fox.R
+
+// The view model's state names the circle's state statusCircleMode.
+private val TorbeTixState.statusCircleState: StatusCircleState get() = statusCircleMode
 
 @Composable
 fun TorbeTixScreen(url: String) {
@@ -97,7 +100,7 @@ private fun Content(
             modifier = Modifier
                 .padding(top = 16.dp)
                 .size(dimensionResource(R.dimen.link_scanning_circle)),
-            statusCircleState = feedbackViewState.statusCircleState
+            mode = feedbackViewState.statusCircleState
         )
 
         ScanText(
@@ -236,7 +239,7 @@ private fun ColumnScope.Details(statusCircleState: StatusCircleState, details: T
                     details.extras?.forEach { (label, text) ->
                         detailsItem(label) {
                             Text(
-                                text = text,
+                                text = text.orEmpty(),
                                 style = MaterialTheme.typography.bodyLarge
                             )
                         }

@@ -119,7 +119,7 @@ private fun Filters(
         Column(
             modifier =
                 modifier
-                    .background(MaterialTheme.colorScheme.a())
+                    .background(MaterialTheme.colorScheme.background)
                     .padding(8.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
@@ -128,7 +128,7 @@ private fun Filters(
             )
 
             FlowRow(
-                modifier = modifier.background(MaterialTheme.colorScheme.a()),
+                modifier = modifier.background(MaterialTheme.colorScheme.background),
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 // Chips follow the order of FilterOption.all, not the order they were selected in.
