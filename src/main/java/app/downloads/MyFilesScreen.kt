@@ -28,8 +28,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import components.InnerScreenHeader
 import kotlinx.coroutines.launch
-import launchers.rememberIntentLauncher
-import logging.Logger
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import app.logging.error
 import app.log.LogCategory
 import com.obvoza.security.fox.R
 import app.obdelix.ui.MyFilesItem
@@ -47,14 +48,14 @@ fun MyFilesScreen(onClose: () -> Unit) {
     // Reading through the State delegate recomposes the screen whenever the ViewModel publishes a
     // new state.
     val state by remember { viewModel.uiState }
-    val saveLauncher = rememberIntentLauncher(viewModel::onSaveLocationPicked)
+    val saveLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult(), viewModel::onSaveLocationPicked)
     val coroutineScope = rememberCoroutineScope()
     InnerScreenHeader(stringResource(R.string.my_files), onClose) {
         MyFilesContent(
             state,
             viewModel::onSearchChanged,
-            viewModel::onOpenClick,
-            viewModel::onRemoveClick,
+            viewModel::openDownload,
+            viewModel::removeDownload,
         ) { download ->
             coroutineScope.launch {
                 try {
@@ -63,7 +64,7 @@ fun MyFilesScreen(onClose: () -> Unit) {
                     // to this composition, so they are cancelled when the screen leaves it.
                     saveLauncher.launch(viewModel.createSaveIntent(download))
                 } catch (e: ActivityNotFoundException) {
-                    Logger.error(LogCategory.ONP_THREAT_EMULATION, "Failed to launch save intent", e)
+                    error(LogCategory.ONP_THREAT_EMULATION, "Failed to launch save intent", e)
                 }
             }
         }
@@ -103,7 +104,7 @@ private fun MyFilesContent(
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             // Downloads are keyed by their url
-            items(state.downloads, key = { it.fileInfo.url }) { download ->
+            items(state.downloads, key = { it.downloadInfo.url.orEmpty() }) { download ->
                 MyFilesItem(download, onOpenClick, onSaveClick, onRemoveClick, Modifier.animateItem())
             }
         }

@@ -25,7 +25,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.text.TextAutoSize
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -34,6 +33,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -56,12 +58,12 @@ import app.logging.logInfo
 import app.logging.logWarn
 import app.mydevice.ui.MyDeviceScreen
 import app.network4.NetworkAction
-import app.network.ui.NetworkScreen
-import app.scan.ui.ScanCircle
-import app.scan.ui.ScanState
-import app.unsaved.ui.FilesScreen
+import app.network4.MyNetworkScreen as NetworkScreen
+import app.scan.ui.StatusCenterView
+import app.scan.ui.StatusState
+import app.downloads.MyFilesScreen as FilesScreen
 import java.util.Locale
-import myapps.AppsAction
+import myapps.AppAction as AppsAction
 import myapps.MyAppsScreen
 
 /**
@@ -69,27 +71,27 @@ import myapps.MyAppsScreen
  * is drawn.
  */
 @Composable
-fun ActionButton(
-    status: ScanState,
-    messageType: MessageType?,
+internal fun ActionButton(
+    status: StatusState,
+    messageType: StatusMessageType?,
     onAction: (MainScreenAction) -> Unit,
     modifier: Modifier = Modifier
 ) {
     // Message types are checked before scan status, so a message always decides the label whatever
     // the status is.
     val (text, action) = when {
-        messageType == MessageType.MISSING_DEVICE_CONFIGURATION -> {
+        messageType == StatusMessageType.MISSING_DEVICE_CONFIGURATION -> {
             stringResource(R.string.tap_to_scan) to MainScreenAction.Scan
         }
 
-        messageType == MessageType.FIRST_SCAN_RUNNING -> {
+        messageType == StatusMessageType.FIRST_SCAN_RUNNING -> {
             stringResource(R.string.continue_in_background) to MainScreenAction.ContinueInBackground
         }
 
         // Any other message type hides the button, even if the status would otherwise offer one.
         messageType != null -> null to null
-        status is ScanState.Idle -> stringResource(R.string.tap_to_scan) to MainScreenAction.Scan
-        status is ScanState.Scanning || status is ScanState.Preparing -> stringResource(R.string.continue_in_background) to MainScreenAction.ContinueInBackground
+        status is StatusState.StatusMode -> stringResource(R.string.tap_to_scan) to MainScreenAction.Scan
+        status is StatusState.InProgressMode || status is StatusState.InitializingMode -> stringResource(R.string.continue_in_background) to MainScreenAction.ContinueInBackground
         else -> null to null
     }
 
@@ -109,31 +111,31 @@ fun ActionButton(
 @Composable
 fun Content(
     viewState: MainScreenUiState,
-    openSheet: (BottomSheetContent) -> Unit = {},
+    openSheet: (NavDestination) -> Unit = {},
     closeSheet: () -> Unit = {},
     onOpenQuaneBex: () -> Unit = {},
     onAppsAction: (AppsAction) -> Unit = {},
     onAction: (MainScreenAction) -> Unit = {},
-    onSaseAction: (SaseAction) -> Unit = {}
+    onSaseAction: (SaseCardButton) -> Unit = {}
 ) {
     // Null unless the scan state is a Message, so the checks below treat "no message" and "not a
     // message state" the same.
-    val messageType = (viewState.scanState as? ScanState.Message)?.messageType
+    val messageType = (viewState.statusCenterState as? StatusState.ErrorMode)?.errorType
     // Preparing counts as scanning everywhere here: circle size, category bar and action label.
-    val isScanning = viewState.scanState is ScanState.Scanning || viewState.scanState is ScanState.Preparing
+    val isScanning = viewState.statusCenterState is StatusState.InProgressMode || viewState.statusCenterState is StatusState.InitializingMode
 
     // Whether the lower panel has something to show; it then gets more room and the circle is capped
-    val hasLowerPanelContent = when (viewState.scanState) {
-        is ScanState.Loading, is ScanState.Scanning, is ScanState.Preparing -> false
-        is ScanState.Message -> messageType != null
-        is ScanState.Idle -> viewState.isOffline || viewState.saseState != null
+    val hasLowerPanelContent = when (viewState.statusCenterState) {
+        is StatusState.IdleMode, is StatusState.InProgressMode, is StatusState.InitializingMode -> false
+        is StatusState.ErrorMode -> messageType != null
+        is StatusState.StatusMode -> viewState.noConnectivityVisible || viewState.saseCardState != null
     }
 
     Column(
         modifier = Modifier.fillMaxSize(),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        viewState.warningBanner?.let { WarningBanner(it) }
+        viewState.bannerState?.let { WarningBanner(it) }
 
         // Weight 3 against the lower panel's 1 or 0.5. With panel content the upper area gets 3/4
         // of the free height; without it gets 3/3.5, about 86%.
@@ -159,29 +161,31 @@ fun Content(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     // Locale.ROOT keeps the uppercasing the same on every device locale. Auto-size
-                    // tries 12 to 18sp in 1sp steps.
+                    // tries 18 down to 12sp in 1sp steps (Compose 1.7 has no TextAutoSize).
+                    var titleSize by remember(viewState.topTitleText) { mutableStateOf(18.sp) }
                     Text(
-                        text = viewState.statusTitle.uppercase(Locale.ROOT),
-                        color = colorResource(viewState.statusColorRes),
-                        autoSize = TextAutoSize.StepBased(12.sp, 18.sp, 1.sp),
+                        text = viewState.topTitleText.uppercase(Locale.ROOT),
+                        color = colorResource(viewState.topTitleColor),
+                        fontSize = titleSize, maxLines = 1,
+                        onTextLayout = { if (it.hasVisualOverflow && titleSize > 12.sp) titleSize = (titleSize.value - 1).sp },
                         overflow = TextOverflow.Ellipsis
                     )
                     ScanTextSwitcher(
                         Modifier.padding(top = 5.dp),
-                        viewState.scanText,
-                        viewState.isScanTextVisible
+                        viewState.scanTextSwitcherText,
+                        viewState.scanTextSwitcherVisible
                     )
                 }
                 // Equal-weight spacers above and below keep the circle centred between the title
                 // block and the action button.
                 Spacer(Modifier.weight(1f))
-                ScanCircle(
-                    viewState.scanState,
+                StatusCenterView(
+                    viewState.statusCenterState,
                     { onAction(MainScreenAction.CircleTap) },
                     Modifier.fillMaxWidth().heightIn(max = circleMaxHeight).padding(vertical = 16.dp)
                 )
                 Spacer(Modifier.weight(1f))
-                ActionButton(viewState.scanState, messageType, onAction)
+                ActionButton(viewState.statusCenterState, messageType, onAction)
             }
         }
 
@@ -191,14 +195,14 @@ fun Content(
             modifier = Modifier.fillMaxWidth().weight(if (hasLowerPanelContent) 1f else 0.5f),
             contentAlignment = Alignment.Center
         ) {
-            when (viewState.scanState) {
-                is ScanState.Loading, is ScanState.Scanning, is ScanState.Preparing -> Unit
-                is ScanState.Message -> {
+            when (viewState.statusCenterState) {
+                is StatusState.IdleMode, is StatusState.InProgressMode, is StatusState.InitializingMode -> Unit
+                is StatusState.ErrorMode -> {
                     if (messageType != null) {
                         // Client-too-old and device-removed use the threat colour; all other
                         // messages use the risk colour.
                         val titleColor = when (messageType) {
-                            MessageType.CLIENT_TOO_OLD, MessageType.DEVICE_REMOVED -> R.color.threat_title_color
+                            StatusMessageType.CLIENT_TOO_OLD, StatusMessageType.DEVICE_REMOVED -> R.color.threat_title_color
                             else -> R.color.risk_title_color
                         }
                         ErrorMessagePanel(
@@ -209,16 +213,16 @@ fun Content(
                     }
                 }
 
-                is ScanState.Idle -> {
+                is StatusState.StatusMode -> {
                     // Offline and SASE panels can both show, stacked in this order.
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                        if (viewState.isOffline) {
+                        if (viewState.noConnectivityVisible) {
                             ErrorMessagePanel(
                                 R.string.no_internet_connectivity_message_title,
                                 R.color.risk_title_color
                             )
                         }
-                        viewState.saseState?.let { SasePanel(state = it, onAction = onSaseAction) }
+                        viewState.saseCardState?.let { SaseStatusCard(state = it, onClick = onSaseAction) }
                     }
                 }
             }
@@ -230,14 +234,14 @@ fun Content(
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-            CategoryBar(
-                viewState.categoryBarState,
+            BottomNavBar(
+                viewState.bottomNavState,
                 { item ->
                     when (item) {
-                        CategoryItem.Device -> openSheet(BottomSheetContent.Device)
-                        CategoryItem.Apps -> openSheet(BottomSheetContent.Apps)
-                        CategoryItem.Network -> openSheet(BottomSheetContent.Network)
-                        CategoryItem.Files -> openSheet(BottomSheetContent.Files)
+                        NavCategory.Device -> openSheet(NavDestination.Device)
+                        NavCategory.Apps -> openSheet(NavDestination.Apps)
+                        NavCategory.Network -> openSheet(NavDestination.Network)
+                        NavCategory.Files -> openSheet(NavDestination.Files)
                     }
                 },
                 Modifier.padding(start = 8.dp, end = 8.dp, bottom = 5.dp)
@@ -247,7 +251,7 @@ fun Content(
 
     // The sheet is shown exactly while bottomSheet is non-null; dismissing it calls closeSheet,
     // which is expected to clear that state.
-    viewState.bottomSheet?.let { sheet ->
+    viewState.bottomSheetContent?.let { sheet ->
         ModalBottomSheet(
             onDismissRequest = closeSheet,
             sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
@@ -258,14 +262,14 @@ fun Content(
             // sheet opens straight to full size.
             Box(modifier = Modifier.fillMaxWidth().fillMaxHeight(0.8f)) {
                 when (sheet) {
-                    BottomSheetContent.Device -> MyDeviceScreen(closeSheet, onOpenQuaneBex)
-                    BottomSheetContent.Apps -> MyAppsScreen { appsAction ->
+                    NavDestination.Device -> MyDeviceScreen(closeSheet, onOpenQuaneBex)
+                    NavDestination.Apps -> MyAppsScreen { appsAction ->
                         routeAppsAction(closeSheet, onAppsAction, appsAction)
                     }
-                    BottomSheetContent.Network -> NetworkScreen { networkAction ->
+                    NavDestination.Network -> NetworkScreen { networkAction ->
                         routeNetworkAction(closeSheet, onOpenQuaneBex, networkAction)
                     }
-                    BottomSheetContent.Files -> FilesScreen(closeSheet)
+                    NavDestination.Files -> FilesScreen(closeSheet)
                 }
             }
         }
@@ -352,7 +356,7 @@ fun MainScreen(
             LocalContext.current.applicationContext as Application
         )
     )
-    val viewState by viewModel.uiState.collectAsState()
+    val viewState by viewModel.uiStateFlow.collectAsState()
     val activity = LocalActivity.current
 
     // Keyed on Unit, so this runs once per composition entry; isSheetOpen is read only then, and
@@ -360,12 +364,12 @@ fun MainScreen(
     LaunchedEffect(Unit) {
         if (isSheetOpen) {
             logInfo(LogCategory.MAIN_SCREEN, "manual scan is triggered from sase")
-            viewModel.startScan()
+            viewModel.onAction(MainScreenAction.Scan)
         }
     }
 
     // Tells the caller whether the screen is free, i.e. no scan is running
-    val isScanning = viewState.scanState is ScanState.Scanning || viewState.scanState is ScanState.Preparing
+    val isScanning = viewState.statusCenterState is StatusState.InProgressMode || viewState.statusCenterState is StatusState.InitializingMode
     // Also runs on first composition, so the caller gets the initial state, not just changes.
     LaunchedEffect(isScanning) {
         onToggle(!isScanning)
@@ -406,8 +410,8 @@ fun MainScreen(
 
     Content(
         viewState = viewState,
-        openSheet = viewModel::openSheet,
-        closeSheet = viewModel::closeSheet,
+        openSheet = viewModel::setBottomSheetContent,
+        closeSheet = viewModel::clearDialog,
         onOpenQuaneBex = onOpenQuaneBex,
         onAppsAction = onAppsAction,
         onAction = viewModel::onAction,
@@ -454,7 +458,7 @@ fun WarningBanner(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(colorResource(state.colorRes))
+            .background(colorResource(state.backgroundColor))
             .padding(horizontal = 15.dp, vertical = 5.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -11,10 +11,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.TextAutoSize
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -75,11 +78,13 @@ fun SaseStatusCard(
             verticalArrangement = Arrangement.spacedBy(3.dp)
         ) {
             // Font steps down from 16 to 14 sp to fit; only at 14 sp does the text ellipsize after
-            // two lines.
+            // two lines (by hand: Compose 1.7 has no TextAutoSize).
+            var titleSize by remember { mutableStateOf(16.sp) }
+            var subtitleSize by remember(state.subtitle) { mutableStateOf(13.sp) }
             Text(
                 text = "Secure Corporate Access", // fixed text
                 color = Color.Black,
-                autoSize = TextAutoSize.StepBased(minFontSize = 14.sp, maxFontSize = 16.sp, stepSize = 1.sp),
+                fontSize = titleSize, onTextLayout = { if (it.hasVisualOverflow && titleSize > 14.sp) titleSize = (titleSize.value - 1).sp },
                 lineHeight = 1.2.em,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
@@ -88,7 +93,7 @@ fun SaseStatusCard(
             Text(
                 text = state.subtitle,
                 color = colorResource(state.accentColorRes), // matches border/icon color
-                autoSize = TextAutoSize.StepBased(minFontSize = 11.sp, maxFontSize = 13.sp, stepSize = 1.sp),
+                fontSize = subtitleSize, onTextLayout = { if (it.hasVisualOverflow && subtitleSize > 11.sp) subtitleSize = (subtitleSize.value - 1).sp },
                 lineHeight = 1.2.em,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2

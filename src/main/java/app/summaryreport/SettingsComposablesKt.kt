@@ -35,14 +35,14 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.settings.SettingsViewModel
 import app.resources2.StringResourceIds
-import app.theme2.SaseColorScheme
+import app.theme.colorScheme as SaseColorScheme
 import components.AppTextButton as HarmonyTextButton
-import app.composables.extensiveLogDialog
-import app.composables.submitLogsDialog
+import settings.dialogs.ExtensiveLogDialog as extensiveLogDialog
+import settings.dialogs.SubmitLogsDialog as submitLogsDialog
 import ui.settings.state.SettingsScreenState
 
 @Composable
-fun SettingsScreen(notificationsSettingsCallback: SettingsDialogs) {
+fun SettingsScreen(settingsActions: SummaryReportActions) {
     val context: Context = LocalContext.current
     // AndroidViewModelFactory needs the Application, not an Activity context.
     val application: Application = context.applicationContext as Application
@@ -50,7 +50,7 @@ fun SettingsScreen(notificationsSettingsCallback: SettingsDialogs) {
         viewModel(factory = ViewModelProvider.AndroidViewModelFactory.getInstance(application))
     // The delegate needs uiState to be a State. Remembering it keeps one reference across
     // recompositions, and reading it here subscribes the screen to changes.
-    val state: SettingsScreenState by remember { viewModel.uiState }
+    val state: SettingsScreenState by remember { viewModel.uiStateFlow }
 
     ObserveOnResume { viewModel.refreshSettings() }
 
@@ -74,20 +74,20 @@ fun SettingsScreen(notificationsSettingsCallback: SettingsDialogs) {
             PreferenceItem(
                 StringResourceIds.settings_app_report_notification_title,
                 state.appReportEnabled,
-                { notificationsSettingsCallback.onAppReportNotificationClick() }
+                { settingsActions.onRefresh() }
             )
             if (viewModel.isNotificationListenerEnabled) {
                 PreferenceItem(
                     StringResourceIds.settings_background_services_notification_title,
                     state.backgroundServiceEnabled,
-                    { notificationsSettingsCallback.onBackgroundServicesNotificationClick() }
+                    { settingsActions.onSelect() }
                 )
             }
             if (viewModel.isNotificationListenerEnabled) {
                 PreferenceItem(
                     StringResourceIds.settings_summary_report_notification,
                     state.summaryReportScheduled,
-                    { notificationsSettingsCallback.onSummaryReportClick() }
+                    { settingsActions.onClose() }
                 )
             }
         }
@@ -103,43 +103,43 @@ fun SettingsScreen(notificationsSettingsCallback: SettingsDialogs) {
             fontSize = 16.sp
         )
 
-        if (state.certificateNeeded) {
+        if (state.isCertificateNeeded) {
             HarmonyTextButton(
-                onClick = { notificationsSettingsCallback.onInstallCertificateClick() }
+                onClick = { settingsActions.onOpen() }
             ) {
                 Text(text = stringResource(StringResourceIds.menu_install_certificate))
             }
         }
 
         // While logs are being prepared, a status row replaces the button. Both rows route to
-        // handleLogsClick, so the view model decides what a click means in each state.
+        // toggleSubmitLogsDialog, which opens the submit-logs dialog.
         if (state.shouldDisplayPrepareLogs) {
             PreferenceItem(
                 StringResourceIds.menu_submit_logs,
                 StringResourceIds.preparing_logs,
-                { viewModel.handleLogsClick() }
+                { viewModel.toggleSubmitLogsDialog() }
             )
         } else {
             HarmonyTextButton(
-                onClick = { viewModel.handleLogsClick() }
+                onClick = { viewModel.toggleSubmitLogsDialog() }
             ) {
                 Text(text = stringResource(StringResourceIds.menu_prepare_logs))
             }
         }
 
-        // Dismissal also goes through handleLogsClick rather than a separate close call.
+        // Dismissal also goes through toggleSubmitLogsDialog rather than a separate close call.
         if (state.showSubmitLogsDialog) {
             submitLogsDialog(
-                { viewModel.handleLogsClick() },
-                { notificationsSettingsCallback.onPrivacyClick() },
+                { viewModel.toggleSubmitLogsDialog() },
+                { settingsActions.onShare() },
                 { viewModel.shareLogs() },
-                { viewModel.submitLogs() }
+                { viewModel.toggleSecondaryFlag() }
             )
         }
 
-        if (viewModel.isCrossProfileEnabled) {
+        if (viewModel.isCrossProfileEnabled()) {
             HarmonyTextButton(
-                onClick = { viewModel.updateCrossProfileSettings() }
+                onClick = { viewModel.activatePersonalProfile() }
             ) {
                 Text(text = stringResource(StringResourceIds.plugins_configure))
             }
@@ -152,22 +152,22 @@ fun SettingsScreen(notificationsSettingsCallback: SettingsDialogs) {
         )
 
         HarmonyTextButton(
-            onClick = { notificationsSettingsCallback.onConfigurePluginsClick() }
+            onClick = { settingsActions.onRetry() }
         ) {
             Text(text = stringResource(StringResourceIds.plugins_configure))
         }
 
         HarmonyTextButton(
-            onClick = { notificationsSettingsCallback.onDiagnosticsClick() }
+            onClick = { settingsActions.onDismiss() }
         ) {
             Text(text = stringResource(StringResourceIds.menu_diagnostics))
         }
     }
 
-    if (state.extensiveLogsState.showDialog) {
+    if (state.extensiveLogsState.shouldDialogBeOpen) {
         extensiveLogDialog(
             state.extensiveLogsState.isEnabled,
-            { viewModel.dismissExtensiveLogsDialog() }
+            { viewModel.refreshLogState() }
         )
     }
 }

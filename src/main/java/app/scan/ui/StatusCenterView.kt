@@ -95,14 +95,14 @@ fun StatusCenterView(
 
         // IdleMode has no ring colour, so no spinning ring is drawn around the circle.
         ringColor?.let {
-            CircleProgressView(
-                isSpinning = true,
+            RippleBackground(
+                active = true,
                 modifier = Modifier.fillMaxSize(),
                 color = it,
-                strokeWidth = strokeWidth,
-                durationMillis = 12000,
-                sweep = sweep,
-                fraction = trailFraction,
+                size = strokeWidth,
+                period = 12000,
+                maxScale = sweep,
+                fadeThreshold = trailFraction,
             )
         }
 
@@ -174,7 +174,7 @@ fun StatusCenterView(
             // counters.
             if (isSpinningNow) {
                 Box(modifier = Modifier.fillMaxSize()) {
-                    StatusCenterRipple(progressState = circleProgress)
+                    CircleProgressView(state = circleProgress)
                     Image(
                         painter = rememberDrawablePainter(DeviceIcons.circle_background_with_scanning_colored_edge),
                         contentDescription = null,
