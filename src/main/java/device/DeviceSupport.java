@@ -119,6 +119,11 @@ public class DeviceSupport extends DeviceChecks {
         return new Intent(action);
     }
 
+    /** A property key of a Wi-Fi threat: a MITM attack on the network, or an insecure Wi-Fi network. */
+    public boolean isWifiIssue(String key) {
+        return isMitmAttackType(key) || "WifiInsecureStatus".equals(key);
+    }
+
     /**
      * Every failure is logged and swallowed, so callers cannot tell whether the logo changed.
      */

@@ -151,8 +151,8 @@ class EventCenterViewModel(app: Application) : BaseViewModel(app), EventCenterAc
         }
         // Only the first entry of MaliciousSmsScanner.permissions decides the outcome. Any other
         // permissions in the result are logged but ignored.
-        if (granted.containsKey(MaliciousSmsScanner.permissions[0])
-            && granted[MaliciousSmsScanner.permissions[0]] == true) {
+        if (granted.containsKey(MaliciousSmsScanner.getPermissions()[0])
+            && granted[MaliciousSmsScanner.getPermissions()[0]] == true) {
             reportProperty(
                 "smsPermissionLauncher",
                 DeviceRisk.AndroidNoSMSPermission
@@ -256,7 +256,7 @@ class EventCenterViewModel(app: Application) : BaseViewModel(app), EventCenterAc
     }
 
     fun onManageStorageResult() {
-        val isNoStorageGranted = sbmUtils.isStorageNotGranted()
+        val isNoStorageGranted = sbmUtils.isStoragePermissionMissing()
         logInfo(
             EVENT_CENTER,
             "Got manage external storage permission result [granted=${!isNoStorageGranted}]"
@@ -371,7 +371,7 @@ class EventCenterViewModel(app: Application) : BaseViewModel(app), EventCenterAc
                 "AndroidNoSMSPermission" -> {
                     emitEvent(
                         ScreenEffect.RequestSmsPermission(
-                            permissions = MaliciousSmsScanner.permissions.toList()
+                            permissions = MaliciousSmsScanner.getPermissions().toList()
                         )
                     )
                 }
@@ -481,7 +481,7 @@ class EventCenterViewModel(app: Application) : BaseViewModel(app), EventCenterAc
             when (action) {
                 is ActivateVpn -> vpnUtils.activate()
                 is TurnWifiOff -> {
-                    val intent = sbmUtils.createTurnWifiOffIntent()
+                    val intent = sbmUtils.createWifiSettingsIntent()
                     emitEvent(ScreenEffect.StartIntent(intent = intent))
                 }
 
@@ -756,6 +756,6 @@ class EventCenterViewModel(app: Application) : BaseViewModel(app), EventCenterAc
      */
     private fun reportProperty(event: String, key: DeviceRisk) {
         val p = DeviceProperty(key.name, false)
-        deviceInfoManager.scheduleOneTime(event, arrayOf(p))
+        deviceInfoManager.scheduleOneTime(event, p)
     }
 }

@@ -1,5 +1,6 @@
 package threat
 
+import com.gallarix.core.shared.model.CertDetails
 import java.io.File
 
 /**
@@ -20,6 +21,12 @@ class AppInfo(
 
     /** Sha-256 fingerprints of the app's signing certificates. */
     var fingerprintHashes: List<String> = emptyList()
+
+    /** The app's signing certificates, each told by its SHA-1 thumbprint (the XDR app change event sends them). */
+    var fingerprints: List<CertDetails> = emptyList()
+
+    /** The app's version name, as the app list read it. */
+    var version: String? = null
 
     /** The device-side indicators (JSON) sent with the app: the on-device detection's first. */
     var deviceIndicators: List<String> = emptyList()

@@ -160,6 +160,11 @@ public abstract class BaseHttpClient {
     return client.newCall(okHttpRequest).execute();
   }
 
+  /** execute(request) under the call form its Kotlin callers use: client(request). */
+  public Response invoke(HttpRequest request) throws IOException {
+    return execute(request);
+  }
+
   /**
    * Sends the file as one multipart part typed application/zip, using fileName as both the part
    * name and the file name. Unlike the other request paths, no cache control is set here.

@@ -46,7 +46,7 @@ class AttributeNorleVanViewModel(app: Application) : BaseNorleVanViewModel<Devic
                 // Here threat.value holds download JSON; its filename and url fill the
                 // description.
                 val data = DownloadPreventionData.parser.fromJson(threat.value)
-                context.getString(
+                getContext().getString(
                     StringResourceIds.malicious_file_download_threat_description_details,
                     data.filename, data.url
                 ) + "\n"
@@ -57,8 +57,8 @@ class AttributeNorleVanViewModel(app: Application) : BaseNorleVanViewModel<Devic
                 if (portScanningHandler.sessionFlow?.value?.isActive == true) {
                     super.getSubtitle()
                 } else {
-                    AppLogger.logError(LogCategory.MAIN_SCREEN, "port scanning is inactive, displaying persist data")
-                    val data = gsonUtils.jsonArrayToList(threat.value)
+                    AppLogger.error(LogCategory.MAIN_SCREEN, "port scanning is inactive, displaying persist data")
+                    val data = gsonUtils.parseStringList(threat.value)
                     buildPortDetails(data)
                 }
             }
@@ -122,7 +122,7 @@ class AttributeNorleVanViewModel(app: Application) : BaseNorleVanViewModel<Devic
                     // are none.
                     val threatFactorNames = threat.threatFactors
                     if (!threatFactorNames.isNullOrEmpty()) {
-                        return descriptionsUtils.formatThreatFactors(threatFactorNames)!!
+                        return descriptionsUtils.joinDescriptions(threatFactorNames)!!
                     }
                     return threat.value!!
                 }

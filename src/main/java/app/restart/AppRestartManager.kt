@@ -232,7 +232,7 @@ class AppRestartManager(
         inAppReviewManager.setDialogShown(false)
         sbmPersistenceManager.putBoolean(
             AppSettings.BooleanSettingKey.WHATS_NEW_SHOWN,
-            value = false
+            false
         )
         sbmPolicyManager.scheduleAppUpdateCheck()
         descriptionsScheduler.resetLastModified()

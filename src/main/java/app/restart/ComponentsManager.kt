@@ -36,7 +36,7 @@ import com.obvoza.vpn.sase.OnpSaseManager
 import com.obvoza.vpn.sase.PrivateAccessVpnManager
 
 /** this class manages the initialization and configuration of components */
-class ComponentsManager(
+class ComponentsManager internal constructor(
     private val persistentEventsApi: PersistentEventLogger,
     private val sbmForegroundHandler: ForegroundServiceNotifier,
     private val trackerUtils: SbmCrashTracker,
@@ -153,7 +153,7 @@ class ComponentsManager(
         trackerUtils.updateCrashContext()
         malwareNotificationHelper.notifyThreatsIfAny()
         pushRegistrationManager.verifyPushAsync(
-            source = "AppRestartManager"
+            "AppRestartManager"
         )
         // Must run before the permission check is handed over on the next line.
         vpnUtils.initialize()

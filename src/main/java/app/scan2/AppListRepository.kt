@@ -7,6 +7,7 @@ import app.config.PackageInspector
 import app.device.AppMetadataDao
 import app.events.SettingsStore
 import app.log.LogCategory
+import com.gallarix.core.shared.model.CertDetails
 import app.logging.logError
 import app.logging.logInfo
 import entity.AppMetadata
@@ -78,6 +79,8 @@ abstract class AppListRepository(
             if (stored != null && stored.path == path && stored.version == version) {
                 val app = AppInfo(stored.name, installer, stored.appId, packageName, file)
                 app.fingerprintHashes = stored.fingerprints
+                app.version = version
+                app.fingerprints = certDetails(applicationInfo, isFromDownloadsFolder)
                 restoreSplits(stored, app)
                 return app
             }
@@ -86,6 +89,8 @@ abstract class AppListRepository(
                 .map { appUtils.certificateFingerprint(it, "SHA-256") }
             val app = AppInfo(appUtils.getAppLabel(applicationInfo), installer, appId, packageName, file)
             app.fingerprintHashes = fingerprints
+            app.version = version
+            app.fingerprints = certDetails(applicationInfo, isFromDownloadsFolder)
             if (stored != null && stored.appId != appId) {
                 appMetaDataModelDao.deleteByAppId(stored.appId)
                 deleteSplits(stored.appId)
@@ -122,6 +127,10 @@ abstract class AppListRepository(
 
     /** Forgets stored apps that lack a path or fingerprints, so that they are scanned anew. */
     fun clearLegacy() = appMetaDataModelDao.getAll().filter { it.path == null || it.fingerprints.isEmpty() }.forEach { forget(it) }
+
+    /** The app's signing certificates by their SHA-1 thumbprints. */
+    private fun certDetails(applicationInfo: ApplicationInfo, isFromDownloadsFolder: Boolean): List<CertDetails> =
+        appUtils.getCertificates(applicationInfo, isFromDownloadsFolder).map { CertDetails(appUtils.certificateFingerprint(it, "SHA-1")) }
 
     /** Forgets stored apps whose package is no longer installed. */
     fun clearStale() = appMetaDataModelDao.getAll().filter { it.packageName == null || !appUtils.isInstalled(it.packageName) }.forEach { forget(it) }

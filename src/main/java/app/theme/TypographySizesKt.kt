@@ -75,3 +75,6 @@ val Typography.body1SemiBold: TextStyle get() = size16Medium().copy(fontWeight =
 val Typography.heading4Bold: TextStyle get() = size20Medium().copy(fontWeight = FontWeight.Bold)
 
 val Typography.heading4SemiBold: TextStyle get() = size20Medium().copy(fontWeight = FontWeight.SemiBold)
+
+/** The title of a main screen card. */
+val Typography.cardTitle: TextStyle get() = size20Medium()

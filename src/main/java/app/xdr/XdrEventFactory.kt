@@ -20,7 +20,7 @@ import com.obvoza.xdr.events.MDMInfo
 import com.obvoza.xdr.events.XDREvent
 import com.gallarix.core.policy.enums.RiskLevel
 import onp2.SslInspectionMode
-import persistence.BasePersistenceManager
+import app.events.SettingsStore
 import profile.ProfileType
 import solleza.LogWriter
 import threat.BasicThreatModel
@@ -101,7 +101,7 @@ class XdrEventFactory(
     /**
      * The externalIp default is evaluated on each call, so the most recently stored value is used.
      */
-    private fun createXdrEvent(
+    fun createXdrEvent(
         eventType: EventType,
         generalTimestamp: Long,
         externalIp: String? = latestExternalIp()
@@ -119,25 +119,25 @@ class XdrEventFactory(
                 generalTimestamp,
                 deviceId = persistence.getString(AppSettings.StringSettingKey.DASHBOARD_DEVICE_ID)
                     ?.toLongOrNull() ?: -1L,
-                riskLevel = lowestRiskLevel().name,
-                tenantId = persistence.getString(AppSettings.StringSettingKey.CLOUD_INFRA_TENANT_ID)!!,
-                tenantName = persistence.getString(AppSettings.StringSettingKey.CLOUD_INFRA_TENANT)!!,
-                onpFiltering = onpManager.isNetworkInspectionEnabled(),
-                onpTrafficInspectionEnabled = onpManager.getSslInspectionMode() != SslInspectionMode.DISABLED,
-                onpProtectedDns = persistence.getFlag(AppSettings.BooleanSettingKey.ONP_PROTECTED_DNS_STATUS),
-                latitude = currentLocation?.latitude,
-                longitude = currentLocation?.longitude,
-                nativeLanguage = localization.deviceLanguageWithCountry,
-                rootDetected = rootDetection.isRooted(),
-                adbEnabled = persistence.getBoolean(BasePersistenceManager.BooleanSettingKey.ADB_ENABLED),
-                dataEncrypted = persistence.getBoolean(BasePersistenceManager.BooleanSettingKey.DATA_FOLDER_ENCRYPTED),
-                screenLockSecured = persistence.getBoolean(BasePersistenceManager.BooleanSettingKey.SCREEN_LOCK_SECURED),
-                dmverityOn = persistence.getBoolean(BasePersistenceManager.BooleanSettingKey.DM_VERITY_ON),
-                seLinuxEnforcing = persistence.getBoolean(BasePersistenceManager.BooleanSettingKey.SE_LINUX_ENFORCING),
+                deviceRisk = lowestRiskLevel().name,
+                tenantManagementId = persistence.getString(AppSettings.StringSettingKey.CLOUD_INFRA_TENANT_ID)!!,
+                tanentCloudInfraId = persistence.getString(AppSettings.StringSettingKey.CLOUD_INFRA_TENANT)!!,
+                onpProtection = onpManager.isNetworkInspectionEnabled(),
+                sslInspection = onpManager.getSslInspectionMode() != SslInspectionMode.DISABLED,
+                safeDnsProtection = persistence.getBoolean(AppSettings.BooleanSettingKey.ONP_PROTECTED_DNS_STATUS),
+                locationLatitude = currentLocation?.latitude,
+                locationLongitude = currentLocation?.longitude,
+                locale = localization.fullLanguage,
+                rooted = rootDetection.isRooted(),
+                usbDebugging = persistence.getBoolean(SettingsStore.BooleanSetting2.ADB_ENABLED),
+                deviceEncryption = persistence.getBoolean(SettingsStore.BooleanSetting2.DATA_FOLDER_ENCRYPTED),
+                screenLockProtection = persistence.getBoolean(SettingsStore.BooleanSetting2.SCREEN_LOCK_SECURED),
+                verifiedBoot = persistence.getBoolean(SettingsStore.BooleanSetting2.DM_VERITY_ON),
+                seLinux = persistence.getBoolean(SettingsStore.BooleanSetting2.SE_LINUX_ENFORCING),
                 mdmInfo = createMdmInfo(),
-                mdmid = persistence.getString(AppSettings.StringSettingKey.MDM_UUID),
-                devManaged = appProfileType != ProfileType.PERSONAL_PROFILE,
-                cloudInfraConsoleMode = appProfileType.name.lowercase(),
+                mdmDeviceId = persistence.getString(AppSettings.StringSettingKey.MDM_UUID),
+                managedDevice = appProfileType != ProfileType.PERSONAL_PROFILE,
+                managedDeviceType = appProfileType.name.lowercase(),
                 externalIp = externalIp,
                 carrierInfo = createCarrierInfo()
             )
@@ -182,12 +182,12 @@ class XdrEventFactory(
         // the lowercased enum name.
         return MDMInfo(
             managementType = appProfile.managementType.toString(),
-            profileCount = appProfile.profileCount,
-            dpcName = persistence.getString(AppSettings.StringSettingKey.AE_DPC_PACKAGE),
-            crossProfileCount = crossProfileApps.profileCount,
-            installSource = persistence.getString(AppSettings.StringSettingKey.LAST_MARKET_REFERRER),
-            mdmPushedApps = appProfile.appConfig,
-            registrationCode = persistence.getString(AppSettings.StringSettingKey.REGISTRATION_TOKEN)
+            profileCount = appProfile.getProfileCount(),
+            dpcApp = persistence.getString(AppSettings.StringSettingKey.AE_DPC_PACKAGE),
+            sbmInstances = crossProfileApps.getProfileCount(),
+            marketReferrer = persistence.getString(AppSettings.StringSettingKey.LAST_MARKET_REFERRER),
+            appConfig = appProfile.getAppConfig(),
+            registrationToken = persistence.getString(AppSettings.StringSettingKey.REGISTRATION_TOKEN)
         )
     }
 }

@@ -18,19 +18,19 @@ import app.log.LogCategory
 import app.wellaren.PackageAction
 import app.wellaren.ThreatCategory
 import app.events.SecurePreferences
-import app.events.SecurePreferences.BooleanKey.XDR_ENABLED
-import app.events.SecurePreferences.BooleanKey.XDR_REPORT_ONLY_ON_WIFI
-import app.events.SecurePreferences.BooleanKey.XDR_REPORT_ONLY_WHEN_CHARGING
-import app.events.SecurePreferences.BooleanKey.XDR_REPORT_ONP
-import app.events.SecurePreferences.LongKey.XDR_REPORT_INTERVAL
-import app.events.SecurePreferences.LongKey.XDR_TOKEN_EXPIRATION_TIME
-import app.events.SecurePreferences.StringKey.XDR_ACCESS_KEY
-import app.events.SecurePreferences.StringKey.XDR_CLIENT_ID
-import app.events.SecurePreferences.StringKey.XDR_CLOUDINFRA_HOST
-import app.events.SecurePreferences.StringKey.XDR_DATATUBE_APP_ID
-import app.events.SecurePreferences.StringKey.XDR_DATATUBE_HOST
-import app.events.SecurePreferences.StringKey.XDR_DATATUBE_REGION
-import app.events.SecurePreferences.StringKey.XDR_LATEST_TOKEN
+import app.prefs2.AppSettings.BooleanSettingKey.XDR_ENABLED
+import app.prefs2.AppSettings.BooleanSettingKey.XDR_REPORT_ONLY_ON_WIFI
+import app.prefs2.AppSettings.BooleanSettingKey.XDR_REPORT_ONLY_WHEN_CHARGING
+import app.prefs2.AppSettings.BooleanSettingKey.XDR_REPORT_ONP
+import app.prefs2.AppSettings.LongSettingKey.XDR_REPORT_INTERVAL
+import app.prefs2.AppSettings.LongSettingKey.XDR_TOKEN_EXPIRATION_TIME
+import app.prefs2.AppSettings.StringSettingKey.XDR_ACCESS_KEY
+import app.prefs2.AppSettings.StringSettingKey.XDR_CLIENT_ID
+import app.prefs2.AppSettings.StringSettingKey.XDR_CLOUDINFRA_HOST
+import app.prefs2.AppSettings.StringSettingKey.XDR_DATATUBE_APP_ID
+import app.prefs2.AppSettings.StringSettingKey.XDR_DATATUBE_HOST
+import app.prefs2.AppSettings.StringSettingKey.XDR_DATATUBE_REGION
+import app.prefs2.AppSettings.StringSettingKey.XDR_LATEST_TOKEN
 import app.detection.collect.NetworkMonitor
 import app.config.DeviceChecks
 import app.scan2.AppListRepository
@@ -144,9 +144,9 @@ class XdrReporter @Inject constructor(
                 else -> "Unknown"
             }
             val event = xdrEventFactory.createAppChangeEvent(
-                timestamp = timestamp, action = appAction, appId = appInfo.appID,
-                name = packageName, version = appInfo.version, fingerprints = appInfo.fingerprints,
-                installationSource = installationSource
+                appActionTime = timestamp, appAction = appAction, appId = appInfo.appID,
+                appPackageName = packageName, appVersion = appInfo.version, appCertificates = appInfo.fingerprints,
+                appInstallationSource = installationSource
             ) ?: return
             enqueueEvent(event)
         } catch (e: PackageManager.NameNotFoundException) {
@@ -154,7 +154,7 @@ class XdrReporter @Inject constructor(
             check(appAction != PackageAction.INSTALLED && appAction != PackageAction.UPGRADED) {
                 "App not installed, but app action is installed or upgraded"
             }
-            val event = xdrEventFactory.createAppChangeEvent(timestamp, appAction, name = packageName)
+            val event = xdrEventFactory.createAppChangeEvent(timestamp, appAction, appPackageName = packageName)
                 ?: return
 
             enqueueEvent(event)
@@ -163,11 +163,11 @@ class XdrReporter @Inject constructor(
 
     private fun reportThreatChange(timestamp: Long, action: EventTrigger, threat: BasicThreatModel, oldRisk: String?, currentRisk: String?) {
         xdrEventFactory.createProtectionStatusEvent(
-            timestamp = timestamp,
-            action = action,
-            threat = threat,
-            factors = threat.getThreatFactors(),
-            category = ThreatCategory.fromThreat(threat, utils),
+            protectionTimestamp = timestamp,
+            eventTrigger = action,
+            eventDetails = threat,
+            threatFactors = threat.getThreatFactors(),
+            attackVector = ThreatCategory.categorize(threat, utils),
             oldRiskLevel = oldRisk,
             newRiskLevel = currentRisk
         )?.let {
@@ -242,7 +242,7 @@ class XdrReporter @Inject constructor(
             .addHeader("Authorization", bearerHeader(token))
             .get()
             .build()
-        val rawResponse = httpClient(request).body().string()
+        val rawResponse = httpClient(request).body!!.string()
         logDebug(LogCategory.XDR, "Signed URL raw response received")
         val signedUrl = gson.fromJson(rawResponse, SignedUrlResponse::class.java)
         logDebug(LogCategory.XDR, "Signed URL response parsed")
@@ -284,7 +284,7 @@ class XdrReporter @Inject constructor(
                     .acceptJson()
                     .post(reqJson)
                     .build()
-                val rawResponse = httpClient(request).body().string()
+                val rawResponse = httpClient(request).body!!.string()
                 logDebug(LogCategory.XDR, "Authenticating tenant response received")
                 val tokenResponse = gson.fromJson(rawResponse, AuthenticateApp.Response::class.java)
 

@@ -21,7 +21,7 @@ class PortScanningReporter(
 
     private var session: PortScanningSession? = null
 
-    fun getSessionFlow(): StateFlow<PortScanningStatus>? = session?.getStateFlow()
+    val sessionFlow: StateFlow<PortScanningStatus>? get() = session?.getStateFlow()
 
     fun reportPortScanning(onpData: UrlrStatistics) {
         val port = onpData.resource

@@ -42,7 +42,7 @@ import app.theme.cardTitle
 import app.ui.main_card.PrivateAccessComposableView
 import app.ui.main_card.PrivateAccessViewModel
 import app.ui.main_card.PrivateAccessViewModel.PrivateAccessUiState
-import app.ui.main_card.harmonyButton
+import app.ui.main_card.HarmonyButton
 import ui.malware.MalwareUiState
 import ui.malware.SplitMainScreenViewModel
 
@@ -109,7 +109,7 @@ private fun SplitMainContent(
             // Center arrangement has no effect here.
             Spacer(modifier = Modifier.weight(1f))
 
-            val status = StatusCircleState.Content.Status(
+            val status = StatusCircleState.Status.Text(
                 "${statusValues.count}",
                 statusValues.text,
                 statusValues.color,
@@ -118,14 +118,14 @@ private fun SplitMainContent(
 
             StatusCircle(
                 modifier = Modifier.padding(10.dp).size(150.dp),
-                state = status,
+                mode = status,
                 40.sp,
                 10.sp
             )
 
             Spacer(modifier = Modifier.height(32.dp))
 
-            harmonyButton(
+            HarmonyButton(
                 onClick = {
                     onDeviceSecurityClick(true)
                 }

@@ -7,6 +7,13 @@ public final class CertDetails {
 
     private String sha1Thumbprint;
 
+    public CertDetails() {
+    }
+
+    public CertDetails(String sha1Thumbprint) {
+        this.sha1Thumbprint = sha1Thumbprint;
+    }
+
     public String getSha1Thumbprint() {
         return sha1Thumbprint;
     }
