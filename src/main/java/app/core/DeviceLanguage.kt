@@ -19,6 +19,8 @@ class DeviceLanguage(context: Context) : LocaleInfo(context) {
 
     public fun getLanguageTag(): String = locale.toLanguageTag()
 
+    fun getDeviceCountry(): String = country2
+
     fun supportsLanguage(supportedLanguages: List<String>): Boolean {
         val language = language2
 

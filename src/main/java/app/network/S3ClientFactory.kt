@@ -1,8 +1,10 @@
 package app.network
 
 import app.detection.collect.NetworkMonitor
-import c9.r1_2
-import app.listeners.a0_2
+import aws.sdk.kotlin.runtime.auth.credentials.StaticCredentialsProvider
+import aws.sdk.kotlin.services.s3.S3Client
+import aws.smithy.kotlin.runtime.auth.awscredentials.Credentials
+import aws.smithy.kotlin.runtime.http.engine.okhttp.OkHttpEngine
 import security.pinning.PinnedTrustManager
 
 /**
@@ -14,12 +16,12 @@ class S3ClientFactory(private val networkUtils: NetworkMonitor) {
      * Each call creates a new trust manager and HTTP client, so nothing is shared between clients.
      * The region and credentials go to the builder unchanged.
      */
-    fun createS3Client(accessKey: String, secretKey: String, region: String): va.c_2 {
+    fun createS3Client(accessKey: String, secretKey: String, region: String): S3Client {
         val trustManager = createMtdPinnedTrustManager()
         val sdkHttpClient = createSDKHttpClient(trustManager)
         // The lambda runs with the builder as its receiver, so this passes that builder to
         // configureS3Client.
-        return va.c_2.j0.b {
+        return S3Client {
             configureS3Client(region, accessKey, secretKey, sdkHttpClient, this)
         }
     }
@@ -41,12 +43,12 @@ class S3ClientFactory(private val networkUtils: NetworkMonitor) {
         )
     }
 
-    private fun createSDKHttpClient(trustManager: PinnedTrustManager): a0_2 {
+    private fun createSDKHttpClient(trustManager: PinnedTrustManager): OkHttpEngine {
         // The pinned trust manager and the proxy resolver are installed on the same HTTP client,
         // so proxied connections also get the pinned trust manager.
-        return a0_2.i.a {
-            H(trustManager)
-            d(ProxyResolver())
+        return OkHttpEngine {
+            this.trustManager = trustManager
+            proxySelector = ProxyResolver()
         }
     }
 
@@ -57,17 +59,17 @@ class S3ClientFactory(private val networkUtils: NetworkMonitor) {
         region: String,
         accessKeyId: String,
         secretAccessKey: String,
-        sdkHttpClient: a0_2,
-        builder: va.c_2.c_3.a_2
+        sdkHttpClient: OkHttpEngine,
+        builder: S3Client.Config.Builder
     ) {
 
 
         builder.apply {
-            n(region)
+            this.region = region
 
             // The access key id must come before the secret key.
-            S(r1_2(fb.d_2.a.b(accessKeyId, secretAccessKey)))
-            W(sdkHttpClient)
+            credentialsProvider = StaticCredentialsProvider(Credentials(accessKeyId, secretAccessKey))
+            httpClient = sdkHttpClient
         }
     }
 }

@@ -7,10 +7,11 @@ import app.logging.logDebug
 import app.logging.logError
 import app.logging.logInfo
 import app.logging.logWarn
-import bb.b2_2
-import bb.j1_2
-import bb.q1_2
-import bb.r1_2
+import aws.sdk.kotlin.services.s3.model.GetObjectRequest
+import aws.sdk.kotlin.services.s3.model.HeadObjectRequest
+import aws.sdk.kotlin.services.s3.model.HeadObjectResponse
+import aws.sdk.kotlin.services.s3.model.ListObjectsV2Request
+import aws.smithy.kotlin.runtime.content.decodeToString
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,17 +28,17 @@ class S3DownloadUtils(
         filePath: String,
         sseKey: String,
         sseMd5: String,
-        builder: j1_2.a_2
+        builder: GetObjectRequest.Builder
     ) {
-        builder.w(bucketName)
-        builder.x(filePath)
-        builder.y("AES256")
-        builder.z(sseKey)
-        builder.A(sseMd5)
+        builder.bucket = bucketName
+        builder.key = filePath
+        builder.sseCustomerAlgorithm = "AES256"
+        builder.sseCustomerKey = sseKey
+        builder.sseCustomerKeyMd5 = sseMd5
     }
-    private fun configureLocaleRequest(bucketName: String, key: String, builder: j1_2.a_2) {
-        builder.w(bucketName)
-        builder.x(key)
+    private fun configureLocaleRequest(bucketName: String, key: String, builder: GetObjectRequest.Builder) {
+        builder.bucket = bucketName
+        builder.key = key
     }
     @Throws(WrappedRuntimeException::class)
     suspend fun downloadFile(
@@ -54,14 +55,14 @@ class S3DownloadUtils(
             amazonS3ClientProvider.createS3Client(accessKey, secretKey, region).use { c ->
                 val sseKey = encodeBase64(fileKey)
                 val sseMd5 = md5Base64(fileKey)
-                val headRequestBuilder = q1_2.a_2()
-                headRequestBuilder.w(bucketName)
-                headRequestBuilder.x(filePath)
-                headRequestBuilder.y("AES256")
-                headRequestBuilder.z(sseKey)
-                headRequestBuilder.A(sseMd5)
-                val headRequest = headRequestBuilder.a()
-                val metadata = c.K1(headRequest)
+                val headRequest = HeadObjectRequest {
+                    bucket = bucketName
+                    key = filePath
+                    sseCustomerAlgorithm = "AES256"
+                    sseCustomerKey = sseKey
+                    sseCustomerKeyMd5 = sseMd5
+                }
+                val metadata = c.headObject(headRequest)
                 val lastModified = parseLastModified(metadata)
                 logInfo(
                     LogCategory.S3,
@@ -73,11 +74,11 @@ class S3DownloadUtils(
                 // what you have".
                 if (force || (lastDownloadTime != lastModified)) {
                     logInfo(LogCategory.S3, "Starting download file: $filePath")
-                    val downloadRequest = j1_2.t.a { configureDownloadRequest(bucketName, filePath, sseKey, sseMd5, it) }
+                    val downloadRequest = GetObjectRequest { configureDownloadRequest(bucketName, filePath, sseKey, sseMd5, this) }
                     // A missing body gives an empty string, not null, so downloaded content never
                     // looks like the "not downloaded" result.
-                    val content = c.a0(downloadRequest) { response ->
-                        response.a()?.let { vb.c_2.a(it) }.orEmpty()
+                    val content = c.getObject(downloadRequest) { response ->
+                        response.body?.let { it.decodeToString() }.orEmpty()
                     }
                     DownloadedFileInfo(fileLastModifiedTime = lastModified, fileContent = content)
                 } else {
@@ -108,7 +109,7 @@ class S3DownloadUtils(
         var key = fileKey
         try {
             amazonS3ClientProvider.createS3Client(accessKey, secretKey, region).use { c ->
-                val language = hmLocalizationUtils.getLocalizedLanguage()
+                val language = hmLocalizationUtils.localizedLanguage
                 val country = hmLocalizationUtils.getDeviceCountry()
                 // Example: fileKey "strings/en.json" with language "fr" gives prefix "strings/fr",
                 // localeFile "strings/fr_CA.json" and languageFile "strings/fr.json". A fileKey
@@ -121,19 +122,19 @@ class S3DownloadUtils(
                 // 0 = nothing found, 1 = language file found, 2 = locale file found
                 var foundFlag = 0
                 do {
-                    val listRequestBuilder = b2_2.a_2()
-                    listRequestBuilder.m(bucketName)
-                    listRequestBuilder.o(prefix)
-                    listRequestBuilder.n(continuationToken)
-                    val listRequest = listRequestBuilder.a()
-                    val objectListing = c.B1(listRequest)
-                    continuationToken = objectListing.b()
-                    val desc = objectListing.a().orEmpty()
+                    val listRequest = ListObjectsV2Request {
+                        bucket = bucketName
+                        this.prefix = prefix
+                        this.continuationToken = continuationToken
+                    }
+                    val objectListing = c.listObjectsV2(listRequest)
+                    continuationToken = objectListing.nextContinuationToken
+                    val desc = objectListing.contents.orEmpty()
                     // A locale match wins at once and stops paging. A language match only records
                     // the key and scanning goes on, so a later locale match, or a later language
                     // match, replaces it.
                     for (file in desc) {
-                        val keyName = file.a() ?: continue
+                        val keyName = file.key ?: continue
                         logDebug(LogCategory.S3, "desc file: $keyName")
                         if (keyName.endsWith(localeFile, ignoreCase = true)) {
                             logInfo(LogCategory.S3, "file exists for [$tag] locale [${language}_$country]")
@@ -155,17 +156,17 @@ class S3DownloadUtils(
                         "Not found for [$tag] [${language}_$country], falling back to default"
                     )
                 }
-                val headRequestBuilder = q1_2.a_2()
-                headRequestBuilder.w(bucketName)
-                headRequestBuilder.x(key)
-                val headRequest = headRequestBuilder.a()
-                val metadata = c.K1(headRequest)
+                val headRequest = HeadObjectRequest {
+                    bucket = bucketName
+                    this.key = key
+                }
+                val metadata = c.headObject(headRequest)
                 // The value is multiplied by 1000, e.g. 1700000000 becomes 1700000000000. It is 0
                 // when absent.
-                val lastModified = metadata.a()?.let { it.j() * 1000 } ?: 0L
+                val lastModified = metadata.lastModified?.let { it.epochSeconds * 1000 } ?: 0L
                 logInfo(
                     LogCategory.S3,
-                    "checking for download: filePath: [$key], Last modified time: [${metadata.a()}]. " +
+                    "checking for download: filePath: [$key], Last modified time: [${metadata.lastModified}]. " +
                         "Prev: [$lastDownloadTime], Last: [$lastModified]"
                 )
                 // There is no force flag here. Equal values skip the download, including both
@@ -175,11 +176,11 @@ class S3DownloadUtils(
                     DownloadedFileInfo(fileLastModifiedTime = lastDownloadTime, fileContent = null)
                 } else {
                     logInfo(LogCategory.S3, "Starting download file: $key")
-                    val downloadRequest = j1_2.t.a {
-                        configureLocaleRequest(bucketName, key, it)
+                    val downloadRequest = GetObjectRequest {
+                        configureLocaleRequest(bucketName, key, this)
                     }
-                    val content = c.a0(downloadRequest) { response ->
-                        response.a()?.let { vb.c_2.a(it) }.orEmpty()
+                    val content = c.getObject(downloadRequest) { response ->
+                        response.body?.let { it.decodeToString() }.orEmpty()
                     }
                     DownloadedFileInfo(fileLastModifiedTime = lastModified, fileContent = content)
                 }
@@ -193,16 +194,16 @@ class S3DownloadUtils(
     }
     /**
      * The custom "last-modified-ms" value is preferred. When it is missing or not numeric,
-     * metadata.a() times 1000 is used, then 0.
+     * metadata.lastModified times 1000 is used, then 0.
      */
-    private fun parseLastModified(metadata: r1_2): Long {
-        val customMetaData = metadata.b()
+    private fun parseLastModified(metadata: HeadObjectResponse): Long {
+        val customMetaData = metadata.metadata
         var lastModifiedStr = customMetaData?.get("last-modified-ms")
         logInfo(LogCategory.S3, "last-modified custom metadata: $lastModifiedStr")
         var lastModified: Long? =
             if (lastModifiedStr != null) parseTime(lastModifiedStr) else null
         if (lastModified == null) {
-            lastModified = metadata.a()?.let { it.j() * 1000 }
+            lastModified = metadata.lastModified?.let { it.epochSeconds * 1000 }
         }
         return lastModified ?: 0L
     }
