@@ -12,7 +12,7 @@ import javax.inject.Inject;
 public class PushyReceiver extends BroadcastReceiver {
 
 	@Inject
-	PushHandler pushHandler;
+	PushMessageHandler pushHandler;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -23,7 +23,7 @@ public class PushyReceiver extends BroadcastReceiver {
 				String data = intent.getStringExtra("data");
 				// The "type" extra goes in as the payload and "data" as the data. Either may be
 				// null.
-				pushHandler.handle(payload, data);
+				pushHandler.handlePush(payload, data);
 			} else {
 				Logger2.warn("null intent for pushy");
 			}

@@ -52,7 +52,7 @@ public class BatteryStateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		ObvozaApplication application = (ObvozaApplication) context.getApplicationContext();
-		application.getComponent().inject(this);
+		application.getSbmComponent().inject(this);
 
 		int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 		if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {

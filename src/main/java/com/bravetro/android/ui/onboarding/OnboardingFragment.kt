@@ -14,8 +14,8 @@ import ui.binding.FragmentOnboardingBinding
 import onboardingmodel.OnboardingViewModel
 import app.onboarding.OnboardingAdapter
 import onboardingstate.OnboardingState
-import rb0.c_2
-import rb0.e_2
+import ru.surfstudio.android.easyadapter.EasyAdapter
+import ru.surfstudio.android.easyadapter.ItemList
 
 class OnboardingFragment : Fragment() {
 
@@ -23,7 +23,7 @@ class OnboardingFragment : Fragment() {
         ViewModelProvider(this)[OnboardingViewModel::class.java]
     }
 
-    private val slideAdapter = c_2()
+    private val slideAdapter = EasyAdapter()
     private val listBuilder = OnboardingAdapter()
 
     private var _binding: FragmentOnboardingBinding? = null
@@ -39,7 +39,7 @@ class OnboardingFragment : Fragment() {
             // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed
             // and never touch a nulled binding.
             viewModel.slides.observe(viewLifecycleOwner) { slides ->
-                slideAdapter.R(e_2.p().e(slides, listBuilder))
+                slideAdapter.setItems(ItemList.create().addAll(slides, listBuilder))
             }
 
             viewModel.buttonText.observe(viewLifecycleOwner) { text ->
