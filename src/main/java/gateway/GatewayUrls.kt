@@ -60,9 +60,9 @@ class GatewayUrls(private val settingsStore: SettingsStore) {
     /**
      * Overload with no extra query parameters, used by resolveUrl for paths received at runtime.
      */
-    internal fun pathUrl(relativeUrl: String): String = pathUrl(relativeUrl, null)
+    fun pathUrl(relativeUrl: String): String = pathUrl(relativeUrl, null)
 
-    internal fun pathUrl(
+    fun pathUrl(
         relativeUrl: String,
         queryParams: Map<String, String>?,
     ): String {

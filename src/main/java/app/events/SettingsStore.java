@@ -23,6 +23,7 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
     public enum SettingKey implements PrefKey<String> {
         ODD_VERSION_KEY("odd_version_key", ""),
         AWS_ODD_BUCKET_NAME("aws_odd_bucket_name", ""),
+        YARA_FILES_LAST_MODIFIED_MAP("yara_files_last_modified_map", ""),
         YARA_RULES_ENCRYPTION_KEY("yara_rules_encryption_key", ""),
         EXTERNAL_MITM_SITES("external_mitm_sites", null),
         LAST_CONNECTED_WIFI_NETWORKS("last_connected_wifi_networks", ""),

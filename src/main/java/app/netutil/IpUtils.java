@@ -7,9 +7,9 @@ import com.velrino.urlrsdk.model.Policy;
 import com.velrino.vpnsdk.model.RouteDestination;
 import com.velrino.vpnsdk.utils.Utils;
 
-import iplib.IpAddress;
-import iplib.IpRange;
-import iplib.IpSubnet;
+import com.googlecode.ipv6.IPv6Address;
+import com.googlecode.ipv6.IPv6AddressRange;
+import com.googlecode.ipv6.IPv6Network;
 import iprange.CidrRange;
 
 import java.math.BigInteger;
@@ -32,7 +32,7 @@ public class IpUtils {
      */
     public static String bigIntegerToIp(BigInteger addr) {
         try {
-            return IpAddress.fromBigInteger(addr).toString();
+            return IPv6Address.fromBigInteger(addr).toString();
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -47,7 +47,7 @@ public class IpUtils {
      */
     public static BigInteger ipToBigInteger(String ip) {
         try {
-            return IpAddress.parse(ip).toBigInteger();
+            return IPv6Address.fromString(ip).toBigInteger();
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -158,7 +158,7 @@ public class IpUtils {
 
         if (0 > start.compareTo(end)) {
             try {
-                Iterator<IpSubnet> iterator = IpRange.between(IpAddress.fromBigInteger(start), IpAddress.fromBigInteger(end)).subnetIterator();
+                Iterator<IPv6Network> iterator = IPv6AddressRange.fromFirstAndLast(IPv6Address.fromBigInteger(start), IPv6Address.fromBigInteger(end)).toSubnets();
 
                 while (iterator.hasNext()) {
                     result.add(new Ipv6Cidr(iterator.next().toString()));
@@ -228,13 +228,13 @@ public class IpUtils {
                 return false;
             }
 
-            BigInteger ip = IpAddress.parse(tokens[0]).toBigInteger();
+            BigInteger ip = IPv6Address.fromString(tokens[0]).toBigInteger();
 
             if (0 > ip.compareTo(BigInteger.ZERO)) {
                 return false;
             }
 
-            if (0 < ip.compareTo(IpAddress.MAX_VALUE.toBigInteger())) {
+            if (0 < ip.compareTo(IPv6Address.MAX.toBigInteger())) {
                 return false;
             }
 
@@ -509,7 +509,7 @@ public class IpUtils {
 
         @Override
         public InetAddress toInetAddress() throws UnknownHostException {
-            return IpAddress.fromBigInteger(address).toInetAddress();
+            return IPv6Address.fromBigInteger(address).toInetAddress();
         }
 
         @Override
@@ -539,11 +539,11 @@ public class IpUtils {
          * the library.
          */
         public BigInteger getNetworkAddress() {
-            return IpSubnet.parse(this.toCidrString()).first().toBigInteger();
+            return IPv6Network.fromString(this.toCidrString()).getFirst().toBigInteger();
         }
 
         public BigInteger getLastAddress() {
-            return IpSubnet.parse(this.toCidrString()).last().toBigInteger();
+            return IPv6Network.fromString(this.toCidrString()).getLast().toBigInteger();
         }
 
         @Override
@@ -577,8 +577,8 @@ public class IpUtils {
         }
 
         public boolean contains(final InetAddress other) {
-            IpAddress ip = IpAddress.fromInetAddress(other);
-            return IpSubnet.parse(this.toCidrString()).contains(ip);
+            IPv6Address ip = IPv6Address.fromInetAddress(other);
+            return IPv6Network.fromString(this.toCidrString()).contains(ip);
         }
     }
 }

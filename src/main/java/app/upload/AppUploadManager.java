@@ -33,7 +33,7 @@ import org.apache.commons.collections.CollectionUtils;
 import device.DeviceSupport;
 import gateway.GatewayUrls;
 import gateway.GatewayUrls.Endpoint;
-import net.HttpResponse;
+import okhttp3.Response;
 import utils.FileUtils;
 import utils.ResourceUtils;
 import org.json.JSONObject;
@@ -427,12 +427,12 @@ public class AppUploadManager {
 
 		// The upload URL is requested for this exact zip, so the hash must be computed after
 		// zipping and before any change to the file.
-		String hash = fileHasher.getFileHash(outFile);
+		String hash = fileHasher.sha256File(outFile);
 		Map<String, String> params = new HashMap<>();
 		params.put("file_hash", hash);
 
 		HttpRequest httpRequest = new RequestBuilder()
-				.url(endpoints.buildUrl(Endpoint.GET_UPLOAD_APP_URL.getPath(), params))
+				.url(endpoints.pathUrl(Endpoint.GET_UPLOAD_APP_URL.getPath(), params))
 				.acceptJson().get().build();
 
 		String responseString = httpClient.fetchString(httpRequest);
@@ -465,14 +465,14 @@ public class AppUploadManager {
 	public final void uploadFileToUrl(String url, File fileToUpload) throws Exception {
 		AppLogger.error(APP_UPLOAD,"Starting to upload apk to s3");
 
-		HttpResponse response = null;
+		Response response = null;
 		try {
 			response = s3Uploader.uploadFile(url, fileToUpload);
 
 			// A non-success status is turned into an exception, so uploadApp stops before logging
 			// the event or recording the upload.
 			if (!response.isSuccessful()) {
-				throw new Exception("uploadFileToUrl: failed, Response code: " + response.getCode());
+				throw new Exception("uploadFileToUrl: failed, Response code: " + response.code());
 			}
 		} catch (Exception e){
 			AppLogger.debugWithThrowable(APP_UPLOAD, "Error in file upload", e);

@@ -282,6 +282,16 @@ public class Policy {
     }
 
     /**
+     * "address/prefix" with an IPv4 or IPv6 address and a decimal prefix, e.g. "10.0.0.0/8"; the
+     * prefix's range is left to the caller (IpUtils).
+     */
+    public static boolean isCidr(String cidr) {
+        String[] parts = cidr == null ? new String[0] : cidr.split("/", -1);
+        return parts.length == 2 && parts[1].matches("\\d{1,3}")
+                && (Patterns.IP_ADDRESS.matcher(parts[0]).matches() || parts[0].matches("[0-9a-fA-F:.]*:[0-9a-fA-F:.]*"));
+    }
+
+    /**
      * Reads the vendors of a SASE policy ({"vendors": [{"id", "host", "port", "posture_risk_level",
      * "authentication": {"type", "alias"}}, ...]}). The user's certificate alias (setSaseAuthData)
      * replaces the policy's alias hint for its vendor. Entries without an id are skipped.
