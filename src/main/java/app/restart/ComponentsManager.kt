@@ -36,7 +36,7 @@ import com.obvoza.vpn.sase.OnpSaseManager
 import com.obvoza.vpn.sase.PrivateAccessVpnManager
 
 /** this class manages the initialization and configuration of components */
-class ComponentsManager internal constructor(
+class ComponentsManager(
     private val persistentEventsApi: PersistentEventLogger,
     private val sbmForegroundHandler: ForegroundServiceNotifier,
     private val trackerUtils: SbmCrashTracker,

@@ -11,9 +11,9 @@ import app.log.LogCategory
 import app.logging.logError
 import app.logging.logInfo
 import app.logging.logWarning
-import appmodel.AppMetadata
-import appmodel.AppSplitModel
-import files.FileUtils
+import entity.AppMetadata
+import entity.AppSplit as AppSplitModel
+import org.apache.commons.io.FileUtils
 import java.io.File
 import threat.AppInfo
 import threat.AppSplit
@@ -60,7 +60,7 @@ class SplitAppManager(persistenceManager: SettingsStore,
                         val splitHash = utils.sha256File(splitFile)
 
                         if (splitHash != null) {
-                            val splitFromDeviceInfo = threat.AppSplit(splitHash, split, FileUtils.fileSize(splitFile))
+                            val splitFromDeviceInfo = threat.AppSplit(splitHash, split, FileUtils.sizeOf(splitFile))
                             splitsFromDeviceInfo.add(splitFromDeviceInfo)
                             val splitDbModel = AppSplitModel(splitFromDeviceInfo.splitHash, baseId, splitFromDeviceInfo.path, splitFromDeviceInfo.size)
                             result.add(splitDbModel)
@@ -82,7 +82,7 @@ class SplitAppManager(persistenceManager: SettingsStore,
     /**
      * Maps a stored model back to the split type by copying hash, path and size.
      */
-    fun AppSplitModel.toAppSplit(): AppSplit = AppSplit(splitHash, path, size)
+    fun AppSplitModel.toAppSplit(): AppSplit = AppSplit(splitId, path ?: "", size)
 
     override fun restoreSplits(model: AppMetadata, app: AppInfo) {
         app.appSplitList = appSplitModelDao

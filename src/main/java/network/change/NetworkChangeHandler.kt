@@ -25,7 +25,7 @@ class NetworkChangeHandler(
     override fun onNetworkChanged(previousNetwork: NetworkType, currentNetwork: NetworkType) {
         sbmLocalServerImpl.reportEvent(ConnectivityEvent.ConnectivityEventType.CONNECTIVITY_CHANGED)
         if (isNetworkRestored(previousNetwork, currentNetwork)) {
-            AppLogger.log(ONP_CONFIG, "Validate VPN after connectivity restored")
+            AppLogger.info(ONP_CONFIG, "Validate VPN after connectivity restored")
             vpnUtils.validateVpn("CONNECTIVITY_RESTORED")
         }
     }

@@ -19,6 +19,7 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
@@ -188,10 +189,10 @@ public final class UrlReputationSdk {
         public final boolean selfSigned;
         public final boolean installed;
         public final boolean trusted;
-        public final long notBefore;
-        public final long notAfter;
+        public final Date notBefore;
+        public final Date notAfter;
 
-        public CaInstallInfo(boolean selfSigned, boolean installed, boolean trusted, long notBefore, long notAfter) {
+        public CaInstallInfo(boolean selfSigned, boolean installed, boolean trusted, Date notBefore, Date notAfter) {
             this.selfSigned = selfSigned;
             this.installed = installed;
             this.trusted = trusted;
