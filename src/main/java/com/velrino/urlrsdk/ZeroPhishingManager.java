@@ -36,4 +36,13 @@ public final class ZeroPhishingManager {
             return null;
         }
     }
+
+    /** Zero-phishing runs inside the native engine, which isn't here: it doesn't start. */
+    public static boolean startZP(Context context, String blockPageAsset) {
+        return false;
+    }
+
+    /** Nothing runs, so nothing is stopped. */
+    public static void stopZP() {
+    }
 }

@@ -443,4 +443,32 @@ public class Policy {
             return new Policy(this);
         }
     }
+
+    // ---- the engine's global switches: the VPN service sets them, the native engine reads them ----
+    private static volatile boolean socks5Mode;
+    private static volatile boolean portScanDetection;
+    private static volatile String[] ipv4Excluded = new String[0];
+    private static volatile String[] ipv6Excluded = new String[0];
+
+    public static boolean getSocks5Mode() {
+        return socks5Mode;
+    }
+
+    public static void setSocks5Mode(boolean enabled) {
+        socks5Mode = enabled;
+    }
+
+    public static void setPortScanDetection(boolean enabled) {
+        portScanDetection = enabled;
+    }
+
+    /** The IPv4 CIDRs the tunnel leaves out. */
+    public static void setIPv4Excluded(String[] cidrs) {
+        ipv4Excluded = cidrs;
+    }
+
+    /** The IPv6 CIDRs the tunnel leaves out. */
+    public static void setIPv6Excluded(String[] cidrs) {
+        ipv6Excluded = cidrs;
+    }
 }

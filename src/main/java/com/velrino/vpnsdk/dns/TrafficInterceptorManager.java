@@ -53,12 +53,12 @@ import app.netutil.ValidNetworkWatcher;
 import app.netutil.ValidNetworkWatcher2;
 import app.netutil.ZeroPhishingUtils;
 
-import policy.DcSettings;
+import app.policy.HistorySection;
 import app.policy.InspectionMode;
 
 import app.proxy.SaseFacade;
 
-import control.WgActionResult;
+import intercept.ActionResult;
 
 import app.wireguard.WgFacade;
 
@@ -92,7 +92,7 @@ import org.json.JSONException;
  */
 public class TrafficInterceptorManager extends VpnService
         implements NetworkListener, ReaderExceptionListener, VpnServiceFacade, ValidNetworkNotifier.ValidNetworkListener,
-        VpnCallbacks {
+        IVpnService {
     public static final boolean SHUTDOWN_ON_ANDROID_AUTO_CONNECTION = false;
     public static final String EXTRA_ON = "com.velrino.vpnsdk.dns.EXTRA_ON";
     public static final String EXTRA_MODE = "com.velrino.vpnsdk.dns.EXTRA_MODE";
@@ -637,8 +637,8 @@ public class TrafficInterceptorManager extends VpnService
     }
 
     private void loadPersistentDC(String tag) {
-        synchronized (DcSettings.class) {
-            DcSettings dc = DcSettings.parse(DcSettings.readFile(true));
+        synchronized (HistorySection.class) {
+            HistorySection dc = HistorySection.parse(HistorySection.readFile(true));
 
             if (dc != null) {
                 UrlReputationSdk.LogI(TAG, tag + ": set DC");
@@ -1906,7 +1906,7 @@ public class TrafficInterceptorManager extends VpnService
                 break;
         }
 
-        switch (WgFacade.handleAction2(this, intent, action)) {
+        switch (WgFacade.handleAction(this, intent, action)) {
             case CONNECT_WG:
                 return isStarted() ? START_STICKY : START_NOT_STICKY;
             case DISCONNECT_WG:
