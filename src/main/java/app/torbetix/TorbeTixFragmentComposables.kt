@@ -97,9 +97,9 @@ internal object TorbeTixFragmentComposables {
                 // Replaces the whole result in one write and sets reportEnabled back to true, so a
                 // later report disables it again.
                 uiStateVar = uiStateVar.copy(
-                    statusCircleMode = StatusCircleState.Status.IconStatus(
+                    statusCircleMode = StatusCircleState.Status.Icon(
                         icon = Icons.Filled.CheckCircle,
-                        backgroundColorResId = ColorIds.safe
+                        color = ColorIds.safe
                     ),
                     scanText = app.resources2.StringResourceIds.link_scanning_text_safe,
                     openVisible = true,
@@ -108,7 +108,7 @@ internal object TorbeTixFragmentComposables {
                     recommendedActionText = app.resources2.StringResourceIds.link_scanning_recommended_action_safe_link,
                     details = TorbeTixDetails(
                         riskText = app.resources2.StringResourceIds.link_scanning_risk_safe,
-                        listOfCategories = listOf(
+                        categories = listOf(
                             Category(
                                 id = 3,
                                 name = "Computers \\ Internet"
@@ -118,8 +118,8 @@ internal object TorbeTixFragmentComposables {
                                 name = "Phishing"
                             )
                         ),
-                        sslText = app.resources2.StringResourceIds.link_scanning_ssl_certificate_invalid,
-                        extraDetails = mapOf(
+                        sslCertificate = app.resources2.StringResourceIds.link_scanning_ssl_certificate_invalid,
+                        extras = mapOf(
                             app.resources2.StringResourceIds.link_scanning_classification_label to "Benign",
                             app.resources2.StringResourceIds.link_scanning_severity_label to "High",
                             app.resources2.StringResourceIds.link_scanning_confidence_label to "High",
@@ -148,10 +148,10 @@ internal object TorbeTixFragmentComposables {
             }
 
             // Render the link scanning content
-            renderContent(
-                uiState = uiState,
-                onOpenUrl = openUrlEvent,
-                onReportFalsePositive = reportFalsePositiveEvent
+            Content(
+                feedbackViewState = uiState,
+                onOpenInOtherAppClick = openUrlEvent,
+                onReportAsCorrectClick = reportFalsePositiveEvent
             )
 
         }

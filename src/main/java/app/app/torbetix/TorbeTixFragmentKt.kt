@@ -84,7 +84,7 @@ fun TorbeTixScreen(url: String) {
 
 @Composable
 @Suppress("MagicNumber")
-private fun Content(
+internal fun Content(
     feedbackViewState: TorbeTixState,
     onOpenInOtherAppClick: () -> Unit,
     onReportAsCorrectClick: () -> Unit

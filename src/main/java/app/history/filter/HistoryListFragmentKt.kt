@@ -8,6 +8,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -67,7 +68,7 @@ internal fun HistoryListScreen(
     val uiState by remember { viewModel.uiState }
 
     LoadingScreen(
-        uiState = uiState.loadingState,
+        isLoading = uiState.loading,
         content = {
 
             Column(modifier = Modifier.padding(8.dp).fillMaxSize(),) {
@@ -81,20 +82,20 @@ internal fun HistoryListScreen(
                     Filters(
                         visible = expanded,
                         selected = uiState.selectedFilters,
-                        onFiltersChanged = viewModel::onFiltersChanged,
+                        onFiltersChanged = viewModel::setSelectedFilters,
                         modifier = Modifier.Companion.fillMaxWidth(),
                     )
                 }
                 // With no groups, nothing is drawn under the filters.
-                if(uiState.groups.isNotEmpty()) {
+                if(uiState.filteredItems.isNotEmpty()) {
                         LazyColumn(
                             modifier = Modifier.fillMaxSize(),
                         ) {
                             // Lazy list keys must be unique, so two groups with the same date
                             // would throw. Stable keys also let animateItem animate groups that
                             // move.
-                            items(uiState.groups, key = { it.date }) { group ->
-                                HistoryDaySection(group.date, group.entries, Modifier.animateItem(), onItemClick)
+                            items(uiState.filteredItems, key = { it.title }) { group ->
+                                HistoryListContent(group.title, group.items, Modifier.animateItem(), onItemClick)
                             }
                         }
 
@@ -104,6 +105,7 @@ internal fun HistoryListScreen(
     )
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun Filters(
     visible: Boolean,
@@ -132,7 +134,7 @@ private fun Filters(
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 // Chips follow the order of FilterOption.all, not the order they were selected in.
-                FilterOption.all.forEach { option ->
+                FilterOption.getAllOptions().forEach { option ->
                     val isSelected = selected.contains(option)
 
                     FilterChip(

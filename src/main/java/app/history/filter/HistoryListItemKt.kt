@@ -28,7 +28,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.history.HistoryRow.HistoryRowContent
+import app.history.HistoryRow.Content as HistoryRowContent
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Apps
+import androidx.compose.material.icons.filled.Wifi
+import androidx.compose.material.icons.outlined.Description
+import androidx.compose.material.icons.outlined.PhoneAndroid
+import androidx.compose.material.icons.outlined.Sms
 import com.obvoza.history.db.HistoryItemType
 import com.gallarix.core.policy.enums.RiskLevel
 import com.obvoza.security.fox.R
@@ -194,34 +200,34 @@ fun RiskLevel.getIcon(): @Composable () -> Unit = when (this) {
  * here.
  */
 fun HistoryItemType.toIconSource(): HistoryIcon = when (this) {
-    HistoryItemType.APP_SCANNED -> HistoryIcon.PainterIcon(c1.b_2.a(a1.b_2.a_2.a))
-    HistoryItemType.APP_THREAT_FOUND -> HistoryIcon.PainterIcon(c1.b_2.a(a1.b_2.a_2.a))
-    HistoryItemType.APP_THREAT_REMOVED -> HistoryIcon.PainterIcon(c1.b_2.a(a1.b_2.a_2.a))
-    HistoryItemType.FILE_SCANNED -> HistoryIcon.PainterIcon(d1.a_2.a(a1.b_2.b_3.a))
-    HistoryItemType.NETWORK_SCANNED -> HistoryIcon.PainterIcon(c1.n0_2.a(a1.b_2.a_2.a))
+    HistoryItemType.APP_SCANNED -> HistoryIcon.PainterIcon(Icons.Filled.Apps)
+    HistoryItemType.APP_THREAT_FOUND -> HistoryIcon.PainterIcon(Icons.Filled.Apps)
+    HistoryItemType.APP_THREAT_REMOVED -> HistoryIcon.PainterIcon(Icons.Filled.Apps)
+    HistoryItemType.FILE_SCANNED -> HistoryIcon.PainterIcon(Icons.Outlined.Description)
+    HistoryItemType.NETWORK_SCANNED -> HistoryIcon.PainterIcon(Icons.Filled.Wifi)
     HistoryItemType.NETWORK_THREAT_FOUND ->
-        HistoryIcon.PainterIcon(c1.n0_2.a(a1.b_2.a_2.a))
+        HistoryIcon.PainterIcon(Icons.Filled.Wifi)
 
     HistoryItemType.NETWORK_THREAT_REMOVED ->
         HistoryIcon.PainterIcon(
-            c1.n0_2.a(a1.b_2.a_2.a)
+            Icons.Filled.Wifi
         )
 
     HistoryItemType.SMS_PHISHING_DETECTED ->
         HistoryIcon.PainterIcon(
-            d1.f_2.a(a1.b_2.b_3.a)
+            Icons.Outlined.Sms
         )
 
     HistoryItemType.SITE_BLOCKED ->
         HistoryIcon.PainterIcon(
-            c1.n0_2.a(a1.b_2.a_2.a)
+            Icons.Filled.Wifi
         )
 
-    HistoryItemType.MALICIOUS_FILE_FOUND -> HistoryIcon.PainterIcon(d1.a_2.a(a1.b_2.b_3.a))
-    HistoryItemType.MANUAL_SCAN_FINISHED -> HistoryIcon.PainterIcon(d1.e_2.a(a1.b_2.b_3.a))
-    HistoryItemType.DEVICE_THREAT_FOUND -> HistoryIcon.PainterIcon(d1.e_2.a(a1.b_2.b_3.a))
-    HistoryItemType.DEVICE_THREAT_REMOVED -> HistoryIcon.PainterIcon(d1.e_2.a(a1.b_2.b_3.a))
-    HistoryItemType.POLICY_CHANGE -> HistoryIcon.PainterIcon(d1.e_2.a(a1.b_2.b_3.a))
+    HistoryItemType.MALICIOUS_FILE_FOUND -> HistoryIcon.PainterIcon(Icons.Outlined.Description)
+    HistoryItemType.MANUAL_SCAN_FINISHED -> HistoryIcon.PainterIcon(Icons.Outlined.PhoneAndroid)
+    HistoryItemType.DEVICE_THREAT_FOUND -> HistoryIcon.PainterIcon(Icons.Outlined.PhoneAndroid)
+    HistoryItemType.DEVICE_THREAT_REMOVED -> HistoryIcon.PainterIcon(Icons.Outlined.PhoneAndroid)
+    HistoryItemType.POLICY_CHANGE -> HistoryIcon.PainterIcon(Icons.Outlined.PhoneAndroid)
     // This is the only type drawn from a drawable resource rather than a painter.
     HistoryItemType.PORT_SCANNING -> HistoryIcon.ResourceIcon(R.drawable.ic_port_scanning)
 }

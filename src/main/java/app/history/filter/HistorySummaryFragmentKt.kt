@@ -34,7 +34,7 @@ import com.obvoza.history.db.HistoryItemType
 import com.gallarix.core.policy.enums.RiskLevel
 import components.SummaryLayout
 import com.obvoza.security.fox.R
-import summary.HistorySummaryUiState
+import app.history.HistorySummaryState as HistorySummaryUiState
 import app.history.HistorySummaryViewModel
 
 @Composable
@@ -51,7 +51,7 @@ fun HistorySummaryScreen(onOpenHistoryListRequest: (
             LocalContext.current.applicationContext as Application
         )
     )
-    val state by remember { viewModel.state }
+    val state by remember { viewModel.uiState }
     HistorySummaryContent(state = state, onOpenHistoryListRequest = onOpenHistoryListRequest)
 
 }
@@ -66,7 +66,7 @@ fun HistorySummaryContent(
 ) -> Unit
 ) {
     with(state) {
-        SummaryLayout(layoutState) {
+        SummaryLayout(loading, errorMessage) {
             Column(
                 modifier = Modifier
                     .padding(vertical = 30.dp)
@@ -79,7 +79,7 @@ fun HistorySummaryContent(
                 Image(
                     painter = painterResource(id = R.drawable.radar),
                     contentDescription = "Icon",
-                    contentScale = ContentScale.a()
+                    contentScale = ContentScale.Crop
                 )
                 Text(
                     text = stringResource(id = R.string.settings_summary_report_notification),
@@ -89,18 +89,17 @@ fun HistorySummaryContent(
                 // A title resource, when set, takes precedence and uses the theme colour;
                 // otherwise the raw lastScan text is shown in white.
                 Text(
-                    text = lastScanTitle?.let { stringResource(id = it) } ?: lastScan,
-                    color = if (lastScanTitle != null) MaterialTheme.colors.o() else Color.White
+                    text = errorMessage?.let { stringResource(id = it) } ?: timeWindow,
+                    color = if (errorMessage != null) MaterialTheme.colors.primary else Color.White
                 )
 
                 // Total threats label, opens the threats history when clicked
-                val networkThreatCount = summaryNetworkThreats ?: 0
-                val fileThreatCount = summaryFileThreats ?: 0
-                val appThreatCount = summaryAppThreats ?: 0
-                // Missing counts count as zero, so for example 2 network, null file and 1 app
-                // threats give a total of 3; device threats and blocked sites are not part of this
-                // sum.
-                val threatCount = networkThreatCount + fileThreatCount + appThreatCount
+                val lowRiskCount = lowRiskThreats ?: 0
+                val mediumRiskCount = mediumRiskThreats ?: 0
+                val highRiskCount = highRiskThreats ?: 0
+                // Missing counts count as zero, so for example 2 low, null medium and 1 high risk
+                // threats give a total of 3.
+                val threatCount = lowRiskCount + mediumRiskCount + highRiskCount
                 // With no counted threats the label is not shown at all, so it never reads "0".
                 if (threatCount > 0) {
                     Text(
@@ -121,13 +120,13 @@ fun HistorySummaryContent(
                             id = R.plurals.history_summary_threats_found,
                             threatCount
                         ),
-                        color = if (appThreatCount > 0) {
-                            // Colour precedence is app, then file, then network: 1 app threat with
-                            // 5 network threats still uses the threat colour.
+                        color = if (highRiskCount > 0) {
+                            // Colour precedence is high, then medium, then low risk: 1 high risk
+                            // threat with 5 low risk ones still uses the threat colour.
                             colorResource(id = R.color.threat)
-                        } else if (fileThreatCount > 0) {
+                        } else if (mediumRiskCount > 0) {
                             colorResource(id = R.color.risk)
-                        } else if (networkThreatCount > 0) {
+                        } else if (lowRiskCount > 0) {
                             colorResource(id = R.color.info)
                         } else {
                             colorResource(id = R.color.safe)
@@ -135,7 +134,7 @@ fun HistorySummaryContent(
                     )
                 }
 
-                AnimatedVisibility(visible = showCounters) {
+                AnimatedVisibility(visible = showContent) {
                     // The counters take the height left under the header, and Counters scrolls
                     // vertically when its rows need more than that.
                     Counters(state, Modifier.fillMaxHeight().weight(1f), onOpenHistoryListRequest)
@@ -165,21 +164,21 @@ fun Counters(
             StatisticItem(
                 titleId = R.string.history_summary_apps_title,
                 initialMessageId = R.plurals.history_summary_app_scans,
-                initialCount = appScans,
+                initialCount = appsScanned,
                 onItemClicked = {
                     onOpenHistoryListRequest(arrayListOf(HistoryItemType.APP_SCANNED), false, true)
                 },
                 threatsMessageId = R.plurals.history_summary_app_threats_found,
-                threatsCount = appThreats,
+                threatsCount = maliciousAppsFound,
                 onThreatsClicked = {
                     onOpenHistoryListRequest(arrayListOf(HistoryItemType.APP_THREAT_FOUND), true, true)
                 },
-                threatsRiskColor = getColor(appRisk),
+                threatsRiskColor = getColor(appsMaxRiskLevel),
             )
 
             // The sites row appears only for premium users and has no item click, so only its
             // blocked count opens a list.
-            if (isPremium) {
+            if (showSitesSection) {
                 StatisticItem(
                     titleId = R.string.history_summary_sites_title,
                     initialMessageId = R.plurals.url_scanned,
@@ -189,23 +188,23 @@ fun Counters(
                     onThreatsClicked = {
                         onOpenHistoryListRequest(arrayListOf(HistoryItemType.SITE_BLOCKED), true, true)
                     },
-                    threatsRiskColor = getColor(sitesRisk),
+                    threatsRiskColor = getColor(sitesMaxRiskLevel),
                 )
             }
 
             StatisticItem(
                 titleId = R.string.history_summary_networks_title,
                 initialMessageId = R.plurals.history_summary_network_scans,
-                initialCount = networkScans,
+                initialCount = networksScanned,
                 onItemClicked = {
                     onOpenHistoryListRequest(arrayListOf(HistoryItemType.NETWORK_SCANNED), false, true)
                 },
                 threatsMessageId = R.plurals.history_summary_network_threats_found,
-                threatsCount = networkThreats,
+                threatsCount = networkAttacksFound,
                 onThreatsClicked = {
                     onOpenHistoryListRequest(arrayListOf(HistoryItemType.NETWORK_THREAT_FOUND), true, true)
                 },
-                threatsRiskColor = getColor(networkRisk)
+                threatsRiskColor = getColor(networksMaxRiskLevel)
             )
             // The device row shows an image in place of a scan count and has no item click; only
             // its threats open a list.
@@ -218,29 +217,29 @@ fun Counters(
                     )
                 },
                 threatsMessageId = R.plurals.history_summary_device_threats_found,
-                threatsCount = deviceThreats,
+                threatsCount = deviceThreatsFound,
                 onThreatsClicked = {
                     onOpenHistoryListRequest(arrayListOf(HistoryItemType.DEVICE_THREAT_FOUND), true, true)
                 },
-                threatsRiskColor = getColor(deviceRisk)
+                threatsRiskColor = getColor(deviceMaxRiskLevel)
             )
 
             // The files row is shown only when file scanning is available; otherwise the list ends
             // with the device row.
-            if (isFileScanAvailable) {
+            if (showFilesSection) {
                 StatisticItem(
                     titleId = R.string.history_summary_files_title,
                     initialMessageId = R.plurals.history_summary_files_scanned,
-                    initialCount = fileScans,
+                    initialCount = filesScanned,
                     onItemClicked = {
                         onOpenHistoryListRequest(arrayListOf(HistoryItemType.FILE_SCANNED), false, true)
                     },
                     threatsMessageId = R.plurals.history_summary_malicious_files_found,
-                    threatsCount = fileThreats,
+                    threatsCount = maliciousFilesFound,
                     onThreatsClicked = {
                         onOpenHistoryListRequest(arrayListOf(HistoryItemType.MALICIOUS_FILE_FOUND), true, true)
                     },
-                    threatsRiskColor = getColor(fileRisk),
+                    threatsRiskColor = getColor(filesMaxRiskLevel),
                 )
             }
 
