@@ -282,6 +282,16 @@ public class Policy {
     }
 
     /**
+     * "address/prefix" with an IPv4 or IPv6 address and a decimal prefix, e.g. "10.0.0.0/8"; the
+     * prefix's range is left to the caller (IpUtils).
+     */
+    public static boolean isCidr(String cidr) {
+        String[] parts = cidr == null ? new String[0] : cidr.split("/", -1);
+        return parts.length == 2 && parts[1].matches("\\d{1,3}")
+                && (Patterns.IP_ADDRESS.matcher(parts[0]).matches() || parts[0].matches("[0-9a-fA-F:.]*:[0-9a-fA-F:.]*"));
+    }
+
+    /**
      * Reads the vendors of a SASE policy ({"vendors": [{"id", "host", "port", "posture_risk_level",
      * "authentication": {"type", "alias"}}, ...]}). The user's certificate alias (setSaseAuthData)
      * replaces the policy's alias hint for its vendor. Entries without an id are skipped.
@@ -442,5 +452,33 @@ public class Policy {
         public Policy build() {
             return new Policy(this);
         }
+    }
+
+    // ---- the engine's global switches: the VPN service sets them, the native engine reads them ----
+    private static volatile boolean socks5Mode;
+    private static volatile boolean portScanDetection;
+    private static volatile String[] ipv4Excluded = new String[0];
+    private static volatile String[] ipv6Excluded = new String[0];
+
+    public static boolean getSocks5Mode() {
+        return socks5Mode;
+    }
+
+    public static void setSocks5Mode(boolean enabled) {
+        socks5Mode = enabled;
+    }
+
+    public static void setPortScanDetection(boolean enabled) {
+        portScanDetection = enabled;
+    }
+
+    /** The IPv4 CIDRs the tunnel leaves out. */
+    public static void setIPv4Excluded(String[] cidrs) {
+        ipv4Excluded = cidrs;
+    }
+
+    /** The IPv6 CIDRs the tunnel leaves out. */
+    public static void setIPv6Excluded(String[] cidrs) {
+        ipv6Excluded = cidrs;
     }
 }
