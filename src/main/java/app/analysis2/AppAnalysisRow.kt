@@ -6,4 +6,11 @@ package app.analysis2
 sealed interface AppAnalysisRow {
     val kind: String
     val label: String
+
+    /**
+     * The row's key in the list: kind and label together, so that a header and an app never share one.
+     */
+    fun itemKey(): String = "$kind:$label"
+
+    fun itemContentType(): String = kind
 }

@@ -90,11 +90,11 @@ fun AppAnalysisScreen(version: String?, appType: AppType, onClick: (AppAnalysisI
     val context = LocalContext.current.applicationContext as Application
     val viewModel: AppAnalysisViewModel =
         viewModel(factory = ViewModelProvider.AndroidViewModelFactory.getInstance(context))
-    val screenState by viewModel.getUiState().collectAsState()
+    val screenState by viewModel.uiState.collectAsState()
     // The constant key runs this once per entry into composition; later changes to version or
     // appType do not trigger a refresh.
     LaunchedEffect(null) {
-        viewModel.refreshData(version = version, appType = appType)
+        viewModel.refreshData(appId = version, appType = appType)
     }
     LoadingScreen(screenState.isLoading) {
         AppAnalysisContent(uiState = screenState, onClick = onClick)

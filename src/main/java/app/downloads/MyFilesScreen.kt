@@ -29,7 +29,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import components.InnerScreenHeader
 import kotlinx.coroutines.launch
 import launchers.rememberIntentLauncher
-import logging.Logger
+import app.logging2.Logger
 import app.log.LogCategory
 import com.obvoza.security.fox.R
 import app.obdelix.ui.MyFilesItem
@@ -53,8 +53,8 @@ fun MyFilesScreen(onClose: () -> Unit) {
         MyFilesContent(
             state,
             viewModel::onSearchChanged,
-            viewModel::onOpenClick,
-            viewModel::onRemoveClick,
+            viewModel::openDownload,
+            viewModel::removeDownload,
         ) { download ->
             coroutineScope.launch {
                 try {
@@ -103,7 +103,7 @@ private fun MyFilesContent(
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             // Downloads are keyed by their url
-            items(state.downloads, key = { it.fileInfo.url }) { download ->
+            items(state.downloads, key = { it.downloadInfo.url!! }) { download ->
                 MyFilesItem(download, onOpenClick, onSaveClick, onRemoveClick, Modifier.animateItem())
             }
         }

@@ -98,7 +98,7 @@ fun PermissionsScreen(onStepComplete: () -> Unit) {
     // scope, so collection stops when the screen leaves and starts again, after another
     // onScreenStarted, when it returns.
     LaunchedEffect(key1 = Unit) {
-        viewModel.onScreenStarted()
+        viewModel.loadRequiredPermissions()
         viewModel.actions.onEach { event ->
             when (event) {
                 is PermissionsScreenEvent.OnAllPermissionsGranted -> onStepComplete()
@@ -115,7 +115,7 @@ fun PermissionsScreen(onStepComplete: () -> Unit) {
     PermissionsContent(
         onStepComplete = onStepComplete,
         uiState = uiState,
-        onToggle = viewModel::onToggle
+        onToggle = viewModel::onPermissionClick
     )
 
     // Shown only while the flag is set. Both buttons clear it through setShowDialog(false).
@@ -131,13 +131,13 @@ fun PermissionsScreen(onStepComplete: () -> Unit) {
 private fun PermissionsContent(
     onStepComplete: () -> Unit,
     uiState: PermissionsUiState,
-    onToggle: (Permission, Boolean) -> Unit
+    onToggle: (PermissionType, Boolean) -> Unit
 ) {
     StepScreen(
-        headerIcon = DeviceIcons.security_permissions_required,
-        headerTitle = StringResourceIds.security_permissions_required,
-        headerDescription = StringResourceIds.security_permissions_description,
-        header = {
+        iconRes = DeviceIcons.security_permissions_required,
+        titleRes = StringResourceIds.security_permissions_required,
+        descriptionRes = StringResourceIds.security_permissions_description,
+        buttons = {
             Button(
                 onClick = onStepComplete,
                 modifier = Modifier.fillMaxWidth()
@@ -145,7 +145,7 @@ private fun PermissionsContent(
                 Text(stringResource(StringResourceIds.continue_button))
             }
         },
-        content = {
+        cardContent = {
             Box(
                 modifier = Modifier.fillMaxSize()
             ) {
@@ -293,5 +293,5 @@ private fun openVpnSettings(viewModel: PermissionsViewModel, launcher: (Intent) 
     // Closes dialog
     viewModel.setShowDialog(false)
     // Opens native VPN settings
-    launcher(IntentFactory.instance.getVpnSettingsIntent())
+    launcher(IntentFactory.vpnSettingsIntent())
 }

@@ -4,14 +4,14 @@ import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Proxy
-import n50.d0_2
-import n50.e0_2
-import n50.e_2
-import n50.g0_2
-import n50.k_2
-import n50.s_2
-import n50.w_2
-import n50.y_2
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Call
+import okhttp3.Response
+import okhttp3.Connection
+import okhttp3.EventListener
+import okhttp3.Handshake
+import okhttp3.HttpUrl
 
 /**
  * Fans each callback out to every listener in list order, passing the arguments through unchanged,
@@ -19,131 +19,131 @@ import n50.y_2
  * exception from one listener skips the listeners after it and reaches the caller.
  */
 class CompositeEventListener(
-    val listeners: List<s_2>
-) : s_2() {
+    val listeners: List<EventListener>
+) : EventListener() {
     /**
      * Evaluated once, when this object is built. Some callbacks loop over this value and others
      * over listeners, so a change to how either one is built or filled affects only the callbacks
      * that read it.
      */
-    val listenersCopy: List<s_2> = q00.e0_2.K0(listeners)
+    val listenersCopy: List<EventListener> = listeners.toList()
 
     /**
      * handshake may be null and is forwarded as null; each listener has to handle that itself.
      */
-    override fun B0(call: e_2, handshake: w_2?) {
+    override fun secureConnectEnd(call: Call, handshake: Handshake?) {
         for (listener in listenersCopy) {
-            listener.B0(call, handshake)
+            listener.secureConnectEnd(call, handshake)
         }
     }
 
-    override fun E0(call: e_2) {
+    override fun secureConnectStart(call: Call) {
         for (listener in listeners) {
-            listener.E0(call)
+            listener.secureConnectStart(call)
         }
     }
 
-    override fun I(call: e_2) {
+    override fun requestBodyStart(call: Call) {
         for (listener in listeners) {
-            listener.I(call)
+            listener.requestBodyStart(call)
         }
     }
 
-    override fun N(call: e_2, ioe: IOException) {
+    override fun requestFailed(call: Call, ioe: IOException) {
         for (listener in listenersCopy) {
-            listener.N(call, ioe)
+            listener.requestFailed(call, ioe)
         }
     }
 
-    override fun W(call: e_2, request: e0_2) {
+    override fun requestHeadersEnd(call: Call, request: Request) {
         for (listener in listenersCopy) {
-            listener.W(call, request)
+            listener.requestHeadersEnd(call, request)
         }
     }
 
-    override fun Y(call: e_2) {
+    override fun requestHeadersStart(call: Call) {
         for (listener in listeners) {
-            listener.Y(call)
+            listener.requestHeadersStart(call)
         }
     }
 
-    override fun b(call: e_2, cachedResponse: g0_2) {
+    override fun cacheConditionalHit(call: Call, cachedResponse: Response) {
         for (listener in listeners) {
-            listener.b(call, cachedResponse)
+            listener.cacheConditionalHit(call, cachedResponse)
         }
     }
 
-    override fun c(call: e_2, response: g0_2) {
+    override fun cacheHit(call: Call, response: Response) {
         for (listener in listeners) {
-            listener.c(call, response)
+            listener.cacheHit(call, response)
         }
     }
 
-    override fun d(call: e_2) {
+    override fun cacheMiss(call: Call) {
         for (listener in listenersCopy) {
-            listener.d(call)
+            listener.cacheMiss(call)
         }
     }
 
-    override fun e(call: e_2, ioe: IOException) {
+    override fun callFailed(call: Call, ioe: IOException) {
         for (listener in listenersCopy) {
-            listener.e(call, ioe)
+            listener.callFailed(call, ioe)
         }
     }
 
-    override fun f(call: e_2) {
+    override fun callStart(call: Call) {
         for (listener in listeners) {
-            listener.f(call)
+            listener.callStart(call)
         }
     }
 
-    override fun g(call: e_2) {
+    override fun canceled(call: Call) {
         for (listener in listenersCopy) {
-            listener.g(call)
+            listener.canceled(call)
         }
     }
 
-    override fun g0(call: e_2, byteCount: Long) {
+    override fun responseBodyEnd(call: Call, byteCount: Long) {
         for (listener in listenersCopy) {
-            listener.g0(call, byteCount)
+            listener.responseBodyEnd(call, byteCount)
         }
     }
 
     /**
      * protocol may be null here and in the failure callback below; it is forwarded as is.
      */
-    override fun h(
-        call: e_2,
+    override fun connectEnd(
+        call: Call,
         inetSocketAddress: InetSocketAddress,
         proxy: Proxy,
-        protocol: d0_2?
+        protocol: Protocol?
     ) {
         for (listener in listenersCopy) {
-            listener.h(call, inetSocketAddress, proxy, protocol)
+            listener.connectEnd(call, inetSocketAddress, proxy, protocol)
         }
     }
 
-    override fun i(
-        call: e_2,
+    override fun connectFailed(
+        call: Call,
         inetSocketAddress: InetSocketAddress,
         proxy: Proxy,
-        protocol: d0_2?,
+        protocol: Protocol?,
         ioe: IOException
     ) {
         for (listener in listenersCopy) {
-            listener.i(call, inetSocketAddress, proxy, protocol, ioe)
+            listener.connectFailed(call, inetSocketAddress, proxy, protocol, ioe)
         }
     }
 
-    override fun i0(call: e_2) {
+    override fun responseBodyStart(call: Call) {
         for (listener in listeners) {
-            listener.i0(call)
+            listener.responseBodyStart(call)
         }
     }
 
-    override fun k(call: e_2, inetSocketAddress: InetSocketAddress, proxy: Proxy) {
+    override fun connectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy) {
         for (listener in listeners) {
-            listener.k(call, inetSocketAddress, proxy)
+            listener.connectStart(call, inetSocketAddress, proxy)
         }
     }
 
@@ -152,69 +152,69 @@ class CompositeEventListener(
      * caller, so the later listeners never see this callback.
      */
     @Throws(InterruptedException::class)
-    override fun l(call: e_2, connection: k_2) {
+    override fun connectionAcquired(call: Call, connection: Connection) {
         for (listener in listeners) {
-            listener.l(call, connection)
+            listener.connectionAcquired(call, connection)
         }
     }
 
-    override fun m(call: e_2, connection: k_2) {
+    override fun connectionReleased(call: Call, connection: Connection) {
         for (listener in listenersCopy) {
-            listener.m(call, connection)
+            listener.connectionReleased(call, connection)
         }
     }
 
-    override fun r(call: e_2, domainName: String, inetAddressList: List<InetAddress>) {
+    override fun dnsEnd(call: Call, domainName: String, inetAddressList: List<InetAddress>) {
         for (listener in listenersCopy) {
-            listener.r(call, domainName, inetAddressList)
+            listener.dnsEnd(call, domainName, inetAddressList)
         }
     }
 
-    override fun r0(call: e_2, ioe: IOException) {
+    override fun responseFailed(call: Call, ioe: IOException) {
         for (listener in listenersCopy) {
-            listener.r0(call, ioe)
+            listener.responseFailed(call, ioe)
         }
     }
 
-    override fun s(call: e_2, domainName: String) {
+    override fun dnsStart(call: Call, domainName: String) {
         for (listener in listeners) {
-            listener.s(call, domainName)
+            listener.dnsStart(call, domainName)
         }
     }
 
-    override fun s0(call: e_2, response: g0_2) {
+    override fun responseHeadersEnd(call: Call, response: Response) {
         for (listener in listenersCopy) {
-            listener.s0(call, response)
+            listener.responseHeadersEnd(call, response)
         }
     }
 
-    override fun t0(call: e_2) {
+    override fun responseHeadersStart(call: Call) {
         for (listener in listeners) {
-            listener.t0(call)
+            listener.responseHeadersStart(call)
         }
     }
 
-    override fun u(call: e_2, url: y_2, proxies: List<Proxy>) {
+    override fun proxySelectEnd(call: Call, url: HttpUrl, proxies: List<Proxy>) {
         for (listener in listenersCopy) {
-            listener.u(call, url, proxies)
+            listener.proxySelectEnd(call, url, proxies)
         }
     }
 
-    override fun v(call: e_2, url: y_2) {
+    override fun proxySelectStart(call: Call, url: HttpUrl) {
         for (listener in listeners) {
-            listener.v(call, url)
+            listener.proxySelectStart(call, url)
         }
     }
 
-    override fun z(call: e_2, byteCount: Long) {
+    override fun requestBodyEnd(call: Call, byteCount: Long) {
         for (listener in listenersCopy) {
-            listener.z(call, byteCount)
+            listener.requestBodyEnd(call, byteCount)
         }
     }
 
-    override fun z0(call: e_2, response: g0_2) {
+    override fun satisfactionFailure(call: Call, response: Response) {
         for (listener in listenersCopy) {
-            listener.z0(call, response)
+            listener.satisfactionFailure(call, response)
         }
     }
 }

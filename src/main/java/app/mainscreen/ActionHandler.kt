@@ -31,7 +31,7 @@ internal fun mainScreenEventCollector(
         // The login needs a real Activity; when there is none, the event is logged and dropped.
         MainScreenEvent.TlsSCEPLogin -> {
             if (activity != null) {
-                viewModel.startTlsScepLogin(activity)
+                viewModel.login(activity)
             } else {
                 logWarn(LogCategory.MAIN_SCREEN, "TlsSCEPLogin: context is not an Activity")
             }

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.DeviceIcons
 import app.resources2.StringResourceIds
 import components.CounterVerticalDivider
@@ -47,7 +47,7 @@ fun MyNetworkScreen(onAction: (NetworkAction) -> Unit) {
     // The factory passes the Application to the view model. viewModel() returns the same instance
     // from the current ViewModelStoreOwner, so recomposition never creates a new one.
     val viewModel: MyNetworkViewModel = viewModel(factory = ViewModelProvider.AndroidViewModelFactory.getInstance(context))
-    val state by viewModel.uiState.collectAsState()
+    val state by viewModel.getUiStateFlow().collectAsState()
 
     // The constant key runs the refresh once each time this screen enters composition.
     // Recomposition does not repeat it, but leaving the screen and coming back does.

@@ -1,12 +1,12 @@
 package app.onboarding
 
-import adapter.ItemAdapter
+import ru.surfstudio.android.easyadapter.controller.BindableItemController as ItemAdapter
 import android.view.ViewGroup
 import android.widget.TextView
 import com.obvoza.security.fox.R
 import com.airbnb.lottie.LottieAnimationView
 import model.OnboardingItem
-import viewholder.ItemViewHolder
+import ru.surfstudio.android.easyadapter.holder.BindableViewHolder as ItemViewHolder
 
 class OnboardingAdapter : ItemAdapter<OnboardingItem, OnboardingAdapter.OnboardingViewHolder>() {
 
@@ -39,7 +39,7 @@ class OnboardingAdapter : ItemAdapter<OnboardingItem, OnboardingAdapter.Onboardi
         override fun bind(item: OnboardingItem) {
             animationView.setImageAssetsFolder(item.imageAssetsFolder)
             animationView.setAnimation(item.animation)
-            animationView.r()
+            animationView.playAnimation()
 
             textView.setText(item.text)
             titleView.setText(item.title)

@@ -11,8 +11,8 @@ import app.log.LogCategory
 import app.logging.logError
 import app.logging.logInfo
 import app.logging.logWarning
-import appmodel.AppMetadata
-import appmodel.AppSplitModel
+import entity.AppMetadata
+import entity.AppSplit as AppSplitModel
 import files.FileUtils
 import java.io.File
 import threat.AppInfo
@@ -82,7 +82,7 @@ class SplitAppManager(persistenceManager: SettingsStore,
     /**
      * Maps a stored model back to the split type by copying hash, path and size.
      */
-    fun AppSplitModel.toAppSplit(): AppSplit = AppSplit(splitHash, path, size)
+    fun AppSplitModel.toAppSplit(): AppSplit = AppSplit(splitId, path!!, size)
 
     override fun restoreSplits(model: AppMetadata, app: AppInfo) {
         app.appSplitList = appSplitModelDao

@@ -77,12 +77,12 @@ private fun MyDeviceList(uiState: MyDeviceUiState, onClose: () -> Unit) {
         itemsIndexed(uiState.listItems, key = { _, item ->
             item.title
         }) { index, item ->
-            if (item.isSection) {
+            if (item.isTitle) {
                 SeparatorWithText(item.title)
             } else {
                 // Selection is by list index, sections counted, so only one row is open at a time;
                 // tapping the open row closes it.
-                MyDeviceItem(item = item, index = index, isLoading = uiState.isLoading, expanded = selectedItemIndex == index, onItemClick = {
+                MyDeviceItem(item = item, index = index, isLoading = uiState.showLoaders, expanded = selectedItemIndex == index, onItemClick = {
                     selectedItemIndex = if (selectedItemIndex == index) null else index
                 }, onActionClick = onClose)
             }
@@ -142,7 +142,7 @@ fun MyDeviceItem(
                     modifier = Modifier.clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
-                        enabled = item.isOpenQuaneBex
+                        enabled = item.openQuaneBex
                     ) { onActionClick() }
                 )
             }
@@ -158,7 +158,7 @@ fun MyDeviceItem(
                 HorizontalDivider()
 
                 Text(
-                    text = item.details,
+                    text = item.description,
                     fontSize = 14.sp,
                     modifier = Modifier.padding(horizontal = 5.dp, vertical = 14.dp)
                 )

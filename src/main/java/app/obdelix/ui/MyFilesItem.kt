@@ -37,10 +37,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.policy.DownloadInfo.DownloadStatus
 import app.policy.DownloadInfo.ThreatResult
-import app.resources2.ColorIds
+import app.res.ColorIds
 import app.resources2.DeviceIcons
 import app.resources2.StringResourceIds
-import y.g0_2
+import androidx.compose.animation.core.LinearEasing
 
 /**
  * Only the four concrete verdicts have labels; not_ready and any other value fall back to NA.
@@ -135,9 +135,9 @@ private fun ColumnScope.FileCard(menuOpen: MutableState<Boolean>,
         }
 
         Column(modifier = Modifier.weight(1f),
-                verticalArrangement = Arrangement.g(),
+                verticalArrangement = Arrangement.SpaceEvenly,
                 horizontalAlignment = Alignment.Start) {
-            Text(text = download.downloadInfo.fileName, textAlign = TextAlign.f())
+            Text(text = download.downloadInfo.fileName, textAlign = TextAlign.Start)
 
             // The status line shows only while processing hasn't finished. Both the status line
             // and the result line can appear together.
@@ -234,7 +234,7 @@ private fun StatusText(labels: Int, @ColorRes colorRes: Int?, isInProgress: Bool
         // takes 2000 ms.
         val infinityTransition = rememberInfiniteTransition()
         val alphaValue = infinityTransition.animateFloat(1f, 0f,
-                infiniteRepeatable(tween(1000, easing = g0_2.e()), RepeatMode.Reverse))
+                infiniteRepeatable(tween(1000, easing = LinearEasing), RepeatMode.Reverse))
         Modifier.alpha(alphaValue.value)
     } else {
         Modifier
@@ -245,7 +245,7 @@ private fun StatusText(labels: Int, @ColorRes colorRes: Int?, isInProgress: Bool
     Text(text = stringResource(labels),
             modifier = modifier,
             style = MaterialTheme.typography.bodyLarge,
-            color = colorRes?.let { colorResource(it) } ?: MaterialTheme.colorScheme.E(),
+            color = colorRes?.let { colorResource(it) } ?: MaterialTheme.colorScheme.secondary,
             fontWeight = FontWeight.Black)
 }
 
