@@ -92,6 +92,11 @@ public class DeviceSupport extends DeviceChecks {
         this.wifiInfoProvider = wifiInfoProvider;
     }
 
+    /** The id of a local file's threat: the SHA-256 of its path (null when it can't be computed). */
+    public String getPathHash(String path) {
+        return sha256String(path);
+    }
+
     /**
      * Overwrites file2 with file1's contents. Both channels go through the finally step even if
      * the transfer throws, the output first.
@@ -117,6 +122,11 @@ public class DeviceSupport extends DeviceChecks {
 
         // Create and return the Intent with the determined action
         return new Intent(action);
+    }
+
+    /** A property key of a Wi-Fi threat: a MITM attack on the network, or an insecure Wi-Fi network. */
+    public boolean isWifiIssue(String key) {
+        return isMitmAttackType(key) || "WifiInsecureStatus".equals(key);
     }
 
     /**

@@ -7,10 +7,9 @@ sealed interface AppAnalysisRow {
     val kind: String
     val label: String
 
-    /**
-     * The row's key in the list: kind and label together, so that a header and an app never share one.
-     */
+    /** The list key: kind and label together, so a header and an app never share one. */
     fun itemKey(): String = "$kind:$label"
 
+    /** The list content type: headers and apps are laid out apart. */
     fun itemContentType(): String = kind
 }

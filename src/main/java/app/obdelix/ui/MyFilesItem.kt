@@ -135,7 +135,7 @@ private fun ColumnScope.FileCard(menuOpen: MutableState<Boolean>,
         }
 
         Column(modifier = Modifier.weight(1f),
-                verticalArrangement = Arrangement.SpaceEvenly,
+                verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.Start) {
             Text(text = download.downloadInfo.fileName, textAlign = TextAlign.Start)
 
@@ -245,14 +245,14 @@ private fun StatusText(labels: Int, @ColorRes colorRes: Int?, isInProgress: Bool
     Text(text = stringResource(labels),
             modifier = modifier,
             style = MaterialTheme.typography.bodyLarge,
-            color = colorRes?.let { colorResource(it) } ?: MaterialTheme.colorScheme.secondary,
+            color = colorRes?.let { colorResource(it) } ?: MaterialTheme.colorScheme.onSurface,
             fontWeight = FontWeight.Black)
 }
 
 /**
  * This must stay in step with statusLabel, so that exactly the "processing" states pulse.
  */
-private fun isInProgress(status: DownloadStatus): Boolean {
+fun isInProgress(status: DownloadStatus): Boolean {
     return when (status) {
         DownloadStatus.added, DownloadStatus.in_progress -> true
         else -> false
