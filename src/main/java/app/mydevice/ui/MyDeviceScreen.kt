@@ -136,7 +136,7 @@ fun MyDeviceItem(
                 AVLoadingIndicator()
             } else {
                 Text(
-                    text = item.description,
+                    text = item.status,
                     fontSize = 18.sp,
                     color = colorResource(item.statusColor),
                     modifier = Modifier.clickable(
