@@ -181,7 +181,7 @@ public final class AppComponent {
         public Provider<app.network.interceptors.RegistrationLogInterceptor> contextInterceptorProvider;
         public Provider<List<okhttp3.Interceptor>> apiInterceptorsProvider;
         public Provider<app.mtp.PinnedHttpClient> apiHttpClientProvider;
-        public Provider<app.mtp.HttpClient> gatewayApiProvider;
+        public Provider<app.registration.HttpFetcher> gatewayApiProvider;
         public Provider<gateway.SettingsStore> credentialsProvider;
         public Provider<app.zaldefen.DeviceProperties> devicePropertiesProvider;
         public Provider<registration2.DeviceIdentifiers> registrationInfoProvider;
@@ -1836,7 +1836,7 @@ public final class AppComponent {
             this.requestCollectorProvider = DoubleCheck.provider(() -> new policy.PolicyMetaDataReporter(
                     appPreferencesProvider.get(), apiRequestBuilderProvider.get()));
             this.appUpdateManagerProvider = DoubleCheck.provider(appmodule.ProvideAppUpdateManagerFactory.create(appModule, contextProvider));
-            this.updateApiProvider = DoubleCheck.provider(com.obvoza.server.apis.AppVersionApiProvider.create(apiFactoryProvider));
+            this.updateApiProvider = DoubleCheck.provider(com.obvoza.server.apis.AppVersionApiProvider.create((Provider) apiFactoryProvider));
             this.appUpdateCollectorProvider = DoubleCheck.provider(app.factories.AppUpdateManager_Factory.create(
                     (Provider) appUpdateManagerProvider, appPreferencesProvider, networkProvider, deviceInfoProvider,
                     updateApiProvider, (Provider) deviceHealthProvider, (Provider) credentialsProvider));
@@ -2559,7 +2559,7 @@ public final class AppComponent {
 
             @Override
             public app.device.AppMetadataDao get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.eventDao());
+                return Preconditions.checkNotNullFromComponent(coreComponent.appMetadataDao());
             }
         }
 
@@ -2614,7 +2614,7 @@ public final class AppComponent {
 
             @Override
             public AppChangeDao2 get() {
-                return Preconditions.checkNotNullFromComponent(coreComponent.appChangeDao());
+                return Preconditions.checkNotNullFromComponent(coreComponent.eventDao());
             }
         }
 
@@ -2812,7 +2812,7 @@ public final class AppComponent {
         public final StorageScanningWorker injectMembers(StorageScanningWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             worker.storageScanningManager = appComponentImpl.storageScanningManagerProvider.get();
-            worker.gsonUtils = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).I());
+            worker.gsonUtils = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).gsonUtils());
             worker.cacheUtils = appComponentImpl.cleaner();
             return worker;
         }
@@ -2955,7 +2955,7 @@ public final class AppComponent {
         public final AppListUploadWorker injectMembers(AppListUploadWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
             worker.cacheUtils = appComponentImpl.cleaner();
-            worker.gsonUtils = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).I());
+            worker.gsonUtils = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).gsonUtils());
             worker.gwSettingsStore = appComponentImpl.credentialsProvider.get();
             worker.gwEndpoints = appComponentImpl.tokenProvider.get();
             worker.sbmPersistenceManager = appComponentImpl.appPreferencesProvider.get();

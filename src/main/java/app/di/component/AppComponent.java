@@ -27,6 +27,7 @@ import app.detection.ThreatFactorSyncer;
 import app.events.BackoffPreferences;
 import app.detection.collect.DeviceInfoProvider;
 import app.events2.EventDispatcher;
+import app.device.AppMetadataDao;
 import app.mtp.HttpClient;
 import app.mtp.HttpExecutor;
 import app.mtp.InsecureHttpClient;
@@ -142,6 +143,8 @@ public interface AppComponent {
     PageCache securityPatchChecker();
 
     AppChangeDao2 eventDao();
+
+    AppMetadataDao appMetadataDao();
 
     LogWriter rootCheckRepository();
 

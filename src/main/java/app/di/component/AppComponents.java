@@ -755,6 +755,11 @@ public final class AppComponents {
         }
 
         @Override
+        public AppMetadataDao appMetadataDao() {
+            return appMetadataDaoProvider.get();
+        }
+
+        @Override
         public AppChangeDao2 eventDao() {
             return AppChangeDaoFactory.provideAppChangeDao(dataModuleField, appDatabaseProvider.get());
         }
