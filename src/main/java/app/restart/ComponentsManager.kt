@@ -153,7 +153,7 @@ class ComponentsManager(
         trackerUtils.updateCrashContext()
         malwareNotificationHelper.notifyThreatsIfAny()
         pushRegistrationManager.verifyPushAsync(
-            source = "AppRestartManager"
+            "AppRestartManager"
         )
         // Must run before the permission check is handed over on the next line.
         vpnUtils.initialize()
