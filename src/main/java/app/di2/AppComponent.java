@@ -609,6 +609,27 @@ public final class AppComponent {
             injectMembers(service);
         }
 
+        /**
+         * The foreground service's fields: a fresh NotificationController, the gallarix preferences
+         * (built on the context, as its @Inject constructor asks) and the auto-update seeking manager.
+         */
+        @Override
+        public void inject(com.obvoza.components.services.ForegroundService service) {
+            service.setNotificationManager(notificationHelper());
+            service.setPersistence(new com.gallarix.core.common.prefs.PersistenceManager2(
+                    Preconditions.checkNotNullFromComponent(coreComponent.context())));
+            service.playStoreAutoUpdateSeekingManager = playStoreAutoUpdateManager();
+        }
+
+        @Override
+        public void inject(com.obvoza.components.services.AutoUpdateBackgroundService service) {
+            service.setPlayStoreAutoUpdateSeekingManager(playStoreAutoUpdateManager());
+        }
+
+        public com.obvoza.utils.PlayStoreAutoUpdateManager playStoreAutoUpdateManager() {
+            return new com.obvoza.utils.PlayStoreAutoUpdateManager(appPreferencesProvider.get());
+        }
+
         public final void initialize7(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
                 di.AppInjector vpnDependencies) {
             this.mlYaraLoaderProvider = app.detection.PolicyDownloadSchedulerFactory.create(workSchedulerProvider, (Provider) appPreferencesProvider,

@@ -49,6 +49,8 @@ import com.obvoza.components.fragments.SplitMainScreenFragment
 import com.obvoza.components.providers.WorkspaceProvider
 import com.obvoza.components.receivers.LocaleChangedReceiver
 import com.obvoza.components.services.SBMFirebaseMessagingService
+import com.obvoza.components.services.ForegroundService
+import com.obvoza.components.services.AutoUpdateBackgroundService
 import com.obvoza.huaweipush.SBMHmsMessageService
 import com.obvoza.knox.KnoxDeviceAdminReceiver
 import com.obvoza.knox.KnoxEventsReceiver
@@ -164,6 +166,10 @@ interface AppComponent2 {
     fun inject(settingsFragment: SettingsFragment)
 
     fun inject(sbmFirebaseMessagingService: SBMFirebaseMessagingService)
+
+    fun inject(foregroundService: ForegroundService)
+
+    fun inject(autoUpdateBackgroundService: AutoUpdateBackgroundService)
 
     fun inject(myAppsViewModel: MyAppsViewModel)
 
