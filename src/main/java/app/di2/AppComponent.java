@@ -626,6 +626,11 @@ public final class AppComponent {
             service.setPlayStoreAutoUpdateSeekingManager(playStoreAutoUpdateManager());
         }
 
+        @Override
+        public com.obvoza.common.push.BasePushTokenHandler hmsPushTokenHandler() {
+            return hmsPushHandlerProvider.get();
+        }
+
         public com.obvoza.utils.PlayStoreAutoUpdateManager playStoreAutoUpdateManager() {
             return new com.obvoza.utils.PlayStoreAutoUpdateManager(appPreferencesProvider.get());
         }

@@ -93,6 +93,8 @@ interface AppComponent2 {
 
     fun workComponent(): AppDependencies
 
+    fun hmsPushTokenHandler(): com.obvoza.common.push.BasePushTokenHandler
+
     /**
      * The application object receives its dependencies here rather than through a constructor.
      */

@@ -34,7 +34,7 @@ public class PushRegistrationManager {
         try {
             if (settings.isGooglePlayServicesAvailable()) {
 
-                logger.log("PushRegistrationManager", ticket);
+                logger.verifyToken("PushRegistrationManager", ticket);
 
             } else {
                 PushRegistrationVerifier.verify(context);
@@ -52,7 +52,7 @@ public class PushRegistrationManager {
     public void verifyPushAsync(String operation) {
           AppLogger.error(LogCategory.PUSH, "Run verifyPushAsync now");
         OneTimeWorkRequest request = workManager.newOneTimeRequestBuilder(PushRegistrationVerifierWorker.class)
-                .setInputData(PushRegistrationVerifierWorker.Companion.createOperation(operation, null))
+                .setInputData(PushRegistrationVerifierWorker.RequestFactory.buildInputData(operation, null))
                 .build();
 
         workManager.scheduleOneTimeWork(request, ExistingWorkPolicy.KEEP);
