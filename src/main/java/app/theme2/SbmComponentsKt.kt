@@ -24,4 +24,5 @@ fun AndroidViewModel.getComponentFromViewModel(): AppComponent2 {
 }
 
 /** The same component, for the view models that pass themselves. */
+@JvmName("componentOfViewModel")
 fun getComponentFromViewModel(viewModel: AndroidViewModel): AppComponent2 = viewModel.getComponentFromViewModel()

@@ -6,7 +6,7 @@ import app.di.factory.ServerAttributesCheckupScheduler
 import com.obvoza.log.LogsUploadScheduler
 import com.obvoza.policy.SBMPolicyManager
 import app.detection.OnDeviceDetectionService
-import com.gallarix.core.server.LocalServerService
+import devices.ConnectivityEvent
 import gateway.SettingsStore
 import app.log.LogCategory
 import app.logging.logDebug
@@ -20,7 +20,7 @@ import app.factories.AppVersionManager
 
 class PushMessageHandler(
     private val gwSettingsStore: SettingsStore,
-    private val localServerService: LocalServerService,
+    private val localServerService: ConnectivityEvent,
     private val sbmPolicyManager: SBMPolicyManager,
     private val logsScheduler: LogsUploadScheduler,
     private val threatFactorChangePushProcessor: TfChangePushHandler,
