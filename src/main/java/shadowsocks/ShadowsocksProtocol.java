@@ -38,7 +38,7 @@ public final class ShadowsocksProtocol
 		BLAKE3_AES_256_GCM("2022-blake3-aes-256-gcm", 32, false, true),
 		BLAKE3_CHACHA20_POLY1305("2022-blake3-chacha20-poly1305", 32, true, true);
 
-		public final String methodName;
+		public final String cipherName;
 		public final int keyLength;
 		/** The salt is as long as the key in every method. */
 		public final int saltLength;
@@ -47,7 +47,7 @@ public final class ShadowsocksProtocol
 
 		CipherMethod(String methodName, int keyLength, boolean useChaCha, boolean hasSessionHeaders)
 		{
-			this.methodName = methodName;
+			this.cipherName = methodName;
 			this.keyLength = keyLength;
 			this.saltLength = keyLength;
 			this.useChaCha = useChaCha;
@@ -58,7 +58,7 @@ public final class ShadowsocksProtocol
 		public static CipherMethod fromName(String name)
 		{
 			for (CipherMethod method : values())
-				if (method.methodName.equalsIgnoreCase(name))
+				if (method.cipherName.equalsIgnoreCase(name))
 					return method;
 			return null;
 		}
@@ -77,6 +77,12 @@ public final class ShadowsocksProtocol
 			this.method = method;
 			this.key = key;
 			this.identityKeys = identityKeys;
+		}
+
+		/** How many 2022 identity keys stand ahead of the user key. */
+		public int getIdentityCount()
+		{
+			return identityKeys.size();
 		}
 
 		/**

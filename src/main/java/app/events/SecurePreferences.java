@@ -80,6 +80,11 @@ public abstract class SecurePreferences {
         removeAllVersions(key.getKey());
     }
 
+    /** Removes the value stored under a plain name (the detection engine's rule files). */
+    public void remove(String key) {
+        removeAllVersions(key);
+    }
+
     /** Removes the value stored under the name, whichever type it was written as. */
     public void removeAllVersions(String key) {
         prefs.edit().remove(key).apply();

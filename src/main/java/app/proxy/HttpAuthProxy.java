@@ -32,11 +32,11 @@ public class HttpAuthProxy extends ProxyBase {
             // Empty data is rejected as BadCredentials before any parsing.
             if (TextUtils.isEmpty(dataProvider)) return SaseError.BadCredentials;
             // Data that does not parse gives ConfigurationError.
-            ProxyAuthConfig config = parseConfig("SASEProxyHTTPBasic", dataProvider, vendorConfig.useSsl);
+            ProxyAuthConfig config = parseConfig("SASEProxyHTTPBasic", dataProvider, vendorConfig.authParams);
             if (config == null) return SaseError.ConfigurationError;
-            return ProxyServer.validateCredentials(vendorConfig, new HttpAuthProxy(vendorConfig.name, vendorConfig.data, vendorConfig.useSsl));
+            return ProxyServer.validateCredentials(vendorConfig, new HttpAuthProxy(vendorConfig.vendorId, vendorConfig.authenticationData, vendorConfig.authParams));
         } catch (Throwable t) {
-            UrlReputationSdk.LogE("SASEProxyHTTPBasic", "validateCredentials: " + vendorConfig.name + " <" + t + ">");
+            UrlReputationSdk.LogE("SASEProxyHTTPBasic", "validateCredentials: " + vendorConfig.vendorId + " <" + t + ">");
             return SaseError.ConfigurationError;
         }
     }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * request line, the proxy headers and "Connection: close", then a blank line, and returns the
  * total bytes written.
  */
-public class ProxyBase implements ProxyDelegate {
+public abstract class ProxyBase implements ProxyDelegate {
     public static class ProxyAuthConfig {
         public String user, password;
         public List<Pair<String, String>> extraHeaders;

@@ -13,7 +13,7 @@ import com.velrino.urlrsdk.model.Policy.ProxyType;
 import com.velrino.urlrsdk.model.Policy.VendorConfig;
 import com.velrino.vpnsdk.dns.TrafficInterceptorManager;
 
-import util.FileUtils;
+import app.netutil.FileUtils;
 
 import intercept.ActionResult;
 

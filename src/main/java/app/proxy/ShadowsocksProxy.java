@@ -91,14 +91,14 @@ public class ShadowsocksProxy implements ProxyDelegate {
     public static SaseError validateCredentials(VendorConfig vendorConfig, String dataProvider) {
         try {
             if (TextUtils.isEmpty(dataProvider)) {
-                UrlReputationSdk.LogW("SASEProxyShadowsocks", "validateCredentials: " + vendorConfig.name + " no data");
+                UrlReputationSdk.LogW("SASEProxyShadowsocks", "validateCredentials: " + vendorConfig.vendorId + " no data");
                 return SaseFacade.SaseError.BadCredentials;
             }
             KeyConfig cipherSpec = parseConfig(dataProvider);
             if (cipherSpec == null) return SaseError.ConfigurationError;
-            return ProxyServer.validateCredentials(vendorConfig, new ShadowsocksProxy(vendorConfig.name, dataProvider));
+            return ProxyServer.validateCredentials(vendorConfig, new ShadowsocksProxy(vendorConfig.vendorId, dataProvider));
         } catch (Throwable t) {
-            UrlReputationSdk.LogE("SASEProxyShadowsocks", "validateCredentials: " + vendorConfig.name + " <" + t + ">");
+            UrlReputationSdk.LogE("SASEProxyShadowsocks", "validateCredentials: " + vendorConfig.vendorId + " <" + t + ">");
             return SaseError.ConfigurationError;
         }
     }

@@ -161,17 +161,17 @@ public class TlsAuthProxy extends ProxyBase {
     public static SaseError validateCredentials(VendorConfig vendorConfig, String dataProvider) {
         try {
             if (TextUtils.isEmpty(dataProvider)) {
-                UrlReputationSdk.LogW("SASEProxyTLSAuth", "validateCredentials: " + vendorConfig.name + " no data");
+                UrlReputationSdk.LogW("SASEProxyTLSAuth", "validateCredentials: " + vendorConfig.vendorId + " no data");
                 return SaseFacade.SaseError.CertificateNotFound;
             }
             // The data is used as a KeyChain alias and the PEM fields are null, so only the alias
             // path is validated. Empty data gives CertificateNotFound.
-            TlsAuthProxy proxy = new TlsAuthProxy(vendorConfig.name, dataProvider, null, null);
+            TlsAuthProxy proxy = new TlsAuthProxy(vendorConfig.vendorId, dataProvider, null, null);
             // An alias that cannot produce an SSLContext is reported as BadCredentials.
             if (!proxy.isReady()) return SaseFacade.SaseError.BadCredentials;
             return ProxyServer.validateCredentials(vendorConfig, proxy);
         } catch (Throwable t) {
-            UrlReputationSdk.LogE("SASEProxyTLSAuth", "validateCredentials: " + vendorConfig.name + " <" + t + ">, have internet " + NetworkUtils2.hasInternet(ContextHolder.getAppContext()));
+            UrlReputationSdk.LogE("SASEProxyTLSAuth", "validateCredentials: " + vendorConfig.vendorId + " <" + t + ">, have internet " + NetworkUtils2.hasInternet(ContextHolder.getAppContext()));
             return SaseFacade.SaseError.ConfigurationError;
         }
     }

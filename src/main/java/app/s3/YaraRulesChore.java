@@ -153,7 +153,7 @@ public final class YaraRulesChore implements DailyTask {
             String lastModifiedMapJson = this.settings.getString(SettingKey.YARA_FILES_LAST_MODIFIED_MAP);
             if (StringUtils.isNotEmpty(lastModifiedMapJson)) {
                 Gson gson = new Gson();
-                lastModifiedMap = gson.fromJson(lastModifiedMapJson, GsonUtils.STRING_LONG_MAP_TYPE);
+                lastModifiedMap = gson.fromJson(lastModifiedMapJson, GsonUtils.stringLongMapType);
             }
         } catch (Exception exception) {
             AppLogger.warnWithThrowable(LogCategory.ODD, "Error loading files map", exception);
@@ -165,7 +165,7 @@ public final class YaraRulesChore implements DailyTask {
     public final void saveLastModifiedMap(Map<String, Long> lastModifiedMap) {
         try {
             Gson gson = new Gson();
-            String stringMapType = gson.toJson(lastModifiedMap, GsonUtils.STRING_LONG_MAP_TYPE);
+            String stringMapType = gson.toJson(lastModifiedMap, GsonUtils.stringLongMapType);
             this.settings.putString(SettingKey.YARA_FILES_LAST_MODIFIED_MAP, stringMapType);
         } catch (Exception exception) {
             AppLogger.warnWithThrowable(LogCategory.ODD, "Error saving files map", exception);

@@ -9,7 +9,7 @@ import dagger.internal.Provider;
 /**
  * Builds a YaraRulesChore from its four dependencies and holds no state of its own.
  */
-public final class YaraRulesChoreFactory implements Provider {
+public final class YaraRulesChoreFactory {
     public static YaraRulesChore create(OnDeviceDetectionService bucketClient, SettingsStore settings, javax.inject.Provider<AppThreatFactorsUtils> scannerProvider, ConnectivityEvent reporter) {
         return new YaraRulesChore(bucketClient, settings, scannerProvider, reporter);
     }

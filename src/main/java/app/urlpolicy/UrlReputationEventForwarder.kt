@@ -1,9 +1,11 @@
 package app.urlpolicy
 
 import app.obdelix.ui.ObdeLixHandler
+import app.proxy.SaseFacade
 import com.obvoza.vpn.VpnUtils
 import com.obvoza.vpn.sase.OnpSaseManager
 import com.velrino.urlrsdk.IUrlReputationSdkEvents
+import com.velrino.urlrsdk.model.Policy
 
 /**
  * The events handler that OnpVpnManager hands to the URL reputation SDK when it initializes it.
@@ -15,4 +17,7 @@ class UrlReputationEventForwarder(
     val onpSaseManager: OnpSaseManager,
 ) : IUrlReputationSdkEvents {
     override fun initFinished(success: Boolean) = vpnUtils.initFinished(success)
+
+    override fun SASEStatusChange(vendorId: String?, type: Policy.ProxyType?, status: SaseFacade.SaseStatus, error: SaseFacade.SaseError) =
+        onpSaseManager.onStatusChanged(vendorId, type, status, error)
 }

@@ -43,7 +43,7 @@ import app.wgconfig.ConfigParser;
 import service.ServiceActions;
 import service.VpnServiceLauncher;
 
-import app.actions.ActionResult;
+import intercept.ActionResult;
 
 import app.vpn.VpnEventListener;
 

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -112,6 +113,33 @@ public class Policy {
         public int port = -1;
         public String alias;
         public PostureRiskLevel postureRiskLevel = PostureRiskLevel.None;
+        /** The credentials the vendor's proxy signs in with: the JWT or basic-auth data, or the certificate alias. */
+        public String authenticationData;
+        /** Whether the HTTP proxies reach the vendor over TLS. */
+        public boolean authParams;
+        /** Whether the vendor's local proxy is the default proxy. */
+        public boolean defaultProxy;
+
+        /** The entry parseVendor reads back; hideSecrets (for the log) leaves the credentials out. */
+        public String serialize(boolean hideSecrets) {
+            try {
+                JSONObject authentication = new JSONObject();
+                authentication.put("type", type == null ? null : type.value);
+                authentication.put("alias", alias);
+                authentication.put("data", hideSecrets ? null : authenticationData);
+                authentication.put("use_ssl", authParams);
+                JSONObject json = new JSONObject();
+                json.put("id", vendorId);
+                json.put("host", host);
+                json.put("port", port);
+                json.put("posture_risk_level", postureRiskLevel.name());
+                json.put("default_proxy", defaultProxy);
+                json.put("authentication", authentication);
+                return json.toString();
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public static class DownloadPreventionPolicy {
@@ -297,22 +325,38 @@ public class Policy {
             if (json == null || json.optString("id").isEmpty()) {
                 continue;
             }
-            VendorConfig vendor = new VendorConfig();
-            vendor.vendorId = json.optString("id");
-            vendor.host = json.optString("host", null);
-            vendor.port = json.optInt("port", -1);
-            vendor.postureRiskLevel = PostureRiskLevel.fromValue(json.optString("posture_risk_level"));
-            JSONObject authentication = json.optJSONObject("authentication");
-            if (authentication != null) {
-                vendor.type = VendorType.fromValue(authentication.optString("type"));
-                vendor.alias = authentication.optString("alias", null);
-            }
+            VendorConfig vendor = parseVendor(json);
             if (authAlias != null && vendor.vendorId.equals(authVendorId)) {
                 vendor.alias = authAlias;
+                if (vendor.type == VendorType.mTlsSCEP) {
+                    vendor.authenticationData = authAlias;
+                }
             }
             result.add(vendor);
         }
         return result;
+    }
+
+    /**
+     * One vendor entry ({"id", "host", "port", "posture_risk_level", "default_proxy",
+     * "authentication": {"type", "alias", "data", "use_ssl"}}), as VendorConfig.serialize writes it.
+     * The credentials are the entry's "data", else its certificate alias.
+     */
+    public static VendorConfig parseVendor(JSONObject json) {
+        VendorConfig vendor = new VendorConfig();
+        vendor.vendorId = json.optString("id");
+        vendor.host = json.optString("host", null);
+        vendor.port = json.optInt("port", -1);
+        vendor.postureRiskLevel = PostureRiskLevel.fromValue(json.optString("posture_risk_level"));
+        vendor.defaultProxy = json.optBoolean("default_proxy");
+        JSONObject authentication = json.optJSONObject("authentication");
+        if (authentication != null) {
+            vendor.type = VendorType.fromValue(authentication.optString("type"));
+            vendor.alias = authentication.optString("alias", null);
+            vendor.authenticationData = authentication.optString("data", vendor.alias);
+            vendor.authParams = authentication.optBoolean("use_ssl");
+        }
+        return vendor;
     }
 
     public static class Builder {
