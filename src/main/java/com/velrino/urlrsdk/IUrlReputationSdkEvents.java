@@ -1,9 +1,5 @@
 package com.velrino.urlrsdk;
 
-import com.velrino.urlrsdk.model.Policy;
-
-import app.proxy.SaseFacade;
-
 /**
  * The events the URL reputation SDK hands to the app that started it.
  */
@@ -24,7 +20,4 @@ public interface IUrlReputationSdkEvents {
 
     /** The engine finished initializing; success tells whether it can start. */
     void initFinished(boolean success);
-
-    /** A SASE vendor's proxy changed its status (on the main thread). */
-    void SASEStatusChange(String vendorId, Policy.ProxyType type, SaseFacade.SaseStatus status, SaseFacade.SaseError error);
 }
