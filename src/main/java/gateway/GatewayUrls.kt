@@ -60,9 +60,9 @@ class GatewayUrls(private val settingsStore: SettingsStore) {
     /**
      * Overload with no extra query parameters, used by resolveUrl for paths received at runtime.
      */
-    internal fun pathUrl(relativeUrl: String): String = pathUrl(relativeUrl, null)
+    fun pathUrl(relativeUrl: String): String = pathUrl(relativeUrl, null)
 
-    internal fun pathUrl(
+    fun pathUrl(
         relativeUrl: String,
         queryParams: Map<String, String>?,
     ): String {
@@ -86,7 +86,7 @@ class GatewayUrls(private val settingsStore: SettingsStore) {
         return builder.build().toString()
     }
 
-    internal fun resolveUrl(relativeUrl: String): String =
+    fun resolveUrl(relativeUrl: String): String =
         when {
             relativeUrl.startsWith("http") -> {
                 logDebug(

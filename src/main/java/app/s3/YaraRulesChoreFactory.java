@@ -4,7 +4,6 @@ import app.detection.OnDeviceDetectionService;
 import app.events.SettingsStore;
 import threatfactors.AppThreatFactorsUtils;
 import devices.ConnectivityEvent;
-import dagger.internal.Provider;
 
 /**
  * Builds a YaraRulesChore from its four dependencies and holds no state of its own.
