@@ -31,8 +31,7 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         UNOFFICIAL_ROMS_LIST("unofficial_roms_list", ""),
         UNOFFICIAL_ROM_PACKAGE_LIST("unofficial_rom_package_list", ""),
         VERITY_MODE_LAST_VALUE("verity_mode_last_value", ""),
-        LAST_WIFI_DEFAULT_GATEWAY_IP("last_wifi_default_gateway_ip", ""),
-        YARA_FILES_LAST_MODIFIED_MAP("yara_files_last_modified_map", "");
+        LAST_WIFI_DEFAULT_GATEWAY_IP("last_wifi_default_gateway_ip", "");
 
         private final String key;
         private final String defaultValue;
