@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.crypto.ThreadUtils;
 import service.VpnServiceLauncher;
-import service.VpnSettings;
+import service.ServiceAidlImpl;
 
 /**
  * Watches package installs and restarts the VPN service when a newly added app falls under the
@@ -84,7 +84,7 @@ public class ApplicationsWatcher {
                             "Package added <" + action + "> <" + packageName + "> <" + Utils.bundle2String(intent.getExtras()) + ">");
 
                     if (!TextUtils.isEmpty(packageName)) {
-                        Pair<Boolean, List<String>> perAppConfig = VpnSettings.loadPerAppConfig();
+                        Pair<Boolean, List<String>> perAppConfig = ServiceAidlImpl.loadPerAppConfig();
                         // If first is true, the restart happens only when the new app is in the
                         // included list. Otherwise it happens when the app is in the workaround
                         // whitelist.
@@ -94,7 +94,7 @@ public class ApplicationsWatcher {
                                 VpnServiceLauncher.restartService(context);
                             }
                         } else { // exclude mode
-                            if (VpnSettings.loadWorkaroundWhitelist().contains(packageName)) {
+                            if (ServiceAidlImpl.loadWorkaroundWhitelist().contains(packageName)) {
                                 UrlReputationSdk.LogI("ApplicationsWatcher", "Package added <" + action + "> exclude restart");
                                 VpnServiceLauncher.restartService(context);
                             }
