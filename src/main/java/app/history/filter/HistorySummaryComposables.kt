@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import com.obvoza.security.fox.R
 import app.history.HistorySummaryState
+import com.gallarix.core.policy.enums.RiskLevel
 
 val deviceInfoLambdaValue: @Composable () -> Unit = {
     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -40,22 +41,22 @@ val filterLambdaValue: @Composable () -> Unit = {
         true,
         27,
         74,
-        null,
+        RiskLevel.NN,
         50000,
         74,
-        null,
+        RiskLevel.NN,
         300,
         1,
-        null,
+        RiskLevel.NN,
         true,
         45634,
         5,
-        null,
+        RiskLevel.NN,
         0,
-        null
+        RiskLevel.NN
     )
     val context: Context = LocalContext.current
-    HistorySummaryContentDirect(historySummary) { typesToShow2, showOnlyWithRisk2, forceReload2 ->
+    HistorySummaryContent(historySummary) { typesToShow2, showOnlyWithRisk2, forceReload2 ->
         showHistoryList(context, typesToShow2, showOnlyWithRisk2, forceReload2)
     }
 }
