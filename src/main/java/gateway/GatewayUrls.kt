@@ -86,7 +86,7 @@ class GatewayUrls(private val settingsStore: SettingsStore) {
         return builder.build().toString()
     }
 
-    internal fun resolveUrl(relativeUrl: String): String =
+    fun resolveUrl(relativeUrl: String): String =
         when {
             relativeUrl.startsWith("http") -> {
                 logDebug(
