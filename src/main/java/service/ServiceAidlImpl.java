@@ -444,7 +444,7 @@ public class ServiceAidlImpl extends IServiceAidl.Stub { // Service AIDL
 
     @Override
     public long getUrlrBlocksCount(long urlrId) {
-        return UrlrStatistics.getUrlrBlocksCount(urlrId);
+        return UrlrStatistics.countUrlrBlocks(urlrId);
     }
 
     @Override
@@ -704,7 +704,7 @@ public class ServiceAidlImpl extends IServiceAidl.Stub { // Service AIDL
             return;
         }
         if (Policy.setRootCA(certificate, private_key))
-            CaDataStore.saveCaData(ContextHolder.getAppContext(), certificate, private_key);
+            CaDataStore.saveCAData(ContextHolder.getAppContext(), certificate, private_key);
     }
 
     @Override
@@ -798,7 +798,7 @@ public class ServiceAidlImpl extends IServiceAidl.Stub { // Service AIDL
 
     @Override
     public void deleteUrlrBlocks(final long urlrId) {
-        UrlrStatistics.deleteUrlrBlocks(urlrId);
+        UrlrStatistics.clearUrlrBlocks(urlrId);
     }
 
     @Override
@@ -1045,7 +1045,7 @@ public class ServiceAidlImpl extends IServiceAidl.Stub { // Service AIDL
 
     @Override
     public int getSaseStatus(String vendor) throws RemoteException {
-        return !isStarted() ? SaseFacade.SaseStatus.NOT_STARTED.getCode() : SaseFacade.getStatusCode(vendor);
+        return !isStarted() ? SaseFacade.SaseStatus.NOT_STARTED.getCode() : SaseFacade.getVendorStatusCode(vendor);
     }
 
     @Override

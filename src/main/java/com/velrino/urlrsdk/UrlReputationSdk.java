@@ -322,6 +322,16 @@ public final class UrlReputationSdk {
                 teBlockPage, teFailPage, teProgressPage, teApprovedPage};
     }
 
+    /** The pages set by setBlockingPages, or null before they were set. */
+    public static String[] getBlockingPages() {
+        return blockingPages;
+    }
+
+    /** The JSON set by setLocalizations, or null. */
+    public static String getLocalizations() {
+        return localizationsJson;
+    }
+
     public static void useBlockPagesFromDC(boolean use) {
         blockPagesFromDC = use;
     }
@@ -339,6 +349,11 @@ public final class UrlReputationSdk {
     /** Adds an app whose traffic is not inspected; false if it was already excluded. */
     public static boolean appExclusionsAdd(String packageName) {
         return appExclusions.add(packageName);
+    }
+
+    /** Inspects the app's traffic again; false if it was not excluded. */
+    public static boolean appExclusionsDel(String packageName) {
+        return appExclusions.remove(packageName);
     }
 
     /** Inspects every app's traffic again; true once the exclusions are cleared. */

@@ -45,4 +45,30 @@ public final class ZeroPhishingManager {
     /** Nothing runs, so nothing is stopped. */
     public static void stopZP() {
     }
+
+    // ---- the DC's zero-phishing settings, as the VPN service (service.ServiceAidlImpl) hands them on ----
+    private static volatile String blockPageTemplatePath;
+    private static volatile int maxRisk = -1;
+    private static volatile String[] serviceKeys = new String[0];
+    private static volatile boolean antiBullying;
+    private static volatile String antiBullyingListJson;
+
+    /** The zero-phishing block page template (a file path) from the DC or the stored bundle. */
+    public static void updateBlockPageFromDC(Context context, String templatePath) {
+        blockPageTemplatePath = templatePath;
+    }
+
+    public static void setZPMaxRisk(int risk) {
+        maxRisk = risk;
+    }
+
+    public static void setZPServiceKeys(String key1, String key2, String key3) {
+        serviceKeys = new String[]{key1, key2, key3};
+    }
+
+    /** Anti-bullying on/off and its word list as a JSON array. */
+    public static void setAntiBullying(boolean enabled, String listJson) {
+        antiBullying = enabled;
+        antiBullyingListJson = listJson;
+    }
 }

@@ -33,6 +33,7 @@ public class URLFInfo {
      */
     public static native void setReputationServer(String serverName, String keyName, String keyValue, String localKeyName, String localKeyValue);
     public static native void setDNSPlainFallback(String dnsServerName, String bootstrapIP);
+    public static native void setThreatEmulation(String server, String apiKey, String mode);
     public static native void setCloudInfraInfo(String cloudInfraHost, String urlrPort, String iocPort, String serialNumber);
     public static native void setSASEAddressFamilySupport(boolean isIpv4, boolean isIpv6);
     public static native void setSASEProxy(int proxyType, String hostname, int proxyPort, int connTimeoutSec, String[] teUrls, String[] bypassList);

@@ -1,5 +1,7 @@
 package com.velrino.urlrsdk.model;
 
+import com.velrino.urlrsdk.UrlReputationSdk;
+
 import android.util.Patterns;
 
 import java.util.ArrayList;
@@ -525,4 +527,82 @@ public class Policy {
     public static void setIPv6Excluded(String[] cidrs) {
         ipv6Excluded = cidrs;
     }
+
+    private static volatile String[][] urlLists = new String[3][0];
+    private static volatile int[] blockedCategories = new int[0];
+    private static volatile int[][] portLists = new int[2][0];
+    private static volatile long urlCacheMaxAge;
+    private static volatile int categoryAction;
+    private static volatile String blockMessage = "";
+    private static volatile int policyMode;
+    private static volatile boolean threatCloudScan;
+    private static volatile String[][] threatCloudTypes = new String[2][0];
+    private static volatile int appDownloadPolicy;
+    private static volatile String[][] appDownloadLists = new String[2][0];
+    private static volatile boolean[] sslSwitches = new boolean[6];
+    private static volatile Object[] sslLists = new Object[7];
+    private static volatile int downloadMaxRisk = -1;
+    private static volatile String dcUrlReputation;
+    private static volatile boolean forceSafeSearch;
+
+    /** The URL filter: blocked, allowed and monitored URLs, categories, ports and the block message. */
+    public static void setPolicy(String[] blockedUrls, String[] allowedUrls, String[] monitoredUrls, int[] categories,
+                                 long cacheMaxAge, int action, int[] blockedPorts, int[] allowedPorts, String message, int mode) {
+        urlLists = new String[][]{blockedUrls, allowedUrls, monitoredUrls};
+        blockedCategories = categories;
+        urlCacheMaxAge = cacheMaxAge;
+        categoryAction = action;
+        portLists = new int[][]{blockedPorts, allowedPorts};
+        blockMessage = message;
+        policyMode = mode;
+    }
+
+    public static void enableDownloadThreatCloudScan(boolean enabled, String[] fileTypes, String[] excludedTypes) {
+        threatCloudScan = enabled;
+        threatCloudTypes = new String[][]{fileTypes, excludedTypes};
+    }
+
+    public static void setAppDownloadPolicy(int mode, String[] allowed, String[] blocked) {
+        appDownloadPolicy = mode;
+        appDownloadLists = new String[][]{allowed, blocked};
+    }
+
+    /** SSL inspection on/off, what to block, and what to bypass or inspect. */
+    public static void setSSLPolicy(boolean inspection, boolean blockUntrusted, boolean blockExpired, boolean blockRevoked,
+                                    boolean blockSelfSigned, boolean blockWeak, String[] bypassDomains, int[] inspectedPorts,
+                                    int[] bypassPorts, String[] bypassApps, String[] inspectedApps, String[] pinnedDomains,
+                                    String[] clientCertificates) {
+        sslSwitches = new boolean[]{inspection, blockUntrusted, blockExpired, blockRevoked, blockSelfSigned, blockWeak};
+        sslLists = new Object[]{bypassDomains, inspectedPorts, bypassPorts, bypassApps, inspectedApps, pinnedDomains, clientCertificates};
+    }
+
+    public static void setDownloadMaxRisk(int risk) {
+        downloadMaxRisk = risk;
+    }
+
+    public static void setDCUrlReputation(String url) {
+        dcUrlReputation = url;
+    }
+
+    public static void setForceSafeSearch(boolean enabled) {
+        forceSafeSearch = enabled;
+    }
+
+    public static boolean appExclusionsAdd(String packageName) {
+        return UrlReputationSdk.appExclusionsAdd(packageName);
+    }
+
+    public static boolean appExclusionsDel(String packageName) {
+        return UrlReputationSdk.appExclusionsDel(packageName);
+    }
+
+    public static boolean appExclusionsClear() {
+        return UrlReputationSdk.appExclusionsClear();
+    }
+
+    /** The native engine takes the intermediate CA and its key; false if they don't match. */
+    public static native boolean setRootCA(String certificate, String privateKey);
+
+    /** The native engine signs a CSR with the root CA; the PEM certificate, or null. */
+    public static native String signCSR(String csr);
 }

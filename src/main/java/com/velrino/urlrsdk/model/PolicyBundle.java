@@ -66,6 +66,44 @@ public class PolicyBundle {
     public final ArrayList<String> reportFiles = new ArrayList<>();
     public boolean enabledFlag = true;
 
+    //
+    // The policy the VPN service applies (service.ServiceAidlImpl.applyOnpPolicy)
+    //
+
+    public boolean zeroPhishing = false;
+    public boolean portScanDetection = false;
+    public final ArrayList<String> blockedUrls = new ArrayList<>();
+    public final ArrayList<String> allowedUrls = new ArrayList<>();
+    public final ArrayList<String> monitoredUrls = new ArrayList<>();
+    public final ArrayList<Integer> blockedCategories = new ArrayList<>();
+    public long reputationCacheMaxAge = 0;
+    public int categoryAction = 0;
+    public final ArrayList<Integer> blockedPorts = new ArrayList<>();
+    public final ArrayList<Integer> allowedPorts = new ArrayList<>();
+    public String blockMessage = null;
+    public int policyMode = 0;
+    public boolean threatCloudScan = false;
+    public final ArrayList<String> threatCloudFileTypes = new ArrayList<>();
+    public final ArrayList<String> threatCloudExcludedTypes = new ArrayList<>();
+    public int appDownloadPolicy = 0;
+    public final ArrayList<String> appDownloadAllowed = new ArrayList<>();
+    public final ArrayList<String> appDownloadBlocked = new ArrayList<>();
+    public boolean useDeviceCertificates = false;
+    public final ArrayList<String> clientCertificates = new ArrayList<>();
+    public boolean sslInspection = false;
+    public boolean sslBlockUntrusted = false;
+    public boolean sslBlockExpired = false;
+    public boolean sslBlockRevoked = false;
+    public boolean sslBlockSelfSigned = false;
+    public boolean sslBlockWeak = false;
+    public final ArrayList<String> sslBypassDomains = new ArrayList<>();
+    public final ArrayList<Integer> sslInspectedPorts = new ArrayList<>();
+    public final ArrayList<Integer> sslBypassPorts = new ArrayList<>();
+    public final ArrayList<String> sslBypassApps = new ArrayList<>();
+    public final ArrayList<String> sslInspectedApps = new ArrayList<>();
+    public final ArrayList<String> sslPinnedDomains = new ArrayList<>();
+    public int allowedTtl = 30;
+
     public final String toJson() {
         return JsonUtils.toJson(this);
     }

@@ -1628,7 +1628,7 @@ public class TrafficInterceptorManager extends VpnService
 
         ServiceAidlImpl.setVpnService(this);
 
-        if (mBinder.isNativeReady()) {
+        if (mBinder.isNativeLoaded()) {
             ThreadUtils.runInPriorityBackground(() -> {
                 loadPersistentDC("onCreate");
                 loadPersistentPolicy("onCreate");
