@@ -15,6 +15,11 @@ public class KeyPair {
         publicKey = Key.publicFromPrivate(privateKey);
     }
 
+    public KeyPair(Key privateKey) {
+        this.privateKey = privateKey;
+        publicKey = Key.publicFromPrivate(privateKey);
+    }
+
     public Key getPrivateKey() {
         return privateKey;
     }

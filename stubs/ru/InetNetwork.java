@@ -37,6 +37,10 @@ public final class InetNetwork {
         return address;
     }
 
+    public int getMask() {
+        return mask;
+    }
+
     @Override
     public boolean equals(Object obj) {
         return obj instanceof InetNetwork && ((InetNetwork) obj).address.equals(address) && ((InetNetwork) obj).mask == mask;

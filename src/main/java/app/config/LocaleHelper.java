@@ -14,4 +14,11 @@ public final class LocaleHelper {
     public static Locale getLocale(Context context) {
         return context.getResources().getConfiguration().getLocales().get(0);
     }
+
+    /** The text written count times in a row; "" for a count of zero or less. */
+    public static String repeat(String text, int count) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < count; i++) sb.append(text);
+        return sb.toString();
+    }
 }

@@ -33,12 +33,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.config.LocaleHelper;
 import app.crypto.ThreadUtils;
 
-import app.wgconfig.ConfigParseException;
-import app.wgconfig.AllowedIp;
-import app.wgconfig.ConfigSection;
-import app.wgconfig.ConfigParser;
+import com.velrolio.sdk.wireguard.config.ConfigParseException;
+import ru.InetNetwork;
+import com.velrolio.sdk.wireguard.config.Peer;
+import com.velrolio.sdk.wireguard.config.Config;
 
 import service.ServiceActions;
 import service.VpnServiceLauncher;
@@ -151,12 +152,12 @@ public class WgFacade
         {
             // Parses the manager's copy of the config. Any failure leaves the previous address
             // family setting as it was.
-            ConfigParser cfg = ConfigParser.parse(new ByteArrayInputStream(interceptorManager.getWGConfig().getBytes()));
+            Config cfg = Config.parse(new ByteArrayInputStream(interceptorManager.getWGConfig().getBytes()));
 
             boolean ipv4 = false;
             boolean ipv6 = false;
 
-            for (AllowedIp ip : cfg.getInterface().getAddresses())
+            for (InetNetwork ip : cfg.getInterface().getAddresses())
             {
                 String address = ip.toString();
 
@@ -187,7 +188,7 @@ public class WgFacade
             {
                 // On a parse failure false is returned, and the stored config and FQDNs stay
                 // unchanged.
-                ConfigParser cfg = ConfigParser.parse(new ByteArrayInputStream(wireGuardConfig.getBytes()));
+                Config cfg = Config.parse(new ByteArrayInputStream(wireGuardConfig.getBytes()));
                 // Reformat the config so that it is easier to compare
                 String content = cfg.toConfigString();
 
@@ -227,11 +228,11 @@ public class WgFacade
         {
             try
             {
-                ConfigParser cfg = ConfigParser.parse(new ByteArrayInputStream(interceptorManager.getWGConfig().getBytes()));
+                Config cfg = Config.parse(new ByteArrayInputStream(interceptorManager.getWGConfig().getBytes()));
                 ArrayList<String> routes = new ArrayList<>();
 
-                for (ConfigSection section : cfg.getPeers())
-                    for (AllowedIp ip : section.getAllowedIps())
+                for (Peer section : cfg.getPeers())
+                    for (InetNetwork ip : section.getAllowedIps())
                         routes.add(ip.getAddress().getHostAddress() + "/" + ip.getMask());
 
                 URLFInfo.setSASEProxy(wgHandle, "127.0.0.1", localPort, 1, routes.toArray(new String[0]), steeringFqdns.toArray(new String[0]));
@@ -853,10 +854,10 @@ public class WgFacade
             try
             {
                 // An unparsable config yields an empty list.
-                ConfigParser cfg = ConfigParser.parse(new ByteArrayInputStream(wireGuardConfig.getBytes()));
+                Config cfg = Config.parse(new ByteArrayInputStream(wireGuardConfig.getBytes()));
 
-                for (ConfigSection section : cfg.getPeers())
-                    for (AllowedIp ip : section.getAllowedIps())
+                for (Peer section : cfg.getPeers())
+                    for (InetNetwork ip : section.getAllowedIps())
                         routes.add(ip.getAddress().getHostAddress() + "/" + ip.getMask());
             }
             catch (Throwable ignore)

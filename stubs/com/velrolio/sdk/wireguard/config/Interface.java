@@ -27,6 +27,10 @@ public final class Interface {
         mtu = builder.mtu;
     }
 
+    public Set<InetNetwork> getAddresses() {
+        return addresses;
+    }
+
     public String toWgQuickString() {
         StringBuilder sb = new StringBuilder();
         if (!addresses.isEmpty()) sb.append("Address = ").append(join(addresses)).append('\n');

@@ -23,6 +23,10 @@ public final class Peer {
         persistentKeepalive = builder.persistentKeepalive;
     }
 
+    public Set<InetNetwork> getAllowedIps() {
+        return allowedIps;
+    }
+
     public String toWgQuickString() {
         StringBuilder sb = new StringBuilder();
         if (!allowedIps.isEmpty()) sb.append("AllowedIPs = ").append(Interface.join(allowedIps)).append('\n');
