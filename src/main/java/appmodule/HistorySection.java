@@ -44,6 +44,29 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
+import androidx.work.ListenableWorker;
+import analytics.AnalyticsReporter;
+import app.cleanup.ClearDataJobHandler;
+import app.cleanup.DataClearJob;
+import app.descriptions.DescriptionsDownloadTask;
+import app.di.ForegroundLauncherNotification;
+import app.di.ForegroundServiceNotifier;
+import app.di.factory.ServerAttributesTask;
+import app.factories.AppVersionJob;
+import app.network.interceptors.RegistrationLogInterceptor;
+import app.registration.RegistrationManager;
+import app.s3.YaraRulesChore;
+import app.scan2.AppListRepository;
+import blocking.BlockPageDownloadTask;
+import com.obvoza.vpn.VpnUtils;
+import dailytask.DailyTask;
+import device.NotificationController;
+import onp2.CentralCaVerifier;
+import policy.PolicyMetaDataReporter;
+import wifi.threat.ArpPoisonDetector;
+import com.obvoza.policy.SbmPolicyDownloadWorker;
+import factories.LogFileRotator;
+
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import registration2.ReferrerParser;
@@ -177,5 +200,63 @@ public final class HistorySection {
         } catch (Exception e) {
             throw new IllegalStateException("Cannot build the API client", e);
         }
+    }
+
+    /**
+     * The three log files FileLogger writes (the app's, the shared logger's and the private access
+     * SDK's), each rotated over three files of 100 KB in the folder that problem reports collect.
+     */
+    public LogFileRotator provideLogFileRotator(Context context) {
+        return new LogFileRotator(context, 100 * 1024, 3, "app");
+    }
+
+    public LogFileRotator provideSecondaryLogFileRotator(Context context) {
+        return new LogFileRotator(context, 100 * 1024, 3, "shared");
+    }
+
+    public LogFileRotator provideTertiaryLogFileRotator(Context context) {
+        return new LogFileRotator(context, 100 * 1024, 3, "sase");
+    }
+
+    /**
+     * The worker that PolicyDownloadScheduler schedules.
+     */
+    public Class<? extends ListenableWorker> provideWorkerClass() {
+        return SbmPolicyDownloadWorker.class;
+    }
+
+    /**
+     * The gateway API's interceptors: interceptorsProvider's pieces and the registration log.
+     */
+    public List<Interceptor> provideApiInterceptors(CorrelationIdInterceptor correlationIdInterceptor,
+                                                    RegistrationLogInterceptor registrationLogInterceptor,
+                                                    EventLoggingInterceptor eventLoggingInterceptor) {
+        return Arrays.asList(correlationIdInterceptor, registrationLogInterceptor, eventLoggingInterceptor);
+    }
+
+    /**
+     * The tasks DailyTasksWorker runs once a day, in this order.
+     */
+    public List<DailyTask> provideDailyTasks(YaraRulesChore yaraRulesChore, AnalyticsReporter analyticsReporter,
+                                             CentralCaVerifier centralCaVerifier, DescriptionsDownloadTask descriptionsDownloadTask,
+                                             ServerAttributesTask serverAttributesTask, PolicyMetaDataReporter policyMetaDataReporter,
+                                             AppVersionJob appVersionJob, ClearDataJobHandler clearDataJobHandler,
+                                             BlockPageDownloadTask blockPageDownloadTask) {
+        return Arrays.asList(yaraRulesChore, analyticsReporter, centralCaVerifier, descriptionsDownloadTask, serverAttributesTask,
+                policyMetaDataReporter, appVersionJob, clearDataJobHandler, blockPageDownloadTask);
+    }
+
+    /**
+     * What a data clear wipes: the stored app list, the ARP table and the VPN's data.
+     */
+    public List<DataClearJob> provideDataClearJobs(AppListRepository appListRepository, ArpPoisonDetector arpPoisonDetector,
+                                                   VpnUtils vpnUtils) {
+        return Arrays.asList(appListRepository::clearAll, arpPoisonDetector, vpnUtils);
+    }
+
+    public ForegroundServiceNotifier provideForegroundServiceNotifier(Context context, NotificationController notificationController,
+                                                                      RegistrationManager registrationManager,
+                                                                      ForegroundLauncherNotification launcherNotification) {
+        return new ForegroundServiceNotifier(context, notificationController, registrationManager, launcherNotification);
     }
 }

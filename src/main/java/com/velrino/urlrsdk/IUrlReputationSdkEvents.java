@@ -20,4 +20,7 @@ public interface IUrlReputationSdkEvents {
 
     /** The engine finished initializing; success tells whether it can start. */
     void initFinished(boolean success);
+
+    /** A SASE proxy of the vendor changed its status; error tells why it stopped or failed. */
+    void SASEStatusChange(String vendorId, com.velrino.urlrsdk.model.Policy.ProxyType type, app.proxy.SaseFacade.SaseStatus status, app.proxy.SaseFacade.SaseError error);
 }

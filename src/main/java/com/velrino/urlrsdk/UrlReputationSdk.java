@@ -43,6 +43,7 @@ import java.security.cert.X509Certificate;
 
 import app.crypto.ThreadUtils;
 import app.netutil.ContextHolder;
+import app.proxy.SaseFacade.SaseStatus;
 
 import app.vpn.VpnEventListener;
 import app.vpn.VpnEventListener.VpnError;
@@ -54,6 +55,7 @@ import policy.PersistenceManager;
 import com.velrino.vpnsdk.interfaces.LogListener;
 import com.velrino.vpnsdk.log.LogController;
 
+import service.VpnServiceLauncher;
 import status.VpnStatus;
 
 /**
@@ -538,6 +540,27 @@ public final class UrlReputationSdk {
         if (listener != null) {
             listener.onStatusResult(VpnType.WIREGUARD, app.policy.VpnStatus.NOT_STARTED);
         }
+    }
+
+    /** Starts the policy's SASE vendors in the SDK's service; ERROR without a vendor, else CONNECTING until it reports. */
+    public static SaseStatus SASEStart() {
+        if (policy == null || policy.getVendors().isEmpty()) {
+            return SaseStatus.ERROR;
+        }
+        for (Policy.VendorConfig vendor : policy.getVendors()) {
+            VpnServiceLauncher.startSase(getContext(), vendor);
+        }
+        return SaseStatus.CONNECTING;
+    }
+
+    /** Stops the policy's SASE vendors in the SDK's service. */
+    public static SaseStatus SASEStop() {
+        if (policy != null) {
+            for (Policy.VendorConfig vendor : policy.getVendors()) {
+                VpnServiceLauncher.stopSase(getContext(), vendor.vendorId);
+            }
+        }
+        return SaseStatus.NOT_STARTED;
     }
 
     /** -1: no WireGuard proxy runs. */

@@ -304,6 +304,65 @@ public class Policy {
         return vendors;
     }
 
+    // Read by PolicyBundle.fromPolicy. The server's policy carries the domain lists, the update
+    // time and the SSL policy; it carries no timeout, bypass, level or VPN settings, so those
+    // read as PolicyBundle's defaults.
+    public enum PolicyType {
+        ONP("ONP");
+
+        private final String name;
+
+        PolicyType(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class LevelSettings {
+        public int getLevel() { return 0; }
+        public String[] getAllowed() { return null; }
+        public String[] getBlocked() { return null; }
+    }
+
+    public class ScanSettings {
+        public boolean isScanSsl() { return sslPolicy.isEnabled(); }
+        public boolean isScanDownloads() { return fileProtectionPolicy != ScanDocumentMode.scan_document_mode_off; }
+        public boolean isScanBrowser() { return false; }
+        public boolean isBlockUnknown() { return false; }
+        public boolean isBlockLocal() { return false; }
+        public int getRetryCount() { return 0; }
+        public Set<String> getIgnoredCerts() { return sslPolicy.getWhiteListCertificates(); }
+        public String[] getTrustedCerts() { return null; }
+        public String[] getPinnedHosts() { return null; }
+        public String[] getAllowedExtensions() { return fileProtectionWhitelist.toArray(new String[0]); }
+        public String[] getBlockedExtensions() { return fileProtectionBlacklist.toArray(new String[0]); }
+        public String[] getReportUrls() { return null; }
+        public String[] getReportFiles() { return null; }
+        public boolean isEnabled() { return true; }
+    }
+
+    public int getTimeoutSeconds() { return 30; }
+    public String[] getAllowedDomains() { return domainWhiteList.toArray(new String[0]); }
+    public long getLastUpdate() { return lastUpdated; }
+    public boolean isLogEnabled() { return false; }
+    public boolean isNotifyEnabled() { return false; }
+    public String[] getBypassHosts() { return null; }
+    public String[] getBypassApps() { return null; }
+    public String[] getBypassCategories() { return null; }
+    public String getServerUrl() { return null; }
+    public String[] getBlockedHosts() { return domainBlackList.toArray(new String[0]); }
+    public String[] getBlockedApps() { return null; }
+    public boolean isRequireVpn() { return false; }
+    public boolean isWifiOnly() { return false; }
+    public PolicyType getPolicyType() { return PolicyType.ONP; }
+    public String[] getExcludedPaths() { return null; }
+    public String[] getExcludedFiles() { return null; }
+    public LevelSettings getLevelSettings() { return new LevelSettings(); }
+    public ScanSettings getScanSettings() { return new ScanSettings(); }
+
     /** A host name of at least two labels, e.g. "example.com"; not an IP address or a URL. */
     public static boolean isValidDomain(String domain) {
         return domain != null && domain.indexOf('.') > 0 && !domain.contains("/")
