@@ -177,4 +177,14 @@ public class AppDependenciesDelegate implements AppDependencies {
   public SettingsStore settingsStore() {
     return delegate().settingsStore();
   }
+
+  @Override
+  public com.gallarix.core.common.jobs.IJobHandlerFactory jobHandlerFactory() {
+    return delegate().jobHandlerFactory();
+  }
+
+  @Override
+  public com.gallarix.core.common.jobs.IJobEnqueue jobEnqueue() {
+    return delegate().jobEnqueue();
+  }
 }

@@ -3,9 +3,15 @@ package app.cleanup;
 import app.log.AppLogger;
 import app.log.LogCategory;
 
+import android.content.Context;
+
+import com.gallarix.core.common.jobs.IJobHandler;
+
 import dailytask.DailyTask;
 
-public final class ClearDataJobHandler implements DailyTask {
+import java.util.Map;
+
+public final class ClearDataJobHandler implements DailyTask, IJobHandler {
     public final ClearDataJobRunner runner;
 
     public ClearDataJobHandler(ClearDataJobRunner clearDataJobRunner) {
@@ -30,5 +36,18 @@ public final class ClearDataJobHandler implements DailyTask {
     @Override // dailytask.DailyTask
     public String getTag() {
         return "CLEAR";
+    }
+
+    /**
+     * DATA_CLEAR_JOB, the job framework's name for the same clean-up.
+     */
+    @Override // com.gallarix.core.common.jobs.IJobHandler
+    public JobHandlerResult executeJob(Map<String, Object> inputData, Context context) {
+        return run() ? JobHandlerResult.SUCCESS : JobHandlerResult.FAILURE;
+    }
+
+    @Override // com.gallarix.core.common.jobs.IJobHandler
+    public String getJobHandlerType() {
+        return "DATA_CLEAR_JOB";
     }
 }

@@ -79,4 +79,8 @@ public interface AppDependencies {
     HttpRequestSender httpRequestSender();
 
     SettingsStore settingsStore();
+
+    com.gallarix.core.common.jobs.IJobHandlerFactory jobHandlerFactory();
+
+    com.gallarix.core.common.jobs.IJobEnqueue jobEnqueue();
 }

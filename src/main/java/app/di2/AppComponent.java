@@ -147,6 +147,8 @@ public final class AppComponent {
     // or fetch a value on every get(). The public methods returning new objects are uncached in
     // the same way.
     public static final class AppComponentImpl implements AppComponent2 {
+        public Provider<com.obvoza.components.jobs.SBMJobHandlerFactory> jobHandlerFactoryProvider;
+        public Provider<com.obvoza.components.workmanager.manager.SBMWorkManagerWrapper> jobEnqueueProvider;
         public Provider<Context> contextProvider;
         public Provider<SharedPreferences> sharedPreferencesProvider;
         public Provider<com.gallarix.core.common.utils.AES256Cipher> keyStoreProvider;
@@ -426,6 +428,7 @@ public final class AppComponent {
             initialize9(appModule, coreComponent, foregroundDependencies, vpnDependencies);
             initialize10(appModule, coreComponent, foregroundDependencies, vpnDependencies);
             initialize11(appModule, coreComponent, foregroundDependencies, vpnDependencies);
+            initializeJobs();
         }
 
         /**
@@ -779,6 +782,51 @@ public final class AppComponent {
         @Override
         public void inject(report_problem.ui.ProblemDescriptionViewModel instance) {
             injectMembers(instance);
+        }
+
+        /**
+         * The job framework: the job handler factory and the work manager wrapper (the IJobEnqueue),
+         * which the core graph hands to BaseService and BaseWorker through AppDependencies. The
+         * wrapper and SCHEDULE_JOB_JOB's handler reach each other through these providers.
+         */
+        public final void initializeJobs() {
+            this.jobHandlerFactoryProvider = DoubleCheck.provider(() -> new com.obvoza.components.jobs.SBMJobHandlerFactory(
+                    () -> new com.gallarix.core.common.jobs.ScheduleJobJobHandler(jobEnqueueProvider.get()),
+                    core.sdk.jobs.handlers.device.tasks.connectivity.ConnectivityJobHandler::new, core.sdk.jobs.handlers.device.tasks.connectivity.ConnectivityChangeJobHandler::new,
+                    core.sdk.jobs.handlers.device.tasks.properties.DevicePropertiesJobHandler::new, core.sdk.jobs.handlers.device.tasks.root.RootDetectionJobHandler::new, this::checkSummary,
+                    core.sdk.jobs.handlers.device.tasks.queue.RetryMsgQueueJobHandler::new, core.sdk.jobs.handlers.device.tasks.queue.EventMsgQueueJobHandler::new,
+                    core.sdk.jobs.handlers.device.tasks.FastAnalysisJobHandler::new, core.sdk.jobs.handlers.device.tasks.apps.AppListProcessorJobHandler::new,
+                    () -> new com.obvoza.components.jobs.description.DescriptionDownloadJobHandler(onboardingStateProvider.get()),
+                    core.sdk.jobs.handlers.device.tasks.download.OddDownloadJobHandler::new, com.obvoza.components.jobs.policy.SbmPolicyDownloadJobHandler::new,
+                    com.obvoza.components.jobs.logs.LogsUploaderJobHandler::new, core.sdk.jobs.handlers.device.tasks.dex.LoadDexJobHandler::new,
+                    () -> new core.sdk.jobs.handlers.device.tasks.attributes.ServerDetectedAttributesJobHandler(locationCollectorProvider.get()),
+                    core.sdk.jobs.handlers.device.tasks.samples.UploadSamplesJobHandler::new, core.sdk.jobs.handlers.device.tasks.queue.DeviceMsgQueueJobHandler::new,
+                    core.sdk.jobs.handlers.device.tasks.apps.ApkBackupJobHandler::new,
+                    () -> new com.obvoza.components.jobs.upload.AppUploadJobHandler(appUploaderProvider.get()),
+                    com.obvoza.components.jobs.vpn.VpnValidationJobHandler::new, com.obvoza.components.jobs.vpn.VpnActivationJobHandler::new,
+                    com.obvoza.components.jobs.vpn.OnpMitmVpnValidationJobHandler::new, com.obvoza.components.jobs.activation.AppActivationCheckerJobHandler::new,
+                    com.obvoza.components.jobs.ato.AtoUpdateThreatFactorsJobHandler::new, com.obvoza.components.jobs.ato.AtoChallengeExpirationJobHandler::new,
+                    com.obvoza.components.jobs.push.PushRegistrationVerifierJobHandler::new,
+                    () -> new com.obvoza.components.jobs.version.AppVersionJobHandler(appUpdateCollectorProvider.get()),
+                    com.obvoza.components.jobs.push.SbmPushHandler::new,
+                    () -> new com.obvoza.components.jobs.update.AutoUpdateSeekingJobHandler(new com.obvoza.utils.PlayStoreAutoUpdateManager(appPreferencesProvider.get())),
+                    () -> new com.obvoza.components.jobs.update.AppVersionCheckerJobHandler(deviceHealthProvider.get()),
+                    com.obvoza.components.jobs.vpn.AutoSuspendVpnJobHandler::new, com.obvoza.components.jobs.activation.TrialWatchdogJobHandler::new,
+                    com.obvoza.components.jobs.vpn.VpnSuspensionAbuseJobHandler::new, core.sdk.jobs.handlers.device.tasks.StorageScanningJobHandler::new,
+                    com.obvoza.components.jobs.push.ProfileUpdateJobHandler::new, com.obvoza.history.work.SummaryReportJobHandler::new,
+                    com.obvoza.device.enterprise.work.AeCrossProfileJobHandler::new,
+                    com.obvoza.keep_alive.job.KeepAliveJobHandler::new,
+                    () -> new com.obvoza.policy.checksum.work.UpdatePolicyMetaDataJobHandler(requestCollectorProvider.get()),
+                    () -> new com.obvoza.xdr.work.XDRReportJobHandler(xdrReporterProvider.get())));
+            this.jobEnqueueProvider = DoubleCheck.provider(() -> new com.obvoza.components.workmanager.manager.SBMWorkManagerWrapper(
+                    contextProvider.get(), new com.gallarix.core.common.prefs.PersistenceManager2(contextProvider.get()),
+                    (android.app.AlarmManager) contextProvider.get().getSystemService(Context.ALARM_SERVICE),
+                    new com.gallarix.core.common.utils.ForegroundServiceUtils(), jobHandlerFactoryProvider.get()));
+        }
+
+        @Override
+        public void inject(com.obvoza.components.receivers.BatteryStateReceiver receiver) {
+            receiver.jobEnqueue = jobEnqueueProvider.get();
         }
 
         public final void initialize9(appmodule.HistorySection appModule, app.di.component.AppComponent coreComponent, lifecycle.LifecycleDependency foregroundDependencies,
@@ -3075,6 +3123,16 @@ public final class AppComponent {
 
         public VpnComponentImpl(AppComponentImpl appComponentImpl) {
             this.appComponentImpl = appComponentImpl;
+        }
+
+        @Override
+        public com.gallarix.core.common.jobs.IJobHandlerFactory jobHandlerFactory() {
+            return appComponentImpl.jobHandlerFactoryProvider.get();
+        }
+
+        @Override
+        public com.gallarix.core.common.jobs.IJobEnqueue jobEnqueue() {
+            return appComponentImpl.jobEnqueueProvider.get();
         }
 
         /**

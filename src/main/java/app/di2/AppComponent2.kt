@@ -47,6 +47,7 @@ import com.obvoza.components.activities.onboarding.CertificatesFragment
 import com.obvoza.components.fragments.MainScreenFragment
 import com.obvoza.components.fragments.SplitMainScreenFragment
 import com.obvoza.components.providers.WorkspaceProvider
+import com.obvoza.components.receivers.BatteryStateReceiver
 import com.obvoza.components.receivers.LocaleChangedReceiver
 import com.obvoza.components.services.SBMFirebaseMessagingService
 import com.obvoza.components.services.ForegroundService
@@ -188,6 +189,8 @@ interface AppComponent2 {
     fun createSubcomponent(module: WorkerHolder): WorkerInjector
 
     fun inject(localeChangedReceiver: LocaleChangedReceiver)
+
+    fun inject(batteryStateReceiver: BatteryStateReceiver)
 
     fun inject(service: NotificationBlockListener)
 

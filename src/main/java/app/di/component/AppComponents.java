@@ -800,12 +800,16 @@ public final class AppComponents {
         }
 
         /**
-         * The services' job handler factory and queue belong to the job framework, which this
-         * graph does not build.
+         * The services' job handler factory and queue belong to the job framework, which the app
+         * builds: they are read from its AppDependencies at each injection.
          */
         @Override
         public ServiceInjector createServiceInjector(ServiceInjectorModule module) {
-            throw new UnsupportedOperationException("No job framework in the core graph");
+            Preconditions.checkNotNull(module);
+            return service -> {
+                service.jobHandlerFactory = Preconditions.checkNotNullFromComponent(dependencies.jobHandlerFactory());
+                service.jobEnqueue = Preconditions.checkNotNullFromComponent(dependencies.jobEnqueue());
+            };
         }
 
         @Override
@@ -1152,12 +1156,13 @@ public final class AppComponents {
         }
 
         /**
-         * The job workers' handler factory belongs to the job framework, which this graph does not
-         * build.
+         * The job workers' handler factory belongs to the job framework, which the app builds: it
+         * is read from its AppDependencies.
          */
         @Override
         public void inject(BaseWorker worker) {
-            throw new UnsupportedOperationException("No job handler factory in the core graph");
+            com.gallarix.core.common.work_manager.worker.BaseWorker_MembersInjector.injectMJobHandlerFactory(worker,
+                    Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(componentImpl).jobHandlerFactory()));
         }
 
         /**

@@ -27,9 +27,9 @@ import com.obvoza.xdr.work.XDRReportJobHandler;
 import com.gallarix.core.common.jobs.IJobHandler;
 import com.gallarix.core.common.jobs.IJobHandlerFactory;
 import com.gallarix.core.common.jobs.ScheduleJobJobHandler;
-import com.gallarix.core.common.logging.Logger;
+import com.gallarix.core.common.logging.Logger2;
 
-import core.sdk.jobs.handlers.data.clear.ClearDataJobHandler;
+import app.cleanup.ClearDataJobHandler;
 import core.sdk.jobs.handlers.device.tasks.FastAnalysisJobHandler;
 import core.sdk.jobs.handlers.device.tasks.StorageScanningJobHandler;
 import core.sdk.jobs.handlers.device.tasks.apps.AppListProcessorJobHandler;
@@ -49,7 +49,7 @@ import core.sdk.jobs.handlers.device.tasks.attributes.ServerDetectedAttributesJo
 import javax.inject.Inject;
 import javax.inject.Provider;
 
-import kotlin.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Implements IJobHandlerFactory by mapping job type strings to injected handler Providers. The
@@ -193,52 +193,52 @@ public final class SBMJobHandlerFactory implements IJobHandlerFactory {
                                 Provider<KeepAliveJobHandler> keepAliveJobHandler,
                                 Provider<UpdatePolicyMetaDataJobHandler> updatePolicyMetaDataJobHandler,
                                 Provider<XDRReportJobHandler> xdrReportJobHandler) {
-        // Each Provider is passed to l.d with a name label before any field is set. When a call
+        // Each Provider is checked by Intrinsics.checkNotNullParameter with a name label before any field is set. When a call
         // completes, the matching assignment follows in the same order as the parameter list.
-        l.d(mScheduleJobJobHandler, "mScheduleJobJobHandler");
-        l.d(mConnectivityJobHandler, "mConnectivityJobHandler");
-        l.d(mConnectivityChangeJobHandler, "mConnectivityChangeJobHandler");
-        l.d(mDevicePropertiesJobHandler, "mDevicePropertiesJobHandler");
-        l.d(mRootDetectionJobHandler, "mRootDetectionJobHandler");
-        l.d(mClearDataJobHandler, "mClearDataJobHandler");
-        l.d(mRetryMsgQueueJobHandler, "mRetryMsgQueueJobHandler");
-        l.d(mEventMsgQueueJobHandler, "mEventMsgQueueJobHandler");
-        l.d(mFastAnalysisJobHandler, "mFastAnalysisJobHandler");
-        l.d(mAppListProcessorJobHandler, "mAppListProcessorJobHandler");
-        l.d(mDescriptionDownloadJobHandler, "mDescriptionDownloadJobHandler");
-        l.d(mODDDownloadJobHandler, "mODDDownloadJobHandler");
-        l.d(sbmPolicyDownloadJobHandler, "sbmPolicyDownloadJobHandler");
-        l.d(mLogsUploaderJobHandler, "mLogsUploaderJobHandler");
-        l.d(mLoadDexJobHandler, "mLoadDexJobHandler");
-        l.d(mServerDetectedAttributesJobHandler, "mServerDetectedAttributesJobHandler");
-        l.d(mUploadSamplesJobHandler, "mUploadSamplesJobHandler");
-        l.d(mDeviceMsgQueueJobHandler, "mDeviceMsgQueueJobHandler");
-        l.d(mApkBackupJobHandler, "mApkBackupJobHandler");
-        l.d(mAppUploadJobHandler, "mAppUploadJobHandler");
-        l.d(mVpnValidationJobHandler, "mVpnValidationJobHandler");
-        l.d(mVpnActivationJobHandler, "mVpnActivationJobHandler");
-        l.d(mOnpMitmVpnValidationJobHandler, "mOnpMitmVpnValidationJobHandler");
-        l.d(mAppActivationCheckerJobHandler, "mAppActivationCheckerJobHandler");
-        l.d(mAtoUpdateThreatFactorsJobHandler, "mAtoUpdateThreatFactorsJobHandler");
-        l.d(mAtoChallengeExpirationJobHandler, "mAtoChallengeExpirationJobHandler");
-        l.d(mPushRegistrationVerifierJobHandler, "mPushRegistrationVerifierJobHandler");
-        l.d(mAppVersionJobHandler, "mAppVersionJobHandler");
-        l.d(mSbmPushHandler, "mSbmPushHandler");
-        l.d(mAutoUpdateSeekingJobHandler, "mAutoUpdateSeekingJobHandler");
-        l.d(mAppVersionCheckerJobHandler, "mAppVersionCheckerJobHandler");
-        l.d(autoSuspendVpnJobHandler, "autoSuspendVpnJobHandler");
-        l.d(trialWatchdogJobHandler, "trialWatchdogJobHandler");
-        l.d(vpnSuspensionAbuseJobHandler, "vpnSuspensionAbuseJobHandler");
-        l.d(storageScanningJobHandler, "storageScanningJobHandler");
-        l.d(profileUpdateJobHandler, "profileUpdateJobHandler");
-        l.d(summaryReportJobHandler, "summaryReportJobHandler");
+        Intrinsics.checkNotNullParameter(mScheduleJobJobHandler, "mScheduleJobJobHandler");
+        Intrinsics.checkNotNullParameter(mConnectivityJobHandler, "mConnectivityJobHandler");
+        Intrinsics.checkNotNullParameter(mConnectivityChangeJobHandler, "mConnectivityChangeJobHandler");
+        Intrinsics.checkNotNullParameter(mDevicePropertiesJobHandler, "mDevicePropertiesJobHandler");
+        Intrinsics.checkNotNullParameter(mRootDetectionJobHandler, "mRootDetectionJobHandler");
+        Intrinsics.checkNotNullParameter(mClearDataJobHandler, "mClearDataJobHandler");
+        Intrinsics.checkNotNullParameter(mRetryMsgQueueJobHandler, "mRetryMsgQueueJobHandler");
+        Intrinsics.checkNotNullParameter(mEventMsgQueueJobHandler, "mEventMsgQueueJobHandler");
+        Intrinsics.checkNotNullParameter(mFastAnalysisJobHandler, "mFastAnalysisJobHandler");
+        Intrinsics.checkNotNullParameter(mAppListProcessorJobHandler, "mAppListProcessorJobHandler");
+        Intrinsics.checkNotNullParameter(mDescriptionDownloadJobHandler, "mDescriptionDownloadJobHandler");
+        Intrinsics.checkNotNullParameter(mODDDownloadJobHandler, "mODDDownloadJobHandler");
+        Intrinsics.checkNotNullParameter(sbmPolicyDownloadJobHandler, "sbmPolicyDownloadJobHandler");
+        Intrinsics.checkNotNullParameter(mLogsUploaderJobHandler, "mLogsUploaderJobHandler");
+        Intrinsics.checkNotNullParameter(mLoadDexJobHandler, "mLoadDexJobHandler");
+        Intrinsics.checkNotNullParameter(mServerDetectedAttributesJobHandler, "mServerDetectedAttributesJobHandler");
+        Intrinsics.checkNotNullParameter(mUploadSamplesJobHandler, "mUploadSamplesJobHandler");
+        Intrinsics.checkNotNullParameter(mDeviceMsgQueueJobHandler, "mDeviceMsgQueueJobHandler");
+        Intrinsics.checkNotNullParameter(mApkBackupJobHandler, "mApkBackupJobHandler");
+        Intrinsics.checkNotNullParameter(mAppUploadJobHandler, "mAppUploadJobHandler");
+        Intrinsics.checkNotNullParameter(mVpnValidationJobHandler, "mVpnValidationJobHandler");
+        Intrinsics.checkNotNullParameter(mVpnActivationJobHandler, "mVpnActivationJobHandler");
+        Intrinsics.checkNotNullParameter(mOnpMitmVpnValidationJobHandler, "mOnpMitmVpnValidationJobHandler");
+        Intrinsics.checkNotNullParameter(mAppActivationCheckerJobHandler, "mAppActivationCheckerJobHandler");
+        Intrinsics.checkNotNullParameter(mAtoUpdateThreatFactorsJobHandler, "mAtoUpdateThreatFactorsJobHandler");
+        Intrinsics.checkNotNullParameter(mAtoChallengeExpirationJobHandler, "mAtoChallengeExpirationJobHandler");
+        Intrinsics.checkNotNullParameter(mPushRegistrationVerifierJobHandler, "mPushRegistrationVerifierJobHandler");
+        Intrinsics.checkNotNullParameter(mAppVersionJobHandler, "mAppVersionJobHandler");
+        Intrinsics.checkNotNullParameter(mSbmPushHandler, "mSbmPushHandler");
+        Intrinsics.checkNotNullParameter(mAutoUpdateSeekingJobHandler, "mAutoUpdateSeekingJobHandler");
+        Intrinsics.checkNotNullParameter(mAppVersionCheckerJobHandler, "mAppVersionCheckerJobHandler");
+        Intrinsics.checkNotNullParameter(autoSuspendVpnJobHandler, "autoSuspendVpnJobHandler");
+        Intrinsics.checkNotNullParameter(trialWatchdogJobHandler, "trialWatchdogJobHandler");
+        Intrinsics.checkNotNullParameter(vpnSuspensionAbuseJobHandler, "vpnSuspensionAbuseJobHandler");
+        Intrinsics.checkNotNullParameter(storageScanningJobHandler, "storageScanningJobHandler");
+        Intrinsics.checkNotNullParameter(profileUpdateJobHandler, "profileUpdateJobHandler");
+        Intrinsics.checkNotNullParameter(summaryReportJobHandler, "summaryReportJobHandler");
         // The label given here is the field's name, AeCrossProfileJobHandler. The parameter is
         // named aeCrossProfileJobHandler. The next line follows the same pattern for
         // KeepAliveJobHandler.
-        l.d(aeCrossProfileJobHandler, "AeCrossProfileJobHandler");
-        l.d(keepAliveJobHandler, "KeepAliveJobHandler");
-        l.d(updatePolicyMetaDataJobHandler, "updatePolicyMetaDataJobHandler");
-        l.d(xdrReportJobHandler, "xdrReportJobHandler");
+        Intrinsics.checkNotNullParameter(aeCrossProfileJobHandler, "AeCrossProfileJobHandler");
+        Intrinsics.checkNotNullParameter(keepAliveJobHandler, "KeepAliveJobHandler");
+        Intrinsics.checkNotNullParameter(updatePolicyMetaDataJobHandler, "updatePolicyMetaDataJobHandler");
+        Intrinsics.checkNotNullParameter(xdrReportJobHandler, "xdrReportJobHandler");
         // The fields are final and set only here. The factory's mapping from type to Provider
         // therefore cannot change after construction.
         this.mScheduleJobJobHandler = mScheduleJobJobHandler;
@@ -290,9 +290,9 @@ public final class SBMJobHandlerFactory implements IJobHandlerFactory {
      */
     @Override
     public IJobHandler createJobHandler(String type) {
-        // The type is passed to l.d before the switch. A switch on a null String would itself
+        // The type is checked by Intrinsics.checkNotNullParameter before the switch. A switch on a null String would itself
         // throw NullPointerException in Java.
-        l.d(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         // Matching is exact and case-sensitive, by String.equals. The order of the cases has no
         // effect. A duplicate label would not compile, so each key can map to only one handler.
         switch (type) {
@@ -393,7 +393,7 @@ public final class SBMJobHandlerFactory implements IJobHandlerFactory {
         }
         // The message includes the raw type. That makes a misspelt or newly added key visible in
         // the log even though the method returns normally.
-        Logger.log("SBMJobHandlerFactory: createJobHandler - can find handler for type: " + type);
+        Logger2.log("SBMJobHandlerFactory: createJobHandler - can find handler for type: " + type);
         // An unrecognised type is not an error here. The log line records the exact string, and
         // null goes back to the caller. Every caller must check for null before running the
         // handler, because no exception signals a missing mapping.
@@ -409,7 +409,7 @@ public final class SBMJobHandlerFactory implements IJobHandlerFactory {
         }
 
         // Kotlin's synthetic constructor, taking the default-constructor marker
-        public Companion(kotlin.e0.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -15,7 +15,7 @@ import javax.inject.Inject;
 
 public class BatteryStateReceiver extends BroadcastReceiver {
 	@Inject
-	IJobEnqueue jobEnqueue;
+	public IJobEnqueue jobEnqueue;
 
 	public static final String TAG = BatteryStateReceiver.class.getSimpleName();
 
