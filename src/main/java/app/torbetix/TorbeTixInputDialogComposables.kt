@@ -71,7 +71,7 @@ internal object TorbeTixInputDialogComposables {
                 onClick = {
                     dialogVisible = true
                 },
-                contentCollection = showDialogButtonContent
+                content = showDialogButtonContent
             )
 
             // All dialog state below is remembered inside this branch. Hiding the dialog drops it,

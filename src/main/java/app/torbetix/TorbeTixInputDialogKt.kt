@@ -81,6 +81,16 @@ fun TorbeTixInputDialog(
     )
 }
 
+// The dialog's content under the name and parameters its sample (TorbeTixInputDialogComposables) calls.
+@Composable
+internal fun recomposeContent(
+    inputData: String,
+    onInputChanged: (String) -> Unit,
+    onHide: () -> Unit,
+    onScan: () -> Unit,
+    onScanUrl: (String) -> Unit,
+) = Content(inputData, onInputChanged, onHide, onScan, onScanUrl)
+
 @Composable
 private fun Content(
     text: String,
