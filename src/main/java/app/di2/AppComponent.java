@@ -748,8 +748,8 @@ public final class AppComponent {
             this.primaryTrackerProvider = DoubleCheck.provider(appmodule.ProvideLogFileRotatorFactory.create(appModule, contextProvider));
             this.secondaryTrackerProvider = DoubleCheck.provider(appmodule.ProvideSecondaryLogFileRotatorFactory.create(appModule, contextProvider));
             this.tertiaryTrackerProvider = DoubleCheck.provider(() -> appModule.provideTertiaryLogFileRotator(contextProvider.get()));
-            this.trackerGroupProvider = DoubleCheck.provider(() -> new factories.FileLogger(contextProvider.get(), primaryTrackerProvider.get(),
-                    secondaryTrackerProvider.get(), tertiaryTrackerProvider.get()));
+            this.trackerGroupProvider = DoubleCheck.provider(factories.ReaderFactory.create(contextProvider, primaryTrackerProvider,
+                    secondaryTrackerProvider, tertiaryTrackerProvider));
             this.logTreeProvider = DoubleCheck.provider(app.logging.LogsLogAdapter::new);
             this.crashLogTreeProvider = DoubleCheck.provider(app.logging.ProductLogAdapter::new);
             this.appInitializerProvider = DoubleCheck.provider(
@@ -1408,13 +1408,13 @@ public final class AppComponent {
         }
 
         public final myapps.MyAppsViewModel injectMembers(myapps.MyAppsViewModel instance) {
-            instance.setHmThreatsRepository(threatStateProvider.get());
-            instance.setMalwareDetection(Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
-            instance.setAppAnalysisUtils(appReportProvider.get());
-            instance.setSbmUtils(deviceInfoProvider.get());
-            instance.setSecurityChecker(networkClientProvider.get());
-            instance.setScanEngine(appLinksProvider.get());
-            instance.setSbmPersistenceManager(appPreferencesProvider.get());
+            myapps.FieldInjector.setSession(instance, threatStateProvider.get());
+            myapps.FieldInjector.setDispatcher(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
+            myapps.FieldInjector.setConfig(instance, appReportProvider.get());
+            myapps.FieldInjector.setPreferences(instance, deviceInfoProvider.get());
+            myapps.FieldInjector.setStore(instance, networkClientProvider.get());
+            myapps.FieldInjector.setListener(instance, appLinksProvider.get());
+            myapps.FieldInjector.setSettings(instance, appPreferencesProvider.get());
             return instance;
         }
 
@@ -1717,7 +1717,7 @@ public final class AppComponent {
          * the same handler.
          */
         public final SBMFirebaseMessagingService injectMembers(SBMFirebaseMessagingService service) {
-            service.setMessagingUtils(pushHandlerProvider.get());
+            push.handler.PushHandlerBinder.injectHandler(service, pushHandlerProvider.get());
             return service;
         }
 
@@ -2171,7 +2171,7 @@ public final class AppComponent {
         }
 
         public final whatsnew.WhatsNewViewModel injectMembers(whatsnew.WhatsNewViewModel instance) {
-            instance.setSbmTrackerUtils(eventLoggerProvider.get());
+            whatsnew.FieldAssigner.assign(instance, eventLoggerProvider.get());
             return instance;
         }
 
