@@ -14,7 +14,7 @@ internal suspend fun handleNetworkStatus(manager: SDPManager, state: NetworkStat
 
         NetworkState.Available -> {
             //Only act when a session exists
-            if (!manager.sessionManager.hasSession()) return
+            if (!manager.sessionManager.isLoggedIn()) return
 
             // The state is read once, and every branch below decides from this single snapshot.
             val socketState = manager.sdpSocket.state.value

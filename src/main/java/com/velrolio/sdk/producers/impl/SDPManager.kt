@@ -97,13 +97,13 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 class SDPManager constructor(
     private val appContext: Context,
-    private val sdpSocket: ConnectionManager,
+    internal val sdpSocket: ConnectionManager,
     private val eventManager: EventSource,
     private val sdpErrorMessagePublisher: SdpErrorHandler,
     private val tunnelManager: TunnelManager,
     private val vpnConnectionManager: dagger.Lazy<VpnController>,
     private val networkObserver: NetworkObserver,
-    private val sessionManager: SessionManager,
+    internal val sessionManager: SessionManager,
     private val userRepository: UserRepository,
     private val authRepository: AuthSessionStore,
     private val sdpRepository: VpnSettingsManager,
@@ -165,6 +165,14 @@ class SDPManager constructor(
 
         scope.launch {
             observeSessionPresence()
+        }
+
+        scope.launch {
+            eventManager.observeReconnectionAttempts().collect(SdpReconnectCollector(this@SDPManager))
+        }
+
+        scope.launch {
+            networkObserver.networkState.collect { handleNetworkStatus(this@SDPManager, it) }
         }
 
         observeNetworkStatusChanges()
@@ -1118,6 +1126,8 @@ class SDPManager constructor(
         sendEventAsync(OnResetSocket)
     }
 
+    internal fun selectedProtocol(): Proto = networksRepository.getProtocol()
+
     data class ProtocolConnectionDataCache(
         val protocolConnectionData: SdpServiceUpdatedPayload,
         val keyPair: keys.KeyPair?,
@@ -1125,6 +1135,10 @@ class SDPManager constructor(
 
     companion object {
         private val KEEP_ALIVE_INTERVAL = 90.seconds
+
+        internal fun forwardDisconnect(manager: SDPManager) = manager.sendServiceClose()
+
+        internal fun forwardServiceOpen(manager: SDPManager, proto: Proto?) = manager.sendServiceOpen(proto)
 
         /**
          * Split-tunnel CIDRs are compared only while the update has split tunnelling enabled. For

@@ -18,7 +18,7 @@ class SdpReconnectCollector(private val manager: SDPManager) : FlowCollector<Rec
     private suspend fun handleEvent(model: ReconnectionModel) {
         // Requests for any protocol other than the one currently selected are dropped without
         // logging.
-        if (!model.shouldReconnect || model.protocol != manager.protocolSettings.selectedProtocol()) return
+        if (!model.shouldReconnect || model.protocol != manager.selectedProtocol()) return
         Logger.logInfo("SDPManager", "Closing and reopening service...")
         SDPManager.forwardDisconnect(manager)
         // This collector stays suspended during the pause, so later reconnect models wait until
