@@ -1189,6 +1189,11 @@ public final class AppComponent {
             injectMembers(receiver);
         }
 
+        @Override
+        public void inject(com.obvoza.common.push.PushyReceiver receiver) {
+            com.obvoza.common.push.PushyReceiver_MembersInjector.injectPushHandler(receiver, pushMessageHandlerProvider.get());
+        }
+
         public final TorbeTixReceiverActivity injectMembers(TorbeTixReceiverActivity activity) {
             activity.registrationManager = registrationManagerProvider.get();
             return activity;

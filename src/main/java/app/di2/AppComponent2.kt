@@ -202,6 +202,8 @@ interface AppComponent2 {
 
     fun inject(smsReceiver: SmsReceiver)
 
+    fun inject(pushyReceiver: com.obvoza.common.push.PushyReceiver)
+
     fun inject(certificateViewModel: CertificateViewModel)
 
     /**
