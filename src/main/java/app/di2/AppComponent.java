@@ -515,9 +515,9 @@ public final class AppComponent {
             // The raw (Provider) casts here and elsewhere hand over a provider whose declared type
             // differs from the parameter's. The compiler does not check these, so a wrong binding
             // fails only at runtime where the value is used.
-            this.installedAppsProvider = DoubleCheck.provider(() -> new app.scan2.SplitAppManager(
-                    appPreferencesProvider.get(), packageManagerProvider.get(), deviceInfoProvider.get(),
-                    storageDaoProvider.get(), appDaoProvider.get(), appListDaoProvider.get()));
+            this.installedAppsProvider = DoubleCheck.provider(app.scan2.AppScannerFactory.create((Provider) appPreferencesProvider,
+                    packageManagerProvider, (Provider) deviceInfoProvider, storageDaoProvider, appDaoProvider,
+                    appListDaoProvider));
             this.extraHttpHeadersProvider = new HttpProvider2(coreComponent);
             this.xdrReporterProvider = DoubleCheck.provider(app.xdr.EventSenderFactory.create(appPreferencesProvider, workSchedulerProvider,
                     xdrPendingEventDaoProvider, gsonProvider, (Provider) deviceInfoProvider,
@@ -529,8 +529,8 @@ public final class AppComponent {
         }
 
         public final WorkspaceProvider injectMembers(WorkspaceProvider provider) {
-            provider.registrationManager = registrationManagerProvider.get();
-            provider.sbmPersistenceManager = appPreferencesProvider.get();
+            app.workspace.WorkspaceProviderInjector.setStore(provider, registrationManagerProvider.get());
+            app.workspace.WorkspaceProviderInjector.setListener(provider, appPreferencesProvider.get());
             return provider;
         }
 
@@ -687,11 +687,11 @@ public final class AppComponent {
             this.vpnLocationHandlerProvider = DoubleCheck.provider(() -> new app.di.factory.ServerAttributesCheckupScheduler(vpnLocationProvider.get()));
             this.appUploadPushHandlerProvider = () -> new appupload.AppUploadHandler(installedAppsProvider.get(), appUploaderProvider.get());
             this.deviceNotifierProvider = DoubleCheck.provider(() -> new notifications.UpgradeNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
-            this.deviceHealthProvider = DoubleCheck.provider(() -> new app.factories.AppVersionManager(
-                    contextProvider.get(), appPreferencesProvider.get(), deviceInfoProvider.get(),
-                    vpnLocationProvider.get(), apiManagerProvider.get(), deviceNotifierProvider.get(),
-                    packageManagerProvider.get(), networkProvider.get(), recordRepositoryProvider.get(),
-                    storageDaoProvider.get()));
+            this.deviceHealthProvider = DoubleCheck.provider(app.factories.ReportingServiceImpl_Factory.create(
+                    contextProvider, appPreferencesProvider, deviceInfoProvider,
+                    vpnLocationProvider, apiManagerProvider, deviceNotifierProvider,
+                    packageManagerProvider, networkProvider, recordRepositoryProvider,
+                    storageDaoProvider));
             this.vpnPushHandlerProvider = app.vpn.factory.VpnActionFactory.create(vpnUtilsProvider, vpnManagerProvider);
             this.registrationNotifierProvider = DoubleCheck.provider(() -> new notifications.CustomNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
         }
@@ -858,10 +858,10 @@ public final class AppComponent {
         }
 
         public final app.analysis2.AppAnalysisViewModel injectMembers(app.analysis2.AppAnalysisViewModel instance) {
-            instance.setAppAnalysisUtils(appReportProvider.get());
-            instance.setPackageManager(Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
-            instance.setAppUtils(appLinksProvider.get());
-            instance.setMalwareDetection(Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
+            app.analysis2.ScanHostInjector.setCache(instance, appReportProvider.get());
+            app.analysis2.ScanHostInjector.setPackageManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+            app.analysis2.ScanHostInjector.setPolicy(instance, appLinksProvider.get());
+            app.analysis2.ScanHostInjector.setAnalytics(instance, Preconditions.checkNotNullFromComponent(coreComponent.threatManager()));
             return instance;
         }
 
@@ -1169,9 +1169,9 @@ public final class AppComponent {
          * in both.
          */
         public final LauncherActivity injectMembers(LauncherActivity activity) {
-            activity.setTrackerUtils(eventLoggerProvider.get());
-            activity.setSbmUtils(deviceInfoProvider.get());
-            activity.setRegistrationManager(registrationManagerProvider.get());
+            app.injection3.SecurityInjector.injectPolicy(activity, eventLoggerProvider.get());
+            app.injection3.LauncherInjector.injectSettings(activity, deviceInfoProvider.get());
+            app.injection3.LauncherInjector.injectRouter(activity, registrationManagerProvider.get());
             return activity;
         }
 
@@ -1265,7 +1265,7 @@ public final class AppComponent {
         }
 
         public final MainActivity injectMembers(MainActivity activity) {
-            activity.setTrackerUtils(eventLoggerProvider.get());
+            app.injection3.SecurityInjector.injectPolicy(activity, eventLoggerProvider.get());
             return activity;
         }
 
@@ -1341,7 +1341,7 @@ public final class AppComponent {
         }
 
         public final app.injection3.MainViewModel injectMembers(app.injection3.MainViewModel instance) {
-            instance.setSasePrivateAccessVpnManager(privateAccessVpnManagerProvider.get());
+            app.injection3.VpnManagerInjector.injectVpnManager(instance, privateAccessVpnManagerProvider.get());
             return instance;
         }
 
@@ -1392,16 +1392,16 @@ public final class AppComponent {
         }
 
         public final app.mydevice.ui.MyDeviceViewModel injectMembers(app.mydevice.ui.MyDeviceViewModel instance) {
-            instance.setHmThreatsRepository(threatStateProvider.get());
-            instance.setPersistenceManager(appPreferencesProvider.get());
-            instance.setVpnUtils(vpnUtilsProvider.get());
-            instance.setOnpManager(vpnManagerProvider.get());
-            instance.setOnpSdkAdapter(vpnControllerProvider.get());
-            instance.setBatteryOptimizerUtils(backgroundRestrictionsProvider.get());
-            instance.setPermissionsUtils(commonStatusProvider.get());
-            instance.setStorageScanningManager(storageScanningManagerProvider.get());
-            instance.setRootDetectionManager(Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository()));
-            instance.setSbmUtils(deviceInfoProvider.get());
+            app.mydevice.ui.VpnMembersInjector.injectClient(instance, threatStateProvider.get());
+            app.mydevice.ui.VpnMembersInjector.injectDetector(instance, appPreferencesProvider.get());
+            app.mydevice.ui.VpnMembersInjector.injectStorage(instance, vpnUtilsProvider.get());
+            app.mydevice.ui.VpnMembersInjector.injectFilter(instance, vpnManagerProvider.get());
+            app.mydevice.ui.VpnMembersInjector.injectRouter(instance, vpnControllerProvider.get());
+            app.mydevice.ui.VpnMembersInjector.injectConfig(instance, backgroundRestrictionsProvider.get());
+            app.mydevice.ui.VpnMembersInjector.injectUtils(instance, commonStatusProvider.get());
+            app.mydevice.ui.VpnMembersInjector.injectScanner(instance, storageScanningManagerProvider.get());
+            app.mydevice.ui.VpnMembersInjector.injectSession(instance, Preconditions.checkNotNullFromComponent(coreComponent.rootCheckRepository()));
+            app.mydevice.ui.VpnMembersInjector.injectHandler(instance, deviceInfoProvider.get());
             return instance;
         }
 
@@ -1442,13 +1442,13 @@ public final class AppComponent {
         }
 
         public final app.network4.MyNetworkViewModel injectMembers(app.network4.MyNetworkViewModel instance) {
-            instance.setSbmUtils(deviceInfoProvider.get());
-            instance.setNetworkUtils(networkClientProvider.get());
-            instance.setVpnUtils(vpnUtilsProvider.get());
-            instance.setOnpManager(vpnManagerProvider.get());
-            instance.setSbmPersistenceManager(appPreferencesProvider.get());
-            instance.setVpnSuspendUtils(vpnSettings());
-            instance.setHmThreatsRepository(threatStateProvider.get());
+            app.network4.VpnSessionFields.setStorage(instance, deviceInfoProvider.get());
+            app.network4.VpnSessionFields.setDispatcher(instance, networkClientProvider.get());
+            app.network4.VpnSessionFields.setVpnUtils(instance, vpnUtilsProvider.get());
+            app.network4.VpnSessionFields.setNotifier(instance, vpnManagerProvider.get());
+            app.network4.VpnSessionFields.setMetrics(instance, appPreferencesProvider.get());
+            app.network4.VpnSessionFields.setTransport(instance, vpnSettings());
+            app.network4.VpnSessionFields.setTunnelListener(instance, threatStateProvider.get());
             return instance;
         }
 
@@ -1485,7 +1485,7 @@ public final class AppComponent {
         }
 
         public final app.injection4.NotificationChannelViewModel injectMembers(app.injection4.NotificationChannelViewModel instance) {
-            instance.setNotificationManagerProxy(notificationHelper());
+            app.injection4.DependencyInjector.injectDependency(instance, notificationHelper());
             return instance;
         }
 
@@ -1499,8 +1499,8 @@ public final class AppComponent {
         }
 
         public final app.injection4.NotificationListenerViewModel injectMembers(app.injection4.NotificationListenerViewModel instance) {
-            instance.setPermissionsUtils(commonStatusProvider.get());
-            instance.setTrackerUtils(eventLoggerProvider.get());
+            app.injection4.SettingsInjector.injectUtils(instance, commonStatusProvider.get());
+            app.injection4.SettingsInjector.injectSettings(instance, eventLoggerProvider.get());
             return instance;
         }
 
@@ -1536,23 +1536,23 @@ public final class AppComponent {
          * shared scoped ones.
          */
         public final app.injection5.PermissionsViewModel injectMembers(app.injection5.PermissionsViewModel instance) {
-            instance.setVpnUtils(vpnUtilsProvider.get());
-            instance.setOnpManager(vpnManagerProvider.get());
-            instance.setPermissionsUtils(commonStatusProvider.get());
-            instance.setPersistenceManager(appPreferencesProvider.get());
-            instance.setSbmStatusProvider(backgroundRestrictionsProvider.get());
-            instance.setGeoLocationUtils(locationStateProvider.get());
-            instance.setSbmUtils(deviceInfoProvider.get());
-            instance.setKnoxManager(knoxManagerProvider.get());
-            instance.setPackageManager(Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
-            instance.setLocationPermissionResolver(deviceStatusItem());
-            instance.setLocationServiceResolver(locationStatusItem());
-            instance.setStoragePermissionResolver(storageStatusItem());
-            instance.setVpnPermissionResolver(vpnStatusItem());
-            instance.setBackGroundActivityPermissionResolver(backgroundStatusItem());
-            instance.setKnoxPermissionResolver(knoxStatusItem());
-            instance.setPostNotificationPermissionResolver(deviceInfoItem());
-            instance.setSmsPermissionResolver(commonStatusItem());
+            app.injection5.FieldInjector.injectVpnUtils(instance, vpnUtilsProvider.get());
+            app.injection5.FieldInjector.setVpnClient(instance, vpnManagerProvider.get());
+            app.injection5.FieldInjector.setUtils(instance, commonStatusProvider.get());
+            app.injection5.FieldInjector.setFormatter(instance, appPreferencesProvider.get());
+            app.injection5.FieldInjector.setGroup(instance, backgroundRestrictionsProvider.get());
+            app.injection5.FieldInjector.setHandler(instance, locationStateProvider.get());
+            app.injection5.FieldInjector.setRepository(instance, deviceInfoProvider.get());
+            app.injection5.FieldInjector.setSecondary(instance, knoxManagerProvider.get());
+            app.injection5.FieldInjector.injectPackageManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.packageManager()));
+            app.injection5.FieldInjector.setListener(instance, deviceStatusItem());
+            app.injection5.FieldInjector.setCallback(instance, locationStatusItem());
+            app.injection5.FieldInjector.setMonitor(instance, storageStatusItem());
+            app.injection5.FieldInjector.setObserver(instance, vpnStatusItem());
+            app.injection5.FieldInjector.setPrimary(instance, backgroundStatusItem());
+            app.injection5.FieldInjector.setQueue(instance, knoxStatusItem());
+            app.injection5.FieldInjector.setRouter(instance, deviceInfoItem());
+            app.injection5.FieldInjector.setScheduler(instance, commonStatusItem());
             return instance;
         }
 
@@ -1743,7 +1743,7 @@ public final class AppComponent {
         }
 
         public final SmsReceiver injectMembers(SmsReceiver receiver) {
-            receiver.smsProcessor = smsHandlerProvider.get();
+            app.factory.core.SmsReceiverInjector.injectSession(receiver, smsHandlerProvider.get());
             return receiver;
         }
 
@@ -2095,12 +2095,12 @@ public final class AppComponent {
             this.cleanerProvider = app.config.CacheFilesFactory.create(contextProvider);
             this.commonUtilsProvider = com.obvoza.common.utils.ReportHelperFactory.create(gsonUtilsProvider, workSchedulerProvider,
                     cleanerProvider);
-            this.vpnWorkSchedulerProvider = DoubleCheck.provider(() -> new app.vpn.workers.VpnWorkScheduler(workSchedulerProvider.get()));
+            this.vpnWorkSchedulerProvider = DoubleCheck.provider(app.vpn.workers.ScopedProviderFactory.create(workSchedulerProvider));
             this.networkEventDaoProvider = () -> appModule.provideThreatAttributeDao(coreDatabaseProvider.get());
             // networkEventRecorderProvider is scoped, so the forwarder and
             // urlReputationEventTrackerProvider, below, share one scoped recorder.
-            this.networkEventRecorderProvider = DoubleCheck.provider(() -> new app.urlpolicy.ThreatAttributeRecorder(
-                    contextProvider.get(), networkEventDaoProvider.get()));
+            this.networkEventRecorderProvider = DoubleCheck.provider(app.urlpolicy.VpnTunnelProvider.create(networkProvider,
+                    vpnWorkSchedulerProvider, networkEventDaoProvider));
             this.networkEventForwarderProvider = DoubleCheck.provider(app.di.model.CommonProvider.create(
                     networkEventRecorderProvider, commonUtilsProvider));
             this.urlReputationEventTrackerProvider = DoubleCheck.provider(
@@ -2780,10 +2780,10 @@ public final class AppComponent {
 
         public final NetworkSecurityWorker injectMembers(NetworkSecurityWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            worker.setDeviceDetectedAttributeModelDao(appComponentImpl.networkEventDao());
-            worker.setSbmPolicyUtils(appComponentImpl.policyManagerProvider.get());
-            worker.setOnpNotificationHelper(appComponentImpl.urlNotifierProvider.get());
-            worker.setSbmThreatsProcessor(appComponentImpl.threatManagerProvider.get());
+            app.vpn.workers.NetworkSecurityWorkerInjector.injectPolicyService(worker, appComponentImpl.networkEventDao());
+            app.vpn.workers.NetworkSecurityWorkerInjector.injectPolicy(worker, appComponentImpl.policyManagerProvider.get());
+            app.vpn.workers.NetworkSecurityWorkerInjector.injectServiceClient(worker, appComponentImpl.urlNotifierProvider.get());
+            app.vpn.workers.NetworkSecurityWorkerInjector.injectThreatService(worker, appComponentImpl.threatManagerProvider.get());
             return worker;
         }
 
@@ -2837,9 +2837,9 @@ public final class AppComponent {
 
         public final StorageScanningWorker injectMembers(StorageScanningWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            worker.storageScanningManager = appComponentImpl.storageScanningManagerProvider.get();
-            worker.gsonUtils = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).gsonUtils());
-            worker.cacheUtils = appComponentImpl.cleaner();
+            app.scanning.StorageScanningWorkerInjector.setScanner(worker, appComponentImpl.storageScanningManagerProvider.get());
+            app.scanning.StorageScanningWorkerInjector.setGson(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).gsonUtils()));
+            app.scanning.StorageScanningWorkerInjector.setConfig(worker, appComponentImpl.cleaner());
             return worker;
         }
 
@@ -2852,14 +2852,14 @@ public final class AppComponent {
 
         public final VpnActivationWorker injectMembers(VpnActivationWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            worker.setVpnUtils(appComponentImpl.vpnUtilsProvider.get());
+            app.vpn.workers.VpnActivationWorkerInjector.injectVpnUtils(worker, appComponentImpl.vpnUtilsProvider.get());
             return worker;
         }
 
         public final VpnSuspensionAbuseWorker injectMembers(VpnSuspensionAbuseWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            worker.setVpnUtils(appComponentImpl.vpnUtilsProvider.get());
-            worker.setSbmPersistenceManager(appComponentImpl.appPreferencesProvider.get());
+            app.vpn.workers.VpnSuspensionAbuseWorkerInjector.injectVpnUtils(worker, appComponentImpl.vpnUtilsProvider.get());
+            app.vpn.workers.VpnSuspensionAbuseWorkerInjector.injectAbuseHandler(worker, appComponentImpl.appPreferencesProvider.get());
             return worker;
         }
 
@@ -2966,7 +2966,7 @@ public final class AppComponent {
 
         public final AeCrossProfileWorker injectMembers(AeCrossProfileWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            worker.enterpriseManager = appComponentImpl.crossProfileManagerProvider.get();
+            app.crossprofile.CrossProfileWorkerInjector.setHandler(worker, appComponentImpl.crossProfileManagerProvider.get());
             return worker;
         }
 
@@ -2980,30 +2980,30 @@ public final class AppComponent {
 
         public final AppListUploadWorker injectMembers(AppListUploadWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            worker.cacheUtils = appComponentImpl.cleaner();
-            worker.gsonUtils = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).gsonUtils());
-            worker.gwSettingsStore = appComponentImpl.credentialsProvider.get();
-            worker.gwEndpoints = appComponentImpl.tokenProvider.get();
-            worker.sbmPersistenceManager = appComponentImpl.appPreferencesProvider.get();
-            worker.gwApiHandler = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager());
-            worker.apkUploadManager = appComponentImpl.appUploaderProvider.get();
+            app.upload.AppListUploadWorker_MembersInjector.injectExecutor(worker, appComponentImpl.cleaner());
+            app.upload.AppListUploadWorker_MembersInjector.injectGson(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).gsonUtils()));
+            app.upload.AppListUploadWorker_MembersInjector.injectPaths(worker, appComponentImpl.credentialsProvider.get());
+            app.upload.AppListUploadWorker_MembersInjector.injectEndpoints(worker, appComponentImpl.tokenProvider.get());
+            app.upload.AppListUploadWorker_MembersInjector.injectSettings(worker, appComponentImpl.appPreferencesProvider.get());
+            app.upload.AppListUploadWorker_MembersInjector.injectHttpClient(worker, Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).apiManager()));
+            app.upload.AppListUploadWorker_MembersInjector.injectUploadManager(worker, appComponentImpl.appUploaderProvider.get());
             return worker;
         }
 
         public final AppUploadWorker injectMembers(AppUploadWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            worker.utils = appComponentImpl.deviceInfoProvider.get();
-            worker.appUploadStore = appComponentImpl.networkClientProvider.get();
-            worker.appListRepository = appComponentImpl.installedAppsProvider.get();
-            worker.sbmPersistenceManager = appComponentImpl.appPreferencesProvider.get();
-            worker.apkUploadManager = appComponentImpl.appUploaderProvider.get();
+            app.upload.AppUploadWorker_MembersInjector.injectFileHasher(worker, appComponentImpl.deviceInfoProvider.get());
+            app.upload.AppUploadWorker_MembersInjector.injectTaskRunner(worker, appComponentImpl.networkClientProvider.get());
+            app.upload.AppUploadWorker_MembersInjector.injectStore(worker, appComponentImpl.installedAppsProvider.get());
+            app.upload.AppUploadWorker_MembersInjector.injectSettings(worker, appComponentImpl.appPreferencesProvider.get());
+            app.upload.AppUploadWorker_MembersInjector.injectUploadManager(worker, appComponentImpl.appUploaderProvider.get());
             return worker;
         }
 
         public final AutoSuspendVpnWorker injectMembers(AutoSuspendVpnWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            worker.setVpnUtils(appComponentImpl.vpnUtilsProvider.get());
-            worker.setNetworkUtils(appComponentImpl.networkClientProvider.get());
+            app.vpn.workers.AutoSuspendVpnWorkerInjector.injectVpnUtils(worker, appComponentImpl.vpnUtilsProvider.get());
+            app.vpn.workers.AutoSuspendVpnWorkerInjector.injectHandler(worker, appComponentImpl.networkClientProvider.get());
             return worker;
         }
 

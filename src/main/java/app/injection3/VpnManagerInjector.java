@@ -5,6 +5,6 @@ import com.obvoza.vpn.sase.PrivateAccessVpnManager;
 public final class VpnManagerInjector {
 
     public static void injectVpnManager(MainViewModel housekeepingCoordinator, PrivateAccessVpnManager privateAccessVpnManager) {
-        housekeepingCoordinator.privateAccessVpnManager = privateAccessVpnManager;
+        housekeepingCoordinator.sasePrivateAccessVpnManager = privateAccessVpnManager;
     }
 }

@@ -18,10 +18,10 @@ import device.knox.KnoxManager;
  */
 public final class FieldInjector {
     /**
-     * Writes backgroundActivityPermissionResolver, not a field named after "primary".
+     * Writes backGroundActivityPermissionResolver, not a field named after "primary".
      */
     public static void setPrimary(PermissionsViewModel instance, BatteryOptimizationPermission value) {
-        instance.backgroundActivityPermissionResolver = value;
+        instance.backGroundActivityPermissionResolver = value;
     }
 
     /**
@@ -48,7 +48,7 @@ public final class FieldInjector {
     }
 
     public static void setCallback(PermissionsViewModel instance, LocationServicePermissionResolver value) {
-        instance.locationServicePermissionResolver = value;
+        instance.locationServiceResolver = value;
     }
 
     public static void setVpnClient(PermissionsViewModel instance, OnpManager value) {

@@ -10,10 +10,10 @@ import app.events.SettingsStore;
 import dagger.internal.Provider;
 
 /**
- * Builds an AppScanner from six providers. Each get() calls every provider once and returns a new
+ * Builds a SplitAppManager from six providers. Each get() calls every provider once and returns a new
  * scanner, so nothing is cached by the factory.
  */
-public final class AppScannerFactory implements Provider<AppScanner> {
+public final class AppScannerFactory implements Provider<SplitAppManager> {
     public final Provider<SettingsStore> configProvider;
     public final Provider<PackageManager> packageManagerProvider;
     /**
@@ -41,7 +41,7 @@ public final class AppScannerFactory implements Provider<AppScanner> {
     }
 
     @Override
-    public AppScanner get() {
+    public SplitAppManager get() {
         // Providers are resolved at every call in declaration order, not when the factory is
         // built.
         return createAppScanner(configProvider.get(),
@@ -66,13 +66,13 @@ public final class AppScannerFactory implements Provider<AppScanner> {
      * Static path for callers that already hold the dependencies. get() delegates here, so both
      * paths build the scanner the same way.
      */
-    public static AppScanner createAppScanner(SettingsStore config,
+    public static SplitAppManager createAppScanner(SettingsStore config,
                                               PackageManager packageManager,
                                               DeviceChecks deviceChecks,
                                               PackageInspector packageChecker,
                                               AppMetadataDao appRegistry,
                                               AppSplitDao appFilter) {
-        return new AppScanner(config, packageManager, deviceChecks, packageChecker, appRegistry,
+        return new SplitAppManager(config, packageManager, deviceChecks, packageChecker, appRegistry,
                 appFilter);
     }
 }

@@ -1,11 +1,8 @@
 package app.urlpolicy
 
-import android.content.Context
-import androidx.work.ExistingWorkPolicy
-import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkManager
 import app.api2.ThreatAttributeDao
-import com.obvoza.vpn.work.NetworkSecurityWorker
+import app.detection.collect.DeviceInfoProvider
+import app.vpn.workers.VpnWorkScheduler
 import com.velrino.urlrsdk.model.UrlrStatistics
 import detection.DeviceDetectedAttribute
 import java.util.UUID
@@ -15,7 +12,8 @@ import java.util.UUID
  * [triggerWork] starts the worker that turns the stored attributes into threats.
  */
 class ThreatAttributeRecorder(
-    private val context: Context,
+    private val deviceInfoProvider: DeviceInfoProvider,
+    private val vpnWorkScheduler: VpnWorkScheduler,
     private val threatAttributeDao: ThreatAttributeDao,
 ) {
     /** Stores one threat; [value] is the blocked resource. Returns the new threat's id. */
@@ -35,11 +33,7 @@ class ThreatAttributeRecorder(
     }
 
     fun triggerWork() {
-        WorkManager.getInstance(context).enqueueUniqueWork(
-            NETWORK_SECURITY,
-            ExistingWorkPolicy.APPEND_OR_REPLACE,
-            OneTimeWorkRequest.Builder(NetworkSecurityWorker::class.java).build(),
-        )
+        vpnWorkScheduler.scheduleNetworkSecurity()
     }
 
     companion object {

@@ -7,7 +7,7 @@ import app.vpn.workers.VpnWorkScheduler;
 import dagger.internal.Provider;
 
 /**
- * Builds HistorySection. Field names differ from the supplied types: storeProvider yields
+ * Builds ThreatAttributeRecorder. Field names differ from the supplied types: storeProvider yields
  * DeviceInfoProvider, tunnelConfigProvider VpnWorkScheduler, configProvider ThreatAttributeDao.
  */
 public final class VpnTunnelProvider implements Provider {
@@ -25,13 +25,13 @@ public final class VpnTunnelProvider implements Provider {
         return new VpnTunnelProvider(storeProvider, tunnelConfigProvider, configProvider);
     }
 
-    public static HistorySection newInstance(DeviceInfoProvider deviceInfoProvider, VpnWorkScheduler vpnWorkScheduler, ThreatAttributeDao threatAttributeDao) {
-        return new HistorySection(deviceInfoProvider, vpnWorkScheduler, threatAttributeDao);
+    public static ThreatAttributeRecorder newInstance(DeviceInfoProvider deviceInfoProvider, VpnWorkScheduler vpnWorkScheduler, ThreatAttributeDao threatAttributeDao) {
+        return new ThreatAttributeRecorder(deviceInfoProvider, vpnWorkScheduler, threatAttributeDao);
     }
 
     @Override // inject.Provider
-    public HistorySection get() {
-        // Each call resolves all three providers and returns a new HistorySection. Whether the
+    public ThreatAttributeRecorder get() {
+        // Each call resolves all three providers and returns a new ThreatAttributeRecorder. Whether the
         // dependencies are shared depends on how those providers are bound.
         return newInstance(this.storeProvider.get(), this.tunnelConfigProvider.get(), this.configProvider.get());
     }

@@ -8,17 +8,17 @@ import com.obvoza.components.providers.WorkspaceProvider;
 
 public final class WorkspaceProviderInjector {
     /**
-     * Stores the RegistrationManager in the provider's sbmPersistenceManager field, replacing any
+     * Stores the RegistrationManager in the provider's registrationManager field, replacing any
      * earlier value.
      */
     public static void setStore(WorkspaceProvider provider, RegistrationManager store) {
-        provider.sbmPersistenceManager = store;
+        provider.registrationManager = store;
     }
 
     /**
-     * Stores the AppSettings in the provider's registrationManager field.
+     * Stores the AppSettings in the provider's sbmPersistenceManager field.
      */
     public static void setListener(WorkspaceProvider provider, AppSettings listener) {
-        provider.registrationManager = listener;
+        provider.sbmPersistenceManager = listener;
     }
 }
