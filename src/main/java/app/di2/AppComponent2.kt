@@ -47,6 +47,7 @@ import com.obvoza.components.activities.onboarding.CertificatesFragment
 import com.obvoza.components.fragments.MainScreenFragment
 import com.obvoza.components.fragments.SplitMainScreenFragment
 import com.obvoza.components.providers.WorkspaceProvider
+import com.obvoza.components.receivers.BatteryStateReceiver
 import com.obvoza.components.receivers.LocaleChangedReceiver
 import com.obvoza.components.services.SBMFirebaseMessagingService
 import com.obvoza.components.services.ForegroundService
@@ -189,6 +190,8 @@ interface AppComponent2 {
 
     fun inject(localeChangedReceiver: LocaleChangedReceiver)
 
+    fun inject(batteryStateReceiver: BatteryStateReceiver)
+
     fun inject(service: NotificationBlockListener)
 
     /**
@@ -201,6 +204,8 @@ interface AppComponent2 {
     fun inject(uploadAppsConsentViewModel: UploadAppsConsentViewModel)
 
     fun inject(smsReceiver: SmsReceiver)
+
+    fun inject(pushyReceiver: com.obvoza.common.push.PushyReceiver)
 
     fun inject(certificateViewModel: CertificateViewModel)
 
