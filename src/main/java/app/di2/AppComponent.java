@@ -2883,8 +2883,8 @@ public final class AppComponent {
 
         public final SbmPolicyDownloadWorker injectMembers(SbmPolicyDownloadWorker worker) {
             worker.workManagerInMemoryTracker = Preconditions.checkNotNullFromComponent(AppComponentImpl.appOf(appComponentImpl).workStatisticsTracker());
-            worker.sbmPolicyDownloader = appComponentImpl.policyDownloaderProvider.get();
-            worker.sbmAnalyticsEventManager = appComponentImpl.analyticsReporter();
+            com.obvoza.policy.PolicyDownloadWorkerSetter.setDownloader(worker, appComponentImpl.policyDownloaderProvider.get());
+            com.obvoza.policy.PolicyDownloadWorkerSetter.setAnalytics(worker, appComponentImpl.analyticsReporter());
             return worker;
         }
 
