@@ -38,6 +38,7 @@ import com.velrino.vpnsdk.model.VpnSdkSettings;
 import com.velrino.vpnsdk.utils.Utils;
 
 import app.crypto.ThreadUtils;
+import app.netutil.ApplicationsWatcher;
 import app.netutil.ContextHolder;
 import app.netutil.ForegroundUtils;
 import app.netutil.HttpUtils;
@@ -48,6 +49,7 @@ import app.netutil.IpUtils.Ipv4Cidr;
 import app.netutil.IpUtils.Ipv6Cidr;
 import app.netutil.NetworkUtils2;
 import app.netutil.NetworkWatcher;
+import app.netutil.TrustStoreWatcher;
 import app.netutil.ValidNetworkNotifier;
 import app.netutil.ValidNetworkWatcher;
 import app.netutil.ValidNetworkWatcher2;
@@ -1548,6 +1550,8 @@ public class TrafficInterceptorManager extends VpnService
         ServiceAidlImpl.loadPerAppBrowsers();
 
         setPackages();
+        ApplicationsWatcher.register(ContextHolder.getAppContext(), TrafficInterceptorManager::setPackages);
+        TrustStoreWatcher.register(ContextHolder.getAppContext(), () -> ServiceAidlImpl.updateTrustedCAs(ServiceAidlImpl.useDeviceCertificates));
 
         PackageManager pm = ContextHolder.getAppContext().getPackageManager();
 
