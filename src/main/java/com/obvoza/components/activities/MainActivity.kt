@@ -6,6 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import app.binding.MainActivityBinding
 import app.res.ColorIds
+import com.obvoza.components.ObvozaApplication
 import com.obvoza.security.fox.R
 
 /**
@@ -20,6 +21,7 @@ class MainActivity : BaseActivity() {
         get() = binding.toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        (applicationContext as ObvozaApplication).appComponent.inject(this)
         super.onCreate(savedInstanceState)
         binding = MainActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)

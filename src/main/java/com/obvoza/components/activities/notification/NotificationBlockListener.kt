@@ -20,6 +20,7 @@ class NotificationBlockListener : VpnNotificationListener() {
 
     override fun onCreate() {
         (applicationContext as ObvozaApplication).sbmComponent.inject(this)
+        VpnNotificationListener.setVpnTitle(notificationManagerProxy.vpnTitle)
         super.onCreate()
     }
 }
