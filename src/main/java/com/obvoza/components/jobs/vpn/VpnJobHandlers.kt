@@ -13,7 +13,11 @@ class VpnActivationJobHandler : WorkerJobHandler("VPN_ACTIVATION_JOB", VpnActiva
 class VpnSuspensionAbuseJobHandler :
     WorkerJobHandler("VPN_SUSPENSION_ABUSE_JOB", VpnSuspensionAbuseWorker::class.java)
 
-/* The two VPN validations: no file of the program holds what they validate. */
+/*
+ * The two VPN validations: ONP_MITM_VALIDATION_JOB's work is MitmMitigationVpnManager.validate, in a
+ * file that stays out of the build (its VPN feature base stands nowhere); no file holds
+ * VPN_VALIDATION_JOB's.
+ */
 
 class OnpMitmVpnValidationJobHandler : UnavailableJobHandler("ONP_MITM_VALIDATION_JOB")
 
