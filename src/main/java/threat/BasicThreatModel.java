@@ -10,8 +10,9 @@ import threat2.ThreatSubjectType;
 
 /**
  * The fields every detected threat carries; subclasses add the fields of their subject type.
+ * Serializable: the threat center hands a threat to its detail screen as a navigation argument.
  */
-public class BasicThreatModel {
+public class BasicThreatModel implements java.io.Serializable {
 
     protected String threatId;
     protected ThreatSubjectType threatType;
