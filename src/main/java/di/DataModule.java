@@ -16,7 +16,7 @@ import storage.ObjectStreamFactory;
  */
 public class DataModule {
   public SharedPreferences sharedPreferences(Context context) {
-    return context.getSharedPreferences("sase_sdk_prefs", Context.MODE_PRIVATE);
+    return context.getSharedPreferences("com.p81.encrypted_preferences", Context.MODE_PRIVATE);
   }
 
   public ObjectStreamFactory profileStorage(Context context) {
@@ -25,6 +25,7 @@ public class DataModule {
 
   public EncryptedSharedPreferences encryptedPreferences(SharedPreferences preferences,
       StringCipher stringCipher, EncryptionMigration encryptionMigration) {
+    encryptionMigration.migrate();
     return new EncryptedSharedPreferences(preferences, stringCipher);
   }
 }

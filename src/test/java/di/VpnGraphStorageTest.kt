@@ -2,9 +2,11 @@ package di
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.gallarix.core.common.utils.AES256Cipher
 import crypto.EncryptionMigration
 import crypto.StringCipher
 import dagger.internal.Provider
+import encryption.EncryptedPreferencesMigration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -38,5 +40,19 @@ class VpnGraphStorageTest {
 
         assertEquals("token-123", graphStorage().second.get().getAccessToken())
         assertFalse(preferences.get().all.values.contains("token-123"))
+    }
+
+    @Test
+    fun aTokenTheLegacyCipherWroteIsReadThroughTheGraphAfterItsMigration() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val legacy = AES256Cipher { "0123456789abcdef0123456789abcdef" }
+        context.getSharedPreferences("com.p81.encrypted_preferences", 0).edit().clear()
+            .putString("access_token", legacy.encryptOrThrow("token-1")).commit()
+        val dataModule = DataModule()
+        val preferences = SharedPreferencesFactory.create(dataModule) { context }
+        val migration = EncryptedPreferencesMigration(context, legacy, reversing)
+        val encrypted = EncryptedPreferencesFactory.create(dataModule, preferences, { reversing }, { migration })
+
+        assertEquals("token-1", AuthSessionStoreFactory.create { encrypted.get() }.get().getAccessToken())
     }
 }
