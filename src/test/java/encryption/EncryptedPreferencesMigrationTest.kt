@@ -24,7 +24,7 @@ class EncryptedPreferencesMigrationTest {
 
     @Test
     fun reencryptsListedKeysAndMarksVersionTwo() {
-        prefs.edit().putString("user_id", legacy.encryptOrThrow("u1"))
+        prefs.edit().clear().putString("user_id", legacy.encryptOrThrow("u1"))
             .putString("workspace", "not legacy text")
             .putString("other", legacy.encryptOrThrow("kept")).commit()
         EncryptedPreferencesMigration(context, legacy, newCipher).migrate()
@@ -40,7 +40,7 @@ class EncryptedPreferencesMigrationTest {
 
     @Test
     fun aFailedReencryptionLeavesTheVersionForARetry() {
-        prefs.edit().putString("access_key", legacy.encryptOrThrow("k1"))
+        prefs.edit().clear().putString("access_key", legacy.encryptOrThrow("k1"))
             .putString("secret_key", legacy.encryptOrThrow("s1")).commit()
         failOn = "s1"
         EncryptedPreferencesMigration(context, legacy, newCipher).migrate()
