@@ -1,5 +1,7 @@
 package app.restart
 
+import android.content.Intent
+import android.content.IntentFilter
 import melroren.PersistentEventLogger
 import app.di.ForegroundServiceNotifier
 import app.crashreport.SbmCrashTracker
@@ -29,6 +31,7 @@ import dailytask.DailyTasksScheduler
 import threatfactors.AppThreatFactorsUtils
 import app.log.LogCategory
 import com.obvoza.common.push.PushRegistrationManager
+import com.obvoza.components.receivers.BatteryStateReceiver
 import com.obvoza.policy.PolicyDownloadEvent
 import com.obvoza.storage_scanning.StorageScanningManager
 import com.obvoza.vpn.VpnUtils
@@ -164,6 +167,8 @@ class ComponentsManager(
         oddApi.startInBackground()
         connectivityMonitor.start()
         appListProcessorManager.registerReceiver()
+        // BatteryStateReceiver reads the plug state, which only the sticky ACTION_BATTERY_CHANGED carries.
+        sbmUtils.context.registerReceiver(BatteryStateReceiver(), IntentFilter(Intent.ACTION_BATTERY_CHANGED))
         storageScanningManager.restartMonitoring()
         maliciousSmsActivator.start()
     }
