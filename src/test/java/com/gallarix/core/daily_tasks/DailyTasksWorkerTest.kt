@@ -7,16 +7,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.ListenableWorker.Result
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import androidx.work.ForegroundUpdater
-import androidx.work.ListenableWorker
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import java.lang.reflect.Proxy
-import java.util.UUID
-import java.util.concurrent.Executor
-import kotlinx.coroutines.Dispatchers
 import app.detection.inject.CoreComponentHolder
 import app.stats.WorkStatisticsTracker
 import dailytask.DailyTask
@@ -32,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import work.WorkScheduler
 import work.WorkerHolder
 import worker.WorkerComponent
+import com.obvoza.components.testWorkerParameters
 
 @RunWith(RobolectricTestRunner::class)
 class DailyTasksWorkerTest {
@@ -89,12 +81,7 @@ class DailyTasksWorkerTest {
     }
 
     // WorkManager builds the worker through this constructor
-    private fun worker(input: Data, attempt: Int = 0) = DailyTasksWorker(context, WorkerParameters(UUID.randomUUID(), input,
-        emptyList(), WorkerParameters.RuntimeExtras(), attempt, 0, Executor { it.run() }, Dispatchers.Unconfined,
-        WorkManagerTaskExecutor(Executor { it.run() }), object : WorkerFactory() {
-            override fun createWorker(c: Context, name: String, p: WorkerParameters): ListenableWorker? = null
-        }, ProgressUpdater { _, _, _ -> throw UnsupportedOperationException() },
-        ForegroundUpdater { _, _, _ -> throw UnsupportedOperationException() }))
+    private fun worker(input: Data, attempt: Int = 0) = DailyTasksWorker(context, testWorkerParameters(input, attempt))
 
     @Test
     fun fullRunSchedulesOnlyTheFailedTagsAndTheirRunRunsOnlyThem() {

@@ -3,20 +3,11 @@ package com.gallarix.core.mitm
 import android.content.Context
 import android.util.Pair
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.ForegroundUpdater
-import androidx.work.ListenableWorker
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.detection.inject.CoreComponentHolder
 import com.gallarix.common.results.ScanVerdict
 import com.gallarix.core.device.properties.model.DeviceProperty
 import devices.ConnectivityEvent
 import java.lang.reflect.Proxy
-import java.util.UUID
-import java.util.concurrent.Executor
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -25,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import wifi.threat.ScanReporter
 import worker.WorkerComponent
+import com.obvoza.components.testWorkerParameters
 
 @RunWith(RobolectricTestRunner::class)
 class MitmDetectionWorkerTest {
@@ -58,12 +50,7 @@ class MitmDetectionWorkerTest {
         CoreComponentHolder.coreComponent = null
     }
 
-    private fun worker() = MitmDetectionWorker(context, WorkerParameters(UUID.randomUUID(), androidx.work.Data.EMPTY,
-        emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, Executor { it.run() }, Dispatchers.Unconfined,
-        WorkManagerTaskExecutor(Executor { it.run() }), object : WorkerFactory() {
-            override fun createWorker(c: Context, name: String, p: WorkerParameters): ListenableWorker? = null
-        }, ProgressUpdater { _, _, _ -> throw UnsupportedOperationException() },
-        ForegroundUpdater { _, _, _ -> throw UnsupportedOperationException() }))
+    private fun worker() = MitmDetectionWorker(context, testWorkerParameters())
 
     @Test
     fun everyCheckIsReportedOnlyAnInvalidOrPinnedCertificateGoesToTheReporterAndAnalyticsGetsTheLastVerdict() {

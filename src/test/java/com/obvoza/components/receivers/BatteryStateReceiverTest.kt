@@ -8,12 +8,6 @@ import androidx.work.Configuration
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.Data
-import androidx.work.ForegroundUpdater
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.gallarix.core.common.work_manager.worker.ScheduleJobWorker
 import com.obvoza.components.workmanager.worker.AppUploadWorker
 import org.junit.Assert.assertEquals
@@ -21,9 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.UUID
-import java.util.concurrent.Executor
-import kotlinx.coroutines.Dispatchers
+import com.obvoza.components.testWorkerParameters
 
 @RunWith(RobolectricTestRunner::class)
 class BatteryStateReceiverTest {
@@ -42,15 +34,6 @@ class BatteryStateReceiverTest {
         val queued = WorkManager.getInstance(context).getWorkInfosByTag("APP_UPLOAD_JOB").get().single()
         assertTrue(ScheduleJobWorker::class.java.name in queued.tags)
         assertEquals(WorkInfo.State.ENQUEUED, queued.state)
-        assertEquals(ListenableWorker.Result.success(), AppUploadWorker(context, parameters()).doWork())
+        assertEquals(ListenableWorker.Result.success(), AppUploadWorker(context, testWorkerParameters()).doWork())
     }
-
-    // WorkManager builds the job's worker through this constructor
-    private fun parameters() = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(),
-        WorkerParameters.RuntimeExtras(), 0, 0, Executor { it.run() }, Dispatchers.Unconfined,
-        WorkManagerTaskExecutor(Executor { it.run() }), object : WorkerFactory() {
-            override fun createWorker(c: Context, name: String, p: WorkerParameters): ListenableWorker? = null
-        },
-        ProgressUpdater { _, _, _ -> throw UnsupportedOperationException() },
-        ForegroundUpdater { _, _, _ -> throw UnsupportedOperationException() })
 }

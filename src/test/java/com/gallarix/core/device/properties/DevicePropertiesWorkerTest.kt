@@ -2,27 +2,18 @@ package com.gallarix.core.device.properties
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Data
-import androidx.work.ForegroundUpdater
-import androidx.work.ListenableWorker
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.component.AppDatabaseManager
 import app.detection.collect.DeviceInfoProvider
 import app.detection.inject.CoreComponentHolder
 import com.gallarix.core.device.properties.model.DeviceProperty
 import java.lang.reflect.Proxy
-import java.util.UUID
-import java.util.concurrent.Executor
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import worker.WorkerComponent
+import com.obvoza.components.testWorkerParameters
 
 @RunWith(RobolectricTestRunner::class)
 class DevicePropertiesWorkerTest {
@@ -46,12 +37,7 @@ class DevicePropertiesWorkerTest {
                 null
             }
         } as app.di.component.AppComponent
-        return DevicePropertiesWorker(context, WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(),
-            WorkerParameters.RuntimeExtras(), 0, 0, Executor { it.run() }, Dispatchers.Unconfined,
-            WorkManagerTaskExecutor(Executor { it.run() }), object : WorkerFactory() {
-                override fun createWorker(c: Context, name: String, p: WorkerParameters): ListenableWorker? = null
-            }, ProgressUpdater { _, _, _ -> throw UnsupportedOperationException() },
-            ForegroundUpdater { _, _, _ -> throw UnsupportedOperationException() }))
+        return DevicePropertiesWorker(context, testWorkerParameters())
     }
 
     private fun scan(vararg properties: DeviceProperty): List<String> {

@@ -3,25 +3,18 @@ package com.gallarix.core.common.work_manager.worker
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
-import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.detection.inject.CoreComponentHolder
 import com.gallarix.core.common.jobs.IJobHandler
 import com.gallarix.core.common.jobs.IJobHandlerFactory
 import java.lang.reflect.Proxy
-import java.util.UUID
-import java.util.concurrent.Executor
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import worker.WorkerComponent
+import com.obvoza.components.testWorkerParameters
 
 @RunWith(RobolectricTestRunner::class)
 class ScheduleJobWorkerTest {
@@ -50,12 +43,7 @@ class ScheduleJobWorkerTest {
     }
 
     // WorkManager builds the worker through this constructor
-    private fun worker(input: Data) = ScheduleJobWorker(context, WorkerParameters(UUID.randomUUID(), input, emptyList(),
-        WorkerParameters.RuntimeExtras(), 0, 0, Executor { it.run() }, Dispatchers.Unconfined,
-        WorkManagerTaskExecutor(Executor { it.run() }), object : WorkerFactory() {
-            override fun createWorker(c: Context, name: String, p: WorkerParameters): ListenableWorker? = null
-        }, ProgressUpdater { _, _, _ -> throw UnsupportedOperationException() },
-        ForegroundUpdater { _, _, _ -> throw UnsupportedOperationException() }))
+    private fun worker(input: Data) = ScheduleJobWorker(context, testWorkerParameters(input))
 
     @Test
     fun handlerOfTheWorkersJobTypeGetsTheInputAndItsRetryBecomesAWorkManagerRetry() {
