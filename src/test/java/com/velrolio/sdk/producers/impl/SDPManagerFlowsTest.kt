@@ -1,20 +1,11 @@
 package com.velrolio.sdk.producers.impl
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import app.connection.ConnectionManager
 import app.connection.ConnectionState
 import app.reconnect.ReconnectionModel
 import app.util.bits.ShortByteEncoder
-import app.vpn.notify.NotificationArguments
-import app.vpn.notify.NotificationCallback
 import com.velrolio.sdk.Proto
 import control.ControlEvent
-import crypto.EncryptionMigration
-import crypto.StringCipher
-import di.AppComponent
-import di.AppModule
-import di.NetworkModule
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
@@ -27,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.CopyOnWriteArrayList
+import di.testVpnGraph
 
 /** The SDP manager's own flows: a tunnel's reconnect request and the network coming and going. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,22 +37,7 @@ class SDPManagerFlowsTest {
         override fun stopObserving() {}
         override val networkState = MutableStateFlow<NetworkState>(NetworkState.Unavailable)
     }
-    private val graph = AppComponent.builder()
-        .setAppModule(AppModule(ApplicationProvider.getApplicationContext<Application>()))
-        .setNetworkModule(object : NetworkModule {
-            override fun stringCipher() = object : StringCipher {
-                override fun encrypt(input: String) = input
-                override fun decrypt(input: String) = input
-            }
-            override fun encryptionMigration() = object : EncryptionMigration {
-                override fun migrate() {}
-            }
-            override fun notificationCallback() = object : NotificationCallback {
-                override fun onShow(notificationArgs: NotificationArguments) {}
-                override fun onDismiss() {}
-            }
-        })
-        .build() as AppComponent.AppComponentImpl
+    private val graph = testVpnGraph()
 
     private val manager = SDPManager(
         graph.contextProvider.get(), socket, graph.eventManagerProvider.get(), graph.sdpErrorMessagePublisherProvider.get(),

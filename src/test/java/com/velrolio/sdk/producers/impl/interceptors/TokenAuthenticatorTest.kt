@@ -1,15 +1,6 @@
 package com.velrolio.sdk.producers.impl.interceptors
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import app.config2.SessionManager.AuthFailure
-import app.vpn.notify.NotificationArguments
-import app.vpn.notify.NotificationCallback
-import crypto.EncryptionMigration
-import crypto.StringCipher
-import di.AppComponent
-import di.AppModule
-import di.NetworkModule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,25 +12,11 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import di.testVpnGraph
 
 @RunWith(RobolectricTestRunner::class)
 class TokenAuthenticatorTest {
-    private val graph = AppComponent.builder()
-        .setAppModule(AppModule(ApplicationProvider.getApplicationContext<Application>()))
-        .setNetworkModule(object : NetworkModule {
-            override fun stringCipher() = object : StringCipher {
-                override fun encrypt(input: String) = input
-                override fun decrypt(input: String) = input
-            }
-            override fun encryptionMigration() = object : EncryptionMigration {
-                override fun migrate() {}
-            }
-            override fun notificationCallback() = object : NotificationCallback {
-                override fun onShow(notificationArgs: NotificationArguments) {}
-                override fun onDismiss() {}
-            }
-        })
-        .build() as AppComponent.AppComponentImpl
+    private val graph = testVpnGraph()
     private val sessions = graph.authSessionStoreProvider.get()
     private val authenticator = graph.tokenAuthenticatorProvider.get()
     private val failures = mutableListOf<AuthFailure>()
