@@ -178,7 +178,7 @@ public class OnDeviceDetection {
         logger.info("Initialization time: " + TimeUnit.NANOSECONDS.toSeconds(totalInitTime) + " seconds");
         initialized = true;
         return true;
-      } catch (Exception e) {
+      } catch (Exception | UnsatisfiedLinkError e) {
         logger.errorWithCause("Failed to init on-device-detection",  e);
         return false;
       }
