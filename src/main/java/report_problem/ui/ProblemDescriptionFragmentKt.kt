@@ -65,9 +65,9 @@ fun problemDescriptionScreen(
         category = category,
         sendState = uiState,
         onComplete = onComplete,
-        onLogsRequest = { includeLogs, srNumber, email, description ->
+        onLogsRequest = { shareWithOthers, srNumber, email, description ->
             viewModel.requestLogs(
-                shareWithOthers = includeLogs,
+                shareWithOthers = shareWithOthers,
                 category = category,
                 srNumber = srNumber,
                 email = email,
@@ -171,7 +171,7 @@ fun problemDescriptionContent(
                 } else if (category.srRequired && srNumber.isNotEmpty()) {
                     showSendLogsMenu = true
                 } else if (!category.srRequired) {
-                    // Without an SR requirement there is no menu, so logs are always included.
+                    // Without an SR requirement there is no menu, so the report is shared with others.
                     onLogsRequest(true, srNumber, email, description)
                 }
             },
@@ -185,7 +185,7 @@ fun problemDescriptionContent(
             onDismiss = { proceed ->
                 showMissingSrWarning = false
                 if (proceed) {
-                    // Choosing to send anyway always includes logs, with srNumber still empty.
+                    // Choosing to send anyway shares the report with others, with srNumber still empty.
                     onLogsRequest(true, srNumber, email, description)
                 }
             }
@@ -198,7 +198,7 @@ fun problemDescriptionContent(
         onDismiss = { choice ->
             showSendLogsMenu = false
             if (choice != null) {
-                // true or false becomes includeLogs. null sends nothing and leaves the typed
+                // true or false becomes shareWithOthers. null sends nothing and leaves the typed
                 // fields as they are.
                 onLogsRequest(choice, srNumber, email, description)
             }
@@ -339,7 +339,7 @@ fun sendLogsDialog(
 @Composable
 fun sendLogsMenu(
     expanded: Boolean,
-    onDismiss: (Boolean?) -> Unit  // true = send logs, false = don't send, null = cancel
+    onDismiss: (Boolean?) -> Unit  // false = send to CP, true = share with others, null = cancel
 ) {
     // Visibility comes only from expanded. Every callback path resets showSendLogsMenu in the
     // caller, so the menu closes after any choice.
@@ -347,24 +347,24 @@ fun sendLogsMenu(
         expanded = expanded,
         onDismissRequest = { onDismiss(null) }
     ) {
-        // This item reports true, which sends the report with logs.
+        // This item reports false, which uploads the report to CP.
         androidx.compose.material3.DropdownMenuItem(
             text = ProblemDescriptionComposables.sendToCpLambda,
-            onClick = { onDismiss(true) }
+            onClick = { onDismiss(false) }
         )
 
-        // This item reports false, which sends the report without logs.
+        // This item reports null, the same as tapping outside the menu, so it sends nothing.
         androidx.compose.material3.DropdownMenuItem(
             text = ProblemDescriptionComposables.cancelActionLambda,
-            onClick = { onDismiss(false) }
+            onClick = { onDismiss(null) }
         )
 
         androidx.compose.material3.HorizontalDivider()
 
-        // This item reports null, the same as tapping outside the menu, so it sends nothing.
+        // This item reports true, which shares the report with others.
         androidx.compose.material3.DropdownMenuItem(
             text = ProblemDescriptionComposables.shareWithOthersLambda,
-            onClick = { onDismiss(null) }
+            onClick = { onDismiss(true) }
         )
     }
 }
