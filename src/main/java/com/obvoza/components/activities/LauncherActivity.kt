@@ -81,6 +81,7 @@ class LauncherActivity : BaseActivity() {
         if (hasFileProtectionLink()) {
             intent.putExtra("OPEN_MY_FILES_FRAGMENT", true)
         }
+        intent.putExtra("showHideNotificationChannelScreen", this.intent.getBooleanExtra("showHideNotificationChannelScreen", false))
         startActivity(intent)
         finish()
     }

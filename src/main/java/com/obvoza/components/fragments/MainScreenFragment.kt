@@ -20,6 +20,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 import androidx.navigation.fragment.findNavController
@@ -32,7 +33,10 @@ import app.torbetix.TorbeTixInputDialog
 import app.log.AppLogger
 import app.log.LogCategory
 import app.logging.logVerbose
+import app.injection4.NotificationChannelScreen
 import app.mainscreen.MainScreen
+import app.mainscreen.MainScreenViewModel
+import app.mainscreen.NavDestination
 import app.prefs2.AppSettings
 import ae.cytalor.DeviceManagementCoordinator
 import app.res.ColorIds
@@ -97,6 +101,7 @@ class MainScreenFragment : BaseFragment(), AppVersionManager.UpgradeListener, Me
      */
     private val suspendDialogVisible = mutableStateOf(false)
     private val scanDialogVisible = mutableStateOf(false)
+    private val channelScreenVisible = mutableStateOf(false)
 
     // region onCreate
     lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
@@ -111,6 +116,14 @@ class MainScreenFragment : BaseFragment(), AppVersionManager.UpgradeListener, Me
             // arguments nothing is forwarded.
             val host = activity as MainActivity
             host.handleExtras(it)
+            // The screens the extras name open once, not again when the fragment is recreated.
+            if (savedInstanceState == null) {
+                if (it.getBoolean("OPEN_MY_FILES_FRAGMENT")) {
+                    ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(host.application))[MainScreenViewModel::class.java]
+                        .setBottomSheetContent(NavDestination.Files)
+                }
+                channelScreenVisible.value = it.getBoolean("showHideNotificationChannelScreen")
+            }
         }
     }
     // endregion
@@ -149,13 +162,20 @@ class MainScreenFragment : BaseFragment(), AppVersionManager.UpgradeListener, Me
                     // and disappear with these flags.
                     val suspend = suspendDialogVisible
                     val scan = scanDialogVisible
+                    val channelScreen = channelScreenVisible
 
-                    MainScreen(
-                        onOpenQuaneBex = this@MainScreenFragment::openQuaneBex,
-                        onAppsAction = this@MainScreenFragment::handleAction,
-                        onToggle = this@MainScreenFragment::enableToolbar,
-                        isSheetOpen = shouldStartScanning ?: false,
-                    )
+                    // The notification channel screen (to hide the foreground notification) stands
+                    // in for the main screen until its step completes.
+                    if (channelScreen.value) {
+                        NotificationChannelScreen(onStepComplete = { channelScreen.value = false })
+                    } else {
+                        MainScreen(
+                            onOpenQuaneBex = this@MainScreenFragment::openQuaneBex,
+                            onAppsAction = this@MainScreenFragment::handleAction,
+                            onToggle = this@MainScreenFragment::enableToolbar,
+                            isSheetOpen = shouldStartScanning ?: false,
+                        )
+                    }
 
                     if (suspend.value) {
                         SuspendVpnDialog(

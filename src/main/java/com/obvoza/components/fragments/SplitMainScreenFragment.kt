@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import app.resources2.ViewIdRes
 import app.theme.AppTheme
 import app.theme2.getComponentFromFragment
 import app.ui.inject.SplitMainScreen
@@ -20,8 +19,9 @@ import com.bravetro.android.login.presentation.view.LoginActivity
 import javax.inject.Inject
 
 /**
- * The main screen split in two cards: the device's security, which opens the full main screen,
- * and the private access VPN, whose login and connection it drives.
+ * The main screen split in two cards: the device's security, which opens the full main screen
+ * (its button starts a scan there), and the private access VPN, whose login and connection it
+ * drives.
  */
 class SplitMainScreenFragment : Fragment() {
 
@@ -42,7 +42,7 @@ class SplitMainScreenFragment : Fragment() {
                 AppTheme {
                     SplitMainScreen(
                         privateAccessViewModel,
-                        onDeviceSecurityClick = { findNavController().navigate(ViewIdRes.action_go_to_main_screen) },
+                        onDeviceSecurityClick = { scan -> findNavController().navigate(MainNavigationActions.goToMainScreen(scan)) },
                         onSASELoginClick = { startActivity(Intent(requireContext(), LoginActivity::class.java)) },
                         onSASEVpnClick = { privateAccessViewModel.onConnectionToggle() },
                     )
