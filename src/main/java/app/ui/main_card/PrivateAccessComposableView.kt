@@ -22,7 +22,7 @@ internal object PrivateAccessComposableView {
     ) {
         if (!uiState.isUserLoggedIn) {
             HarmonyButton(onClick = onLoginClick) {
-                Text(stringResource(StringIds.login_button_text))
+                Text(stringResource(StringIds.login_button_text, stringResource(StringIds.app_short)))
             }
             return
         }
