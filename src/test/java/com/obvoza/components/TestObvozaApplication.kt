@@ -5,14 +5,19 @@ import com.google.firebase.FirebaseApp
 import com.google.gson.Gson
 import keys.EmbeddedKeys
 import com.google.firebase.provider.FirebaseInitProvider
+import android.os.Environment
+import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
- * Robolectric's application for the tests: the app itself, with two steps of the platform that
+ * Robolectric's application for the tests: the app itself, with the steps of the platform that
  * Robolectric leaves out. It makes a new application for each test in one process, while the core
- * graph's holder takes one graph per process; and it installs no content providers, so the
- * manifest's Firebase provider is started here, as the platform does before onCreate. The
- * detection library's native config (its embedded keys) can't be had: the tests give test values.
+ * graph's holder takes one graph per process; it installs no content providers, so the manifest's
+ * Firebase and androidx.startup (WorkManager) providers are started here, as the platform does
+ * before onCreate; it leaves the process name unset (WorkManager then takes the app for a secondary
+ * process) and mounts no external storage volume. The detection library's native config (its
+ * embedded keys) can't be had: the tests give test values, the encryption key one of AES's sizes.
  */
 class TestObvozaApplication : ObvozaApplication() {
     override fun initSdks() {
@@ -22,14 +27,17 @@ class TestObvozaApplication : ObvozaApplication() {
 
     override fun onCreate() {
         FirebaseApp.clearInstancesForTest()
+        applicationInfo.processName = packageName
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "$packageName.firebaseinitprovider")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "$packageName.androidx-startup")
         CoreComponentHolder.getCoreComponent().onDeviceDetectionHolder().cachedConfig =
             Gson().fromJson(TEST_KEYS, EmbeddedKeys::class.java)
         super.onCreate()
     }
 
     private companion object {
-        const val TEST_KEYS = """{"encryptionKey":"test-encryption-key","knoxDevelopmentKey":"test","knoxStandardKey":"test",
+        const val TEST_KEYS = """{"encryptionKey":"test-encryption-key-0123456789ab","knoxDevelopmentKey":"test","knoxStandardKey":"test",
             "googleEmmClientId":"test","logsPassword":"test","reportProblemsApiKey":"test","reportProblemsZipPassword":"test"}"""
     }
 }
