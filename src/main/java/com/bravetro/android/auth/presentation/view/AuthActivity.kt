@@ -40,6 +40,14 @@ class AuthActivity : AppCompatActivity() {
     }
 
     /**
+     * singleTask: the sign-in callback reaches this running instance, and onResume reads it.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+    }
+
+    /**
      * This runs on every resume. The first opens the browser, and a later resume without a
      * callback finishes the activity.
      */
