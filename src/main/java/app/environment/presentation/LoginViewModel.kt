@@ -534,10 +534,10 @@ class LoginViewModel(
     }
 
     /**
-     * One TimerTask instance serves every timer that startWatchdogTimer creates. It runs on the
-     * Timer's own thread, not the main thread.
+     * A fresh TimerTask for each timer that startWatchdogTimer creates (a task is scheduled once).
+     * It runs on the Timer's own thread, not the main thread, so it posts its LiveData values.
      */
-    private val watchdogTask: TimerTask = object: TimerTask() {
+    private val watchdogTask: TimerTask get() = object: TimerTask() {
         override fun run(){
             Logger.logDebug(TAG, "Watchdog timer triggered")
             // The current session is always torn down first, whether the watchdog retries or gives
@@ -548,14 +548,14 @@ class LoginViewModel(
             // restart (0→1, 1→2) and the third reports a timeout. That makes about three 35-second
             // windows, roughly 105 s, before the error.
             if( watchdogRestartCount > 1 ) {
-                loadingState.value = OneShot(false)
-                errorState.value = OneShot(
+                loadingState.postValue(OneShot(false))
+                errorState.postValue(OneShot(
                     ConnectionStatus(
                         true, 
                         StringIds.error_title, 
                         StringIds.login_error_timeout_message
                     )
-                )
+                ))
                 return
             }
             
