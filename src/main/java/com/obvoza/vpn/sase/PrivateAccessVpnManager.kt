@@ -62,10 +62,11 @@ class PrivateAccessVpnManager(
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     /**
-     * accessState is read when the coroutine runs on Default, not when setupVpnSdk is called.
-     * Callers update it first so the SDK starts with the current state.
+     * accessState is read when the coroutine runs on the main thread (where the SDK adds its
+     * process lifecycle observer), not when setupVpnSdk is called. Callers update it first so the
+     * SDK starts with the current state.
      */
-    fun setupVpnSdk() = scope.launch(Dispatchers.Default) {
+    fun setupVpnSdk() = scope.launch {
         VpnSdk.initialize(
             P81Config(
                 this@PrivateAccessVpnManager,
@@ -77,8 +78,9 @@ class PrivateAccessVpnManager(
 
     /**
      * Stop runs before cleanup so the SDK is no longer running when its resources are released.
+     * On the main thread, where the SDK removes its process lifecycle observer.
      */
-    fun shutdownVpnSdk() = scope.launch(Dispatchers.Default) {
+    fun shutdownVpnSdk() = scope.launch {
         VpnSdk.stop()
         VpnSdk.cleanup()
     }
