@@ -191,9 +191,9 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         }
     }
 
-    /** Whether a configuration update changed the key: applyConfigValue put its name in the set. */
+    /** Whether a configuration update changed the key: applyConfigValue put its name in the set (none without one). */
     public boolean hasChanged(Set<String> changedNames, String keyName) {
-        return changedNames.contains(keyName);
+        return changedNames != null && changedNames.contains(keyName);
     }
 
     /** Adds the name to the report set when the value differs from the one stored. */
