@@ -18,6 +18,16 @@ class UrlReputationEventForwarder(
 ) : IUrlReputationSdkEvents {
     override fun initFinished(success: Boolean) = vpnUtils.initFinished(success)
 
+    override fun onpStarted(result: IUrlReputationSdkEvents.OnpStartResult) = vpnUtils.onpStarted(result)
+
+    override fun nativeLoadFailed() = vpnUtils.nativeLoadFailed()
+
+    override fun securityEvent(domain: String, statisticsID: Long) = vpnUtils.securityEvent(domain, statisticsID)
+
+    override fun inspectionStopped() = vpnUtils.inspectionStopped()
+
+    override fun inspectionStoppedByOtherVPN(isEnterprise: Boolean) = vpnUtils.inspectionStoppedByOtherVPN(isEnterprise)
+
     override fun SASEStatusChange(vendorId: String?, type: Policy.ProxyType?, status: SaseFacade.SaseStatus, error: SaseFacade.SaseError) =
         onpSaseManager.onStatusChanged(vendorId, type, status, error)
 }

@@ -21,6 +21,21 @@ public interface IUrlReputationSdkEvents {
     /** The engine finished initializing; success tells whether it can start. */
     void initFinished(boolean success);
 
+    /** The service's start ended with this result. */
+    void onpStarted(OnpStartResult result);
+
+    /** The service could not load the engine's native libraries. */
+    void nativeLoadFailed();
+
+    /** The engine blocked or detected the domain; the id finds its record in the statistics. */
+    void securityEvent(String domain, long statisticsID);
+
+    /** Inspection stopped: the VPN was revoked or could not be restored. */
+    void inspectionStopped();
+
+    /** Another VPN took the device's VPN slot over. */
+    void inspectionStoppedByOtherVPN(boolean isEnterprise);
+
     /** A SASE proxy of the vendor changed its status; error tells why it stopped or failed. */
     void SASEStatusChange(String vendorId, com.velrino.urlrsdk.model.Policy.ProxyType type, app.proxy.SaseFacade.SaseStatus status, app.proxy.SaseFacade.SaseError error);
 }

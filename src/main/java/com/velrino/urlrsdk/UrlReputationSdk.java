@@ -1,8 +1,10 @@
 package com.velrino.urlrsdk;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -43,6 +45,7 @@ import java.security.cert.X509Certificate;
 
 import app.crypto.ThreadUtils;
 import app.netutil.ContextHolder;
+import app.netutil.ForegroundUtils;
 import app.proxy.SaseFacade.SaseStatus;
 
 import app.vpn.VpnEventListener;
@@ -158,9 +161,10 @@ public final class UrlReputationSdk {
     // ---------------------------------------------------------------------------------------------
     // The members below stand in for the SDK's native engine (its JNI library), which this build
     // does not have. What plain Java can do is done for real: settings are kept and read back,
-    // certificates, keys, assets and packages are read. What needs the engine (reputation lookups,
-    // the VPN and WireGuard tunnels, XDR, statistics, the root CA) answers as an engine that is not
-    // running: not started, no result, empty.
+    // certificates, keys, assets and packages are read; a start goes to the SDK's VPN service,
+    // whose broadcasts reach the events handler. What needs the engine (reputation lookups, the
+    // tunnels, XDR, statistics, the root CA) answers as an engine that is not running: not started,
+    // no result, empty.
     // ---------------------------------------------------------------------------------------------
 
     /** How a start request ended; the label is what the app stores as the action reason. */
@@ -219,8 +223,6 @@ public final class UrlReputationSdk {
     private static volatile boolean blockPagesFromDC;
     private static volatile String localizationsJson;
     private static volatile String customMetricsJson;
-    private static volatile int notificationId;
-    private static volatile String notificationChannelId;
     private static volatile String[] cloudInfraInfo;
     private static volatile boolean xdrEnabled;
     private static volatile boolean safeDns;
@@ -234,9 +236,35 @@ public final class UrlReputationSdk {
     private static final Set<String> appExclusions = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private static final Map<String, String> applicationsSHA256 = new ConcurrentHashMap<>();
 
+    /** Hands the service's broadcasts to the events handler, as the engine's events. */
+    private static final BroadcastReceiver serviceEvents = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            IUrlReputationSdkEvents handler = eventsHandler;
+            String action = intent.getAction();
+            if (ContextHolder.getStartAction().equals(action)) {
+                handler.onpStarted(IUrlReputationSdkEvents.OnpStartResult.values()[intent.getIntExtra(action, 0)]);
+            } else if (ContextHolder.getNativeLoadFailedAction().equals(action)) {
+                handler.nativeLoadFailed();
+            } else if (ContextHolder.getRevokedAction().equals(action)) {
+                handler.inspectionStopped();
+            } else if (ContextHolder.getBlockEventAction().equals(action)) {
+                handler.securityEvent(intent.getStringExtra(ContextHolder.getBlockEventDomainAction()),
+                        intent.getLongExtra(ContextHolder.getBlockEventIdAction(), -1));
+            }
+        }
+    };
+
     public static void init(Context context, String customerID, String productKey, IUrlReputationSdkEvents handler,
                             LogListener logListener, Object options, long suppressionTimePerDomain) {
         ContextHolder.setAppContext(context.getApplicationContext());
+        if (handler != null) {
+            IntentFilter filter = new IntentFilter(ContextHolder.getStartAction());
+            filter.addAction(ContextHolder.getNativeLoadFailedAction());
+            filter.addAction(ContextHolder.getRevokedAction());
+            filter.addAction(ContextHolder.getBlockEventAction());
+            ContextHolder.registerReceiverWithPermission(getContext(), serviceEvents, filter, ContextHolder.getIpcPermission(context), false);
+        }
         UrlReputationSdk.customerID = customerID;
         UrlReputationSdk.productKey = productKey;
         UrlReputationSdk.eventsHandler = handler;
@@ -273,9 +301,9 @@ public final class UrlReputationSdk {
         customMetricsJson = json;
     }
 
+    /** The service's foreground notification takes this id and channel. */
     public static void setupVPNForegroundNotification(int notificationId, String channelId) {
-        UrlReputationSdk.notificationId = notificationId;
-        notificationChannelId = channelId;
+        ForegroundUtils.setNotificationConfig(notificationId, channelId);
     }
 
     public static void setCloudInfraInfo(String tenant, String tenantId, String tenantName, String deviceId) {
@@ -450,8 +478,12 @@ public final class UrlReputationSdk {
         return new VpnStatus(initialized ? VpnStatus.Status.Not_Ready : VpnStatus.Status.Not_Initialized);
     }
 
+    /** Asks the service to connect; it reports how its start ended to the events handler. */
     public static StartResult startWithResult(Context context) {
-        return initialized ? StartResult.sr_EngineNotLoaded : StartResult.sr_NotInitialized;
+        if (!initialized) {
+            return StartResult.sr_NotInitialized;
+        }
+        return VpnServiceLauncher.connectVpn(context) ? StartResult.sr_Success : StartResult.sr_EngineNotLoaded;
     }
 
     /** Nothing runs, so nothing is stopped. */
@@ -503,8 +535,9 @@ public final class UrlReputationSdk {
         return null;
     }
 
+    /** A null intent means the CA is installed; without the engine there is no CA, and no intent to install it. */
     public static Intent getCertificateInstallIntent(Context context) {
-        return null;
+        throw new IllegalStateException("The engine isn't running: it has no root CA to install");
     }
 
     public static void getCertificateInstallIntentAsync(Context context, CertificateIntentCallback callback) {

@@ -270,13 +270,12 @@ public class UrlrStatistics {
     }
 
     /**
-     * Returns null if the stored JSON for this id cannot be parsed.
+     * Returns null if the stored JSON for this id cannot be read (no native store) or parsed.
      */
     @SuppressWarnings("unused")
     public static UrlrStatistics fromId(long id) {
-        String json = getUrlrBlockByID(id);
         try {
-            return fromJson(new JSONObject(json));
+            return fromJson(new JSONObject(getUrlrBlockByID(id)));
         } catch (Throwable throwable) {
             UrlReputationSdk.LogW("UrlrStatistics", "getByID:" + throwable.toString());
             return null;

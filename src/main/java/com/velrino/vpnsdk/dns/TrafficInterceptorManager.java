@@ -1629,6 +1629,8 @@ public class TrafficInterceptorManager extends VpnService
     @Override
     public void onCreate() {
         super.onCreate();
+        // The system starts the service (always-on VPN) without the app's init.
+        ContextHolder.setAppContext(this);
 
         ServiceAidlImpl.setVpnService(this);
 
