@@ -294,7 +294,7 @@ public class AppPolicyEvaluator extends ThreatProcessor {
      * each only when non-null, so the list can be empty.
      */
     public LocalFileThreatInfo createLocalFileThreatInfo(String id, String threatName, String veriphoneId, String cloudProgramId,
-                                                         String detectionType, String fileSHA, String filePath) {
+                                                         String fileSHA, String filePath, String extra) {
 
         detection.MitigationItem mitigation = config.findByName(threatName);
         if (mitigation == null) {
@@ -316,9 +316,10 @@ public class AppPolicyEvaluator extends ThreatProcessor {
         LocalFileThreatInfo localFileThreatInfo = new LocalFileThreatInfo(id,
                 item.mActionsOn,
                 item.mActionsOff, System.currentTimeMillis(),
-                threatFactors,
+                null,
                 item.mRiskLevel,
-                detectionType, fileSHA, filePath);
+                fileSHA, filePath, extra);
+        localFileThreatInfo.setThreatFactors(threatFactors);
         return localFileThreatInfo;
     }
 
