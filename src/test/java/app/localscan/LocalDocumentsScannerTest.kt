@@ -1,6 +1,5 @@
 package app.localscan
 
-import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.di2.AppComponent
@@ -24,8 +23,6 @@ class LocalDocumentsScannerTest {
     @Test
     fun aRiskyFileIsReportedAsAThreatWithItsHashPathAndThreatFactor() {
         val app = RuntimeEnvironment.getApplication() as ObvozaApplication
-        // What the manifest's startup provider does on a device
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         val graph = app.getSbmComponent() as AppComponent.AppComponentImpl
         graph.malwareDaoProvider.get().insertMitigation(
             MitigationItem(null, "TF_LOCAL_FILE_HI", RiskLevel.HI, "SHOW_MALWARE_ALERT", "REMOVE_MALWARE_ALERT", "g"))
