@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PrivateAccessVpnManagerTest {
     @Test
-    fun enablingSaseStartsTheSdkWhichObservesTheProcessLifecycle() {
+    fun turningSaseOnAndOffStartsAndStopsTheSdkWhichObservesTheProcessLifecycle() {
         val app = RuntimeEnvironment.getApplication() as ObvozaApplication
         val manager = (app.sbmComponent as AppComponent.AppComponentImpl).privateAccessVpnManagerProvider.get()
         val lifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
@@ -27,5 +27,10 @@ class PrivateAccessVpnManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(observers + 1, lifecycle.observerCount)
+
+        app.sbmPersistenceManager.putBoolean(AppSettings.BooleanSettingKey.IS_SASE_ENABLED, false)
+        manager.onDataChanged(setOf(AppSettings.BooleanSettingKey.IS_SASE_ENABLED.key))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(observers, lifecycle.observerCount)
     }
 }
