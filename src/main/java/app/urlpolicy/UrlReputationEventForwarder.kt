@@ -18,6 +18,12 @@ class UrlReputationEventForwarder(
 ) : IUrlReputationSdkEvents {
     override fun initFinished(success: Boolean) = vpnUtils.initFinished(success)
 
+    override fun teDownloadStarted(downloadId: String) = obdeLixHandler.onDownloadStarted(downloadId)
+
+    override fun teDownloadFileReady(downloadId: String) = obdeLixHandler.onFileReady(downloadId)
+
+    override fun teDownloadStopped(downloadId: String) = obdeLixHandler.onDownloadStopped(downloadId)
+
     override fun SASEStatusChange(vendorId: String?, type: Policy.ProxyType?, status: SaseFacade.SaseStatus, error: SaseFacade.SaseError) =
         onpSaseManager.onStatusChanged(vendorId, type, status, error)
 }

@@ -21,6 +21,15 @@ public interface IUrlReputationSdkEvents {
     /** The engine finished initializing; success tells whether it can start. */
     void initFinished(boolean success);
 
+    /** Threat emulation began checking a download; the id finds its info (UrlReputationSdk.getDownloadInfo). */
+    void teDownloadStarted(String downloadId);
+
+    /** Threat emulation's check of the downloaded file ended; its info holds the verdict. */
+    void teDownloadFileReady(String downloadId);
+
+    /** The download stopped before its check ended. */
+    void teDownloadStopped(String downloadId);
+
     /** A SASE proxy of the vendor changed its status; error tells why it stopped or failed. */
     void SASEStatusChange(String vendorId, com.velrino.urlrsdk.model.Policy.ProxyType type, app.proxy.SaseFacade.SaseStatus status, app.proxy.SaseFacade.SaseError error);
 }

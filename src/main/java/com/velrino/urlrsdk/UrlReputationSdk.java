@@ -1,12 +1,18 @@
 package com.velrino.urlrsdk;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Debug;
+import android.os.IBinder;
+import android.os.RemoteException;
 import android.util.Log;
 import android.util.Pair;
 
@@ -53,6 +59,8 @@ import com.velrino.urlrsdk.model.ActionResolver;
 import com.velrino.urlrsdk.model.Policy;
 import policy.PersistenceManager;
 import com.velrino.vpnsdk.interfaces.LogListener;
+import com.velrino.vpnsdk.dns.IServiceAidl;
+import com.velrino.vpnsdk.dns.TrafficInterceptorManager;
 import com.velrino.vpnsdk.log.LogController;
 
 import service.VpnServiceLauncher;
@@ -234,9 +242,47 @@ public final class UrlReputationSdk {
     private static final Set<String> appExclusions = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private static final Map<String, String> applicationsSHA256 = new ConcurrentHashMap<>();
 
+    /** The VPN service's binder (service.ServiceAidlImpl), which keeps the engine's threat emulation downloads. */
+    private static volatile IServiceAidl service;
+
+    private static final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            service = IServiceAidl.Stub.asInterface(binder);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            service = null;
+        }
+    };
+
+    /** Hands the service's threat emulation broadcasts to the events handler; each carries its download's id. */
+    private static final BroadcastReceiver serviceEvents = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            IUrlReputationSdkEvents handler = eventsHandler;
+            String action = intent.getAction();
+            if (ContextHolder.getObdeLixStartAction().equals(action)) {
+                handler.teDownloadStarted(intent.getStringExtra(action));
+            } else if (ContextHolder.getObdeLixFileReadyAction().equals(action)) {
+                handler.teDownloadFileReady(intent.getStringExtra(action));
+            } else if (ContextHolder.getObdeLixStopAction().equals(action)) {
+                handler.teDownloadStopped(intent.getStringExtra(action));
+            }
+        }
+    };
+
     public static void init(Context context, String customerID, String productKey, IUrlReputationSdkEvents handler,
                             LogListener logListener, Object options, long suppressionTimePerDomain) {
         ContextHolder.setAppContext(context.getApplicationContext());
+        if (handler != null) {
+            IntentFilter filter = new IntentFilter(ContextHolder.getObdeLixStartAction());
+            filter.addAction(ContextHolder.getObdeLixFileReadyAction());
+            filter.addAction(ContextHolder.getObdeLixStopAction());
+            ContextHolder.registerReceiverWithPermission(getContext(), serviceEvents, filter, ContextHolder.getIpcPermission(context), false);
+        }
+        TrafficInterceptorManager.bindService(getContext(), serviceConnection);
         UrlReputationSdk.customerID = customerID;
         UrlReputationSdk.productKey = productKey;
         UrlReputationSdk.eventsHandler = handler;
@@ -444,6 +490,28 @@ public final class UrlReputationSdk {
     }
 
     // ---- what only the engine can answer ----
+
+    /** A threat emulation download's info (JSON) as the VPN service keeps it; null while the service isn't bound. */
+    public static String getDownloadInfo(String md5hash) {
+        IServiceAidl binder = service;
+        try {
+            return binder == null ? null : binder.getDownloadInfo(md5hash);
+        } catch (RemoteException e) {
+            LogE(TAG, "getDownloadInfo: " + e);
+            return null;
+        }
+    }
+
+    public static void deleteDownloadInfo(String md5hash) {
+        IServiceAidl binder = service;
+        try {
+            if (binder != null) {
+                binder.deleteDownloadInfo(md5hash);
+            }
+        } catch (RemoteException e) {
+            LogE(TAG, "deleteDownloadInfo: " + e);
+        }
+    }
 
     /** Not_Initialized before init, Not_Ready after: the engine never becomes ready here. */
     public static VpnStatus getStatus() {
