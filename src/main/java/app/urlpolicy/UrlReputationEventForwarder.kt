@@ -18,6 +18,16 @@ class UrlReputationEventForwarder(
 ) : IUrlReputationSdkEvents {
     override fun initFinished(success: Boolean) = vpnUtils.initFinished(success)
 
+    override fun onpStarted(result: IUrlReputationSdkEvents.OnpStartResult) = vpnUtils.onpStarted(result)
+
+    override fun nativeLoadFailed() = vpnUtils.nativeLoadFailed()
+
+    override fun securityEvent(domain: String, statisticsID: Long) = vpnUtils.securityEvent(domain, statisticsID)
+
+    override fun inspectionStopped() = vpnUtils.inspectionStopped()
+
+    override fun inspectionStoppedByOtherVPN(isEnterprise: Boolean) = vpnUtils.inspectionStoppedByOtherVPN(isEnterprise)
+
     override fun teDownloadStarted(downloadId: String) = obdeLixHandler.onDownloadStarted(downloadId)
 
     override fun teDownloadFileReady(downloadId: String) = obdeLixHandler.onFileReady(downloadId)

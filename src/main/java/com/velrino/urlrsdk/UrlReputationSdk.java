@@ -49,6 +49,7 @@ import java.security.cert.X509Certificate;
 
 import app.crypto.ThreadUtils;
 import app.netutil.ContextHolder;
+import app.netutil.ForegroundUtils;
 import app.proxy.SaseFacade.SaseStatus;
 
 import app.vpn.VpnEventListener;
@@ -166,9 +167,10 @@ public final class UrlReputationSdk {
     // ---------------------------------------------------------------------------------------------
     // The members below stand in for the SDK's native engine (its JNI library), which this build
     // does not have. What plain Java can do is done for real: settings are kept and read back,
-    // certificates, keys, assets and packages are read. What needs the engine (reputation lookups,
-    // the VPN and WireGuard tunnels, XDR, statistics, the root CA) answers as an engine that is not
-    // running: not started, no result, empty.
+    // certificates, keys, assets and packages are read; a start goes to the SDK's VPN service,
+    // whose broadcasts reach the events handler. What needs the engine (reputation lookups, the
+    // tunnels, XDR, statistics, the root CA) answers as an engine that is not running: not started,
+    // no result, empty.
     // ---------------------------------------------------------------------------------------------
 
     /** How a start request ended; the label is what the app stores as the action reason. */
@@ -227,8 +229,6 @@ public final class UrlReputationSdk {
     private static volatile boolean blockPagesFromDC;
     private static volatile String localizationsJson;
     private static volatile String customMetricsJson;
-    private static volatile int notificationId;
-    private static volatile String notificationChannelId;
     private static volatile String[] cloudInfraInfo;
     private static volatile boolean xdrEnabled;
     private static volatile boolean safeDns;
@@ -257,13 +257,22 @@ public final class UrlReputationSdk {
         }
     };
 
-    /** Hands the service's threat emulation broadcasts to the events handler; each carries its download's id. */
+    /** Hands the service's broadcasts to the events handler, as the engine's events (a threat emulation one carries its download's id). */
     private static final BroadcastReceiver serviceEvents = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             IUrlReputationSdkEvents handler = eventsHandler;
             String action = intent.getAction();
-            if (ContextHolder.getObdeLixStartAction().equals(action)) {
+            if (ContextHolder.getStartAction().equals(action)) {
+                handler.onpStarted(IUrlReputationSdkEvents.OnpStartResult.values()[intent.getIntExtra(action, 0)]);
+            } else if (ContextHolder.getNativeLoadFailedAction().equals(action)) {
+                handler.nativeLoadFailed();
+            } else if (ContextHolder.getRevokedAction().equals(action)) {
+                handler.inspectionStopped();
+            } else if (ContextHolder.getBlockEventAction().equals(action)) {
+                handler.securityEvent(intent.getStringExtra(ContextHolder.getBlockEventDomainAction()),
+                        intent.getLongExtra(ContextHolder.getBlockEventIdAction(), -1));
+            } else if (ContextHolder.getObdeLixStartAction().equals(action)) {
                 handler.teDownloadStarted(intent.getStringExtra(action));
             } else if (ContextHolder.getObdeLixFileReadyAction().equals(action)) {
                 handler.teDownloadFileReady(intent.getStringExtra(action));
@@ -277,7 +286,11 @@ public final class UrlReputationSdk {
                             LogListener logListener, Object options, long suppressionTimePerDomain) {
         ContextHolder.setAppContext(context.getApplicationContext());
         if (handler != null) {
-            IntentFilter filter = new IntentFilter(ContextHolder.getObdeLixStartAction());
+            IntentFilter filter = new IntentFilter(ContextHolder.getStartAction());
+            filter.addAction(ContextHolder.getNativeLoadFailedAction());
+            filter.addAction(ContextHolder.getRevokedAction());
+            filter.addAction(ContextHolder.getBlockEventAction());
+            filter.addAction(ContextHolder.getObdeLixStartAction());
             filter.addAction(ContextHolder.getObdeLixFileReadyAction());
             filter.addAction(ContextHolder.getObdeLixStopAction());
             ContextHolder.registerReceiverWithPermission(getContext(), serviceEvents, filter, ContextHolder.getIpcPermission(context), false);
@@ -319,9 +332,9 @@ public final class UrlReputationSdk {
         customMetricsJson = json;
     }
 
+    /** The service's foreground notification takes this id and channel. */
     public static void setupVPNForegroundNotification(int notificationId, String channelId) {
-        UrlReputationSdk.notificationId = notificationId;
-        notificationChannelId = channelId;
+        ForegroundUtils.setNotificationConfig(notificationId, channelId);
     }
 
     public static void setCloudInfraInfo(String tenant, String tenantId, String tenantName, String deviceId) {
@@ -518,8 +531,12 @@ public final class UrlReputationSdk {
         return new VpnStatus(initialized ? VpnStatus.Status.Not_Ready : VpnStatus.Status.Not_Initialized);
     }
 
+    /** Asks the service to connect; it reports how its start ended to the events handler. */
     public static StartResult startWithResult(Context context) {
-        return initialized ? StartResult.sr_EngineNotLoaded : StartResult.sr_NotInitialized;
+        if (!initialized) {
+            return StartResult.sr_NotInitialized;
+        }
+        return VpnServiceLauncher.connectVpn(context) ? StartResult.sr_Success : StartResult.sr_EngineNotLoaded;
     }
 
     /** Nothing runs, so nothing is stopped. */
@@ -571,8 +588,9 @@ public final class UrlReputationSdk {
         return null;
     }
 
+    /** A null intent means the CA is installed; without the engine there is no CA, and no intent to install it. */
     public static Intent getCertificateInstallIntent(Context context) {
-        return null;
+        throw new IllegalStateException("The engine isn't running: it has no root CA to install");
     }
 
     public static void getCertificateInstallIntentAsync(Context context, CertificateIntentCallback callback) {
