@@ -49,7 +49,8 @@ class NetworkProtectionTest {
             graph.vpnControllerProvider.get().initialize()
             onpManager.startOnp(VpnUtils.EVENT_VPN_PROFILE_PERMISSION)
         }
-        val intent = shadowOf(app).nextStartedService
+        // Robolectric lists the SDK's bind of the service (threat emulation's download info) among the started ones
+        val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.action != null }
         assertEquals(ServiceActions.getConnectAction(app), intent.action)
 
         assertEquals(Service.START_NOT_STICKY, startCommand(intent))
