@@ -18,6 +18,22 @@ class UrlReputationEventForwarder(
 ) : IUrlReputationSdkEvents {
     override fun initFinished(success: Boolean) = vpnUtils.initFinished(success)
 
+    override fun onpStarted(result: IUrlReputationSdkEvents.OnpStartResult) = vpnUtils.onpStarted(result)
+
+    override fun nativeLoadFailed() = vpnUtils.nativeLoadFailed()
+
+    override fun securityEvent(domain: String, statisticsID: Long) = vpnUtils.securityEvent(domain, statisticsID)
+
+    override fun inspectionStopped() = vpnUtils.inspectionStopped()
+
+    override fun inspectionStoppedByOtherVPN(isEnterprise: Boolean) = vpnUtils.inspectionStoppedByOtherVPN(isEnterprise)
+
+    override fun teDownloadStarted(downloadId: String) = obdeLixHandler.onDownloadStarted(downloadId)
+
+    override fun teDownloadFileReady(downloadId: String) = obdeLixHandler.onFileReady(downloadId)
+
+    override fun teDownloadStopped(downloadId: String) = obdeLixHandler.onDownloadStopped(downloadId)
+
     override fun SASEStatusChange(vendorId: String?, type: Policy.ProxyType?, status: SaseFacade.SaseStatus, error: SaseFacade.SaseError) =
         onpSaseManager.onStatusChanged(vendorId, type, status, error)
 }
