@@ -19,6 +19,7 @@ import com.obvoza.components.TestGateway
 import com.obvoza.components.activities.onboarding.OnBoardingActivity
 import com.obvoza.registration.ui.SbmRegistrationActivity
 import java.io.File
+import java.io.PrintStream
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,7 +42,7 @@ import registration.ui.RegistrationViewModel
  * The start (README): the gateway stand-in (stubs/gateway.py) on port 80 of a loopback address,
  * and the app opened by a registration link that names it. A wrong code is refused; the right one
  * goes through consent and registration, onboarding and on to the main screen. Each screen reached
- * is printed and written to target/start-*.png.
+ * is printed and written to target/start-*.png, the app's log to target/start-log.txt.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +57,7 @@ class LauncherActivityTest {
         // The loading screens and the main screen's ripple animate without end: frames are paused
         // and drawn only as the clock moves, by a bounded time each wait.
         ShadowChoreographer.setPaused(true)
-        ShadowLog.stream = java.io.PrintStream(java.io.FileOutputStream("target/start-log.txt"))
+        ShadowLog.stream = PrintStream(File("target/start-log.txt"))
 
         val refusedScreen = openLink("wrong-code")
         val refused = waitFor("the refusal") { refusedScreen.get().viewModel().uiStateFlow.value.dialog as? DialogState.ErrorInfo }
