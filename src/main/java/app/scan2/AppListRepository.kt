@@ -143,7 +143,7 @@ abstract class AppListRepository(
     private fun installedApplications(): List<ApplicationInfo> = packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
 
     private fun toAppInfo(model: AppMetadata): AppInfo {
-        val app = AppInfo(model.name, null, model.appId, model.packageName ?: "", File(model.path ?: ""))
+        val app = AppInfo(model.name, model.packageName?.let { appUtils.getInstallerPackage(it) }, model.appId, model.packageName ?: "", File(model.path ?: ""))
         app.fingerprintHashes = model.fingerprints
         restoreSplits(model, app)
         return app
