@@ -115,9 +115,11 @@ def copy_res(lib, dest):
                         macros[k] = v.strip()
     for folder in os.listdir(src):
         m = QUAL_API.search(folder)
-        if m and int(m.group(1)) >= 30:
+        if m and int(m.group(1)) >= 30 and not folder.startswith("layout"):
             continue
         for f in os.listdir(os.path.join(src, folder)):
+            if m and int(m.group(1)) >= 30 and os.path.exists(os.path.join(src, folder[:m.start()], f)):
+                continue
             p = os.path.join(src, folder, f)
             out = os.path.join(dest, folder, f)
             os.makedirs(os.path.dirname(out), exist_ok=True)
