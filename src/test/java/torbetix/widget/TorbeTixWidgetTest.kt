@@ -9,6 +9,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
 import com.obvoza.torbetix.bl.TorbeTixReceiverActivity
 import com.obvoza.torbetix.widget.TorbeTixWidgetReceiver
 import java.time.Duration
@@ -27,6 +29,8 @@ class TorbeTixWidgetTest {
 
     @Test
     fun theWidgetRendersAndItsTapOpensTheLinkScanningReceiver() {
+        // Glance composes in a WorkManager session: this test's app gets its own WorkManager, not an earlier test's
+        WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().build()))
         // a launcher places the widget and asks its receiver for an update
         val manager = shadowOf(AppWidgetManager.getInstance(context))
         val provider = ComponentName(context, TorbeTixWidgetReceiver::class.java)
@@ -34,7 +38,7 @@ class TorbeTixWidgetTest {
         context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(7)))
 
-        // Glance composes in a WorkManager session on the main thread, with frame delays
+        // the session runs on the main thread, with frame delays
         val end = System.currentTimeMillis() + 20_000
         while (manager.getViewFor(7) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
