@@ -9,8 +9,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
 import com.obvoza.torbetix.bl.TorbeTixReceiverActivity
 import com.obvoza.torbetix.widget.TorbeTixWidgetReceiver
 import java.time.Duration
@@ -29,8 +27,6 @@ class TorbeTixWidgetTest {
 
     @Test
     fun theWidgetRendersAndItsTapOpensTheLinkScanningReceiver() {
-        // Glance composes in a WorkManager session: this test's app gets its own WorkManager, not an earlier test's
-        WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().build()))
         // a launcher places the widget and asks its receiver for an update
         val manager = shadowOf(AppWidgetManager.getInstance(context))
         val provider = ComponentName(context, TorbeTixWidgetReceiver::class.java)
@@ -38,7 +34,7 @@ class TorbeTixWidgetTest {
         context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(7)))
 
-        // the session runs on the main thread, with frame delays
+        // Glance composes in a WorkManager session on the main thread, with frame delays
         val end = System.currentTimeMillis() + 20_000
         while (manager.getViewFor(7) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
