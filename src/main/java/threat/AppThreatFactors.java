@@ -6,7 +6,7 @@ package threat;
  */
 public class AppThreatFactors {
     private String hash;
-    private String[] threatFactors;
+    private String[] threatFactors = new String[0];
 
     public AppThreatFactors(String hash) {
         this.hash = hash;
