@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.detection.OnDeviceDetectionService
 import app.detection.OnDeviceDetectionService.OddBucket
+import app.detection.inject.AndroidServicesModule
 import app.prefs2.AppSettings
 import com.gallarix.core.common.utils.AES256Cipher
 import com.velrino.odd.RuleFile
@@ -50,5 +51,21 @@ class YaraRulesChoreTest {
         assertEquals(listOf("base.yar success", "manifest.yar success", "dex.yar failed"), events)
         // the timestamps stay unsaved, so the next run fetches the files again
         assertEquals(emptyMap<String, Long>(), chore.loadLastModifiedMap())
+    }
+
+    /** The detection library's native part isn't here: its rules fail to load and are rolled back, the chore goes on. */
+    @Test
+    fun rulesTheDetectionLibraryCannotLoadAreRolledBack() {
+        val detection = AndroidServicesModule(context).createOnDeviceDetection(context) { null }
+        val engineBucket = object : OnDeviceDetectionService(null, settings, detection, null, null, null) {
+            override fun listOddVersions(oddBucket: OddBucket) = bucket.listOddVersions(oddBucket)
+            override fun fetchOddRules(oddBucket: OddBucket, filename: String) = bucket.fetchOddRules(oddBucket, filename)
+        }
+        settings.putBytes("base.yar", "old base".toByteArray())
+
+        assertTrue(YaraRulesChore(engineBucket, settings, { throw AssertionError("no reload after a failed load") }, reporter).run())
+
+        assertArrayEquals("old base".toByteArray(), settings.getBytes("base.yar"))
+        assertEquals(listOf("base.yar failed"), events)
     }
 }

@@ -249,7 +249,7 @@ public class OnDeviceDetection {
   public boolean loadRules(RuleFile ruleFile, RuleSource ruleSource  ) {
     try {
       loadLibrary();
-    } catch (Exception e) {
+    } catch (Exception | UnsatisfiedLinkError e) {
       logger.errorWithCause("Failed to load odd library", e);
       return false;
     }
