@@ -80,7 +80,7 @@ class Gateway(BaseHTTPRequestHandler):
         if code not in CODES:
             return self.answer(200, {"enabled": False, "rejectable": False, "html": None})
         html = (f"<html lang='{locale}'><body><h3>Device registration</h3><p>This device "
-                f"({request.get('trackingId')}) is registered with management {digest('management', code)[:8]}, "
+                f"({request.get('trackingId') or request.get('integrationId')}) is registered with management {digest('management', code)[:8]}, "
                 "which receives its security events and app list.</p></body></html>")
         self.answer(200, {"enabled": True, "rejectable": True, "html": html})
 

@@ -66,8 +66,9 @@ class LauncherActivityTest {
         refusedScreen.pause().stop().destroy()
 
         val registration = openLink(CODE).get()
-        waitFor("the consent page") { registration.viewModel().uiStateFlow.value.view as? RegistrationView.ConsentPage }
+        val consent = waitFor("the consent page") { registration.viewModel().uiStateFlow.value.view as? RegistrationView.ConsentPage }
         show(registration, "consent")
+        println("Its consent page (a WebView, which draws nothing here): ${consent.html}")
         click(registration, "Continue")
         val onboardingIntent = waitFor("onboarding") { shadowOf(registration).nextStartedActivity }
         assertEquals(OnBoardingActivity::class.java.name, onboardingIntent.component?.className)
