@@ -14,7 +14,9 @@ class ComposeRoots {
         ViewRootForTest.onViewCreatedCallback = { roots += it }
     }
 
-    fun nodeWithText(text: String): SemanticsNode? =
+    fun nodeWithText(text: String): SemanticsNode? = nodesWithText(text).firstOrNull()
+
+    fun nodesWithText(text: String): List<SemanticsNode> =
         roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+            .filter { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
 }
