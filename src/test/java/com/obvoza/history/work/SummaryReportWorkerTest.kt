@@ -1,5 +1,6 @@
 package com.obvoza.history.work
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
@@ -7,8 +8,12 @@ import androidx.work.Configuration
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import app.prefs2.AppSettings
+import com.gallarix.core.policy.enums.RiskLevel
 import com.obvoza.components.ObvozaApplication
+import com.obvoza.history.db.HistoryItemType
+import notifications.AppNotification
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,7 +36,12 @@ class SummaryReportWorkerTest {
         assertEquals(before, notifications.allNotifications.size)
 
         settings.putBoolean(AppSettings.BooleanSettingKey.HISTORY_SCREEN_ENABLED, true)
-        assertEquals(ListenableWorker.Result.success(), SummaryReportWorker(context, testWorkerParameters()).doWork())
+        val worker = SummaryReportWorker(context, testWorkerParameters())
+        repeat(2) { worker.historyManager.addItem(HistoryItemType.APP_THREAT_FOUND, RiskLevel.HI, null) }
+        assertEquals(ListenableWorker.Result.success(), worker.doWork())
         assertEquals(before + 1, notifications.allNotifications.size)
+        // The week's threat count is shown in the notification's text.
+        val text = notifications.getNotification(AppNotification.SUMMARY_REPORT.ordinal).extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+        assertTrue(text, text.endsWith("2"))
     }
 }
