@@ -28,6 +28,14 @@ class UrlReputationEventForwarder(
 
     override fun inspectionStoppedByOtherVPN(isEnterprise: Boolean) = vpnUtils.inspectionStoppedByOtherVPN(isEnterprise)
 
+    override fun otherVPNDisconnected() = vpnUtils.otherVPNDisconnected()
+
+    override fun loopbackDetected() = vpnUtils.loopbackDetected()
+
+    override fun onSafeDNSFailure(reason: IUrlReputationSdkEvents.SafeDnsFailure) = vpnUtils.onSafeDNSFailure(reason)
+
+    override fun onSafeDNSStatus(on: Boolean, enabledByPolicy: Boolean) = vpnUtils.onSafeDNSStatus(on, enabledByPolicy)
+
     override fun teDownloadStarted(downloadId: String) = obdeLixHandler.onDownloadStarted(downloadId)
 
     override fun teDownloadFileReady(downloadId: String) = obdeLixHandler.onFileReady(downloadId)

@@ -36,6 +36,18 @@ public interface IUrlReputationSdkEvents {
     /** Another VPN took the device's VPN slot over. */
     void inspectionStoppedByOtherVPN(boolean isEnterprise);
 
+    /** Another VPN that had taken the device's VPN slot over disconnected. */
+    void otherVPNDisconnected();
+
+    /** The engine found its own traffic coming back to it. */
+    void loopbackDetected();
+
+    /** Protected (safe) DNS failed for this reason. */
+    void onSafeDNSFailure(SafeDnsFailure reason);
+
+    /** Protected (safe) DNS is on or off; enabledByPolicy tells whether the policy asks for it. */
+    void onSafeDNSStatus(boolean on, boolean enabledByPolicy);
+
     /** Threat emulation began checking a download; the id finds its info (UrlReputationSdk.getDownloadInfo). */
     void teDownloadStarted(String downloadId);
 

@@ -50,11 +50,11 @@ import java.security.cert.X509Certificate;
 import app.crypto.ThreadUtils;
 import app.netutil.ContextHolder;
 import app.netutil.ForegroundUtils;
+import app.proxy.SaseFacade;
 import app.proxy.SaseFacade.SaseStatus;
+import app.wireguard.WgFacade;
 
 import app.vpn.VpnEventListener;
-import app.vpn.VpnEventListener.VpnError;
-import app.vpn.VpnEventListener.VpnType;
 
 import com.velrino.urlrsdk.model.ActionResolver;
 import com.velrino.urlrsdk.model.Policy;
@@ -64,6 +64,7 @@ import com.velrino.vpnsdk.dns.IServiceAidl;
 import com.velrino.vpnsdk.dns.TrafficInterceptorManager;
 import com.velrino.vpnsdk.log.LogController;
 
+import service.ServiceActions;
 import service.VpnServiceLauncher;
 import status.VpnStatus;
 
@@ -167,10 +168,10 @@ public final class UrlReputationSdk {
     // ---------------------------------------------------------------------------------------------
     // The members below stand in for the SDK's native engine (its JNI library), which this build
     // does not have. What plain Java can do is done for real: settings are kept and read back,
-    // certificates, keys, assets and packages are read; a start goes to the SDK's VPN service,
-    // whose broadcasts reach the events handler. What needs the engine (reputation lookups, the
-    // tunnels, XDR, statistics, the root CA) answers as an engine that is not running: not started,
-    // no result, empty.
+    // certificates, keys, assets and packages are read; a start, a stop and the WireGuard and SASE
+    // calls go to the SDK's VPN service, whose broadcasts reach the events handler. What needs the
+    // engine (reputation lookups, XDR, statistics, the root CA) answers as an engine that is not
+    // running: not started, no result, empty.
     // ---------------------------------------------------------------------------------------------
 
     /** How a start request ended; the label is what the app stores as the action reason. */
@@ -239,6 +240,8 @@ public final class UrlReputationSdk {
     private static volatile Pair<String, String> intermediateCAAndKey;
     private static volatile String[] countryInfo;
     private static volatile VpnEventListener wgListener;
+    /** Whether the service reported itself started (its start result, started-changed and revoked broadcasts). */
+    private static volatile boolean started;
     private static final Set<String> appExclusions = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private static final Map<String, String> applicationsSHA256 = new ConcurrentHashMap<>();
 
@@ -257,18 +260,38 @@ public final class UrlReputationSdk {
         }
     };
 
-    /** Hands the service's broadcasts to the events handler, as the engine's events (a threat emulation one carries its download's id). */
+    /**
+     * Hands the service's broadcasts to the events handler, as the engine's events (a threat emulation one carries its
+     * download's id), and its WireGuard results to the listener setupWG was given.
+     */
     private static final BroadcastReceiver serviceEvents = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             IUrlReputationSdkEvents handler = eventsHandler;
             String action = intent.getAction();
+            if (WgFacade.handleWgResult(context, intent, wgListener) || SaseFacade.handleSaseResult(context, started, intent, handler)) {
+                return;
+            }
             if (ContextHolder.getStartAction().equals(action)) {
-                handler.onpStarted(IUrlReputationSdkEvents.OnpStartResult.values()[intent.getIntExtra(action, 0)]);
+                IUrlReputationSdkEvents.OnpStartResult result = IUrlReputationSdkEvents.OnpStartResult.values()[intent.getIntExtra(action, 0)];
+                started = result == IUrlReputationSdkEvents.OnpStartResult.Started;
+                handler.onpStarted(result);
+            } else if (ContextHolder.getStartedChangedAction().equals(action)) {
+                started = intent.getBooleanExtra(TrafficInterceptorManager.EXTRA_REASON, false);
             } else if (ContextHolder.getNativeLoadFailedAction().equals(action)) {
                 handler.nativeLoadFailed();
             } else if (ContextHolder.getRevokedAction().equals(action)) {
+                started = false;
                 handler.inspectionStopped();
+            } else if (ContextHolder.getSafeDnsFailureAction().equals(action)) {
+                handler.onSafeDNSFailure(IUrlReputationSdkEvents.SafeDnsFailure.valueOf(intent.getStringExtra(TrafficInterceptorManager.EXTRA_REASON)));
+            } else if (ContextHolder.getSafeDnsStatusResultAction().equals(action)) {
+                handler.onSafeDNSStatus(intent.getBooleanExtra(TrafficInterceptorManager.EXTRA_ON, false),
+                        intent.getBooleanExtra(TrafficInterceptorManager.EXTRA_ENABLED_IN_POLICY, false));
+            } else if (ContextHolder.getLoopbackEventAction().equals(action)) {
+                handler.loopbackDetected();
+            } else if (getACTION_ENTERPRISE_VPN_DISCONNECTED(context).equals(action)) {
+                handler.otherVPNDisconnected();
             } else if (ContextHolder.getBlockEventAction().equals(action)) {
                 handler.securityEvent(intent.getStringExtra(ContextHolder.getBlockEventDomainAction()),
                         intent.getLongExtra(ContextHolder.getBlockEventIdAction(), -1));
@@ -293,6 +316,15 @@ public final class UrlReputationSdk {
             filter.addAction(ContextHolder.getObdeLixStartAction());
             filter.addAction(ContextHolder.getObdeLixFileReadyAction());
             filter.addAction(ContextHolder.getObdeLixStopAction());
+            filter.addAction(ContextHolder.getStartedChangedAction());
+            filter.addAction(ServiceActions.getSaseStatusResultAction(context));
+            filter.addAction(ServiceActions.getSetupWgResultAction(context));
+            filter.addAction(ServiceActions.getStartWgResultAction(context));
+            filter.addAction(ServiceActions.getWgStatusResultAction(context));
+            filter.addAction(ContextHolder.getSafeDnsFailureAction());
+            filter.addAction(ContextHolder.getSafeDnsStatusResultAction());
+            filter.addAction(ContextHolder.getLoopbackEventAction());
+            filter.addAction(getACTION_ENTERPRISE_VPN_DISCONNECTED(context));
             ContextHolder.registerReceiverWithPermission(getContext(), serviceEvents, filter, ContextHolder.getIpcPermission(context), false);
         }
         TrafficInterceptorManager.bindService(getContext(), serviceConnection);
@@ -526,9 +558,10 @@ public final class UrlReputationSdk {
         }
     }
 
-    /** Not_Initialized before init, Not_Ready after: the engine never becomes ready here. */
+    /** Not_Initialized before init; after it Filtering while the service reports itself started, else Not_Ready. */
     public static VpnStatus getStatus() {
-        return new VpnStatus(initialized ? VpnStatus.Status.Not_Ready : VpnStatus.Status.Not_Initialized);
+        return new VpnStatus(!initialized ? VpnStatus.Status.Not_Initialized
+                : started ? VpnStatus.Status.Filtering : VpnStatus.Status.Not_Ready);
     }
 
     /** Asks the service to connect; it reports how its start ended to the events handler. */
@@ -539,9 +572,9 @@ public final class UrlReputationSdk {
         return VpnServiceLauncher.connectVpn(context) ? StartResult.sr_Success : StartResult.sr_EngineNotLoaded;
     }
 
-    /** Nothing runs, so nothing is stopped. */
+    /** Asks the service to disconnect; false if it can't be started. */
     public static boolean stop() {
-        return false;
+        return VpnServiceLauncher.disconnectVpn(getContext());
     }
 
     /** The engine's resolver of domain and URL actions; there is none without the engine. */
@@ -610,21 +643,20 @@ public final class UrlReputationSdk {
     public static void resetRootCA(Context context, String rootCaName, Consumer<Intent> onResult) {
     }
 
+    /** Hands the configuration to the service; its WireGuard results reach the listener. */
     public static void setupWG(Context context, String wireGuardConfig, ArrayList<String> fqdns, VpnEventListener listener) {
         wgListener = listener;
+        VpnServiceLauncher.setupWg(context, wireGuardConfig, fqdns);
     }
 
     public static void startWG() {
-        VpnEventListener listener = wgListener;
-        if (listener != null) {
-            listener.onStartResult(VpnType.WIREGUARD, false, VpnError.ERROR);
-        }
+        VpnServiceLauncher.startWg(getContext());
     }
 
+    /** Before init nothing was handed to the service (the SDK has no context yet), so there is nothing to stop. */
     public static void stopWG() {
-        VpnEventListener listener = wgListener;
-        if (listener != null) {
-            listener.onStatusResult(VpnType.WIREGUARD, app.policy.VpnStatus.NOT_STARTED);
+        if (initialized) {
+            VpnServiceLauncher.stopWg(getContext());
         }
     }
 

@@ -5,14 +5,26 @@ import android.content.Intent
 import android.net.VpnService
 import android.os.Looper
 import app.di2.AppComponent
+import app.control.VpnSdk
+import app.factory3.WgConfig
 import app.log.LogCategory
 import app.netutil.ContextHolder
+import app.prefs2.AppSettings
 import com.obvoza.components.BaseApplication
 import com.obvoza.vpn.model.OnpCompatibility
+import com.obvoza.vpn.sase.SaseState
+import com.velrino.urlrsdk.IUrlReputationSdkEvents.OnpStartResult
+import com.velrino.urlrsdk.IUrlReputationSdkEvents.SafeDnsFailure
+import com.velrino.urlrsdk.UrlReputationSdk
+import com.velrino.urlrsdk.model.Policy
 import com.velrino.vpnsdk.dns.TrafficInterceptorManager
+import com.velrolio.sdk.states.VPNState
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +54,26 @@ class NetworkProtectionTest {
     private fun startCommand(intent: Intent) =
         Robolectric.buildService(TrafficInterceptorManager::class.java, intent).create().get().onStartCommand(intent, 0, 1)
 
+    // Robolectric lists the SDK's bind of the service among the started ones
+    private fun nextStart() = generateSequence { shadowOf(app).nextStartedService }.first { it.action != null }
+
+    private fun startedActions() = generateSequence { shadowOf(app).nextStartedService }.mapNotNull { it.action }.toList()
+
+    // A broadcast as the VPN service sends it
+    private fun serviceSends(intent: Intent) {
+        ContextHolder.sendSecureBroadcastViaAppContext(intent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // The service answers on its own threads
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
     @Test
     fun theStartReachesTheVpnServiceWhoseNativeLoadFailureMarksTheDeviceIncompatible() {
         val onpManager = graph.vpnManagerProvider.get()
@@ -49,8 +81,7 @@ class NetworkProtectionTest {
             graph.vpnControllerProvider.get().initialize()
             onpManager.startOnp(VpnUtils.EVENT_VPN_PROFILE_PERMISSION)
         }
-        // Robolectric lists the SDK's bind of the service (threat emulation's download info) among the started ones
-        val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.action != null }
+        val intent = nextStart()
         assertEquals(ServiceActions.getConnectAction(app), intent.action)
 
         assertEquals(Service.START_NOT_STICKY, startCommand(intent))
@@ -79,5 +110,74 @@ class NetworkProtectionTest {
         fun handled() = ShadowLog.getLogsForTag(LogCategory.ONP_EVENTS.code).firstOrNull { it.msg == "Error handling onp event" }
         while (handled() == null && System.currentTimeMillis() < deadline) Thread.sleep(5)
         assertTrue(handled()!!.throwable is NullPointerException)
+    }
+
+    @Test
+    fun aStartedResultMakesTheSdkFilteringSoSuspendIsOfferedAndReachesTheService() {
+        val vpnUtils = graph.vpnUtilsProvider.get()
+        graph.appPreferencesProvider.get().putBoolean(AppSettings.BooleanSettingKey.NETWORK_SECURITY_ALLOW_SUSPEND, true)
+        offMain { graph.vpnControllerProvider.get().initialize() }
+        serviceSends(Intent(ContextHolder.getStartAction()).putExtra(ContextHolder.getStartAction(), OnpStartResult.Started.ordinal))
+        assertTrue(vpnUtils.isManualSuspensionAllowed())
+
+        offMain { vpnUtils.suspend(30, "menu", VpnSuspensionManager.SuspensionType.MANUAL_SUSPEND) }
+        assertTrue(ServiceActions.getDisconnectAction(app) in startedActions())
+        serviceSends(Intent(ContextHolder.getStartedChangedAction()).putExtra(TrafficInterceptorManager.EXTRA_REASON, false))
+        assertFalse(graph.vpnControllerProvider.get().isFiltering())
+    }
+
+    @Test
+    fun aSaseVendorsStartIsAnsweredByTheServiceWhoseStatusTakesTheManagerOutOfConnecting() {
+        graph.appPreferencesProvider.get().putBoolean(AppSettings.BooleanSettingKey.ONP_SASE_ENABLED, true)
+        offMain { graph.vpnControllerProvider.get().initialize() }
+        graph.vpnManagerProvider.get().setFiltering(true)
+        UrlReputationSdk.setPolicy(Policy.Builder().setSasePolicy(JSONObject("""{"vendors":[{"id":"v1","host":"127.0.0.1","port":1}]}""")).build(), null)
+        val sase = graph.saseManagerProvider.get()
+
+        sase.connect("test")
+        assertEquals(SaseState.Connecting, sase.observeState().value)
+        startCommand(nextStart())
+        awaitMain { sase.observeState().value != SaseState.Connecting }
+        assertEquals(SaseState.Idle, sase.observeState().value)
+    }
+
+    @Test
+    fun wireGuardSetupStartAndStopReachTheServiceWhoseResultsReachTheListener() {
+        offMain { graph.vpnControllerProvider.get().initialize() }
+        val privateAccess = graph.privateAccessVpnManagerProvider.get()
+        val states = CopyOnWriteArrayList<VPNState>()
+        val listener = object : VpnSdk.VpnStateListener {
+            override fun onVpnStateChanged(vpnState: VPNState) { states += vpnState }
+        }
+
+        // ONP isn't started under the host, so the service refuses the setup and the start
+        privateAccess.connect(WgConfig("[Interface]\nAddress = 10.0.0.2/32\n", arrayListOf("corp.example")), listener)
+        startCommand(nextStart())
+        awaitMain { states.isNotEmpty() }
+        privateAccess.startVpn()
+        startCommand(nextStart())
+        awaitMain { states.size == 3 }
+        assertEquals(listOf(VPNState.ConnectionError, VPNState.Connecting, VPNState.ConnectionError), states)
+
+        privateAccess.disconnect()
+        assertEquals(listOf(ServiceActions.getStopWgAction(app)), startedActions())
+    }
+
+    @Test
+    fun theServicesSafeDnsLoopbackAndOtherVpnBroadcastsReachVpnUtils() {
+        offMain { graph.vpnControllerProvider.get().initialize() }
+        serviceSends(Intent(ContextHolder.getSafeDnsFailureAction())
+            .putExtra(TrafficInterceptorManager.EXTRA_REASON, SafeDnsFailure.HAS_PRIVATE_DNS.toString()))
+        assertTrue(ShadowLog.getLogsForTag(LogCategory.ONP_PROTECTED_DNS.code).any { it.msg.contains("safeDnsFailReason=HAS_PRIVATE_DNS") })
+        serviceSends(Intent(ContextHolder.getSafeDnsStatusResultAction())
+            .putExtra(TrafficInterceptorManager.EXTRA_ON, true).putExtra(TrafficInterceptorManager.EXTRA_ENABLED_IN_POLICY, true))
+        assertTrue(ShadowLog.getLogsForTag(LogCategory.ONP_PROTECTED_DNS.code).any { it.msg.contains("on=true, enabledByPolicy=true") })
+        serviceSends(Intent(ContextHolder.getLoopbackEventAction()))
+        assertEquals(OnpCompatibility.LOOP_BACK, graph.vpnManagerProvider.get().getCompatibility())
+
+        // OtherVPNDisconnectWatcher sends it as a plain broadcast
+        app.sendBroadcast(Intent(UrlReputationSdk.getACTION_ENTERPRISE_VPN_DISCONNECTED(app)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowLog.getLogsForTag(LogCategory.ONP_SUSPENSION.code).any { it.msg == "otherVPNDisconnected" })
     }
 }
