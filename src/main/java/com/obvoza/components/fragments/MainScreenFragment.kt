@@ -386,10 +386,10 @@ class MainScreenFragment : BaseFragment(), AppVersionManager.UpgradeListener, Me
         if (host != null) {
             host.applyToolbarColorOn(enable)
             if (enable) {
-                host.toolbar.showOverflowMenu()
+                host.invalidateMenu()
             } else {
-                // Disabling clears the host toolbar's menu; enabling asks the host toolbar to show
-                // it again.
+                // Disabling clears the host toolbar's menu; enabling has the host rebuild it from
+                // its MenuProviders.
                 host.toolbar.menu.clear()
             }
         }
