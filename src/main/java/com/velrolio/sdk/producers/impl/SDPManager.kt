@@ -62,7 +62,7 @@ import vpn.settings.VpnSettingsManager
 import app.connection.ConnectionManager
 import app.connection.ConnectionState
 import app.connection.SdpErrorHandler
-import app.connection.canConnect
+import app.connection.isConnected as canConnect
 import app.network6.SdpTools
 import app.user.UserRepository
 import app.vpn.VpnController

@@ -58,7 +58,6 @@ class SDPManagerFlowsTest {
 
     @Test
     fun aTunnelsReconnectRequestReopensTheWireguardService() {
-        socket.state.value = ConnectionState.Disconnected
         graph.networksRepositoryProvider.get().saveProtocol(Proto.WIREGUARD)
         manager.connect(Proto.WIREGUARD, "net-1", false)
         awaitSent(0x6, 0x0, 1)

@@ -6,13 +6,16 @@ import android.net.Uri
 import android.os.Looper
 import com.bravetro.android.auth.presentation.view.AuthActivity
 import com.google.gson.JsonParser
+import com.velrolio.sdk.Proto
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import di.AppComponent
 import di.AppContainer
 import java.io.DataInputStream
 import java.io.File
+import java.lang.reflect.Proxy
 import java.math.BigInteger
+import java.nio.ByteBuffer
 import java.net.InetSocketAddress
 import java.security.KeyPair
 import java.security.KeyPairGenerator
@@ -43,6 +46,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import app.di.analysis.LogCallback
+import app.di.analysis.Logger
 import app.util.bits.ShortByteEncoder
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,17 +57,20 @@ class LoginActivityTest {
      * workspace is checked, the sign-in page opens in the browser, its callback hands back a new
      * token, the app authorizes with it, registers the device with a CSR and opens the SDP channel
      * with the signed certificate. The sign-in service itself can't be had, so the test hands the
-     * callback over as the browser does after signing in.
+     * callback over as the browser does after signing in. A network's choice then asks the
+     * workspace for a WireGuard service, and the tunnel's config is built from its answer.
      */
     @Test
-    fun aReturningUserSignsInRegistersTheDeviceAndOpensTheSdpChannel() {
+    fun aReturningUserSignsInRegistersTheDeviceOpensTheSdpChannelAndATunnel() {
         val graph = AppContainer.appComponent as AppComponent.AppComponentImpl
         graph.userRepositoryProvider.get().setWorkspace("acme")
         graph.authSessionStoreProvider.get().setSessionToken("kept-id-token")
 
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
-        waitFor { "GET /api/tenants/check acme" in requests && shadowOf(login.get()).peekNextStartedActivityForResult() != null }
-        val signIn = generateSequence { shadowOf(login.get()).nextStartedActivityForResult }.last().intent
+        // The screen opens the sign-in page as it starts, and again when the workspace check answers.
+        val starts = mutableListOf<Intent>()
+        waitFor { starts += generateSequence { shadowOf(login.get()).nextStartedActivityForResult?.intent }; "GET /api/tenants/check acme" in requests && starts.size == 2 }
+        val signIn = starts.last()
         val auth = Robolectric.buildActivity(AuthActivity::class.java, signIn).setup()
         val page = Uri.parse(shadowOf(auth.get()).nextStartedActivity.dataString)
         assertEquals("https://acme.us.localhost/sign-in", page.toString().substringBefore('?'))
@@ -75,6 +83,19 @@ class LoginActivityTest {
         assertTrue("POST /api/v1/auth/authorize new-id-token" in requests)
         assertEquals(ShortByteEncoder.encode(0x1, 0x1), channelOpenCode)
         assertEquals("tcp-token", JsonParser.parseString(channelOpen).asJsonObject["tcpToken"].asString)
+
+        val logger = Logger.getLogger()
+        var wgConfig: String? = null
+        Logger.setLogger(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LogCallback::class.java)) { _, _, args ->
+            (args[1] as String).takeIf { args[0] == "TunnelManager" && it.startsWith("wgConfig: ") }?.let { wgConfig = it }
+        } as LogCallback)
+        graph.sdpManagerProvider.get().connect(Proto.WIREGUARD, "office", false)
+        waitFor { wgConfig != null }
+        Logger.setLogger(logger)
+        val serviceOpen = JsonParser.parseString(serviceOpen).asJsonObject
+        assertEquals("office", serviceOpen["networkId"].asString)
+        assertEquals(44, serviceOpen["clientPublicKey"].asString.length)
+        assertTrue(wgConfig!!, "Address = 10.7.0.2/32" in wgConfig!! && "Endpoint = 127.0.0.25:51820" in wgConfig!!)
         graph.sdpManagerProvider.get().disconnect()
         login.pause().stop().destroy()
     }
@@ -98,6 +119,7 @@ class LoginActivityTest {
         private val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
         @Volatile private var channelOpen: String? = null
         @Volatile private var channelOpenCode = 0
+        @Volatile private var serviceOpen: String? = null
         private val caKeys = rsa()
         private val ca = certificate(X500Name("CN=Workspace CA"), caKeys.public, isCa = true)
         private val serverKeys = rsa()
@@ -179,11 +201,22 @@ class LoginActivityTest {
                 runCatching {
                     val socket = gateway.accept()
                     val input = DataInputStream(socket.getInputStream())
-                    input.readInt()
-                    val code = input.readInt()
-                    val payload = ByteArray(input.readInt()).also { input.readFully(it) }
-                    channelOpenCode = code
-                    channelOpen = payload.decodeToString()
+                    while (true) {
+                        input.readInt()
+                        val code = input.readInt()
+                        val payload = ByteArray(input.readInt()).also { input.readFully(it) }.decodeToString()
+                        if (channelOpen == null) {
+                            channelOpenCode = code
+                            channelOpen = payload
+                        }
+                        // A WireGuard service open is answered with the service OPENED and the gateway's side of the tunnel.
+                        if (code == ShortByteEncoder.encode(0x6, 0x0)) {
+                            serviceOpen = payload
+                            val opened = ("{\"networkId\":\"office\",\"state\":1,\"serviceConnection\":{\"serviceId\":\"service-1\",\"clientAddress\":\"10.7.0.2/32\"," +
+                                "\"gatewayDNS\":\"10.7.0.1\",\"gatewayPublicKey\":\"${b64("gateway-public-key-32-bytes-long")}\",\"gatewayEndpoint\":\"127.0.0.25:51820\"}}").toByteArray()
+                            socket.getOutputStream().apply { write(ByteBuffer.allocate(12 + opened.size).putInt(1).putInt(16777984).putInt(opened.size).put(opened).array()); flush() }
+                        }
+                    }
                 }
             }.apply { isDaemon = true }.start()
         }
