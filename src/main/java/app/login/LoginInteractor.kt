@@ -8,8 +8,10 @@ import app.prefs.InstallationIdStore
 import app.tenant.TenantCheckDomainModel
 import app.user.UserRepository
 import app.vpn.service.CredentialApi
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 
 class LoginInteractor : ILoginInteractor {
 
@@ -43,7 +45,7 @@ class LoginInteractor : ILoginInteractor {
         // The flow is cold: each collection calls tenantSessions again, and its exceptions reach
         // the collector.
         emit(remoteRepository.tenantSessions(tenantId))
-    }
+    }.flowOn(Dispatchers.IO)
 
     override fun getInstallationId(): Flow<String> {
         return flow {
