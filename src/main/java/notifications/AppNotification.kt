@@ -15,7 +15,7 @@ enum class AppNotification(
     val quantityMessage: Boolean = false,
 ) {
     FOREGROUND_SERVICE_LAUNCHER(NotificationChannelType.BACKGROUND_SERVICES, R.string.app_name, R.string.tap_to_secure_device),
-    SASE_VPN_STATE(NotificationChannelType.BACKGROUND_SERVICES, R.string.app_name, R.string.notification_content),
+    SASE_VPN_STATE(NotificationChannelType.BACKGROUND_SERVICES, R.string.connect_status_text, R.string.notification_content),
     MALICIOUS_SMS(NotificationChannelType.APP_REPORT, R.string.malicious_sms_notification_title, R.string.malicious_sms_notification_content),
     TE_FILE_BEING_SCANNED(NotificationChannelType.APP_REPORT, R.string.threat_emulation_file_is_being_scanned, R.string.threat_emulation_tap_for_details),
     TE_FILE_VERDICT_ALLOWED(NotificationChannelType.APP_REPORT, R.string.threat_emulation_file_allowed, R.string.threat_emulation_tap_to_open),

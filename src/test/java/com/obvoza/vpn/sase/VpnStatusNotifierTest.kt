@@ -5,7 +5,9 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.detection.collect.AnalyticsTracker
+import app.auth.state.AuthState
 import app.vpn.notify.NotificationArguments
+import app.vpn.notify.VpnNotificationManager
 import com.obvoza.security.fox.R
 import device.NotificationController
 import notifications.AppNotification
@@ -19,20 +21,30 @@ import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class VpnStatusNotifierTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val manager = context.getSystemService(NotificationManager::class.java)
+    private val controller = NotificationController(context, manager).apply { updateNotificationChannels() }
+    private val tracker = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AnalyticsTracker::class.java)) { _, _, _ -> null } as AnalyticsTracker
+    private val notifier = VpnStatusNotifier(context, controller, tracker)
+    private val id = AppNotification.SASE_VPN_STATE.ordinal
+
     @Test
     fun stateIsShownWithItsContentThenDismissed() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val manager = context.getSystemService(NotificationManager::class.java)
-        val controller = NotificationController(context, manager).apply { updateNotificationChannels() }
-        val tracker = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AnalyticsTracker::class.java)) { _, _, _ -> null } as AnalyticsTracker
-        val notifier = VpnStatusNotifier(context, controller, tracker)
-        val id = AppNotification.SASE_VPN_STATE.ordinal
-
-        notifier.onShow(NotificationArguments(emptyArray(), R.string.tap_to_secure_device, emptyArray(), null))
+        notifier.onShow(NotificationArguments(arrayOf("connected"), R.string.tap_to_secure_device, emptyArray(), null))
         val posted = shadowOf(manager).getNotification(id)
         assertEquals(context.getString(R.string.tap_to_secure_device), posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
 
         notifier.onDismiss()
         assertNull(shadowOf(manager).getNotification(id))
+    }
+
+    @Test
+    fun theTitleShowsTheVpnState() {
+        val vpnNotification = VpnNotificationManager(context, notifier)
+        for ((state, status) in listOf(AuthState.Authenticated to R.string.connect_connected_status, AuthState.Loading to R.string.connect_connecting_status)) {
+            vpnNotification.show(state, isAlwaysOn = false, network = null)
+            val title = shadowOf(manager).getNotification(id).extras.getCharSequence(Notification.EXTRA_TITLE).toString()
+            assertEquals(context.getString(R.string.connect_status_text, context.getString(status)), title)
+        }
     }
 }
