@@ -7,6 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.di.analysis.Logger
 import messages.SdpSocketInMessage
@@ -47,7 +48,7 @@ internal class SdpSocketReader(
 
         var bytesRead = 0
         readJob = scope.launch(dispatcher) {
-            while (readJob?.isActive == true) {
+            while (isActive) {
                 running = true
                 try {
                     while (inputStream.read(buffer).also { bytesRead = it } != -1) {
