@@ -22,7 +22,10 @@ class DevicePropertyDao2(private val database: RoomDatabase) : PropertyDao {
         return performBlocking(database, true, false) { db -> query(db, sql, keys) }
     }
 
-    override fun getAllByKeys(keys: List<String>): List<DevicePropertyModel> = getManyByKeys(keys)
+    override fun getAllByKeys(keys: List<String>): List<DevicePropertyModel> {
+        val sql = "SELECT * FROM device_property WHERE `key` NOT IN (" + keys.joinToString(",") { "?" } + ")"
+        return performBlocking(database, true, false) { db -> query(db, sql, keys) }
+    }
 
     override fun getByKey(key: String): DevicePropertyModel? {
         return performBlocking(database, true, false) { db ->

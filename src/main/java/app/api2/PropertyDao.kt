@@ -8,6 +8,7 @@ import com.gallarix.core.model.DevicePropertyModel
 interface PropertyDao {
     fun getManyByKeys(keys: List<String>): List<DevicePropertyModel>
 
+    /** Every property row but those of the given keys (another worker's). */
     fun getAllByKeys(keys: List<String>): List<DevicePropertyModel>
 
     fun getByKey(key: String): DevicePropertyModel?

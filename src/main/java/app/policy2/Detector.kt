@@ -1,11 +1,12 @@
 package app.policy2
 
 /**
- * A device attribute that a property report can name: [name] is the threat factor the policy's
- * mitigation is looked up by, [key] the hash its reports are filed under, [threatId] its threat id.
+ * A device attribute that a property report can name: [key] is the property's key (its card's
+ * key), [threatId] the hash its reports are filed under while it's detected, [name] the threat
+ * factor the policy's mitigation is looked up by.
  */
 class Detector(id: String, hash: String, value: String) {
-    @JvmField val name: String = id
-    @JvmField val key: String = hash
-    @JvmField val threatId: String = value
+    @JvmField val name: String = value
+    @JvmField val key: String = id
+    @JvmField val threatId: String = hash
 }

@@ -25,7 +25,7 @@ import textutil.StringUtils;
  */
 public class DeviceProperties {
     /**
-     * Keyed by each detector's key. A later put with the same key replaces the earlier entry, so
+     * Keyed by each detector's threat id. A later put with the same id replaces the earlier entry, so
      * load order decides which detector is kept.
      */
     public final HashMap<String, Detector> propertiesByKey = new HashMap<>();
@@ -162,7 +162,7 @@ public class DeviceProperties {
         for (DeviceRisk r : DeviceRisk.values()) {
             if (StringUtils.isNotEmpty(r.getKey())) {
                 Detector detector = new Detector(r.name(), r.getChecksum(), r.getKey());
-                this.propertiesByKey.put(detector.key, detector);
+                this.propertiesByKey.put(detector.threatId, detector);
             }
         }
 
@@ -177,14 +177,14 @@ public class DeviceProperties {
         for (NetworkThreat r : NetworkThreat.values()) {
             if (StringUtils.isNotEmpty(r.getKey())) {
                 Detector detector = new Detector(r.name(), r.getChecksum(), r.getKey());
-                this.propertiesByKey.put(detector.key, detector);
+                this.propertiesByKey.put(detector.threatId, detector);
             }
         }
 
         for (RootIndicator r : RootIndicator.values()) {
             if (StringUtils.isNotEmpty(r.getKey())) {
                 Detector detector = new Detector(r.name(), r.getChecksum(), r.getKey());
-                this.propertiesByKey.put(detector.key, detector);
+                this.propertiesByKey.put(detector.threatId, detector);
             }
         }
     }

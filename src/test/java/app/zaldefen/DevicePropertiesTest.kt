@@ -14,15 +14,16 @@ class DevicePropertiesTest {
     @Test
     fun entriesAreFoundByTheHashTheirReportsAreFiledUnder() {
         val heartbleed = properties.findEntry(DeviceRisk.HEARTBLEED.checksum)!!
-        assertEquals("HEARTBLEED", heartbleed.name)
-        assertEquals("TF_HB_OS", heartbleed.threatId)
+        assertEquals("HEARTBLEED", heartbleed.key)
+        assertEquals("TF_HB_OS", heartbleed.name)
+        assertEquals(DeviceRisk.HEARTBLEED.checksum, heartbleed.threatId)
         val root = RootIndicator.values().first { it.key != null }
-        assertEquals(root.key, properties.findEntry(root.checksum)!!.threatId)
+        assertEquals(root.key, properties.findEntry(root.checksum)!!.name)
         assertEquals("ADB_ENABLED",
-            properties.findEntry("fcb89a2cd3c9ece949c13db6af204e849097c168c3373adf6c99cbe96e5278d6")!!.threatId)
+            properties.findEntry("fcb89a2cd3c9ece949c13db6af204e849097c168c3373adf6c99cbe96e5278d6")!!.name)
         // constants without a key get no entry
         assertNull(properties.findEntry(null))
-        assertFalse(properties.propertiesByKey.values.any { it.name == "APP_VERSION" })
+        assertFalse(properties.propertiesByKey.values.any { it.key == "APP_VERSION" })
     }
 
     @Test
