@@ -120,12 +120,12 @@ public class BasicThreatModel implements java.io.Serializable {
         if (this == o) return true;
         if (null == o || getClass() != o.getClass()) return false;
         BasicThreatModel that = (BasicThreatModel) o;
-        return Objects.equals(threatId, that.threatId) && threatType == that.threatType;
+        return Objects.equals(threatId, that.threatId) && threatType == that.threatType && active == that.active;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(threatId, threatType);
+        return Objects.hash(threatId, threatType, active);
     }
 
     public String toLogString() {

@@ -47,7 +47,7 @@ class XdrEventFactory(
     fun lowestRiskLevel(): RiskLevel {
         // Malware without a risk level is ignored. For example, entries with orders 3 and 1 yield
         // the level whose order is 1.
-        return malwareDetection.threats.mapNotNull { it.riskLevel }.minByOrNull { it.order }
+        return malwareDetection.allThreats.mapNotNull { it.riskLevel }.minByOrNull { it.order }
             ?: RiskLevel.NN
     }
 

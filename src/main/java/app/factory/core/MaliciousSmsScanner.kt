@@ -108,7 +108,7 @@ class MaliciousSmsScanner(private val context: Context,
     @WorkerThread
     fun removeMitigatedThreats(): Int {
         // An exception from any single check stops the method before the remaining list is sent.
-        val threats = malwareDetection.threats
+        val threats = malwareDetection.allThreats
         val deviceDetectedAttributes = threats.filterIsInstance<DeviceDetectedAttributeInfo>()
         val smsPhishingThreats = deviceDetectedAttributes.filter { it.key == "MALICIOUS_SMS" }
 

@@ -52,7 +52,7 @@ class ThreatsRepository(private val malwareDetection: ThreatManager) :
             try {
                 // Assigning a StateFlow value does not emit when the new list equals the current
                 // one.
-                threatsFlow.value = malwareDetection.threats
+                threatsFlow.value = malwareDetection.allThreats
             } catch (e: Exception) {
                 logError(
                     LogCategory.THREATS,
