@@ -168,10 +168,10 @@ public final class UrlReputationSdk {
     // ---------------------------------------------------------------------------------------------
     // The members below stand in for the SDK's native engine (its JNI library), which this build
     // does not have. What plain Java can do is done for real: settings are kept and read back,
-    // certificates, keys, assets and packages are read; a start, a stop and the WireGuard and SASE
-    // calls go to the SDK's VPN service, whose broadcasts reach the events handler. What needs the
-    // engine (reputation lookups, XDR, statistics, the root CA) answers as an engine that is not
-    // running: not started, no result, empty.
+    // certificates, keys, assets and packages are read; a start, a stop, protected DNS and the
+    // WireGuard and SASE calls go to the SDK's VPN service, whose broadcasts reach the events
+    // handler. What needs the engine (reputation lookups, XDR, statistics, the root CA) answers as
+    // an engine that is not running: not started, no result, empty.
     // ---------------------------------------------------------------------------------------------
 
     /** How a start request ended; the label is what the app stores as the action reason. */
@@ -232,7 +232,6 @@ public final class UrlReputationSdk {
     private static volatile String customMetricsJson;
     private static volatile String[] cloudInfraInfo;
     private static volatile boolean xdrEnabled;
-    private static volatile boolean safeDns;
     private static volatile Policy policy;
     private static volatile String policyAdditionalJson;
     private static volatile long reputationCacheMaxAge;
@@ -384,7 +383,7 @@ public final class UrlReputationSdk {
     }
 
     public static void setSafeDns(boolean enabled) {
-        safeDns = enabled;
+        VpnServiceLauncher.setSafeDns(getContext(), enabled);
     }
 
     public static void setPolicy(Policy policy, String additionalJson) {

@@ -19,6 +19,7 @@ import com.velrino.urlrsdk.UrlReputationSdk
 import com.velrino.urlrsdk.model.Policy
 import com.velrino.vpnsdk.dns.TrafficInterceptorManager
 import com.velrolio.sdk.states.VPNState
+import eventcenter.EventCenterViewModel
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
@@ -179,5 +180,15 @@ class NetworkProtectionTest {
         app.sendBroadcast(Intent(UrlReputationSdk.getACTION_ENTERPRISE_VPN_DISCONNECTED(app)))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowLog.getLogsForTag(LogCategory.ONP_SUSPENSION.code).any { it.msg == "otherVPNDisconnected" })
+    }
+
+    @Test
+    fun protectedDnsEnabledFromTheEventCenterReachesTheService() {
+        offMain { graph.vpnControllerProvider.get().initialize() }
+
+        EventCenterViewModel(app).onPrivateDnsResult()
+
+        val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.action == ServiceActions.getSetSafeDnsAction(app) }
+        assertTrue(intent.getBooleanExtra(TrafficInterceptorManager.EXTRA_ON, false))
     }
 }
