@@ -244,7 +244,7 @@ public final class UrlReputationSdk {
     private static final Set<String> appExclusions = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private static final Map<String, String> applicationsSHA256 = new ConcurrentHashMap<>();
 
-    /** The VPN service's binder (service.ServiceAidlImpl), which keeps the engine's threat emulation downloads. */
+    /** The VPN service's binder (service.ServiceAidlImpl), which keeps the engine's threat emulation downloads and answers the WireGuard proxy port. */
     private static volatile IServiceAidl service;
 
     private static final ServiceConnection serviceConnection = new ServiceConnection() {
@@ -680,8 +680,14 @@ public final class UrlReputationSdk {
         return SaseStatus.NOT_STARTED;
     }
 
-    /** -1: no WireGuard proxy runs. */
+    /** The WireGuard proxy's local port as the VPN service answers it; -1 while the service isn't bound, or runs no proxy. */
     public static int getWireguardProxyPort() {
-        return -1;
+        IServiceAidl binder = service;
+        try {
+            return binder == null ? -1 : binder.getWgLocalPort();
+        } catch (RemoteException e) {
+            LogE(TAG, "getWireguardProxyPort: " + e);
+            return -1;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.obvoza.vpn
 
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
 import android.net.VpnService
 import android.os.Looper
@@ -10,6 +11,7 @@ import app.factory3.WgConfig
 import app.log.LogCategory
 import app.netutil.ContextHolder
 import app.prefs2.AppSettings
+import app.wireguard.WgFacade
 import com.obvoza.components.BaseApplication
 import com.obvoza.vpn.model.OnpCompatibility
 import com.obvoza.vpn.sase.SaseState
@@ -20,6 +22,8 @@ import com.velrino.urlrsdk.model.Policy
 import com.velrino.vpnsdk.dns.TrafficInterceptorManager
 import com.velrolio.sdk.states.VPNState
 import eventcenter.EventCenterViewModel
+import java.net.InetSocketAddress
+import java.net.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
@@ -190,5 +194,26 @@ class NetworkProtectionTest {
 
         val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.action == ServiceActions.getSetSafeDnsAction(app) }
         assertTrue(intent.getBooleanExtra(TrafficInterceptorManager.EXTRA_ON, false))
+    }
+
+    @Test
+    fun theWireGuardProxyIsThePortTheBoundServiceAnswersOnceStarted() {
+        val vpn = Robolectric.buildService(TrafficInterceptorManager::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TrafficInterceptorManager::class.java), vpn.onBind(Intent()))
+        offMain { graph.vpnControllerProvider.get().initialize() }
+        val privateAccess = graph.privateAccessVpnManagerProvider.get()
+        // The tunnel the engine runs (GoBackend's stand-in brings none up), on its local port
+        WgFacade.wgHandle = 0
+        WgFacade.localPort = 51820
+        try {
+            assertEquals(Proxy.NO_PROXY, privateAccess.proxy)
+            vpn.setStarted(true)
+            awaitMain { privateAccess.proxy != Proxy.NO_PROXY }
+            assertEquals(Proxy(Proxy.Type.HTTP, InetSocketAddress("localhost", 51820)), privateAccess.proxy)
+        } finally {
+            WgFacade.wgHandle = -1
+            vpn.setStarted(false)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 }
