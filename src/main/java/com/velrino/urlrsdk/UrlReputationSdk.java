@@ -50,6 +50,7 @@ import java.security.cert.X509Certificate;
 import app.crypto.ThreadUtils;
 import app.netutil.ContextHolder;
 import app.netutil.ForegroundUtils;
+import app.netutil.NetworkUtils2;
 import app.proxy.SaseFacade;
 import app.proxy.SaseFacade.SaseStatus;
 import app.wireguard.WgFacade;
@@ -58,6 +59,7 @@ import app.vpn.VpnEventListener;
 
 import com.velrino.urlrsdk.model.ActionResolver;
 import com.velrino.urlrsdk.model.Policy;
+import com.velrino.urlrsdk.utils.OtherVPNDisconnectWatcher;
 import policy.PersistenceManager;
 import com.velrino.vpnsdk.interfaces.LogListener;
 import com.velrino.vpnsdk.dns.IServiceAidl;
@@ -281,7 +283,13 @@ public final class UrlReputationSdk {
                 handler.nativeLoadFailed();
             } else if (ContextHolder.getRevokedAction().equals(action)) {
                 started = false;
-                handler.inspectionStopped();
+                // Another VPN that holds the network took this one's place: wait for it to go away
+                if (NetworkUtils2.isVpnConnected(context)) {
+                    handler.inspectionStoppedByOtherVPN(NetworkUtils2.isOtherVpnAlwaysOn(context));
+                    new OtherVPNDisconnectWatcher().register(getContext());
+                } else {
+                    handler.inspectionStopped();
+                }
             } else if (ContextHolder.getSafeDnsFailureAction().equals(action)) {
                 handler.onSafeDNSFailure(IUrlReputationSdkEvents.SafeDnsFailure.valueOf(intent.getStringExtra(TrafficInterceptorManager.EXTRA_REASON)));
             } else if (ContextHolder.getSafeDnsStatusResultAction().equals(action)) {

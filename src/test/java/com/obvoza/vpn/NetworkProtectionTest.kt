@@ -3,8 +3,13 @@ package com.obvoza.vpn
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.net.VpnService
 import android.os.Looper
+import androidx.work.WorkManager
+import app.events.SettingsStore
 import app.di2.AppComponent
 import app.control.VpnSdk
 import app.factory3.WgConfig
@@ -15,16 +20,19 @@ import app.wireguard.WgFacade
 import com.obvoza.components.BaseApplication
 import com.obvoza.vpn.model.OnpCompatibility
 import com.obvoza.vpn.sase.SaseState
+import com.obvoza.vpn.work.AutoSuspendVpnWorker
 import com.velrino.urlrsdk.IUrlReputationSdkEvents.OnpStartResult
 import com.velrino.urlrsdk.IUrlReputationSdkEvents.SafeDnsFailure
 import com.velrino.urlrsdk.UrlReputationSdk
 import com.velrino.urlrsdk.model.Policy
+import com.velrino.urlrsdk.utils.OtherVPNDisconnectWatcher
 import com.velrino.vpnsdk.dns.TrafficInterceptorManager
 import com.velrolio.sdk.states.VPNState
 import eventcenter.EventCenterViewModel
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
 import org.json.JSONObject
@@ -38,6 +46,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowVpnService
 import service.ServiceActions
 
 @RunWith(RobolectricTestRunner::class)
@@ -169,7 +181,7 @@ class NetworkProtectionTest {
     }
 
     @Test
-    fun theServicesSafeDnsLoopbackAndOtherVpnBroadcastsReachVpnUtils() {
+    fun theServicesSafeDnsAndLoopbackBroadcastsReachVpnUtils() {
         offMain { graph.vpnControllerProvider.get().initialize() }
         serviceSends(Intent(ContextHolder.getSafeDnsFailureAction())
             .putExtra(TrafficInterceptorManager.EXTRA_REASON, SafeDnsFailure.HAS_PRIVATE_DNS.toString()))
@@ -179,11 +191,6 @@ class NetworkProtectionTest {
         assertTrue(ShadowLog.getLogsForTag(LogCategory.ONP_PROTECTED_DNS.code).any { it.msg.contains("on=true, enabledByPolicy=true") })
         serviceSends(Intent(ContextHolder.getLoopbackEventAction()))
         assertEquals(OnpCompatibility.LOOP_BACK, graph.vpnManagerProvider.get().getCompatibility())
-
-        // OtherVPNDisconnectWatcher sends it as a plain broadcast
-        app.sendBroadcast(Intent(UrlReputationSdk.getACTION_ENTERPRISE_VPN_DISCONNECTED(app)))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(ShadowLog.getLogsForTag(LogCategory.ONP_SUSPENSION.code).any { it.msg == "otherVPNDisconnected" })
     }
 
     @Test
@@ -215,5 +222,50 @@ class NetworkProtectionTest {
             vpn.setStarted(false)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    // Network protection on for a registered device that granted the VPN; VpnUtils starts it on its own thread
+    private fun protectionOn() {
+        ShadowVpnService.setPrepareResult(null)
+        graph.appPreferencesProvider.get().putBoolean(AppSettings.BooleanSettingKey.NETWORK_INSPECTION_ENABLED, true)
+        graph.appPreferencesProvider.get().putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, false)
+        offMain { graph.vpnControllerProvider.get().initialize() }
+    }
+
+    private fun awaitStart(action: String) {
+        val sent = mutableListOf<String>()
+        awaitMain { sent.addAll(startedActions()); action in sent }
+        assertTrue("$action in $sent", action in sent)
+    }
+
+    @Test
+    fun aRevokeWhileAnotherVpnHoldsTheNetworkWaitsForThatVpnToGoAndThenResumes() {
+        protectionOn()
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val otherVpn = ShadowNetwork.newInstance(99)
+        connectivity.addNetwork(otherVpn, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED))
+        connectivity.setNetworkCapabilities(otherVpn, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_VPN) })
+
+        serviceSends(Intent(ContextHolder.getRevokedAction()))
+        assertEquals("Stopped by external VPN", graph.appPreferencesProvider.get().getString(AppSettings.StringSettingKey.XDR_ONP_ACTION_REASON))
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(AutoSuspendVpnWorker::class.java.name).get().size)
+        assertTrue(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is OtherVPNDisconnectWatcher })
+
+        connectivity.removeNetwork(otherVpn)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_VPN, 0, false, NetworkInfo.State.DISCONNECTED)))
+        shadowOf(Looper.getMainLooper()).idleFor(OtherVPNDisconnectWatcher.DISCONNECT_DELAY_MS, TimeUnit.MILLISECONDS)
+        awaitStart(ServiceActions.getConnectAction(app))
+    }
+
+    @Test
+    fun aRevokeWithNoOtherVpnRestoresProtection() {
+        protectionOn()
+        startedActions()
+
+        serviceSends(Intent(ContextHolder.getRevokedAction()))
+
+        awaitStart(ServiceActions.getConnectAction(app))
+        assertFalse(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is OtherVPNDisconnectWatcher })
     }
 }
