@@ -241,7 +241,7 @@ public final class UrlReputationSdk {
     private static volatile Pair<String, String> intermediateCAAndKey;
     private static volatile String[] countryInfo;
     private static volatile VpnEventListener wgListener;
-    /** Whether the service reported itself started (its start result, started-changed and revoked broadcasts). */
+    /** Whether the service reported itself started (its start result, started-changed and revoked broadcasts); false once stop() sent the disconnect. */
     private static volatile boolean started;
     private static final Set<String> appExclusions = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private static final Map<String, String> applicationsSHA256 = new ConcurrentHashMap<>();
@@ -579,9 +579,11 @@ public final class UrlReputationSdk {
         return VpnServiceLauncher.connectVpn(context) ? StartResult.sr_Success : StartResult.sr_EngineNotLoaded;
     }
 
-    /** Asks the service to disconnect; false if it can't be started. */
+    /** Asks the service to disconnect; false if it can't be started. Either way the SDK no longer filters. */
     public static boolean stop() {
-        return VpnServiceLauncher.disconnectVpn(getContext());
+        boolean sent = VpnServiceLauncher.disconnectVpn(getContext());
+        started = false;
+        return sent;
     }
 
     /** The engine's resolver of domain and URL actions; there is none without the engine. */

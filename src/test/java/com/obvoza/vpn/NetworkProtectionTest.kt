@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.net.VpnService
+import android.os.Bundle
 import android.os.Looper
 import androidx.work.WorkManager
 import app.events.SettingsStore
@@ -17,6 +18,9 @@ import app.log.LogCategory
 import app.netutil.ContextHolder
 import app.prefs2.AppSettings
 import app.wireguard.WgFacade
+import com.google.firebase.messaging.RemoteMessage
+import com.obvoza.components.services.SBMFirebaseMessagingService
+import com.obvoza.configuration.GwSettings
 import com.obvoza.components.BaseApplication
 import com.obvoza.vpn.model.OnpCompatibility
 import com.obvoza.vpn.sase.SaseState
@@ -267,5 +271,19 @@ class NetworkProtectionTest {
 
         awaitStart(ServiceActions.getConnectAction(app))
         assertFalse(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is OtherVPNDisconnectWatcher })
+    }
+
+    @Test
+    fun aRestartPushWhileFilteringDisconnectsAndThenConnects() {
+        protectionOn()
+        graph.credentialsProvider.get().setSettings(GwSettings("gw.example", "http", "h1"))
+        serviceSends(Intent(ContextHolder.getStartAction()).putExtra(ContextHolder.getStartAction(), OnpStartResult.Started.ordinal))
+        startedActions()
+
+        Robolectric.buildService(SBMFirebaseMessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(Bundle().apply { putString("type", "RESTART_ONP") }))
+
+        assertEquals(ServiceActions.getDisconnectAction(app), nextStart().action)
+        awaitStart(ServiceActions.getConnectAction(app))
     }
 }
