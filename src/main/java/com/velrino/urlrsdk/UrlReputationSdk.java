@@ -50,6 +50,7 @@ import java.security.cert.X509Certificate;
 import app.crypto.ThreadUtils;
 import app.netutil.ContextHolder;
 import app.netutil.ForegroundUtils;
+import app.netutil.NetworkUtils2;
 import app.proxy.SaseFacade;
 import app.proxy.SaseFacade.SaseStatus;
 import app.wireguard.WgFacade;
@@ -58,6 +59,7 @@ import app.vpn.VpnEventListener;
 
 import com.velrino.urlrsdk.model.ActionResolver;
 import com.velrino.urlrsdk.model.Policy;
+import com.velrino.urlrsdk.utils.OtherVPNDisconnectWatcher;
 import policy.PersistenceManager;
 import com.velrino.vpnsdk.interfaces.LogListener;
 import com.velrino.vpnsdk.dns.IServiceAidl;
@@ -168,10 +170,10 @@ public final class UrlReputationSdk {
     // ---------------------------------------------------------------------------------------------
     // The members below stand in for the SDK's native engine (its JNI library), which this build
     // does not have. What plain Java can do is done for real: settings are kept and read back,
-    // certificates, keys, assets and packages are read; a start, a stop and the WireGuard and SASE
-    // calls go to the SDK's VPN service, whose broadcasts reach the events handler. What needs the
-    // engine (reputation lookups, XDR, statistics, the root CA) answers as an engine that is not
-    // running: not started, no result, empty.
+    // certificates, keys, assets and packages are read; a start, a stop, protected DNS and the
+    // WireGuard and SASE calls go to the SDK's VPN service, whose broadcasts reach the events
+    // handler. What needs the engine (reputation lookups, XDR, statistics, the root CA) answers as
+    // an engine that is not running: not started, no result, empty.
     // ---------------------------------------------------------------------------------------------
 
     /** How a start request ended; the label is what the app stores as the action reason. */
@@ -232,7 +234,6 @@ public final class UrlReputationSdk {
     private static volatile String customMetricsJson;
     private static volatile String[] cloudInfraInfo;
     private static volatile boolean xdrEnabled;
-    private static volatile boolean safeDns;
     private static volatile Policy policy;
     private static volatile String policyAdditionalJson;
     private static volatile long reputationCacheMaxAge;
@@ -240,12 +241,12 @@ public final class UrlReputationSdk {
     private static volatile Pair<String, String> intermediateCAAndKey;
     private static volatile String[] countryInfo;
     private static volatile VpnEventListener wgListener;
-    /** Whether the service reported itself started (its start result, started-changed and revoked broadcasts). */
+    /** Whether the service reported itself started (its start result, started-changed and revoked broadcasts); false once stop() sent the disconnect. */
     private static volatile boolean started;
     private static final Set<String> appExclusions = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private static final Map<String, String> applicationsSHA256 = new ConcurrentHashMap<>();
 
-    /** The VPN service's binder (service.ServiceAidlImpl), which keeps the engine's threat emulation downloads. */
+    /** The VPN service's binder (service.ServiceAidlImpl), which keeps the engine's threat emulation downloads and answers the WireGuard proxy port. */
     private static volatile IServiceAidl service;
 
     private static final ServiceConnection serviceConnection = new ServiceConnection() {
@@ -282,7 +283,13 @@ public final class UrlReputationSdk {
                 handler.nativeLoadFailed();
             } else if (ContextHolder.getRevokedAction().equals(action)) {
                 started = false;
-                handler.inspectionStopped();
+                // Another VPN that holds the network took this one's place: wait for it to go away
+                if (NetworkUtils2.isVpnConnected(context)) {
+                    handler.inspectionStoppedByOtherVPN(NetworkUtils2.isOtherVpnAlwaysOn(context));
+                    new OtherVPNDisconnectWatcher().register(getContext());
+                } else {
+                    handler.inspectionStopped();
+                }
             } else if (ContextHolder.getSafeDnsFailureAction().equals(action)) {
                 handler.onSafeDNSFailure(IUrlReputationSdkEvents.SafeDnsFailure.valueOf(intent.getStringExtra(TrafficInterceptorManager.EXTRA_REASON)));
             } else if (ContextHolder.getSafeDnsStatusResultAction().equals(action)) {
@@ -384,7 +391,7 @@ public final class UrlReputationSdk {
     }
 
     public static void setSafeDns(boolean enabled) {
-        safeDns = enabled;
+        VpnServiceLauncher.setSafeDns(getContext(), enabled);
     }
 
     public static void setPolicy(Policy policy, String additionalJson) {
@@ -572,9 +579,11 @@ public final class UrlReputationSdk {
         return VpnServiceLauncher.connectVpn(context) ? StartResult.sr_Success : StartResult.sr_EngineNotLoaded;
     }
 
-    /** Asks the service to disconnect; false if it can't be started. */
+    /** Asks the service to disconnect; false if it can't be started. Either way the SDK no longer filters. */
     public static boolean stop() {
-        return VpnServiceLauncher.disconnectVpn(getContext());
+        boolean sent = VpnServiceLauncher.disconnectVpn(getContext());
+        started = false;
+        return sent;
     }
 
     /** The engine's resolver of domain and URL actions; there is none without the engine. */
@@ -681,8 +690,14 @@ public final class UrlReputationSdk {
         return SaseStatus.NOT_STARTED;
     }
 
-    /** -1: no WireGuard proxy runs. */
+    /** The WireGuard proxy's local port as the VPN service answers it; -1 while the service isn't bound, or runs no proxy. */
     public static int getWireguardProxyPort() {
-        return -1;
+        IServiceAidl binder = service;
+        try {
+            return binder == null ? -1 : binder.getWgLocalPort();
+        } catch (RemoteException e) {
+            LogE(TAG, "getWireguardProxyPort: " + e);
+            return -1;
+        }
     }
 }

@@ -1,25 +1,42 @@
 package com.obvoza.vpn
 
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.net.VpnService
+import android.os.Bundle
 import android.os.Looper
+import androidx.work.WorkManager
+import app.events.SettingsStore
 import app.di2.AppComponent
 import app.control.VpnSdk
 import app.factory3.WgConfig
 import app.log.LogCategory
 import app.netutil.ContextHolder
 import app.prefs2.AppSettings
+import app.wireguard.WgFacade
+import com.google.firebase.messaging.RemoteMessage
+import com.obvoza.components.services.SBMFirebaseMessagingService
+import com.obvoza.configuration.GwSettings
 import com.obvoza.components.BaseApplication
 import com.obvoza.vpn.model.OnpCompatibility
 import com.obvoza.vpn.sase.SaseState
+import com.obvoza.vpn.work.AutoSuspendVpnWorker
 import com.velrino.urlrsdk.IUrlReputationSdkEvents.OnpStartResult
 import com.velrino.urlrsdk.IUrlReputationSdkEvents.SafeDnsFailure
 import com.velrino.urlrsdk.UrlReputationSdk
 import com.velrino.urlrsdk.model.Policy
+import com.velrino.urlrsdk.utils.OtherVPNDisconnectWatcher
 import com.velrino.vpnsdk.dns.TrafficInterceptorManager
 import com.velrolio.sdk.states.VPNState
+import eventcenter.EventCenterViewModel
+import java.net.InetSocketAddress
+import java.net.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
 import org.json.JSONObject
@@ -33,6 +50,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowVpnService
 import service.ServiceActions
 
 @RunWith(RobolectricTestRunner::class)
@@ -164,7 +185,7 @@ class NetworkProtectionTest {
     }
 
     @Test
-    fun theServicesSafeDnsLoopbackAndOtherVpnBroadcastsReachVpnUtils() {
+    fun theServicesSafeDnsAndLoopbackBroadcastsReachVpnUtils() {
         offMain { graph.vpnControllerProvider.get().initialize() }
         serviceSends(Intent(ContextHolder.getSafeDnsFailureAction())
             .putExtra(TrafficInterceptorManager.EXTRA_REASON, SafeDnsFailure.HAS_PRIVATE_DNS.toString()))
@@ -174,10 +195,95 @@ class NetworkProtectionTest {
         assertTrue(ShadowLog.getLogsForTag(LogCategory.ONP_PROTECTED_DNS.code).any { it.msg.contains("on=true, enabledByPolicy=true") })
         serviceSends(Intent(ContextHolder.getLoopbackEventAction()))
         assertEquals(OnpCompatibility.LOOP_BACK, graph.vpnManagerProvider.get().getCompatibility())
+    }
 
-        // OtherVPNDisconnectWatcher sends it as a plain broadcast
-        app.sendBroadcast(Intent(UrlReputationSdk.getACTION_ENTERPRISE_VPN_DISCONNECTED(app)))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(ShadowLog.getLogsForTag(LogCategory.ONP_SUSPENSION.code).any { it.msg == "otherVPNDisconnected" })
+    @Test
+    fun protectedDnsEnabledFromTheEventCenterReachesTheService() {
+        offMain { graph.vpnControllerProvider.get().initialize() }
+
+        EventCenterViewModel(app).onPrivateDnsResult()
+
+        val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.action == ServiceActions.getSetSafeDnsAction(app) }
+        assertTrue(intent.getBooleanExtra(TrafficInterceptorManager.EXTRA_ON, false))
+    }
+
+    @Test
+    fun theWireGuardProxyIsThePortTheBoundServiceAnswersOnceStarted() {
+        val vpn = Robolectric.buildService(TrafficInterceptorManager::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TrafficInterceptorManager::class.java), vpn.onBind(Intent()))
+        offMain { graph.vpnControllerProvider.get().initialize() }
+        val privateAccess = graph.privateAccessVpnManagerProvider.get()
+        // The tunnel the engine runs (GoBackend's stand-in brings none up), on its local port
+        WgFacade.wgHandle = 0
+        WgFacade.localPort = 51820
+        try {
+            assertEquals(Proxy.NO_PROXY, privateAccess.proxy)
+            vpn.setStarted(true)
+            awaitMain { privateAccess.proxy != Proxy.NO_PROXY }
+            assertEquals(Proxy(Proxy.Type.HTTP, InetSocketAddress("localhost", 51820)), privateAccess.proxy)
+        } finally {
+            WgFacade.wgHandle = -1
+            vpn.setStarted(false)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    // Network protection on for a registered device that granted the VPN; VpnUtils starts it on its own thread
+    private fun protectionOn() {
+        ShadowVpnService.setPrepareResult(null)
+        graph.appPreferencesProvider.get().putBoolean(AppSettings.BooleanSettingKey.NETWORK_INSPECTION_ENABLED, true)
+        graph.appPreferencesProvider.get().putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, false)
+        offMain { graph.vpnControllerProvider.get().initialize() }
+    }
+
+    private fun awaitStart(action: String) {
+        val sent = mutableListOf<String>()
+        awaitMain { sent.addAll(startedActions()); action in sent }
+        assertTrue("$action in $sent", action in sent)
+    }
+
+    @Test
+    fun aRevokeWhileAnotherVpnHoldsTheNetworkWaitsForThatVpnToGoAndThenResumes() {
+        protectionOn()
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val otherVpn = ShadowNetwork.newInstance(99)
+        connectivity.addNetwork(otherVpn, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED))
+        connectivity.setNetworkCapabilities(otherVpn, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_VPN) })
+
+        serviceSends(Intent(ContextHolder.getRevokedAction()))
+        assertEquals("Stopped by external VPN", graph.appPreferencesProvider.get().getString(AppSettings.StringSettingKey.XDR_ONP_ACTION_REASON))
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(AutoSuspendVpnWorker::class.java.name).get().size)
+        assertTrue(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is OtherVPNDisconnectWatcher })
+
+        connectivity.removeNetwork(otherVpn)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_VPN, 0, false, NetworkInfo.State.DISCONNECTED)))
+        shadowOf(Looper.getMainLooper()).idleFor(OtherVPNDisconnectWatcher.DISCONNECT_DELAY_MS, TimeUnit.MILLISECONDS)
+        awaitStart(ServiceActions.getConnectAction(app))
+    }
+
+    @Test
+    fun aRevokeWithNoOtherVpnRestoresProtection() {
+        protectionOn()
+        startedActions()
+
+        serviceSends(Intent(ContextHolder.getRevokedAction()))
+
+        awaitStart(ServiceActions.getConnectAction(app))
+        assertFalse(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is OtherVPNDisconnectWatcher })
+    }
+
+    @Test
+    fun aRestartPushWhileFilteringDisconnectsAndThenConnects() {
+        protectionOn()
+        graph.credentialsProvider.get().setSettings(GwSettings("gw.example", "http", "h1"))
+        serviceSends(Intent(ContextHolder.getStartAction()).putExtra(ContextHolder.getStartAction(), OnpStartResult.Started.ordinal))
+        startedActions()
+
+        Robolectric.buildService(SBMFirebaseMessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(Bundle().apply { putString("type", "RESTART_ONP") }))
+
+        assertEquals(ServiceActions.getDisconnectAction(app), nextStart().action)
+        awaitStart(ServiceActions.getConnectAction(app))
     }
 }
