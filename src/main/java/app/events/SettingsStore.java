@@ -189,6 +189,15 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         for (SettingKey key : SettingKey.values()) {
             setStringConfig(defaultSettings, key, reportsNames);
         }
+        for (BooleanSetting2 key : BooleanSetting2.values()) {
+            setBooleanConfig(defaultSettings, key, reportsNames);
+        }
+        for (CounterKey key : CounterKey.values()) {
+            setIntConfig(defaultSettings, key, reportsNames);
+        }
+        for (EverScannedAppIdsCountKey key : EverScannedAppIdsCountKey.values()) {
+            setLongConfig(defaultSettings, key, reportsNames);
+        }
     }
 
     /** Whether a configuration update changed the key: applyConfigValue put its name in the set (none without one). */
