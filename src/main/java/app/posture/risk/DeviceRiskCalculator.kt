@@ -26,13 +26,13 @@ class DeviceRiskCalculator(
             val tag = LogCategory.THREATS
             val previousThreatRisk = sbmPersistenceManager.threatsRiskLevel
             // The VPN hook fires only when the stored threat risk actually differs from the new
-            // one.
-            if (previousThreatRisk != newRisk.first) {
+            // one, once the device risk below is written too: the hook reads it.
+            val threatRiskChanged = previousThreatRisk != newRisk.first
+            if (threatRiskChanged) {
                 sbmPersistenceManager.putString(AppSettings.StringSettingKey.THREATS_RISK_LEVEL, newRisk.first.name)
                 AppLogger.error(
                         tag,
                         "Threat risk changed to: [" + newRisk.first + "] previous: [" + previousThreatRisk + "]");
-                vpnUtils.onRiskChanged()
             } else {
                 AppLogger.error(tag, "No change in threats risk")
             }
@@ -47,6 +47,9 @@ class DeviceRiskCalculator(
                 AppLogger.error(tag, String.format("New device risk: %s", newDeviceRisk))
             } else {
                 AppLogger.error(tag, "No change in device risk")
+            }
+            if (threatRiskChanged) {
+                vpnUtils.onRiskChanged()
             }
         } catch (e: Exception) {
             AppLogger.debugWithThrowable(LogCategory.THREATS, "Error in calculating risk level", e)

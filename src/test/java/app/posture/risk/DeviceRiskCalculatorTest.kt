@@ -1,22 +1,36 @@
 package app.posture.risk
 
+import android.os.Looper
+import app.control.VpnSdk
 import app.di2.AppComponent
+import app.policy2.MitigationItem
+import app.sase.SaseAccessState
+import app.sase.SuspendReason
 import com.gallarix.core.policy.enums.RiskLevel
 import com.obvoza.components.BaseApplication
+import com.obvoza.policy.applyPolicy
+import di.AppContainer
+import java.io.File
+import kotlinx.coroutines.flow.StateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+import threat.AppInfo
+import threat.AppThreatFactors
 import threat.BasicThreatModel
 import threat.MalwareInfo
 import threat2.ClientAction
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceRiskCalculatorTest {
+    private val app = RuntimeEnvironment.getApplication() as BaseApplication
+    private val graph = app.sbmComponent as AppComponent.AppComponentImpl
     // The one the started app's graph hands to ThreatChangeHandler and ThreatApprover
-    private val calculator = ((RuntimeEnvironment.getApplication() as BaseApplication).sbmComponent
-            as AppComponent.AppComponentImpl).vpnStatusProvider.get()
+    private val calculator = graph.vpnStatusProvider.get()
 
     private fun <T : BasicThreatModel> T.with(risk: RiskLevel?, vararg on: ClientAction) =
         apply { riskLevel = risk; threatOn = on.toList() }
@@ -41,5 +55,34 @@ class DeviceRiskCalculatorTest {
             MalwareInfo("com.example.other", "Other", false).with(RiskLevel.LW, ClientAction.WORKSPACE_MEDIUM)))
         assertEquals(RiskLevel.LW, risk.first)
         assertEquals(ClientAction.WORKSPACE_MEDIUM, risk.second)
+    }
+
+    @Test
+    fun withPostureAtMediumAHighThreatSuspendsPrivateAccessAndItsRemovalResumesIt() {
+        // a signed-in user who granted the VPN permission, whose check is handed on as initializeComponents does
+        ShadowVpnService.setPrepareResult(null)
+        graph.privateAccessVpnManagerProvider.get().setVpnPermissionChecker(graph.vpnUtilsProvider.get()::isVpnPermissionGranted)
+        AppContainer.injector.sessionManager.setLoggedIn(true)
+        graph.applyPolicy("""
+            "harmony_sase_enabled":"true","harmony_sase_posture_enabled":"true",
+            "harmony_sase_posture_risk_level":"medium","network_inspection_enabled":"true"
+        """)
+        shadowOf(Looper.getMainLooper()).idle()
+        val access = VpnSdk.observeAccessState() as StateFlow<SaseAccessState>
+        assertEquals(SaseAccessState.Resumed, access.value)
+
+        graph.malwareDaoProvider.get().upsertMitigation(MitigationItem().apply {
+            mName = "TF_MALWARE"; mRiskLevel = RiskLevel.HI
+            mActionsOn = listOf(ClientAction.WORKSPACE_HIGH); mActionsOff = listOf(ClientAction.NO_OP)
+        })
+        val installed = AppInfo("Fox", null, "app-hash", app.packageName, File(app.packageCodePath))
+        val threat = graph.policyManagerProvider.get().createThreat(installed,
+            AppThreatFactors("app-hash").apply { threatFactors = arrayOf("TF_MALWARE") })
+        val threats = graph.threatManagerProvider.get()
+
+        threats.onApplicationResults(listOf(threat), true)
+        assertEquals(SaseAccessState.Suspended(SuspendReason.HIGH_RISK), access.value)
+        threats.onApplicationResults(emptyList(), true)
+        assertEquals(SaseAccessState.Resumed, access.value)
     }
 }
