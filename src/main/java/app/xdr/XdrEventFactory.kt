@@ -153,8 +153,8 @@ class XdrEventFactory(
      */
     private fun createCarrierInfo() = CarrierInfo(
         simCarrierIdName = when {
-            // The CharSequence name is converted to String for the event.
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> telephony.simCarrierIdName.toString()
+            // The CharSequence name is converted to String for the event; without a SIM it stays null.
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> telephony.simCarrierIdName?.toString()
             else -> null
         },
         simCarrierId = when {
@@ -162,7 +162,7 @@ class XdrEventFactory(
             else -> null
         },
         simSpecificCarrierIdName = when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> telephony.simSpecificCarrierIdName.toString()
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> telephony.simSpecificCarrierIdName?.toString()
             else -> null
         },
         simSpecificCarrierId = when {
