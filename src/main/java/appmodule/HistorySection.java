@@ -247,11 +247,11 @@ public final class HistorySection {
     }
 
     /**
-     * What a data clear wipes: the stored app list, the ARP table and the VPN's data.
+     * What a data clear wipes: the stored apps no longer installed, the ARP table's and the VPN's old data.
      */
     public List<DataClearJob> provideDataClearJobs(AppListRepository appListRepository, ArpPoisonDetector arpPoisonDetector,
                                                    VpnUtils vpnUtils) {
-        return Arrays.asList(appListRepository::clearAll, arpPoisonDetector, vpnUtils);
+        return Arrays.asList(appListRepository::clearStale, arpPoisonDetector, vpnUtils);
     }
 
     public ForegroundServiceNotifier provideForegroundServiceNotifier(Context context, NotificationController notificationController,
