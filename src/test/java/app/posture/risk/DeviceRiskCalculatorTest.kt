@@ -12,6 +12,7 @@ import com.obvoza.policy.applyPolicy
 import di.AppContainer
 import java.io.File
 import kotlinx.coroutines.flow.StateFlow
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,13 @@ class DeviceRiskCalculatorTest {
             MalwareInfo("com.example.other", "Other", false).with(RiskLevel.LW, ClientAction.WORKSPACE_MEDIUM)))
         assertEquals(RiskLevel.LW, risk.first)
         assertEquals(ClientAction.WORKSPACE_MEDIUM, risk.second)
+    }
+
+    // The VPN SDK that SASE starts is one per process: SASE off stops it for the next test
+    @After
+    fun turnSaseOff() {
+        graph.applyPolicy(""""harmony_sase_enabled":"false"""")
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
