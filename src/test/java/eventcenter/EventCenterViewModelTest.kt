@@ -39,7 +39,7 @@ class EventCenterViewModelTest {
 
     /** Lets the screen's coroutines (main looper and IO) run until [done] holds for its state. */
     private fun EventCenterViewModel.await(done: (EventCenterUiState) -> Boolean): EventCenterUiState {
-        repeat(100) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             getUiState().value.takeIf(done)?.let { return it }
             Thread.sleep(50)

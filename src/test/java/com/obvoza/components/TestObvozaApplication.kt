@@ -9,6 +9,8 @@ import android.os.Environment
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowEnvironment
 
@@ -43,6 +45,20 @@ class TestObvozaApplication : ObvozaApplication() {
         CoreComponentHolder.getCoreComponent().onDeviceDetectionHolder().cachedConfig =
             Gson().fromJson(TEST_KEYS, EmbeddedKeys::class.java)
         super.onCreate()
+    }
+
+    /**
+     * Robolectric ends each test's application here, in a process that goes on, and then closes its
+     * databases. WorkManager's pools would still run this test's tasks there (an uncaught "database
+     * is not open" on their threads ends the JVM): they end with the application, as its process
+     * would, letting what is queued finish first.
+     */
+    override fun onTerminate() {
+        super.onTerminate()
+        val pools = WorkManagerImpl.getInstance()?.configuration?.let { listOf(it.executor, it.taskExecutor) }.orEmpty()
+            .filterIsInstance<ThreadPoolExecutor>()
+        pools.forEach { it.rejectedExecutionHandler = ThreadPoolExecutor.DiscardPolicy(); it.shutdown() }
+        pools.forEach { it.awaitTermination(5, TimeUnit.SECONDS) }
     }
 
     private companion object {
