@@ -5,18 +5,17 @@ import android.os.Looper
 import android.os.PowerManager
 import androidx.work.ListenableWorker
 import app.di2.AppComponent
-import app.policy2.MitigationItem
 import app.prefs2.AppSettings.StringSettingKey
 import app.resources2.StringResourceIds
 import com.gallarix.core.device.properties.DevicePropertiesWorker
-import com.gallarix.core.policy.enums.RiskLevel
 import com.obvoza.components.ObvozaApplication
 import com.obvoza.components.TestGateway
 import com.obvoza.components.testWorkerParameters
+import com.obvoza.policy.appThreat
+import com.obvoza.policy.mitigation
 import com.obvoza.registration.model.RegistrationType
 import com.obvoza.registration.worker.RegistrationWorker
 import eventcenter.ThreatCardAction.ActivationThreatAction
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,18 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import threat.AppInfo
-import threat.AppThreatFactors
 import threat2.ClientAction
 
 @RunWith(RobolectricTestRunner::class)
 class EventCenterViewModelTest {
     private val app = RuntimeEnvironment.getApplication() as ObvozaApplication
     private val graph = app.sbmComponent as AppComponent.AppComponentImpl
-
-    private fun mitigation(factor: String, vararg on: ClientAction) = graph.malwareDaoProvider.get().upsertMitigation(MitigationItem().apply {
-        mName = factor; mRiskLevel = RiskLevel.HI; mActionsOn = on.toList(); mActionsOff = listOf(ClientAction.NO_OP)
-    })
 
     /** Lets the screen's coroutines (main looper and IO) run until [done] holds for its state. */
     private fun EventCenterViewModel.await(done: (EventCenterUiState) -> Boolean): EventCenterUiState {
@@ -52,8 +45,8 @@ class EventCenterViewModelTest {
 
     @Test
     fun propertiesTheScanFindsStayThreatsAcrossScansWithTheirOwnCardsAndGoWhenFixed() {
-        mitigation("TF_CPNO_IGNORE_BATTERY_OPTIMIZER", ClientAction.SHOW_MALWARE_ALERT)
-        mitigation("NO_SCREEN_LOCK_PROTECTION", ClientAction.SHOW_MALWARE_ALERT)
+        graph.mitigation("TF_CPNO_IGNORE_BATTERY_OPTIMIZER", ClientAction.SHOW_MALWARE_ALERT)
+        graph.mitigation("NO_SCREEN_LOCK_PROTECTION", ClientAction.SHOW_MALWARE_ALERT)
         val power = shadowOf(app.getSystemService(PowerManager::class.java))
         val keyguard = shadowOf(app.getSystemService(KeyguardManager::class.java))
         power.setIgnoringBatteryOptimizations(app.packageName, false)
@@ -78,10 +71,8 @@ class EventCenterViewModelTest {
         app.sbmPersistenceManager.putString(StringSettingKey.REGISTRATION_ID, "20461")
         val registration = testWorkerParameters(RegistrationWorker.createInputData(RegistrationType.CODE))
         assertEquals(ListenableWorker.Result.success(), runBlocking { RegistrationWorker(app, registration).doWork() })
-        mitigation("TF_ADWARE", ClientAction.SHOW_MALWARE_ALERT, ClientAction.USER_APPROVE)
-        val installed = AppInfo("Fox", null, "app-hash", app.packageName, File(app.packageCodePath))
-        graph.threatManagerProvider.get().onApplicationResults(listOf(graph.policyManagerProvider.get().createThreat(installed,
-            AppThreatFactors("app-hash").apply { threatFactors = arrayOf("TF_ADWARE") })), false)
+        graph.mitigation("TF_ADWARE", ClientAction.SHOW_MALWARE_ALERT, ClientAction.USER_APPROVE)
+        graph.threatManagerProvider.get().onApplicationResults(listOf(graph.appThreat(app, "TF_ADWARE")), false)
 
         val center = EventCenterViewModel(app)
         val card = center.await { it.tabCurrent.items.isNotEmpty() }.tabCurrent.items.single()

@@ -3,14 +3,14 @@ package app.posture.risk
 import android.os.Looper
 import app.control.VpnSdk
 import app.di2.AppComponent
-import app.policy2.MitigationItem
 import app.sase.SaseAccessState
 import app.sase.SuspendReason
 import com.gallarix.core.policy.enums.RiskLevel
 import com.obvoza.components.BaseApplication
+import com.obvoza.policy.appThreat
 import com.obvoza.policy.applyPolicy
+import com.obvoza.policy.mitigation
 import di.AppContainer
-import java.io.File
 import kotlinx.coroutines.flow.StateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
-import threat.AppInfo
-import threat.AppThreatFactors
 import threat.BasicThreatModel
 import threat.MalwareInfo
 import threat2.ClientAction
@@ -79,13 +77,8 @@ class DeviceRiskCalculatorTest {
         val access = VpnSdk.observeAccessState() as StateFlow<SaseAccessState>
         assertEquals(SaseAccessState.Resumed, access.value)
 
-        graph.malwareDaoProvider.get().upsertMitigation(MitigationItem().apply {
-            mName = "TF_MALWARE"; mRiskLevel = RiskLevel.HI
-            mActionsOn = listOf(ClientAction.WORKSPACE_HIGH); mActionsOff = listOf(ClientAction.NO_OP)
-        })
-        val installed = AppInfo("Fox", null, "app-hash", app.packageName, File(app.packageCodePath))
-        val threat = graph.policyManagerProvider.get().createThreat(installed,
-            AppThreatFactors("app-hash").apply { threatFactors = arrayOf("TF_MALWARE") })
+        graph.mitigation("TF_MALWARE", ClientAction.WORKSPACE_HIGH)
+        val threat = graph.appThreat(app, "TF_MALWARE")
         val threats = graph.threatManagerProvider.get()
 
         threats.onApplicationResults(listOf(threat), true)

@@ -2,17 +2,14 @@ package app.posture.risk
 
 import app.di2.AppComponent
 import app.events.SettingsStore
-import app.policy2.MitigationItem
-import com.gallarix.core.policy.enums.RiskLevel
 import com.obvoza.components.BaseApplication
-import java.io.File
+import com.obvoza.policy.appThreat
+import com.obvoza.policy.mitigation
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import threat.AppInfo
-import threat.AppThreatFactors
 import threat2.ClientAction
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,13 +19,8 @@ class ThreatChangeHandlerTest {
 
     @Test
     fun aNewAppThreatAsThePolicyBuildsItCountsOnceAndNothingAsRemoved() {
-        graph.malwareDaoProvider.get().upsertMitigation(MitigationItem().apply {
-            mName = "TF_MALWARE"; mRiskLevel = RiskLevel.HI
-            mActionsOn = listOf(ClientAction.SHOW_MALWARE_ALERT); mActionsOff = listOf(ClientAction.NO_OP)
-        })
-        val installed = AppInfo("Fox", null, "app-hash", app.packageName, File(app.packageCodePath))
-        val threat = graph.policyManagerProvider.get().createThreat(installed,
-            AppThreatFactors("app-hash").apply { threatFactors = arrayOf("TF_MALWARE") })
+        graph.mitigation("TF_MALWARE", ClientAction.SHOW_MALWARE_ALERT)
+        val threat = graph.appThreat(app, "TF_MALWARE")
 
         graph.threatManagerProvider.get().onApplicationResults(listOf(threat), false)
 

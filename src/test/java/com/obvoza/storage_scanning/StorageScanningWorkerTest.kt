@@ -5,10 +5,9 @@ import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import app.di2.AppComponent
-import app.policy2.MitigationItem
-import com.gallarix.core.policy.enums.RiskLevel
 import com.obvoza.components.BaseApplication
 import com.obvoza.components.testWorkerParameters
+import com.obvoza.policy.mitigation
 import detection.ApplicationItemModel
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -32,10 +31,7 @@ class StorageScanningWorkerTest {
         shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         val apk = File(context.cacheDir, "download.apk")
         File("target/resources.ap_").copyTo(apk)
-        graph.malwareDaoProvider.get().upsertMitigation(MitigationItem().apply {
-            mName = "TF_LOCAL_FILE_BL"; mRiskLevel = RiskLevel.HI
-            mActionsOn = listOf(ClientAction.SHOW_MALWARE_ALERT); mActionsOff = listOf(ClientAction.NO_OP)
-        })
+        graph.mitigation("TF_LOCAL_FILE_BL", ClientAction.SHOW_MALWARE_ALERT)
         graph.policyStateDaoProvider.get().insertAll(listOf(ApplicationItemModel("black_list", ArtifactType.LOCAL_FILE,
             null, null, graph.deviceInfoProvider.get().sha256File(apk))))
         val worker = StorageScanningWorker(context, testWorkerParameters())
