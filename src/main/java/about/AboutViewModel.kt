@@ -44,9 +44,11 @@ class AboutViewModel(application: Application) : BaseViewModel(application) {
 
     fun normalizeUrl(strUrl: String): String? {
         try {
-            var normalized = strUrl.lowercase().trim()
-            if (normalized.startsWith("http").not())
+            var normalized = strUrl.trim()
+            if (normalized.startsWith("http", ignoreCase = true).not())
                 normalized = "https://$normalized"
+            // Only the scheme is lowercased: intent filters match it case-sensitively.
+            normalized = Uri.parse(normalized).normalizeScheme().toString()
             if (BrowserHelper.isWebUrl(normalized).not())
                 throw IllegalArgumentException("bad url")
 
