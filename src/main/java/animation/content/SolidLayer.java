@@ -83,7 +83,7 @@ public class SolidLayer extends BaseStrokeContent {
       } else {
         colorFilterAnimation = new ValueCallbackKeyframeAnimation<>((ValueCallback<ColorFilter>) callback);
         colorFilterAnimation.addUpdateListener(this);
-        animationsContainer.addAnimation(colorAnimation);
+        animationsContainer.addAnimation(colorFilterAnimation);
       }
     }
   }
