@@ -33,7 +33,7 @@ class DeviceDetectedAttributeDao(private val database: RoomDatabase) : ThreatAtt
     
     override fun upsert(model: DeviceDetectedAttribute) {
         performBlocking(database, false, true) { 
-                db -> deleteInTransaction(this, model, db) 
+                db -> insertInTransaction(this, model, db) 
         }
     }
 
