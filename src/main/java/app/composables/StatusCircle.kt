@@ -205,7 +205,7 @@ private fun DrawScope.drawProgressRing(
         sweepAngle = sweepAngle,
         useCenter = true,
         topLeft = Offset(outerOffset, outerOffset),
-        size = Size(baseRadius * 2f, baseRadius * 2f)
+        size = Size(outerRadius * 2f, outerRadius * 2f)
     )
 
     // inner wedge in the background colour leaves only the ring visible
