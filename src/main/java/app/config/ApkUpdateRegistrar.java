@@ -112,9 +112,11 @@ public final class ApkUpdateRegistrar {
         @Override
         public void unregister(Context context,
                                DeviceChecks deviceChecks) {
-            // Undoes both paths whatever the target SDK: the runtime registration first, then the
-            // component state.
-            context.unregisterReceiver(updateReceiver);
+            // Undoes the runtime registration when the target SDK used it, then the component
+            // state.
+            if (deviceChecks.getTargetSdkVersion() >= Build.VERSION_CODES.O) {
+                context.unregisterReceiver(updateReceiver);
+            }
             super.unregister(context, deviceChecks);
         }
     }
