@@ -93,7 +93,7 @@ public class CacheFiles {
      * Create a cache file in the cache directory and write the payload to it.
      *
      * @param payload content to write to file
-     * @return cache id
+     * @return cache id, or null if the payload could not be written
      */
     public String createCacheFile(String prefix, String payload) {
 
@@ -110,9 +110,10 @@ public class CacheFiles {
             org.apache.commons.io.FileUtils.writeStringToFile(file, payload, "UTF-8");
         } catch (IOException ioe) {
             AppLogger.debugWithThrowable(LogCategory.WORK, "Failed to create cache file \"" + cacheFileName + "\"", ioe);
+            return null;
         }
 
-        // The id is returned even after an IOException, so reading it back may give null.
+        // The id is returned only when the payload was written.
         return cacheId;
     }
 }
