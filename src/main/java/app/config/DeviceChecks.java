@@ -270,7 +270,7 @@ public abstract class DeviceChecks {
     public String getTruncatedMessage(Throwable e) {
         if (e != null) {
             String message = org.apache.commons.lang3.exception.ExceptionUtils.getMessage(e);
-            if (org.apache.commons.lang3.StringUtils.isNotEmpty(message) && message.length() > 51) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(message) && message.length() > 50) {
                 return message.substring(0, 50);
             }
             return message;
