@@ -61,7 +61,8 @@ public class PackageInspector {
             // A downloaded APK is not installed, so its signatures are read from the archive at
             // publicSourceDir; installed apps are looked up by package name.
             if (isFromDownloadsFolder) {
-                signatureArr = this.packageManager.getPackageArchiveInfo(application.publicSourceDir, PackageManager.GET_SIGNATURES).signatures;
+                PackageInfo archiveInfo = this.packageManager.getPackageArchiveInfo(application.publicSourceDir, PackageManager.GET_SIGNATURES);
+                signatureArr = archiveInfo != null ? archiveInfo.signatures : null;
             } else {
                 signatureArr = this.packageManager.getPackageInfo(application.packageName, PackageManager.GET_SIGNATURES).signatures;
             }
@@ -127,12 +128,16 @@ public class PackageInspector {
         // Points the archive's ApplicationInfo at the APK file so that loadLabel can read the
         // label from that file's resources.
         PackageInfo packageArchiveInfo = this.packageManager.getPackageArchiveInfo(sourceDir, 0);
+        if (packageArchiveInfo == null || packageArchiveInfo.applicationInfo == null) {
+            return "unknown";
+        }
 
         ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
         applicationInfo.sourceDir = sourceDir;
         applicationInfo.publicSourceDir = sourceDir;
 
-        String label = (String) applicationInfo.loadLabel(this.packageManager);
+        CharSequence loadedLabel = applicationInfo.loadLabel(this.packageManager);
+        String label = loadedLabel != null ? loadedLabel.toString() : null;
         if (label == null) {
             label = "unknown";
         }
