@@ -69,6 +69,7 @@ class CertificateSigner(
         ONP_CONFIG,
         "Checking if the following certificate is trusted: ${certificate.subjectDN}"
       )
+      certificate.checkValidity()
 
       val ks = KeyStore.getInstance("AndroidCAStore")
       // A KeyStore must be loaded before aliases can be read; this store takes no stream or
