@@ -170,6 +170,9 @@ public abstract class NetworkMonitor implements HttpClient {
         AppLogger.info(LogCategory.NETWORK, String.format("Network count: %s", networks.length));
         for(Network net: networks) {
             final NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(net);
+            if (nc == null) {
+                continue;
+            }
             final boolean usesVpnTransport = nc.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
             // NET_CAPABILITY_NOT_VPN is only logged, and the result depends on the VPN transport
             // alone.
