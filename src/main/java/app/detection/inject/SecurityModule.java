@@ -108,7 +108,7 @@ public class SecurityModule {
 
             @Override
             public void warn(String message, Throwable throwable) {
-                AppLogger.debugWithThrowable(logCategory, message, throwable);
+                AppLogger.warnWithThrowable(logCategory, message, throwable);
             }
         };
     }
