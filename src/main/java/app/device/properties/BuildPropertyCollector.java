@@ -36,10 +36,10 @@ public class BuildPropertyCollector implements PropertiesListener {
                     propertyKey = propertyKey.toLowerCase().trim();
                     if (propertyKey.startsWith("ro.")) {
                         collector.add(systemProp);
-                        // The untrimmed original key is recorded, so the checks below match only
-                        // exact keys; "RO.product.model" is collected and the Build.MODEL fallback
-                        // is added as well.
-                        foundKeys.add(systemProp.getKey());
+                        // The normalized key is recorded, so the checks below match regardless of
+                        // case or surrounding whitespace; "RO.product.model" is collected and the
+                        // Build.MODEL fallback is not added.
+                        foundKeys.add(propertyKey);
                     }
                 } else {
                     AppLogger.debug(LogCategory.PROPERTIES, "Found empty key!!!!");
