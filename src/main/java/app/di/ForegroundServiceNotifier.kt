@@ -57,8 +57,8 @@ class ForegroundServiceNotifier(context: Context, notificationManager: Notificat
     }
 
     override fun shouldStartForeground(): Boolean {
-        // Foreground starts only on first run or while onboarding is still due.
-        return registrationManager.isFirstRun() || registrationManager.shouldShowOnboarding()
+        // Foreground starts only after first run, once onboarding is no longer due.
+        return !registrationManager.isFirstRun() && !registrationManager.shouldShowOnboarding()
     }
 
     override fun onForegroundStartFailed(isOnStartService: Boolean, exception: Exception) {
