@@ -100,6 +100,7 @@ class StorageInfoManager(
     /**
      * Does nothing when no storage info has been stored yet.
      */
+    @Synchronized
     fun updatePolicyKey(policyKey: String) {
         val storageInfo = loadStoredInfo()
         if (storageInfo != null) {
