@@ -179,11 +179,13 @@ class AutoLogsUploader(
 
         logDebug(LOGS, "Response from zip file upload request: $uploadFileResponse")
 
-        if (!uploadFileResponse.isSuccessful) {
-            throw IllegalStateException(
-                "AutoLogsUpload: Auto logs zip file upload request failed [" +
-                        "code=${uploadFileResponse.code}, body=${uploadFileResponse.body?.string()}]"
-            )
+        uploadFileResponse.use {
+            if (!uploadFileResponse.isSuccessful) {
+                throw IllegalStateException(
+                    "AutoLogsUpload: Auto logs zip file upload request failed [" +
+                            "code=${uploadFileResponse.code}, body=${uploadFileResponse.body?.string()}]"
+                )
+            }
         }
 
         log(LOGS, "Zip file uploaded [fileToUpload=${zipFile.name}]")
