@@ -18,6 +18,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -84,9 +85,9 @@ private fun MyFilesContent(
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         // The typed text is kept locally; every change is also reported upwards
-        var searchText by remember { mutableStateOf("") }
-        // Plain remember keeps the text only across recompositions, so it resets to empty when the
-        // activity is recreated.
+        var searchText by rememberSaveable { mutableStateOf("") }
+        // rememberSaveable keeps the text across recompositions and when the activity is
+        // recreated.
         OutlinedTextField(
             value = searchText,
             onValueChange = {
