@@ -204,6 +204,7 @@ class MyFilesViewModel(application: Application) : AndroidViewModel(application)
                 filterDownloads(downloads, searchText)
             }
 
+            if (this@MyFilesViewModel.searchText != searchText) return@launch
             uiState.value = uiState.value.copy(downloads = downloadsItems)
         }
     }
