@@ -97,6 +97,7 @@ class LoginViewModel(
             }
 
             loadingState.value = OneShot(true)
+            authRetryCount = 1
 
             // Every emission of the installation id starts its own authentication.
             loginInteractor.getInstallationId().collect {
@@ -112,8 +113,7 @@ class LoginViewModel(
 
                 // The count starts at 1 against a limit of 3. Failures take it 1→2 and 2→3 with a
                 // retry each time, and the third failure shows the error, so there are three
-                // attempts in all. The count is not reset here, so it carries over to later login
-                // calls on this instance.
+                // attempts in all. The count is reset by login, not here.
                 if(authRetryCount < DEFAULT_RETRY_LIMIT) {
                     ++authRetryCount
                     // Each retry launches a fresh coroutine rather than re-collecting the failed
@@ -123,6 +123,7 @@ class LoginViewModel(
                 else {
                     errorState.value = OneShot(ConnectionStatus(true,
                         StringIds.login_error_title, StringIds.login_error_message))
+                    loadingState.value = OneShot(false)
                 }
 
             }.collect {
@@ -137,6 +138,7 @@ class LoginViewModel(
                     {
                         // The watchdog covers only the startService call; it is stopped as soon as
                         // that returns.
+                        watchdogRestartCount = 0
                         startWatchdogTimer()
                         // A full start (true) needs the VPN to be inactive and both a username and
                         // password to be stored. Any other case takes the false path.
@@ -232,6 +234,7 @@ class LoginViewModel(
                     }
                     
                     // Start watchdog for all logins
+                    watchdogRestartCount = 0
                     startWatchdogTimer()
                     
                     // The pending flag is cleared before the SDP login starts, so an auto-login
@@ -487,6 +490,7 @@ class LoginViewModel(
         networksEventListener()
     }
 
+    @Synchronized
     private fun startWatchdogTimer() {
         Logger.logDebug(TAG,"Starting watchdog timer")
 
@@ -503,9 +507,11 @@ class LoginViewModel(
         }
     }
 
+    @Synchronized
     fun stopWatchdogTimer() {
         Logger.logDebug(TAG,"Stoping watchdog timer")
         watchdogTimer?.cancel()
+        watchdogTimer = null
     }
 
     /**
@@ -544,7 +550,7 @@ class LoginViewModel(
             // up.
             sdpManager.disconnect()
             
-            // The count starts at 0 and is never reset by start or stop. The first two firings
+            // The count is reset to 0 when a login starts the watchdog. The first two firings
             // restart (0→1, 1→2) and the third reports a timeout. That makes about three 35-second
             // windows, roughly 105 s, before the error.
             if( watchdogRestartCount > 1 ) {
@@ -560,8 +566,11 @@ class LoginViewModel(
             }
             
             Logger.logDebug(TAG, "Watchdog timer - restarting socket")
-            watchdogRestartCount++
-            startWatchdogTimer()
+            synchronized(this@LoginViewModel) {
+                if (watchdogTimer == null) return
+                watchdogRestartCount++
+                startWatchdogTimer()
+            }
             // This uses the same start decision as in authenticate, so a restart behaves like the
             // original attempt.
             if(!VpnConnectionManager.isVpnActive() && sdpRepository.username != null && sdpRepository.password != null){
