@@ -343,7 +343,7 @@ class PropertyThreatCardMapper(
             }
             PersonalProfileChecker.isPersonalProfileTag(key) -> {
                 if (crossProfileUiUtils.isInMultipleProfiles()) {
-                    if (PersonalProfileChecker.isPersonalProfileNotActive(key)) {
+                    threatCardAction = if (PersonalProfileChecker.isPersonalProfileNotActive(key)) {
                         ActivationThreatAction.ActivatePersonalProfile(threatId)
                     } else {
                         ActivationThreatAction.SwitchProfile(threatId)
