@@ -389,7 +389,9 @@ class HistoryListViewModel(application: Application) : AndroidViewModel(applicat
     override fun onCleared() {
         super.onCleared()
         AppLogger.error(LogCategory.HISTORY, "History list view model cleared")
-        historyItemsLiveData.removeObserver(itemsObserver)
+        if (::historyItemsLiveData.isInitialized) {
+            historyItemsLiveData.removeObserver(itemsObserver)
+        }
     }
 
     /**
