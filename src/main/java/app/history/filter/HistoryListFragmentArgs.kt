@@ -53,7 +53,7 @@ class HistoryListFragmentArgs(
 
     other as HistoryListFragmentArgs
 
-    if (typesToShow != other.typesToShow) return false
+    if (!typesToShow.contentEquals(other.typesToShow)) return false
     if (showOnlyWithRisk != other.showOnlyWithRisk) return false
     if (hideDropDownMenu != other.hideDropDownMenu) return false
 
