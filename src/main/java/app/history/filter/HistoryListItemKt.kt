@@ -21,6 +21,7 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -166,7 +167,7 @@ fun TimeLine(isFirst: Boolean, isLast: Boolean, riskLevel: RiskLevel, modifier: 
 fun TimeLineDivider(modifier: Modifier) {
     // Callers give this a 1dp width and a weighted height, so it draws as one vertical timeline
     // segment.
-    HorizontalDivider(
+    VerticalDivider(
         modifier = modifier,
         color = Color(0xFFBABAD3)
     )
