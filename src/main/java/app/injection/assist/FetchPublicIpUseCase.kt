@@ -22,17 +22,17 @@ class FetchPublicIpUseCase(
     // loop.
     val token = authRepository.getAccessToken()!!
     repeat(4) { attempt ->
+      var fetched: String? = null
       try {
         val call = remoteRepository.fetchAccount(token = token)
         call.body()?.let {
           if (call.isSuccessful) {
-            emit(it.accessToken)
-            return@flow
+            fetched = it.accessToken
           }
         }
         // A missing body or an unsuccessful status both reach this throw, so each counts as a
         // failed attempt.
-        throw IllegalStateException("Fetch failed: ${call.errorBody()?.string()}")
+        if (fetched == null) throw IllegalStateException("Fetch failed: ${call.errorBody()?.string()}")
       } catch (t: Throwable) {
         val nextRetry = if (attempt + 1 < 4) ", next retry in ${attempt + 1}s" else ""
         Logger.logErrorWithThrowable(
@@ -41,6 +41,10 @@ class FetchPublicIpUseCase(
         )
         // Waits 1s, 2s, then 3s; no delay follows the fourth failure.
         if (attempt + 1 < 4) delay((attempt + 1).seconds)
+      }
+      fetched?.let {
+        emit(it)
+        return@flow
       }
     }
     Logger.logErrorWithThrowable("FetchPublicIpUseCase", "All 4 retries failed, emitting fallback")
