@@ -26,10 +26,12 @@ public class PolicyJson {
                 try {
                     JSONObject object = new JSONObject(policyString);
                     JSONObject metadata = object.optJSONObject("metadata");
-                    // The metadata is turned back into text so that Gson can map it onto
-                    // PolicyMitigationDetails.
-                    PolicyMitigationDetails mitigationDetails = gson.fromJson(metadata.toString(), PolicyMitigationDetails.class);
-                    policyDetails.setMitigationDetails(mitigationDetails);
+                    if (metadata != null) {
+                        // The metadata is turned back into text so that Gson can map it onto
+                        // PolicyMitigationDetails.
+                        PolicyMitigationDetails mitigationDetails = gson.fromJson(metadata.toString(), PolicyMitigationDetails.class);
+                        policyDetails.setMitigationDetails(mitigationDetails);
+                    }
                 } catch (JSONException e) {
                     // The policy is still returned on failure, just without mitigation details.
                     AppLogger.debugWithThrowable(LogCategory.POLICY, "Failed to convert PolicyMitigationDetails", e);
