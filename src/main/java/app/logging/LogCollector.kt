@@ -472,7 +472,7 @@ class LogCollector(
                 // Read public key file from assets
                 val inputStream = context.assets.open(fileName)
 
-                val publicKeyBytes = inputStream.readBytes()
+                val publicKeyBytes = inputStream.use { it.readBytes() }
 
                 // Create public key from bytes
                 val keyFactory = KeyFactory.getInstance("RSA")
