@@ -18,7 +18,7 @@ class ProductLogAdapter : LogCallback {
     }
 
     override fun onError(tag: String, message: String, exception: Throwable?) {
-        debug(LogCategory.P81, message.formatMessage(tag), exception)
+        error(LogCategory.P81, message.formatMessage(tag), exception)
     }
 
     override fun onWarning(tag: String, message: String, exception: Throwable?) {
