@@ -750,7 +750,7 @@ class MainScreenViewModel(application: Application) :
 
                 val suspensionText = getFormattedString(
                     R.string.vpn_suspended,
-                    TimeUnit.MILLISECONDS.toHours(remainingTime) % 60,
+                    TimeUnit.MILLISECONDS.toHours(remainingTime),
                     TimeUnit.MILLISECONDS.toMinutes(remainingTime) % 60,
                     TimeUnit.MILLISECONDS.toSeconds(remainingTime) % 60
                 )
