@@ -110,7 +110,7 @@ public abstract class BaseHttpClient {
       // Each header must be "name:value"; an entry without a colon throws
       // ArrayIndexOutOfBoundsException.
       for (String val : headers) {
-        String[] arr = val.split(":");
+        String[] arr = val.split(":", 2);
         String key = arr[0];
         String value = arr[1];
         requestBuilder.header(key, value);
@@ -181,7 +181,7 @@ public abstract class BaseHttpClient {
     Request.Builder requestBuilder = new Request.Builder().url(url).post(requestBody);
     if (headers != null) {
       for (String val : headers) {
-        String[] arr = val.split(":");
+        String[] arr = val.split(":", 2);
         String key = arr[0];
         String value = arr[1];
         requestBuilder.header(key, value);
