@@ -75,7 +75,7 @@ public class HttpClient implements HttpExecutor {
     private void addHeaders(Request.Builder requestBuilder, String[] headers) {
         if (headers != null) {
             for (String header : headers) {
-                String[] hs = header.split(":");
+                String[] hs = header.split(":", 2);
                 requestBuilder.header(hs[0], hs[1]);
             }
         }
