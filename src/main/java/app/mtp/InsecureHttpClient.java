@@ -84,9 +84,9 @@ public class InsecureHttpClient {
     if (headers != null) {
       for (String val : headers) {
         // Each header must be "name:value". An entry with no colon throws
-        // ArrayIndexOutOfBoundsException, and text after a second colon is not kept, so "a:b:c"
-        // yields value "b".
-        String[] arr = val.split(":");
+        // ArrayIndexOutOfBoundsException, and the value is everything after the first colon, so
+        // "a:b:c" yields value "b:c".
+        String[] arr = val.split(":", 2);
         String key = arr[0];
         String value = arr[1];
         requestBuilder.header(key, value);
@@ -132,7 +132,7 @@ public class InsecureHttpClient {
     // add headers
     if (headers != null) {
       for (String val : headers) {
-        String[] arr = val.split(":");
+        String[] arr = val.split(":", 2);
         String key = arr[0];
         String value = arr[1];
         requestBuilder.header(key, value);
