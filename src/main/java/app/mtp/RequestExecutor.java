@@ -102,6 +102,8 @@ public class RequestExecutor {
                 // coming after the final attempt.
                 Thread.sleep((httpRequest.getRetryCount() - tries) * this.retryDelayMillis);
             } catch (InterruptedException e7) {
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         if (sblException != null) {
