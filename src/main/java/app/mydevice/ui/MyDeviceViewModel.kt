@@ -150,7 +150,7 @@ class MyDeviceViewModel(app: Application) : BaseViewModel(app) {
     var isDeviceRootedStatus = if (rootDetectionManager.isRooted()) yes else no
     val adbEnabledStatus = if (persistenceManager.getBoolean(SettingsStore.BooleanSetting2.ADB_ENABLED)) on else off
     val securityPatchUpToDateStatus = if (persistenceManager.getBoolean(SettingsStore.BooleanSetting2.SECURITY_PATCH_UPDATED)) yes else no
-    val sELinuxEnforceStatus = if (persistenceManager.getBoolean(SettingsStore.BooleanSetting2.SE_LINUX_ENFORCING)) on else no
+    val sELinuxEnforceStatus = if (persistenceManager.getBoolean(SettingsStore.BooleanSetting2.SE_LINUX_ENFORCING)) on else off
     val dataEncrypted = if (persistenceManager.getBoolean(SettingsStore.BooleanSetting2.DATA_FOLDER_ENCRYPTED)) on else off
     val dmVerityStatus = if (persistenceManager.getBoolean(SettingsStore.BooleanSetting2.DM_VERITY_ON)) on else off
     val screenLockSecured = if (persistenceManager.getBoolean(SettingsStore.BooleanSetting2.SCREEN_LOCK_SECURED)) on else off
@@ -322,7 +322,7 @@ class MyDeviceViewModel(app: Application) : BaseViewModel(app) {
         add(createItem(StringResourceIds.location_permission_enabled_title, hasLocationPermission, StringResourceIds.location_permission_enabled_description, locationPermVulnerabilityLevel))
       }
 
-      if (permissionsUtils.hasLocationServiceEnabled()) {
+      if (!permissionsUtils.hasLocationServiceEnabled()) {
         add(createItem(StringResourceIds.location_service_enabled_title, off, StringResourceIds.location_service_enabled_description, notLoc))
       }
       if (persistenceManager.getBoolean(AppSettings.BooleanSettingKey.MALICIOUS_SMS_ENABLED)) {
