@@ -141,7 +141,7 @@ public class CaDataStore {
         }
 
         final String evp_hex_decrypted = decryptEcbSafe(AES_KEY_ALIAS_S2, prefs.getString(PREFS_CA_EVP, null));
-        if (!TextUtils.isEmpty(cert_hex_decrypted)) {
+        if (!TextUtils.isEmpty(evp_hex_decrypted)) {
             edit.putString(PREFS_CA_EVP_NEW, encryptPem(AES_KEY_ALIAS_S2, IV_ALIAS_S2, evp_hex_decrypted));
             edit.remove(PREFS_CA_EVP);
         }
@@ -192,6 +192,7 @@ public class CaDataStore {
                 data = decryptEcb(alias_s, enc);
             } catch (Throwable e) {
                 Log.e(logTag, "decryptPEM: " + e.toString());
+                data = null;
             }
         }
 
