@@ -111,7 +111,7 @@ public class FileUtils {
             }
         } catch (Throwable ignored) {
         }
-        return extension.toLowerCase(Locale.getDefault());
+        return extension.toLowerCase(Locale.ROOT);
     }
 
     /**
@@ -221,7 +221,7 @@ public class FileUtils {
     public static String readTempFile(String filePath) {
         byte[] bytes = FileUtils.readBytes("temp_file", filePath);
         new File(filePath).delete();
-        return new String(bytes, StandardCharsets.UTF_8);
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
     }
 
     /**
@@ -235,8 +235,8 @@ public class FileUtils {
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream;
             outputStream = new FileOutputStream(file);
             if (isBase64) {
                 byte[] decoded = Base64.decode(content, Base64.DEFAULT);
@@ -247,6 +247,8 @@ public class FileUtils {
             outputStream.close();
             isSucceed = true;
         } catch (Throwable ignored) {
+        } finally {
+            FileUtils.closeQuietly(outputStream);
         }
         return isSucceed;
     }
@@ -269,12 +271,15 @@ public class FileUtils {
         String encrypted = CryptoUtils.encrypt(content, key);
         if (TextUtils.isEmpty(encrypted))
             return false;
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             outputStream.write(encrypted.getBytes(StandardCharsets.UTF_8));
             outputStream.close();
             return true;
         } catch (Throwable ignored) {
+        } finally {
+            FileUtils.closeQuietly(outputStream);
         }
         return false;
     }
