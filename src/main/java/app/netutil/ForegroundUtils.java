@@ -85,7 +85,7 @@ public class ForegroundUtils {
             ApplicationInfo appInfo = context.getApplicationInfo();
             if (appInfo != null) {
                 String content = context.getString(StringRes.onp_is_on);
-                String appName = context.getString(appInfo.labelRes);
+                String appName = appInfo.loadLabel(context.getPackageManager()).toString();
                 content = String.format(content, appName);
                 builder.setContentText(content);
                 builder.setSmallIcon(android.R.drawable.ic_lock_idle_lock);
