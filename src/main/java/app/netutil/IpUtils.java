@@ -150,13 +150,13 @@ public class IpUtils {
     }
 
     /**
-     * Only a start strictly below end is split; otherwise the result is empty. Any failure inside
+     * Only a start at or below end is split; otherwise the result is empty. Any failure inside
      * the library is swallowed, leaving whatever was collected so far.
      */
     public static List<Ipv6Cidr> rangeToIpv6Cidrs(final BigInteger start, final BigInteger end) {
         List<Ipv6Cidr> result = new ArrayList<>();
 
-        if (0 > start.compareTo(end)) {
+        if (0 >= start.compareTo(end)) {
             try {
                 Iterator<IPv6Network> iterator = IPv6AddressRange.fromFirstAndLast(IPv6Address.fromBigInteger(start), IPv6Address.fromBigInteger(end)).toSubnets();
 
