@@ -21,8 +21,14 @@ class S3ClientFactory(private val networkUtils: NetworkMonitor) {
         val sdkHttpClient = createSDKHttpClient(trustManager)
         // The lambda runs with the builder as its receiver, so this passes that builder to
         // configureS3Client.
-        return S3Client {
+        val client = S3Client {
             configureS3Client(region, accessKey, secretKey, sdkHttpClient, this)
+        }
+        return object : S3Client by client {
+            override fun close() {
+                client.close()
+                sdkHttpClient.close()
+            }
         }
     }
 
