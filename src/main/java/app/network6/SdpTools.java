@@ -119,7 +119,7 @@ public class SdpTools {
         String subject = String.format("C=US,L=%s,OU=%s,O=%s,CN=%s,ST=android",
                 TimeZone.getDefault().getID(),
                 safeOu,
-                companyInfo.getUserName(),
+                escapeRdnValue(companyInfo.getUserName()),
                 internalIp);
 
         PrivateKey privateKey = keyPair.getPrivate();
@@ -159,7 +159,7 @@ public class SdpTools {
 
         String subject = String.format("C=US,L=%s,OU=android-host,O=%s,CN=%s,ST=android",
                 TimeZone.getDefault().getID(),
-                companyInfo.getUserName(),
+                escapeRdnValue(companyInfo.getUserName()),
                 internalIp);
 
         PrivateKey privateKey = keyPair.getPrivate();
@@ -221,6 +221,18 @@ public class SdpTools {
     }
 
     private static final String TAG = "SdpTools";
+
+    // Backslash-escapes characters that have a special meaning inside a comma-separated subject.
+    private static String escapeRdnValue(String value) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : String.valueOf(value).toCharArray()) {
+            if (",=+<>#;\\\"".indexOf(c) >= 0) {
+                sb.append('\\');
+            }
+            sb.append(c);
+        }
+        return sb.toString();
+    }
 
     /**
      * Only IllegalArgumentException triggers the fallback subject; other exceptions propagate.
