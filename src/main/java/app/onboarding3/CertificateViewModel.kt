@@ -189,7 +189,7 @@ class CertificateViewModel(application: Application) : AndroidViewModel(applicat
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // The Downloads copy exists only on Android R and above, so cleanup runs only
                     // there.
-                    deleteCertificateFiles()
+                    withContext(Dispatchers.IO) { deleteCertificateFiles() }
                 }
                 withContext(Dispatchers.Main) {
                     logDebug(ONP_SSL_INSPECTION, "CA Certificate installed successfully")
