@@ -48,7 +48,7 @@ class CategoryBlockHandler(
         for (c in categoryNames) {
             // The map holds isPrivate, so a false value marks a category as public. Only public
             // categories go into the device alert.
-            if (!categoryPublicFlags[c]!!) {
+            if (categoryPublicFlags[c] != true) {
                 publicCategories.add(c)
             }
         }
