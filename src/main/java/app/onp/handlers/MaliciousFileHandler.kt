@@ -80,7 +80,9 @@ class MaliciousFileHandler(
     }
 
     override fun showNotification(onpNotificationHelper: BlockNotifier) {
-        onpNotificationHelper.showDownloadBlock(url)
+        if (notifyUser) {
+            onpNotificationHelper.showDownloadBlock(url)
+        }
     }
 
 }
