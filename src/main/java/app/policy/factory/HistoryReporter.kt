@@ -116,6 +116,7 @@ class HistoryReporter @Inject internal constructor(private val context: Context,
      */
     fun getStartOfWeekMillis(): Long {
         val calendar: Calendar = Calendar.getInstance()
+        calendar.firstDayOfWeek = Calendar.SUNDAY
         calendar.set(Calendar.HOUR_OF_DAY, 0)
         calendar.clear(Calendar.MINUTE)
         calendar.clear(Calendar.SECOND)
