@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import threat.BasicThreatModel
 import threat.store.ThreatManager
 
@@ -20,6 +22,9 @@ class ThreatsRepository(private val malwareDetection: ThreatManager) :
 
     // Private mutable StateFlow to hold the list of threats.
     private val threatsFlow = MutableStateFlow<List<BasicThreatModel>>(emptyList())
+
+    // Serializes loads so the list is read and published by one load at a time.
+    private val loadMutex = Mutex()
 
 
     /**
@@ -52,7 +57,9 @@ class ThreatsRepository(private val malwareDetection: ThreatManager) :
             try {
                 // Assigning a StateFlow value does not emit when the new list equals the current
                 // one.
-                threatsFlow.value = malwareDetection.allThreats
+                loadMutex.withLock {
+                    threatsFlow.value = malwareDetection.allThreats
+                }
             } catch (e: Exception) {
                 logError(
                     LogCategory.THREATS,
