@@ -80,7 +80,7 @@ class PrefsMigrator(
         keyMap.forEach { (sourceKey, targetKey) ->
             val value: Any? = sourcePrefs.all[sourceKey]
 
-            // Each key uses its own editor and apply, so every key is written separately.
+            // Each key uses its own editor and commit, so every key is written to disk separately.
             val editor = newEncryptedPrefs.edit()
             val encryptedValue = value?.let {
                 when (it) {
@@ -105,7 +105,7 @@ class PrefsMigrator(
 
             // A null value removes targetKey from the new prefs. This happens when the key is
             // absent, its type is unsupported, or it is a set with non-String items.
-            editor.putString(targetKey, encryptedValue).apply()
+            editor.putString(targetKey, encryptedValue).commit()
         }
     }
 
