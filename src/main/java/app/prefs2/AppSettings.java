@@ -128,7 +128,7 @@ public class AppSettings extends SettingsStore {
             try {
                 // Only top-level entries are matched, and only by bare file name. An excluded name
                 // keeps that entry at this level and nothing deeper is checked against the list.
-                if (CollectionUtils.isNotEmpty(excludedFiles) && !excludedFiles.contains(file.getName())) {
+                if (CollectionUtils.isEmpty(excludedFiles) || !excludedFiles.contains(file.getName())) {
                     FileUtils.forceDelete(file);
                 }
             } catch (IOException ioe) {
@@ -149,7 +149,7 @@ public class AppSettings extends SettingsStore {
 
         // The exclusion list holds names, so only an entry named "harmony_logs" directly inside
         // the files directory is kept.
-        deleteRecursively(filesDir, excludedFiles);
+        deleteDirectoryContents(filesDir, excludedFiles);
     }
 
     public void deleteRecursively(File file, List<String> excludedFiles) throws IOException {
