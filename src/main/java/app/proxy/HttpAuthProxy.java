@@ -10,8 +10,13 @@ import com.velrino.urlrsdk.model.Policy.VendorConfig;
 
 import app.proxy.SaseFacade.SaseError;
 
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 
 public class HttpAuthProxy extends ProxyBase {
     public final String proxyName;
@@ -34,7 +39,7 @@ public class HttpAuthProxy extends ProxyBase {
             // Data that does not parse gives ConfigurationError.
             ProxyAuthConfig config = parseConfig("SASEProxyHTTPBasic", dataProvider, vendorConfig.authParams);
             if (config == null) return SaseError.ConfigurationError;
-            return ProxyServer.validateCredentials(vendorConfig, new HttpAuthProxy(vendorConfig.vendorId, vendorConfig.authenticationData, vendorConfig.authParams));
+            return ProxyServer.validateCredentials(vendorConfig, new HttpAuthProxy(vendorConfig.vendorId, dataProvider, vendorConfig.authParams));
         } catch (Throwable t) {
             UrlReputationSdk.LogE("SASEProxyHTTPBasic", "validateCredentials: " + vendorConfig.vendorId + " <" + t + ">");
             return SaseError.ConfigurationError;
@@ -49,14 +54,28 @@ public class HttpAuthProxy extends ProxyBase {
     @Nullable
     @Override
     public Socket connectUpstream(String addr, int port, int timeout) {
+        Socket socket = null;
         try {
-            Socket socket = new Socket(addr, port);
+            socket = new Socket();
+            socket.connect(new InetSocketAddress(addr, port), timeout);
             socket.setSoTimeout(timeout);
             // The timeout is set on the plain socket before TLS is layered on it. autoClose true
             // makes closing the TLS socket also close the plain one.
-            return config.useTls ? TrustChainUtils.createTlsContext().getSocketFactory().createSocket(socket, addr, port, true) : socket;
+            if (!config.useTls) return socket;
+            SSLSocket sslSocket = (SSLSocket) TrustChainUtils.createTlsContext().getSocketFactory().createSocket(socket, addr, port, true);
+            sslSocket.startHandshake();
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(addr, sslSocket.getSession())) {
+                throw new SSLPeerUnverifiedException("Hostname mismatch for <" + addr + ">");
+            }
+            return sslSocket;
         } catch (Throwable t) {
             UrlReputationSdk.LogE("SASEProxyHTTPBasic", "connect: <" + t + ">");
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
     }
