@@ -92,11 +92,11 @@ public class ProxyServer extends Thread {
         int c = inputStream.read();
         if (c < 0)
             return "";
-        do {
+        while (c != '\n' && c >= 0) {
             if (c != '\r')
                 sb.append((char) c);
             c = inputStream.read();
-        } while (c != '\n' && c >= 0);
+        }
         return sb.toString();
     }
 
