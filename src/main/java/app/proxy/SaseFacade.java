@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -190,7 +191,7 @@ public class SaseFacade {
 
         @Override
         public int hashCode() {
-            return Objects.hash(host);
+            return Objects.hash(host == null ? null : host.toLowerCase(Locale.ROOT));
         }
 
         @Override
@@ -736,7 +737,7 @@ public class SaseFacade {
             if (tim.isStarted()) {
                 startVendor(intent);
             } else {
-                String vendor = intent.getStringExtra("vendor");
+                String vendor = vendorIdOf(intent.getStringExtra("vendor"));
                 LogW("SASEFacade", "handleAction: can't start, ONP not running");
 
                 notifyStatus(vendor, SaseStatus.NOT_STARTED);
@@ -753,7 +754,7 @@ public class SaseFacade {
             if (tim.isStarted()) {
                 reportVendorStatus(intent);
             } else {
-                notifyStatus(intent.getStringExtra("vendor"), SaseStatus.NOT_STARTED);
+                notifyStatus(intent.getStringExtra("SASE_VENDORID"), SaseStatus.NOT_STARTED);
             }
 
             return ActionResult.HANDLED;
@@ -780,6 +781,14 @@ public class SaseFacade {
         }
 
         return ActionResult.NOT_HANDLED;
+    }
+
+    private static String vendorIdOf(String vendorData) {
+        try {
+            return Policy.parseVendor(new JSONObject(vendorData)).vendorId;
+        } catch (Throwable t) {
+            return null;
+        }
     }
 
     public static void reportVendorStatus(Intent intent) {
