@@ -14,14 +14,17 @@ import app.netutil.ContextHolder;
 import app.netutil.NetworkUtils2;
 import app.proxy.SaseFacade.SaseError;
 
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.security.Principal;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509KeyManager;
 
@@ -209,14 +212,28 @@ public class TlsAuthProxy extends ProxyBase {
     @Nullable
     @Override
     public Socket connectUpstream(String host, int port, int timeout) {
+        Socket socket = null;
         try {
-            Socket socket = new Socket(host, port);
+            socket = new Socket();
+            socket.connect(new InetSocketAddress(host, port), timeout);
             socket.setSoTimeout(timeout);
             // TLS is layered over the connected socket with autoClose, so the timeout on the plain
             // socket applies to reads.
-            return (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, true);
+            SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, true);
+            sslSocket.startHandshake();
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSocket.getSession())) {
+                sslSocket.close();
+                throw new SSLPeerUnverifiedException("Hostname mismatch for <" + host + ">");
+            }
+            return sslSocket;
         } catch (Throwable t) {
             UrlReputationSdk.LogE("SASEProxyTLSAuth", "connect: <" + t + ">");
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
     }
