@@ -244,6 +244,9 @@ public class TrustChainUtils {
             if (!TextUtils.isEmpty(issuerUrl)) {
                 X509Certificate downloaded = downloadCertificate(appContext, issuerUrl);
                 if (downloaded != null) {
+                    if (chain.contains(downloaded)) {
+                        break;
+                    }
                     current = downloaded;
                     chain.add(current);
                     continue;
@@ -309,10 +312,11 @@ public class TrustChainUtils {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] bytes = new byte[4096];
             URL url = new URL(issuerUrl);
-            InputStream inputStream = url.openStream();
-            int nread;
-            while ((nread = inputStream.read(bytes)) > 0) {
-                byteArrayOutputStream.write(bytes, 0, nread);
+            try (InputStream inputStream = url.openStream()) {
+                int nread;
+                while ((nread = inputStream.read(bytes)) > 0) {
+                    byteArrayOutputStream.write(bytes, 0, nread);
+                }
             }
 
             bytes = byteArrayOutputStream.toByteArray();
