@@ -81,12 +81,16 @@ public class MarketReferrer(
         // Incremented before scheduling, so after the third disconnect startConnection returns
         // without connecting.
         retryCount++
+        val timer = Timer("MarketReferrer", false)
         val task = object : TimerTask() {
           override fun run() {
-            startConnection()
+            try {
+              startConnection()
+            } finally {
+              timer.cancel()
+            }
           }
         }
-        val timer = Timer("MarketReferrer", false)
         timer.schedule(task, 5000L)
       }
       else -> {
