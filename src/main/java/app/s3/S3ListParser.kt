@@ -103,9 +103,9 @@ internal class S3ListParser {
                             // Entries missing Key or LastModified are skipped. A repeated key
                             // keeps the later time.
                             if (key != null && modifiedAt != null) {
-                                // replace removes every occurrence of prefix, not just a leading
-                                // one. A date that fails both patterns aborts the whole parse.
-                                result[key.replace(prefix, "")] =
+                                // Only a leading prefix is removed. A date that fails both
+                                // patterns aborts the whole parse.
+                                result[key.removePrefix(prefix)] =
                                     parseDate(modifiedAt).time
                             }
                         } // if
