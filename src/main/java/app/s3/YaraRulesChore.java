@@ -105,6 +105,9 @@ public final class YaraRulesChore implements DailyTask {
                         // that loaded fine earlier in the loop. The return skips saving
                         // timestamps, so the next run fetches these files again.
                         if (!detectionEnabled) {
+                            if (!filesBackup.containsKey(ruleFile)) {
+                                this.settings.remove(fileName);
+                            }
                             this.restoreFiles(filesBackup);
                             this.reporter.logEvent("YARA_LOADING", fileName + " failed");
                             return;
