@@ -6,6 +6,7 @@ import app.logging.logInfo
 import app.registration.RegistrationManager
 import com.gallarix.core.common.utils.AES256Cipher
 import org.apache.commons.io.IOUtils
+import java.net.InetAddress
 import java.net.ServerSocket
 
 class TcpServer(
@@ -16,7 +17,7 @@ class TcpServer(
     fun createServerSocket() : ServerSocket{
             for (port in RegistrationController.getCandidatePorts()){
                 try {
-                    val server = ServerSocket(port)
+                    val server = ServerSocket(port, 0, InetAddress.getByName("127.0.0.1"))
                     logInfo(LogCategory.REGISTRATION, "server created at port $port")
 
                     return server
@@ -37,15 +38,20 @@ class TcpServer(
             try {
                 val clientSocket = serverSocket!!.accept()
 
-                val personalInfo = registrationManager.buildPersonalProfileDetails()
+                try {
+                    val personalInfo = registrationManager.buildPersonalProfileDetails()
 
-                val encryptedInfo = cryptor.encryptOrThrow(personalInfo)
+                    val encryptedInfo = cryptor.encryptOrThrow(personalInfo)
 
-                val clientHandler = ClientHandler(clientSocket, encryptedInfo)
+                    val clientHandler = ClientHandler(clientSocket, encryptedInfo)
 
-                logInfo(LogCategory.REGISTRATION, "socket accepted...")
+                    logInfo(LogCategory.REGISTRATION, "socket accepted...")
 
-                Thread(clientHandler).start()
+                    Thread(clientHandler).start()
+                } catch (e: Exception) {
+                    IOUtils.closeQuietly(clientSocket)
+                    throw e
+                }
 
             } catch (e: Exception) {
                 logError(LogCategory.REGISTRATION, "Error in TCP server", e)
