@@ -34,6 +34,7 @@ public class AppListScheduler {
 
     public void startWorker() {
         workManager.cancelWork(AppListProcessorWorker.class);
+        scheduleOneTimeScan("startWorker");
     }
 
     /**
