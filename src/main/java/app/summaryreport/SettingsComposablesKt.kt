@@ -221,7 +221,7 @@ fun PreferenceItem(title: Int, statusText: String, onClick: () -> Unit) {
 @Composable
 fun HarmonyWithSaseTheme(
     content: @Composable () -> Unit,
-    backgroundColor: Color = MaterialTheme.colorScheme.background
+    backgroundColor: Color = SaseColorScheme.background
 ) {
     MaterialTheme(colorScheme = SaseColorScheme) {
         Box(modifier = Modifier.background(backgroundColor)) {
