@@ -435,11 +435,12 @@ public class AppUploadManager {
 				.url(endpoints.pathUrl(Endpoint.GET_UPLOAD_APP_URL.getPath(), params))
 				.acceptJson().get().build();
 
+		try {
 		String responseString = httpClient.fetchString(httpRequest);
 
 		final JSONObject jsonObject = new JSONObject(responseString);
-		// getString throws if "url" is missing, which ends the method before the upload and the
-		// cleanup.
+		// getString throws if "url" is missing, which ends the method before the upload; the
+		// zip is still deleted.
 		final String url = jsonObject.getString("url");
 
 		uploadFileToUrl(url, outFile);
@@ -450,9 +451,11 @@ public class AppUploadManager {
 		String type = wholeAppUpload ? "UPLOADED_APP_APK" : "UPLOADED_FILE_APK";
 		eventLogger.addEvent(type, appInfo.toString());
 
-		//Cleanup
-		if(outFile.exists()) {
-			FileUtils.deleteFile(outFile);
+		} finally {
+			//Cleanup
+			if(outFile.exists()) {
+				FileUtils.deleteFile(outFile);
+			}
 		}
 		// Only recorded uploads change the app's status and the daily counter.
 		if(wholeAppUpload) {
