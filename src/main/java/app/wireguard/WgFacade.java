@@ -404,9 +404,12 @@ public class WgFacade
                 // startMonitor() begins a new one.
                 if (isRunning())
                 {
-                    synchronized (getLock())
+                    synchronized (WgFacade.class)
                     {
-                        runAnalysis();
+                        synchronized (getLock())
+                        {
+                            runAnalysis();
+                        }
                     }
 
                     // Checked again because the analysis may have called failTunnel().
@@ -1186,7 +1189,7 @@ public class WgFacade
             }
         }
 
-        return true;
+        return localPort != 0;
     }
 
     /**
