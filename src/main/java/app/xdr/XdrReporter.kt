@@ -350,7 +350,7 @@ class XdrReporter @Inject constructor(
         val reportFile = File(context.filesDir, "onp_xdr_report.json")
 
         // Success requires both the SDK result and the file on disk.
-        val success = scanFile(reportFile.absolutePath, TimeUnit.SECONDS.toMillis(XDR_ONP_REPORT_TIMEOUT_IN_SECONDS))
+        val success = scanFile(reportFile.absolutePath, XDR_ONP_REPORT_TIMEOUT_IN_SECONDS)
         val fileExists = reportFile.exists()
         if (success && fileExists) {
             logInfo(LogCategory.XDR, "ONP XDR report file written successfully")
