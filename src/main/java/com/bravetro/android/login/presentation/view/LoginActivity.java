@@ -106,7 +106,9 @@ public class LoginActivity extends AppCompatActivity {
         setFooterLinkSpan();
         viewSwitcher.setDisplayedChild(0);
         viewModel.initialize();
-        startAuthentication();
+        if (savedInstanceState == null) {
+            startAuthentication();
+        }
         // Insets are applied after the content view is set, on the same root view.
         setContentView(binding.getRootView());
         applySystemInsets();
