@@ -246,7 +246,7 @@ public final class ApiProxy {
         @Override
         public void setHighPriorityNotification(
                 final NotificationCompat.Builder notificationBuilder) {
-            notificationBuilder.setPriority(4);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
 
         @Override
@@ -268,7 +268,7 @@ public final class ApiProxy {
             NetworkInfo networkInfo;
             for (Network network : networks) {
                 networkInfo = connectivityManager.getNetworkInfo(network);
-                if (networkType == networkInfo.getType()) {
+                if (networkInfo != null && networkType == networkInfo.getType()) {
                     return networkInfo;
                 }
             }
