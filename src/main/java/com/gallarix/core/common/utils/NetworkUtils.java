@@ -630,7 +630,7 @@ public class NetworkUtils implements INetworkUtils {
 
     @Override
 	public HttpResponse httpGet(String url, String[] headers) throws IOException {
-		Response response = getMtpHttpClient().get(url, null);
+		Response response = getMtpHttpClient().get(url, headers);
 		return new HttpResponseAdapter(response);
 	}
 
@@ -701,6 +701,9 @@ public class NetworkUtils implements INetworkUtils {
 			boolean foundVpn = false;
 			for (Network network : networks) {
 				NetworkCapabilities networkCapabilities = mConnectivityManager.getNetworkCapabilities(network);
+				if (networkCapabilities == null) {
+					continue;
+				}
 				boolean vpn = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
 				foundVpn = foundVpn || vpn;
 				boolean notVpn = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN);
