@@ -539,6 +539,10 @@ public class PolicyUtils implements IPolicyUtils {
         MalwareInfo ret;
         ret = androidAppToMalwareInfo(appInfo);
         PolicyMitigationModel mitigation = mPolicyMitigationModelDao.findByThreat(searchRes.policy.toUpperCase());
+        if (mitigation == null) {
+            Logger2.debug("no mitigation for:", searchRes.policy);
+            return null;
+        }
         PolicyMitigationItem mitigationMatched = new PolicyMitigationItem(mitigation);
         String matchingGroup = mitigationMatched.getGroup();
 
