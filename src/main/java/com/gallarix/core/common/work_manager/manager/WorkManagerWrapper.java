@@ -257,7 +257,7 @@ public abstract class WorkManagerWrapper implements IJobEnqueue {
                         Logger2.warn("Can't execute: " + type);
                     }
                 } catch (Exception e) {
-                    Logger2.error("Error startJobNow");
+                    Logger2.exception("Error startJobNow: " + type, e);
                 }
             }
         });
