@@ -109,7 +109,7 @@ public class VPNSettings {
     }
 
     public String getUrlSharingUrl() {
-        return formatGwUrl("/device-registration/v1/device_event");
+        return formatGwUrl("device-registration/v1/device_event");
     }
 
     public String getKeepAliveUrl() {
