@@ -105,6 +105,7 @@ public class VPNSettingsProvider {
             content = cryptor.encryptOrThrow(content);
         } catch (Exception e) {
             Log.e("GallarixMobileSDK", "Unable to encrypt configuration during save", e);
+            throw new IOException("Unable to encrypt configuration during save", e);
         }
         persistenceManager.writeFileContent(OBVOZA_PREFERENCES, content);
     }
