@@ -217,24 +217,29 @@ public class DevicePropertiesWorker extends BasePropertiesWorker {
         AppLogger.error(LogCategory.PROPERTIES, "processing properties - start [propertiesCacheId=" + propertiesCacheId + ", isPeriodicScan=" + isPeriodicScan + "]");
         long startTime = System.currentTimeMillis();
         behaviourMonitor.notifyStart(EventDispatcher.EventType2.Behaviour);
-        List<DeviceProperty> propertiesToSend;
+        try {
+            List<DeviceProperty> propertiesToSend;
 
-        // A missing or empty id means a fresh calculation. Any other id loads the file written by
-        // createWorkData.
-        if (propertiesCacheId == null || propertiesCacheId.isEmpty()) {
-            propertiesToSend = calculateProperties(isPeriodicScan);
-        } else {
-            propertiesToSend = loadCachedProperties(propertiesCacheId);
+            // A missing or empty id means a fresh calculation. Any other id loads the file written by
+            // createWorkData.
+            if (propertiesCacheId == null || propertiesCacheId.isEmpty()) {
+                propertiesToSend = calculateProperties(isPeriodicScan);
+            } else {
+                propertiesToSend = loadCachedProperties(propertiesCacheId);
+            }
+            if (propertiesToSend == null) {
+                propertiesToSend = new ArrayList<DeviceProperty>();
+            }
+            if (CollectionUtils.isNotEmpty(propertiesToSend)) {
+                sendNewProperties(propertiesToSend);
+                AppLogger.error(LogCategory.PROPERTIES, "new properties found");
+            }
+            // changed props
+            sendChangedProperties(propertiesToSend);
+
+        } finally {
+            behaviourMonitor.notifyStop(EventDispatcher.EventType2.Behaviour);
         }
-        if (CollectionUtils.isNotEmpty(propertiesToSend)) {
-            sendNewProperties(propertiesToSend);
-            AppLogger.error(LogCategory.PROPERTIES, "new properties found");
-        }
-        // changed props
-        sendChangedProperties(propertiesToSend);
-
-
-        behaviourMonitor.notifyStop(EventDispatcher.EventType2.Behaviour);
 
         AppLogger.error(LogCategory.PROPERTIES, "processing properties - end");
 
