@@ -130,8 +130,6 @@ public class DeviceProperty implements Serializable {
         // nothing beyond the multiply.
         res = prime * res + (int) (lastSigTime ^ (lastSigTime >>> 32));
 
-        res = prime * res + (int) (eventTimestamp ^ (eventTimestamp >>> 32));
-
 
         res = prime * res + ((value == null) ? 0 : value.hashCode());
         return res;
