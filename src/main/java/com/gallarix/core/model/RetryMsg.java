@@ -45,7 +45,7 @@ public class RetryMsg {
     public boolean equals(Object o) {
         if (this == o)
             return true;
-        if (o.getClass() != RetryMsg.class)
+        if (o == null || o.getClass() != RetryMsg.class)
             return false;
         RetryMsg other = (RetryMsg) o;
         if (headers == null) {
@@ -63,7 +63,7 @@ public class RetryMsg {
                 return false;
         } else if (!requestType.equals(other.requestType))
             return false;
-        if (retryCount != other.retryCount)
+        if (retryCount == null ? other.retryCount != null : !retryCount.equals(other.retryCount))
             return false;
         if (retryType == null) {
             if (other.retryType != null)
@@ -103,7 +103,7 @@ public class RetryMsg {
         result = prime * result + ((headers == null) ? 0 : headers.hashCode());
         result = prime * result + ((payload == null) ? 0 : payload.hashCode());
         result = prime * result + ((requestType == null) ? 0 : requestType.hashCode());
-        result = prime * result + retryCount;
+        result = prime * result + ((retryCount == null) ? 0 : retryCount.hashCode());
         result = prime * result + ((retryType == null) ? 0 : retryType.hashCode());
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
         result = prime * result + (serverFailureSupport ? 1231 : 1237);
