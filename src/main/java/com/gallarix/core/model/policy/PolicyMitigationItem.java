@@ -180,13 +180,16 @@ public class PolicyMitigationItem implements Comparable<PolicyMitigationItem>{
     }
 
     /**
-     * Sorts by RiskLevel.getOrder() ascending, with a null argument ordered first. Items with
-     * equal risk levels compare as 0 even when equals says they differ.
+     * Sorts by RiskLevel.getOrder() ascending, with a null argument ordered first. A missing risk
+     * level sorts as UN. Items with equal risk levels compare as 0 even when equals says they differ.
      */
     @Override
     public int compareTo(PolicyMitigationItem another) {
         if (another == null) {
             return 1;
+        }
+        if (mRiskLevel == null || another.getRiskLevel() == null) {
+            return (mRiskLevel == null ? RiskLevel.UN : mRiskLevel).getOrder() - (another.getRiskLevel() == null ? RiskLevel.UN : another.getRiskLevel()).getOrder();
         }
         int diff = mRiskLevel.getOrder() - another.getRiskLevel().getOrder();
         return diff;
