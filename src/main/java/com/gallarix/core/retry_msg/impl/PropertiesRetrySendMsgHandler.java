@@ -67,8 +67,7 @@ public class PropertiesRetrySendMsgHandler extends BasePropertiesRetrySendMsgHan
 
     private final List<PropertyDetector> propertyDetectorList;
     /**
-     * Once set, this stays true for the instance: nothing in this class clears it, so getTag keeps
-     * returning "NetworkProps".
+     * Reset at the start of each processed message; while true, getTag returns "NetworkProps".
      */
     private boolean networkScan = false;
 
@@ -111,10 +110,13 @@ public class PropertiesRetrySendMsgHandler extends BasePropertiesRetrySendMsgHan
     private void processProperties(RetryMsg payload) {
         Logger2.info("processing properties - start");
 
+        networkScan = false;
+
         long startTime = System.currentTimeMillis();
 
         this.workingIndicatorManager.start(WorkingIndicatorManager.Type.Behaviour,
                 "Analyzing device properties");
+        try {
 
         List<DeviceProperty> newProps;
 
@@ -163,13 +165,15 @@ public class PropertiesRetrySendMsgHandler extends BasePropertiesRetrySendMsgHan
             Logger2.debug("No new device properties added [G]");
         }
 
-        // An exception thrown before this point skips both stop calls, and handleMsg then returns
+        // The stop calls below run however this ends; an exception then makes handleMsg return
         // false.
         checkPolicy();
+        } finally {
         this.workingIndicatorManager.stop(WorkingIndicatorManager.Type.Behaviour);
 
         if (networkScan) {
             this.workingIndicatorManager.stop(WorkingIndicatorManager.Type.Network);
+        }
         }
 
         Logger2.info("processing properties - end");
