@@ -64,8 +64,9 @@ public class RootDetectionRetryHandler extends BasePropertiesRetrySendMsgHandler
 
 	private void process() {
 
-		// Only a normal return from process reaches the matching stop call at the end.
+		// The matching stop call at the end runs however process ends.
 		workingIndicatorManager.start(WorkingIndicatorManager.Type.Root,"Detecting Root");
+		try {
 
 		List<DeviceProperty> newlySelectedDeviceProperties = new ArrayList<>();
 
@@ -101,7 +102,9 @@ public class RootDetectionRetryHandler extends BasePropertiesRetrySendMsgHandler
 		// Runs whether or not anything was reported.
 		checkPolicy();
 
-		workingIndicatorManager.stop(WorkingIndicatorManager.Type.Root);
+		} finally {
+			workingIndicatorManager.stop(WorkingIndicatorManager.Type.Root);
+		}
     }
 
     private void runRootDetection(List<DeviceProperty> newlySelectedDeviceProperties) {
