@@ -458,7 +458,7 @@ public class ThreatListRetrySendMsgHandler implements RetrySendMsgHandler, Event
                 Logger2.info("empty sync results");
             }
         } catch (Exception ex) {
-            Logger2.warn("Error after sync TF");
+            Logger2.error("Error after sync TF", ex);
         }
     }
 
