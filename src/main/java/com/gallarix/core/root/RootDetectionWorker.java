@@ -59,44 +59,47 @@ public class RootDetectionWorker extends BasePropertiesWorker {
     }
 
     /**
-     * Start and stop are reported around the scan, but an exception thrown in between skips the
-     * stop notification.
+     * Start and stop are reported around the scan; the stop notification is sent even when an
+     * exception is thrown in between.
      */
     public final void sendProperties(boolean isPeriodicScan) {
         statusReporter.notifyStart(EventDispatcher.EventType2.Root);
-        List<DeviceProperty> deviceProperties = new ArrayList<>();
-        collectAndSend(deviceProperties);
-
-        List<String> haveToBeSent = new ArrayList<>();
-        for (DeviceProperty property : deviceProperties) {
-            haveToBeSent.add(property.getKey());
-        }
-
-        List<DevicePropertyModel> existingProperties = new ArrayList<>();
-        // If the DB read fails, the scan still goes on and compares against an empty list.
         try {
-            existingProperties = propertyDao.getManyByKeys(haveToBeSent);
-        } catch (Exception e) {
-            AppLogger.warnWithThrowable(LogCategory.ROOT_DETECTION, "Unable to select properties from DB", e);
-        }
+            List<DeviceProperty> deviceProperties = new ArrayList<>();
+            collectAndSend(deviceProperties);
 
-        // a periodic scan sends only changed properties, any other scan resends all of them
-        if (isPeriodicScan) {
-            deviceProperties = calculateChanges(deviceProperties, existingProperties);
-        } else {
-            AppLogger.error(LogCategory.ROOT_DETECTION, "force mode resending all props");
-            calculateChanges(deviceProperties, existingProperties);
-        }
+            List<String> haveToBeSent = new ArrayList<>();
+            for (DeviceProperty property : deviceProperties) {
+                haveToBeSent.add(property.getKey());
+            }
 
-        if (CollectionUtils.isNotEmpty(deviceProperties)) {
-            sendNewProperties(deviceProperties);
-        } else {
-            AppLogger.error(LogCategory.ROOT_DETECTION, "No new device properties added [R]");
-        }
+            List<DevicePropertyModel> existingProperties = new ArrayList<>();
+            // If the DB read fails, the scan still goes on and compares against an empty list.
+            try {
+                existingProperties = propertyDao.getManyByKeys(haveToBeSent);
+            } catch (Exception e) {
+                AppLogger.warnWithThrowable(LogCategory.ROOT_DETECTION, "Unable to select properties from DB", e);
+            }
 
-        // Runs even when the list is empty.
-        sendChangedProperties(deviceProperties);
-        statusReporter.notifyStop(EventDispatcher.EventType2.Root);
+            // a periodic scan sends only changed properties, any other scan resends all of them
+            if (isPeriodicScan) {
+                deviceProperties = calculateChanges(deviceProperties, existingProperties);
+            } else {
+                AppLogger.error(LogCategory.ROOT_DETECTION, "force mode resending all props");
+                calculateChanges(deviceProperties, existingProperties);
+            }
+
+            if (CollectionUtils.isNotEmpty(deviceProperties)) {
+                sendNewProperties(deviceProperties);
+            } else {
+                AppLogger.error(LogCategory.ROOT_DETECTION, "No new device properties added [R]");
+            }
+
+            // Runs even when the list is empty.
+            sendChangedProperties(deviceProperties);
+        } finally {
+            statusReporter.notifyStop(EventDispatcher.EventType2.Root);
+        }
     }
 
     public final void collectAndSend(List<DeviceProperty> deviceProperties) {
