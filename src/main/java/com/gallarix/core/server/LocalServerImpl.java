@@ -189,7 +189,7 @@ public class LocalServerImpl implements LocalServerService {
         synchronized (listeners) {
             for (LocalServerListener listener : listeners) {
                 try {
-                    listener.onDeviceConfigurationReceived(false, userCommands);
+                    listener.onDeviceConfigurationReceived(policyChanged, userCommands);
                 } catch (Exception e) {
                     Logger.error("Failed to invoke listener", e);
                 }
