@@ -60,8 +60,8 @@ public final class DeviceDetectedAttributeInfo extends BasicThreatModel {
 
     @Override
     public int hashCode() {
-        // Starts from the base hash and folds in each field with 31. A null field adds 0.
-        int result = super.hashCode();
+        // Starts from zero and folds in each field with 31. A null field adds 0.
+        int result = 0;
         result = 31 * result + (mKey != null ? mKey.hashCode() : 0);
         result = 31 * result + (mValue != null ? mValue.hashCode() : 0);
         result = 31 * result + (mMsgThreadId != null ? mMsgThreadId.hashCode() : 0);
