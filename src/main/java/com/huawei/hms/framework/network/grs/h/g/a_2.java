@@ -39,9 +39,8 @@ public class a_2 {
         // Certificate store bundled in the assets
     	String filePath = GrsApp.getInstance().getBrand("/") + "grs_sp.bks";
            
-        try {
-            InputStream inputStream =
-                    context.getAssets().open(filePath);
+        try (InputStream inputStream =
+                    context.getAssets().open(filePath)) {
             BksKeyStore keyStore = new BksKeyStore(inputStream, "");
             return new PinnedSslSocketFactory(keyStore);
         } catch (IOException | NoSuchAlgorithmException | KeyManagementException e) {
