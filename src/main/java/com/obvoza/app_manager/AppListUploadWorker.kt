@@ -84,6 +84,7 @@ class AppListUploadWorker(context: Context, workerParameters: WorkerParameters) 
                 readAppListFromCache(inputData)
             if (androidAppsWrapperCache.isEmpty) {
                 AppLogger.debug(category, "Got an empty app list")
+                deleteCachedAppList(inputData)
                 return ListenableWorker.Result.success()
             }
             uploadAppList(androidAppsWrapperCache)
