@@ -81,7 +81,7 @@ class AppReportDescriptionsRepo(private val context: Context) {
     private fun readDescriptionsJson(): JsonObject {
         val inputStream = context.assets.open("app_report_descriptions.json")
         val reader = inputStream.reader()
-        val descriptionsJson = JsonParser.parseReader(reader)
+        val descriptionsJson = reader.use { JsonParser.parseReader(it) }
         // Throws if the asset's root JSON value is not an object.
         return descriptionsJson.asJsonObject
     }
