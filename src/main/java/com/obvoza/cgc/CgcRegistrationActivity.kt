@@ -7,6 +7,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.webkit.JavascriptInterface
@@ -39,6 +41,12 @@ class CgcRegistrationActivity : BaseActivity() {
     lateinit var sbmPersistenceManager: SbmPersistenceManager
 
     private var startReceiver: BroadcastReceiver? = null
+
+    @Volatile
+    private var ssoClient: SsoWebViewClient? = null
+
+    @Volatile
+    private var expectedOrigin: String? = null
 
     lateinit var viewModel: CgcRegistrationViewModel
     lateinit var binding: CloudGuardConnectBinding
@@ -132,7 +140,13 @@ class CgcRegistrationActivity : BaseActivity() {
     }
 
     private fun createWebViewClient(): WebViewClient {
-        return SsoWebViewClient()
+        return SsoWebViewClient().also { ssoClient = it }
+    }
+
+    private fun originOf(url: String): String? {
+        val uri = Uri.parse(url)
+        val host = uri.host ?: return null
+        return "${uri.scheme}://$host:${uri.port}"
     }
 
     @SuppressLint("SetJavaScriptEnabled", "AddJavascriptInterface")
@@ -142,6 +156,7 @@ class CgcRegistrationActivity : BaseActivity() {
         val settings = webView.settings
         settings.javaScriptEnabled = true
 
+        expectedOrigin = originOf(url)
         webView.webViewClient = createWebViewClient()
         webView.addJavascriptInterface(JsInterface(), "Android")
         webView.loadUrl(url)
@@ -153,11 +168,24 @@ class CgcRegistrationActivity : BaseActivity() {
         @JavascriptInterface
         fun onJsResponse(json: String) {
             Logger2.info("cgc onJsResponse: $json")
+            val origin = ssoClient?.currentUrl?.let { originOf(it) }
+            if (origin == null || origin != expectedOrigin) {
+                Logger2.info("cgc onJsResponse ignored for origin: $origin")
+                return
+            }
             viewModel.onJsConnectorEvent(json)
         }
     }
 
     class SsoWebViewClient : WebViewClient() {
+
+        @Volatile
+        var currentUrl: String? = null
+
+        override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+            super.onPageStarted(view, url, favicon)
+            currentUrl = url
+        }
 
         private fun logError(url: String?, statusCode: Int) {
             Logger2.debug("got code: $statusCode for:\n$url")
