@@ -58,6 +58,9 @@ class CgcStatusFragment : Fragment() {
     private lateinit var viewModel: CgcStatusViewModel
     private lateinit var vpnProfileInstallationLauncher: ActivityResultLauncher<Intent>
 
+    // Target of the jump started by applyState, whose completion is not handled as a swipe.
+    private var programmaticTargetId: Int? = null
+
     private val args by navArgs<CgcStatusArgs>()
 
     @ColorRes
@@ -86,6 +89,10 @@ class CgcStatusFragment : Fragment() {
     private fun setTransitionListener(transitionsLayout: MotionLayout) {
         val listener = object : MotionLayout.TransitionListener {
             override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
+                if (currentId == programmaticTargetId) {
+                    programmaticTargetId = null
+                    return
+                }
                 handleConstraintChanged(currentId)
             }
 
@@ -120,8 +127,8 @@ class CgcStatusFragment : Fragment() {
     }
 
     /**
-     * Runs only for transitions the user drives, because applyState detaches this listener during
-     * its own jumps.
+     * Runs only for transitions the user drives, because the listener skips the completion of
+     * applyState's own jumps.
      */
     private fun handleConstraintChanged(constraintId: Int) {
         when (constraintId) {
@@ -159,11 +166,13 @@ class CgcStatusFragment : Fragment() {
         Logger.debug(LogCategory.CONNECT, "Rendering: $state")
         renderRiskLevel(state)
         renderDetails(state)
-        // The listener is removed around this jump so a state pushed by the view model does not
+        // The target of this jump is recorded so a state pushed by the view model does not
         // reach handleConstraintChanged. That would call onConnecting or onDisconnecting again, as
         // if the user had swiped.
         state.connectionState?.let {
             clearTransitionListener(binding.switchLayout)
+            val targetId = getStateViewId(it)
+            programmaticTargetId = targetId.takeIf { id -> id != binding.switchLayout.currentState }
             binding.switchLayout.transitionToState(getStateViewId(it))
             setTransitionListener(binding.switchLayout)
         }
