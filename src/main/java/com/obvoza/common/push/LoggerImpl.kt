@@ -42,9 +42,14 @@ internal class LoggerImpl(
                     continuation.resumeWithException(e)
                 }
             }
-            // Only a success listener is registered, so the token reaches the coroutine only
-            // through this path.
-            FirebaseMessaging.getInstance().token.addOnSuccessListener { deliverToken(it) }
+            // The token reaches the coroutine through the success listener; failure and
+            // cancellation resume it with an exception.
+            FirebaseMessaging.getInstance().token
+                .addOnSuccessListener { deliverToken(it) }
+                .addOnFailureListener { continuation.resumeWithException(it) }
+                .addOnCanceledListener {
+                    continuation.resumeWithException(IllegalStateException("Token task was cancelled"))
+                }
         }
     }
 
