@@ -196,7 +196,9 @@ public class ConsumptionMetricsActivity extends AppCompatActivity {
             refreshStatistics();
             runOnUiThread(this::fillStatisticsViews);
         } catch (SecurityException e) {
-            new AlertDialog.Builder(getApplicationContext())
+            // The timer stops, so the dialog shows once rather than on every tick.
+            runOnUiThread(this::stopTimer);
+            runOnUiThread(() -> new AlertDialog.Builder(ConsumptionMetricsActivity.this)
                     .setTitle(getString(R.string.consumed_metrics_no_permissions))
                     .setMessage(getString(R.string.consumed_metrics_no_permissions_content))
                     .setCancelable(false)
@@ -204,7 +206,7 @@ public class ConsumptionMetricsActivity extends AppCompatActivity {
                         finish();
                     })
                     .setIcon(android.R.drawable.ic_dialog_alert)
-                    .show();
+                    .show());
         } catch (Exception ex) {
             // Caught so the exception does not end the timer thread. The next tick tries again.
             Logger2.error("error refreshing statistics", ex);
