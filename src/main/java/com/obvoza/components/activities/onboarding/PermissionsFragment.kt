@@ -258,12 +258,13 @@ class PermissionsFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                 permissionsUtils.revokeRuntimePermissions(requireContext())
             }
 
-            if (vpnPermissionNeeded) {
+            if (vpnUtils.isNetworkSecurityOrVpnMitigationEnabled() && vpnUtils.isVpnPermissionGranted(true)) {
                 Logger2.info("revoking for vpn permission (all)")
                 openVpnSettings()
             }
 
-            if (batteryOptimizationNeeded) {
+            if (batteryUtils.canRequestBatteryOptimizationPermissions() &&
+                    batteryUtils.isIgnoringBatteryOptimizations("com.obvoza.security.fox")) {
                 Logger2.info("revoking battery (all)")
                 openBatterySettings()
             }
