@@ -133,6 +133,7 @@ class MyAppsFragment : CategoryFragment(), AppsAdapter.ClickListener
 
 			// The malware-detected counter is added only when malware is present, so it animates
 			// after versions-scanned and before malware-removed.
+			counterLayoutBindings.clear()
 			counterLayoutBindings.add(binding.playAppsLayout)
 			counterLayoutBindings.add(binding.systemAppsLayout)
 			counterLayoutBindings.add(binding.unknownSourceAppsLayout)
