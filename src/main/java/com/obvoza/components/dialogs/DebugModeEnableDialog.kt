@@ -55,10 +55,10 @@ class DebugModeEnableDialog : BaseDialog() {
 
     private fun togglePasswordVisibility() {
         Logger2.debug("Toggling between showing password")
-        // The revealed state sets only the variation bits, so it never equals the hidden value.
+        // The revealed state uses the visible-password variation, so it never equals the hidden value.
         // Any input type other than the hidden one therefore switches back to hidden.
         if (passwordInput.inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-            passwordInput.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            passwordInput.inputType = (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
             showPassword.setImageResource(R.drawable.ic_hide_eye)
         }
         else {
