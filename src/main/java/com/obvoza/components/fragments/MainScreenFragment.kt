@@ -201,7 +201,7 @@ class MainScreenFragment : BaseFragment(), AppVersionManager.UpgradeListener, Me
                     if (scan.value) {
                         TorbeTixInputDialog(
                             onConfirm = { url ->
-                                findNavController().navigate(
+                                findNavController().navigateSafely(
                                     NavigationActions.goToTorbeTix(url)
                                 )
                             },
