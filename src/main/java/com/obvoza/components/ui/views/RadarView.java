@@ -267,6 +267,17 @@ public final class RadarView extends View {
       this.degrees = degrees;
    }
 
+   @Override
+   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+      super.onSizeChanged(w, h, oldw, oldh);
+      // Dots placed at an earlier size are scattered again over the radius range of the new size.
+      int low = lowRiskDots.size(), medium = mediumRiskDots.size(), high = highRiskDots.size();
+      lowRiskDots.clear();
+      mediumRiskDots.clear();
+      highRiskDots.clear();
+      setDots(low, medium, high);
+   }
+
    public void setDots(int lowRisks, int mediumRisks, int highRisks) {
 
       adjustDots(lowRiskDots, lowRisks);
@@ -282,7 +293,7 @@ public final class RadarView extends View {
       if (difference > 0) {
 
          // Depends on the current size. Unless the outer radius exceeds the inner by at least 20
-         // px, nextInt gets a non-positive bound and throws.
+         // px, the range is empty and dots sit at the inner bound until the size changes.
          int maxRadius = computeMaxRadius();
          int recordRadius = computeInnerRadius(maxRadius);
 
@@ -299,7 +310,7 @@ public final class RadarView extends View {
 
    private void addRandomDot(List<Dot> dots, int maxRadius, int minRadius, Random random) {
       // Radius is inclusive of both bounds. Angle lies in [10, 180), inside the sweep cycle.
-      int radius = minRadius + random.nextInt(maxRadius - minRadius + 1);
+      int radius = minRadius + random.nextInt(Math.max(maxRadius - minRadius + 1, 1));
       float angle = 10 + random.nextFloat() * 170;
 
       Dot dot = new Dot(radius, angle);
