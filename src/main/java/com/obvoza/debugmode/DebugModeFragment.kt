@@ -66,7 +66,7 @@ class DebugModeFragment : BaseFragment() {
         delimiter: Char
     ): Spannable {
         val regex = "\\s*$delimiter\\s*".toRegex()
-        val contentParts = regex.split(content)
+        val contentParts = regex.split(content, 2)
 
         val value = contentParts[1]
         // Only the exact lowercase "true" counts as safe; any other value is shown in the threat
