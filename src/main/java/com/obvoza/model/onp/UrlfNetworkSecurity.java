@@ -64,7 +64,7 @@ public class UrlfNetworkSecurity {
 
         return new EqualsBuilder()
                 .append(mUrlsBlockCategories, that.mUrlsBlockCategories)
-                .append(mBlockCategoriesIds, that.mBlockCategoriesIds)
+                .append(getBlockCategories(), that.getBlockCategories())
                 .append(mDomainBlackList, that.mDomainBlackList)
                 .append(mDomainWhiteList, that.mDomainWhiteList)
                 .append(mUrlfVpnMitigation, that.mUrlfVpnMitigation)
@@ -107,7 +107,7 @@ public class UrlfNetworkSecurity {
     public int hashCode() {
         return new HashCodeBuilder(17, 37)
                 .append(mUrlsBlockCategories)
-                .append(mBlockCategoriesIds)
+                .append(getBlockCategories())
                 .append(mDomainBlackList)
                 .append(mDomainWhiteList)
                 .append(mUrlfVpnMitigation)
