@@ -63,7 +63,8 @@ class ClearEventsDialog : BaseDialog() {
     override fun onClick(v: View?) {
         when {
             // The right button deletes by prefix: % follows the key as a wildcard.
-            v?.id == R.id.btnDialogRight -> persistentEventsApi.deleteEvents("${args.eventKey}%")
+            v?.id == R.id.btnDialogRight -> persistentEventsApi.deleteEvents(
+                if (args.eventKey.isNullOrBlank()) "%" else "${args.eventKey}%")
             v?.id == R.id.btnDialogThird -> persistentEventsApi.deleteEvents(args.eventKey!!)
         }
 
