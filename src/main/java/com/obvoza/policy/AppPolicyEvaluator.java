@@ -132,7 +132,7 @@ public class AppPolicyEvaluator extends ThreatProcessor {
             MitigationItem item = new MitigationItem(mitigation);
             actionsOn = item.getActionsOn();
             actionsOff = item.getActionsOff();
-            notLegacy = false;
+            notLegacy = true;
         }
 
         if (actionsOn.size() == 0 && actionsOff.size() == 0 && notLegacy) {
