@@ -108,7 +108,10 @@ public class DescriptionsUtils {
     public String getCategoryNames(Set<Integer> categories) {
         StringBuilder sb = new StringBuilder();
         for (int catId : categories) {
-            sb.append(getCategoryName(catId)).append(", ");
+            String name = getCategoryName(catId);
+            if (name != null) {
+                sb.append(name).append(", ");
+            }
         }
         // Remove last 2 characters in case there are ones
         if (sb.length() > 2) {
