@@ -115,7 +115,7 @@ class RegistrationManager @Inject constructor(
     fun getRegistrationInfo(): String {
         val info = StringBuilder()
 
-        if (isDeviceNotRegistered()) {
+        if (isDeviceRegistered()) {
             info.append("Registration type: ").append(sbmPersistenceManager.getString(SbmPersistenceManager.Key.REGISTRATION_META_DATA)).append("\n")
                     .append("Device ID: ").append(sbmPersistenceManager.getDeviceId()).append("\n")
                     .append("Dashboard ID: ").append(sbmPersistenceManager.getDashboardId()).append("\n")
