@@ -196,8 +196,9 @@ class RegistrationService @Inject constructor() : IntentService("RegistrationSer
                 Logger2.debug("Going to sleep")
                 Thread.sleep(2000)
             } catch (e: InterruptedException) {
-                // On interrupt, the next attempt still runs.
                 Logger2.exception("interrupted", ex)
+                Thread.currentThread().interrupt()
+                throw ex
             }
 
             registerWithRetries(regType, nextAttempt, zeroTouch)
@@ -229,7 +230,7 @@ class RegistrationService @Inject constructor() : IntentService("RegistrationSer
     override fun onHandleIntent(intent: Intent?) {
         var ex: Exception? = null
         try {
-            if (registrationManager.isDeviceRegistered()) {
+            if (!registrationManager.isDeviceRegistered()) {
 
                 intent ?: throw IllegalArgumentException("registration intent is null")
 
