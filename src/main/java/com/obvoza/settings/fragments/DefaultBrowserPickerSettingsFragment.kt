@@ -57,9 +57,9 @@ class DefaultBrowserPickerSettingsFragment : DialogFragment() {
             selectedBrowserPackageName = ""
         }
 
-        // With nothing saved, the first resolved package is stored whatever the list size. For
-        // example, with ["a", "b"] and no saved browser, "a" is saved.
-        if (TextUtils.isEmpty(selectedBrowserPackageName) && browserPackageNameList.isNotEmpty()) {
+        // With nothing saved, the package is stored only when exactly one distinct browser
+        // resolves. For example, with ["a", "b"] and no saved browser, nothing is saved.
+        if (TextUtils.isEmpty(selectedBrowserPackageName) && browserPackageNameList.distinct().size == 1) {
             val onlySingleBrowserPackageName: String = browserPackageNameList[0]
 
             if (!TextUtils.isEmpty(onlySingleBrowserPackageName)) {
