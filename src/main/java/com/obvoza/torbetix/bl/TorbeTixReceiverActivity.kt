@@ -69,6 +69,7 @@ class TorbeTixReceiverActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             logError(LogCategory.LINK_SCANNING, "Failed to process deep link to scan URL", e)
+            finishAndRemoveTask()
         }
     }
 
