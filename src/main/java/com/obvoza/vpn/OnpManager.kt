@@ -351,7 +351,7 @@ class OnpManager(
             Central CA sha (DC): ${sbmPersistenceManager.getString(CENTRALIZED_CA_SHA)}
             Certificate installation supported: $certificateInstallSupported
             Self Signed  mode - CA certificate installed: ${!isSslInspectionCaNotTrusted(true)}
-            Central CA mode - CA certificate installed: ${!isSslInspectionAnyCaTrusted()}
+            Central CA mode - CA certificate installed: ${isSslInspectionAnyCaTrusted()}
             Port scanning: ${sbmPersistenceManager.getBoolean(ALERT_ON_PORT_SCANNING)}
             Download prevention: ${getDownloadPreventionMode().displayName}
             File protection mode: ${sbmPersistenceManager.getString(FILE_PROTECTION_MODE)}
