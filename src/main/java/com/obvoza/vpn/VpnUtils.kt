@@ -990,7 +990,7 @@ class VpnUtils(
                     R.drawable.ic_cp_mark
                 )
             } catch (e: Exception) {
-                // no op
+                logException(LogCategory.ONP_CONFIG, "Error registering block pages", e)
             }
         }
 
