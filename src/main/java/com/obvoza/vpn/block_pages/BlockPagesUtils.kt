@@ -112,44 +112,58 @@ class BlockPagesUtils(
             // Without a usable custom config, the description buckets are used instead.
             return downloadDescriptionBlockPages(lastModified)
         }
+        var lastError: Exception? = null
+        var needsDescriptionFallback = false
         for (s3Config in customBlockPages.buckets) {
             if (hasEnglishLanguage(s3Config.languages)) {
                 val bucketInfo = s3Config.bucketName + "/" + s3Config.regionKey
-                return downloadFileWithLocale(
-                    s3Config.accessKey,
-                    s3Config.secretKey,
-                    s3Config.regionKey,
-                    s3Config.bucketName,
-                    s3Config.blockPageKey,
-                    lastModified,
-                    bucketInfo,
-                    "block_pages_custom"
-                )
+                try {
+                    return downloadFileWithLocale(
+                        s3Config.accessKey,
+                        s3Config.secretKey,
+                        s3Config.regionKey,
+                        s3Config.bucketName,
+                        s3Config.blockPageKey,
+                        lastModified,
+                        bucketInfo,
+                        "block_pages_custom"
+                    )
+                } catch (exp: Exception) {
+                    lastError = exp
+                }
             } else {
-                return downloadDescriptionBlockPages(lastModified)
+                needsDescriptionFallback = true
             }
         }
-        // Reached when the custom bucket list is empty.
-        throw RuntimeException("All buckets failed")
+        if (needsDescriptionFallback) {
+            return downloadDescriptionBlockPages(lastModified)
+        }
+        // Reached when the custom bucket list is empty or every custom bucket failed.
+        throw RuntimeException("All buckets failed", lastError)
     }
 
     suspend fun downloadDescriptionBlockPages(lastModified: Long): DownloadedFileInfo {
         val awsInfo: DescriptionAwsInfo = descriptionsUtils.awsInfo
+        var lastError: Exception? = null
         for (bucketInfo in awsInfo.buckets) {
             val bucketFlavorAppBucketPath = bucketInfo.bucketName + "/" + bucketInfo.regionKey
-            return downloadFileWithLocale(
-                bucketInfo.accessKey,
-                bucketInfo.secretKey,
-                bucketInfo.regionKey,
-                bucketInfo.bucketName,
-                "blockPages/block_pages_en.json",
-                lastModified,
-                bucketFlavorAppBucketPath,
-                "block_pages_desc"
-            )
+            try {
+                return downloadFileWithLocale(
+                    bucketInfo.accessKey,
+                    bucketInfo.secretKey,
+                    bucketInfo.regionKey,
+                    bucketInfo.bucketName,
+                    "blockPages/block_pages_en.json",
+                    lastModified,
+                    bucketFlavorAppBucketPath,
+                    "block_pages_desc"
+                )
+            } catch (exp: Exception) {
+                lastError = exp
+            }
         }
-        // Reached when the description bucket list is empty.
-        throw RuntimeException("All description buckets failed")
+        // Reached when the description bucket list is empty or every description bucket failed.
+        throw RuntimeException("All description buckets failed", lastError)
     }
 
 
