@@ -30,7 +30,8 @@ public final class CgcVpnManager extends OnpVpnFeature {
 	
 	private final Context context;
 	private final UrlfPolicyManager urlfPolicyManager;
-	// Set while a setup or start request is pending; released on the next status update.
+	// Set while a setup or start request is pending; released on the next status update or a
+	// failed start.
 	private final AtomicBoolean isStateLocked;
 
 	private final void lockState() {
@@ -77,6 +78,8 @@ public final class CgcVpnManager extends OnpVpnFeature {
 		if (started) {
 			this.updateStatus(OnpVpnStatus.STARTED);
 			reportStarted();
+		} else {
+			releaseStateLock();
 		}
 
 	}
