@@ -101,14 +101,19 @@ class OnpSaseManager(
                         sbmPersistenceManager.putString(ONP_SASE_USER_CERT_ALIAS, alias)
                         scope.launch {
                             onpManager.updatePolicy()
-                            updateState(fetchStatus().toSaseState())
-                            connect("login")
+                            stateMutex.withLock {
+                                updateState(fetchStatus().toSaseState())
+                                connect("login")
+                            }
                         }
                         return@choosePrivateKeyAlias
                     }
                     logInfo(LogCategory.ONP_SASE, "login: keychain access granted, connecting")
                     scope.launch {
-                        connect("login")
+                        stateMutex.withLock {
+                            updateState(fetchStatus().toSaseState())
+                            connect("login")
+                        }
                     }
                 } else {
                     logInfo(LogCategory.ONP_SASE, "login: user denied or no key installed")
