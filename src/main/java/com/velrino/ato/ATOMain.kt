@@ -773,7 +773,7 @@ class ATOMain : ATOClient, PushParser.ATOPushParserCallback {
         var ipAddress: String? = null
         try {
             val netInfo = connectivityManager.activeNetworkInfo
-            if (netInfo != null && netInfo.isConnected) {
+            if (netInfo != null && netInfo.isConnected && wifiManager.connectionInfo.ipAddress != 0) {
                 val ip = wifiManager.connectionInfo.ipAddress
                 ipAddress = String.format(
                     "%d.%d.%d.%d",
@@ -798,10 +798,10 @@ class ATOMain : ATOClient, PushParser.ATOPushParserCallback {
         success: () -> Unit,
         failure: (ATOError) -> Unit
     ) {
-        // On a blank alertId or a logged-out user, reportAlert returns without invoking success or
-        // failure.
+        // On a blank alertId or a logged-out user, reportAlert invokes failure and returns.
         if (alertId.isBlank()) {
             Logger.log(Log.ERROR, TAG, "reportAlert: alertId can't be empty")
+            failure.invoke(ATOError.InvalidInput("alertId can't be empty"))
             return
         }
 
@@ -810,6 +810,7 @@ class ATOMain : ATOClient, PushParser.ATOPushParserCallback {
                 Log.WARN, TAG,
                 "user is not login - there is no alert to report"
             )
+            failure.invoke(ATOError.InvalidUserState("user is not login - can't report alert"))
             return
         }
         val user = UserInstance.user
@@ -1054,8 +1055,9 @@ class ATOMain : ATOClient, PushParser.ATOPushParserCallback {
                     // before the next attempt.
                     Thread.sleep(2000)
                 } catch (e: InterruptedException) {
-                    // An interrupt only shortens the wait. The retry below still runs.
                     Logger.log(Log.WARN, TAG, "sendPushToken: interrupted")
+                    Thread.currentThread().interrupt()
+                    return
                 }
                 // Each retry runs both guards in sendPushToken again, so a logout during the wait
                 // ends the chain.
