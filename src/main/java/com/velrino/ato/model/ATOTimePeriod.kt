@@ -72,6 +72,6 @@ class ATOTimePeriod(@TimePeriod val timePeriod: Int) {
     }
 
     override fun toString(): String {
-        return "ATOActivityType(activityType=${ATOActivityType.convertingToString(timePeriod)})"
+        return "ATOTimePeriod(timePeriod=${convertingToString(timePeriod)})"
     }
 }
