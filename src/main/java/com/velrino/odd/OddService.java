@@ -18,7 +18,7 @@ public class OddService extends Service {
   public final OddServiceBinder binder =
       new OddServiceBinder() {
         @Override
-        public Bundle checkMagisk() {
+        public synchronized Bundle checkMagisk() {
           // The result is captured while the library loads; once it is loaded, loadLibrary returns
           // at once and no new result can arrive.
           if (getDetection(OddService.this).isLoaded()) {
@@ -39,7 +39,7 @@ public class OddService extends Service {
             }
 
             return resultBundle(2, "UNKNOWN_TYPE");
-          } catch (Exception e) {
+          } catch (Exception | LinkageError e) {
             return resultBundle(2, "INVOCATION_FAILED");
           }
         }
