@@ -73,7 +73,8 @@ class BarcodeCaptureActivity : AppCompatActivity(), ZXingScannerView.ResultHandl
     private fun handleCameraPermissionResult(granted: Boolean) {
         Logger.debug("BARCODE", "got camera permission result: [$granted]")
         when {
-            granted -> startCamera()
+            // onResume follows this callback and starts the camera
+            granted -> Unit
             // the permission can no longer be requested, so the user is sent to the app settings
             !shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) -> {
                 settingsLauncher.launch(IntentFactory.appDetailsSettingsIntent(packageManager))
@@ -88,10 +89,11 @@ class BarcodeCaptureActivity : AppCompatActivity(), ZXingScannerView.ResultHandl
      */
     private fun handleSettingsResult() {
         when {
+            // onResume follows this callback and starts the camera
             ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.CAMERA
-            ) == PackageManager.PERMISSION_GRANTED -> startCamera()
+            ) == PackageManager.PERMISSION_GRANTED -> Unit
             else -> finishWithEmptyResult()
         }
     }
