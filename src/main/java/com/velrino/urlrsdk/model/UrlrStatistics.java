@@ -172,7 +172,7 @@ public class UrlrStatistics {
      */
     public static String decodeBase64Field(JSONObject object, String name) {
         try {
-            String base64str = object.optString(name, null);
+            String base64str = object.isNull(name) ? null : object.optString(name, null);
             if (TextUtils.isEmpty(base64str)) {
                 return "";
             }
