@@ -27,6 +27,8 @@ public class OtherVPNDisconnectWatcher extends BroadcastReceiver implements Rece
      // delay before re-checking the VPN state
     public static final long DISCONNECT_DELAY_MS = TimeUnit.SECONDS.toMillis(5);
 
+    private Runnable pendingCheck;
+
     @Override
     public void register(Context context) {
         try {
@@ -37,6 +39,10 @@ public class OtherVPNDisconnectWatcher extends BroadcastReceiver implements Rece
 
     @Override
     public void unregister(Context context) {
+        if (pendingCheck != null) {
+            mainHandler.removeCallbacks(pendingCheck);
+            pendingCheck = null;
+        }
         try {
             context.unregisterReceiver(this);
         } catch (Throwable ignored) { }
@@ -69,7 +75,11 @@ public class OtherVPNDisconnectWatcher extends BroadcastReceiver implements Rece
 
         // Waits DISCONNECT_DELAY_MS (5 s) and checks again, so a VPN that comes back within that
         // time is not reported.
-        mainHandler.postDelayed(() -> {
+        if (pendingCheck != null) {
+            mainHandler.removeCallbacks(pendingCheck);
+        }
+        pendingCheck = () -> {
+            pendingCheck = null;
             Context ctx = UrlReputationSdk.getContext();
 
             if (NetworkUtils2.isVpnConnected(ctx)) {
@@ -83,6 +93,7 @@ public class OtherVPNDisconnectWatcher extends BroadcastReceiver implements Rece
 
             // send broadcast
             ctx.sendBroadcast(new Intent(UrlReputationSdk.getACTION_ENTERPRISE_VPN_DISCONNECTED(ctx)));
-        }, DISCONNECT_DELAY_MS);
+        };
+        mainHandler.postDelayed(pendingCheck, DISCONNECT_DELAY_MS);
     }
 }
