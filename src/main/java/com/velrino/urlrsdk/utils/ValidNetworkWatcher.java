@@ -29,7 +29,7 @@ public class ValidNetworkWatcher extends BroadcastReceiver implements ReceiverLi
         this.validator.addListener(listener);
     }
 
-    private void checkNetwork(Context context, String tag, NetworkInfo networkInfo) {
+    private synchronized void checkNetwork(Context context, String tag, NetworkInfo networkInfo) {
         // Once set, this flag is never cleared here, so later events, polls and re-registrations
         // do nothing.
         if (this.networkValidated) {
@@ -44,7 +44,7 @@ public class ValidNetworkWatcher extends BroadcastReceiver implements ReceiverLi
             return;
         }
 
-        if (!networkInfo.isConnectedOrConnecting()) {
+        if (!networkInfo.isConnected()) {
             return;
         }
 
