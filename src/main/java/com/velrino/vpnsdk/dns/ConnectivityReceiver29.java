@@ -86,6 +86,7 @@ public class ConnectivityReceiver29 extends ConnectivityManager.NetworkCallback 
             // If this throws, registered stays true.
             connectivityManager.unregisterNetworkCallback(this);
             registered = false;
+            handler.removeCallbacksAndMessages(null);
             UrlReputationSdk.LogV("ConnectivityReceiver29", "unregistered");
         } catch (Throwable t) {
             UrlReputationSdk.LogE("ConnectivityReceiver29", "stopWatchingNetwork: " + t);
@@ -218,7 +219,7 @@ public class ConnectivityReceiver29 extends ConnectivityManager.NetworkCallback 
         UrlReputationSdk.LogD("ConnectivityReceiver29", prefix + (isNetworkDisconnected ? ": network disconnected" : ": no network") + " " + newNetwork);
     }
 
-    public final void handleNetworkUpdate(final String prefix, final Network newNetwork, final LinkProperties newLinkProperties, final NetworkCapabilities newNetworkCapabilities) {
+    public final synchronized void handleNetworkUpdate(final String prefix, final Network newNetwork, final LinkProperties newLinkProperties, final NetworkCapabilities newNetworkCapabilities) {
         try {
             ConnectivityManager connectivityManager = NetworkUtils.getConnectivityManager(null);
 
