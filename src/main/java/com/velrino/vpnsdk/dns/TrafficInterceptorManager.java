@@ -202,6 +202,7 @@ public class TrafficInterceptorManager extends VpnService
 
                 if (restartCounter.get() > MAX_RESTART_TRIES) {
                     UrlReputationSdk.LogE(TAG, "restart: # " + restartCounter.get() + " failed, giving up");
+                    setStarted(false);
                     restartDone();
                     ContextHolder.sendSecureBroadcastViaAppContext(new Intent(ContextHolder.getRevokedAction()));
                     return;
@@ -211,6 +212,7 @@ public class TrafficInterceptorManager extends VpnService
                 ThreadUtils.scheduleDelayed(restart, RESTART_DELAY);
             } catch (Throwable e) {
                 UrlReputationSdk.LogE(TAG, "restart: EXCEPTION " + e);
+                restartDone();
             }
         }
     };
@@ -469,7 +471,7 @@ public class TrafficInterceptorManager extends VpnService
         final int deltaMS = (int) TimeUnit.SECONDS.toMillis(5);
 
         try {
-            captivePortalHandler.postDelayed(() -> {
+            captivePortalHandler.postDelayed(() -> ThreadUtils.runOffMainThread(() -> {
                 HttpUtils.CaptivePortalResult checkResult = HttpUtils.checkForCaptivePortal();
                 UrlReputationSdk.LogI(TAG, "checkForCaptivePortal " + checkResult);
                 switch (checkResult) {
@@ -489,7 +491,7 @@ public class TrafficInterceptorManager extends VpnService
                         break;
                     }
                 }
-            }, deltaMS);
+            }), deltaMS);
             UrlReputationSdk.LogV(TAG, "captivePortalPoll: dispatched " + attempt);
         } catch (Throwable e) {
             UrlReputationSdk.LogE(TAG, "captivePortalPoll: " + e);
@@ -1758,6 +1760,10 @@ public class TrafficInterceptorManager extends VpnService
             }
         } else {
             UrlReputationSdk.LogD(TAG, "onNetworkChange: IGNORE change " + "IPv6 status tunnel <" + tunnelWithIPv6 + ">, new network <" + IPv6 + ">" + " IPv4 status tunnel <" + tunnelWithIPv4 + ">, new network <" + IPv4 + ">" + ", private DNS <" + privDNS + ">");
+        }
+
+        if (dnsServers == null) {
+            dnsServers = NetworkUtils2.getDnsServers(ContextHolder.getAppContext(), true).first;
         }
 
         if (onDnsChanged(dnsServers, privDNS).proceed) {
