@@ -120,7 +120,7 @@ class SDPManager constructor(
      * SupervisorJob keeps one failing collector or launched task from cancelling the others in
      * this scope.
      */
-    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    private val scope = CoroutineScope(Dispatchers.Default.limitedParallelism(1) + SupervisorJob())
 
     /**
      * Every SdpEvent goes through this one channel and is consumed by a single collector, so
@@ -246,8 +246,8 @@ class SDPManager constructor(
     }
 
     /**
-     * Each call launches its own coroutine on Dispatchers.Default, so two events sent back to back
-     * this way are not guaranteed to reach the channel in call order.
+     * Each call launches its own coroutine in this scope, whose coroutines run one at a time in
+     * launch order, so two events sent back to back this way reach the channel in call order.
      */
     private fun sendEventAsync(event: SdpEvent) {
         scope.launch { sendEventBlocking(event) }
@@ -1067,13 +1067,15 @@ class SDPManager constructor(
             disconnectTunnel()
         }
 
-        // Both branches wait 2 s, close and restart, then reopen 0.5 s later with the last
-        // requested proto.
+        // Both branches wait 2 s, close, restart the socket 1.5 s later, then reopen 0.5 s after
+        // the restart with the last requested proto.
         if (errorCode == ServiceErrorCode.ERR_CONNECTION_ALREADY_OPEN) {
             Logger.logInfo("SDPManager", "ERR_CONNECTION_ALREADY_OPEN: ")
             scope.launch {
                 delay(2.seconds)
-                closeServicesAndRestart()
+                closeServices()
+                delay(1.5.seconds)
+                sdpSocket.start()
                 delay(500.milliseconds)
                 sendServiceOpen(proto)
             }
@@ -1081,7 +1083,9 @@ class SDPManager constructor(
             Logger.logInfo("SDPManager", "processServiceConnectionError: re-connect with backoff")
             scope.launch {
                 delay(2.seconds)
-                closeServicesAndRestart()
+                closeServices()
+                delay(1.5.seconds)
+                sdpSocket.start()
                 delay(500.milliseconds)
                 sendServiceOpen(proto)
             }
