@@ -336,7 +336,11 @@ class VpnProfilesRepository(
     for (f in fileNames.toList()) {
       try {
         val input = fileStorage.openObjectInput("$f.vp")
-        val vpnProfile = input.readObject() as? VpnProfile
+        val vpnProfile = try {
+          input.readObject() as? VpnProfile
+        } finally {
+          input.close()
+        }
 
         // Entries without a name or uuid are skipped, as are unreadable or unknown-class files, so
         // one bad file never stops the load.
@@ -363,9 +367,12 @@ class VpnProfilesRepository(
   fun saveProfileFile(vpnProfile: VpnProfile) {
     try {
       val output = fileStorage.openObjectOutput("${vpnProfile.uuid}.vp")
-      output.writeObject(vpnProfile)
-      output.flush()
-      output.close()
+      try {
+        output.writeObject(vpnProfile)
+        output.flush()
+      } finally {
+        output.close()
+      }
     } catch (e: FileNotFoundException) {
       Logger.logError(TAG, "saving VPN profile: ${e.message}")
       throw RuntimeException(e)
