@@ -68,13 +68,18 @@ class TokenAuthenticator(
         return null
       }
 
-      if (refreshToken.isNullOrEmpty()) {
+      // Tokens are read again here, since another request may have refreshed them while this one waited.
+      val currentRefreshToken = authRepository.getRefreshToken()
+      val currentAccessToken = authRepository.getAccessToken()
+      if (currentRefreshToken.isNullOrEmpty()) {
         authFailurePublisher.emitFailure(AuthFailure.AccessTokenExpired)
         return null
       }
-      // Responses other than 401 skip the refresh and are retried with the currently stored access
-      // token.
-      if (response.code == 401 && !refreshSession(accessToken, refreshToken)) {
+      // Responses other than 401, or a session already refreshed meanwhile, skip the refresh and are
+      // retried with the currently stored access token.
+      if (response.code == 401 && currentAccessToken == accessToken &&
+        !refreshSession(currentAccessToken, currentRefreshToken)
+      ) {
         authFailurePublisher.emitFailure(AuthFailure.RefreshTokenFailed)
         return null
       }
