@@ -145,9 +145,11 @@ class TunnelManager(
     Logger.logInfoWithThrowable("TunnelManager", "connectWireguardWithJob: $connectionJob")
     // A connect is dropped while a job exists; only disconnectWireguard clears it, so a new
     // connect needs a disconnect first.
-    if (connectionJob == null) {
-      connectionJob = scope.launch {
-        connectWireguard(data, wireguardKeyPair)
+    synchronized(this) {
+      if (connectionJob == null) {
+        connectionJob = scope.launch {
+          connectWireguard(data, wireguardKeyPair)
+        }
       }
     }
   }
@@ -163,7 +165,7 @@ class TunnelManager(
       wireguardConfig.reset()
       updateState(VPNState.Disconnected)
       Logger.logInfoWithThrowable("TunnelManager", "connectWireguardWithJob: wgConnectionJob disconnectWireguard")
-      connectionJob = null
+      synchronized(this) { connectionJob = null }
     } catch (e: Exception) {
       Logger.logFlowStep("TunnelManager", "VPN CONNECT", 2, e.message, e)
       e.printStackTrace()
