@@ -3,6 +3,7 @@ package com.velrolio.sdk.publishers.impl
 import com.velrolio.sdk.publishers.ApplicationLifecycleSource
 import com.velrolio.sdk.publishers.model.ApplicationLifecycleType
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -31,9 +32,9 @@ class ApplicationLifecyclePublisher: ApplicationLifecycleSource {
     }
 
     fun emitApplicationLifecycleEvent(event: ApplicationLifecycleType) {
-        // Returns before the event is stored, so an immediate isStoppedOrDestroyed call may still
-        // see the previous state.
-        scope.launch {
+        // Starts emitting on the calling thread, so events keep their call order; only if a slow
+        // collector makes emit suspend can an immediate isStoppedOrDestroyed call see the previous state.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             lifecycleEvents.emit(event)
         }
     }
