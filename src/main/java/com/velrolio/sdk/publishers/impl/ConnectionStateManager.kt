@@ -2,16 +2,11 @@ package com.velrolio.sdk.publishers.impl
 
 import com.velrolio.sdk.publishers.ConnectionStateSource
 import com.velrolio.sdk.states.VPNState
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.launch
 
 internal class ConnectionStateManager: ConnectionStateSource {
-    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
     /**
      * Starts at Unknown, so every new observer gets a value at once; an emit equal to the current
      * state reaches no one.
@@ -23,7 +18,7 @@ internal class ConnectionStateManager: ConnectionStateSource {
     }
 
     override fun emitVpnState(state: VPNState) {
-        // The state changes only after this call returns.
-        scope.launch { vpnState.emit(state) }
+        // The state changes before this call returns.
+        vpnState.value = state
     }
 }
