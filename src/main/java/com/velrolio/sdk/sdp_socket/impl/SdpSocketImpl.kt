@@ -86,7 +86,7 @@ class SdpSocketImpl(
             }
         }
 
-        scope.launch {
+        scope.launch(dispatcher) {
             writer.resultFlow.collect { event ->
                 Logger.logDebugWithThrowable(tag, "socketWriter event: $event")
                 when (event) {
@@ -96,12 +96,12 @@ class SdpSocketImpl(
             }
         }
 
-        scope.launch {
+        scope.launch(dispatcher) {
             reader.eventFlow.collect { event ->
                 Logger.logDebugWithThrowable(tag, "socketReader event: ${event::class.simpleName}")
                 when (event) {
                     is Status.Message -> forwardReaderEvent(event)
-                    is Status.Error -> attachReader()
+                    is Status.Error -> tearDownAndReconnect()
                     is Status.Idle -> stopSendCheckTimer()
                 }
             }
@@ -218,13 +218,20 @@ class SdpSocketImpl(
     }
 
     /**
-     * The socket is dropped without close() here. State becomes Failed, and a retry is scheduled
+     * The socket is closed and dropped here. State becomes Failed, and a retry is scheduled
      * after 5 s.
      */
     private fun onSocketError(error: Throwable) {
         Logger.logDebugWithThrowable(tag, "onSocketError")
         cancelReconnectJob()
         stopSocketJobs()
+        socketHolder.useSocketSafely {
+            try {
+                it.close()
+            } catch (e: Exception) {
+                Logger.logDebugWithThrowable(tag, "close socket error: $e")
+            }
+        }
         socketHolder.clear()
         stateHolder.updateState(ConnectionState.Failed(error))
         // A broken pipe or unreachable network asks getSslContext for a recreated context on the
