@@ -4,6 +4,7 @@ import sdp.SdpSocketReader2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -13,6 +14,7 @@ import app.di.analysis.Logger
 import messages.SdpSocketInMessage
 import messages.convert
 import app.state.Status
+import java.io.EOFException
 import java.io.InputStream
 import java.net.SocketException
 
@@ -56,6 +58,10 @@ internal class SdpSocketReader(
                         // out before parsing.
                         readerHelper.processMessage(buffer.copyOfRange(0, bytesRead))
                     }
+                    // End of stream: the remote side closed the connection.
+                    sendEvent(Status.Error(EOFException()))
+                    if (readJob === coroutineContext[Job]) running = false
+                    break
                 } catch (error: Exception) {
                     Logger.logDebugWithThrowable(TAG, "start error: $error")
 
@@ -64,8 +70,8 @@ internal class SdpSocketReader(
                         sendEvent(Status.Error(error))
                     }
 
-                    readJob?.cancel()
-                    running = false
+                    cancel()
+                    if (readJob === coroutineContext[Job]) running = false
                 }
             }
         }.also { job ->
