@@ -103,9 +103,10 @@ public class DeviceSupport extends DeviceChecks {
      */
     public void copyFile(File file1, File file2) throws IOException {
         FileChannel fileChannel1 = (new FileInputStream(file1)).getChannel();
-        FileChannel fileChannel2 = (new FileOutputStream(file2)).getChannel();
+        FileChannel fileChannel2 = null;
 
         try {
+            fileChannel2 = (new FileOutputStream(file2)).getChannel();
             fileChannel1.transferTo(0L, fileChannel1.size(), fileChannel2);
         } finally {
             org.apache.commons.io.IOUtils.closeQuietly(fileChannel2);
@@ -166,8 +167,11 @@ public class DeviceSupport extends DeviceChecks {
             if (response.isSuccessful()) {
                 // FileOutputStream truncates any existing file at this path.
                 FileOutputStream fos = new FileOutputStream(filePath);
-                fos.write(response.body().bytes());
-                fos.close();
+                try {
+                    fos.write(response.body().bytes());
+                } finally {
+                    fos.close();
+                }
                 AppLogger.error(LogCategory.NETWORK_CALL, "finished downloading " + filePath);
             } else {
                 throw new IOException("Failed to download file, response is not successful: " + response);
@@ -373,7 +377,7 @@ public class DeviceSupport extends DeviceChecks {
 
     public boolean hasPhoneStatePermission() {
         String permission = "android.permission.READ_PHONE_STATE";
-        return !DeviceChecks.hasPermissions(this.context, permission);
+        return DeviceChecks.hasPermissions(this.context, permission);
     }
 
     public boolean matchesKnownFlag(String flag) {
