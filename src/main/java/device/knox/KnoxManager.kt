@@ -351,7 +351,11 @@ class KnoxManager(
         // qualify are released.
         if ((changeSet.contains(key) && isEnabled) && isProtectionEnabled) {
             logInfo(KNOX, "The threshold has changed. Knox blacklist is being updated")
-            applicationPolicy.clearPreventStartBlackList()
+            try {
+                applicationPolicy.clearPreventStartBlackList()
+            } catch (e: Exception) {
+                logError(KNOX, "Failed to clear Knox blacklist", e)
+            }
             preventStartPackages(malwarePackages.toList())
         }
 
