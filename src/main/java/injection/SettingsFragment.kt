@@ -95,7 +95,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun observeUiEvents() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             viewModel.effects.collect(
                 object : FlowCollector<SettingsEffect> {
                     override suspend fun emit(uiEvent: SettingsEffect) = when (uiEvent) {
@@ -133,13 +133,13 @@ class SettingsFragment : Fragment() {
                     }
                 }
             )
-        }
+        } }
     }
 
-    private fun observeUiStateChanges() = lifecycleScope.launch {
+    private fun observeUiStateChanges() = viewLifecycleOwner.lifecycleScope.launch {
         // Collection stops below STARTED and restarts on each start, so the binding is only
         // touched while the view is shown.
-        repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             viewModel.uiState.collect(
                 object : FlowCollector<SettingsUiState> {
                     override suspend fun emit(state: SettingsUiState) {
