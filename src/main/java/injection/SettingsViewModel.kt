@@ -76,7 +76,7 @@ class SettingsViewModel(
         ) ItemState.Locked(
             autoWifiEnabled
         )
-        else if (autoWifiLocked) ItemState.Unlocked(
+        else if (!autoWifiLocked) ItemState.Unlocked(
             autoWifiEnabled
         )
         else ItemState.Locked(
