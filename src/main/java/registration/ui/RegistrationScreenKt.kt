@@ -455,7 +455,7 @@ fun Activity.launchHarmonyConnect(email: String) {
         startActivity(
             Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("harmonysecurity://cgc?email=$email"),
+                Uri.parse("harmonysecurity://cgc?email=${Uri.encode(email)}"),
             ),
         )
         // The activity finishes only after startActivity returns. If no app handles the URI,
