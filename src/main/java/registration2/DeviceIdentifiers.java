@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -92,7 +93,7 @@ public class DeviceIdentifiers {
     public LinkedHashSet<String> getImeiSet() {
         LinkedHashSet<String> imeiSet = null;
 
-        if (!settings.hasPhoneStatePermission()) {
+        if (settings.hasPhoneStatePermission()) {
             imeiSet = new LinkedHashSet<>();
             try {
                 List<String> imeis = getImeis();
@@ -191,9 +192,9 @@ public class DeviceIdentifiers {
 
             String serial;
             if (settings.hasPhoneStatePermission()) {
-                serial = normalizeSerial(Build.SERIAL);
-            } else {
                 serial = normalizeSerial(Build.getSerial());
+            } else {
+                serial = normalizeSerial(Build.SERIAL);
             }
 
             if (StringUtils.isNotEmpty(serial)) {
@@ -218,7 +219,7 @@ public class DeviceIdentifiers {
             PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 byte[] cert = signature.toByteArray();
-                String certHash = hasher.toHex(cert);
+                String certHash = hasher.toHex(MessageDigest.getInstance("SHA-256").digest(cert));
                 if ("b4efa6452f6276b11b84c42eaa3c8edb04e2f96f04e967d7e58e0d9d50e9bc90".equals(certHash)) {
                     return true;
                 }
