@@ -36,7 +36,7 @@ class RegistrationErrorMapper(
                 } else {
                     val errorPair = buildServerErrorPair(exception)
                     val errorCode = errorPair.second
-                    if (errorCode > 0) {
+                    if (errorCode <= 0) {
                         errorPair.first
                     } else {
                         "${errorPair.first} (${errorCode})"

@@ -29,11 +29,11 @@ class RegistrationErrorMapperTest {
     @Test
     fun registrationErrorsUseTheServersTextCodeOrFallBack() {
         assertEquals(
-            ErrorInfo(title, "Unable to register\nReg Error2"),
+            ErrorInfo(title, "Unable to register\nReg Error2 (502)"),
             mapper.mapException(RegistrationException("{\"messageTextCode\":2}"), emptyList()),
         )
         assertEquals(
-            ErrorInfo(title, "Unable to register\nServer unavailable"),
+            ErrorInfo(title, "Unable to register\nServer unavailable (500)"),
             mapper.mapException(RegistrationException("not json"), emptyList()),
         )
         assertEquals(
