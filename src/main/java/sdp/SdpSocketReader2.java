@@ -60,7 +60,7 @@ public class SdpSocketReader2 {
 
     /**
      * Each pass either parses a header or appends payload, and the loop ends once data is used up.
-     * Any exception ends processing of this input and is only logged; one example is a code above
+     * Any exception ends processing of this input, is logged and resets frame; one example is a code above
      * Integer.MAX_VALUE in toIntExact.
      */
     public void processMessage(byte[] incomingData) {
@@ -147,6 +147,7 @@ public class SdpSocketReader2 {
             }
         } catch (Exception e) {
             Logger.Companion.logInfo("SdpSocketReaderHelper", "processMessage exception: " + e);
+            reset(frame);
         }
     }
 
