@@ -24,7 +24,7 @@ public class PinningValidator {
         Set<String> hashSet = new HashSet<>(this.info.getPins());
         hashSet.retainAll(this.info.getCertHashes());
         // Accept when a pin matched without a validation error, or when the chain is whitelisted
-        if (!hashSet.isEmpty() && this.info.getError() == null || TrustManagers.isWhitelisted(this.info.getCertificates(), this.whitelist)) {
+        if (!hashSet.isEmpty() && this.info.getError() == null || TrustManagers.isChainWhitelisted(this.info.getCertificates(), this.whitelist)) {
             return;
         }
         if (this.info.getError() != null) {
