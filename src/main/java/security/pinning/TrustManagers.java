@@ -77,6 +77,22 @@ public class TrustManagers {
         return false;
     }
 
+    static boolean isChainWhitelisted(X509Certificate[] x509CertificateArr, NetworkMonitor networkMonitor) {
+        for (int i = 0; i < x509CertificateArr.length; i++) {
+            if (i > 0) {
+                try {
+                    x509CertificateArr[i - 1].verify(x509CertificateArr[i].getPublicKey());
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+            if (isWhitelisted(new X509Certificate[]{x509CertificateArr[i]}, networkMonitor)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void verifyWithPinning(X509Certificate[] x509CertificateArr, String str, SSLEngine sSLEngine, Socket socket, Set<String> set, NetworkMonitor networkMonitor, String str2) throws CertPinningException {
         LogCategory logCategory = LogCategory.LEGACY;
         if (x509CertificateArr == null) {
@@ -133,7 +149,7 @@ public class TrustManagers {
                     ((X509ExtendedTrustManager) x509TrustManager).checkServerTrusted(x509CertificateArr, str, socket);
                 }
             } catch (Exception e) {
-                if (!isWhitelisted(x509CertificateArr, networkMonitor)) {
+                if (!isChainWhitelisted(x509CertificateArr, networkMonitor)) {
                     throw new CertPinningWrapperException(e, x509CertificateArr, null);
                 }
             }
