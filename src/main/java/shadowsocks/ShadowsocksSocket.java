@@ -243,6 +243,8 @@ public final class ShadowsocksSocket extends Socket
 			if (config.method.hasSessionHeaders)
 			{
 				byte[] ss = buildHeader(addr, payload);
+				if (ss.length > 0xffff)
+					throw new IOException("Shadowsocks request header too large: " + ss.length);
 				// type (1), timestamp in seconds (8), length of the sealed header (2)
 				byte[] meta = new byte[11];
 				// Type 0 marks a request. The response reader requires type 1.
@@ -402,7 +404,7 @@ public final class ShadowsocksSocket extends Socket
 				catch (EOFException e)
 				{
 					eof = true;
-					return false;
+					throw e;
 				}
 				catch (IOException e)
 				{
