@@ -295,7 +295,12 @@ public class RootDetector {
 
 
         BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream(), StandardCharsets.UTF_8));
-        return reader.readLine();
+        try {
+            return reader.readLine();
+        } finally {
+            proc.destroy();
+            reader.close();
+        }
 
     }
 
@@ -619,12 +624,17 @@ public class RootDetector {
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream(), StandardCharsets.UTF_8));
 
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (mountInfoPattern.matcher(line).find()) {
-                    AppLogger.error(ROOT_DETECTION, "Found mount match. Reporting device as rooted!");
-                    return true;
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (mountInfoPattern.matcher(line).find()) {
+                        AppLogger.error(ROOT_DETECTION, "Found mount match. Reporting device as rooted!");
+                        return true;
+                    }
                 }
+            } finally {
+                proc.destroy();
+                reader.close();
             }
         } catch (Exception ex) {
             AppLogger.debugWithThrowable(ROOT_DETECTION, "Could not check mount match", ex);
