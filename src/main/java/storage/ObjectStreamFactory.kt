@@ -12,7 +12,13 @@ class ObjectStreamFactory(
     fun openObjectInput(fileName: String): ObjectInputStream {
         // The ObjectInputStream constructor reads the stream header, so a missing or empty file
         // throws here.
-        return ObjectInputStream(appContext.openFileInput(fileName))
+        val input = appContext.openFileInput(fileName)
+        try {
+            return ObjectInputStream(input)
+        } catch (e: Throwable) {
+            input.close()
+            throw e
+        }
     }
 
     @Throws(IOException::class)
