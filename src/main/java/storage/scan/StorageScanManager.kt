@@ -116,6 +116,7 @@ class StorageScanManager(
                     LogCategory.STORAGE,
                     "Initializing storage scanning [scanAllFiles=$scanAllFolders]",
                 )
+                handlerThread?.quitSafely()
                 handlerThread =
                     HandlerThread("DownloadsHandlerThread")
                         .apply {
