@@ -84,7 +84,7 @@ class ConnectionAnimationView(
     private val animationHandler = Handler(animationThread.looper)
     /**
      * Each frame steps every renderer, requests a redraw, then lets each renderer wrap its cycle.
-     * It reposts itself every 18 ms until setState removes it.
+     * It reposts itself every 18 ms until setState or detaching from the window stops it.
      */
     private val frameRunnable = object : Runnable {
         override fun run() {
@@ -98,9 +98,15 @@ class ConnectionAnimationView(
                 renderer.checkLoop()
             }
 
-            animationHandler.postDelayed(this, 18L)
+            synchronized(this) {
+                if (framesRunning) {
+                    animationHandler.removeCallbacks(this)
+                    animationHandler.postDelayed(this, 18L)
+                }
+            }
         }
     }
+    private var framesRunning = false
     private val resetRunnable = Runnable {
         resetAnimation()
     }
@@ -110,6 +116,33 @@ class ConnectionAnimationView(
         scrollingBars.reset()
         stateIcon.reset()
         cloudRenderer?.reset()
+    }
+
+    private fun stopFrames() {
+        synchronized(frameRunnable) {
+            framesRunning = false
+            animationHandler.removeCallbacks(frameRunnable)
+        }
+    }
+
+    private fun startFrames() {
+        synchronized(frameRunnable) {
+            framesRunning = true
+            animationHandler.removeCallbacks(frameRunnable)
+            animationHandler.post(frameRunnable)
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (renderers.isNotEmpty()) {
+            startFrames()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        stopFrames()
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -137,7 +170,7 @@ class ConnectionAnimationView(
         when (state) {
             is ConnectionState.Connecting,
             ConnectionState.Disconnected -> {
-                animationHandler.removeCallbacks(frameRunnable)
+                stopFrames()
                 renderers.clear()
                 animationHandler.postAtFrontOfQueue(resetRunnable)
                 renderers.add(scrollingBars)
@@ -151,26 +184,26 @@ class ConnectionAnimationView(
                 cloudRenderer?.let {
                     renderers.add(it)
                 }
-                animationHandler.post(frameRunnable)
+                startFrames()
             }
             is ConnectionState.Error -> {
                 // No renderers are added and no frames are posted, so the view redraws once in the
                 // reset state. This branch calls invalidate rather than postInvalidate.
-                animationHandler.removeCallbacks(frameRunnable)
+                stopFrames()
                 renderers.clear()
                 animationHandler.postAtFrontOfQueue(resetRunnable)
                 invalidate()
             }
             is ConnectionState.Connected -> {
                 // stateIcon and cloudRenderer are not stepped here, so the icon stays at scale 1.
-                animationHandler.removeCallbacks(frameRunnable)
+                stopFrames()
                 renderers.clear()
                 animationHandler.postAtFrontOfQueue(resetRunnable)
                 renderers.add(scrollingBars)
                 activeTickDelay = 11
                 sideBars.setTickDelay(activeTickDelay)
                 renderers.add(sideBars)
-                animationHandler.post(frameRunnable)
+                startFrames()
             }
         }
 
