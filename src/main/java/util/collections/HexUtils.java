@@ -44,7 +44,7 @@ public final class HexUtils {
 
 	/** Create the valid table for hex characters */
 	public static boolean[] createValidTable() {
-		boolean[] table = new boolean[65535];
+		boolean[] table = new boolean[65536];
 
 		for (int i = '0'; i <= 'f'; i++) {
 			// Characters between '9' and 'a', including all uppercase letters, stay false.
