@@ -34,7 +34,7 @@ public class VpnMitigationModel {
    public boolean equals(Object other) {
       if (this == other) {
          return true;
-      } else if (other instanceof VpnMitigationModel && super.equals(other)) {
+      } else if (other instanceof VpnMitigationModel) {
          VpnMitigationModel model = (VpnMitigationModel) other;
          if(!Objects.equals(this.vpnMitigationId, model.vpnMitigationId)) {
             return false;
@@ -56,7 +56,7 @@ public class VpnMitigationModel {
    public int hashCode() {
       // Unboxes vpnMitigationId here and hasDomain below, so either being null throws
       // NullPointerException.
-      int result = (super.hashCode() * 31 + this.vpnMitigationId) * 31;
+      int result = (31 + this.vpnMitigationId) * 31;
       String domain = this.domain;
       if(domain != null) {
          result += domain.hashCode();
