@@ -82,7 +82,7 @@ class ApkScanner(
                 // label from the APK's resources.
                 info.applicationInfo!!.sourceDir = absolutePath
                 info.applicationInfo!!.publicSourceDir = absolutePath
-                val label = info.applicationInfo!!.loadLabel(packageManager) as String
+                val label = info.applicationInfo!!.loadLabel(packageManager).toString()
                 val packageName: String = info.packageName
                 // The id comes from the remembered value if there is one, otherwise from the
                 // file's SHA-256. A null SHA-256 throws, and readAppInfo then returns null.
