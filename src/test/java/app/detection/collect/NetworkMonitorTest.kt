@@ -88,6 +88,15 @@ class NetworkMonitorTest {
     }
 
     @Test
+    fun aNetworkGoneBeforeItsCapabilitiesAreReadDoesNotEndTheVpnCheck() {
+        val m = monitor()
+        activeWith(NetworkCapabilities.TRANSPORT_VPN)
+        val gone = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED)
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(88), gone)
+        assertTrue(m.hasNetwork())
+    }
+
+    @Test
     fun redirectsAreFollowedAndThePageDecidesCaptiveOrTampered() {
         val m = monitor(mapOf(
             "http://a.example/" to "302|http://b.example/|",
