@@ -17,6 +17,7 @@ import app.proxy.SaseFacade.SaseError;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -160,7 +161,8 @@ public class ShadowsocksProxy implements ProxyDelegate {
     @Override
     public Socket connectUpstream(String addr, int port, int timeout) {
         try {
-            Socket socket = new Socket(addr, port);
+            Socket socket = new Socket();
+            socket.connect(new InetSocketAddress(addr, port), timeout);
             socket.setSoTimeout(timeout);
             // The socket is kept in pendingSocket so getInterceptor on this thread can read its
             // mode.
