@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.gallarix.core.common.utils.AES256Cipher
 import com.obvoza.common.utils.RiskLevel2
 import crypto.StringCipher
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -61,5 +62,16 @@ class AppSettingsTest {
         assertEquals(listOf("2.1", "2.1"), settings.getStringList(AppSettings.ListSettingKey.VERSION_HISTORY))
         settings.remove(AppSettings.ListSettingKey.VERSION_HISTORY)
         assertEquals(emptyList<String>(), settings.getStringList(AppSettings.ListSettingKey.VERSION_HISTORY))
+    }
+
+    @Test
+    fun clearingAppFilesKeepsOnlyTheLogsFolder() {
+        File(context.filesDir, "policy.txt").writeText("x")
+        File(context.filesDir, "scans").mkdirs()
+        File(context.filesDir, "harmony_logs").mkdirs()
+        File(context.filesDir, "harmony_logs/app.log").writeText("log")
+        settings.clearAppFiles()
+        assertFalse(File(context.filesDir, "policy.txt").exists() || File(context.filesDir, "scans").exists())
+        assertEquals("log", File(context.filesDir, "harmony_logs/app.log").readText())
     }
 }
