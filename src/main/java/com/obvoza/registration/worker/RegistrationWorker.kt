@@ -159,6 +159,8 @@ class RegistrationWorker(
                 Thread.sleep(2000L)
             } catch (ie: InterruptedException) {
                 AppLogger.warnWithThrowable(REGISTRATION, "interrupted", e)
+                Thread.currentThread().interrupt()
+                throw e
             }
 
             registerWithRetry(regType, newRetry, isZeroTouch)
