@@ -12,6 +12,7 @@ import crypto.StringCipher
 import devices.ConnectivityEvent
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,13 @@ class YaraRulesChoreTest {
         assertEquals(listOf("base.yar success", "manifest.yar success", "dex.yar failed"), events)
         // the timestamps stay unsaved, so the next run fetches the files again
         assertEquals(emptyMap<String, Long>(), chore.loadLastModifiedMap())
+    }
+
+    @Test
+    fun aFirstCopyOfARuleFileThatFailsToLoadIsNotKept() {
+        assertTrue(YaraRulesChore(bucket, settings, { throw AssertionError("no reload after a failed load") }, reporter).run())
+
+        assertFalse(settings.contains("dex.yar"))
     }
 
     /** The detection library's native part isn't here: its rules fail to load and are rolled back, the chore goes on. */
