@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowVpnService
 import service.ServiceActions
+import service.VpnServiceLauncher
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkProtectionTest {
@@ -160,6 +161,20 @@ class NetworkProtectionTest {
         startCommand(nextStart())
         awaitMain { sase.observeState().value != SaseState.Connecting }
         assertEquals(SaseState.Idle, sase.observeState().value)
+    }
+
+    @Test
+    fun theServiceNotStartedAnswersASaseStartAndAStatusQueryWithTheVendorsIdAlone() {
+        fun answeredVendor() = shadowOf(app).broadcastIntents
+            .last { it.action == ServiceActions.getSaseStatusResultAction(app) }.getStringExtra("SASE_VENDORID")
+
+        VpnServiceLauncher.startSase(app, Policy.parseVendor(JSONObject("""{"id":"v1","host":"127.0.0.1","port":1}""")))
+        startCommand(nextStart())
+        assertEquals("v1", answeredVendor())
+
+        VpnServiceLauncher.getSaseStatus(app, "v1")
+        startCommand(nextStart())
+        assertEquals("v1", answeredVendor())
     }
 
     @Test
