@@ -36,6 +36,17 @@ class VPNSettingsProviderTest {
     }
 
     @Test
+    fun aSaveWithoutTheKeyLeavesTheStoredSettingsAsTheyWere() {
+        VPNSettingsProvider(persistence, cipher).onNewUploadServer("gw.example.com")
+        val noKey = AES256Cipher(object : SecretsApi {
+            override fun getSecretKey() = ""
+        })
+        VPNSettingsProvider(persistence, noKey).onNewUploadServer("other.example.com")
+
+        assertEquals("gw.example.com", VPNSettingsProvider(persistence, cipher).settings.gwServer)
+    }
+
+    @Test
     fun gatewayUrlsKeepFullUrlsAndCompleteSubPaths() {
         val provider = VPNSettingsProvider(persistence, cipher)
         provider.onNewUploadServer("gw.example.com")
