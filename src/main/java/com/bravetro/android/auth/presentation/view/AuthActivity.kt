@@ -32,11 +32,17 @@ class AuthActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppContainer.appComponent.inject(this)
+        browserOpened = savedInstanceState?.getBoolean("browserOpened") ?: false
 
         binding = AuthBinding.inflate(layoutInflater)
         val view = binding.rootView
         setContentView(view)
         initListeners()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("browserOpened", browserOpened)
     }
 
     /**
