@@ -2,6 +2,8 @@ package com.obvoza.cgc.registration
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -55,6 +57,12 @@ class CgcRegistrationFragment : Fragment() {
     val args: CgcRegistrationFragmentArgs by navArgs()
     lateinit var binding: FragmentCgcRegistrationBinding
     lateinit var viewModel: CgcRegistrationViewModel
+
+    @Volatile
+    private var webLoadClient: WebLoadClient? = null
+
+    @Volatile
+    private var expectedOrigin: String? = null
 
     private val vpnProfileLauncher =
         registerForActivityResult(
@@ -171,6 +179,7 @@ class CgcRegistrationFragment : Fragment() {
     @SuppressLint("SetJavaScriptEnabled", "AddJavascriptInterface")
     private fun loadWebView(url: String) {
         Logger.info(LogCategory.CONNECT_REGISTRATION, "loading webview")
+        expectedOrigin = originOf(url)
         binding.webView.apply {
             settings.javaScriptEnabled = true
             WebView.setWebContentsDebuggingEnabled(false)
@@ -183,7 +192,13 @@ class CgcRegistrationFragment : Fragment() {
 
     private fun createChromeClient(): WebChromeClient = ConsoleLogClient()
 
-    private fun createWebViewClient(): WebViewClient = WebLoadClient()
+    private fun createWebViewClient(): WebViewClient = WebLoadClient().also { webLoadClient = it }
+
+    private fun originOf(url: String): String? {
+        val uri = Uri.parse(url)
+        val host = uri.host ?: return null
+        return "${uri.scheme}://$host:${uri.port}"
+    }
 
     class ConsoleLogClient : WebChromeClient() {
         override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
@@ -218,6 +233,18 @@ class CgcRegistrationFragment : Fragment() {
     }
 
     class WebLoadClient : WebViewClient() {
+        @Volatile
+        var currentUrl: String? = null
+
+        override fun onPageStarted(
+            view: WebView?,
+            url: String?,
+            favicon: Bitmap?,
+        ) {
+            super.onPageStarted(view, url, favicon)
+            currentUrl = url
+        }
+
         override fun onPageFinished(
             view: WebView?,
             url: String?,
@@ -288,6 +315,11 @@ class CgcRegistrationFragment : Fragment() {
         fun onJsResponse(json: String) {
             try {
                 Logger.info(LogCategory.CONNECT_REGISTRATION, "cgc onJsResponse received")
+                val origin = webLoadClient?.currentUrl?.let { originOf(it) }
+                if (origin == null || origin != expectedOrigin) {
+                    Logger.info(LogCategory.CONNECT_REGISTRATION, "cgc onJsResponse ignored for origin: $origin")
+                    return
+                }
                 val samlData = viewModel.parseSamlResponse(json)
                 viewModel.handleLocalUser(samlData)
             } catch (ex: Exception) {
