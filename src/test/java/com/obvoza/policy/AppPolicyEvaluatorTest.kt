@@ -4,12 +4,14 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.component.AppDatabaseManager
 import app.config.ThreatRepository
+import app.policy2.Detector
 import app.prefs2.AppSettings
 import com.gallarix.core.common.utils.AES256Cipher
 import com.gallarix.core.policy.enums.RiskLevel
 import crypto.StringCipher
 import detection.MitigationItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,5 +52,26 @@ class AppPolicyEvaluatorTest {
         assertEquals(RiskLevel.HI, threat.riskLevel)
         assertEquals(setOf(ClientAction.SHOW_MALWARE_ALERT, ClientAction.USER_APPROVE), threat.threatOn.toSet())
         assertEquals(true, threat.detectedByFastAnalysis)
+    }
+
+    @Test
+    fun aDetectorWhosePolicyGivesNoActionsYieldsNoFinding() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val db = AppDatabaseManager(context) { null }
+        val plain = object : StringCipher {
+            override fun encrypt(input: String) = input
+            override fun decrypt(input: String) = input
+        }
+        val settings = AppSettings(context, context.getSharedPreferences("ape", Context.MODE_PRIVATE), AES256Cipher(null), plain)
+        val mitigations = db.blockDao
+        mitigations.insertMitigation(MitigationItem(null, "ROOTED", RiskLevel.HI, "", "", "g"))
+        mitigations.insertMitigation(MitigationItem(null, "MITM", RiskLevel.MD, "SHOW_MALWARE_ALERT", "REMOVE_MALWARE_ALERT", "g"))
+        val evaluator = AppPolicyEvaluator(mitigations, db.database.getApplicationItemDao(),
+            ThreatManager(settings, null, ThreatRepository(db), context.packageManager), null, LocalFileThreatFactorManager(settings))
+
+        assertNull(evaluator.createFinding(Detector("rooted", "T1", "ROOTED"), "true", null, false))
+        val finding = evaluator.createFinding(Detector("mitm", "T2", "MITM"), "true", null, false)
+        assertEquals(listOf(ClientAction.SHOW_MALWARE_ALERT), finding.threatOn)
+        assertEquals(RiskLevel.MD, finding.riskLevel)
     }
 }
