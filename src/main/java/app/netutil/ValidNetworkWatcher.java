@@ -91,7 +91,7 @@ public class ValidNetworkWatcher extends BroadcastReceiver implements NetworkWat
     }
 
     /**
-     * Returns true only for a connected or connecting network that isn't VPN, Bluetooth or
+     * Returns true only for a connected network that isn't VPN, Bluetooth or
      * peer-to-peer Wi-Fi. Success unregisters the watcher; the monitor is reentrant, so the
      * synchronized stopWatching call doesn't block here.
      */
@@ -105,7 +105,7 @@ public class ValidNetworkWatcher extends BroadcastReceiver implements NetworkWat
             return false;
         }
 
-        if (!info.isConnectedOrConnecting()) {
+        if (!info.isConnected()) {
             return false;
         }
 
