@@ -21,4 +21,13 @@ class OddServiceBinderTest {
         assertEquals(2, bundle.getInt("result"))
         assertEquals("ALREADY_LOADED", bundle.getString("description"))
     }
+
+    @Test
+    fun aLibraryThatFailsToLoadIsAnsweredAsNoUsableResult() {
+        val service = Robolectric.setupService(DetectionService::class.java)
+
+        val bundle = OddServiceProxy(service.onBind(null)).fetchBundle()!!
+        assertEquals(2, bundle.getInt("result"))
+        assertEquals("INVOCATION_FAILED", bundle.getString("description"))
+    }
 }
