@@ -27,4 +27,14 @@ class UrlrStatisticsTest {
         assertEquals(BlockReason.Unknown, unknown.decisionReason)
         assertFalse(unknown.isDetectOnlyMode)
     }
+
+    @Test
+    fun aFieldStoredAsJsonNullReadsAsEmpty() {
+        UrlReputationSdk.init(ApplicationProvider.getApplicationContext(), null, null, null, null, null, 0)
+        val event = UrlrStatistics.fromJson(
+            JSONObject("""{"ID":7,"location":"aHR0cHM6Ly9hLmV4YW1wbGUv","packageName":null}""")
+        )
+        assertEquals("https://a.example/", event.location)
+        assertEquals("", event.packageName)
+    }
 }
