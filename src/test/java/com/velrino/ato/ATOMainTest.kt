@@ -34,4 +34,11 @@ class ATOMainTest {
         assertTrue(errors[2] is ATOError.ServerError)
         assertTrue(errors[3] is ATOError.FailedToExecuteRequest)
     }
+
+    @Test
+    fun anAlertReportWithoutAnAlertIdEndsInFailure() {
+        ATOMain().reportAlert(" ", false, {}, { errors += it })
+
+        assertTrue(errors.single() is ATOError.InvalidInput)
+    }
 }
