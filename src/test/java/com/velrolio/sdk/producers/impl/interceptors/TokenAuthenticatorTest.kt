@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import di.testVpnGraph
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class TokenAuthenticatorTest {
@@ -55,6 +56,26 @@ class TokenAuthenticatorTest {
         val retry = authenticator.authenticate(null, rejected(407))
 
         assertEquals("Bearer access", retry?.header("Authorization"))
+        assertEquals(emptyList<AuthFailure>(), failures)
+    }
+
+    @Test
+    fun aRequestThatWaitedWhileAnotherRefreshedTheSessionIsRetriedWithTheNewToken() {
+        sessions.setAccessToken("access")
+        sessions.setRefreshToken("refresh")
+        var retry: Request? = null
+        lateinit var waiting: Thread
+        synchronized(authenticator) {
+            waiting = thread { retry = runCatching { authenticator.authenticate(null, rejected(401)) }.getOrNull() }
+            while (waiting.state != Thread.State.BLOCKED || waiting.stackTrace.firstOrNull()?.methodName != "authenticate") {
+                Thread.sleep(5)
+            }
+            sessions.setAccessToken("access2")
+            sessions.setRefreshToken("refresh2")
+        }
+        waiting.join(10_000)
+
+        assertEquals("Bearer access2", retry?.header("Authorization"))
         assertEquals(emptyList<AuthFailure>(), failures)
     }
 }
