@@ -3,11 +3,14 @@ package di
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.logout.LogoutConfirmCodeViewModel
+import app.settings.state.ItemState
+import app.settings.state.SettingsPageItem
 import app.vpn.notify.NotificationArguments
 import app.vpn.notify.NotificationCallback
 import crypto.EncryptionMigration
 import crypto.StringCipher
 import injection.SettingsViewModel
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,5 +52,13 @@ class VpnGraphSettingsTest {
 
         assertTrue(factory.create(SettingsViewModel::class.java) is SettingsViewModel)
         assertTrue(factory.create(LogoutConfirmCodeViewModel::class.java) is LogoutConfirmCodeViewModel)
+    }
+
+    @Test
+    fun autoWifiIsUnlockedWhileNoPolicyEnforcesIt() {
+        val settings = graph().viewModelFactory.create(SettingsViewModel::class.java) as SettingsViewModel
+
+        val network = settings.stateLiveData.value!!.items.single() as SettingsPageItem.NetworkItem
+        assertEquals(ItemState.Unlocked(false), network.autoWifiState)
     }
 }
