@@ -26,4 +26,15 @@ class SdpSocketReader2Test {
             received
         )
     }
+
+    @Test
+    fun aFrameThatCannotBeDispatchedDoesNotStopTheFramesAfterIt() {
+        val received = mutableListOf<SdpSocketInMessage>()
+        val reader = SdpSocketReader2 { received.add(it) }
+
+        reader.processMessage(frame(Int.MIN_VALUE, "x"))
+        reader.processMessage(frame(16777728, "xyz"))
+
+        assertEquals(listOf(SdpSocketInMessage(16777728, "xyz")), received)
+    }
 }
