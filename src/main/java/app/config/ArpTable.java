@@ -28,8 +28,8 @@ public class ArpTable {
         return ip.toString();
     }
 
-    public void remove(ArpRecord arpRecordDey) {
-        store.upsertNetwork(arpRecordDey);
+    public void insert(ArpRecord arpRecord) {
+        store.upsertNetwork(arpRecord);
     }
 
     public ArpRecord lookupEntry(String bssid, String ssid, String gatewayIp) {
@@ -110,7 +110,7 @@ public class ArpTable {
         store.deleteOlderThan(timestamp);
     }
 
-    public void insert(ArpRecord arpRecord) {
+    public void remove(ArpRecord arpRecord) {
         store.deleteNetwork(arpRecord);
     }
 }

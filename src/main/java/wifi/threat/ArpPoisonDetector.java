@@ -129,15 +129,15 @@ public class ArpPoisonDetector implements DataClearJob {
                                     // BSSID all clear the network. Only then do the sensitivity
                                     // setting and the vendor prefix decide.
                                     if (StringUtils.isEmpty(oldMac)) {
-                                        arpRecords.insert(oldArpData);
+                                        arpRecords.remove(oldArpData);
                                         AppLogger.warn(LogCategory.ARP_DETECTION, String.format("Bad mac - old: %s new: %s, no arp poison", oldMac, newMac));
                                     } else if (StringUtils.isEmpty(newMac)) {
                                         AppLogger.debug(LogCategory.ARP_DETECTION, String.format("Bad mac - old: %s new: %s, no arp poison", oldMac, newMac));
                                     } else if (oldMac.equals(newMac)) {
-                                        arpRecords.remove(currentArpData);
+                                        arpRecords.insert(currentArpData);
                                         AppLogger.error(LogCategory.ARP_DETECTION, String.format("same mac old: %s new: %s , no arp poison", oldMac, newMac));
                                     } else if (oldArpData.getBssid().equals(newMac)) {
-                                        arpRecords.remove(currentArpData);
+                                        arpRecords.insert(currentArpData);
                                         AppLogger.error(LogCategory.ARP_DETECTION, "ap is gw, no arp poison");
                                     } else if (settings.getBoolean(SettingsStore.BooleanSetting2.IS_ARP_HIGH_SENSITIVITY)) {
                                         AppLogger.error(LogCategory.ARP_DETECTION, "skipping vendor check");
@@ -162,11 +162,11 @@ public class ArpPoisonDetector implements DataClearJob {
                                         return Pair.create(true, details);
                                     }
                                 } else {
-                                    arpRecords.insert(oldArpData);
+                                    arpRecords.remove(oldArpData);
                                     AppLogger.error(LogCategory.ARP_DETECTION, "previous record too old, no arp poison");
                                 }
                             } else {
-                                arpRecords.remove(currentArpData);
+                                arpRecords.insert(currentArpData);
                                 AppLogger.error(LogCategory.ARP_DETECTION, "new network, no arp poison");
                             }
                         } else {

@@ -39,8 +39,8 @@ class ArpTableTest {
     fun storingANetworkAgainReplacesItsRowAndOldRowsExpire() {
         val dao = ListDao()
         val table = ArpTable(dao)
-        table.remove(ArpRecord("home", "aa:bb:cc:00:00:01", "192.168.1.1", "11:22:33:44:55:66", 100))
-        table.remove(ArpRecord("home", "aa:bb:cc:00:00:01", "192.168.1.1", "11:22:33:44:55:77", 200))
+        table.insert(ArpRecord("home", "aa:bb:cc:00:00:01", "192.168.1.1", "11:22:33:44:55:66", 100))
+        table.insert(ArpRecord("home", "aa:bb:cc:00:00:01", "192.168.1.1", "11:22:33:44:55:77", 200))
 
         assertEquals(1, dao.rows.size)
         val found = table.lookupEntry("home", "aa:bb:cc:00:00:01", "192.168.1.1")!!
