@@ -109,7 +109,7 @@ class MyAppsViewModel(app: Application) : BaseViewModel(app) {
             val list = mutableListOf<RecentApp>()
             apps.forEach { app ->
                 val packageName = app.packageName
-                // Only apps that isKnownApp rejects are listed as recent.
+                // Only apps that are not system packages are listed as recent.
                 val localizedApp = !sbmUtils.isSystemPackage(packageName)
 
                 if (localizedApp) {
