@@ -51,7 +51,7 @@ class DeviceDetectedAttributeDao(private val database: RoomDatabase) : ThreatAtt
         }
     }
 
-    override fun countByType(type: String): Int {
+    override fun deleteByType(type: String): Int {
         val sql = "DELETE FROM device_detected_attribute WHERE type= ?"
         return performBlocking(database, false, true) { 
                 db -> deleteByTypeInTransaction(sql, type, db) 

@@ -13,7 +13,7 @@ interface ThreatAttributeDao {
     fun findByType(type: String): List<DeviceDetectedAttribute>
 
 
-    fun countByType(type: String): Int
+    fun deleteByType(type: String): Int
 
 
     fun insert(attribute: DeviceDetectedAttribute)

@@ -54,10 +54,10 @@ class AppRestartManager(
      */
     private fun startSmsMigration() =
         thread(name = "AppRestartManager:sms-migration") {
-            // Counted before the deletion, so the log shows how many attributes existed before the
-            // threats were removed.
+            // The SMS attributes are deleted before their threats; the log shows how many of each
+            // were removed.
             val smsAttrCount =
-                deviceDetectedAttributeModelDao.countByType("SMS_PHISHING")
+                deviceDetectedAttributeModelDao.deleteByType("SMS_PHISHING")
             val threatsDeleted =
                 basicThreatUtils.deleteThreats(
                     "DEVICE_DETECTED_ATTRIBUTE",
