@@ -95,11 +95,11 @@ public class ArpTable {
         return mac;
     }
 
-    public boolean matchesPrefix(String bb, String bssid) {
-        // bb must have at least 8 characters. For example, "a4:2b:b0:11:22:33" gives "a4:2b:b0".
+    public boolean matchesPrefix(String mac, String otherMac) {
+        // mac must have at least 8 characters. For example, "a4:2b:b0:11:22:33" gives "a4:2b:b0".
         // The match is case-sensitive.
-        String prefix = bb.substring(0, 8); // first three bytes of the mac address
-        if (bssid.startsWith(prefix)) {
+        String prefix = mac.substring(0, 8); // first three bytes of the mac address
+        if (otherMac.startsWith(prefix)) {
             return true;
         }
         return false;
