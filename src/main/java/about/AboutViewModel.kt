@@ -106,7 +106,7 @@ class AboutViewModel(application: Application) : BaseViewModel(application) {
         }
 
         val policyName = sbmPersistenceManager.getString(StringSettingKey.POLICY_NAME)
-        val lastModifiedPolicy = sbmPersistenceManager.getLong(app.events.SettingsStore.EverScannedAppIdsCountKey.POLICY_LAST_MODIFIED)
+        val lastModifiedPolicy = sbmPersistenceManager.getLong(app.events.SettingsStore.LongKey.POLICY_LAST_MODIFIED)
 
         // A non-empty name takes its own line above the date: "Global Policy\n" plus the date, or
         // the NA text when there is no date.

@@ -178,7 +178,7 @@ class MyAppsViewModel(app: Application) : BaseViewModel(app) {
 
             // next for the stats
             val alreadyScanned = sbmPersistenceManager.getLong(
-                SettingsStore.EverScannedAppIdsCountKey.EVER_SCANNED_APP_IDS_COUNT
+                SettingsStore.LongKey.EVER_SCANNED_APP_IDS_COUNT
             )
             val alreadyScannedFormatted = sbmUtils.formatCount(alreadyScanned)
             val versionsScanned = HmCategoryCounterData<AppAction>(

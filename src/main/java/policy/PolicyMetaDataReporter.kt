@@ -27,7 +27,7 @@ class PolicyMetaDataReporter(
 
         val policyId = sbmPersistenceManager.getInt(AppSettings.IntSettingKey.LATEST_POLICY_ID)
         val policyChecksum = sbmPersistenceManager.getString(AppSettings.StringSettingKey.LATEST_POLICY_CHECKSUM)
-        val policyLastModified = sbmPersistenceManager.getLong(SettingsStore.EverScannedAppIdsCountKey.POLICY_LAST_MODIFIED)
+        val policyLastModified = sbmPersistenceManager.getLong(SettingsStore.LongKey.POLICY_LAST_MODIFIED)
 
         try {
             // A missing checksum is sent as an empty string.

@@ -41,8 +41,8 @@ public class PolicyDownloadScheduler {
      * changed settings; otherwise KEEP is passed.
      */
     public void schedulePeriodic(Set<String> changed) {
-        long interval = settings.getLong(SettingsStore.EverScannedAppIdsCountKey.DYNAMIC_CONFIGURATION_INTERVAL);
-        boolean scheduleChanged = settings.hasChanged(changed, SettingsStore.EverScannedAppIdsCountKey.DYNAMIC_CONFIGURATION_INTERVAL.getKey());
+        long interval = settings.getLong(SettingsStore.LongKey.DYNAMIC_CONFIGURATION_INTERVAL);
+        boolean scheduleChanged = settings.hasChanged(changed, SettingsStore.LongKey.DYNAMIC_CONFIGURATION_INTERVAL.getKey());
 
         AppLogger.error(LogCategory.POLICY, "Scheduling periodic policy download [interval=" + interval + ", intervalChanged=" + scheduleChanged + "]");
 

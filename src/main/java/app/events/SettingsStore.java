@@ -135,7 +135,7 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
     }
 
     /** Times in milliseconds (0 when never set) and the count of app ids ever scanned. */
-    public enum EverScannedAppIdsCountKey implements PrefKey<Long> {
+    public enum LongKey implements PrefKey<Long> {
         ARP_RECORD_LIFETIME_MILLIS("arp_record_lifetime_millis", 7 * 24 * 60 * 60_000L),
         BULK_MODE_INTERVAL("bulk_mode_interval", 60_000L),
         DYNAMIC_CONFIGURATION_INTERVAL("dynamic_configuration_interval", 24 * 60 * 60_000L),
@@ -151,7 +151,7 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         private final String key;
         private final Long defaultValue;
 
-        EverScannedAppIdsCountKey(String key, Long defaultValue) {
+        LongKey(String key, Long defaultValue) {
             this.key = key;
             this.defaultValue = defaultValue;
         }
@@ -195,7 +195,7 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         for (CounterKey key : CounterKey.values()) {
             setIntConfig(defaultSettings, key, reportsNames);
         }
-        for (EverScannedAppIdsCountKey key : EverScannedAppIdsCountKey.values()) {
+        for (LongKey key : LongKey.values()) {
             setLongConfig(defaultSettings, key, reportsNames);
         }
     }

@@ -935,7 +935,7 @@ class MainScreenViewModel(application: Application) :
     }
 
     private fun getLastScanTimeText(): String {
-        var lastScanTime = persistenceManager.getLong(SettingsStore.EverScannedAppIdsCountKey.LAST_APP_SCAN_TIME_IN_MILLIS)
+        var lastScanTime = persistenceManager.getLong(SettingsStore.LongKey.LAST_APP_SCAN_TIME_IN_MILLIS)
         // A value of zero or less means no scan was recorded. The empty text then hides the
         // switcher.
         if (lastScanTime <= 0) {

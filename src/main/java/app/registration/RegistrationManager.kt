@@ -91,11 +91,11 @@ class RegistrationManager(
     val sb = StringBuilder()
     if (isRegistered()) {
       val modified = SecurityPatchComparator.dateTimeToString(
-        persistenceManager.getLong(SettingsStore.EverScannedAppIdsCountKey.POLICY_LAST_MODIFIED),
+        persistenceManager.getLong(SettingsStore.LongKey.POLICY_LAST_MODIFIED),
         "N/A"
       )
       val lastDownload = SecurityPatchComparator.dateTimeToString(
-        persistenceManager.getLong(SettingsStore.EverScannedAppIdsCountKey.POLICY_LAST_DOWNLOADED),
+        persistenceManager.getLong(SettingsStore.LongKey.POLICY_LAST_DOWNLOADED),
         "N/A"
       )
       sb.append("Registration type: ")

@@ -14,7 +14,7 @@ class RiskStatusReport(
 ) {
 
     fun buildSummary(): String {
-        val lastScan = sbmPersistenceManager.getLong(SettingsStore.EverScannedAppIdsCountKey.LAST_APP_SCAN_TIME_IN_MILLIS)
+        val lastScan = sbmPersistenceManager.getLong(SettingsStore.LongKey.LAST_APP_SCAN_TIME_IN_MILLIS)
         val lastScanText = if (lastScan > 0) Date(lastScan).toString() else "never"
         return "Last app scan: $lastScanText\n${malwareDetection.threatsLog}"
     }

@@ -45,7 +45,7 @@ public class BulkDetector implements Runnable {
         // Removing before reposting restarts the window, so the reset runs only after a full
         // interval with no events.
         handler.removeCallbacks(this);
-        handler.postDelayed(this, config.getLong(SettingsStore.EverScannedAppIdsCountKey.BULK_MODE_INTERVAL));
+        handler.postDelayed(this, config.getLong(SettingsStore.LongKey.BULK_MODE_INTERVAL));
         AppLogger.error(LogCategory.PUSH, String.format("apps event: %s/%s", eventCount, bulkThreshold));
     }
 

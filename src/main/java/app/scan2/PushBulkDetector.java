@@ -35,7 +35,7 @@ public class PushBulkDetector implements Runnable {
         // Restarts the window, so the reset fires one BULK_MODE_INTERVAL after the last push
         // event.
         handler.removeCallbacks(this);
-        handler.postDelayed(this, config.getLong(SettingsStore.EverScannedAppIdsCountKey.BULK_MODE_INTERVAL));
+        handler.postDelayed(this, config.getLong(SettingsStore.LongKey.BULK_MODE_INTERVAL));
         AppLogger.error(LogCategory.PUSH, String.format("push event: %s/%s", pushEventCount, bulkThreshold));
     }
 

@@ -69,7 +69,7 @@ public class AppThreatScanner {
             AppLogger.debugWithThrowable(LogCategory.APP_LIST, "Error checking app in policy",
                 e);
         } finally {
-            settings.putLong(SettingsStore.EverScannedAppIdsCountKey.LAST_APP_SCAN_TIME_IN_MILLIS,
+            settings.putLong(SettingsStore.LongKey.LAST_APP_SCAN_TIME_IN_MILLIS,
                 System.currentTimeMillis());
         }
     }

@@ -70,8 +70,8 @@ public class DevicePropertiesScheduler {
      * settings change passes KEEP with the current interval.
      */
     public void schedulePeriodic(Set<String> changedSettings) {
-        boolean includeIntelData = settings.hasChanged(changedSettings, SettingsStore.EverScannedAppIdsCountKey.SEND_DEVICE_INFO_INTERVAL.getKey());
-        long interval = settings.getLong(SettingsStore.EverScannedAppIdsCountKey.SEND_DEVICE_INFO_INTERVAL);
+        boolean includeIntelData = settings.hasChanged(changedSettings, SettingsStore.LongKey.SEND_DEVICE_INFO_INTERVAL.getKey());
+        long interval = settings.getLong(SettingsStore.LongKey.SEND_DEVICE_INFO_INTERVAL);
 
         AppLogger.error(LogCategory.PROPERTIES, "Start scheduling device properties reporting service interval: " + interval);
         PeriodicWorkRequest work = workScheduler

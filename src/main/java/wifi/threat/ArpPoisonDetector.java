@@ -195,7 +195,7 @@ public class ArpPoisonDetector implements DataClearJob {
      */
     public final boolean isRecordFresh(long lastUpdate) {
         long diff = System.currentTimeMillis() - lastUpdate;
-        long expiry = settings.getLong(SettingsStore.EverScannedAppIdsCountKey.ARP_RECORD_LIFETIME_MILLIS);
+        long expiry = settings.getLong(SettingsStore.LongKey.ARP_RECORD_LIFETIME_MILLIS);
         return expiry > diff;
     }
 
@@ -203,7 +203,7 @@ public class ArpPoisonDetector implements DataClearJob {
     public void clearData() {
         // Cutoff = now minus lifetime. For example, now 1,000,000 and lifetime 600,000 give
         // 400,000, and records older than that are removed.
-        long time = System.currentTimeMillis() - settings.getLong(SettingsStore.EverScannedAppIdsCountKey.ARP_RECORD_LIFETIME_MILLIS);
+        long time = System.currentTimeMillis() - settings.getLong(SettingsStore.LongKey.ARP_RECORD_LIFETIME_MILLIS);
         arpRecords.removeOldRecords(time);
     }
 }

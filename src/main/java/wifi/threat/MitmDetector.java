@@ -81,8 +81,8 @@ public abstract class MitmDetector {
         boolean canCheckMitm = wifiHelper.isReady();
         return new StringBuilder()
                 .append("Can check: ").append(canCheckMitm).append("\n")
-                .append("Interval: ").append(TimeUnit.MILLISECONDS.toMinutes(settings.getLong(SettingsStore.EverScannedAppIdsCountKey.MITM_SCHEDULE_INTERVAL))).append(" min\n")
-                .append("Grace: ").append(TimeUnit.MILLISECONDS.toMinutes(Math.max(0L, settings.getLong(SettingsStore.EverScannedAppIdsCountKey.MITM_CONNECTIVITY_CHANGE_TIMESTAMP) - System.currentTimeMillis()))).append(" min\n")
+                .append("Interval: ").append(TimeUnit.MILLISECONDS.toMinutes(settings.getLong(SettingsStore.LongKey.MITM_SCHEDULE_INTERVAL))).append(" min\n")
+                .append("Grace: ").append(TimeUnit.MILLISECONDS.toMinutes(Math.max(0L, settings.getLong(SettingsStore.LongKey.MITM_CONNECTIVITY_CHANGE_TIMESTAMP) - System.currentTimeMillis()))).append(" min\n")
                 .append("On 3G: ").append(settings.shouldCheckMitmOn3g()).append("\n")
                 .append("Rogue AP: ").append(settings.getBoolean(SettingsStore.BooleanSetting2.SCAN_ROGUE_ACCESS_POINT)).append("\n")
                 .append("Arp: ").append(settings.getBoolean(SettingsStore.BooleanSetting2.SHOULD_DETECT_ARP_POISONING))
@@ -94,7 +94,7 @@ public abstract class MitmDetector {
      * after now, and a deadline equal to now already counts as outside.
      */
     public final boolean isOutsideGracePeriod() {
-        long graceSettingMillis = settings.getLong(SettingsStore.EverScannedAppIdsCountKey.MITM_CONNECTIVITY_CHANGE_TIMESTAMP);
+        long graceSettingMillis = settings.getLong(SettingsStore.LongKey.MITM_CONNECTIVITY_CHANGE_TIMESTAMP);
         if (graceSettingMillis > System.currentTimeMillis()) {
             AppLogger.error(LogCategory.MITM_DETECTION, "Not trying to perform mitm check. Grace " +
                     "period is until " + new Date(graceSettingMillis) + "(millis: " +
@@ -165,13 +165,13 @@ public abstract class MitmDetector {
     }
 
     public final void schedulePeriodicCheck(Set<String> appsInstalled) {
-        long interval = settings.getLong(SettingsStore.EverScannedAppIdsCountKey.MITM_SCHEDULE_INTERVAL);
+        long interval = settings.getLong(SettingsStore.LongKey.MITM_SCHEDULE_INTERVAL);
         AppLogger.error(LogCategory.MITM_DETECTION, "Scheduling the Mitm detection interval " + interval);
         PeriodicWorkRequest workRequest = workScheduler.newPeriodicRequestBuilder(MitmDetectionWorker.class, interval)
                 .build();
         // UPDATE replaces the existing periodic work when the settings report that the interval
         // key changed for these apps. Otherwise KEEP leaves the existing schedule in place.
-        ExistingPeriodicWorkPolicy reason = settings.hasChanged(appsInstalled, SettingsStore.EverScannedAppIdsCountKey.MITM_SCHEDULE_INTERVAL.getKey())
+        ExistingPeriodicWorkPolicy reason = settings.hasChanged(appsInstalled, SettingsStore.LongKey.MITM_SCHEDULE_INTERVAL.getKey())
                 ? ExistingPeriodicWorkPolicy.UPDATE : ExistingPeriodicWorkPolicy.KEEP;
         workScheduler.schedulePeriodicWork(workRequest, reason);
     }

@@ -47,7 +47,7 @@ class AutoLogsUploader(
         // The stored value is in milliseconds and is sent in whole seconds; for example,
         // 1700000000123 becomes "1700000000".
         val lastPolicyUpdate =
-            (sbmPersistenceManager.getLong(EventsSettingsStore.EverScannedAppIdsCountKey.POLICY_LAST_MODIFIED) / 1000).toString()
+            (sbmPersistenceManager.getLong(EventsSettingsStore.LongKey.POLICY_LAST_MODIFIED) / 1000).toString()
         // The format is "<device management>_<device id>".
         val dashboardId =
             sbmPersistenceManager.getString(AppSettings.StringSettingKey.DASHBOARD_DEVICE_MANAGEMENT) + "_" +

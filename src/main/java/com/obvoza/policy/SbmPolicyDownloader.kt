@@ -98,7 +98,7 @@ class SbmPolicyDownloader(
     private suspend fun checkForNewPolicy(context: Context, event: PolicyDownloadEvent): PolicyResult {
         val storageInfo = storageInfoRepository.fetchStorageInfo()
         val policyLastModifiedTime = sbmPersistenceManager.getLong(
-            SettingsStore.EverScannedAppIdsCountKey.POLICY_LAST_MODIFIED
+            SettingsStore.LongKey.POLICY_LAST_MODIFIED
         )
         // After an app update the policy is fetched even if it is not newer than the stored
         // last-modified time.
@@ -117,7 +117,7 @@ class SbmPolicyDownloader(
             validateChecksum(storageInfo.policyChecksum, downloadedPolicy, file.lastModifiedTime)
             val changeSet = hmPolicyParser.applyPolicy(downloadedPolicy)
             sbmPersistenceManager.putLong(
-                SettingsStore.EverScannedAppIdsCountKey.POLICY_LAST_MODIFIED,
+                SettingsStore.LongKey.POLICY_LAST_MODIFIED,
                 file.lastModifiedTime
             )
             savePolicy(context, downloadedPolicy)
@@ -187,7 +187,7 @@ class SbmPolicyDownloader(
     private fun savePolicy(context: Context, policy: String) {
         // update the last download time
         sbmPersistenceManager.putLong(
-            SettingsStore.EverScannedAppIdsCountKey.POLICY_LAST_DOWNLOADED,
+            SettingsStore.LongKey.POLICY_LAST_DOWNLOADED,
             System.currentTimeMillis()
         )
         sbmAnalyticsEventManager.saveAnalyticsItem(

@@ -35,7 +35,7 @@ import app.logging.info
 import app.logging.warning
 import vpn.model.VpnMitigationModel
 import onp.OnpState
-import app.events.SettingsStore.EverScannedAppIdsCountKey.POLICY_LAST_MODIFIED
+import app.events.SettingsStore.LongKey.POLICY_LAST_MODIFIED
 import ae.cytalor.DeviceManagementInfo
 import app.onp.handlers.OnpEventDispatcher
 import app.prefs2.AppSettings

@@ -245,11 +245,11 @@ public class MitmDetectionWorker extends BaseCoreWorker {
     public void setConnectivityValidDate() {
         // The stored timestamp is read back elsewhere under MITM_CONNECTIVITY_CHANGE_TIMESTAMP;
         // this runs before the scans start.
-        long gracePeriod = featureFlags.getLong(SettingsStore.EverScannedAppIdsCountKey.MITM_CONNECTIVITY_GRACE_PERIOD);
+        long gracePeriod = featureFlags.getLong(SettingsStore.LongKey.MITM_CONNECTIVITY_GRACE_PERIOD);
         long timeStamp = System.currentTimeMillis() + gracePeriod;
         AppLogger.error(LogCategory.MITM_DETECTION, "set Connectivity Checks Valid Date to: " + new Date(timeStamp) + ", utc-ms: " + timeStamp);
         AppLogger.error(LogCategory.MITM_DETECTION, "Connectivity Grace period is:" + gracePeriod);
-        featureFlags.putLong(SettingsStore.EverScannedAppIdsCountKey.MITM_CONNECTIVITY_CHANGE_TIMESTAMP, timeStamp);
+        featureFlags.putLong(SettingsStore.LongKey.MITM_CONNECTIVITY_CHANGE_TIMESTAMP, timeStamp);
     }
 
 }

@@ -88,11 +88,11 @@ class AppEventHandler(
         val changeCount = result.changeCount
         if (changeCount > 0) {
             var everScannedAppsCount =
-                persistenceManager.getLong(SettingsStore.EverScannedAppIdsCountKey.EVER_SCANNED_APP_IDS_COUNT)
+                persistenceManager.getLong(SettingsStore.LongKey.EVER_SCANNED_APP_IDS_COUNT)
             // The count accumulates across scans, e.g. a stored 10 plus a changeCount of 3 gives
             // 13.
             everScannedAppsCount += changeCount
-            persistenceManager.putLong(SettingsStore.EverScannedAppIdsCountKey.EVER_SCANNED_APP_IDS_COUNT, everScannedAppsCount)
+            persistenceManager.putLong(SettingsStore.LongKey.EVER_SCANNED_APP_IDS_COUNT, everScannedAppsCount)
 
             // New apps come first, followed by updated apps.
             val combinedAppInfos = mutableListOf<AppInfo>()
