@@ -69,9 +69,7 @@ public final class StorageManager {
             Logger.Companion.log(Log.INFO,
                     getTag(),
                     "Load " + key.hashCode());
-            ATOStorageManager atoStorageManager = Instance.INSTANCE.getSm();
-            String str = addPrefix$ato_release(key);
-            return ((Object)atoStorageManager.getString(str));
+            return Instance.INSTANCE.getSm().getString(addPrefix$ato_release(key));
         }
 
         public final boolean loadBoolean(String key) {
@@ -79,9 +77,7 @@ public final class StorageManager {
             Logger.Companion.log(Log.INFO,
                     getTag(),
                     "LoadBoolean " + key.hashCode());
-            ATOStorageManager atoStorageManager = Instance.INSTANCE.getSm();
-            String str = addPrefix$ato_release(key);
-            return atoStorageManager.getBoolean(str);
+            return Instance.INSTANCE.getSm().getBoolean(addPrefix$ato_release(key));
         }
 
         public final long loadLong(String key) {
@@ -89,9 +85,7 @@ public final class StorageManager {
             Logger.Companion.log(Log.INFO,
                     getTag(),
                     "loadLong " + key.hashCode());
-            ATOStorageManager atoStorageManager = Instance.INSTANCE.getSm();
-            String str = addPrefix$ato_release(key);
-            return atoStorageManager.getLong(str);
+            return Instance.INSTANCE.getSm().getLong(addPrefix$ato_release(key));
         }
 
         public final void remove(String key) {
@@ -99,9 +93,7 @@ public final class StorageManager {
             Logger.Companion.log(Log.INFO,
                     getTag(),
                     "Remove key - " + key.hashCode());
-            ATOStorageManager atoStorageManager = Instance.INSTANCE.getSm();
-            String str = addPrefix$ato_release(key);
-            atoStorageManager.remove(str);
+            Instance.INSTANCE.getSm().remove(addPrefix$ato_release(key));
         }
 
         /**
@@ -115,21 +107,15 @@ public final class StorageManager {
                     getTag(),
                     "Save " + key.hashCode());
             if(obj instanceof Boolean){
-                ATOStorageManager atoStorageManager = Instance.INSTANCE.getSm();
-                String str = addPrefix$ato_release(key);
-                atoStorageManager.setBoolean(str, (Boolean)obj);
+                Instance.INSTANCE.getSm().setBoolean(addPrefix$ato_release(key), (Boolean)obj);
             } else{
                 // An Integer such as 5 does not match here and lands in the error branch; pass 5L
                 // to store a long.
                 if(obj instanceof Long){
-                    ATOStorageManager atoStorageManager2 = Instance.INSTANCE.getSm();
-                    String str2 = addPrefix$ato_release(key);
-                    atoStorageManager2.setLong(str2, ((Number)obj).longValue());
+                    Instance.INSTANCE.getSm().setLong(addPrefix$ato_release(key), ((Number)obj).longValue());
                 } else{
                     if(obj instanceof String){
-                        ATOStorageManager atoStorageManager3 = Instance.INSTANCE.getSm();
-                        String str3 = addPrefix$ato_release(key);
-                        atoStorageManager3.setString(str3, (String)obj);
+                        Instance.INSTANCE.getSm().setString(addPrefix$ato_release(key), (String)obj);
                     } else{
                         Logger.Companion.log(Log.ERROR,
                                 getTag(),
@@ -140,9 +126,7 @@ public final class StorageManager {
         }
 
         private final String getTag() {
-            Lazy tagLazy = tag$delegate;
-            Companion companion = StorageManager.companion;
-            return ((String)tagLazy.getValue());
+            return ((String)tag$delegate.getValue());
         }
     }
 
@@ -160,8 +144,7 @@ public final class StorageManager {
     static {
         // Both fields are assigned here, before any Companion method can run, so getTag always
         // finds tag$delegate set.
-        StorageManager.Companion companion2 = new StorageManager.Companion(null);
-        companion = companion2;
+        companion = new StorageManager.Companion(null);
         tag$delegate = LazyKt.lazy(StorageManagerTag.INSTANCE);
     }
 }
