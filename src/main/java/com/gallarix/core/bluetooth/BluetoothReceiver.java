@@ -61,7 +61,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
         try {
             if (this.featureFlags.isBluetoothDetectionEnabled()) {
                 // Defaults to suspicious until the bonding and class check below clears it.
-                boolean z = true;
+                boolean suspicious = true;
                 BluetoothAdapter bluetoothAdapter;
                 boolean isBonded;
                 BluetoothClass bluetoothClass;
@@ -76,13 +76,11 @@ public class BluetoothReceiver extends BroadcastReceiver {
                         // stored flag keeps its old value.
                         bluetoothClass = bluetoothDevice.getBluetoothClass();
                         isBonded = bondedDevices.contains(bluetoothDevice);
-                        DeviceStateStore deviceStateStore = this.stateStore;
-                        StateKey stateKey = StateKey.IS_BLUETOOTH_CONNECTION_SUSPICIOUS;
-                        // An unbonded device of major class 256 (phone) is treated as suspicious
-                        if (isBonded || bluetoothClass.getMajorDeviceClass() != 256) {
-                            z = false;
+                        // An unbonded device of major class computer is treated as suspicious
+                        if (isBonded || bluetoothClass.getMajorDeviceClass() != BluetoothClass.Device.Major.COMPUTER) {
+                            suspicious = false;
                         }
-                        deviceStateStore.setBoolean(stateKey, z);
+                        this.stateStore.setBoolean(StateKey.IS_BLUETOOTH_CONNECTION_SUSPICIOUS, suspicious);
                     } else {
                         Logger.warn("BluetoothAdapter is null");
                     }
@@ -91,22 +89,22 @@ public class BluetoothReceiver extends BroadcastReceiver {
                     // off. A missing extra gives Integer.MIN_VALUE, which falls to default and
                     // changes nothing.
                     switch (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE)) {
-                        case 10:
+                        case BluetoothAdapter.STATE_OFF:
                             this.stateStore.setBoolean(StateKey.IS_BLUETOOTH_RESET, false);
                             Logger.info("Bluetooth state changed to [off]");
                             return;
-                        case 11:
+                        case BluetoothAdapter.STATE_TURNING_ON:
                             Logger.info("Bluetooth state changed to [turning on]");
                             // The reset flag is still true here only if the adapter went from
                             // turning off straight to turning on without reaching off. The
                             // sequence 13 then 11 reports, while 13, 10, 11 clears the flag first.
                             reportBluetoothAttack();
                             return;
-                        case 12:
+                        case BluetoothAdapter.STATE_ON:
                             this.stateStore.setBoolean(StateKey.IS_BLUETOOTH_RESET, false);
                             Logger.info("Bluetooth state changed to [on]");
                             return;
-                        case 13:
+                        case BluetoothAdapter.STATE_TURNING_OFF:
                             this.stateStore.setBoolean(StateKey.IS_BLUETOOTH_RESET, true);
                             Logger.info("Bluetooth state changed to [turning off]");
                             return;
