@@ -60,11 +60,11 @@ public final class AuthBinding {
 
     /**
      * Inflates with attachToRoot false so bind runs on the inflated view itself. The view is added
-     * to viewGroup only when z2 is true, which then needs a non-null viewGroup.
+     * to viewGroup only when attachToParent is true, which then needs a non-null viewGroup.
      */
-    public static AuthBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z2) {
+    public static AuthBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(LayoutIds.activity_auth, viewGroup, false);
-        if (z2) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

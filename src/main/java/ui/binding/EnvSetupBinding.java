@@ -87,11 +87,11 @@ public final class EnvSetupBinding {
 
     /**
      * Inflated unattached so bind works on the layout's own root. It is added to viewGroup only
-     * when z2 is true, which then needs a non-null viewGroup.
+     * when attachToParent is true, which then needs a non-null viewGroup.
      */
-    public static EnvSetupBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z2) {
+    public static EnvSetupBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(LayoutIds.env_setup_activity, viewGroup, false);
-        if (z2) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -120,12 +120,12 @@ public final class LoginEnterpriseBinding {
 
     /**
      * Inflated unattached so bind sees the layout's own root, while viewGroup, when given, still
-     * supplies layout parameters. With z2 true viewGroup must be non-null, since the view is added
+     * supplies layout parameters. With attachToParent true viewGroup must be non-null, since the view is added
      * there afterwards.
      */
-    public static LoginEnterpriseBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z2) {
+    public static LoginEnterpriseBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(LayoutIds.activity_login_enterprise, viewGroup, false);
-        if (z2) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -76,12 +76,12 @@ public final class LogoutConfirmBinding {
     }
 
     /**
-     * Inflated unattached so bind runs on the inflated root. It is added to viewGroup only when z2
+     * Inflated unattached so bind runs on the inflated root. It is added to viewGroup only when attachToParent
      * is true, which then needs a non-null viewGroup.
      */
-    public static LogoutConfirmBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z2) {
+    public static LogoutConfirmBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(LayoutIds.dialog_logout_confirm_simple, viewGroup, false);
-        if (z2) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -98,11 +98,11 @@ public final class LogoutConfirmCodeBinding {
 
     /**
      * This is the only inflate overload. The view is inflated unattached so bind sees the layout's
-     * root, and added to viewGroup only when z2 is true, which then needs a non-null viewGroup.
+     * root, and added to viewGroup only when attachToParent is true, which then needs a non-null viewGroup.
      */
-    public static LogoutConfirmCodeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z2) {
+    public static LogoutConfirmCodeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(LayoutIds.fragment_logout_confirm_code, viewGroup, false);
-        if (z2) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -39,12 +39,12 @@ public final class OnBoardingBinding {
     }
 
     /**
-     * Inflated unattached and added to viewGroup only when z2 is true, which then needs a non-null
+     * Inflated unattached and added to viewGroup only when attachToParent is true, which then needs a non-null
      * viewGroup.
      */
-    public static OnBoardingBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z2) {
+    public static OnBoardingBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(LayoutIds.activity_on_boarding, viewGroup, false);
-        if (z2) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);
