@@ -64,9 +64,9 @@ public class ContextHolder {
             final String permission, final boolean exported) {
         // From API 33 the overload taking RECEIVER_EXPORTED or RECEIVER_NOT_EXPORTED is used;
         // older releases get no export flag.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return context.registerReceiver(broadcastReceiver, intentFilter, permission, null,
-                    exported ? /*RECEIVER_EXPORTED*/ 2 : /*RECEIVER_NOT_EXPORTED*/ 4);
+                    exported ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
         }
         return context.registerReceiver(broadcastReceiver, intentFilter, permission, null);
     }

@@ -39,12 +39,12 @@ public class NetworkUtils {
      * connection is reported before the signal is read.
      */
     public static String describeCellSignal() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return "<Not available>";
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (!getTelephonyManager().isDataConnectionAllowed()) {
                     return "<No data>";
                 }
@@ -96,7 +96,7 @@ public class NetworkUtils {
      * transport.
      */
     public static String describeWifiSignal(NetworkCapabilities networkCapabilities, Network network) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return "<Not available>";
         }
 

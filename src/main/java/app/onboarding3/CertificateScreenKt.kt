@@ -1,6 +1,7 @@
 package app.onboarding3
 
 import android.app.Application
+import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -46,7 +47,7 @@ import app.onboarding3.CertificateState.FileStatus.Saved
 internal fun ButtonInstructions() {
 	Text(
 		text = stringResource(
-			if (SDK_INT >= 30) StringResourceIds.fragment_certs_api_30_instructions
+			if (SDK_INT >= Build.VERSION_CODES.R) StringResourceIds.fragment_certs_api_30_instructions
 			else StringResourceIds.fragment_certs_api_pre_30_instructions
 		),
 		style = MaterialTheme.typography.bodyMedium
@@ -62,7 +63,7 @@ internal fun CertificateContent(
 ) {
 	// On API 30 and later the screen counts as initializing until the file status leaves Absent,
 	// as well as while the view model is still initializing.
-	val isInitializing = state.initializingOnp || SDK_INT >= 30 && state.fileStatus is Absent
+	val isInitializing = state.initializingOnp || SDK_INT >= Build.VERSION_CODES.R && state.fileStatus is Absent
 	LoadingScreen(isInitializing) {
 		StepScreen(
 			iconRes = DeviceIcons.certificate,
@@ -79,7 +80,7 @@ internal fun CertificateContent(
 					modifier = Modifier.fillMaxWidth(),
 					verticalArrangement = Arrangement.spacedBy(8.dp)
 				) {
-					if (SDK_INT >= 30) {
+					if (SDK_INT >= Build.VERSION_CODES.R) {
 						InstallFromStorageInstructions(state.fileStatus)
 					}
 					ButtonInstructions()
@@ -131,7 +132,7 @@ fun CertificateScreen(showSkip: Boolean, onStepComplete: (complete: Boolean) -> 
 			try {
 				// On API 30 and later the certificate is installed from the saved file through
 				// settings, not through an install intent.
-				if (SDK_INT >= 30)
+				if (SDK_INT >= Build.VERSION_CODES.R)
 					launcher.launch(viewModel.getInstallSettingsIntent())
 				else {
 					//Launch install intent, or if certificate is installed mark step as complete (should not happen)

@@ -45,9 +45,9 @@ public class RogueApDetector {
             if (wifiHelper.isWifiConnected()) {
                 // On API 27 and up, both location permission and enabled GPS are required. Either
                 // one missing skips detection.
-                if (Build.VERSION.SDK_INT >= 27 && !permissions.hasLocationPermission()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 && !permissions.hasLocationPermission()) {
                     AppLogger.warn(LogCategory.ROGUE_DETECTION, "no location permissions, skipping ap detection");
-                } else if (Build.VERSION.SDK_INT >= 27 && gpsChecker.isGpsDisabled()) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 && gpsChecker.isGpsDisabled()) {
                     AppLogger.warn(LogCategory.ROGUE_DETECTION, "no gps, skipping ap detection");
                 } else {
 
