@@ -1,5 +1,6 @@
 package com.obvoza.torbetix;
 
+import android.view.View;
 import android.widget.TextView;
 
 final class ErrorMessageHider implements Runnable {
@@ -7,8 +8,8 @@ final class ErrorMessageHider implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // 8 is View.GONE, so the hidden message also gives up its layout space.
-        this.errorMessage.setVisibility(8);
+        // GONE, so the hidden message also gives up its layout space.
+        this.errorMessage.setVisibility(View.GONE);
     }
 
     ErrorMessageHider(TextView textView) {
