@@ -51,8 +51,7 @@ fun AVLoadingIndicator(
     // 0.
     fun triangleWave01(x: Float): Float {
         val lx = (x % 1f).let { if (it < 0f) it + 1f else it }
-        val v = if (lx < 0.5f) (lx * 4f - 1f) else (3f - 4f * lx)
-        return v
+        return if (lx < 0.5f) (lx * 4f - 1f) else (3f - 4f * lx)
     }
 
     Canvas(modifier = modifier.size(size)) {

@@ -39,8 +39,7 @@ public final class OddServiceFactory implements Provider<OnDeviceDetectionServic
     }
 
     public static OnDeviceDetectionService createService(DailyTasksScheduler detectionSettings, SettingsStore settings, OnDeviceDetection detection, AnalyticsTracker analytics, S3ListParser jsonParser, javax.inject.Provider<HttpRequestSender> policyProvider) {
-        OnDeviceDetectionService instance = new OnDeviceDetectionService(detectionSettings, settings, detection, analytics, jsonParser, policyProvider);
-        return instance;
+        return new OnDeviceDetectionService(detectionSettings, settings, detection, analytics, jsonParser, policyProvider);
     }
 
     @Override

@@ -25,8 +25,7 @@ public final class PolicyDownloadSchedulerFactory implements Provider<PolicyDown
     }
 
     public static PolicyDownloadScheduler createScheduler(WorkScheduler workManager, SettingsStore settings, Class<? extends androidx.work.ListenableWorker> workerClass) {
-        PolicyDownloadScheduler instance = new PolicyDownloadScheduler(workManager, settings, workerClass);
-        return instance;
+        return new PolicyDownloadScheduler(workManager, settings, workerClass);
     }
 
     @Override

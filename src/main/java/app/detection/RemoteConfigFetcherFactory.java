@@ -29,8 +29,7 @@ public final class RemoteConfigFetcherFactory implements Provider<RemoteConfigFe
      * Builds a fetcher directly from resolved dependencies, for callers without providers.
      */
     public static RemoteConfigFetcher createFetcher(GatewayUrls tokenStore, DeviceSupport appInfo, RequestExecutor requestSigner) {
-        RemoteConfigFetcher instance = new RemoteConfigFetcher(tokenStore, appInfo, requestSigner);
-        return instance;
+        return new RemoteConfigFetcher(tokenStore, appInfo, requestSigner);
     }
 
     @Override

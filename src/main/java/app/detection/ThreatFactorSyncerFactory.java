@@ -44,8 +44,7 @@ public final class ThreatFactorSyncerFactory implements Provider<ThreatFactorSyn
      * Builds a syncer directly from resolved dependencies, for callers without providers.
      */
     public static ThreatFactorSyncer createSyncer(GsonUtils gsonUtils, SettingsStore settings, ThreatApi threatFactorApi, OnDeviceDetectionService detectionService, AnalyticsTracker analytics, ThreatCollector appDataStore, AppThreatFactorsUtils threatFactorCache) {
-        ThreatFactorSyncer instance = new ThreatFactorSyncer(gsonUtils, settings, threatFactorApi, detectionService, analytics, appDataStore, threatFactorCache);
-        return instance;
+        return new ThreatFactorSyncer(gsonUtils, settings, threatFactorApi, detectionService, analytics, appDataStore, threatFactorCache);
     }
 
     @Override

@@ -33,8 +33,7 @@ public final class DevicePropertiesSchedulerFactory implements Provider<DevicePr
      * Builds a scheduler directly from resolved dependencies, for callers that hold no providers.
      */
     public static DevicePropertiesScheduler createScheduler(SettingsStore settings, PropertyDao propertiesDao, WorkScheduler workScheduler, CacheFiles deviceInfo) {
-        DevicePropertiesScheduler instance = new DevicePropertiesScheduler(settings, propertiesDao, workScheduler, deviceInfo);
-        return instance;
+        return new DevicePropertiesScheduler(settings, propertiesDao, workScheduler, deviceInfo);
     }
 
     @Override

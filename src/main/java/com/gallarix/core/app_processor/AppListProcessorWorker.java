@@ -223,8 +223,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
         if (threatAppId != null) {
             builder.putString(APP_ID_KEY, threatAppId);
         }
-        Data inputData = builder.build();
-        return inputData;
+        return builder.build();
     }
 
 }

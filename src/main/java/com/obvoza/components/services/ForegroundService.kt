@@ -94,8 +94,7 @@ class ForegroundService @Inject constructor() : Service() {
 
     private fun createContentIntent(): PendingIntent {
         val intent = Intent(this, LauncherActivity::class.java)
-        val pendingIntent = PendingIntent.getActivity(this, 2000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-        return pendingIntent
+        return PendingIntent.getActivity(this, 2000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     override fun onCreate() {
