@@ -120,39 +120,36 @@ public class AppDatabaseManager {
         }
     }
 
-    /**
-     * Getter names do not match the DAO names; each getter returns the DAO of its declared type.
-     */
-    public AppMetadataDao getSessionDao() {
-        return database.getCacheDao();
+    public AppMetadataDao getAppMetadataDao() {
+        return database.getAppMetadataDao();
     }
 
-    public AppChangeDao getNetworkDao() {
-        return database.getEventDao();
+    public AppChangeDao getAppChangeDao() {
+        return database.getAppChangeDao();
     }
 
-    public WifiNetworkDao getEventDao() {
-        return database.getPropertyDao();
+    public WifiNetworkDao getWifiNetworkDao() {
+        return database.getWifiNetworkDao();
     }
 
     public AppDatabase getDatabase() {
         return database;
     }
 
-    public PropertyDao getReportDao() {
-        return database.getPropertyCacheDao();
+    public PropertyDao getPropertyDao() {
+        return database.getPropertyDao();
     }
 
-    public MalwareDao getAppDao() {
-        return database.getSettingsDao();
+    public MalwareDao getMalwareDao() {
+        return database.getMalwareDao();
     }
 
-    public PolicyMitigationDao getBlockDao() {
-        return database.getStatusDao();
+    public PolicyMitigationDao getPolicyMitigationDao() {
+        return database.getPolicyMitigationDao();
     }
 
-    public AppChangeDao2 getContactDao() {
-        return database.getUploadDao();
+    public AppChangeDao2 getAppChangeDao2() {
+        return database.getAppChangeDao2();
     }
 
     /**

@@ -34,7 +34,7 @@ public class ThreatRepository implements ThreatStore {
     public final CertificateThreatDao certificateDao;
 
     public ThreatRepository(AppDatabaseManager appDatabaseManager) {
-        threatDao = appDatabaseManager.getAppDao();
+        threatDao = appDatabaseManager.getMalwareDao();
         certificateDao = appDatabaseManager.getDatabase().getCertificateThreatDao();
     }
 

@@ -36,7 +36,7 @@ class ArpPoisonDetectorTest {
     private val settings = AppSettings(context, context.getSharedPreferences("arp", Context.MODE_PRIVATE),
         AES256Cipher { "0123456789abcdef0123456789abcdef" }, plain)
     private var gatewayMac = "a4:2b:b0:11:22:33"
-    private val table = object : ArpTable(AppDatabaseManager(context) { null }.eventDao) {
+    private val table = object : ArpTable(AppDatabaseManager(context) { null }.wifiNetworkDao) {
         override fun lookupMac(ip: String) = gatewayMac
     }
     private val monitor = object : NetworkMonitor(null, null, null, wifi, null, table, null, settings, null, null) {

@@ -4,7 +4,7 @@ import app.api2.AppChangeDao;
 import app.component.AppDatabaseManager;
 
 /**
- * Supplies the AppChangeDao returned by getNetworkDao. The database manager is resolved again on
+ * Supplies the AppChangeDao returned by getAppChangeDao. The database manager is resolved again on
  * every get().
  */
 @SuppressWarnings({

@@ -4,7 +4,7 @@ import app.component.AppDatabaseManager;
 import app.device.AppMetadataDao;
 
 /**
- * Supplies the DAO returned by getSessionDao. There is no static create(), so the constructor is
+ * Supplies the DAO returned by getAppMetadataDao. There is no static create(), so the constructor is
  * used directly.
  */
 @SuppressWarnings({

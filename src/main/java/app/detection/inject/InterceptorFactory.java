@@ -4,7 +4,7 @@ import app.api2.WifiNetworkDao;
 import app.component.AppDatabaseManager;
 
 /**
- * Supplies the WifiNetworkDao returned by getEventDao. The database manager is resolved again on
+ * Supplies the WifiNetworkDao returned by getWifiNetworkDao. The database manager is resolved again on
  * every get().
  */
 @SuppressWarnings({

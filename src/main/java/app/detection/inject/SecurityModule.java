@@ -246,25 +246,25 @@ public class SecurityModule {
             AppDatabaseManager component
     ) {
         // Fetched from the database manager on every call; this module keeps no reference to it.
-        return component.getSessionDao();
+        return component.getAppMetadataDao();
     }
 
     public AppChangeDao provideApiClient(
             AppDatabaseManager component
     ) {
-        return component.getNetworkDao();
+        return component.getAppChangeDao();
     }
 
     public WifiNetworkDao provideInterceptor(
             AppDatabaseManager component
     ) {
-        return component.getEventDao();
+        return component.getWifiNetworkDao();
     }
 
     public PropertyDao provideSessionStore(
             AppDatabaseManager component
     ) {
-        return component.getReportDao();
+        return component.getPropertyDao();
     }
 
     /**
@@ -376,13 +376,13 @@ public class SecurityModule {
     public PolicyMitigationDao provideCertificateStore(
             AppDatabaseManager component
     ) {
-        return component.getBlockDao();
+        return component.getPolicyMitigationDao();
     }
 
     public AppChangeDao2 providePinningStore(
             AppDatabaseManager component
     ) {
-        return component.getContactDao();
+        return component.getAppChangeDao2();
     }
 
     /**

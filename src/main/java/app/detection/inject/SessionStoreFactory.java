@@ -4,7 +4,7 @@ import app.api2.PropertyDao;
 import app.component.AppDatabaseManager;
 
 /**
- * Supplies the PropertyDao returned by getReportDao. The database manager is resolved again on
+ * Supplies the PropertyDao returned by getPropertyDao. The database manager is resolved again on
  * every get().
  */
 @SuppressWarnings({

@@ -35,7 +35,7 @@ class AppPolicyEvaluatorTest {
             override fun decrypt(input: String) = input
         }
         val settings = AppSettings(context, context.getSharedPreferences("ape", Context.MODE_PRIVATE), AES256Cipher(null), plain)
-        val mitigations = db.blockDao
+        val mitigations = db.policyMitigationDao
         mitigations.insertMitigation(MitigationItem(null, "TF_SPY", RiskLevel.MD, "SHOW_MALWARE_ALERT", "REMOVE_MALWARE_ALERT", "g"))
         mitigations.insertMitigation(MitigationItem(null, "TF_ROOT", RiskLevel.HI, "USER_APPROVE", "REMOVE_MALWARE_ALERT", "g"))
         val evaluator = AppPolicyEvaluator(mitigations, db.database.getApplicationItemDao(),
@@ -63,7 +63,7 @@ class AppPolicyEvaluatorTest {
             override fun decrypt(input: String) = input
         }
         val settings = AppSettings(context, context.getSharedPreferences("ape", Context.MODE_PRIVATE), AES256Cipher(null), plain)
-        val mitigations = db.blockDao
+        val mitigations = db.policyMitigationDao
         mitigations.insertMitigation(MitigationItem(null, "ROOTED", RiskLevel.HI, "", "", "g"))
         mitigations.insertMitigation(MitigationItem(null, "MITM", RiskLevel.MD, "SHOW_MALWARE_ALERT", "REMOVE_MALWARE_ALERT", "g"))
         val evaluator = AppPolicyEvaluator(mitigations, db.database.getApplicationItemDao(),

@@ -47,50 +47,49 @@ class AppDatabase_Impl : AppDatabase() {
     val metadataDao: Lazy<AppMetadataDao> = lazy { AppMetadataDaoImpl(this) }
 
     /**
-     * Field names do not follow the stored type. This one holds AppThreatFactorsDaoImpl behind
-     * AppChangeDao, and getEventDao returns it. Match fields to getters by type, not by name.
+     * Holds AppThreatFactorsDaoImpl behind AppChangeDao, which getAppChangeDao returns.
      */
     @JvmField
-    val appDao: Lazy<AppChangeDao> = lazy { AppThreatFactorsDaoImpl(this) }
+    val appChangeDao: Lazy<AppChangeDao> = lazy { AppThreatFactorsDaoImpl(this) }
 
     @JvmField
-    val threatFactorsDao: Lazy<MalwareDao> = lazy { MalwareDaoImpl(this) }
+    val malwareDao: Lazy<MalwareDao> = lazy { MalwareDaoImpl(this) }
 
     @JvmField
-    val arpRecordDao: Lazy<PolicyMitigationDao> = lazy { PolicyMitigationDao2(this) }
+    val policyMitigationDao: Lazy<PolicyMitigationDao> = lazy { PolicyMitigationDao2(this) }
 
     @JvmField
-    val policyDao: Lazy<PropertyDao> = lazy { DevicePropertyDao2(this) }
+    val propertyDao: Lazy<PropertyDao> = lazy { DevicePropertyDao2(this) }
 
     /**
-     * Holds the ArpRecordDao implementation of WifiNetworkDao, which getPropertyDao returns.
+     * Holds the ArpRecordDao implementation of WifiNetworkDao, which getWifiNetworkDao returns.
      */
     @JvmField
-    val appSplitDao: Lazy<WifiNetworkDao> = lazy { ArpRecordDao(this) }
+    val wifiNetworkDao: Lazy<WifiNetworkDao> = lazy { ArpRecordDao(this) }
 
     @JvmField
-    val malwareDao: Lazy<AppChangeDao2> = lazy { ScannedFileDao(this) }
+    val appChangeDao2: Lazy<AppChangeDao2> = lazy { ScannedFileDao(this) }
 
     @JvmField
-    val certificateDao: Lazy<ThreatAttributeDao> = lazy { DeviceDetectedAttributeDao(this) }
+    val threatAttributeDao: Lazy<ThreatAttributeDao> = lazy { DeviceDetectedAttributeDao(this) }
 
     @JvmField
-    val applicationPolicyDao: Lazy<ApplicationItemDao> = lazy { DevicePropertyDao(this) }
+    val applicationItemDao: Lazy<ApplicationItemDao> = lazy { DevicePropertyDao(this) }
 
     @JvmField
-    val deviceDao: Lazy<ThreatFactorDescriptionDao> = lazy { ThreatFactorDaoImpl(this) }
+    val threatFactorDescriptionDao: Lazy<ThreatFactorDescriptionDao> = lazy { ThreatFactorDaoImpl(this) }
 
     /**
-     * Despite the name, this is the lazily built VpnMitigationDao that getVpnMitigationDao returns.
+     * The lazily built VpnMitigationDao that getVpnMitigationDao returns.
      */
     @JvmField
-    val getRequiredTypeConverters: Lazy<VpnMitigationDao> = lazy { VpnMitigationDaoImpl(this) }
+    val vpnMitigationDao: Lazy<VpnMitigationDao> = lazy { VpnMitigationDaoImpl(this) }
 
     @JvmField
-    val urlfDao: Lazy<CertificateThreatDao> = lazy { CertificateDao(this) }
+    val certificateThreatDao: Lazy<CertificateThreatDao> = lazy { CertificateDao(this) }
 
     @JvmField
-    val scannedFilesDao: Lazy<AppSplitDao> = lazy { AppSplitDaoImpl(this) }
+    val appSplitDao: Lazy<AppSplitDao> = lazy { AppSplitDaoImpl(this) }
 
     // Schema version 34: creates, drops and validates all tables.
     override fun createOpenDelegate(): RoomOpenDelegate {
@@ -401,73 +400,73 @@ class AppDatabase_Impl : AppDatabase() {
      * Every getter reads .value, so the implementation is built on the first call and the same
      * instance is returned afterwards.
      */
-    override fun getCacheDao(): AppMetadataDao {
+    override fun getAppMetadataDao(): AppMetadataDao {
         return metadataDao.value
     }
 
-    override fun getEventDao(): AppChangeDao {
-        return appDao.value
+    override fun getAppChangeDao(): AppChangeDao {
+        return appChangeDao.value
     }
 
     /**
-     * Returns the WifiNetworkDao held in appSplitDao, built from ArpRecordDao.
+     * Returns the WifiNetworkDao held in wifiNetworkDao, built from ArpRecordDao.
      */
-    override fun getPropertyDao(): WifiNetworkDao {
-        return appSplitDao.value
+    override fun getWifiNetworkDao(): WifiNetworkDao {
+        return wifiNetworkDao.value
     }
 
-    override fun getPropertyCacheDao(): PropertyDao {
-        return policyDao.value
-    }
-
-    /**
-     * Returns the MalwareDaoImpl held in threatFactorsDao.
-     */
-    override fun getSettingsDao(): MalwareDao {
-        return threatFactorsDao.value
+    override fun getPropertyDao(): PropertyDao {
+        return propertyDao.value
     }
 
     /**
-     * Returns the PolicyMitigationDao2 held in arpRecordDao.
+     * Returns the MalwareDaoImpl held in malwareDao.
      */
-    override fun getStatusDao(): PolicyMitigationDao {
-        return arpRecordDao.value
-    }
-
-    /**
-     * Returns the ScannedFileDao held in malwareDao.
-     */
-    override fun getUploadDao(): AppChangeDao2 {
+    override fun getMalwareDao(): MalwareDao {
         return malwareDao.value
     }
 
+    /**
+     * Returns the PolicyMitigationDao2 held in policyMitigationDao.
+     */
+    override fun getPolicyMitigationDao(): PolicyMitigationDao {
+        return policyMitigationDao.value
+    }
+
+    /**
+     * Returns the ScannedFileDao held in appChangeDao2.
+     */
+    override fun getAppChangeDao2(): AppChangeDao2 {
+        return appChangeDao2.value
+    }
+
     override fun getAppSplitDao(): AppSplitDao {
-        return scannedFilesDao.value
+        return appSplitDao.value
     }
 
     override fun getCertificateThreatDao(): CertificateThreatDao {
-        return urlfDao.value
+        return certificateThreatDao.value
     }
 
     /**
-     * Returns the DeviceDetectedAttributeDao held in certificateDao.
+     * Returns the DeviceDetectedAttributeDao held in threatAttributeDao.
      */
     override fun getThreatAttributeDao(): ThreatAttributeDao {
-        return certificateDao.value
+        return threatAttributeDao.value
     }
 
     /**
-     * Returns the DevicePropertyDao held in applicationPolicyDao.
+     * Returns the DevicePropertyDao held in applicationItemDao.
      */
     override fun getApplicationItemDao(): ApplicationItemDao {
-        return applicationPolicyDao.value
+        return applicationItemDao.value
     }
 
     /**
-     * Returns the ThreatFactorDaoImpl held in deviceDao.
+     * Returns the ThreatFactorDaoImpl held in threatFactorDescriptionDao.
      */
     override fun getThreatFactorDescriptionDao(): ThreatFactorDescriptionDao {
-        return deviceDao.value
+        return threatFactorDescriptionDao.value
     }
 
     /**
@@ -479,7 +478,7 @@ class AppDatabase_Impl : AppDatabase() {
     }
 
     override fun getVpnMitigationDao(): VpnMitigationDao {
-        return getRequiredTypeConverters.value
+        return vpnMitigationDao.value
     }
 
     override fun createInvalidationTracker(): InvalidationTracker {

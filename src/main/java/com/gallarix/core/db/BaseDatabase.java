@@ -17,20 +17,19 @@ import database.AbstractDatabase;
 public abstract class BaseDatabase extends AbstractDatabase {
 
     /**
-     * Accessors are matched to their DAO by return type, not by method name. The concrete database
-     * subclass supplies every instance.
+     * The concrete database subclass supplies every instance.
      */
-    public abstract AppChangeDao getEventDao();
+    public abstract AppChangeDao getAppChangeDao();
 
-    public abstract AppChangeDao2 getUploadDao();
+    public abstract AppChangeDao2 getAppChangeDao2();
 
-    public abstract MalwareDao getSettingsDao();
+    public abstract MalwareDao getMalwareDao();
 
-    public abstract PropertyDao getPropertyCacheDao();
+    public abstract PropertyDao getPropertyDao();
 
-    public abstract PolicyMitigationDao getStatusDao();
+    public abstract PolicyMitigationDao getPolicyMitigationDao();
 
-    public abstract WifiNetworkDao getPropertyDao();
+    public abstract WifiNetworkDao getWifiNetworkDao();
 
-    public abstract AppMetadataDao getCacheDao();
+    public abstract AppMetadataDao getAppMetadataDao();
 }

@@ -32,7 +32,7 @@ class DevicePropertiesWorkerTest {
             if (method.name != "workerComponent") throw UnsupportedOperationException(method.name)
             Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WorkerComponent::class.java)) { _, _, args ->
                 val worker = args[0] as DevicePropertiesWorker
-                worker.propertyCacheDao = database.reportDao
+                worker.propertyCacheDao = database.propertyDao
                 worker.propertyHasher = DeviceInfoProvider(context)
                 null
             }
@@ -42,7 +42,7 @@ class DevicePropertiesWorkerTest {
 
     private fun scan(vararg properties: DeviceProperty): List<String> {
         val keys = properties.map { it.key }
-        return worker().calculateChanges(properties.toList(), database.reportDao.getManyByKeys(keys + "Captive"))
+        return worker().calculateChanges(properties.toList(), database.propertyDao.getManyByKeys(keys + "Captive"))
             .map { it.key + "=" + it.value }
     }
 
@@ -51,9 +51,9 @@ class DevicePropertiesWorkerTest {
         assertEquals(listOf("Captive=false"), scan(DeviceProperty("Captive", false)))
         assertEquals(emptyList<String>(), scan(DeviceProperty("Captive", false, "new extra")))
         assertEquals(listOf("Captive=true"), scan(DeviceProperty("Captive", true)))
-        assertEquals("true", database.reportDao.getByKey("Captive")?.value)
+        assertEquals("true", database.propertyDao.getByKey("Captive")?.value)
 
         assertEquals(listOf("SSLStripping=false"), scan(DeviceProperty("SSLStripping", false)))
-        assertEquals(null, database.reportDao.getByKey("Captive"))
+        assertEquals(null, database.propertyDao.getByKey("Captive"))
     }
 }
