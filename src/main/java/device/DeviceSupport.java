@@ -337,7 +337,7 @@ public class DeviceSupport extends DeviceChecks {
             // The setting is parsed as a JSON string array only once device configuration exists.
             // The method returns null when not configured or when parsing throws.
             if (org.apache.commons.lang3.StringUtils.isNotEmpty(emailConfig) &&
-                    this.deviceConfig.getBoolean(SettingsStore.BooleanSetting2.HAS_DEVICE_CONFIGURATION)) {
+                    this.deviceConfig.getBoolean(SettingsStore.BooleanKey.HAS_DEVICE_CONFIGURATION)) {
                 return new Gson().fromJson(emailConfig, String[].class);
             }
         } catch (Exception exc) {
@@ -451,7 +451,7 @@ public class DeviceSupport extends DeviceChecks {
     @Override
     public void reportProperties(DeviceProperty property) {
         // With rogue-AP scanning off, the property is left unchanged and no detector is obtained.
-        if (this.repository.getBoolean(SettingsStore.BooleanSetting2.SCAN_ROGUE_ACCESS_POINT)) {
+        if (this.repository.getBoolean(SettingsStore.BooleanKey.SCAN_ROGUE_ACCESS_POINT)) {
             RogueApDetector rogueApDetector = this.wifiInfoProvider.get();
             Pair<Boolean, String> result = rogueApDetector.detectRogueAp();
             property.setValue(result.first);

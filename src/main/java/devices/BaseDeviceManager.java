@@ -89,13 +89,13 @@ public abstract class BaseDeviceManager implements ConnectivityEvent {
     /** Runs once per registration: a device that already counts as unregistered is left alone. */
     @Override
     public synchronized void onDeviceRemoved() {
-        if (persistence.getBoolean(SettingsStore.BooleanSetting2.FIRST_RUN)) {
+        if (persistence.getBoolean(SettingsStore.BooleanKey.FIRST_RUN)) {
             return;
         }
         AppLogger.error(LogCategory.APPLICATION, "Device removed, stopping services");
         stopServices();
         clearData();
-        persistence.putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, true);
+        persistence.putBoolean(SettingsStore.BooleanKey.FIRST_RUN, true);
         reportEvent(ConnectivityEventType.DEVICE_REMOVED);
     }
 

@@ -29,7 +29,7 @@ public class ScanState {
         Map<String, Object> map = new HashMap<>();
         map.put("rooted", rootDetectionManager.isRooted());
         map.put("developer_mode", deviceChecks.isDeveloperOptionsEnabled());
-        map.put("usb_debugging", settings.getBoolean(SettingsStore.BooleanSetting2.ADB_ENABLED));
+        map.put("usb_debugging", settings.getBoolean(SettingsStore.BooleanKey.ADB_ENABLED));
         return map;
     }
 }

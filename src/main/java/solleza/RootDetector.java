@@ -124,14 +124,14 @@ public class RootDetector {
         try {
             // A one-time reset. The flag is set after clearing, so a device whose id is in the
             // list is reset only once. Failures are logged and skipped.
-            if (!settings.getBoolean(SettingsStore.BooleanSetting2.DM_VERITY_ROOT_STATE_WAS_RESET)) {
+            if (!settings.getBoolean(SettingsStore.BooleanKey.DM_VERITY_ROOT_STATE_WAS_RESET)) {
                 List<String> devicesIds = settings.getResetDmVerityRootStateIds();
                 String deviceId = deviceInfo.getDeviceId();
                 if (isNotEmpty(devicesIds) && isNotEmpty(deviceId) && devicesIds.contains(deviceId)) {
                     AppLogger.error(ROOT_DETECTION, "We found out that we need to reset our dm verity root state." +
                             " device id: " + deviceId);
                     clearDmVerityKeys();
-                    settings.putBoolean(SettingsStore.BooleanSetting2.DM_VERITY_ROOT_STATE_WAS_RESET, true);
+                    settings.putBoolean(SettingsStore.BooleanKey.DM_VERITY_ROOT_STATE_WAS_RESET, true);
                 }
             }
         } catch (Exception ex) {
@@ -251,7 +251,7 @@ public class RootDetector {
             // SU_FILE_FOUND still holds the previous run's value here, because saveDetectionState
             // overwrites it only after this JSON is built. So true means the su file was seen
             // before and is gone now.
-            extraData.addProperty("suFileRemoved", settings.getBoolean(SettingsStore.BooleanSetting2.SU_FILE_FOUND));
+            extraData.addProperty("suFileRemoved", settings.getBoolean(SettingsStore.BooleanKey.SU_FILE_FOUND));
         }
 
         boolean partitionWritable = detectionResult.isBlocked();
@@ -305,7 +305,7 @@ public class RootDetector {
     }
 
     public final void checkUnofficialRom(List<DeviceProperty> deviceProperties, MountScanListener mountScanListener) {
-        if (!settings.getBoolean(SettingsStore.BooleanSetting2.UNOFFICIAL_ROM_DETECTION_ENABLED)) {
+        if (!settings.getBoolean(SettingsStore.BooleanKey.UNOFFICIAL_ROM_DETECTION_ENABLED)) {
             AppLogger.error(ROOT_DETECTION, "unofficialRomCheck id flag OFF");
             deviceProperties.add(new DeviceProperty(RootIndicator.AndroidUnofficialRom.name(), false, null));
             return;
@@ -359,28 +359,28 @@ public class RootDetector {
         rootDetectionCause.reset();
         saveRootDetectionCause(rootDetectionCause);
         if (resetSuFile) {
-            settings.putBoolean(SettingsStore.BooleanSetting2.SU_FILE_FOUND, false);
+            settings.putBoolean(SettingsStore.BooleanKey.SU_FILE_FOUND, false);
         }
         if (resetDmVerity) {
             clearDmVerityKeys();
         }
         if (resetPartitionWritable) {
-            settings.putBoolean(SettingsStore.BooleanSetting2.PARTITION_WRITABLE, false);
+            settings.putBoolean(SettingsStore.BooleanKey.PARTITION_WRITABLE, false);
 
         }
         if (resetUnixSocket) {
-            settings.putBoolean(SettingsStore.BooleanSetting2.UNIX_SOCKET_OPENED, false);
+            settings.putBoolean(SettingsStore.BooleanKey.UNIX_SOCKET_OPENED, false);
 
         }
         if (resetSystemProperty) {
-            settings.putBoolean(SettingsStore.BooleanSetting2.SYSTEM_PROPERTY_CHANGED, false);
+            settings.putBoolean(SettingsStore.BooleanKey.SYSTEM_PROPERTY_CHANGED, false);
 
         }
         if (resetMounts) {
-            settings.putBoolean(SettingsStore.BooleanSetting2.ROOT_MOUNTED_CHANGED, false);
+            settings.putBoolean(SettingsStore.BooleanKey.ROOT_MOUNTED_CHANGED, false);
         }
         if (resetMagisk) {
-            settings.putBoolean(SettingsStore.BooleanSetting2.MAGISK_HIDE_DETECTED, false);
+            settings.putBoolean(SettingsStore.BooleanKey.MAGISK_HIDE_DETECTED, false);
         }
     }
 
@@ -388,12 +388,12 @@ public class RootDetector {
      * Besides removing the stored dm-verity keys, this also sets the status to Normal.
      */
     public final void clearDmVerityKeys() {
-        settings.removeAllVersions(SettingsStore.BooleanSetting2.DM_VERITY_CHANGED.getKey());
-        settings.removeAllVersions(SettingsStore.BooleanSetting2.DM_VERITY_PERVIOUS_STATUS.getKey());
-        settings.removeAllVersions(SettingsStore.BooleanSetting2.DM_VERITY_ON.getKey());
+        settings.removeAllVersions(SettingsStore.BooleanKey.DM_VERITY_CHANGED.getKey());
+        settings.removeAllVersions(SettingsStore.BooleanKey.DM_VERITY_PERVIOUS_STATUS.getKey());
+        settings.removeAllVersions(SettingsStore.BooleanKey.DM_VERITY_ON.getKey());
         settings.removeAllVersions(SettingsStore.CounterKey.ANDROID_VERSION_IN_VERITY_MODE_LAST_CHECK.getKey());
         settings.removeAllVersions(SettingsStore.SettingKey.VERITY_MODE_LAST_VALUE.getKey());
-        settings.removeAllVersions(SettingsStore.BooleanSetting2.VERITY_MODE_SKIP_VERITY_MODE_PROP.getKey());
+        settings.removeAllVersions(SettingsStore.BooleanKey.VERITY_MODE_SKIP_VERITY_MODE_PROP.getKey());
         rootStateStore.setRootStatus(RootStatus.Normal);
     }
 
@@ -436,13 +436,13 @@ public class RootDetector {
     public final void resetOnDeviceIdChange(RootDetectionCause rootDetectionCause) {
         try {
             // Same one-time rule as the dm-verity reset, but this one clears the full root state.
-            if (!settings.getBoolean(SettingsStore.BooleanSetting2.ROOT_STATE_WAS_RESET)) {
+            if (!settings.getBoolean(SettingsStore.BooleanKey.ROOT_STATE_WAS_RESET)) {
                 List<String> devicesIds = settings.getRestRootStateIds();
                 String deviceId = deviceInfo.getDeviceId();
                 if (isNotEmpty(devicesIds) && isNotEmpty(deviceId) && devicesIds.contains(deviceId)) {
                     AppLogger.error(ROOT_DETECTION, "We found out that we need to reset our root state. device id: " + deviceId);
                     resetRootState(rootDetectionCause);
-                    settings.putBoolean(SettingsStore.BooleanSetting2.ROOT_STATE_WAS_RESET, true);
+                    settings.putBoolean(SettingsStore.BooleanKey.ROOT_STATE_WAS_RESET, true);
                 }
             }
         } catch (Exception ex) {
@@ -494,7 +494,7 @@ public class RootDetector {
 
             // Returning here skips the state update, so a ROOTED entry added by the su check stays
             // in deviceProperties and the stored status is left unchanged.
-            if (!settings.getBoolean(SettingsStore.BooleanSetting2.SHOULD_DETECT_ROOT_ADVANCED)) {
+            if (!settings.getBoolean(SettingsStore.BooleanKey.SHOULD_DETECT_ROOT_ADVANCED)) {
                 AppLogger.error(ROOT_DETECTION, "Root Advanced Detection is turned off!");
                 return;
             }
@@ -575,25 +575,25 @@ public class RootDetector {
 
     public final void saveDetectionState(AppScanStatus detectionResult, boolean suPartitionAdded,
                                            RootDetectionCause rootDetectionCause) {
-        settings.putBoolean(SettingsStore.BooleanSetting2.DM_VERITY_CHANGED, detectionResult.isRedirectChecked());
+        settings.putBoolean(SettingsStore.BooleanKey.DM_VERITY_CHANGED, detectionResult.isRedirectChecked());
 
-        settings.putBoolean(SettingsStore.BooleanSetting2.DM_VERITY_ON, detectionResult.isActive());
+        settings.putBoolean(SettingsStore.BooleanKey.DM_VERITY_ON, detectionResult.isActive());
 
-        settings.putBoolean(SettingsStore.BooleanSetting2.PARTITION_WRITABLE, detectionResult.isBlocked());
+        settings.putBoolean(SettingsStore.BooleanKey.PARTITION_WRITABLE, detectionResult.isBlocked());
 
-        settings.putBoolean(SettingsStore.BooleanSetting2.ROOT_MOUNTED_CHANGED, suPartitionAdded);
+        settings.putBoolean(SettingsStore.BooleanKey.ROOT_MOUNTED_CHANGED, suPartitionAdded);
 
-        settings.putBoolean(SettingsStore.BooleanSetting2.UNIX_SOCKET_OPENED, detectionResult.isTrusted());
+        settings.putBoolean(SettingsStore.BooleanKey.UNIX_SOCKET_OPENED, detectionResult.isTrusted());
 
-        settings.putBoolean(SettingsStore.BooleanSetting2.SYSTEM_PROPERTY_CHANGED, detectionResult.isVerified());
+        settings.putBoolean(SettingsStore.BooleanKey.SYSTEM_PROPERTY_CHANGED, detectionResult.isVerified());
 
         // This must stay after buildExtraDataJson in the run, since that method reads the previous
         // value of this key for suFileRemoved.
-        settings.putBoolean(SettingsStore.BooleanSetting2.SU_FILE_FOUND, detectionResult.isSuspicious());
+        settings.putBoolean(SettingsStore.BooleanKey.SU_FILE_FOUND, detectionResult.isSuspicious());
 
         saveRootDetectionCause(rootDetectionCause);
 
-        settings.putBoolean(SettingsStore.BooleanSetting2.MAGISK_HIDE_DETECTED, detectionResult.isResultSet());
+        settings.putBoolean(SettingsStore.BooleanKey.MAGISK_HIDE_DETECTED, detectionResult.isResultSet());
     }
 
     /**
@@ -613,7 +613,7 @@ public class RootDetector {
     public boolean checkMountInfoMatch() {
         boolean mount = false;
         try {
-            mount = settings.getBoolean(SettingsStore.BooleanSetting2.ROOT_MOUNTED_CHANGED);
+            mount = settings.getBoolean(SettingsStore.BooleanKey.ROOT_MOUNTED_CHANGED);
 
             Runtime runtime = Runtime.getRuntime();
             // Returns true on the first matching line. If no line matches, or the read throws, it

@@ -68,13 +68,13 @@ class DeviceSupportTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Corp") })
-        settings.putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, false)
+        settings.putBoolean(SettingsStore.BooleanKey.FIRST_RUN, false)
         settings.putString(AppSettings.StringSettingKey.ROGUE_ACCESS_CORPORATE_SSIDS, "[\"Corp\"]")
         settings.putString(AppSettings.StringSettingKey.ROGUE_ACCESS_CORPORATE_EXTERNAL_IPS, "[\"198.51.100.1\"]")
 
         assertEquals("unset", reported(support("203.0.113.9")).value)
 
-        settings.putBoolean(SettingsStore.BooleanSetting2.SCAN_ROGUE_ACCESS_POINT, true)
+        settings.putBoolean(SettingsStore.BooleanKey.SCAN_ROGUE_ACCESS_POINT, true)
         val rogue = reported(support("203.0.113.9"))
         assertEquals("true", rogue.value)
         assertEquals("{\"ip\":\"203.0.113.9\",\"ssid\":\"Corp\"}", rogue.extra)

@@ -67,12 +67,12 @@ class BaseDeviceManagerTest {
     fun aRegisteredDeviceIsRemovedOnceAndItsListenersAreTold() {
         val heard = mutableListOf<ConnectivityEventType>()
         manager.registerListener { heard += it }
-        settings.putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, false)
+        settings.putBoolean(SettingsStore.BooleanKey.FIRST_RUN, false)
         threats.addThreat(MalwareInfo("some.app", "App", false).apply { threatId = "t1"; isActive = true })
 
         manager.onDeviceRemoved()
         assertEquals(listOf(ConnectivityEventType.DEVICE_REMOVED), heard)
-        assertTrue(settings.getBoolean(SettingsStore.BooleanSetting2.FIRST_RUN))
+        assertTrue(settings.getBoolean(SettingsStore.BooleanKey.FIRST_RUN))
         assertTrue(threats.threats.isEmpty())
         assertTrue(calls.containsAll(listOf("cancelAll", "job", "properties clear")))
 

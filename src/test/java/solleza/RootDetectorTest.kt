@@ -40,10 +40,10 @@ class RootDetectorTest {
         assertEquals(false to true, step(suFile = true))
         assertEquals(RootStatus.RootedNonCommunity, store.rootStatus)
 
-        settings.putBoolean(SettingsStore.BooleanSetting2.PARTITION_WRITABLE, true)
+        settings.putBoolean(SettingsStore.BooleanKey.PARTITION_WRITABLE, true)
         detector.resetRootStateSelectively(RootDetectionCause(), false, false, true, false, false, false, false)
         assertEquals(RootStatus.Normal, store.rootStatus)
-        assertFalse(settings.getBoolean(SettingsStore.BooleanSetting2.PARTITION_WRITABLE))
+        assertFalse(settings.getBoolean(SettingsStore.BooleanKey.PARTITION_WRITABLE))
         assertEquals(false to true, step(suFile = false, mountChanged = true))
     }
 }

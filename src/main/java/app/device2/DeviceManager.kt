@@ -21,7 +21,7 @@ import gateway.SettingsStore
 import notifications.MalwareNotifier
 import network.AlertDispatcher
 import javax.inject.Provider
-import app.events.SettingsStore.BooleanSetting2
+import app.events.SettingsStore.BooleanKey
 import melroren.PersistentEventLogger
 import solleza.LogWriter
 import dailytask.DailyTasksScheduler
@@ -109,7 +109,7 @@ class DeviceManager(
     override fun clearData() {
         // The flag is read before super.clearData(), so its value from before clearing decides the
         // branch below.
-        val firstRun = persistence.getBoolean(BooleanSetting2.FIRST_RUN)
+        val firstRun = persistence.getBoolean(BooleanKey.FIRST_RUN)
         super.clearData()
         // Only IOException is caught here. If clearAppFiles throws, the gateway settings are not
         // reset.

@@ -53,7 +53,7 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
     }
 
     /** Device-state and detection flags; FIRST_RUN holds until registration clears it. */
-    public enum BooleanSetting2 implements PrefKey<Boolean> {
+    public enum BooleanKey implements PrefKey<Boolean> {
         ADB_ENABLED("adb_enabled", false),
         BULK_INSTALLATION_ALERT_ENABLED("bulk_installation_alert_enabled", false),
         DATA_FOLDER_ENCRYPTED("data_folder_encrypted", false),
@@ -89,7 +89,7 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         private final String key;
         private final Boolean defaultValue;
 
-        BooleanSetting2(String key, Boolean defaultValue) {
+        BooleanKey(String key, Boolean defaultValue) {
             this.key = key;
             this.defaultValue = defaultValue;
         }
@@ -189,7 +189,7 @@ public abstract class SettingsStore extends SecurePreferences implements com.gal
         for (SettingKey key : SettingKey.values()) {
             setStringConfig(defaultSettings, key, reportsNames);
         }
-        for (BooleanSetting2 key : BooleanSetting2.values()) {
+        for (BooleanKey key : BooleanKey.values()) {
             setBooleanConfig(defaultSettings, key, reportsNames);
         }
         for (CounterKey key : CounterKey.values()) {

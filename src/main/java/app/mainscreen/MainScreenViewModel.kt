@@ -195,15 +195,15 @@ class MainScreenViewModel(application: Application) :
     }
 
     private fun isFirstRun(): Boolean {
-        return persistenceManager.getBoolean(SettingsStore.BooleanSetting2.FIRST_RUN)
+        return persistenceManager.getBoolean(SettingsStore.BooleanKey.FIRST_RUN)
     }
 
     private fun hasDeviceConfiguration(): Boolean {
-        return persistenceManager.getBoolean(SettingsStore.BooleanSetting2.HAS_DEVICE_CONFIGURATION)
+        return persistenceManager.getBoolean(SettingsStore.BooleanKey.HAS_DEVICE_CONFIGURATION)
     }
 
     private fun isFirstScanCompleted(): Boolean {
-        return persistenceManager.getBoolean(SettingsStore.BooleanSetting2.FIRST_SCAN_COMPLETED)
+        return persistenceManager.getBoolean(SettingsStore.BooleanKey.FIRST_SCAN_COMPLETED)
     }
 
     override fun onCleared() {

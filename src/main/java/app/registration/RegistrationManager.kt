@@ -171,7 +171,7 @@ class RegistrationManager(
   }
 
   fun isFirstRun(): Boolean {
-    return persistenceManager.getBoolean(SettingsStore.BooleanSetting2.FIRST_RUN)
+    return persistenceManager.getBoolean(SettingsStore.BooleanKey.FIRST_RUN)
   }
 
   fun shouldShowOnboarding(): Boolean {
@@ -200,7 +200,7 @@ class RegistrationManager(
   fun onRegistrationComplete(regType: RegistrationType) {
     logInfo(LogCategory.REGISTRATION, "Updating registration complete, zero touch: $zeroTouch")
 
-    persistenceManager.putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, false)
+    persistenceManager.putBoolean(SettingsStore.BooleanKey.FIRST_RUN, false)
     // The privacy screen is needed whenever the UI was opened, or when zero touch is configured to
     // show it anyway.
     val isPrivacyScreenRequired = !zeroTouch ||

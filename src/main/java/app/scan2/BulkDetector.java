@@ -38,7 +38,7 @@ public class BulkDetector implements Runnable {
         if (eventCount > bulkThreshold) {
             AppLogger.warn(LogCategory.PUSH, "Apps bulk mode found");
             bulkMode = true;
-            if (config.getBoolean(SettingsStore.BooleanSetting2.BULK_INSTALLATION_ALERT_ENABLED)) {
+            if (config.getBoolean(SettingsStore.BooleanKey.BULK_INSTALLATION_ALERT_ENABLED)) {
                 listener.onBulkDetected();
             }
         }

@@ -37,7 +37,7 @@ class SplitAppManager(persistenceManager: SettingsStore,
         if (splits.isNotEmpty()) {
             val splitsFromDeviceInfo = ArrayList<threat.AppSplit>()
 
-            val splitApkShouldFilterConfig = persistenceManager.getBoolean(SettingsStore.BooleanSetting2.SPLIT_APK_SHOULD_FILTER_CONFIG)
+            val splitApkShouldFilterConfig = persistenceManager.getBoolean(SettingsStore.BooleanKey.SPLIT_APK_SHOULD_FILTER_CONFIG)
 
             try {
                 for (split in splits) {

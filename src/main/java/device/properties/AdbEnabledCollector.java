@@ -36,7 +36,7 @@ public class AdbEnabledCollector implements PropertiesListener {
             // Only the exact string "1" counts as enabled.
             final boolean enabled = "1".equals(adbValue);
 
-            config.putBoolean(SettingsStore.BooleanSetting2.ADB_ENABLED, enabled);
+            config.putBoolean(SettingsStore.BooleanKey.ADB_ENABLED, enabled);
         } catch (Exception e) {
             AppLogger.debugWithThrowable(LogCategory.PROPERTIES, "Error while checking adb enabled", e);
             return;

@@ -35,7 +35,7 @@ public class AudioCodecCollector implements PropertiesListener {
         // The same value goes into the report and into HAS_AUDIO_CODEC, so later reads of the
         // setting match this report.
         properties.add(new DeviceProperty(DeviceRisk.AudioCodecCVE.name(), hasAudioCodecCve, null));
-        config.putBoolean(SettingsStore.BooleanSetting2.HAS_AUDIO_CODEC, hasAudioCodecCve);
+        config.putBoolean(SettingsStore.BooleanKey.HAS_AUDIO_CODEC, hasAudioCodecCve);
     }
 
 

@@ -37,14 +37,14 @@ public class DataEncryptionCollector implements PropertiesListener {
         try {
             // The stored value is the fallback. If getprop or the read fails afterwards, the last
             // saved result is returned unchanged.
-            isDataEncrypted = config.getBoolean(SettingsStore.BooleanSetting2.DATA_FOLDER_ENCRYPTED);
+            isDataEncrypted = config.getBoolean(SettingsStore.BooleanKey.DATA_FOLDER_ENCRYPTED);
             process = Runtime.getRuntime().exec("getprop ro.crypto.state");
             is = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String currentLine = is.readLine();
             // Only "encrypted", in any case, counts as encrypted. An empty line or any other state
             // is saved as false. No output at all throws and leaves the fallback in place.
             isDataEncrypted = currentLine.trim().equalsIgnoreCase("encrypted");
-            config.putBoolean(SettingsStore.BooleanSetting2.DATA_FOLDER_ENCRYPTED, isDataEncrypted);
+            config.putBoolean(SettingsStore.BooleanKey.DATA_FOLDER_ENCRYPTED, isDataEncrypted);
         } catch (Exception e) {
             AppLogger.debugWithThrowable(LogCategory.PROPERTIES, "isDataEncrypted execution problem", e);
         } finally {

@@ -47,7 +47,7 @@ public class ScreenLockCollector implements PropertiesListener {
         }
 
         // Written on every call, including the true fallback after an error.
-        config.putBoolean(SettingsStore.BooleanSetting2.SCREEN_LOCK_SECURED, screenLockSecured);
+        config.putBoolean(SettingsStore.BooleanKey.SCREEN_LOCK_SECURED, screenLockSecured);
 
         return screenLockSecured;
     }

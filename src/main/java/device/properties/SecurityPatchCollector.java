@@ -46,7 +46,7 @@ public class SecurityPatchCollector implements PropertiesListener {
                 // The comparison is strict: an elapsed value equal to the limit is not outdated.
                 boolean isOutdated = dateComparator.elapsedSince(parsedDate) > maxDateAllowed;
                 property = new DeviceProperty(propertyName, isOutdated, null);
-                config.putBoolean(SettingsStore.BooleanSetting2.SECURITY_PATCH_UPDATED, !isOutdated);
+                config.putBoolean(SettingsStore.BooleanKey.SECURITY_PATCH_UPDATED, !isOutdated);
             } catch (Exception e) {
                 // On a parse failure the value is the string "false" and the raw patch text is
                 // attached. SECURITY_PATCH_UPDATED keeps its previous value.

@@ -38,7 +38,7 @@ public class SelinuxCollector implements PropertiesListener {
         boolean isEnforcing = true;
 
         try {
-            isEnforcing = config.getBoolean(SettingsStore.BooleanSetting2.SE_LINUX_ENFORCING);
+            isEnforcing = config.getBoolean(SettingsStore.BooleanKey.SE_LINUX_ENFORCING);
             process = Runtime.getRuntime().exec("runcon u:r:netd:s0 id");
             // Waits for the command to exit before reading; only the first stderr line is
             // examined.
@@ -53,7 +53,7 @@ public class SelinuxCollector implements PropertiesListener {
                 // "permission denied" on stderr is taken as enforcing. Any other first line is
                 // saved as not enforcing.
                 isEnforcing = found;
-                config.putBoolean(SettingsStore.BooleanSetting2.SE_LINUX_ENFORCING, isEnforcing);
+                config.putBoolean(SettingsStore.BooleanKey.SE_LINUX_ENFORCING, isEnforcing);
             }
         } catch (Exception e) {
             AppLogger.debugWithThrowable(LogCategory.PROPERTIES, "isSELinuxEnforcing execution problem", e);

@@ -139,7 +139,7 @@ public class ArpPoisonDetector implements DataClearJob {
                                     } else if (oldArpData.getBssid().equals(newMac)) {
                                         arpRecords.insert(currentArpData);
                                         AppLogger.error(LogCategory.ARP_DETECTION, "ap is gw, no arp poison");
-                                    } else if (settings.getBoolean(SettingsStore.BooleanSetting2.IS_ARP_HIGH_SENSITIVITY)) {
+                                    } else if (settings.getBoolean(SettingsStore.BooleanKey.IS_ARP_HIGH_SENSITIVITY)) {
                                         AppLogger.error(LogCategory.ARP_DETECTION, "skipping vendor check");
                                         arpPoisonFound = true;
                                     } else if (arpRecords.matchesPrefix(oldMac, newMac)) {

@@ -84,8 +84,8 @@ public abstract class MitmDetector {
                 .append("Interval: ").append(TimeUnit.MILLISECONDS.toMinutes(settings.getLong(SettingsStore.LongKey.MITM_SCHEDULE_INTERVAL))).append(" min\n")
                 .append("Grace: ").append(TimeUnit.MILLISECONDS.toMinutes(Math.max(0L, settings.getLong(SettingsStore.LongKey.MITM_CONNECTIVITY_CHANGE_TIMESTAMP) - System.currentTimeMillis()))).append(" min\n")
                 .append("On 3G: ").append(settings.shouldCheckMitmOn3g()).append("\n")
-                .append("Rogue AP: ").append(settings.getBoolean(SettingsStore.BooleanSetting2.SCAN_ROGUE_ACCESS_POINT)).append("\n")
-                .append("Arp: ").append(settings.getBoolean(SettingsStore.BooleanSetting2.SHOULD_DETECT_ARP_POISONING))
+                .append("Rogue AP: ").append(settings.getBoolean(SettingsStore.BooleanKey.SCAN_ROGUE_ACCESS_POINT)).append("\n")
+                .append("Arp: ").append(settings.getBoolean(SettingsStore.BooleanKey.SHOULD_DETECT_ARP_POISONING))
                 .toString();
     }
 

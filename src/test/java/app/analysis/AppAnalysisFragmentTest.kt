@@ -32,7 +32,7 @@ class AppAnalysisFragmentTest {
     @Test
     fun myAppsOpensTheAnalysisOfTheChosenAppType() {
         val app = RuntimeEnvironment.getApplication() as ObvozaApplication
-        app.settingsStore.putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, false)
+        app.settingsStore.putBoolean(SettingsStore.BooleanKey.FIRST_RUN, false)
         app.sbmPersistenceManager.putBoolean(AppSettings.BooleanSettingKey.IS_ONBOARDING_SCREEN_DISPLAYED, true)
         // a Play app in the last scan's result, under the Google Play header
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {

@@ -17,7 +17,7 @@ class ForegroundServiceNotifierTest {
     @Test
     fun aRegisteredDeviceStartsTheProtectionServiceWhenTheAppComesToTheForeground() {
         val app = RuntimeEnvironment.getApplication() as ObvozaApplication
-        app.settingsStore.putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, false)
+        app.settingsStore.putBoolean(SettingsStore.BooleanKey.FIRST_RUN, false)
         app.sbmPersistenceManager.putBoolean(AppSettings.BooleanSettingKey.IS_ONBOARDING_SCREEN_DISPLAYED, true)
         shadowOf(app).clearStartedServices()
 

@@ -46,10 +46,10 @@ class SecurityPatchCollectorTest {
         val old = collect(daysAgo(200)).single()
         assertEquals("SecurityPatchNotUpdated", old.key)
         assertEquals("true", old.value)
-        assertFalse(settings.getBoolean(SettingsStore.BooleanSetting2.SECURITY_PATCH_UPDATED))
+        assertFalse(settings.getBoolean(SettingsStore.BooleanKey.SECURITY_PATCH_UPDATED))
 
         assertEquals("false", collect(daysAgo(10)).single().value)
-        assertTrue(settings.getBoolean(SettingsStore.BooleanSetting2.SECURITY_PATCH_UPDATED))
+        assertTrue(settings.getBoolean(SettingsStore.BooleanKey.SECURITY_PATCH_UPDATED))
     }
 
     @Test
@@ -58,12 +58,12 @@ class SecurityPatchCollectorTest {
         assertTrue(collect(daysAgo(500)).isEmpty())
 
         settings.putInt(SettingsStore.CounterKey.SECURITY_PATCH_MAX_DATE_ALLOWED, 90)
-        settings.putBoolean(SettingsStore.BooleanSetting2.SECURITY_PATCH_UPDATED, true)
+        settings.putBoolean(SettingsStore.BooleanKey.SECURITY_PATCH_UPDATED, true)
         assertTrue(collect(null).isEmpty())
 
         val unreadable = collect("last spring").single()
         assertEquals("false", unreadable.value)
         assertEquals("last spring", unreadable.extra)
-        assertTrue(settings.getBoolean(SettingsStore.BooleanSetting2.SECURITY_PATCH_UPDATED))
+        assertTrue(settings.getBoolean(SettingsStore.BooleanKey.SECURITY_PATCH_UPDATED))
     }
 }

@@ -55,7 +55,7 @@ class SendLogsMenuTest {
 
     @Test
     fun eachItemOfTheSendMenuDoesWhatItsNameSays() {
-        app.settingsStore.putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, false)
+        app.settingsStore.putBoolean(SettingsStore.BooleanKey.FIRST_RUN, false)
         app.sbmPersistenceManager.putBoolean(AppSettings.BooleanSettingKey.IS_ONBOARDING_SCREEN_DISPLAYED, true)
         ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -142,7 +142,7 @@ public abstract class NetworkMonitor implements HttpClient {
 
     @Override
     public boolean isEnabled() {
-        return settingsStore.getBoolean(SettingsStore.BooleanSetting2.MITM_CHECK_EXTERNAL_SITES);
+        return settingsStore.getBoolean(SettingsStore.BooleanKey.MITM_CHECK_EXTERNAL_SITES);
     }
 
     @Override
@@ -193,7 +193,7 @@ public abstract class NetworkMonitor implements HttpClient {
     public boolean isAllowedHost(String userAgent) {
         boolean isSelfCheckHost = false;
         if(userAgent.equals(EXTERNAL_SITE)) {
-            isSelfCheckHost = settingsStore.getBoolean(SettingsStore.BooleanSetting2.MITM_CHECK_SELF_REDIRECT);
+            isSelfCheckHost = settingsStore.getBoolean(SettingsStore.BooleanKey.MITM_CHECK_SELF_REDIRECT);
         }
 
         return isSelfCheckHost;
@@ -422,7 +422,7 @@ public abstract class NetworkMonitor implements HttpClient {
      * gives null, and the response is closed in every case.
      */
     public String getExternalIp() {
-        if (settingsStore.getBoolean(SettingsStore.BooleanSetting2.FIRST_RUN)) {
+        if (settingsStore.getBoolean(SettingsStore.BooleanKey.FIRST_RUN)) {
             AppLogger.info(LogCategory.NETWORK, "Device is not registered; skipping external IP fetch.");
             return null;
         }

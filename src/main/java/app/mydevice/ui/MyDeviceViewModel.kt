@@ -148,12 +148,12 @@ class MyDeviceViewModel(app: Application) : BaseViewModel(app) {
     // Starts from the live root check; a root-key threat later forces yes even when this check
     // says no.
     var isDeviceRootedStatus = if (rootDetectionManager.isRooted()) yes else no
-    val adbEnabledStatus = if (persistenceManager.getBoolean(SettingsStore.BooleanSetting2.ADB_ENABLED)) on else off
-    val securityPatchUpToDateStatus = if (persistenceManager.getBoolean(SettingsStore.BooleanSetting2.SECURITY_PATCH_UPDATED)) yes else no
-    val sELinuxEnforceStatus = if (persistenceManager.getBoolean(SettingsStore.BooleanSetting2.SE_LINUX_ENFORCING)) on else off
-    val dataEncrypted = if (persistenceManager.getBoolean(SettingsStore.BooleanSetting2.DATA_FOLDER_ENCRYPTED)) on else off
-    val dmVerityStatus = if (persistenceManager.getBoolean(SettingsStore.BooleanSetting2.DM_VERITY_ON)) on else off
-    val screenLockSecured = if (persistenceManager.getBoolean(SettingsStore.BooleanSetting2.SCREEN_LOCK_SECURED)) on else off
+    val adbEnabledStatus = if (persistenceManager.getBoolean(SettingsStore.BooleanKey.ADB_ENABLED)) on else off
+    val securityPatchUpToDateStatus = if (persistenceManager.getBoolean(SettingsStore.BooleanKey.SECURITY_PATCH_UPDATED)) yes else no
+    val sELinuxEnforceStatus = if (persistenceManager.getBoolean(SettingsStore.BooleanKey.SE_LINUX_ENFORCING)) on else off
+    val dataEncrypted = if (persistenceManager.getBoolean(SettingsStore.BooleanKey.DATA_FOLDER_ENCRYPTED)) on else off
+    val dmVerityStatus = if (persistenceManager.getBoolean(SettingsStore.BooleanKey.DM_VERITY_ON)) on else off
+    val screenLockSecured = if (persistenceManager.getBoolean(SettingsStore.BooleanKey.SCREEN_LOCK_SECURED)) on else off
     // The stored flag is inverted: true means notifications are disabled, so it maps to off.
     var isNotificationEnabledStatus = if (persistenceManager.getBoolean(AppSettings.BooleanSettingKey.APP_NOTIFICATIONS_DISABLED)) off else on
     var hasLocationPermission = if (persistenceManager.getBoolean(AppSettings.BooleanSettingKey.NO_LOCATION_PERMISSION)) off else on
@@ -165,7 +165,7 @@ class MyDeviceViewModel(app: Application) : BaseViewModel(app) {
     val sslInspectionInstalledStatus = if (onpManager.isSslInspectionAnyCaTrusted()) yes else no
     // Both battery flags must be true for on.
     val isBatteryOptimizationIgnoredStatus = if (batteryOptimizerUtils.isIgnoringBatteryOptimizer && batteryOptimizerUtils.isIgnoringBatteryOptimizations) on else off
-    val audioCodecProtectedStatus = if (persistenceManager.getBoolean(SettingsStore.BooleanSetting2.HAS_AUDIO_CODEC)) yes else no
+    val audioCodecProtectedStatus = if (persistenceManager.getBoolean(SettingsStore.BooleanKey.HAS_AUDIO_CODEC)) yes else no
     val vpnLockdownStatus = if (persistenceManager.getBoolean(AppSettings.BooleanSettingKey.HAS_VPN_LOCKDOWN)) yes else no
 
     // Every level starts at NN, so with no property threats each row takes the safe colour and
@@ -348,7 +348,7 @@ class MyDeviceViewModel(app: Application) : BaseViewModel(app) {
       add(createItem(StringResourceIds.device_is_rooted_title, isDeviceRootedStatus, StringResourceIds.device_is_rooted_description, isDeviceRootedVulnerabilityLevel))
       // The dm-verity and SELinux rows appear only when advanced root detection is enabled; their
       // levels are still computed when it is off.
-      if (persistenceManager.getBoolean(SettingsStore.BooleanSetting2.SHOULD_DETECT_ROOT_ADVANCED)) {
+      if (persistenceManager.getBoolean(SettingsStore.BooleanKey.SHOULD_DETECT_ROOT_ADVANCED)) {
         add(createItem(StringResourceIds.verified_boot, dmVerityStatus, StringResourceIds.generic_dm_verity_disabled_description, dmVerityDisabledLevel))
         add(createItem(StringResourceIds.se_linux_enforced_title, sELinuxEnforceStatus, StringResourceIds.se_linux_not_enforced_description, selinuxEnforcingVulnerabilityLevel))
       }

@@ -32,11 +32,11 @@ class SBMPolicyManager(
             // The flag is cleared first and set back to true only if checkPolicy returns without
             // throwing, so a failed first download leaves it false.
             sbmPersistenceManager.putBoolean(
-                SettingsStore.BooleanSetting2.HAS_DEVICE_CONFIGURATION, false
+                SettingsStore.BooleanKey.HAS_DEVICE_CONFIGURATION, false
             )
             sbmPolicyDownloader.checkPolicy(context, PolicyDownloadEvent.REGISTRATION)
             sbmPersistenceManager.putBoolean(
-                SettingsStore.BooleanSetting2.HAS_DEVICE_CONFIGURATION, true
+                SettingsStore.BooleanKey.HAS_DEVICE_CONFIGURATION, true
             )
         } catch (me: MessageRuntimeException) {
             // MessageRuntimeException goes on to the caller. Any other failure is only logged,

@@ -506,8 +506,8 @@ class VpnUtils(
     }
 
     private val isRegisteredToSbm: Boolean
-        get() = (!persistenceManager.getBoolean(SettingsStore.BooleanSetting2.FIRST_RUN)
-            || persistenceManager.getBoolean(SettingsStore.BooleanSetting2.HAS_DEVICE_CONFIGURATION))
+        get() = (!persistenceManager.getBoolean(SettingsStore.BooleanKey.FIRST_RUN)
+            || persistenceManager.getBoolean(SettingsStore.BooleanKey.HAS_DEVICE_CONFIGURATION))
 
     private val isVpnServiceOn: Boolean
         get() {

@@ -247,7 +247,7 @@ class NetworkProtectionTest {
     private fun protectionOn() {
         ShadowVpnService.setPrepareResult(null)
         graph.appPreferencesProvider.get().putBoolean(AppSettings.BooleanSettingKey.NETWORK_INSPECTION_ENABLED, true)
-        graph.appPreferencesProvider.get().putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, false)
+        graph.appPreferencesProvider.get().putBoolean(SettingsStore.BooleanKey.FIRST_RUN, false)
         offMain { graph.vpnControllerProvider.get().initialize() }
     }
 

@@ -77,11 +77,11 @@ public class AppListProcessorWorker extends BaseCoreWorker {
             // Precedence runs as follows. The first run seeds the full list and ignores both the
             // app id and the package. After that, an app id wins over a package. With neither, all
             // apps are collected.
-            if (!scanState.getBoolean(SettingsStore.BooleanSetting2.FIRST_SCAN_COMPLETED)) {
+            if (!scanState.getBoolean(SettingsStore.BooleanKey.FIRST_SCAN_COMPLETED)) {
                 seedInitialAppList();
                 // The flag is set only after seeding returns. If seeding throws, the next run
                 // seeds again.
-                scanState.putBoolean(SettingsStore.BooleanSetting2.FIRST_SCAN_COMPLETED, true);
+                scanState.putBoolean(SettingsStore.BooleanKey.FIRST_SCAN_COMPLETED, true);
             } else if (StringUtils.isNotEmpty(appId)) {
                 handleThreatFactorChange(appId);
                 // Each branch reports stop itself. The seeding branch does so inside

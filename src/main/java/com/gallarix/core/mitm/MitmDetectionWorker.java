@@ -103,7 +103,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                 ArrayList<DeviceProperty> networkThreats = new ArrayList<>();
                 //check Arp Poisoning
                 DeviceProperty arpPoisoning = new DeviceProperty(NetworkThreat.ArpPoisoning.name(), false, null);
-                if (featureFlags.getBoolean(SettingsStore.BooleanSetting2.SHOULD_DETECT_ARP_POISONING)) {
+                if (featureFlags.getBoolean(SettingsStore.BooleanKey.SHOULD_DETECT_ARP_POISONING)) {
                     Pair<Boolean, String> arpPoisoningResult = arpDetector.checkArpPoisoning();
                     arpPoisoning.setValue(arpPoisoningResult.first);
                     arpPoisoning.setExtra(arpPoisoningResult.second);
@@ -131,7 +131,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                 Pair<ScanVerdict, String> pinningResult = dex.getSecondaryResult();
                 // Stays null when TLS_DOWNGRADE_ENABLED is off; reportResults accepts a null here.
                 Pair<ScanVerdict, String> downgradeResult = null;
-                if (featureFlags.getBoolean(SettingsStore.BooleanSetting2.TLS_DOWNGRADE_ENABLED)) {
+                if (featureFlags.getBoolean(SettingsStore.BooleanKey.TLS_DOWNGRADE_ENABLED)) {
                     downgradeResult = dex.getPrimaryResult();
                 }
                 reportResults(networkThreats, sslStrippingResult, pinningResult, downgradeResult);

@@ -222,6 +222,6 @@ class OnBoardingChecker(
      */
     fun isRogueAccessPointScanNeeded(): Boolean {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 &&
-                sbmPersistenceManager.getBoolean(SettingsStore.BooleanSetting2.SCAN_ROGUE_ACCESS_POINT)
+                sbmPersistenceManager.getBoolean(SettingsStore.BooleanKey.SCAN_ROGUE_ACCESS_POINT)
     }
 }

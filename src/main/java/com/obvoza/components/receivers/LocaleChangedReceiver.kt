@@ -49,7 +49,7 @@ class LocaleChangedReceiver : BroadcastReceiver() {
     }
     // Acts only after first run and once a device configuration exists. Otherwise it just logs a
     // warning.
-    if (!sbmPersistenceManager.getBoolean(SettingsStore.BooleanSetting2.FIRST_RUN) && sbmPersistenceManager.getBoolean(SettingsStore.BooleanSetting2.HAS_DEVICE_CONFIGURATION)) {
+    if (!sbmPersistenceManager.getBoolean(SettingsStore.BooleanKey.FIRST_RUN) && sbmPersistenceManager.getBoolean(SettingsStore.BooleanKey.HAS_DEVICE_CONFIGURATION)) {
       try {
         val currentLocale = localizationUtils.getFullLanguage()
         val lastKnownLocale = sbmPersistenceManager.getString(AppSettings.StringSettingKey.LAST_KNOWN_LOCALE)

@@ -24,7 +24,7 @@ class HideNotificationActionTest {
     @Test
     fun theHideActionOpensTheNotificationChannelScreen() {
         val app = RuntimeEnvironment.getApplication() as ObvozaApplication
-        app.settingsStore.putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, false)
+        app.settingsStore.putBoolean(SettingsStore.BooleanKey.FIRST_RUN, false)
         app.sbmPersistenceManager.putBoolean(AppSettings.BooleanSettingKey.IS_ONBOARDING_SCREEN_DISPLAYED, true)
         val roots = ComposeRoots()
         val hide = Intent(app, LauncherActivity::class.java).putExtra("showHideNotificationChannelScreen", true)

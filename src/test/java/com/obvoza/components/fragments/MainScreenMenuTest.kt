@@ -26,7 +26,7 @@ class MainScreenMenuTest {
     @Test
     fun theMainScreensMenuOpensHistoryWhoseMenuOffersTheFullHistory() {
         val app = RuntimeEnvironment.getApplication() as ObvozaApplication
-        app.settingsStore.putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, false)
+        app.settingsStore.putBoolean(SettingsStore.BooleanKey.FIRST_RUN, false)
         app.sbmPersistenceManager.putBoolean(AppSettings.BooleanSettingKey.IS_ONBOARDING_SCREEN_DISPLAYED, true)
         app.sbmPersistenceManager.putBoolean(AppSettings.BooleanSettingKey.HISTORY_SCREEN_ENABLED, true)
         ShadowChoreographer.setPaused(true)

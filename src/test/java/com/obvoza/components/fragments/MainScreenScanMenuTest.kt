@@ -30,9 +30,9 @@ class MainScreenScanMenuTest {
     @Test
     fun theMenuComesBackAfterAScan() {
         val app = RuntimeEnvironment.getApplication() as ObvozaApplication
-        app.settingsStore.putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, false)
-        app.settingsStore.putBoolean(SettingsStore.BooleanSetting2.HAS_DEVICE_CONFIGURATION, true)
-        app.settingsStore.putBoolean(SettingsStore.BooleanSetting2.FIRST_SCAN_COMPLETED, true)
+        app.settingsStore.putBoolean(SettingsStore.BooleanKey.FIRST_RUN, false)
+        app.settingsStore.putBoolean(SettingsStore.BooleanKey.HAS_DEVICE_CONFIGURATION, true)
+        app.settingsStore.putBoolean(SettingsStore.BooleanKey.FIRST_SCAN_COMPLETED, true)
         app.sbmPersistenceManager.putBoolean(AppSettings.BooleanSettingKey.IS_ONBOARDING_SCREEN_DISPLAYED, true)
         ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -27,7 +27,7 @@ class MyFilesExtraTest {
     @Test
     fun theMainScreenOpensOnTheFilesSheet() {
         val app = RuntimeEnvironment.getApplication() as ObvozaApplication
-        app.settingsStore.putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, false)
+        app.settingsStore.putBoolean(SettingsStore.BooleanKey.FIRST_RUN, false)
         app.sbmPersistenceManager.putBoolean(AppSettings.BooleanSettingKey.IS_ONBOARDING_SCREEN_DISPLAYED, true)
         ShadowChoreographer.setPaused(true)
         val intent = Intent(app, MainActivity::class.java).putExtra("OPEN_MY_FILES_FRAGMENT", true)

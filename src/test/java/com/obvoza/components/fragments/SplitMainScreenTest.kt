@@ -37,9 +37,9 @@ class SplitMainScreenTest {
     @Test
     fun theDeviceSecurityButtonOpensTheMainScreenScanning() {
         val app = RuntimeEnvironment.getApplication() as ObvozaApplication
-        app.settingsStore.putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, false)
-        app.settingsStore.putBoolean(SettingsStore.BooleanSetting2.HAS_DEVICE_CONFIGURATION, true)
-        app.settingsStore.putBoolean(SettingsStore.BooleanSetting2.FIRST_SCAN_COMPLETED, true)
+        app.settingsStore.putBoolean(SettingsStore.BooleanKey.FIRST_RUN, false)
+        app.settingsStore.putBoolean(SettingsStore.BooleanKey.HAS_DEVICE_CONFIGURATION, true)
+        app.settingsStore.putBoolean(SettingsStore.BooleanKey.FIRST_SCAN_COMPLETED, true)
         app.sbmPersistenceManager.putBoolean(AppSettings.BooleanSettingKey.IS_ONBOARDING_SCREEN_DISPLAYED, true)
         app.sbmPersistenceManager.putBoolean(AppSettings.BooleanSettingKey.IS_SASE_ENABLED, true)
         val roots = ComposeRoots()

@@ -18,15 +18,15 @@ class LocaleChangedReceiverTest {
         val app = RuntimeEnvironment.getApplication() as ObvozaApplication
         val settings = app.sbmPersistenceManager
         val key = AppSettings.StringSettingKey.LAST_KNOWN_LOCALE
-        settings.putBoolean(SettingsStore.BooleanSetting2.HAS_DEVICE_CONFIGURATION, true)
+        settings.putBoolean(SettingsStore.BooleanKey.HAS_DEVICE_CONFIGURATION, true)
         settings.putString(key, "xx_yy")
         val receiver = LocaleChangedReceiver()
 
-        settings.putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, true)
+        settings.putBoolean(SettingsStore.BooleanKey.FIRST_RUN, true)
         receiver.onReceive(app, Intent(Intent.ACTION_LOCALE_CHANGED))
         assertEquals("xx_yy", settings.getString(key))
 
-        settings.putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, false)
+        settings.putBoolean(SettingsStore.BooleanKey.FIRST_RUN, false)
         receiver.onReceive(app, Intent(Intent.ACTION_LOCALE_CHANGED))
         assertEquals(receiver.localizationUtils.fullLanguage, settings.getString(key))
     }

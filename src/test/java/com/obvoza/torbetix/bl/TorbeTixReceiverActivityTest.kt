@@ -18,7 +18,7 @@ class TorbeTixReceiverActivityTest {
     @Test
     fun aLinkOpenedOrSharedFromAnotherAppOpensTheLinkScanningScreen() {
         val app = RuntimeEnvironment.getApplication() as ObvozaApplication
-        app.sbmPersistenceManager.putBoolean(SettingsStore.BooleanSetting2.FIRST_RUN, false)
+        app.sbmPersistenceManager.putBoolean(SettingsStore.BooleanKey.FIRST_RUN, false)
         val url = "https://example.com/offer"
         val browser = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
         val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url)

@@ -89,7 +89,7 @@ class AnalyticsMetadataFactory(
             sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.ONP_IS_DETECT_MODE),
             sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.ALERT_ON_PORT_SCANNING),
             sbmPersistenceManager.getString(AppSettings.StringSettingKey.FILE_PROTECTION_MODE),
-            sbmPersistenceManager.getBoolean(SettingsStore.BooleanSetting2.SCAN_ROGUE_ACCESS_POINT),
+            sbmPersistenceManager.getBoolean(SettingsStore.BooleanKey.SCAN_ROGUE_ACCESS_POINT),
             sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.MALICIOUS_SMS_ENABLED),
             sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.IS_SASE_ENABLED),
             sbmPersistenceManager.getBoolean(AppSettings.BooleanSettingKey.STORAGE_SCANNING_ENABLED),
