@@ -26,7 +26,7 @@ public final class ApiClientFactory implements dagger.internal.Provider<AppChang
 
   @Override
   public AppChangeDao get() {
-    return provideApiClient(module, componentProvider.get());
+    return provideAppChangeDao(module, componentProvider.get());
   }
 
   public static ApiClientFactory create(SecurityModule module,
@@ -34,7 +34,7 @@ public final class ApiClientFactory implements dagger.internal.Provider<AppChang
     return new ApiClientFactory(module, componentProvider);
   }
 
-  public static AppChangeDao provideApiClient(SecurityModule module, AppDatabaseManager component) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideApiClient(component));
+  public static AppChangeDao provideAppChangeDao(SecurityModule module, AppDatabaseManager component) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAppChangeDao(component));
   }
 }

@@ -24,11 +24,11 @@ public final class AppChangeDaoFactory implements Provider<AppChangeDao2> {
 	}
 
 	/**
-	 * AppChangeDao2 is obtained from providePinningStore, and the result passes through
+	 * AppChangeDao2 is obtained from provideAppChangeDao2, and the result passes through
 	 * Checks.checkNotNull.
 	 */
 	public static AppChangeDao2 provideAppChangeDao(SecurityModule module, AppDatabaseManager databaseManager) {
-		return Preconditions.checkNotNullFromProvides(module.providePinningStore(databaseManager));
+		return Preconditions.checkNotNullFromProvides(module.provideAppChangeDao2(databaseManager));
 	}
 
 	@Override

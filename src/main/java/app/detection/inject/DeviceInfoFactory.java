@@ -26,11 +26,11 @@ public final class DeviceInfoFactory implements dagger.internal.Provider<AppMeta
 
   @Override
   public AppMetadataDao get() {
-    return provideDeviceInfo(module, componentProvider.get());
+    return provideAppMetadataDao(module, componentProvider.get());
   }
 
-  public static AppMetadataDao provideDeviceInfo(SecurityModule module,
+  public static AppMetadataDao provideAppMetadataDao(SecurityModule module,
       AppDatabaseManager component) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDeviceInfo(component));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAppMetadataDao(component));
   }
 }

@@ -26,7 +26,7 @@ public final class InterceptorFactory implements dagger.internal.Provider<WifiNe
 
   @Override
   public WifiNetworkDao get() {
-    return provideInterceptor(module, componentProvider.get());
+    return provideWifiNetworkDao(module, componentProvider.get());
   }
 
   public static InterceptorFactory create(SecurityModule module,
@@ -34,7 +34,7 @@ public final class InterceptorFactory implements dagger.internal.Provider<WifiNe
     return new InterceptorFactory(module, componentProvider);
   }
 
-  public static WifiNetworkDao provideInterceptor(SecurityModule module, AppDatabaseManager component) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideInterceptor(component));
+  public static WifiNetworkDao provideWifiNetworkDao(SecurityModule module, AppDatabaseManager component) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideWifiNetworkDao(component));
   }
 }

@@ -20,10 +20,10 @@ public final class PolicyMitigationDaoFactory implements Provider<PolicyMitigati
 	}
 
 	/**
-	 * The DAO comes from provideCertificateStore and passes through Checks.checkNotNull.
+	 * The DAO comes from providePolicyMitigationDao and passes through Checks.checkNotNull.
 	 */
 	public static PolicyMitigationDao providePolicyMitigationDao(SecurityModule module, AppDatabaseManager databaseManager) {
-		return Preconditions.checkNotNullFromProvides(module.provideCertificateStore(databaseManager));
+		return Preconditions.checkNotNullFromProvides(module.providePolicyMitigationDao(databaseManager));
 	}
 
 	@Override

@@ -242,26 +242,26 @@ public class SecurityModule {
         return null;
     }
 
-    public AppMetadataDao provideDeviceInfo(
+    public AppMetadataDao provideAppMetadataDao(
             AppDatabaseManager component
     ) {
         // Fetched from the database manager on every call; this module keeps no reference to it.
         return component.getAppMetadataDao();
     }
 
-    public AppChangeDao provideApiClient(
+    public AppChangeDao provideAppChangeDao(
             AppDatabaseManager component
     ) {
         return component.getAppChangeDao();
     }
 
-    public WifiNetworkDao provideInterceptor(
+    public WifiNetworkDao provideWifiNetworkDao(
             AppDatabaseManager component
     ) {
         return component.getWifiNetworkDao();
     }
 
-    public PropertyDao provideSessionStore(
+    public PropertyDao providePropertyDao(
             AppDatabaseManager component
     ) {
         return component.getPropertyDao();
@@ -373,13 +373,13 @@ public class SecurityModule {
         return pinnedKeys;
     }
 
-    public PolicyMitigationDao provideCertificateStore(
+    public PolicyMitigationDao providePolicyMitigationDao(
             AppDatabaseManager component
     ) {
         return component.getPolicyMitigationDao();
     }
 
-    public AppChangeDao2 providePinningStore(
+    public AppChangeDao2 provideAppChangeDao2(
             AppDatabaseManager component
     ) {
         return component.getAppChangeDao2();

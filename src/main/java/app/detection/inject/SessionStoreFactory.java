@@ -27,7 +27,7 @@ public final class SessionStoreFactory implements dagger.internal.Provider<Prope
 
   @Override
   public PropertyDao get() {
-    return provideSessionStore(module, componentProvider.get());
+    return providePropertyDao(module, componentProvider.get());
   }
 
   public static SessionStoreFactory create(SecurityModule module,
@@ -35,8 +35,8 @@ public final class SessionStoreFactory implements dagger.internal.Provider<Prope
     return new SessionStoreFactory(module, componentProvider);
   }
 
-  public static PropertyDao provideSessionStore(SecurityModule module,
+  public static PropertyDao providePropertyDao(SecurityModule module,
       AppDatabaseManager component) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSessionStore(component));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePropertyDao(component));
   }
 }

@@ -449,7 +449,7 @@ public final class AppComponents {
          */
         @Override
         public PropertyDao propertyDao() {
-            return SessionStoreFactory.provideSessionStore(dataModuleField, appDatabaseProvider.get());
+            return SessionStoreFactory.providePropertyDao(dataModuleField, appDatabaseProvider.get());
         }
 
         /**
@@ -819,7 +819,7 @@ public final class AppComponents {
 
         @Override
         public AppChangeDao appChangeDao() {
-            return ApiClientFactory.provideApiClient(dataModuleField, appDatabaseProvider.get());
+            return ApiClientFactory.provideAppChangeDao(dataModuleField, appDatabaseProvider.get());
         }
 
         @Override
