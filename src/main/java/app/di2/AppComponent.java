@@ -155,7 +155,7 @@ public final class AppComponent {
         public Provider<crypto.StringCipher> cipherProvider;
         public Provider<app.prefs2.AppSettings> appPreferencesProvider;
         public Provider<app.factory.SharedDatabaseHolder> databaseProvider;
-        public Provider<melroren.PersistentEventDao> recordDaoProvider;
+        public Provider<melroren.PersistentEventDao> persistentEventDaoProvider;
         public Provider<melroren.PersistentEventLogger> recordRepositoryProvider;
         public Provider<NotificationManager> notificationManagerProvider;
         public Provider<device.NotificationController> notificationHelperProvider;
@@ -171,7 +171,7 @@ public final class AppComponent {
         public Provider<LocationManager> locationManagerProvider;
         public Provider<app.config.GeoLocationUtils> locationStateProvider;
         public Provider<app.component.AppDatabaseManager> coreDatabaseProvider;
-        public Provider<app.api2.CertificateThreatDao> coreDaoProvider;
+        public Provider<app.api2.CertificateThreatDao> certificateThreatDaoProvider;
         public Provider<okhttp3.OkHttpClient.Builder> clientSettingsProvider;
         public Provider<app.network.interceptors.EventLoggingInterceptor> recordInterceptorProvider;
         public Provider<List<okhttp3.Interceptor>> interceptorsProvider;
@@ -207,22 +207,22 @@ public final class AppComponent {
         public Provider<threat.store.ThreatManager> iabThreatProvider;
         public Provider<notifications.MalwareNotifier> threatNotifierProvider;
         public Provider<wifi.threat.GatewayMitmDetector> wifiSecurityCheckerProvider;
-        public Provider<solleza.LogWriter> taxonomyDaoProvider;
+        public Provider<solleza.LogWriter> logWriterProvider;
         public Provider<app.scanning.StorageDirectoryLocator> storageScanSettingsProvider;
-        public Provider<PolicyMitigationDao> malwareDaoProvider;
-        public Provider<ApplicationItemDao> policyStateDaoProvider;
+        public Provider<PolicyMitigationDao> policyMitigationDaoProvider;
+        public Provider<ApplicationItemDao> applicationItemDaoProvider;
         public Provider<com.obvoza.policy.LocalFileThreatFactorManager> policyPreferencesProvider;
         public Provider<com.obvoza.policy.AppPolicyEvaluator> policyManagerProvider;
-        public Provider<app.api2.PropertyDao> urlfDaoProvider;
-        public Provider<app.config.PackageInspector> storageDaoProvider;
+        public Provider<app.api2.PropertyDao> propertyDaoProvider;
+        public Provider<app.config.PackageInspector> packageInspectorProvider;
         public Provider<app.di.singleton.PolicyGsonUtils> sessionStoreProvider;
-        public Provider<VpnMitigationDao> urlDaoProvider;
+        public Provider<VpnMitigationDao> vpnMitigationDaoProvider;
         public Provider<com.obvoza.vpn.sase.SasePolicyParser> saseSettingsProvider;
         public Provider<app.urlpolicy.OnpPolicyParser> urlRulesProvider;
         public Provider<androidx.localbroadcastmanager.content.LocalBroadcastManager> broadcastManagerProvider;
         public Provider<VpnUtils> vpnUtilsProvider;
         public Provider<app.obdelix.ui.ThreatProtectionNotificationSender> vpnNotifierProvider;
-        public Provider<history.HistoryItemDao> vpnEventDaoProvider;
+        public Provider<history.HistoryItemDao> historyItemDaoProvider;
         public Provider<ThreatFactorDescriptionDao> descriptionsDaoProvider;
         public Provider<DescriptionsUtils> descriptionsUtilsProvider;
         public Provider<app.policy.factory.HistoryReporter> historyRepositoryProvider;
@@ -236,7 +236,7 @@ public final class AppComponent {
         public Provider<app.config.CacheFiles> cleanerProvider;
         public Provider<com.obvoza.common.utils.SecurityEventReporter> commonUtilsProvider;
         public Provider<app.vpn.workers.VpnWorkScheduler> vpnWorkSchedulerProvider;
-        public Provider<app.api2.ThreatAttributeDao> networkEventDaoProvider;
+        public Provider<app.api2.ThreatAttributeDao> threatAttributeDaoProvider;
         public Provider<app.urlpolicy.ThreatAttributeRecorder> networkEventRecorderProvider;
         public Provider<app.di.model.PortScanningReporter> networkEventForwarderProvider;
         public Provider<app.onp.handlers.OnpEventDispatcher> urlReputationEventTrackerProvider;
@@ -263,8 +263,8 @@ public final class AppComponent {
         public Provider<Gson> gsonProvider;
         public Provider<app.config.LocaleInfo> threatMetaProvider;
         public Provider<app.xdr.XdrEventFactory> xdrEventBuilderProvider;
-        public Provider<app.device.AppMetadataDao> appDaoProvider;
-        public Provider<app.device.AppSplitDao> appListDaoProvider;
+        public Provider<app.device.AppMetadataDao> appMetadataDaoProvider;
+        public Provider<app.device.AppSplitDao> appSplitDaoProvider;
         public Provider<app.scan2.SplitAppManager> installedAppsProvider;
         public Provider<app.mtp.RetryingHttpClient> extraHttpHeadersProvider;
         public Provider<app.xdr.XdrReporter> xdrReporterProvider;
@@ -281,7 +281,7 @@ public final class AppComponent {
         public Provider<app.detection.ThreatFactorSyncer> cloudFileTrackerProvider;
         public Provider<com.obvoza.app_manager.AppUploadScheduler> appManagerSchedulerProvider;
         public Provider<app.upload.AppUploadManager> appUploaderProvider;
-        public Provider<AppChangeDao2> installedAppDaoProvider;
+        public Provider<AppChangeDao2> appChangeDao2Provider;
         public Provider<app.localscan.ApkScanner> appScanManagerProvider;
         public Provider<app.scanning.StorageScanningCacheDao> storageScanDaoProvider;
         public Provider<app.scanning.ReputationCache> storageScanRepositoryProvider;
@@ -471,7 +471,7 @@ public final class AppComponent {
                     DoubleCheck.provider(app.urlpolicy.VpnCoreProvider.create(appPreferencesProvider,
                     urlRulesProvider, vpnControllerProvider, urlReputationEventTrackerProvider,
                     inAppReviewManagerProvider, (Provider) appSettingsProvider, completionNotifierProvider,
-                    contextProvider, coreDaoProvider, urlScannerProvider, blockPagesUtilsProvider,
+                    contextProvider, certificateThreatDaoProvider, urlScannerProvider, blockPagesUtilsProvider,
                     enterpriseManagerProvider)));
             // Not scoped, and vpnSettings() also builds its own com.obvoza.vpn.VpnSuspensionManager per call. All
             // of them are built from the one scoped appPreferences instance.
@@ -512,15 +512,15 @@ public final class AppComponent {
             this.threatMetaProvider = new ThreatMetaProvider(coreComponent);
             this.xdrEventBuilderProvider = app.xdr.DeviceInfoFactory.create(appPreferencesProvider, locationStateProvider, threatMetaProvider,
                     enterpriseManagerProvider, workProfileStateProvider, vpnUtilsProvider, vpnManagerProvider,
-                    telephonyManagerProvider, iabThreatProvider, taxonomyDaoProvider);
-            this.appDaoProvider = new AppDaoProvider(coreComponent);
-            this.appListDaoProvider = () -> appModule.provideAppSplitDao(coreDatabaseProvider.get());
+                    telephonyManagerProvider, iabThreatProvider, logWriterProvider);
+            this.appMetadataDaoProvider = new AppDaoProvider(coreComponent);
+            this.appSplitDaoProvider = () -> appModule.provideAppSplitDao(coreDatabaseProvider.get());
             // The raw (Provider) casts here and elsewhere hand over a provider whose declared type
             // differs from the parameter's. The compiler does not check these, so a wrong binding
             // fails only at runtime where the value is used.
             this.installedAppsProvider = DoubleCheck.provider(app.scan2.AppScannerFactory.create((Provider) appPreferencesProvider,
-                    packageManagerProvider, (Provider) deviceInfoProvider, storageDaoProvider, appDaoProvider,
-                    appListDaoProvider));
+                    packageManagerProvider, (Provider) deviceInfoProvider, packageInspectorProvider, appMetadataDaoProvider,
+                    appSplitDaoProvider));
             this.extraHttpHeadersProvider = new HttpProvider2(coreComponent);
             this.xdrReporterProvider = DoubleCheck.provider(app.xdr.EventSenderFactory.create(appPreferencesProvider, workSchedulerProvider,
                     xdrPendingEventDaoProvider, gsonProvider, (Provider) deviceInfoProvider,
@@ -554,7 +554,7 @@ public final class AppComponent {
             this.knoxManagerProvider = DoubleCheck.provider(() -> new device.knox.KnoxManager(knoxLicenseManagerProvider, enterpriseDeviceManagerProvider, devicePolicyManagerProvider.get(), appSettingsProvider.get(), packageManagerProvider.get(), contextProvider.get(), appPreferencesProvider.get(), scanConfigProvider.get(), deviceInfoProvider.get(), iabThreatProvider.get(), knoxNotifierProvider.get(), analyticsReporterProvider.get()));
             this.cleanupSchedulerProvider = DoubleCheck.provider(app.factory.session.SessionFactory.create(workSchedulerProvider, cleanerProvider));
             this.threatManagerProvider = DoubleCheck.provider(() -> new app.posture.risk.ThreatChangeHandler(
-                    iabThreatProvider.get(), urlfDaoProvider.get(), storageDaoProvider.get(),
+                    iabThreatProvider.get(), propertyDaoProvider.get(), packageInspectorProvider.get(),
                     deviceInfoProvider.get(), appPreferencesProvider.get(), vpnStatusProvider.get(),
                     threatNotifierProvider.get(), threatReportProvider.get(), foregroundStateProvider.get(),
                     historyRepositoryProvider.get(), xdrReporterProvider.get(), knoxManagerProvider.get(),
@@ -562,13 +562,13 @@ public final class AppComponent {
             this.cloudFileTrackerProvider = new CloudFileTrackerProvider(coreComponent);
             this.appManagerSchedulerProvider = app.upload.AppManager_Factory.create(workSchedulerProvider, appPreferencesProvider);
             this.appUploaderProvider = DoubleCheck.provider(app.upload.AppUploadManager_Factory.create(appPreferencesProvider, tokenProvider,
-                    appDaoProvider, proxyProvider, appManagerSchedulerProvider, deviceInfoProvider,
+                    appMetadataDaoProvider, proxyProvider, appManagerSchedulerProvider, deviceInfoProvider,
                     httpFetcherProvider, recordRepositoryProvider));
-            this.installedAppDaoProvider = new InstalledAppDaoProvider(coreComponent);
+            this.appChangeDao2Provider = new InstalledAppDaoProvider(coreComponent);
             this.appScanManagerProvider = DoubleCheck.provider(app.localscan.AgentProvider.create((Provider) deviceInfoProvider,
                     policyManagerProvider, (Provider) threatManagerProvider, networkClientProvider,
                     packageManagerProvider, (Provider) installedAppsProvider, retryProvider, cloudFileTrackerProvider,
-                    appUploaderProvider, installedAppDaoProvider));
+                    appUploaderProvider, appChangeDao2Provider));
             // storageScanDaoProvider is assigned inline and is scoped, built on
             // eventsDatabaseProvider. storageScanRepositoryProvider is not scoped, so this
             // component does not cache the repository, but every repository shares the one DAO.
@@ -592,7 +592,7 @@ public final class AppComponent {
             this.eventStoreProvider = new EventStoreProvider(coreComponent);
             this.deviceStatusProvider = DoubleCheck.provider(
                     app.factories.AppComponent_DnsFilterConfigFactory.create(appPreferencesProvider,
-                    urlfDaoProvider, workSchedulerProvider, cleanerProvider));
+                    propertyDaoProvider, workSchedulerProvider, cleanerProvider));
             // Assigned at the end of initialize6 because mlYaraLoaderProvider reads it by value at
             // the start of initialize7.
             this.workerClassProvider = () -> appModule.provideWorkerClass();
@@ -600,7 +600,7 @@ public final class AppComponent {
 
         /**
          * Reads core D() and s() directly, the same sources as contextProvider and
-         * storageDaoProvider. A new object is made per call.
+         * packageInspectorProvider. A new object is made per call.
          */
         public registration2.IntuneRegistrationManager registrationDetails() {
             return new registration2.IntuneRegistrationManager(Preconditions.checkNotNullFromComponent(coreComponent.context()),
@@ -656,7 +656,7 @@ public final class AppComponent {
             this.smsManagerProvider = DoubleCheck.provider(app.factory.core.VpnManagerFactory.create(contextProvider, deviceInfoProvider,
                     appPreferencesProvider, smsScannerProvider));
             this.apiManagerProvider = DoubleCheck.provider(app.device2.ServiceFactory.create(contextProvider, eventStoreProvider,
-                    deviceStatusProvider, (Provider) deviceInfoProvider, mlYaraLoaderProvider, taxonomyDaoProvider,
+                    deviceStatusProvider, (Provider) deviceInfoProvider, mlYaraLoaderProvider, logWriterProvider,
                     checkRunnerProvider, iabThreatProvider, vpnLocationProvider, reportUploaderProvider,
                     workSchedulerProvider, appPreferencesProvider, keepAliveManagerProvider, threatNotifierProvider,
                     recordRepositoryProvider, vpnUtilsProvider, vpnControllerProvider, smsManagerProvider,
@@ -670,8 +670,8 @@ public final class AppComponent {
             this.featureFlagsProvider = DoubleCheck.provider(() -> new app.config.ThreatRepository(
                     coreDatabaseProvider.get()));
             this.hmPolicyParserProvider = com.obvoza.policy.HmPolicyParserFactory.create(appPreferencesProvider, urlRulesProvider,
-                    xdrReporterProvider, sessionStoreProvider, featureFlagsProvider, malwareDaoProvider,
-                    policyStateDaoProvider);
+                    xdrReporterProvider, sessionStoreProvider, featureFlagsProvider, policyMitigationDaoProvider,
+                    applicationItemDaoProvider);
             // policyDownloaderProvider, below, needs the app state. The app state binding filled
             // in initialize8 leads back to the downloader through pushRegistrationVerifier,
             // pushHandler, pushMessageHandler, policyUpdater and policyDownloader. The placeholder
@@ -680,7 +680,7 @@ public final class AppComponent {
             this.policyDownloaderProvider = DoubleCheck.provider(com.obvoza.policy.PolicyDownloaderProvider.create(appPreferencesProvider,
                     s3DownloadUtilsProvider, (Provider) deviceInfoProvider, apiRequestBuilderProvider,
                     policyApiProvider, hmPolicyParserProvider, (Provider) appStateProvider, analyticsReporterProvider,
-                    historyRepositoryProvider, keyStoreProvider, taxonomyDaoProvider));
+                    historyRepositoryProvider, keyStoreProvider, logWriterProvider));
             this.policyUpdaterProvider = DoubleCheck.provider(com.obvoza.policy.ThreatFactoryProvider.create(mlYaraLoaderProvider,
                     appPreferencesProvider, policyDownloaderProvider, policyApiProvider));
             this.logCollectorProvider = DoubleCheck.provider(app.di.core.CoreComponentFactory.create(contextProvider, httpFetcherProvider,
@@ -694,7 +694,7 @@ public final class AppComponent {
                     contextProvider, appPreferencesProvider, deviceInfoProvider,
                     vpnLocationProvider, apiManagerProvider, deviceNotifierProvider,
                     packageManagerProvider, networkProvider, recordRepositoryProvider,
-                    storageDaoProvider));
+                    packageInspectorProvider));
             this.vpnPushHandlerProvider = app.vpn.factory.VpnActionFactory.create(vpnUtilsProvider, vpnManagerProvider);
             this.registrationNotifierProvider = DoubleCheck.provider(() -> new notifications.CustomNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
         }
@@ -739,7 +739,7 @@ public final class AppComponent {
             DelegateFactory.setDelegate(appStateProvider, DoubleCheck.provider(app.restart.VpnComponentFactory.create(recordRepositoryProvider,
                     foregroundObserverProvider, eventLoggerProvider, detectionsProvider, keepAliveManagerProvider,
                     appSettingsProvider, threatNotifierProvider, wifiSecurityCheckerProvider, deviceInfoProvider,
-                    taxonomyDaoProvider, storageScanningManagerProvider, appPreferencesProvider,
+                    logWriterProvider, storageScanningManagerProvider, appPreferencesProvider,
                     pushRegistrationVerifierProvider, eventStoreProvider, vpnUtilsProvider, knoxManagerProvider,
                     historyRepositoryProvider, crossProfileManagerProvider, credentialsProvider, xdrReporterProvider,
                     vpnLocationProvider, mlYaraLoaderProvider, retryProvider, vpnLocationHandlerProvider,
@@ -769,7 +769,7 @@ public final class AppComponent {
             this.appStartupProvider = DoubleCheck.provider(app.restart.BlockPageComponentFactory.create(contextProvider, timeProvider,
                     deviceHealthProvider, appPreferencesProvider, inAppReviewManagerProvider, retryProvider,
                     workSchedulerProvider, policyUpdaterProvider, onboardingManagerProvider, registrationFlowProvider,
-                    detectionsProvider, (Provider) installedAppsProvider, vpnTunnelProvider, networkEventDaoProvider,
+                    detectionsProvider, (Provider) installedAppsProvider, vpnTunnelProvider, threatAttributeDaoProvider,
                     featureFlagsProvider, blockPagesUtilsProvider, vpnQualityProvider));
             this.tipsSourceProvider = DoubleCheck.provider(app.scan.PolicyProvider.create(registrationManagerProvider, keyStoreProvider));
             this.tipsFilterProvider = DoubleCheck.provider(app.scan.DefaultProvider.instance());
@@ -850,11 +850,11 @@ public final class AppComponent {
             this.threatStateProvider = DoubleCheck.provider(() -> new app.posture.risk.ThreatsRepository(
                     iabThreatProvider.get()));
             this.appLinksProvider = DoubleCheck.provider(() -> new app.core.AppUtils(contextProvider.get(),
-                    packageManagerProvider.get(), storageDaoProvider.get()));
+                    packageManagerProvider.get(), packageInspectorProvider.get()));
             this.appDescriptionApiProvider = app.injection.TaskFactoryProvider.create(credentialsProvider, tokenProvider, proxyProvider);
             this.appScanNotifierProvider = DoubleCheck.provider(() -> new notifications.AppReportNotifier(contextProvider.get(), notificationHelperProvider.get(), eventLoggerProvider.get()));
             this.appDescriptionsProvider = DoubleCheck.provider(app.injection.ScannerProvider.create(contextProvider, appDescriptionApiProvider,
-                    appScanNotifierProvider, appPreferencesProvider, policyStateDaoProvider,
+                    appScanNotifierProvider, appPreferencesProvider, applicationItemDaoProvider,
                     descriptionsUtilsProvider, deviceInfoProvider, packageManagerProvider));
             this.appReportDescriptionsProvider = DoubleCheck.provider(app.report.ReportDescriptionsFactory.create(contextProvider));
             this.appsStatusCheckProvider = DoubleCheck.provider(app.factory2.ContextSettingsFactory.create(contextProvider, deviceInfoProvider,
@@ -866,7 +866,7 @@ public final class AppComponent {
             this.settingsStatusCheckProvider = DoubleCheck.provider(app.factory2.PolicyHolderFactory.create(contextProvider, policyManagerProvider));
             this.smsStatusCheckProvider = DoubleCheck.provider(app.factory2.CryptoFactory.create(contextProvider, smsScannerProvider));
             this.storageStatusCheckProvider = DoubleCheck.provider(app.factory2.VpnComponentFactory.create(contextProvider, vpnManagerProvider,
-                    storageDaoProvider, descriptionsUtilsProvider));
+                    packageInspectorProvider, descriptionsUtilsProvider));
             this.statusChecksProvider = DoubleCheck.provider(app.factory2.ComponentsFactory.create(appsStatusCheckProvider,
                     policyStatusCheckProvider, vpnStatusCheckProvider, settingsStatusCheckProvider,
                     smsStatusCheckProvider, storageStatusCheckProvider));
@@ -1050,7 +1050,7 @@ public final class AppComponent {
          * A new repository per call over the single scoped recordDao.
          */
         public melroren.PersistentEventLogger recordRepository() {
-            return new melroren.PersistentEventLogger(recordDaoProvider.get());
+            return new melroren.PersistentEventLogger(persistentEventDaoProvider.get());
         }
 
         @Override
@@ -1710,7 +1710,7 @@ public final class AppComponent {
 
         /**
          * Reads core j() directly on every call, the same database source behind
-         * coreDatabaseProvider and networkEventDaoProvider.
+         * coreDatabaseProvider and threatAttributeDaoProvider.
          */
         public app.api2.ThreatAttributeDao networkEventDao() {
             return appModule.provideThreatAttributeDao(Preconditions.checkNotNullFromComponent(coreComponent.appDatabase()));
@@ -1818,13 +1818,13 @@ public final class AppComponent {
                     contextProvider, sharedPreferencesProvider, (Provider) keyStoreProvider,
                     (Provider) cipherProvider));
             // The two inline assignments run innermost first: databaseProvider, then
-            // recordDaoProvider, then recordRepositoryProvider. The repository is not wrapped in
+            // persistentEventDaoProvider, then recordRepositoryProvider. The repository is not wrapped in
             // DoubleCheck, so this component does not cache it. All repositories still share the
-            // single scoped recordDao. vpnEventDaoProvider in initialize4 also uses
+            // single scoped recordDao. historyItemDaoProvider in initialize4 also uses
             // databaseProvider.
             this.databaseProvider = DoubleCheck.provider(() -> new app.factory.SharedDatabaseHolder(contextProvider.get()));
-            this.recordDaoProvider = DoubleCheck.provider(() -> appModule.providePersistentEventDao(databaseProvider.get()));
-            this.recordRepositoryProvider = melroren.SessionFactory.create(recordDaoProvider);
+            this.persistentEventDaoProvider = DoubleCheck.provider(() -> appModule.providePersistentEventDao(databaseProvider.get()));
+            this.recordRepositoryProvider = melroren.SessionFactory.create(persistentEventDaoProvider);
             this.notificationManagerProvider = DoubleCheck.provider(() -> appModule.provideNotificationManager(contextProvider.get()));
             // Not scoped here. notificationHelper() also builds a fresh device.NotificationController per call. All
             // helpers share the single scoped NotificationManager from the line above.
@@ -1846,7 +1846,7 @@ public final class AppComponent {
             // networkEventDao, appListDao and featureFlags are all built on it later.
             this.coreDatabaseProvider = new CoreDatabaseProvider(
                     coreComponent);
-            this.coreDaoProvider = () -> appModule.provideCertificateThreatDao(coreDatabaseProvider.get());
+            this.certificateThreatDaoProvider = () -> appModule.provideCertificateThreatDao(coreDatabaseProvider.get());
             this.clientSettingsProvider = new ClientSettingsProvider(coreComponent);
             this.recordInterceptorProvider = app.network.interceptors.ProcessorFactory.create(recordRepositoryProvider);
         }
@@ -1978,7 +1978,7 @@ public final class AppComponent {
                     () -> new app.network.interceptors.CorrelationIdInterceptor(), recordInterceptorProvider));
             this.networkClientProvider = DoubleCheck.provider(app.detection.collect.GeoLocationCollectorFactory.create(httpHeadersProvider, httpClientProvider,
                     httpFetcherProvider, wifiManagerProvider, networkProvider, prefsProvider,
-                    connectivityManagerProvider, locationStateProvider, coreDaoProvider, appPreferencesProvider,
+                    connectivityManagerProvider, locationStateProvider, certificateThreatDaoProvider, appPreferencesProvider,
                     clientSettingsProvider, interceptorsProvider));
             this.telephonyManagerProvider = () -> appModule.provideTelephonyManager(contextProvider.get());
             this.packageManagerProvider = new PackageManagerProvider(coreComponent);
@@ -2081,22 +2081,22 @@ public final class AppComponent {
             this.wifiSecurityCheckerProvider = DoubleCheck.provider(wifi.threat.GatewayMitmDetectorFactory.create((Provider) appPreferencesProvider,
                     appSettingsProvider, (Provider) networkClientProvider, workSchedulerProvider,
                     deviceInfoProvider));
-            this.taxonomyDaoProvider = new TaxonomyDaoProvider(coreComponent);
+            this.logWriterProvider = new TaxonomyDaoProvider(coreComponent);
             this.storageScanSettingsProvider = app.scanning.ContextComponentFactory.create(contextProvider);
-            this.malwareDaoProvider = new MalwareDaoProvider(coreComponent);
-            this.policyStateDaoProvider = appmodule.ProvideApplicationItemDaoFactory.create(appModule, coreDatabaseProvider);
+            this.policyMitigationDaoProvider = new MalwareDaoProvider(coreComponent);
+            this.applicationItemDaoProvider = appmodule.ProvideApplicationItemDaoFactory.create(appModule, coreDatabaseProvider);
             this.policyPreferencesProvider = DoubleCheck.provider(com.obvoza.policy.StorageFactory.create(appPreferencesProvider));
-            this.policyManagerProvider = DoubleCheck.provider(com.obvoza.policy.AppPolicyEvaluatorProvider.create(malwareDaoProvider,
-                    policyStateDaoProvider, iabThreatProvider, deviceInfoProvider, policyPreferencesProvider));
-            this.urlfDaoProvider = new UrlfDaoProvider(coreComponent);
-            this.storageDaoProvider = new StorageDaoProvider(coreComponent);
+            this.policyManagerProvider = DoubleCheck.provider(com.obvoza.policy.AppPolicyEvaluatorProvider.create(policyMitigationDaoProvider,
+                    applicationItemDaoProvider, iabThreatProvider, deviceInfoProvider, policyPreferencesProvider));
+            this.propertyDaoProvider = new UrlfDaoProvider(coreComponent);
+            this.packageInspectorProvider = new StorageDaoProvider(coreComponent);
             // Scoped. urlRulesProvider, hmPolicyParserProvider and the app.norlevan.AttributeNorleVanViewModel injector all share
             // this one store.
             this.sessionStoreProvider = DoubleCheck.provider(app.di.singleton.SingletonHolderProvider.create());
-            this.urlDaoProvider = appmodule.ProvideVpnMitigationDaoFactory.create(appModule, coreDatabaseProvider);
+            this.vpnMitigationDaoProvider = appmodule.ProvideVpnMitigationDaoFactory.create(appModule, coreDatabaseProvider);
             this.saseSettingsProvider = () -> new com.obvoza.vpn.sase.SasePolicyParser(appPreferencesProvider.get());
             this.urlRulesProvider = DoubleCheck.provider(app.urlpolicy.VpnStateProvider.create(
-                    appPreferencesProvider, sessionStoreProvider, urlDaoProvider, policyStateDaoProvider,
+                    appPreferencesProvider, sessionStoreProvider, vpnMitigationDaoProvider, applicationItemDaoProvider,
                     saseSettingsProvider, enterpriseManagerProvider));
             this.broadcastManagerProvider = appmodule.ProvideBroadcastManagerFactory.create(appModule, contextProvider);
             // vpnControllerProvider, vpnConnectionProvider and historyRepositoryProvider in
@@ -2122,12 +2122,12 @@ public final class AppComponent {
                 di.AppInjector vpnDependencies) {
             // Bound to databaseProvider from initialize, not to eventsDatabaseProvider or the core
             // database.
-            this.vpnEventDaoProvider = DoubleCheck.provider(appmodule.ProvideHistoryItemDaoFactory.create(appModule, databaseProvider));
+            this.historyItemDaoProvider = DoubleCheck.provider(appmodule.ProvideHistoryItemDaoFactory.create(appModule, databaseProvider));
             this.descriptionsDaoProvider = appmodule.ProvideThreatFactorDescriptionDaoFactory.create(appModule, coreDatabaseProvider);
             this.descriptionsUtilsProvider = DoubleCheck.provider(com.obvoza.policy.DescriptionsUtilsFactory.create(contextProvider,
-                    appPreferencesProvider, descriptionsDaoProvider, malwareDaoProvider));
+                    appPreferencesProvider, descriptionsDaoProvider, policyMitigationDaoProvider));
             this.historyRepositoryProvider = DoubleCheck.provider(app.policy.factory.PolicyFactory.create(
-                    contextProvider, vpnEventDaoProvider, vpnUtilsProvider, descriptionsUtilsProvider,
+                    contextProvider, historyItemDaoProvider, vpnUtilsProvider, descriptionsUtilsProvider,
                     workSchedulerProvider, appPreferencesProvider, (Provider) deviceInfoProvider));
             this.vpnStateProvider = DoubleCheck.provider(() -> new app.obdelix.ui.ObdeLixHandler(vpnNotifierProvider.get(),
                     contextProvider.get(), deviceInfoProvider.get(), packageManagerProvider.get(),
@@ -2149,11 +2149,11 @@ public final class AppComponent {
             this.commonUtilsProvider = com.obvoza.common.utils.ReportHelperFactory.create(gsonUtilsProvider, workSchedulerProvider,
                     cleanerProvider);
             this.vpnWorkSchedulerProvider = DoubleCheck.provider(app.vpn.workers.ScopedProviderFactory.create(workSchedulerProvider));
-            this.networkEventDaoProvider = () -> appModule.provideThreatAttributeDao(coreDatabaseProvider.get());
+            this.threatAttributeDaoProvider = () -> appModule.provideThreatAttributeDao(coreDatabaseProvider.get());
             // networkEventRecorderProvider is scoped, so the forwarder and
             // urlReputationEventTrackerProvider, below, share one scoped recorder.
             this.networkEventRecorderProvider = DoubleCheck.provider(app.urlpolicy.VpnTunnelProvider.create(networkProvider,
-                    vpnWorkSchedulerProvider, networkEventDaoProvider));
+                    vpnWorkSchedulerProvider, threatAttributeDaoProvider));
             this.networkEventForwarderProvider = DoubleCheck.provider(app.di.model.CommonProvider.create(
                     networkEventRecorderProvider, commonUtilsProvider));
             this.urlReputationEventTrackerProvider = DoubleCheck.provider(

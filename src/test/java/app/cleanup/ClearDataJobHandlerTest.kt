@@ -51,8 +51,8 @@ class ClearDataJobHandlerTest {
             applicationInfo = ApplicationInfo().apply { packageName = "com.example.notes"; sourceDir = apk.path }
         })
         ApkUpdateReceiver().onReceive(app, Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")))
-        waitFor { graph.appDaoProvider.get().getByPackageName("com.example.notes") != null }
-        val appId = graph.appDaoProvider.get().getByPackageName("com.example.notes")!!.appId
+        waitFor { graph.appMetadataDaoProvider.get().getByPackageName("com.example.notes") != null }
+        val appId = graph.appMetadataDaoProvider.get().getByPackageName("com.example.notes")!!.appId
 
         runBlocking { DailyTasksWorker(app, testWorkerParameters(DailyTasksWorker.toInputData(listOf("CLEAR")))).doWork() }
         Robolectric.buildService(SBMFirebaseMessagingService::class.java).create().get()

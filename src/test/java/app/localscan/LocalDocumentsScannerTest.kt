@@ -24,7 +24,7 @@ class LocalDocumentsScannerTest {
     fun aRiskyFileIsReportedAsAThreatWithItsHashPathAndThreatFactor() {
         val app = RuntimeEnvironment.getApplication() as ObvozaApplication
         val graph = app.getSbmComponent() as AppComponent.AppComponentImpl
-        graph.malwareDaoProvider.get().insertMitigation(
+        graph.policyMitigationDaoProvider.get().insertMitigation(
             MitigationItem(null, "TF_LOCAL_FILE_HI", RiskLevel.HI, "SHOW_MALWARE_ALERT", "REMOVE_MALWARE_ALERT", "g"))
         val file = File(app.filesDir, "invoice.pdf").apply { writeText("%PDF-1.4") }
         val sha = graph.deviceInfoProvider.get().sha256File(file)!!

@@ -19,7 +19,7 @@ fun AppComponent.AppComponentImpl.applyPolicy(deviceConfiguration: String, secti
 }
 
 /** Stores the policy's mitigation of threat factor [factor]: high risk, [on] while the threat is active. */
-fun AppComponent.AppComponentImpl.mitigation(factor: String, vararg on: ClientAction) = malwareDaoProvider.get().upsertMitigation(MitigationItem().apply {
+fun AppComponent.AppComponentImpl.mitigation(factor: String, vararg on: ClientAction) = policyMitigationDaoProvider.get().upsertMitigation(MitigationItem().apply {
     mName = factor; mRiskLevel = RiskLevel.HI; mActionsOn = on.toList(); mActionsOff = listOf(ClientAction.NO_OP)
 })
 

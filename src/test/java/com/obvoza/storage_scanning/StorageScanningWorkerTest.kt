@@ -32,7 +32,7 @@ class StorageScanningWorkerTest {
         val apk = File(context.cacheDir, "download.apk")
         File("target/resources.ap_").copyTo(apk)
         graph.mitigation("TF_LOCAL_FILE_BL", ClientAction.SHOW_MALWARE_ALERT)
-        graph.policyStateDaoProvider.get().insertAll(listOf(ApplicationItemModel("black_list", ArtifactType.LOCAL_FILE,
+        graph.applicationItemDaoProvider.get().insertAll(listOf(ApplicationItemModel("black_list", ArtifactType.LOCAL_FILE,
             null, null, graph.deviceInfoProvider.get().sha256File(apk))))
         val worker = StorageScanningWorker(context, testWorkerParameters())
         val input = StorageScanningWorker.createInputData(worker.cacheUtils, StorageScanningManager.ScanType.APPS, "[\"${apk.path}\"]")
