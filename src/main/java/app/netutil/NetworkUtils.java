@@ -24,7 +24,7 @@ public class NetworkUtils {
     /**
      * Returns null on any failure, including an app context that was never set.
      */
-    public static NetworkCapabilities getNetworkCapabilities2(final Network network) {
+    public static NetworkCapabilities getNetworkCapabilities(final Network network) {
         try {
             return getConnectivityManager(null).getNetworkCapabilities(network);
         }
@@ -102,7 +102,7 @@ public class NetworkUtils {
 
         try {
             if (null == networkCapabilities) {
-                networkCapabilities = getNetworkCapabilities2(network);
+                networkCapabilities = getNetworkCapabilities(network);
             }
 
             if (null != networkCapabilities && isWifiTransport(networkCapabilities)) {
@@ -127,7 +127,7 @@ public class NetworkUtils {
 
     public static boolean isWifiNetwork(final Network network) {
         try {
-            return isWifiTransport(getNetworkCapabilities2(network));
+            return isWifiTransport(getNetworkCapabilities(network));
         }
         catch (Throwable ignored) {}
 
@@ -150,7 +150,7 @@ public class NetworkUtils {
      */
     public static boolean isP2PWifiNetwork(final Network network) {
         try {
-            final NetworkCapabilities networkCapabilities = NetworkUtils.getNetworkCapabilities2(network);
+            final NetworkCapabilities networkCapabilities = NetworkUtils.getNetworkCapabilities(network);
 
             if (!isWifiTransport(networkCapabilities)) {
                 return false;
@@ -196,7 +196,7 @@ public class NetworkUtils {
                     " " + Utils.LinkProperties2String(
                             (null != linkProperties) ? linkProperties : getLinkProperties2(network)) +
                     " " + Utils.NetworkCapabilities2String(
-                            (null != networkCapabilities) ? networkCapabilities : getNetworkCapabilities2(network)) +
+                            (null != networkCapabilities) ? networkCapabilities : getNetworkCapabilities(network)) +
                     " WiFi Signal: " + describeWifiSignal(networkCapabilities, network) +
                     ", Cell Signal: " + describeCellSignal()
             );
@@ -206,7 +206,7 @@ public class NetworkUtils {
                     Utils.LinkProperties2String(
                             (null != linkProperties) ? linkProperties : getLinkProperties2(network)) +
                     " " + Utils.NetworkCapabilities2String(
-                            (null != networkCapabilities) ? networkCapabilities : getNetworkCapabilities2(network)) +
+                            (null != networkCapabilities) ? networkCapabilities : getNetworkCapabilities(network)) +
                     " WiFi Signal: " + describeWifiSignal(networkCapabilities, network) +
                     ", Cell Signal: " + describeCellSignal()
             );

@@ -290,7 +290,7 @@ public class ConnectivityReceiver29 extends ConnectivityManager.NetworkCallback 
 
     @Override
     public void onLinkPropertiesChanged(Network network, LinkProperties newLinkProperties) {
-        NetworkCapabilities newNetworkCapabilities = NetworkUtils.getNetworkCapabilities2(network);
+        NetworkCapabilities newNetworkCapabilities = NetworkUtils.getNetworkCapabilities(network);
         // Capabilities are fetched fresh; a null or unvalidated result is ignored.
         if (!NetworkUtils.isValidated(newNetworkCapabilities)) return;
         postCallback(() -> {
@@ -326,7 +326,7 @@ public class ConnectivityReceiver29 extends ConnectivityManager.NetworkCallback 
                         return;
                     }
 
-                    NetworkCapabilities newNetworkCapabilities = NetworkUtils.getNetworkCapabilities2(newNetwork);
+                    NetworkCapabilities newNetworkCapabilities = NetworkUtils.getNetworkCapabilities(newNetwork);
                     if (newNetworkCapabilities == null) {
                         UrlReputationSdk.LogW("ConnectivityReceiver29", "onLost: newNetworkCapabilities == null " + network);
                         return;
