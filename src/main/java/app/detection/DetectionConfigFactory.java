@@ -11,12 +11,12 @@ public final class DetectionConfigFactory implements Provider<DetectionConfigKey
 
     public final Provider<OnDeviceDetection> detectionProvider;
 
-    public DetectionConfigFactory(Provider<OnDeviceDetection> arg0) {
-        this.detectionProvider = arg0;
+    public DetectionConfigFactory(Provider<OnDeviceDetection> detectionProvider) {
+        this.detectionProvider = detectionProvider;
     }
 
-    public static DetectionConfigFactory create(Provider<OnDeviceDetection> arg0) {
-        return new DetectionConfigFactory(arg0);
+    public static DetectionConfigFactory create(Provider<OnDeviceDetection> detectionProvider) {
+        return new DetectionConfigFactory(detectionProvider);
     }
 
     public static DetectionConfigKeys createConfig(OnDeviceDetection detection) {

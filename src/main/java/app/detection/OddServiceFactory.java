@@ -25,17 +25,17 @@ public final class OddServiceFactory implements Provider<OnDeviceDetectionServic
      * The arguments are positional: tasks scheduler, settings store, detector, analytics, parser,
      * HTTP sender provider.
      */
-    public OddServiceFactory(Provider<DailyTasksScheduler> arg0, Provider<SettingsStore> arg1, Provider<OnDeviceDetection> arg2, Provider<AnalyticsTracker> arg4, Provider<S3ListParser> arg5, Provider<HttpRequestSender> arg6) {
-        this.settingsProvider = arg0;
-        this.settingsStoreProvider = arg1;
-        this.detectionProvider = arg2;
-        this.analyticsProvider = arg4;
-        this.threatProvider = arg5;
-        this.policyProvider = arg6;
+    public OddServiceFactory(Provider<DailyTasksScheduler> settingsProvider, Provider<SettingsStore> settingsStoreProvider, Provider<OnDeviceDetection> detectionProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<S3ListParser> threatProvider, Provider<HttpRequestSender> policyProvider) {
+        this.settingsProvider = settingsProvider;
+        this.settingsStoreProvider = settingsStoreProvider;
+        this.detectionProvider = detectionProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.threatProvider = threatProvider;
+        this.policyProvider = policyProvider;
     }
 
-    public static OddServiceFactory create(Provider<DailyTasksScheduler> arg0, Provider<SettingsStore> arg1, Provider<OnDeviceDetection> arg2, Provider<AnalyticsTracker> arg3, Provider<S3ListParser> arg4, Provider<HttpRequestSender> arg5) {
-        return new OddServiceFactory(arg0, arg1, arg2, arg3, arg4, arg5);
+    public static OddServiceFactory create(Provider<DailyTasksScheduler> settingsProvider, Provider<SettingsStore> settingsStoreProvider, Provider<OnDeviceDetection> detectionProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<S3ListParser> threatProvider, Provider<HttpRequestSender> policyProvider) {
+        return new OddServiceFactory(settingsProvider, settingsStoreProvider, detectionProvider, analyticsProvider, threatProvider, policyProvider);
     }
 
     public static OnDeviceDetectionService createService(DailyTasksScheduler detectionSettings, SettingsStore settings, OnDeviceDetection detection, AnalyticsTracker analytics, S3ListParser jsonParser, javax.inject.Provider<HttpRequestSender> policyProvider) {

@@ -14,14 +14,14 @@ public final class PolicyDownloadSchedulerFactory implements Provider<PolicyDown
     public final Provider<SettingsStore> settingsProvider;
     public final Provider<Class<? extends androidx.work.ListenableWorker>> workerClassProvider;
 
-    public PolicyDownloadSchedulerFactory(Provider<WorkScheduler> arg0, Provider<SettingsStore> arg1, Provider<Class<? extends androidx.work.ListenableWorker>> arg2) {
-        this.workManagerProvider = arg0;
-        this.settingsProvider = arg1;
-        this.workerClassProvider = arg2;
+    public PolicyDownloadSchedulerFactory(Provider<WorkScheduler> workManagerProvider, Provider<SettingsStore> settingsProvider, Provider<Class<? extends androidx.work.ListenableWorker>> workerClassProvider) {
+        this.workManagerProvider = workManagerProvider;
+        this.settingsProvider = settingsProvider;
+        this.workerClassProvider = workerClassProvider;
     }
 
-    public static PolicyDownloadSchedulerFactory create(Provider<WorkScheduler> arg0, Provider<SettingsStore> arg1, Provider<Class<? extends androidx.work.ListenableWorker>> arg2) {
-        return new PolicyDownloadSchedulerFactory(arg0, arg1, arg2);
+    public static PolicyDownloadSchedulerFactory create(Provider<WorkScheduler> workManagerProvider, Provider<SettingsStore> settingsProvider, Provider<Class<? extends androidx.work.ListenableWorker>> workerClassProvider) {
+        return new PolicyDownloadSchedulerFactory(workManagerProvider, settingsProvider, workerClassProvider);
     }
 
     public static PolicyDownloadScheduler createScheduler(WorkScheduler workManager, SettingsStore settings, Class<? extends androidx.work.ListenableWorker> workerClass) {

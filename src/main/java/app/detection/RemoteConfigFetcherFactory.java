@@ -15,14 +15,14 @@ public final class RemoteConfigFetcherFactory implements Provider<RemoteConfigFe
     public final Provider<DeviceSupport> appInfoProvider;
     public final Provider<RequestExecutor> requestSignerProvider;
 
-    public RemoteConfigFetcherFactory(Provider<GatewayUrls> arg0, Provider<DeviceSupport> arg1, Provider<RequestExecutor> arg2) {
-        this.tokenStoreProvider = arg0;
-        this.appInfoProvider = arg1;
-        this.requestSignerProvider = arg2;
+    public RemoteConfigFetcherFactory(Provider<GatewayUrls> tokenStoreProvider, Provider<DeviceSupport> appInfoProvider, Provider<RequestExecutor> requestSignerProvider) {
+        this.tokenStoreProvider = tokenStoreProvider;
+        this.appInfoProvider = appInfoProvider;
+        this.requestSignerProvider = requestSignerProvider;
     }
 
-    public static RemoteConfigFetcherFactory create(Provider<GatewayUrls> arg0, Provider<DeviceSupport> arg1, Provider<RequestExecutor> arg2) {
-        return new RemoteConfigFetcherFactory(arg0, arg1, arg2);
+    public static RemoteConfigFetcherFactory create(Provider<GatewayUrls> tokenStoreProvider, Provider<DeviceSupport> appInfoProvider, Provider<RequestExecutor> requestSignerProvider) {
+        return new RemoteConfigFetcherFactory(tokenStoreProvider, appInfoProvider, requestSignerProvider);
     }
 
     /**

@@ -26,18 +26,18 @@ public final class ThreatFactorSyncerFactory implements Provider<ThreatFactorSyn
      * The argument order follows the syncer's constructor: gson utilities first, threat factor
      * cache last.
      */
-    public ThreatFactorSyncerFactory(Provider<GsonUtils> arg0, Provider<SettingsStore> arg1, Provider<ThreatApi> arg2, Provider<OnDeviceDetectionService> arg3, Provider<AnalyticsTracker> arg4, Provider<ThreatCollector> arg5, Provider<AppThreatFactorsUtils> arg6) {
-        this.gsonUtilsProvider = arg0;
-        this.settingsProvider = arg1;
-        this.threatFactorApiProvider = arg2;
-        this.detectionServiceProvider = arg3;
-        this.analyticsProvider = arg4;
-        this.appDataStoreProvider = arg5;
-        this.threatFactorCacheProvider = arg6;
+    public ThreatFactorSyncerFactory(Provider<GsonUtils> gsonUtilsProvider, Provider<SettingsStore> settingsProvider, Provider<ThreatApi> threatFactorApiProvider, Provider<OnDeviceDetectionService> detectionServiceProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<ThreatCollector> appDataStoreProvider, Provider<AppThreatFactorsUtils> threatFactorCacheProvider) {
+        this.gsonUtilsProvider = gsonUtilsProvider;
+        this.settingsProvider = settingsProvider;
+        this.threatFactorApiProvider = threatFactorApiProvider;
+        this.detectionServiceProvider = detectionServiceProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.appDataStoreProvider = appDataStoreProvider;
+        this.threatFactorCacheProvider = threatFactorCacheProvider;
     }
 
-    public static ThreatFactorSyncerFactory create(Provider<GsonUtils> arg0, Provider<SettingsStore> arg1, Provider<ThreatApi> arg2, Provider<OnDeviceDetectionService> arg3, Provider<AnalyticsTracker> arg4, Provider<ThreatCollector> arg5, Provider<AppThreatFactorsUtils> arg6) {
-        return new ThreatFactorSyncerFactory(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+    public static ThreatFactorSyncerFactory create(Provider<GsonUtils> gsonUtilsProvider, Provider<SettingsStore> settingsProvider, Provider<ThreatApi> threatFactorApiProvider, Provider<OnDeviceDetectionService> detectionServiceProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<ThreatCollector> appDataStoreProvider, Provider<AppThreatFactorsUtils> threatFactorCacheProvider) {
+        return new ThreatFactorSyncerFactory(gsonUtilsProvider, settingsProvider, threatFactorApiProvider, detectionServiceProvider, analyticsProvider, appDataStoreProvider, threatFactorCacheProvider);
     }
 
     /**

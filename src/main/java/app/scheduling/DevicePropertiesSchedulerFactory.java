@@ -18,15 +18,15 @@ public final class DevicePropertiesSchedulerFactory implements Provider<DevicePr
     public final Provider<WorkScheduler> workSchedulerProvider;
     public final Provider<CacheFiles> deviceInfoProvider;
 
-    public DevicePropertiesSchedulerFactory(Provider<SettingsStore> arg0, Provider<PropertyDao> arg1, Provider<WorkScheduler> arg2, Provider<CacheFiles> arg3) {
-        this.settingsProvider = arg0;
-        this.propertiesDaoProvider = arg1;
-        this.workSchedulerProvider = arg2;
-        this.deviceInfoProvider = arg3;
+    public DevicePropertiesSchedulerFactory(Provider<SettingsStore> settingsProvider, Provider<PropertyDao> propertiesDaoProvider, Provider<WorkScheduler> workSchedulerProvider, Provider<CacheFiles> deviceInfoProvider) {
+        this.settingsProvider = settingsProvider;
+        this.propertiesDaoProvider = propertiesDaoProvider;
+        this.workSchedulerProvider = workSchedulerProvider;
+        this.deviceInfoProvider = deviceInfoProvider;
     }
 
-    public static DevicePropertiesSchedulerFactory create(Provider<SettingsStore> arg0, Provider<PropertyDao> arg1, Provider<WorkScheduler> arg2, Provider<CacheFiles> arg3) {
-        return new DevicePropertiesSchedulerFactory(arg0, arg1, arg2, arg3);
+    public static DevicePropertiesSchedulerFactory create(Provider<SettingsStore> settingsProvider, Provider<PropertyDao> propertiesDaoProvider, Provider<WorkScheduler> workSchedulerProvider, Provider<CacheFiles> deviceInfoProvider) {
+        return new DevicePropertiesSchedulerFactory(settingsProvider, propertiesDaoProvider, workSchedulerProvider, deviceInfoProvider);
     }
 
     /**
