@@ -16,29 +16,29 @@ import threat.CipherParams;
  */
 public class RemoteConfigFetcher implements DexEncryptionSource {
 
-    public final GatewayUrls tokenStore;
-    public final DeviceSupport appInfo;
-    public final RequestExecutor requestSigner;
+    public final GatewayUrls gatewayUrls;
+    public final DeviceSupport deviceSupport;
+    public final RequestExecutor requestExecutor;
 
-    public RemoteConfigFetcher(GatewayUrls tokenStore, DeviceSupport appInfo, RequestExecutor requestSigner) {
-        this.tokenStore = tokenStore;
-        this.appInfo = appInfo;
-        this.requestSigner = requestSigner;
+    public RemoteConfigFetcher(GatewayUrls gatewayUrls, DeviceSupport deviceSupport, RequestExecutor requestExecutor) {
+        this.gatewayUrls = gatewayUrls;
+        this.deviceSupport = deviceSupport;
+        this.requestExecutor = requestExecutor;
     }
 
     @Override
     public CipherParams getEncryptionData() throws CheckedMessageException, CheckedException {
-        final String url = tokenStore.dexDataUrl();
+        final String url = gatewayUrls.dexDataUrl();
 
         // The only header set carries the client version label.
         final Headers headers = new Headers.Builder()
-                .add(appInfo.getClientVersionLabel())
+                .add(deviceSupport.getClientVersionLabel())
                 .build();
 
         HttpRequest request = new HttpRequest.RequestBuilder()
                 .headers(headers).setJsonContentType().get().url(url).build();
 
-        String json = requestSigner.fetchString(request);
+        String json = requestExecutor.fetchString(request);
         return new Gson().fromJson(json, CipherParams.class);
     }
 }

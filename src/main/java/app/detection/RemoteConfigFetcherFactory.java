@@ -11,30 +11,30 @@ import dagger.internal.Provider;
  */
 public final class RemoteConfigFetcherFactory implements Provider<RemoteConfigFetcher> {
 
-    public final Provider<GatewayUrls> tokenStoreProvider;
-    public final Provider<DeviceSupport> appInfoProvider;
-    public final Provider<RequestExecutor> requestSignerProvider;
+    public final Provider<GatewayUrls> gatewayUrlsProvider;
+    public final Provider<DeviceSupport> deviceSupportProvider;
+    public final Provider<RequestExecutor> requestExecutorProvider;
 
-    public RemoteConfigFetcherFactory(Provider<GatewayUrls> tokenStoreProvider, Provider<DeviceSupport> appInfoProvider, Provider<RequestExecutor> requestSignerProvider) {
-        this.tokenStoreProvider = tokenStoreProvider;
-        this.appInfoProvider = appInfoProvider;
-        this.requestSignerProvider = requestSignerProvider;
+    public RemoteConfigFetcherFactory(Provider<GatewayUrls> gatewayUrlsProvider, Provider<DeviceSupport> deviceSupportProvider, Provider<RequestExecutor> requestExecutorProvider) {
+        this.gatewayUrlsProvider = gatewayUrlsProvider;
+        this.deviceSupportProvider = deviceSupportProvider;
+        this.requestExecutorProvider = requestExecutorProvider;
     }
 
-    public static RemoteConfigFetcherFactory create(Provider<GatewayUrls> tokenStoreProvider, Provider<DeviceSupport> appInfoProvider, Provider<RequestExecutor> requestSignerProvider) {
-        return new RemoteConfigFetcherFactory(tokenStoreProvider, appInfoProvider, requestSignerProvider);
+    public static RemoteConfigFetcherFactory create(Provider<GatewayUrls> gatewayUrlsProvider, Provider<DeviceSupport> deviceSupportProvider, Provider<RequestExecutor> requestExecutorProvider) {
+        return new RemoteConfigFetcherFactory(gatewayUrlsProvider, deviceSupportProvider, requestExecutorProvider);
     }
 
     /**
      * Builds a fetcher directly from resolved dependencies, for callers without providers.
      */
-    public static RemoteConfigFetcher createFetcher(GatewayUrls tokenStore, DeviceSupport appInfo, RequestExecutor requestSigner) {
-        return new RemoteConfigFetcher(tokenStore, appInfo, requestSigner);
+    public static RemoteConfigFetcher createFetcher(GatewayUrls gatewayUrls, DeviceSupport deviceSupport, RequestExecutor requestExecutor) {
+        return new RemoteConfigFetcher(gatewayUrls, deviceSupport, requestExecutor);
     }
 
     @Override
     public RemoteConfigFetcher get() {
         // All three providers are resolved anew on each call.
-        return createFetcher(this.tokenStoreProvider.get(), this.appInfoProvider.get(), this.requestSignerProvider.get());
+        return createFetcher(this.gatewayUrlsProvider.get(), this.deviceSupportProvider.get(), this.requestExecutorProvider.get());
     }
 }

@@ -31,13 +31,13 @@ public class DevicePropertiesScheduler {
     public final SettingsStore settings;
     public final PropertyDao propertiesDao;
     public final WorkScheduler workScheduler;
-    public final CacheFiles deviceInfo;
+    public final CacheFiles cacheFiles;
 
-    public DevicePropertiesScheduler(SettingsStore settings, PropertyDao propertiesDao, WorkScheduler workScheduler, CacheFiles deviceInfo) {
+    public DevicePropertiesScheduler(SettingsStore settings, PropertyDao propertiesDao, WorkScheduler workScheduler, CacheFiles cacheFiles) {
         this.settings = settings;
         this.propertiesDao = propertiesDao;
         this.workScheduler = workScheduler;
-        this.deviceInfo = deviceInfo;
+        this.cacheFiles = cacheFiles;
     }
 
     public void clear() {
@@ -59,7 +59,7 @@ public class DevicePropertiesScheduler {
         AppLogger.error(LogCategory.PROPERTIES, "Scheduling one time device properties [event=" + event + ", properties=" + props + "]");
         OneTimeWorkRequest work = workScheduler
                 .newOneTimeRequestBuilder(DevicePropertiesWorker.class)
-                .setInputData(DevicePropertiesWorker.createWorkData(deviceInfo, false, properties))
+                .setInputData(DevicePropertiesWorker.createWorkData(cacheFiles, false, properties))
                 .build();
 
         workScheduler.scheduleOneTimeWork(work, ExistingWorkPolicy.APPEND_OR_REPLACE);
@@ -76,7 +76,7 @@ public class DevicePropertiesScheduler {
         AppLogger.error(LogCategory.PROPERTIES, "Start scheduling device properties reporting service interval: " + interval);
         PeriodicWorkRequest work = workScheduler
                 .newPeriodicRequestBuilder(DevicePropertiesWorker.class, interval)
-                .setInputData(DevicePropertiesWorker.createWorkData(deviceInfo, true))
+                .setInputData(DevicePropertiesWorker.createWorkData(cacheFiles, true))
                 .build();
 
         ExistingPeriodicWorkPolicy policy = includeIntelData ? ExistingPeriodicWorkPolicy.UPDATE : ExistingPeriodicWorkPolicy.KEEP;

@@ -16,29 +16,29 @@ public final class DevicePropertiesSchedulerFactory implements Provider<DevicePr
     public final Provider<PropertyDao> propertiesDaoProvider;
 
     public final Provider<WorkScheduler> workSchedulerProvider;
-    public final Provider<CacheFiles> deviceInfoProvider;
+    public final Provider<CacheFiles> cacheFilesProvider;
 
-    public DevicePropertiesSchedulerFactory(Provider<SettingsStore> settingsProvider, Provider<PropertyDao> propertiesDaoProvider, Provider<WorkScheduler> workSchedulerProvider, Provider<CacheFiles> deviceInfoProvider) {
+    public DevicePropertiesSchedulerFactory(Provider<SettingsStore> settingsProvider, Provider<PropertyDao> propertiesDaoProvider, Provider<WorkScheduler> workSchedulerProvider, Provider<CacheFiles> cacheFilesProvider) {
         this.settingsProvider = settingsProvider;
         this.propertiesDaoProvider = propertiesDaoProvider;
         this.workSchedulerProvider = workSchedulerProvider;
-        this.deviceInfoProvider = deviceInfoProvider;
+        this.cacheFilesProvider = cacheFilesProvider;
     }
 
-    public static DevicePropertiesSchedulerFactory create(Provider<SettingsStore> settingsProvider, Provider<PropertyDao> propertiesDaoProvider, Provider<WorkScheduler> workSchedulerProvider, Provider<CacheFiles> deviceInfoProvider) {
-        return new DevicePropertiesSchedulerFactory(settingsProvider, propertiesDaoProvider, workSchedulerProvider, deviceInfoProvider);
+    public static DevicePropertiesSchedulerFactory create(Provider<SettingsStore> settingsProvider, Provider<PropertyDao> propertiesDaoProvider, Provider<WorkScheduler> workSchedulerProvider, Provider<CacheFiles> cacheFilesProvider) {
+        return new DevicePropertiesSchedulerFactory(settingsProvider, propertiesDaoProvider, workSchedulerProvider, cacheFilesProvider);
     }
 
     /**
      * Builds a scheduler directly from resolved dependencies, for callers that hold no providers.
      */
-    public static DevicePropertiesScheduler createScheduler(SettingsStore settings, PropertyDao propertiesDao, WorkScheduler workScheduler, CacheFiles deviceInfo) {
-        return new DevicePropertiesScheduler(settings, propertiesDao, workScheduler, deviceInfo);
+    public static DevicePropertiesScheduler createScheduler(SettingsStore settings, PropertyDao propertiesDao, WorkScheduler workScheduler, CacheFiles cacheFiles) {
+        return new DevicePropertiesScheduler(settings, propertiesDao, workScheduler, cacheFiles);
     }
 
     @Override
     public DevicePropertiesScheduler get() {
         // All four providers are resolved anew on each call.
-        return createScheduler(this.settingsProvider.get(), this.propertiesDaoProvider.get(), this.workSchedulerProvider.get(), this.deviceInfoProvider.get());
+        return createScheduler(this.settingsProvider.get(), this.propertiesDaoProvider.get(), this.workSchedulerProvider.get(), this.cacheFilesProvider.get());
     }
 }
