@@ -1,5 +1,6 @@
 package com.velrino.ato.model
 
+import android.util.Log
 import com.velrino.ato.singleton.Logger
 import androidx.annotation.IntDef
 
@@ -38,7 +39,7 @@ class ATOActivityType(val activityType: Int) {
             when (type) {
                 "LOGIN" -> value = LOGIN
                 // 6 is the error log priority
-                else -> Logger.instance.log(6, TAG, "ATOActivityType: convertStringToActivityType - [type=$type] is not supported")
+                else -> Logger.instance.log(Log.ERROR, TAG, "ATOActivityType: convertStringToActivityType - [type=$type] is not supported")
             }
             return value
         }

@@ -1,5 +1,6 @@
 package com.velrino.ato.model
 
+import android.util.Log
 import com.velrino.ato.singleton.Logger
 
 import com.velrino.ato.model.json.BasicActivityData
@@ -37,9 +38,9 @@ internal object LoginActivityParser {
                 loginStatus = loginStatus
             )
         } catch (e: JsonSyntaxException) {
-            Logger.instance.log(6, tag, "LoginActivityParser: parseLoginActivity - got JsonSyntaxException while try to parse loginActivity. [msg - ${e.message}] [basicActivity - $basicActivity]")
+            Logger.instance.log(Log.ERROR, tag, "LoginActivityParser: parseLoginActivity - got JsonSyntaxException while try to parse loginActivity. [msg - ${e.message}] [basicActivity - $basicActivity]")
         } catch (e: Exception) {
-            Logger.instance.log(6, tag, "LoginActivityParser: parseLoginActivity - got unknown exception while try to parse loginActivity. [msg - ${e.message}] [basicActivity - $basicActivity]")
+            Logger.instance.log(Log.ERROR, tag, "LoginActivityParser: parseLoginActivity - got unknown exception while try to parse loginActivity. [msg - ${e.message}] [basicActivity - $basicActivity]")
         }
         return null
     }

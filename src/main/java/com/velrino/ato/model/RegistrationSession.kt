@@ -1,5 +1,6 @@
 package com.velrino.ato.model
 
+import android.util.Log
 import com.velrino.ato.singleton.Logger
 import com.velrino.ato.singleton.StorageManager
 
@@ -20,6 +21,6 @@ internal data class RegistrationSession(var session: String, var mailInsertedDat
         if (sessionTimeOut == 0L) {
             sessionTimeOut = REGISTRATION_SESSION_TIMEOUT
         }
-        Logger.instance.log(4, Reflection.getOrCreateKotlinClass(User::class.java).toString(), "User initialized - $this")
+        Logger.instance.log(Log.INFO, Reflection.getOrCreateKotlinClass(User::class.java).toString(), "User initialized - $this")
     }
 }

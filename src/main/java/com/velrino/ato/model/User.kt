@@ -1,5 +1,6 @@
 package com.velrino.ato.model
 
+import android.util.Log
 import com.velrino.ato.singleton.Logger
 import com.velrino.ato.singleton.StorageManager
 
@@ -22,6 +23,6 @@ internal data class User(
     ) {
         // The full record is logged only when both mail and uuid are non-empty.
         val status = if (mail.isNotEmpty() && uuid.isNotEmpty()) toString() else "Not logged in"
-        Logger.instance.log(4, Reflection.getOrCreateKotlinClass(User::class.java).toString(), "User initialized - $status")
+        Logger.instance.log(Log.INFO, Reflection.getOrCreateKotlinClass(User::class.java).toString(), "User initialized - $status")
     }
 }

@@ -1,5 +1,6 @@
 package com.velrino.ato.network
 
+import android.util.Log
 import com.velrino.ato.interfaces.ATONetworkManager
 import com.velrino.ato.model.ATOActivityType
 import com.velrino.ato.model.ATOAlertData
@@ -98,7 +99,7 @@ internal class ApiExecuter {
         // The flag picks one of two fixed header values: true sends "SBM_AUTO_ENROLLMENT", false
         // sends "MANUAL".
         val registrationType = if (autoEnrollment) "SBM_AUTO_ENROLLMENT" else "MANUAL"
-        Logger.log(4, tag, "initiateRegistration with $registrationType")
+        Logger.log(Log.INFO, tag, "initiateRegistration with $registrationType")
         val headers = HashMap(URLBuilder.basicHeaders)
         headers["Registration-Type"] = registrationType
         Instance.networkManager.execute(url, 0, headers, success, failure)
@@ -135,7 +136,7 @@ internal class ApiExecuter {
         val body = buildAuthenticateAfterPushBody(user.uuid, user.mail, internalIp, tfs)
 
         Instance.networkManager.execute(url, 0, headers, {
-            Logger.log(4, tag,"authenticateAfterPush success")
+            Logger.log(Log.INFO, tag,"authenticateAfterPush success")
             success()
         }, failure, body)
 
@@ -159,7 +160,7 @@ internal class ApiExecuter {
 
         Instance.networkManager.execute(url, 2, headers, { data ->
             val result = LoginActivitiesDataParser.parseLoginActivities(data)
-            Logger.log(4, tag, "getLoginActivities: on success [activities size: ${result.activities.size}]")
+            Logger.log(Log.INFO, tag, "getLoginActivities: on success [activities size: ${result.activities.size}]")
             success(result)
         }, failure, null, params)
     }
@@ -170,7 +171,7 @@ internal class ApiExecuter {
 
         Instance.networkManager.execute(url, 2, headers, {
             // This logs the whole raw response before it is parsed.
-            Logger.log(4, tag, "getRegisteredDevices: on success [$it]")
+            Logger.log(Log.INFO, tag, "getRegisteredDevices: on success [$it]")
             success(RegisterDeviceParser.parseRegisterDevice(it))
         }, failure, null)
     }
@@ -183,7 +184,7 @@ internal class ApiExecuter {
         params["false_positive"] = falsePositive.toString()
 
         Instance.networkManager.execute(url, 3, headers, {
-            Logger.log(4, tag,"reportAlert success")
+            Logger.log(Log.INFO, tag,"reportAlert success")
             success()
         }, failure, null, params)
     }
@@ -193,7 +194,7 @@ internal class ApiExecuter {
         val headers = buildHeaderWithUuid(user.uuid)
 
         Instance.networkManager.execute(url, 0, headers, {data->
-            Logger.log(4, tag,"generateRegistrationKey success")
+            Logger.log(Log.INFO, tag,"generateRegistrationKey success")
             success(EnrolmentTokenDataParser.parseToken(data))
         }, failure)
     }
@@ -205,7 +206,7 @@ internal class ApiExecuter {
         val headers = buildHeaderWithUuid(user.uuid)
 
         Instance.networkManager.execute(url, 1, headers, {
-            Logger.log(4, tag,"logout success")
+            Logger.log(Log.INFO, tag,"logout success")
             success()
         }, failure)
     }
@@ -219,7 +220,7 @@ internal class ApiExecuter {
         bodyJson.put("threat_factors", JSONArray(tfs))
 
         Instance.networkManager.execute(url, 3, headers, {
-            Logger.log(4, tag,"updateDeviceThreatFactors success")
+            Logger.log(Log.INFO, tag,"updateDeviceThreatFactors success")
             success()
         }, failure, bodyJson.toString())
     }
