@@ -132,7 +132,7 @@ public class AndroidServicesModule {
 	 * Mode 0 is Context.MODE_PRIVATE, as in getTimeoutPreferences.
 	 */
 	public SharedPreferences getAppPreferences(Context context) {
-		return context.getSharedPreferences("com.obvoza", 0);
+		return context.getSharedPreferences("com.obvoza", Context.MODE_PRIVATE);
 	}
 
 	public Resources getResources(Context context) {
@@ -140,7 +140,7 @@ public class AndroidServicesModule {
 	}
 
 	public SharedPreferences getTimeoutPreferences(Context context) {
-		return context.getSharedPreferences("com.gallarix.sdk.timeout", 0);
+		return context.getSharedPreferences("com.gallarix.sdk.timeout", Context.MODE_PRIVATE);
 	}
 
 	/**
