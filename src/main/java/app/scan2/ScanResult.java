@@ -91,14 +91,8 @@ public final class ScanResult {
     }
 
     public String getSummary() {
-        String key = getScanTypeName();
-        final int value1 = appList.size();
-        final int value2 = newApps.size();
-        final int value3 = updatedApps.size();
-        final int value4 = removedApps.size();
-
         return String.format("scan-type: [%s], applist: [%s], new: [%s], updated: [%s], removed: [%s]",
-                key, value1, value2, value3, value4);
+                getScanTypeName(), appList.size(), newApps.size(), updatedApps.size(), removedApps.size());
     }
 
     public List<AppInfo> getUpdatedApps() {
