@@ -25,8 +25,7 @@ public class DeviceAdminPropertyCollector implements PropertiesListener {
         // A null list still produces the property, with an empty string value.
         if (deviceAdmin != null) {
             for (ComponentName cn : deviceAdmin) {
-                String s = cn.flattenToString();
-                sb.append(s);
+                sb.append(cn.flattenToString());
                 // Each name is followed by a space, so two admins give "p/.A p/.B " with a
                 // trailing space.
                 sb.append(" ");

@@ -48,10 +48,7 @@ public abstract class RegistrationViewState {
 
         @Override
         public int hashCode() {
-            boolean manual = this.isManual;
-            byte flag = (byte)(manual ? 1 : 0);
-            // Maps the flag to 1 for true and 0 for false, so the result is always 0 or 1.
-            return flag != 0 ? 1 : flag;
+            return this.isManual ? 1 : 0;
         }
 
         @Override

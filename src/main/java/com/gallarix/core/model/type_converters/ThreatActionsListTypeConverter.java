@@ -45,7 +45,6 @@ public class ThreatActionsListTypeConverter {
             return null;
         }
 
-        Gson gson = sGsonBuilder.create();
-        return gson.toJson(list);
+        return sGsonBuilder.create().toJson(list);
     }
 }
