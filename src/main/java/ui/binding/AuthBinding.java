@@ -36,13 +36,13 @@ public final class AuthBinding {
      */
     public static AuthBinding bind(View view) {
         int i = ViewIds.loading_image;
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, i);
+        LottieAnimationView lottieAnimationView = ViewBindings.findChildViewById(view, i);
         if (lottieAnimationView != null) {
             int i2 = ViewIds.loading_text;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, i2);
+            TextView textView = ViewBindings.findChildViewById(view, i2);
             if (textView != null) {
                 int i3 = ViewIds.log_in;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i3);
+                TextView textView2 = ViewBindings.findChildViewById(view, i3);
                 if (textView2 != null) {
                     return new AuthBinding((ConstraintLayout) view, lottieAnimationView, textView, textView2);
                 }

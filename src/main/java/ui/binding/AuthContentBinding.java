@@ -43,22 +43,22 @@ public final class AuthContentBinding {
      */
     public static AuthContentBinding bind(View view) {
         int i = ViewIds.auth_button;
-        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, i);
+        MaterialButton materialButton = ViewBindings.findChildViewById(view, i);
         if (materialButton != null) {
             i = ViewIds.brand_logo;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+            ImageView imageView = ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
                 i = ViewIds.footer_text;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+                TextView textView = ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
                     i = ViewIds.lottie_animation;
-                    LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, i);
+                    LottieAnimationView lottieAnimationView = ViewBindings.findChildViewById(view, i);
                     if (lottieAnimationView != null) {
                         i = ViewIds.subtitle;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                        TextView textView2 = ViewBindings.findChildViewById(view, i);
                         if (textView2 != null) {
                             i = ViewIds.title;
-                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
+                            TextView textView3 = ViewBindings.findChildViewById(view, i);
                             if (textView3 != null) {
                                 // Arguments follow the constructor's order. The three TextViews
                                 // share a type, so a swap compiles but binds the wrong views.

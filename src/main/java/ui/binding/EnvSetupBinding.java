@@ -48,22 +48,22 @@ public final class EnvSetupBinding {
      */
     public static EnvSetupBinding bind(View view) {
         int i = ViewIds.endpoint_title;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+        TextView textView = ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             i = ViewIds.et_url;
-            TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, i);
+            TextInputEditText textInputEditText = ViewBindings.findChildViewById(view, i);
             if (textInputEditText != null) {
                 i = ViewIds.save_button;
-                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, i);
+                MaterialButton materialButton = ViewBindings.findChildViewById(view, i);
                 if (materialButton != null) {
                     i = ViewIds.siv_edit;
-                    ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, i);
+                    ShapeableImageView shapeableImageView = ViewBindings.findChildViewById(view, i);
                     if (shapeableImageView != null) {
                         i = ViewIds.spinner;
-                        AppCompatSpinner appCompatSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(view, i);
+                        AppCompatSpinner appCompatSpinner = ViewBindings.findChildViewById(view, i);
                         if (appCompatSpinner != null) {
                             i = ViewIds.til_url;
-                            TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, i);
+                            TextInputLayout textInputLayout = ViewBindings.findChildViewById(view, i);
                             if (textInputLayout != null) {
                                 // Arguments follow the constructor's order, which differs from the
                                 // field declaration order.

@@ -74,25 +74,25 @@ public final class FragmentOnboardingBinding {
     // order btn_next, iv_icon, v_indicators, vp_slides.
     missingId: {
       id = ViewIds.btn_next;
-      MaterialButton btnNext = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = ViewIds.iv_icon;
-      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = ViewIds.v_indicators;
-      CirclePageIndicatorV2 vIndicators = (CirclePageIndicatorV2) ViewBindings.findChildViewById(rootView, id);
+      CirclePageIndicatorV2 vIndicators = ViewBindings.findChildViewById(rootView, id);
       if (vIndicators == null) {
         break missingId;
       }
 
       id = ViewIds.vp_slides;
-      ViewPager2 vpSlides = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 vpSlides = ViewBindings.findChildViewById(rootView, id);
       if (vpSlides == null) {
         break missingId;
       }

@@ -62,13 +62,13 @@ public final class FragmentSettingsBinding {
     // btn_signout before rv_settings.
     missingId: {
       id = ViewIds.btn_signout;
-      MaterialButton btnSignout = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnSignout = ViewBindings.findChildViewById(rootView, id);
       if (btnSignout == null) {
         break missingId;
       }
 
       id = ViewIds.rv_settings;
-      RecyclerView rvSettings = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvSettings = ViewBindings.findChildViewById(rootView, id);
       if (rvSettings == null) {
         break missingId;
       }

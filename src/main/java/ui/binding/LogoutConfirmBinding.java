@@ -44,22 +44,22 @@ public final class LogoutConfirmBinding {
      */
     public static LogoutConfirmBinding bind(View view) {
         int i = ViewIds.btn_cancel;
-        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, i);
+        MaterialButton materialButton = ViewBindings.findChildViewById(view, i);
         if (materialButton != null) {
             i = ViewIds.btn_logout;
-            MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, i);
+            MaterialButton materialButton2 = ViewBindings.findChildViewById(view, i);
             if (materialButton2 != null) {
                 i = ViewIds.iv_close;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+                ImageView imageView = ViewBindings.findChildViewById(view, i);
                 if (imageView != null) {
                     i = ViewIds.iv_icon;
-                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
+                    ImageView imageView2 = ViewBindings.findChildViewById(view, i);
                     if (imageView2 != null) {
                         i = ViewIds.tv_message;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+                        TextView textView = ViewBindings.findChildViewById(view, i);
                         if (textView != null) {
                             i = ViewIds.tv_title;
-                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                            TextView textView2 = ViewBindings.findChildViewById(view, i);
                             if (textView2 != null) {
                                 // Argument order must match the constructor: cancel, logout, close
                                 // icon, icon, message, title. The two MaterialButtons, two

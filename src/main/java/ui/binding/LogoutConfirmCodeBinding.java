@@ -52,31 +52,31 @@ public final class LogoutConfirmCodeBinding {
      */
     public static LogoutConfirmCodeBinding bind(View view) {
         int i = ViewIds.btn_action;
-        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, i);
+        MaterialButton materialButton = ViewBindings.findChildViewById(view, i);
         if (materialButton != null) {
             i = ViewIds.btn_cancel;
-            MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, i);
+            MaterialButton materialButton2 = ViewBindings.findChildViewById(view, i);
             if (materialButton2 != null) {
                 i = ViewIds.et_code;
-                AppCompatEditText appCompatEditText = (AppCompatEditText) ViewBindings.findChildViewById(view, i);
+                AppCompatEditText appCompatEditText = ViewBindings.findChildViewById(view, i);
                 if (appCompatEditText != null) {
                     i = ViewIds.iv_close;
-                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+                    ImageView imageView = ViewBindings.findChildViewById(view, i);
                     if (imageView != null) {
                         i = ViewIds.tv_code;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+                        TextView textView = ViewBindings.findChildViewById(view, i);
                         if (textView != null) {
                             i = ViewIds.tv_code_label;
-                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                            TextView textView2 = ViewBindings.findChildViewById(view, i);
                             if (textView2 != null) {
                                 i = ViewIds.tv_error_message;
-                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
+                                TextView textView3 = ViewBindings.findChildViewById(view, i);
                                 if (textView3 != null) {
                                     i = ViewIds.tv_message;
-                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
+                                    TextView textView4 = ViewBindings.findChildViewById(view, i);
                                     if (textView4 != null) {
                                         i = ViewIds.tv_title;
-                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, i);
+                                        TextView textView5 = ViewBindings.findChildViewById(view, i);
                                         if (textView5 != null) {
                                             // Five TextViews pass in a row as codeText, codeLabel,
                                             // errorMessage, messageText and titleText, so

@@ -27,7 +27,7 @@ public final class OnBoardingBinding {
      */
     public static OnBoardingBinding bind(View view) {
         int i = ViewIds.f_boarding;
-        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(view, i);
+        FragmentContainerView fragmentContainerView = ViewBindings.findChildViewById(view, i);
         if (fragmentContainerView != null) {
             return new OnBoardingBinding((ConstraintLayout) view, fragmentContainerView);
         }
