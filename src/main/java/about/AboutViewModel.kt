@@ -71,7 +71,7 @@ class AboutViewModel(application: Application) : BaseViewModel(application) {
     fun onLinkClick(urlType: PrivacyLink) {
         try {
             val url = when (urlType) {
-                is PrivacyLink.PrivacyPolicy -> getString2(StringResourceIds.privacy_link)
+                is PrivacyLink.PrivacyPolicy -> getString(StringResourceIds.privacy_link)
                 is PrivacyLink.PrivacyNotice -> urlType.url
             }
 
@@ -115,7 +115,7 @@ class AboutViewModel(application: Application) : BaseViewModel(application) {
         } ?: ""
 
         val policyDate = SecurityPatchComparator.dateTimeToString(
-            lastModifiedPolicy, getString2(StringResourceIds.NA)
+            lastModifiedPolicy, getString(StringResourceIds.NA)
         )
         val policy = policyTime + policyDate
         val uploadServer = gwSettingsStore.getSettings().uploadServer ?: ""

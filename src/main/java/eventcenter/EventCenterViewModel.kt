@@ -173,7 +173,7 @@ class EventCenterViewModel(app: Application) : BaseViewModel(app), EventCenterAc
                 // Nothing was removed, so the user is told the SMS was not deleted. Failures are
                 // only logged.
                 if (threatsRemoved == 0) {
-                    emitEvent(ScreenEffect.ShowMessage(getString2(StringResourceIds.malicious_sms_threat_sms_was_not_deleted)))
+                    emitEvent(ScreenEffect.ShowMessage(getString(StringResourceIds.malicious_sms_threat_sms_was_not_deleted)))
                 }
             } catch (e: Exception) {
                 logException(MALICIOUS_SMS, "Failed to handle SMS removal result", e)
@@ -651,7 +651,7 @@ class EventCenterViewModel(app: Application) : BaseViewModel(app), EventCenterAc
             } else {
                 logError(EVENT_CENTER, "user approval failed for: $threatId")
                 updateThreatDisplay(threatId, false)
-                emitEvent(ScreenEffect.ShowMessage(getString2(StringResourceIds.ignore_app_error)))
+                emitEvent(ScreenEffect.ShowMessage(getString(StringResourceIds.ignore_app_error)))
             }
         }
     }

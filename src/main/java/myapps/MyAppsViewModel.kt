@@ -54,7 +54,7 @@ class MyAppsViewModel(app: Application) : BaseViewModel(app) {
     private var appList: List<BasicThreatModel> = emptyList()
     private val mutableUiState = MutableStateFlow(
         MyAppsUiState(
-            installedAppsTitle = getString2(StringResourceIds.installed_apps)
+            installedAppsTitle = getString(StringResourceIds.installed_apps)
         )
     )
 
@@ -138,12 +138,12 @@ class MyAppsViewModel(app: Application) : BaseViewModel(app) {
             val scanResult = appAnalysisUtils.getFullScanResult()
             val appCount = scanResult.getAppCount()
             val installedApps =
-                "${getString2(StringResourceIds.installed_apps)} ($appCount)"
+                "${getString(StringResourceIds.installed_apps)} ($appCount)"
 
             // next for each category
             var countForCategory = scanResult.playStoreApps.size
             val playApps = HmCategoryCounterData(
-                title = getString2(StringResourceIds.play_apps),
+                title = getString(StringResourceIds.play_apps),
                 count = countForCategory.toString(),
                 action = if (countForCategory > 0) {
                     AppAction.OpenAppAnalysis(AppType.GOOGLE_PLAY)
@@ -155,7 +155,7 @@ class MyAppsViewModel(app: Application) : BaseViewModel(app) {
 
             countForCategory = scanResult.systemApps.size
             val systemApps = HmCategoryCounterData(
-                title = getString2(StringResourceIds.system_apps),
+                title = getString(StringResourceIds.system_apps),
                 count = countForCategory.toString(),
                 action = if (countForCategory > 0) {
                     AppAction.OpenAppAnalysis(AppType.SYSTEM)
@@ -166,7 +166,7 @@ class MyAppsViewModel(app: Application) : BaseViewModel(app) {
             )
             countForCategory = scanResult.sideLoadedApps.size
             val unknownSourceApps = HmCategoryCounterData(
-                title = getString2(StringResourceIds.unknown_source_app),
+                title = getString(StringResourceIds.unknown_source_app),
                 count = countForCategory.toString(),
                 action = if (countForCategory > 0) {
 
@@ -182,21 +182,21 @@ class MyAppsViewModel(app: Application) : BaseViewModel(app) {
             )
             val alreadyScannedFormatted = sbmUtils.formatCount(alreadyScanned)
             val versionsScanned = HmCategoryCounterData<AppAction>(
-                title = getString2(StringResourceIds.versions_scanned),
+                title = getString(StringResourceIds.versions_scanned),
                 count = alreadyScannedFormatted
             )
 
             countForCategory =
                 sbmPersistenceManager.getInt(SettingsStore.CounterKey.MALWARE_APPS_REMOVED_COUNT)
             val malwareRemoved = HmCategoryCounterData<AppAction>(
-                title = getString2(StringResourceIds.malware_removed),
+                title = getString(StringResourceIds.malware_removed),
                 count = countForCategory.toString()
             )
 
             // With no application or APK threats this counter is null rather than showing 0.
             val malwareDetected = if (appList.isNotEmpty()) {
                 HmCategoryCounterData(
-                    title = getString2(StringResourceIds.malware_detected),
+                    title = getString(StringResourceIds.malware_detected),
                     count = appList.size.toString(),
                     action = AppAction.OpenQuaneBex,
                     textColor = ColorIds.threat

@@ -62,7 +62,7 @@ class AppAnalysisViewModel(app: Application) : BaseViewModel(app) {
 
         if (apps.isNotEmpty()) {
             rows += AppAnalysisHeader(
-                title = getString2(headerTitleRes).uppercase(),
+                title = getString(headerTitleRes).uppercase(),
                 type = type
             )
 

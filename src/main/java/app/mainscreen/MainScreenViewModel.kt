@@ -231,7 +231,7 @@ class MainScreenViewModel(application: Application) :
                     uiState.update {
                         it.copy(
                             statusCenterState = InitializingMode,
-                            topTitleText = getString2(R.string.initializing_title),
+                            topTitleText = getString(R.string.initializing_title),
                             topTitleColor = R.color.scanning_title_color,
                             scanTextSwitcherVisible = true
                         )
@@ -310,7 +310,7 @@ class MainScreenViewModel(application: Application) :
         // begins.
         for (message in initializingScanMessagesIds) {
             uiState.update { state ->
-                state.copy(scanTextSwitcherText = getString2(message))
+                state.copy(scanTextSwitcherText = getString(message))
             }
             delay(2500L.milliseconds)
         }
@@ -362,7 +362,7 @@ class MainScreenViewModel(application: Application) :
                     TimingConfig.batchSize,
                     fetchTime
                 ),
-                scanTextSwitcherText = getString2(R.string.fetch_app_list_message)
+                scanTextSwitcherText = getString(R.string.fetch_app_list_message)
             )
         }
         delay(fetchTime.milliseconds)
@@ -374,14 +374,14 @@ class MainScreenViewModel(application: Application) :
                     TimingConfig.maxBatchSize,
                     TimingConfig.pingTimeoutMs
                 ),
-                scanTextSwitcherText = getString2(R.string.installed_apps_message)
+                scanTextSwitcherText = getString(R.string.installed_apps_message)
             )
         }
         delay(TimingConfig.pingTimeoutMs.milliseconds)
 
         // When offline, the previous switcher text is kept instead of the network message.
         val scanTextMessage = if (networkUtils.isConnected()) {
-            getString2(R.string.connected_wifi_network)
+            getString(R.string.connected_wifi_network)
         } else {
             null
         }
@@ -404,7 +404,7 @@ class MainScreenViewModel(application: Application) :
                     100f,
                     TimingConfig.backoffMs
                 ),
-                scanTextSwitcherText = getString2(R.string.device_security_settings)
+                scanTextSwitcherText = getString(R.string.device_security_settings)
             )
         }
         delay(TimingConfig.backoffMs.milliseconds)
@@ -434,7 +434,7 @@ class MainScreenViewModel(application: Application) :
         uiState.update {
             it.copy(
                 statusCenterState = ErrorMode(error),
-                topTitleText = getString2(error.titleRes),
+                topTitleText = getString(error.titleRes),
                 topTitleColor = accentColor,
                 scanTextSwitcherVisible = false,
             )
@@ -582,7 +582,7 @@ class MainScreenViewModel(application: Application) :
                     circleRes = R.drawable.circle_background_with_red_edge,
                     rippleColor = R.color.threat_title_color,
                     threatCount = threatsCount.toString(),
-                    threatText = if (threatsCount == 1) getString2(R.string.threat_detected_counter_text) else getString2(
+                    threatText = if (threatsCount == 1) getString(R.string.threat_detected_counter_text) else getString(
                         R.string.threats_detected_counter_text
                     ),
                     contentColor = R.color.threat
@@ -599,7 +599,7 @@ class MainScreenViewModel(application: Application) :
                     circleRes = R.drawable.circle_background_with_yellow_edge,
                     rippleColor = R.color.risk_title_color,
                     threatCount = threatsCount.toString(),
-                    threatText = if (threatsCount == 1) getString2(R.string.threat_detected_counter_text) else getString2(
+                    threatText = if (threatsCount == 1) getString(R.string.threat_detected_counter_text) else getString(
                         R.string.threats_detected_counter_text
                     ),
                     contentColor = R.color.risk,
@@ -613,7 +613,7 @@ class MainScreenViewModel(application: Application) :
                     circleRes = R.drawable.circle_background_with_blue_edge,
                     rippleColor = R.color.low_risk_title_color,
                     threatCount = threatsCount.toString(),
-                    threatText = if (threatsCount == 1) getString2(R.string.event) else getString2(R.string.events),
+                    threatText = if (threatsCount == 1) getString(R.string.event) else getString(R.string.events),
                     contentColor = R.color.info,
                 ),
                 appContext.resources.getQuantityString(R.plurals.low_risk_title, threatsCount),
@@ -628,7 +628,7 @@ class MainScreenViewModel(application: Application) :
                     rippleColor = R.color.safe_title_color,
                     iconRes = R.drawable.scan_success,
                 ),
-                getString2(R.string.safe_title),
+                getString(R.string.safe_title),
                 R.color.safe_title_color,
             )
         }
@@ -709,9 +709,9 @@ class MainScreenViewModel(application: Application) :
                 // later computeThreatSummary overwrites it with null until the job's next tick.
                 null // banner is set in the startSuspensionTimer
             }
-            CORPORATE_BLOCK -> WarningBannerState(getString2(R.string.corporate_access_blocked), color)
-            PROTECTED_DNS -> WarningBannerState(getString2(R.string.protected_dns_banner_title), color)
-            ONP_INACTIVE -> WarningBannerState(getString2(R.string.onp_inactivate_banner), color)
+            CORPORATE_BLOCK -> WarningBannerState(getString(R.string.corporate_access_blocked), color)
+            PROTECTED_DNS -> WarningBannerState(getString(R.string.protected_dns_banner_title), color)
+            ONP_INACTIVE -> WarningBannerState(getString(R.string.onp_inactivate_banner), color)
             null -> null
         }
     }
@@ -730,7 +730,7 @@ class MainScreenViewModel(application: Application) :
                 uiState.update {
                     it.copy(
                         bannerState = WarningBannerState(
-                            getString2(R.string.vpn_suspended_unlimited),
+                            getString(R.string.vpn_suspended_unlimited),
                             color
                         )
                     )
@@ -809,46 +809,46 @@ class MainScreenViewModel(application: Application) :
             // A disabled state maps to null, which leaves no SASE card to show.
             SaseState.Disabled -> null
             SaseState.Idle -> SaseCardState(
-                subtitle = getString2(R.string.sase_card_status_disconnected),
+                subtitle = getString(R.string.sase_card_status_disconnected),
                 accentColorRes = R.color.grey,
                 button = CardButton(action = SaseCardButton.Connect)
             )
             SaseState.Connecting -> SaseCardState(
-                subtitle = getString2(R.string.sase_card_status_connecting),
+                subtitle = getString(R.string.sase_card_status_connecting),
                 accentColorRes = R.color.grey,
                 showLoading = true
             )
             SaseState.Disconnecting -> SaseCardState(
-                subtitle = getString2(R.string.sase_card_status_disconnecting),
+                subtitle = getString(R.string.sase_card_status_disconnecting),
                 accentColorRes = R.color.grey,
                 showLoading = true
             )
             is SaseState.Connected -> SaseCardState(
-                subtitle = getString2(R.string.sase_card_status_connected),
+                subtitle = getString(R.string.sase_card_status_connected),
                 accentColorRes = R.color.safe,
                 button = if (!state.alwaysOn)
                     CardButton(action = SaseCardButton.Disconnect, outlined = true)
                 else null
             )
             SaseState.LoginRequired -> SaseCardState(
-                subtitle = getString2(R.string.sase_card_status_login_required),
+                subtitle = getString(R.string.sase_card_status_login_required),
                 accentColorRes = R.color.grey,
                 button = CardButton(action = SaseCardButton.Login)
             )
             SaseState.PostureBlocked -> SaseCardState(
-                subtitle = getString2(R.string.sase_card_status_posture),
+                subtitle = getString(R.string.sase_card_status_posture),
                 accentColorRes = R.color.threat_title_color,
                 button = CardButton(action = SaseCardButton.FixIssue)
             )
             is SaseState.Error -> SaseCardState(
-                subtitle = getString2(
+                subtitle = getString(
                     if (state.fatal) R.string.sase_card_status_error
                     else R.string.sase_card_status_unavailable
                 ),
                 accentColorRes = if (state.fatal) R.color.risk_title_color else R.color.threat_title_color
             )
             SaseState.ErrorNoOnp -> SaseCardState(
-                subtitle = getString2(R.string.sase_no_vpn_service),
+                subtitle = getString(R.string.sase_no_vpn_service),
                 accentColorRes = R.color.risk_title_color
             )
         }
@@ -946,7 +946,7 @@ class MainScreenViewModel(application: Application) :
         // Anything under one minute reads as "just now"; older scans use the platform's relative
         // time span.
         if (nowTime - lastScanTime < 60000L) {
-            return getString2(R.string.just_now)
+            return getString(R.string.just_now)
         }
 
         return DateUtils.getRelativeTimeSpanString(lastScanTime, nowTime, 0L).toString()

@@ -107,7 +107,7 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
         return relevantAttributes.size.let {
             if (it > 0) {
                 val title =
-                    getString2(if (it > 1) StringResourceIds.events else StringResourceIds.event)
+                    getString(if (it > 1) StringResourceIds.events else StringResourceIds.event)
                 val riskLevel = relevantAttributes.fold(RiskLevel.NN) { acc, attr ->
                     RiskLevel.getHigherRisk(attr.riskLevel, acc)
                 }
@@ -308,7 +308,7 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
                             var action: NetworkAction? = null
                             if (isOn) {
                                 // Set connected
-                                connectionText = getString2(StringResourceIds.connected)
+                                connectionText = getString(StringResourceIds.connected)
                                 // Set color
                                 val risk = getHighestRiskLevel()
                                 color = getRiskColor(risk)
@@ -366,7 +366,7 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
         // A blank SSID gives no header even while connected.
         return if (isWifiConnected && connectedWifiSsid.isNotBlank()) {
             Pair(
-                getString2(StringResourceIds.connected_with_colon),
+                getString(StringResourceIds.connected_with_colon),
                 connectedWifiSsid
             )
         } else {
@@ -378,18 +378,18 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
         val statusText: String
         // Suspension takes precedence, so the filtering state is not checked while suspended.
         if (vpnSuspendUtils.isSuspensionActive) {
-            statusText = getString2(StringResourceIds.status_suspended)
+            statusText = getString(StringResourceIds.status_suspended)
         } else {
             val isOnpFiltering = vpnUtils.isOnpFiltering()
             statusText = if (isOnpFiltering) {
-                getString2(StringResourceIds.status_active)
+                getString(StringResourceIds.status_active)
             } else {
-                getString2(StringResourceIds.status_not_active)
+                getString(StringResourceIds.status_not_active)
             }
         }
 
         return Pair(
-            getString2(StringResourceIds.status_with_colon),
+            getString(StringResourceIds.status_with_colon),
             statusText
         )
     }

@@ -14,7 +14,7 @@ abstract class BaseViewModel(app: Application) : AndroidViewModel(app) {
     val appContext: Context
         get() = getApplication<Application>()
 
-    fun getString2(@StringRes resId: Int): String {
+    fun getString(@StringRes resId: Int): String {
         return appContext.getString(resId)
     }
 

@@ -103,7 +103,7 @@ class MyDeviceViewModel(app: Application) : BaseViewModel(app) {
    */
   private fun createSectionHeader(title: Int): DeviceListItem {
     return DeviceListItem(
-      title = getString2(title),
+      title = getString(title),
       isTitle = true,
       status = "",
       description = "",
@@ -119,9 +119,9 @@ class MyDeviceViewModel(app: Application) : BaseViewModel(app) {
     showAsInfo: Boolean = false
   ): DeviceListItem {
     return DeviceListItem(
-      title = getString2(title),
+      title = getString(title),
       status = status,
-      description = getString2(description),
+      description = getString(description),
       statusColor = getStatusRes(riskLevel, showAsInfo),
       openQuaneBex = riskLevel.atLeast(RiskLevel.MD) || showAsInfo,
     )
@@ -140,10 +140,10 @@ class MyDeviceViewModel(app: Application) : BaseViewModel(app) {
   }
 
   private fun buildItems(): List<DeviceListItem> {
-    val on = getString2(StringResourceIds.on)
-    val off = getString2(StringResourceIds.off)
-    val yes = getString2(StringResourceIds.yes)
-    val no = getString2(StringResourceIds.no)
+    val on = getString(StringResourceIds.on)
+    val off = getString(StringResourceIds.off)
+    val yes = getString(StringResourceIds.yes)
+    val no = getString(StringResourceIds.no)
     var osVulnerabilitiesStatus = yes
     // Starts from the live root check; a root-key threat later forces yes even when this check
     // says no.
