@@ -1,6 +1,7 @@
 package service;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.app.Notification;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -14,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  *
  * This class requires Android version 21 or higher.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class VpnNotificationListener extends NotificationListenerService {
 
     /**
@@ -72,7 +73,7 @@ public class VpnNotificationListener extends NotificationListenerService {
      *
      * @param sbn A status bar notification to snooze.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public final void snoozeVpnNotification(StatusBarNotification sbn) {
         String title = sbn.getNotification().extras.getString(Notification.EXTRA_TITLE);
         if (title == null) { // we need to have non-null title

@@ -18,7 +18,7 @@ import com.velrino.vpnsdk.utils.Utils;
 /**
  * Whenever no context is passed, lookups go through the application context held by ContextHolder.
  */
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class NetworkUtils {
 
     /**
