@@ -48,12 +48,11 @@ public final class StorageManager {
         }
 
         /**
-         * Example: "key_usermail" becomes "ATO_key_usermail". The text matches
-         * StorageManagerKt.KEY_PREFIX; keep the two the same.
+         * Example: "key_usermail" becomes "ATO_key_usermail".
          */
         public final String addPrefix$ato_release(String key) {
             Intrinsics.checkNotNullParameter(key, "key");
-            return "ATO_" + key;
+            return StorageManagerKt.KEY_PREFIX + key;
         }
 
         public final void init$ato_release(ATOStorageManager sm) {

@@ -2,7 +2,7 @@ package com.velrino.ato.singleton;
 
 public final class StorageManagerKt {
     /**
-     * Must equal the prefix added in StorageManager.Companion.addPrefix.
+     * The prefix StorageManager.Companion.addPrefix puts before every key.
      */
     public static final String KEY_PREFIX = "ATO_";
 }
