@@ -12,29 +12,27 @@ import com.obvoza.vpn.sase.SasePolicyParser;
 import dagger.internal.Provider;
 
 /**
- * Builds OnpPolicyParser. Field names do not match their types: keyProvider supplies
- * PolicyGsonUtils, hostProvider VpnMitigationDao, portProvider ApplicationItemDao,
- * analyticsProvider DeviceManagementInfo.
+ * Builds OnpPolicyParser.
  */
 public final class VpnStateProvider implements Provider {
-    public final Provider<AppSettings> settingsProvider;
-    public final Provider<PolicyGsonUtils> keyProvider;
-    public final Provider<VpnMitigationDao> hostProvider;
-    public final Provider<ApplicationItemDao> portProvider;
-    public final Provider<SasePolicyParser> saseProvider;
-    public final Provider<DeviceManagementInfo> analyticsProvider;
+    public final Provider<AppSettings> appSettingsProvider;
+    public final Provider<PolicyGsonUtils> policyGsonUtilsProvider;
+    public final Provider<VpnMitigationDao> vpnMitigationDaoProvider;
+    public final Provider<ApplicationItemDao> applicationItemDaoProvider;
+    public final Provider<SasePolicyParser> sasePolicyParserProvider;
+    public final Provider<DeviceManagementInfo> deviceManagementInfoProvider;
 
-    public VpnStateProvider(Provider<AppSettings> settingsProvider, Provider<PolicyGsonUtils> keyProvider, Provider<VpnMitigationDao> hostProvider, Provider<ApplicationItemDao> portProvider, Provider<SasePolicyParser> saseProvider, Provider<DeviceManagementInfo> analyticsProvider) {
-        this.settingsProvider = settingsProvider;
-        this.keyProvider = keyProvider;
-        this.hostProvider = hostProvider;
-        this.portProvider = portProvider;
-        this.saseProvider = saseProvider;
-        this.analyticsProvider = analyticsProvider;
+    public VpnStateProvider(Provider<AppSettings> appSettingsProvider, Provider<PolicyGsonUtils> policyGsonUtilsProvider, Provider<VpnMitigationDao> vpnMitigationDaoProvider, Provider<ApplicationItemDao> applicationItemDaoProvider, Provider<SasePolicyParser> sasePolicyParserProvider, Provider<DeviceManagementInfo> deviceManagementInfoProvider) {
+        this.appSettingsProvider = appSettingsProvider;
+        this.policyGsonUtilsProvider = policyGsonUtilsProvider;
+        this.vpnMitigationDaoProvider = vpnMitigationDaoProvider;
+        this.applicationItemDaoProvider = applicationItemDaoProvider;
+        this.sasePolicyParserProvider = sasePolicyParserProvider;
+        this.deviceManagementInfoProvider = deviceManagementInfoProvider;
     }
 
-    public static VpnStateProvider create(Provider<AppSettings> settingsProvider, Provider<PolicyGsonUtils> keyProvider, Provider<VpnMitigationDao> hostProvider, Provider<ApplicationItemDao> portProvider, Provider<SasePolicyParser> saseProvider, Provider<DeviceManagementInfo> analyticsProvider) {
-        return new VpnStateProvider(settingsProvider, keyProvider, hostProvider, portProvider, saseProvider, analyticsProvider);
+    public static VpnStateProvider create(Provider<AppSettings> appSettingsProvider, Provider<PolicyGsonUtils> policyGsonUtilsProvider, Provider<VpnMitigationDao> vpnMitigationDaoProvider, Provider<ApplicationItemDao> applicationItemDaoProvider, Provider<SasePolicyParser> sasePolicyParserProvider, Provider<DeviceManagementInfo> deviceManagementInfoProvider) {
+        return new VpnStateProvider(appSettingsProvider, policyGsonUtilsProvider, vpnMitigationDaoProvider, applicationItemDaoProvider, sasePolicyParserProvider, deviceManagementInfoProvider);
     }
 
     /**
@@ -48,6 +46,6 @@ public final class VpnStateProvider implements Provider {
     @Override // inject.Provider
     public OnpPolicyParser get() {
         // Every call resolves all six providers and builds a new parser.
-        return newInstance(this.settingsProvider.get(), this.keyProvider.get(), this.hostProvider.get(), this.portProvider.get(), this.saseProvider.get(), this.analyticsProvider.get());
+        return newInstance(this.appSettingsProvider.get(), this.policyGsonUtilsProvider.get(), this.vpnMitigationDaoProvider.get(), this.applicationItemDaoProvider.get(), this.sasePolicyParserProvider.get(), this.deviceManagementInfoProvider.get());
     }
 }
