@@ -9,30 +9,26 @@ import vpn.settings.VpnSettingsManager;
 
 import dagger.internal.Provider;
 
-/**
- * The provider field names do not match their types. Only the constructor argument order ties each
- * provider to an SdpTools parameter.
- */
 public final class SdpToolsFactory implements Provider<SdpTools> {
-    public final Provider<AuthSessionStore> tokenStoreProvider;
-    public final Provider<UserRepository> companyInfoProvider;
-    public final Provider<VpnSettingsManager> certificateManagerProvider;
-    public final Provider<CredentialApi> sdpApiProvider;
-    public final Provider<SessionManager> sessionStoreProvider;
+    public final Provider<AuthSessionStore> authSessionStoreProvider;
+    public final Provider<UserRepository> userRepositoryProvider;
+    public final Provider<VpnSettingsManager> vpnSettingsManagerProvider;
+    public final Provider<CredentialApi> credentialApiProvider;
+    public final Provider<SessionManager> sessionManagerProvider;
 
     public SdpToolsFactory(Provider<AuthSessionStore> provider, Provider<UserRepository> provider2, Provider<VpnSettingsManager> provider3, Provider<CredentialApi> provider4, Provider<SessionManager> provider5) {
-        this.tokenStoreProvider = provider;
-        this.companyInfoProvider = provider2;
-        this.certificateManagerProvider = provider3;
-        this.sdpApiProvider = provider4;
-        this.sessionStoreProvider = provider5;
+        this.authSessionStoreProvider = provider;
+        this.userRepositoryProvider = provider2;
+        this.vpnSettingsManagerProvider = provider3;
+        this.credentialApiProvider = provider4;
+        this.sessionManagerProvider = provider5;
     }
 
     @Override
     public SdpTools get() {
         // Reads every provider on each call and returns a new SdpTools, so nothing is shared
         // between calls except SdpTools' static context.
-        return createTools(this.tokenStoreProvider.get(), this.companyInfoProvider.get(), this.certificateManagerProvider.get(), this.sdpApiProvider.get(), this.sessionStoreProvider.get());
+        return createTools(this.authSessionStoreProvider.get(), this.userRepositoryProvider.get(), this.vpnSettingsManagerProvider.get(), this.credentialApiProvider.get(), this.sessionManagerProvider.get());
     }
 
     public static SdpToolsFactory create(Provider<AuthSessionStore> provider, Provider<UserRepository> provider2, Provider<VpnSettingsManager> provider3, Provider<CredentialApi> provider4, Provider<SessionManager> provider5) {

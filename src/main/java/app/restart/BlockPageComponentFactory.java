@@ -43,54 +43,49 @@ import dagger.internal.Provider;
  */
 public final class BlockPageComponentFactory implements Provider {
     public final Provider<Context> contextProvider;
-    public final Provider<PageCache> blockPageProvider;
+    public final Provider<PageCache> pageCacheProvider;
     public final Provider<AppVersionManager> appVersionManagerProvider;
-    public final Provider<AppSettings> settingsProvider;
-    /**
-     * The field names do not follow their types. scannerProvider yields the InAppReviewManager,
-     * pushProvider the WorkScheduler, pageProvider the RegistrationManager2 and updateProvider the
-     * OnDeviceDetectionService.
-     */
-    public final Provider<InAppReviewManager> scannerProvider;
-    public final Provider<AppThreatFactorsUtils> threatFactorsProvider;
-    public final Provider<WorkScheduler> pushProvider;
-    public final Provider<SBMPolicyManager> policyProvider;
-    public final Provider<DescriptionsInitializer> descriptionsProvider;
-    public final Provider<RegistrationManager2> pageProvider;
-    public final Provider<OnDeviceDetectionService> updateProvider;
+    public final Provider<AppSettings> appSettingsProvider;
+    public final Provider<InAppReviewManager> inAppReviewManagerProvider;
+    public final Provider<AppThreatFactorsUtils> appThreatFactorsUtilsProvider;
+    public final Provider<WorkScheduler> workSchedulerProvider;
+    public final Provider<SBMPolicyManager> sbmPolicyManagerProvider;
+    public final Provider<DescriptionsInitializer> descriptionsInitializerProvider;
+    public final Provider<RegistrationManager2> registrationManager2Provider;
+    public final Provider<OnDeviceDetectionService> onDeviceDetectionServiceProvider;
     public final Provider<AppListRepository> appListRepositoryProvider;
     public final Provider<PrefsMigrator> prefsMigratorProvider;
-    public final Provider<ThreatAttributeDao> threatAttributeProvider;
-    public final Provider<ThreatRepository> rendererProvider;
+    public final Provider<ThreatAttributeDao> threatAttributeDaoProvider;
+    public final Provider<ThreatRepository> threatRepositoryProvider;
     public final Provider<BlockPagesUtils> blockPagesUtilsProvider;
-    public final Provider<SbmEncryptionMigration> encryptionMigrationProvider;
+    public final Provider<SbmEncryptionMigration> sbmEncryptionMigrationProvider;
 
     /**
      * This only stores the references. No dependency is asked for a value until get() runs.
      */
-    public BlockPageComponentFactory(Provider<Context> contextProvider, Provider<PageCache> blockPageProvider, Provider<AppVersionManager> appVersionManagerProvider, Provider<AppSettings> settingsProvider, Provider<InAppReviewManager> scannerProvider, Provider<AppThreatFactorsUtils> threatFactorsProvider, Provider<WorkScheduler> pushProvider, Provider<SBMPolicyManager> policyProvider, Provider<DescriptionsInitializer> descriptionsProvider, Provider<RegistrationManager2> pageProvider, Provider<OnDeviceDetectionService> updateProvider, Provider<AppListRepository> appListRepositoryProvider, Provider<PrefsMigrator> prefsMigratorProvider, Provider<ThreatAttributeDao> threatAttributeProvider, Provider<ThreatRepository> rendererProvider, Provider<BlockPagesUtils> blockPagesUtilsProvider, Provider<SbmEncryptionMigration> encryptionMigrationProvider) {
+    public BlockPageComponentFactory(Provider<Context> contextProvider, Provider<PageCache> pageCacheProvider, Provider<AppVersionManager> appVersionManagerProvider, Provider<AppSettings> appSettingsProvider, Provider<InAppReviewManager> inAppReviewManagerProvider, Provider<AppThreatFactorsUtils> appThreatFactorsUtilsProvider, Provider<WorkScheduler> workSchedulerProvider, Provider<SBMPolicyManager> sbmPolicyManagerProvider, Provider<DescriptionsInitializer> descriptionsInitializerProvider, Provider<RegistrationManager2> registrationManager2Provider, Provider<OnDeviceDetectionService> onDeviceDetectionServiceProvider, Provider<AppListRepository> appListRepositoryProvider, Provider<PrefsMigrator> prefsMigratorProvider, Provider<ThreatAttributeDao> threatAttributeDaoProvider, Provider<ThreatRepository> threatRepositoryProvider, Provider<BlockPagesUtils> blockPagesUtilsProvider, Provider<SbmEncryptionMigration> sbmEncryptionMigrationProvider) {
         this.contextProvider = contextProvider;
-        this.blockPageProvider = blockPageProvider;
+        this.pageCacheProvider = pageCacheProvider;
         this.appVersionManagerProvider = appVersionManagerProvider;
-        this.settingsProvider = settingsProvider;
-        this.scannerProvider = scannerProvider;
-        this.threatFactorsProvider = threatFactorsProvider;
-        this.pushProvider = pushProvider;
-        this.policyProvider = policyProvider;
-        this.descriptionsProvider = descriptionsProvider;
-        this.pageProvider = pageProvider;
-        this.updateProvider = updateProvider;
+        this.appSettingsProvider = appSettingsProvider;
+        this.inAppReviewManagerProvider = inAppReviewManagerProvider;
+        this.appThreatFactorsUtilsProvider = appThreatFactorsUtilsProvider;
+        this.workSchedulerProvider = workSchedulerProvider;
+        this.sbmPolicyManagerProvider = sbmPolicyManagerProvider;
+        this.descriptionsInitializerProvider = descriptionsInitializerProvider;
+        this.registrationManager2Provider = registrationManager2Provider;
+        this.onDeviceDetectionServiceProvider = onDeviceDetectionServiceProvider;
         this.appListRepositoryProvider = appListRepositoryProvider;
         this.prefsMigratorProvider = prefsMigratorProvider;
-        this.threatAttributeProvider = threatAttributeProvider;
-        this.rendererProvider = rendererProvider;
+        this.threatAttributeDaoProvider = threatAttributeDaoProvider;
+        this.threatRepositoryProvider = threatRepositoryProvider;
         this.blockPagesUtilsProvider = blockPagesUtilsProvider;
-        this.encryptionMigrationProvider = encryptionMigrationProvider;
+        this.sbmEncryptionMigrationProvider = sbmEncryptionMigrationProvider;
     }
 
     @Override
     public AppRestartManager get() {
-        return createInstance(this.contextProvider.get(), this.blockPageProvider.get(), this.appVersionManagerProvider.get(), this.settingsProvider.get(), this.scannerProvider.get(), this.threatFactorsProvider.get(), this.pushProvider.get(), this.policyProvider.get(), this.descriptionsProvider.get(), this.pageProvider.get(), this.updateProvider.get(), this.appListRepositoryProvider.get(), this.prefsMigratorProvider.get(), this.threatAttributeProvider.get(), this.rendererProvider.get(), this.blockPagesUtilsProvider.get(), this.encryptionMigrationProvider.get());
+        return createInstance(this.contextProvider.get(), this.pageCacheProvider.get(), this.appVersionManagerProvider.get(), this.appSettingsProvider.get(), this.inAppReviewManagerProvider.get(), this.appThreatFactorsUtilsProvider.get(), this.workSchedulerProvider.get(), this.sbmPolicyManagerProvider.get(), this.descriptionsInitializerProvider.get(), this.registrationManager2Provider.get(), this.onDeviceDetectionServiceProvider.get(), this.appListRepositoryProvider.get(), this.prefsMigratorProvider.get(), this.threatAttributeDaoProvider.get(), this.threatRepositoryProvider.get(), this.blockPagesUtilsProvider.get(), this.sbmEncryptionMigrationProvider.get());
     }
 
     /**

@@ -14,52 +14,47 @@ import dagger.internal.Provider;
  * scanner, so nothing is cached by the factory.
  */
 public final class AppScannerFactory implements Provider<SplitAppManager> {
-    public final Provider<SettingsStore> configProvider;
+    public final Provider<SettingsStore> settingsStoreProvider;
     public final Provider<PackageManager> packageManagerProvider;
-    /**
-     * Field names don't match their types. This field supplies DeviceChecks,
-     * packageCheckerProvider supplies PackageInspector, and appRegistryProvider and
-     * appFilterProvider supply AppMetadataDao and AppSplitDao.
-     */
-    public final Provider<DeviceChecks> fileUtilsProvider;
-    public final Provider<PackageInspector> packageCheckerProvider;
-    public final Provider<AppMetadataDao> appRegistryProvider;
-    public final Provider<AppSplitDao> appFilterProvider;
+    public final Provider<DeviceChecks> deviceChecksProvider;
+    public final Provider<PackageInspector> packageInspectorProvider;
+    public final Provider<AppMetadataDao> appMetadataDaoProvider;
+    public final Provider<AppSplitDao> appSplitDaoProvider;
 
-    public AppScannerFactory(Provider<SettingsStore> configProvider,
+    public AppScannerFactory(Provider<SettingsStore> settingsStoreProvider,
                              Provider<PackageManager> packageManagerProvider,
-                             Provider<DeviceChecks> fileUtilsProvider,
-                             Provider<PackageInspector> packageCheckerProvider,
-                             Provider<AppMetadataDao> appRegistryProvider,
-                             Provider<AppSplitDao> appFilterProvider) {
-        this.configProvider = configProvider;
+                             Provider<DeviceChecks> deviceChecksProvider,
+                             Provider<PackageInspector> packageInspectorProvider,
+                             Provider<AppMetadataDao> appMetadataDaoProvider,
+                             Provider<AppSplitDao> appSplitDaoProvider) {
+        this.settingsStoreProvider = settingsStoreProvider;
         this.packageManagerProvider = packageManagerProvider;
-        this.fileUtilsProvider = fileUtilsProvider;
-        this.packageCheckerProvider = packageCheckerProvider;
-        this.appRegistryProvider = appRegistryProvider;
-        this.appFilterProvider = appFilterProvider;
+        this.deviceChecksProvider = deviceChecksProvider;
+        this.packageInspectorProvider = packageInspectorProvider;
+        this.appMetadataDaoProvider = appMetadataDaoProvider;
+        this.appSplitDaoProvider = appSplitDaoProvider;
     }
 
     @Override
     public SplitAppManager get() {
         // Providers are resolved at every call in declaration order, not when the factory is
         // built.
-        return createAppScanner(configProvider.get(),
+        return createAppScanner(settingsStoreProvider.get(),
                 packageManagerProvider.get(),
-                fileUtilsProvider.get(),
-                packageCheckerProvider.get(),
-                appRegistryProvider.get(),
-                appFilterProvider.get());
+                deviceChecksProvider.get(),
+                packageInspectorProvider.get(),
+                appMetadataDaoProvider.get(),
+                appSplitDaoProvider.get());
     }
 
-    public static AppScannerFactory create(Provider<SettingsStore> configProvider,
+    public static AppScannerFactory create(Provider<SettingsStore> settingsStoreProvider,
                                            Provider<PackageManager> packageManagerProvider,
-                                           Provider<DeviceChecks> fileUtilsProvider,
-                                           Provider<PackageInspector> packageCheckerProvider,
-                                           Provider<AppMetadataDao> appRegistryProvider,
-                                           Provider<AppSplitDao> appFilterProvider) {
-        return new AppScannerFactory(configProvider, packageManagerProvider, fileUtilsProvider,
-                packageCheckerProvider, appRegistryProvider, appFilterProvider);
+                                           Provider<DeviceChecks> deviceChecksProvider,
+                                           Provider<PackageInspector> packageInspectorProvider,
+                                           Provider<AppMetadataDao> appMetadataDaoProvider,
+                                           Provider<AppSplitDao> appSplitDaoProvider) {
+        return new AppScannerFactory(settingsStoreProvider, packageManagerProvider, deviceChecksProvider,
+                packageInspectorProvider, appMetadataDaoProvider, appSplitDaoProvider);
     }
 
     /**

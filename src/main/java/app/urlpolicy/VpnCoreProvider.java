@@ -18,44 +18,42 @@ import com.obvoza.vpn.block_pages.BlockPagesUtils;
 import dagger.internal.Provider;
 
 /**
- * Builds OnpManager from twelve dependencies. Field names do not follow the types they supply:
- * networkProvider yields InAppReviewManager and storageProvider yields RiskyAppTrafficBlocker.
- * Match by generic type when editing.
+ * Builds OnpManager from twelve dependencies.
  */
 public final class VpnCoreProvider implements Provider {
-    public final Provider<AppSettings> settingsProvider;
-    public final Provider<OnpPolicyParser> stateProvider;
-    public final Provider<OnpVpnManager> connectionProvider;
-    public final Provider<OnpEventDispatcher> routingProvider;
-    public final Provider<InAppReviewManager> networkProvider;
-    public final Provider<DevicePropertiesScheduler> policyProvider;
-    public final Provider<CertificateSigner> appProvider;
+    public final Provider<AppSettings> appSettingsProvider;
+    public final Provider<OnpPolicyParser> onpPolicyParserProvider;
+    public final Provider<OnpVpnManager> onpVpnManagerProvider;
+    public final Provider<OnpEventDispatcher> onpEventDispatcherProvider;
+    public final Provider<InAppReviewManager> inAppReviewManagerProvider;
+    public final Provider<DevicePropertiesScheduler> devicePropertiesSchedulerProvider;
+    public final Provider<CertificateSigner> certificateSignerProvider;
     public final Provider<Context> contextProvider;
-    public final Provider<CertificateThreatDao> notificationProvider;
-    public final Provider<RiskyAppTrafficBlocker> storageProvider;
-    public final Provider<BlockPagesUtils> blockPagesProvider;
-    public final Provider<DeviceManagementInfo> analyticsProvider;
+    public final Provider<CertificateThreatDao> certificateThreatDaoProvider;
+    public final Provider<RiskyAppTrafficBlocker> riskyAppTrafficBlockerProvider;
+    public final Provider<BlockPagesUtils> blockPagesUtilsProvider;
+    public final Provider<DeviceManagementInfo> deviceManagementInfoProvider;
 
     /**
      * This parameter order is the one create(), newInstance and get() all repeat.
      */
-    public VpnCoreProvider(Provider<AppSettings> settingsProvider, Provider<OnpPolicyParser> stateProvider, Provider<OnpVpnManager> connectionProvider, Provider<OnpEventDispatcher> routingProvider, Provider<InAppReviewManager> networkProvider, Provider<DevicePropertiesScheduler> policyProvider, Provider<CertificateSigner> appProvider, Provider<Context> contextProvider, Provider<CertificateThreatDao> notificationProvider, Provider<RiskyAppTrafficBlocker> storageProvider, Provider<BlockPagesUtils> blockPagesProvider, Provider<DeviceManagementInfo> analyticsProvider) {
-        this.settingsProvider = settingsProvider;
-        this.stateProvider = stateProvider;
-        this.connectionProvider = connectionProvider;
-        this.routingProvider = routingProvider;
-        this.networkProvider = networkProvider;
-        this.policyProvider = policyProvider;
-        this.appProvider = appProvider;
+    public VpnCoreProvider(Provider<AppSettings> appSettingsProvider, Provider<OnpPolicyParser> onpPolicyParserProvider, Provider<OnpVpnManager> onpVpnManagerProvider, Provider<OnpEventDispatcher> onpEventDispatcherProvider, Provider<InAppReviewManager> inAppReviewManagerProvider, Provider<DevicePropertiesScheduler> devicePropertiesSchedulerProvider, Provider<CertificateSigner> certificateSignerProvider, Provider<Context> contextProvider, Provider<CertificateThreatDao> certificateThreatDaoProvider, Provider<RiskyAppTrafficBlocker> riskyAppTrafficBlockerProvider, Provider<BlockPagesUtils> blockPagesUtilsProvider, Provider<DeviceManagementInfo> deviceManagementInfoProvider) {
+        this.appSettingsProvider = appSettingsProvider;
+        this.onpPolicyParserProvider = onpPolicyParserProvider;
+        this.onpVpnManagerProvider = onpVpnManagerProvider;
+        this.onpEventDispatcherProvider = onpEventDispatcherProvider;
+        this.inAppReviewManagerProvider = inAppReviewManagerProvider;
+        this.devicePropertiesSchedulerProvider = devicePropertiesSchedulerProvider;
+        this.certificateSignerProvider = certificateSignerProvider;
         this.contextProvider = contextProvider;
-        this.notificationProvider = notificationProvider;
-        this.storageProvider = storageProvider;
-        this.blockPagesProvider = blockPagesProvider;
-        this.analyticsProvider = analyticsProvider;
+        this.certificateThreatDaoProvider = certificateThreatDaoProvider;
+        this.riskyAppTrafficBlockerProvider = riskyAppTrafficBlockerProvider;
+        this.blockPagesUtilsProvider = blockPagesUtilsProvider;
+        this.deviceManagementInfoProvider = deviceManagementInfoProvider;
     }
 
-    public static VpnCoreProvider create(Provider<AppSettings> settingsProvider, Provider<OnpPolicyParser> stateProvider, Provider<OnpVpnManager> connectionProvider, Provider<OnpEventDispatcher> routingProvider, Provider<InAppReviewManager> networkProvider, Provider<DevicePropertiesScheduler> policyProvider, Provider<CertificateSigner> appProvider, Provider<Context> contextProvider, Provider<CertificateThreatDao> notificationProvider, Provider<RiskyAppTrafficBlocker> storageProvider, Provider<BlockPagesUtils> blockPagesProvider, Provider<DeviceManagementInfo> analyticsProvider) {
-        return new VpnCoreProvider(settingsProvider, stateProvider, connectionProvider, routingProvider, networkProvider, policyProvider, appProvider, contextProvider, notificationProvider, storageProvider, blockPagesProvider, analyticsProvider);
+    public static VpnCoreProvider create(Provider<AppSettings> appSettingsProvider, Provider<OnpPolicyParser> onpPolicyParserProvider, Provider<OnpVpnManager> onpVpnManagerProvider, Provider<OnpEventDispatcher> onpEventDispatcherProvider, Provider<InAppReviewManager> inAppReviewManagerProvider, Provider<DevicePropertiesScheduler> devicePropertiesSchedulerProvider, Provider<CertificateSigner> certificateSignerProvider, Provider<Context> contextProvider, Provider<CertificateThreatDao> certificateThreatDaoProvider, Provider<RiskyAppTrafficBlocker> riskyAppTrafficBlockerProvider, Provider<BlockPagesUtils> blockPagesUtilsProvider, Provider<DeviceManagementInfo> deviceManagementInfoProvider) {
+        return new VpnCoreProvider(appSettingsProvider, onpPolicyParserProvider, onpVpnManagerProvider, onpEventDispatcherProvider, inAppReviewManagerProvider, devicePropertiesSchedulerProvider, certificateSignerProvider, contextProvider, certificateThreatDaoProvider, riskyAppTrafficBlockerProvider, blockPagesUtilsProvider, deviceManagementInfoProvider);
     }
 
     /**
@@ -71,6 +69,6 @@ public final class VpnCoreProvider implements Provider {
         // Every call resolves all twelve providers left to right and builds a new OnpManager.
         // Resolving OnpVpnManager here does not loop back into VpnUtils, because
         // VpnConnectionProvider gives OnpVpnManager its VpnUtils only as a provider.
-        return newInstance(this.settingsProvider.get(), this.stateProvider.get(), this.connectionProvider.get(), this.routingProvider.get(), this.networkProvider.get(), this.policyProvider.get(), this.appProvider.get(), this.contextProvider.get(), this.notificationProvider.get(), this.storageProvider.get(), this.blockPagesProvider.get(), this.analyticsProvider.get());
+        return newInstance(this.appSettingsProvider.get(), this.onpPolicyParserProvider.get(), this.onpVpnManagerProvider.get(), this.onpEventDispatcherProvider.get(), this.inAppReviewManagerProvider.get(), this.devicePropertiesSchedulerProvider.get(), this.certificateSignerProvider.get(), this.contextProvider.get(), this.certificateThreatDaoProvider.get(), this.riskyAppTrafficBlockerProvider.get(), this.blockPagesUtilsProvider.get(), this.deviceManagementInfoProvider.get());
     }
 }

@@ -10,29 +10,25 @@ import gateway.SettingsStore;
 
 import dagger.internal.Provider;
 
-/**
- * The provider field names do not match their types. Only the constructor argument order ties each
- * provider to a ServerAttributesTask parameter.
- */
 public final class AgentConfigFactory implements Provider<ServerAttributesTask> {
-    public final Provider<SettingsStore> coreProvider;
-    public final Provider<DeviceInfoProvider> tokenProvider;
-    public final Provider<AppPolicyEvaluator> policyProvider;
-    public final Provider<ThreatChangeHandler> featureProvider;
-    public final Provider<ServerDetectedAttributesMethod> settingsProvider;
+    public final Provider<SettingsStore> settingsStoreProvider;
+    public final Provider<DeviceInfoProvider> deviceInfoProviderProvider;
+    public final Provider<AppPolicyEvaluator> appPolicyEvaluatorProvider;
+    public final Provider<ThreatChangeHandler> threatChangeHandlerProvider;
+    public final Provider<ServerDetectedAttributesMethod> serverDetectedAttributesMethodProvider;
 
     public AgentConfigFactory(Provider<SettingsStore> provider, Provider<DeviceInfoProvider> provider2, Provider<AppPolicyEvaluator> provider3, Provider<ThreatChangeHandler> provider4, Provider<ServerDetectedAttributesMethod> provider5) {
-        this.coreProvider = provider;
-        this.tokenProvider = provider2;
-        this.policyProvider = provider3;
-        this.featureProvider = provider4;
-        this.settingsProvider = provider5;
+        this.settingsStoreProvider = provider;
+        this.deviceInfoProviderProvider = provider2;
+        this.appPolicyEvaluatorProvider = provider3;
+        this.threatChangeHandlerProvider = provider4;
+        this.serverDetectedAttributesMethodProvider = provider5;
     }
 
     @Override
     public ServerAttributesTask get() {
         // All five providers are read on every call, and a new task is returned each time.
-        return createConfig(this.coreProvider.get(), this.tokenProvider.get(), this.policyProvider.get(), this.featureProvider.get(), this.settingsProvider.get());
+        return createConfig(this.settingsStoreProvider.get(), this.deviceInfoProviderProvider.get(), this.appPolicyEvaluatorProvider.get(), this.threatChangeHandlerProvider.get(), this.serverDetectedAttributesMethodProvider.get());
     }
 
     public static AgentConfigFactory create(Provider<SettingsStore> provider, Provider<DeviceInfoProvider> provider2, Provider<AppPolicyEvaluator> provider3, Provider<ThreatChangeHandler> provider4, Provider<ServerDetectedAttributesMethod> provider5) {

@@ -9,54 +9,50 @@ import app.di.singleton.PolicyGsonUtils;
 import app.xdr.XdrReporter;
 import dagger.internal.Provider;
 
-/**
- * Field names do not match the types they hold: deviceProvider holds XdrReporter, tokenProvider
- * holds PolicyGsonUtils and clientProvider holds ThreatRepository. Go by the types when wiring.
- */
 public final class HmPolicyParserFactory implements Provider<HmPolicyParser> {
-    public final Provider<AppSettings> preferencesProvider;
+    public final Provider<AppSettings> appSettingsProvider;
 
-    public final Provider<OnpPolicyParser> serviceProvider;
+    public final Provider<OnpPolicyParser> onpPolicyParserProvider;
 
-    public final Provider<XdrReporter> deviceProvider;
+    public final Provider<XdrReporter> xdrReporterProvider;
 
-    public final Provider<PolicyGsonUtils> tokenProvider;
+    public final Provider<PolicyGsonUtils> policyGsonUtilsProvider;
 
-    public final Provider<ThreatRepository> clientProvider;
+    public final Provider<ThreatRepository> threatRepositoryProvider;
 
-    public final Provider<PolicyMitigationDao> riskStoreProvider;
+    public final Provider<PolicyMitigationDao> policyMitigationDaoProvider;
 
-    public final Provider<ApplicationItemDao> parserConfigProvider;
+    public final Provider<ApplicationItemDao> applicationItemDaoProvider;
 
     /**
      * Parameter order is fixed: settings, OnpPolicyParser, XdrReporter, PolicyGsonUtils,
      * ThreatRepository, PolicyMitigationDao, ApplicationItemDao. create, provide and get all pass
      * them through in this order.
      */
-    public HmPolicyParserFactory(Provider<AppSettings> preferencesProvider,
-                                 Provider<OnpPolicyParser> serviceProvider,
-                                 Provider<XdrReporter> deviceProvider,
-                                 Provider<PolicyGsonUtils> tokenProvider,
-                                 Provider<ThreatRepository> clientProvider,
-                                 Provider<PolicyMitigationDao> riskStoreProvider,
-                                 Provider<ApplicationItemDao> parserConfigProvider) {
-        this.preferencesProvider = preferencesProvider;
-        this.serviceProvider = serviceProvider;
-        this.deviceProvider = deviceProvider;
-        this.tokenProvider = tokenProvider;
-        this.clientProvider = clientProvider;
-        this.riskStoreProvider = riskStoreProvider;
-        this.parserConfigProvider = parserConfigProvider;
+    public HmPolicyParserFactory(Provider<AppSettings> appSettingsProvider,
+                                 Provider<OnpPolicyParser> onpPolicyParserProvider,
+                                 Provider<XdrReporter> xdrReporterProvider,
+                                 Provider<PolicyGsonUtils> policyGsonUtilsProvider,
+                                 Provider<ThreatRepository> threatRepositoryProvider,
+                                 Provider<PolicyMitigationDao> policyMitigationDaoProvider,
+                                 Provider<ApplicationItemDao> applicationItemDaoProvider) {
+        this.appSettingsProvider = appSettingsProvider;
+        this.onpPolicyParserProvider = onpPolicyParserProvider;
+        this.xdrReporterProvider = xdrReporterProvider;
+        this.policyGsonUtilsProvider = policyGsonUtilsProvider;
+        this.threatRepositoryProvider = threatRepositoryProvider;
+        this.policyMitigationDaoProvider = policyMitigationDaoProvider;
+        this.applicationItemDaoProvider = applicationItemDaoProvider;
     }
 
-    public static HmPolicyParserFactory create(Provider<AppSettings> preferencesProvider,
-                                               Provider<OnpPolicyParser> serviceProvider,
-                                               Provider<XdrReporter> deviceProvider,
-                                               Provider<PolicyGsonUtils> tokenProvider,
-                                               Provider<ThreatRepository> clientProvider,
-                                               Provider<PolicyMitigationDao> riskStoreProvider,
-                                               Provider<ApplicationItemDao> parserConfigProvider) {
-        return new HmPolicyParserFactory(preferencesProvider, serviceProvider, deviceProvider, tokenProvider, clientProvider, riskStoreProvider, parserConfigProvider);
+    public static HmPolicyParserFactory create(Provider<AppSettings> appSettingsProvider,
+                                               Provider<OnpPolicyParser> onpPolicyParserProvider,
+                                               Provider<XdrReporter> xdrReporterProvider,
+                                               Provider<PolicyGsonUtils> policyGsonUtilsProvider,
+                                               Provider<ThreatRepository> threatRepositoryProvider,
+                                               Provider<PolicyMitigationDao> policyMitigationDaoProvider,
+                                               Provider<ApplicationItemDao> applicationItemDaoProvider) {
+        return new HmPolicyParserFactory(appSettingsProvider, onpPolicyParserProvider, xdrReporterProvider, policyGsonUtilsProvider, threatRepositoryProvider, policyMitigationDaoProvider, applicationItemDaoProvider);
     }
 
     public static HmPolicyParser provide(AppSettings preferences,
@@ -74,6 +70,6 @@ public final class HmPolicyParserFactory implements Provider<HmPolicyParser> {
      */
     @Override
     public HmPolicyParser get() {
-        return provide(preferencesProvider.get(), serviceProvider.get(), deviceProvider.get(), tokenProvider.get(), clientProvider.get(), riskStoreProvider.get(), parserConfigProvider.get());
+        return provide(appSettingsProvider.get(), onpPolicyParserProvider.get(), xdrReporterProvider.get(), policyGsonUtilsProvider.get(), threatRepositoryProvider.get(), policyMitigationDaoProvider.get(), applicationItemDaoProvider.get());
     }
 }
