@@ -15,34 +15,32 @@ import app.user.UserRepository;
 import vpn.settings.VpnSettingsManager;
 
 /**
- * Supplies the TokenAuthenticator. The field names do not match their types. keyStoreProvider
- * holds the AuthSessionStore, sessionProvider the VpnSettingsManager, networkProvider the
- * UserRepository, analyticsProvider the AuthFailurePublisher and securityProvider the UrlBuilder.
+ * Supplies the TokenAuthenticator.
  */
 public final class AuthInterceptorFactory implements dagger.internal.Provider {
   public final dagger.internal.Provider<Retrofit.Builder> restAdapterBuilderProvider;
 
-  public final dagger.internal.Provider<AuthSessionStore> keyStoreProvider;
+  public final dagger.internal.Provider<AuthSessionStore> authSessionStoreProvider;
 
-  public final dagger.internal.Provider<VpnSettingsManager> sessionProvider;
+  public final dagger.internal.Provider<VpnSettingsManager> vpnSettingsManagerProvider;
 
-  public final dagger.internal.Provider<UserRepository> networkProvider;
+  public final dagger.internal.Provider<UserRepository> userRepositoryProvider;
 
-  public final dagger.internal.Provider<AuthFailurePublisher> analyticsProvider;
+  public final dagger.internal.Provider<AuthFailurePublisher> authFailurePublisherProvider;
 
-  public final dagger.internal.Provider<UrlBuilder> securityProvider;
+  public final dagger.internal.Provider<UrlBuilder> urlBuilderProvider;
 
   public AuthInterceptorFactory(dagger.internal.Provider<Retrofit.Builder> restAdapterBuilderProvider,
-      dagger.internal.Provider<AuthSessionStore> keyStoreProvider,
-      dagger.internal.Provider<VpnSettingsManager> sessionProvider, dagger.internal.Provider<UserRepository> networkProvider,
-      dagger.internal.Provider<AuthFailurePublisher> analyticsProvider,
-      dagger.internal.Provider<UrlBuilder> securityProvider) {
+      dagger.internal.Provider<AuthSessionStore> authSessionStoreProvider,
+      dagger.internal.Provider<VpnSettingsManager> vpnSettingsManagerProvider, dagger.internal.Provider<UserRepository> userRepositoryProvider,
+      dagger.internal.Provider<AuthFailurePublisher> authFailurePublisherProvider,
+      dagger.internal.Provider<UrlBuilder> urlBuilderProvider) {
     this.restAdapterBuilderProvider = restAdapterBuilderProvider;
-    this.keyStoreProvider = keyStoreProvider;
-    this.sessionProvider = sessionProvider;
-    this.networkProvider = networkProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.securityProvider = securityProvider;
+    this.authSessionStoreProvider = authSessionStoreProvider;
+    this.vpnSettingsManagerProvider = vpnSettingsManagerProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.authFailurePublisherProvider = authFailurePublisherProvider;
+    this.urlBuilderProvider = urlBuilderProvider;
   }
 
   @Override
@@ -51,27 +49,27 @@ public final class AuthInterceptorFactory implements dagger.internal.Provider {
     // user repository, failure publisher, UrlBuilder. All six are fetched again on every call.
     return provideAuthInterceptor(
         restAdapterBuilderProvider.get(),
-        keyStoreProvider.get(),
-        sessionProvider.get(),
-        networkProvider.get(),
-        analyticsProvider.get(),
-        securityProvider.get());
+        authSessionStoreProvider.get(),
+        vpnSettingsManagerProvider.get(),
+        userRepositoryProvider.get(),
+        authFailurePublisherProvider.get(),
+        urlBuilderProvider.get());
   }
 
   public static AuthInterceptorFactory create(
       dagger.internal.Provider<Retrofit.Builder> restAdapterBuilderProvider,
-      dagger.internal.Provider<AuthSessionStore> keyStoreProvider,
-      dagger.internal.Provider<VpnSettingsManager> sessionProvider,
-      dagger.internal.Provider<UserRepository> networkProvider,
-      dagger.internal.Provider<AuthFailurePublisher> analyticsProvider,
-      dagger.internal.Provider<UrlBuilder> securityProvider) {
+      dagger.internal.Provider<AuthSessionStore> authSessionStoreProvider,
+      dagger.internal.Provider<VpnSettingsManager> vpnSettingsManagerProvider,
+      dagger.internal.Provider<UserRepository> userRepositoryProvider,
+      dagger.internal.Provider<AuthFailurePublisher> authFailurePublisherProvider,
+      dagger.internal.Provider<UrlBuilder> urlBuilderProvider) {
     return new AuthInterceptorFactory(
         restAdapterBuilderProvider,
-        keyStoreProvider,
-        sessionProvider,
-        networkProvider,
-        analyticsProvider,
-        securityProvider);
+        authSessionStoreProvider,
+        vpnSettingsManagerProvider,
+        userRepositoryProvider,
+        authFailurePublisherProvider,
+        urlBuilderProvider);
   }
 
   public static TokenAuthenticator provideAuthInterceptor(

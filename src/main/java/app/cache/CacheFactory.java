@@ -5,23 +5,19 @@ import dagger.internal.Provider;
 import patch.SecurityPatchComparator;
 import work.WorkScheduler;
 
-/**
- * The field names do not match what they provide: cacheProvider yields AppSettings,
- * settingsProvider yields WorkScheduler and storageProvider yields SecurityPatchComparator.
- */
 public final class CacheFactory implements Provider<KeepAliveScheduler> {
-    public final Provider<AppSettings> cacheProvider;
-    public final Provider<WorkScheduler> settingsProvider;
-    public final Provider<SecurityPatchComparator> storageProvider;
+    public final Provider<AppSettings> appSettingsProvider;
+    public final Provider<WorkScheduler> workSchedulerProvider;
+    public final Provider<SecurityPatchComparator> securityPatchComparatorProvider;
 
-    public CacheFactory(Provider<AppSettings> cacheProvider, Provider<WorkScheduler> settingsProvider, Provider<SecurityPatchComparator> storageProvider) {
-        this.cacheProvider = cacheProvider;
-        this.settingsProvider = settingsProvider;
-        this.storageProvider = storageProvider;
+    public CacheFactory(Provider<AppSettings> appSettingsProvider, Provider<WorkScheduler> workSchedulerProvider, Provider<SecurityPatchComparator> securityPatchComparatorProvider) {
+        this.appSettingsProvider = appSettingsProvider;
+        this.workSchedulerProvider = workSchedulerProvider;
+        this.securityPatchComparatorProvider = securityPatchComparatorProvider;
     }
 
-    public static CacheFactory create(Provider<AppSettings> cacheProvider, Provider<WorkScheduler> settingsProvider, Provider<SecurityPatchComparator> storageProvider) {
-        return new CacheFactory(cacheProvider, settingsProvider, storageProvider);
+    public static CacheFactory create(Provider<AppSettings> appSettingsProvider, Provider<WorkScheduler> workSchedulerProvider, Provider<SecurityPatchComparator> securityPatchComparatorProvider) {
+        return new CacheFactory(appSettingsProvider, workSchedulerProvider, securityPatchComparatorProvider);
     }
 
     public static KeepAliveScheduler newCache(AppSettings cache, WorkScheduler settings, SecurityPatchComparator storage) {
@@ -32,6 +28,6 @@ public final class CacheFactory implements Provider<KeepAliveScheduler> {
     public KeepAliveScheduler get() {
         // Every call resolves all three providers and builds a new KeepAliveScheduler. Any sharing
         // depends on the providers themselves.
-        return newCache(cacheProvider.get(), settingsProvider.get(), storageProvider.get());
+        return newCache(appSettingsProvider.get(), workSchedulerProvider.get(), securityPatchComparatorProvider.get());
     }
 }

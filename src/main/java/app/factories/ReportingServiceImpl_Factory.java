@@ -15,77 +15,72 @@ import melroren.PersistentEventLogger;
 
 /**
  * Builds AppVersionManager from ten providers. The constructor takes contextProvider before
- * settingsProvider even though settings is declared first. The order of create(), the constructor,
+ * appSettingsProvider even though settings is declared first. The order of create(), the constructor,
  * newInstance() and the AppVersionManager constructor must match position by position. All ten types
  * are distinct, so a reorder that leaves them out of step is a compile error.
  */
 public final class ReportingServiceImpl_Factory implements Provider<AppVersionManager> {
 
     // region Property
-    public final Provider<AppSettings> settingsProvider;
-    /**
-     * Field names do not follow their types: loggerProvider supplies DeviceSupport,
-     * analyticsProvider a DailyTasksScheduler, clockProvider a PersistentEventLogger. Wire by the
-     * type argument.
-     */
+    public final Provider<AppSettings> appSettingsProvider;
     public final Provider<Context> contextProvider;
-    public final Provider<DeviceSupport> loggerProvider;
-    public final Provider<DailyTasksScheduler> analyticsProvider;
-    public final Provider<DeviceManager> featureFlagsProvider;
-    public final Provider<UpgradeNotifier> resourceProvider;
+    public final Provider<DeviceSupport> deviceSupportProvider;
+    public final Provider<DailyTasksScheduler> dailyTasksSchedulerProvider;
+    public final Provider<DeviceManager> deviceManagerProvider;
+    public final Provider<UpgradeNotifier> upgradeNotifierProvider;
     public final Provider<PackageManager> packageManagerProvider;
-    public final Provider<DeviceInfoProvider> storageProvider;
-    public final Provider<PersistentEventLogger> clockProvider;
-    public final Provider<PackageInspector> deviceInfoProvider;
+    public final Provider<DeviceInfoProvider> deviceInfoProviderProvider;
+    public final Provider<PersistentEventLogger> persistentEventLoggerProvider;
+    public final Provider<PackageInspector> packageInspectorProvider;
     // endregion
 
     // region Constructor
     public ReportingServiceImpl_Factory(Provider<Context> contextProvider,
-                                        Provider<AppSettings> settingsProvider,
-                                        Provider<DeviceSupport> loggerProvider,
-                                        Provider<DailyTasksScheduler> analyticsProvider,
-                                        Provider<DeviceManager> featureFlagsProvider,
-                                        Provider<UpgradeNotifier> resourceProvider,
+                                        Provider<AppSettings> appSettingsProvider,
+                                        Provider<DeviceSupport> deviceSupportProvider,
+                                        Provider<DailyTasksScheduler> dailyTasksSchedulerProvider,
+                                        Provider<DeviceManager> deviceManagerProvider,
+                                        Provider<UpgradeNotifier> upgradeNotifierProvider,
                                         Provider<PackageManager> packageManagerProvider,
-                                        Provider<DeviceInfoProvider> storageProvider,
-                                        Provider<PersistentEventLogger> clockProvider,
-                                        Provider<PackageInspector> deviceInfoProvider) {
+                                        Provider<DeviceInfoProvider> deviceInfoProviderProvider,
+                                        Provider<PersistentEventLogger> persistentEventLoggerProvider,
+                                        Provider<PackageInspector> packageInspectorProvider) {
 
-        this.settingsProvider = settingsProvider;
+        this.appSettingsProvider = appSettingsProvider;
         this.contextProvider = contextProvider;
-        this.loggerProvider = loggerProvider;
-        this.analyticsProvider = analyticsProvider;
-        this.featureFlagsProvider = featureFlagsProvider;
-        this.resourceProvider = resourceProvider;
+        this.deviceSupportProvider = deviceSupportProvider;
+        this.dailyTasksSchedulerProvider = dailyTasksSchedulerProvider;
+        this.deviceManagerProvider = deviceManagerProvider;
+        this.upgradeNotifierProvider = upgradeNotifierProvider;
         this.packageManagerProvider = packageManagerProvider;
-        this.storageProvider = storageProvider;
-        this.clockProvider = clockProvider;
-        this.deviceInfoProvider = deviceInfoProvider;
+        this.deviceInfoProviderProvider = deviceInfoProviderProvider;
+        this.persistentEventLoggerProvider = persistentEventLoggerProvider;
+        this.packageInspectorProvider = packageInspectorProvider;
     }
 
     // endregion
 
     // region Methods
     public static ReportingServiceImpl_Factory create(Provider<Context> contextProvider,
-                                                      Provider<AppSettings> settingsProvider,
-                                                      Provider<DeviceSupport> loggerProvider,
-                                                      Provider<DailyTasksScheduler> analyticsProvider,
-                                                      Provider<DeviceManager> featureFlagsProvider,
-                                                      Provider<UpgradeNotifier> resourceProvider,
+                                                      Provider<AppSettings> appSettingsProvider,
+                                                      Provider<DeviceSupport> deviceSupportProvider,
+                                                      Provider<DailyTasksScheduler> dailyTasksSchedulerProvider,
+                                                      Provider<DeviceManager> deviceManagerProvider,
+                                                      Provider<UpgradeNotifier> upgradeNotifierProvider,
                                                       Provider<PackageManager> packageManagerProvider,
-                                                      Provider<DeviceInfoProvider> storageProvider,
-                                                      Provider<PersistentEventLogger> clockProvider,
-                                                      Provider<PackageInspector> deviceInfoProvider) {
+                                                      Provider<DeviceInfoProvider> deviceInfoProviderProvider,
+                                                      Provider<PersistentEventLogger> persistentEventLoggerProvider,
+                                                      Provider<PackageInspector> packageInspectorProvider) {
         return new ReportingServiceImpl_Factory(contextProvider,
-                settingsProvider,
-                loggerProvider,
-                analyticsProvider,
-                featureFlagsProvider,
-                resourceProvider,
+                appSettingsProvider,
+                deviceSupportProvider,
+                dailyTasksSchedulerProvider,
+                deviceManagerProvider,
+                upgradeNotifierProvider,
                 packageManagerProvider,
-                storageProvider,
-                clockProvider,
-                deviceInfoProvider);
+                deviceInfoProviderProvider,
+                persistentEventLoggerProvider,
+                packageInspectorProvider);
     }
 
     /**
@@ -119,15 +114,15 @@ public final class ReportingServiceImpl_Factory implements Provider<AppVersionMa
         // AppVersionManager. If any provider throws, the earlier ones have already run and no object
         // is built.
         return newInstance(contextProvider.get(),
-                settingsProvider.get(),
-                loggerProvider.get(),
-                analyticsProvider.get(),
-                featureFlagsProvider.get(),
-                resourceProvider.get(),
+                appSettingsProvider.get(),
+                deviceSupportProvider.get(),
+                dailyTasksSchedulerProvider.get(),
+                deviceManagerProvider.get(),
+                upgradeNotifierProvider.get(),
                 packageManagerProvider.get(),
-                storageProvider.get(),
-                clockProvider.get(),
-                deviceInfoProvider.get());
+                deviceInfoProviderProvider.get(),
+                persistentEventLoggerProvider.get(),
+                packageInspectorProvider.get());
     }
     // endregion
 }

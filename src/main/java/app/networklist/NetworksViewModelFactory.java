@@ -12,33 +12,30 @@ import dagger.internal.Provider;
  */
 public final class NetworksViewModelFactory implements Provider {
 
-  /**
-   * Field names do not follow the types they hold, so go by the declared generic type.
-   */
-  public final Provider<EventSource> serversProvider;
+  public final Provider<EventSource> eventSourceProvider;
 
-  public final Provider<VpnController> preferencesProvider;
+  public final Provider<VpnController> vpnControllerProvider;
 
-  public final Provider<ConnectionStateSource> settingsProvider;
+  public final Provider<ConnectionStateSource> connectionStateSourceProvider;
 
-  public final Provider<NetworksRepository> repositoryProvider;
+  public final Provider<NetworksRepository> networksRepositoryProvider;
 
-  public final Provider<ProfileRepository> analyticsProvider;
+  public final Provider<ProfileRepository> profileRepositoryProvider;
 
   public NetworksViewModelFactory(final Provider<EventSource> provider, final Provider<VpnController> provider2,
       final Provider<ConnectionStateSource> provider3, final Provider<NetworksRepository> provider4, final Provider<ProfileRepository> provider5) {
-    serversProvider = provider;
-    preferencesProvider = provider2;
-    settingsProvider = provider3;
-    repositoryProvider = provider4;
-    analyticsProvider = provider5;
+    eventSourceProvider = provider;
+    vpnControllerProvider = provider2;
+    connectionStateSourceProvider = provider3;
+    networksRepositoryProvider = provider4;
+    profileRepositoryProvider = provider5;
   }
 
   @Override
   public NetworksViewModel get() {
     // Calls the five providers in the same order as the NetworksViewModel constructor.
-    return newInstance(serversProvider.get(), preferencesProvider.get(), settingsProvider.get(), repositoryProvider.get(),
-        analyticsProvider.get());
+    return newInstance(eventSourceProvider.get(), vpnControllerProvider.get(), connectionStateSourceProvider.get(), networksRepositoryProvider.get(),
+        profileRepositoryProvider.get());
   }
 
   /**
@@ -49,13 +46,9 @@ public final class NetworksViewModelFactory implements Provider {
     return new NetworksViewModelFactory(provider, provider2, provider3, provider4, provider5);
   }
 
-  /**
-   * Parameter names do not match their types either; only position decides which constructor slot
-   * each fills.
-   */
-  public static NetworksViewModel newInstance(final EventSource logger, final VpnController settings, final ConnectionStateSource tracker,
-      final NetworksRepository repository, final ProfileRepository analytics) {
-    return new NetworksViewModel(logger, settings, tracker, repository, analytics);
+  public static NetworksViewModel newInstance(final EventSource eventSource, final VpnController vpnController, final ConnectionStateSource connectionStateSource,
+      final NetworksRepository networksRepository, final ProfileRepository profileRepository) {
+    return new NetworksViewModel(eventSource, vpnController, connectionStateSource, networksRepository, profileRepository);
   }
 
 }

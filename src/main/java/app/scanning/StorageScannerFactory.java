@@ -11,25 +11,22 @@ import work.WorkScheduler;
  */
 public final class StorageScannerFactory implements Provider {
 
-  /**
-   * contextProvider holds a WorkScheduler despite its name.
-   */
-  public final Provider<WorkScheduler> contextProvider;
+  public final Provider<WorkScheduler> workSchedulerProvider;
 
-  public final Provider<CacheFiles> configProvider;
+  public final Provider<CacheFiles> cacheFilesProvider;
 
-  public final Provider<GsonUtils> gsonProvider;
+  public final Provider<GsonUtils> gsonUtilsProvider;
 
   public StorageScannerFactory(final Provider<WorkScheduler> provider, final Provider<CacheFiles> provider2, final Provider<GsonUtils> provider3) {
-    contextProvider = provider;
-    configProvider = provider2;
-    gsonProvider = provider3;
+    workSchedulerProvider = provider;
+    cacheFilesProvider = provider2;
+    gsonUtilsProvider = provider3;
   }
 
   @Override
   public StorageScanningScheduler get() {
     // Each call pulls from the providers in constructor order: scheduler, cache files, Gson.
-    return newInstance(contextProvider.get(), configProvider.get(), gsonProvider.get());
+    return newInstance(workSchedulerProvider.get(), cacheFilesProvider.get(), gsonUtilsProvider.get());
   }
 
   /**

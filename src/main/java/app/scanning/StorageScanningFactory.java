@@ -17,20 +17,17 @@ public final class StorageScanningFactory implements Provider {
 
   public final Provider<StorageScanner> storageScannerProvider;
 
-  public final Provider<StorageScanManager> cacheProvider;
+  public final Provider<StorageScanManager> storageScanManagerProvider;
 
-  public final Provider<AppSettings> settingsProvider;
+  public final Provider<AppSettings> appSettingsProvider;
 
-  public final Provider<LocalFileThreatFactorManager> policyProvider;
+  public final Provider<LocalFileThreatFactorManager> localFileThreatFactorManagerProvider;
 
-  public final Provider<StorageScanningScheduler> scannerProvider;
+  public final Provider<StorageScanningScheduler> storageScanningSchedulerProvider;
 
-  /**
-   * Field names do not follow the types they hold, so go by the declared generic type.
-   */
-  public final Provider<StorageDirectoryLocator> contextProvider;
+  public final Provider<StorageDirectoryLocator> storageDirectoryLocatorProvider;
 
-  public final Provider<DeviceSupport> handlerProvider;
+  public final Provider<DeviceSupport> deviceSupportProvider;
 
   /**
    * Arguments are positional; swapping two providers of different types will not compile, but the
@@ -40,20 +37,20 @@ public final class StorageScanningFactory implements Provider {
       final Provider<AppSettings> provider3, final Provider<LocalFileThreatFactorManager> provider4, final Provider<StorageScanningScheduler> provider5,
       final Provider<StorageDirectoryLocator> provider6, final Provider<DeviceSupport> provider7) {
     storageScannerProvider = provider;
-    cacheProvider = provider2;
-    settingsProvider = provider3;
-    policyProvider = provider4;
-    scannerProvider = provider5;
-    contextProvider = provider6;
-    handlerProvider = provider7;
+    storageScanManagerProvider = provider2;
+    appSettingsProvider = provider3;
+    localFileThreatFactorManagerProvider = provider4;
+    storageScanningSchedulerProvider = provider5;
+    storageDirectoryLocatorProvider = provider6;
+    deviceSupportProvider = provider7;
   }
 
   @Override
   public StorageScanningManager get() {
     // Calls all seven providers on each get(), in the same order as the StorageScanningManager
     // constructor.
-    return newInstance(storageScannerProvider.get(), cacheProvider.get(), settingsProvider.get(), policyProvider.get(),
-        scannerProvider.get(), contextProvider.get(), handlerProvider.get());
+    return newInstance(storageScannerProvider.get(), storageScanManagerProvider.get(), appSettingsProvider.get(), localFileThreatFactorManagerProvider.get(),
+        storageScanningSchedulerProvider.get(), storageDirectoryLocatorProvider.get(), deviceSupportProvider.get());
   }
 
   /**

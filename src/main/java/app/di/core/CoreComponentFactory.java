@@ -12,28 +12,24 @@ import gateway.SettingsStore;
 
 import dagger.internal.Provider;
 
-/**
- * The field names do not follow the types they hold. For example, settingsProvider yields the
- * HttpClient and configProvider the AppSettings, so match entries by type.
- */
 public final class CoreComponentFactory implements Provider {
     public final Provider<Context> contextProvider;
-    public final Provider<HttpClient> settingsProvider;
-    public final Provider<DetectionConfigKeys> policyProvider;
-    public final Provider<SettingsStore> storeProvider;
-    public final Provider<AppSettings> configProvider;
+    public final Provider<HttpClient> httpClientProvider;
+    public final Provider<DetectionConfigKeys> detectionConfigKeysProvider;
+    public final Provider<SettingsStore> settingsStoreProvider;
+    public final Provider<AppSettings> appSettingsProvider;
 
-    public CoreComponentFactory(Provider<Context> contextProvider, Provider<HttpClient> settingsProvider, Provider<DetectionConfigKeys> policyProvider, Provider<SettingsStore> storeProvider, Provider<AppSettings> configProvider) {
+    public CoreComponentFactory(Provider<Context> contextProvider, Provider<HttpClient> httpClientProvider, Provider<DetectionConfigKeys> detectionConfigKeysProvider, Provider<SettingsStore> settingsStoreProvider, Provider<AppSettings> appSettingsProvider) {
         this.contextProvider = contextProvider;
-        this.settingsProvider = settingsProvider;
-        this.policyProvider = policyProvider;
-        this.storeProvider = storeProvider;
-        this.configProvider = configProvider;
+        this.httpClientProvider = httpClientProvider;
+        this.detectionConfigKeysProvider = detectionConfigKeysProvider;
+        this.settingsStoreProvider = settingsStoreProvider;
+        this.appSettingsProvider = appSettingsProvider;
     }
 
     @Override
     public AutoLogsUploader get() {
-        return createInstance(contextProvider.get(), settingsProvider.get(), policyProvider.get(), storeProvider.get(), configProvider.get());
+        return createInstance(contextProvider.get(), httpClientProvider.get(), detectionConfigKeysProvider.get(), settingsStoreProvider.get(), appSettingsProvider.get());
     }
 
     public static CoreComponentFactory create(Provider<Context> provider, Provider<HttpClient> provider2, Provider<DetectionConfigKeys> provider3, Provider<SettingsStore> provider4, Provider<AppSettings> provider5) {

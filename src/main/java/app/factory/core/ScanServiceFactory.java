@@ -7,27 +7,25 @@ import threat.store.ThreatManager;
 import dagger.internal.Provider;
 
 /**
- * Every get() builds a new MaliciousSmsScanner and resolves all four dependencies again. Field
- * names do not match their types: apiProvider supplies ThreatManager, storeProvider
- * ThreatChangeHandler and cacheProvider DeviceManagementInfo.
+ * Every get() builds a new MaliciousSmsScanner and resolves all four dependencies again.
  */
 public final class ScanServiceFactory implements Provider<MaliciousSmsScanner> {
 	public final Provider<Context> contextProvider;
-	public final Provider<ThreatManager> apiProvider;
-	public final Provider<ThreatChangeHandler> storeProvider;
-	public final Provider<DeviceManagementInfo> cacheProvider;
+	public final Provider<ThreatManager> threatManagerProvider;
+	public final Provider<ThreatChangeHandler> threatChangeHandlerProvider;
+	public final Provider<DeviceManagementInfo> deviceManagementInfoProvider;
 
-	public ScanServiceFactory(Provider<Context> contextProvider, final Provider<ThreatManager> apiProvider,
-							 final Provider<ThreatChangeHandler> storeProvider, final Provider<DeviceManagementInfo> cacheProvider) {
+	public ScanServiceFactory(Provider<Context> contextProvider, final Provider<ThreatManager> threatManagerProvider,
+							 final Provider<ThreatChangeHandler> threatChangeHandlerProvider, final Provider<DeviceManagementInfo> deviceManagementInfoProvider) {
 		this.contextProvider = contextProvider;
-		this.apiProvider = apiProvider;
-		this.storeProvider = storeProvider;
-		this.cacheProvider = cacheProvider;
+		this.threatManagerProvider = threatManagerProvider;
+		this.threatChangeHandlerProvider = threatChangeHandlerProvider;
+		this.deviceManagementInfoProvider = deviceManagementInfoProvider;
 	}
 
-	public static ScanServiceFactory create(Provider<Context> contextProvider, final Provider<ThreatManager> apiProvider,
-										   final Provider<ThreatChangeHandler> storeProvider, final Provider<DeviceManagementInfo> cacheProvider) {
-		return new ScanServiceFactory(contextProvider, apiProvider, storeProvider, cacheProvider);
+	public static ScanServiceFactory create(Provider<Context> contextProvider, final Provider<ThreatManager> threatManagerProvider,
+										   final Provider<ThreatChangeHandler> threatChangeHandlerProvider, final Provider<DeviceManagementInfo> deviceManagementInfoProvider) {
+		return new ScanServiceFactory(contextProvider, threatManagerProvider, threatChangeHandlerProvider, deviceManagementInfoProvider);
 	}
 
 	public static MaliciousSmsScanner newInstance(Context context, ThreatManager api, ThreatChangeHandler store, DeviceManagementInfo cache) {
@@ -37,7 +35,7 @@ public final class ScanServiceFactory implements Provider<MaliciousSmsScanner> {
 	@Override
 	public MaliciousSmsScanner get() {
 		// Arguments are resolved left to right, in constructor parameter order.
-		return newInstance(contextProvider.get(), apiProvider.get(),
-				storeProvider.get(), cacheProvider.get());
+		return newInstance(contextProvider.get(), threatManagerProvider.get(),
+				threatChangeHandlerProvider.get(), deviceManagementInfoProvider.get());
 	}
 }
