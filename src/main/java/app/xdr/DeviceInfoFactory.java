@@ -18,58 +18,53 @@ import threat.store.ThreatManager;
  * is cached between calls.
  */
 public final class DeviceInfoFactory implements Provider {
-  /**
-   * Field names do not match the held types (tokenStore holds a LocaleInfo, preferences a
-   * ThreatManager, carrierInfo a LogWriter); the position in the parameter list decides what
-   * reaches XdrEventFactory.
-   */
-  public final Provider<AppSettings> appConfig;
+  public final Provider<AppSettings> appSettings;
   
-  public final Provider<GeoLocationUtils> deviceIdentity;
+  public final Provider<GeoLocationUtils> geoLocationUtils;
   
-  public final Provider<LocaleInfo> tokenStore;
+  public final Provider<LocaleInfo> localeInfo;
   
-  public final Provider<DeviceManagementInfo> clientSettings;
+  public final Provider<DeviceManagementInfo> deviceManagementInfo;
   
-  public final Provider<CrossProfileAppsUtils> networkUtils;
+  public final Provider<CrossProfileAppsUtils> crossProfileAppsUtils;
   
   public final Provider<VpnUtils> vpnUtils;
   
-  public final Provider<OnpManager> vpnClient;
+  public final Provider<OnpManager> onpManager;
   
   public final Provider<TelephonyManager> telephonyManager;
   
-  public final Provider<ThreatManager> preferences;
+  public final Provider<ThreatManager> threatManager;
   
-  public final Provider<LogWriter> carrierInfo;
+  public final Provider<LogWriter> logWriter;
   
-  public DeviceInfoFactory(Provider<AppSettings> appConfig, Provider<GeoLocationUtils> deviceIdentity, Provider<LocaleInfo> tokenStore, Provider<DeviceManagementInfo> clientSettings, Provider<CrossProfileAppsUtils> networkUtils, Provider<VpnUtils> vpnUtils, Provider<OnpManager> vpnClient, Provider<TelephonyManager> telephonyManager, Provider<ThreatManager> preferences, Provider<LogWriter> carrierInfo) {
-    this.appConfig = appConfig;
-    this.deviceIdentity = deviceIdentity;
-    this.tokenStore = tokenStore;
-    this.clientSettings = clientSettings;
-    this.networkUtils = networkUtils;
+  public DeviceInfoFactory(Provider<AppSettings> appSettings, Provider<GeoLocationUtils> geoLocationUtils, Provider<LocaleInfo> localeInfo, Provider<DeviceManagementInfo> deviceManagementInfo, Provider<CrossProfileAppsUtils> crossProfileAppsUtils, Provider<VpnUtils> vpnUtils, Provider<OnpManager> onpManager, Provider<TelephonyManager> telephonyManager, Provider<ThreatManager> threatManager, Provider<LogWriter> logWriter) {
+    this.appSettings = appSettings;
+    this.geoLocationUtils = geoLocationUtils;
+    this.localeInfo = localeInfo;
+    this.deviceManagementInfo = deviceManagementInfo;
+    this.crossProfileAppsUtils = crossProfileAppsUtils;
     this.vpnUtils = vpnUtils;
-    this.vpnClient = vpnClient;
+    this.onpManager = onpManager;
     this.telephonyManager = telephonyManager;
-    this.preferences = preferences;
-    this.carrierInfo = carrierInfo;
+    this.threatManager = threatManager;
+    this.logWriter = logWriter;
   }
   
-  public static DeviceInfoFactory create(Provider<AppSettings> appConfig, Provider<GeoLocationUtils> deviceIdentity, Provider<LocaleInfo> tokenStore, Provider<DeviceManagementInfo> clientSettings, Provider<CrossProfileAppsUtils> networkUtils, Provider<VpnUtils> vpnUtils, Provider<OnpManager> vpnClient, Provider<TelephonyManager> telephonyManager, Provider<ThreatManager> preferences, Provider<LogWriter> carrierInfo) {
-    return new DeviceInfoFactory(appConfig, deviceIdentity, tokenStore, clientSettings, networkUtils, vpnUtils, vpnClient, telephonyManager, preferences, carrierInfo);
+  public static DeviceInfoFactory create(Provider<AppSettings> appSettings, Provider<GeoLocationUtils> geoLocationUtils, Provider<LocaleInfo> localeInfo, Provider<DeviceManagementInfo> deviceManagementInfo, Provider<CrossProfileAppsUtils> crossProfileAppsUtils, Provider<VpnUtils> vpnUtils, Provider<OnpManager> onpManager, Provider<TelephonyManager> telephonyManager, Provider<ThreatManager> threatManager, Provider<LogWriter> logWriter) {
+    return new DeviceInfoFactory(appSettings, geoLocationUtils, localeInfo, deviceManagementInfo, crossProfileAppsUtils, vpnUtils, onpManager, telephonyManager, threatManager, logWriter);
   }
   
   /**
    * Static so a caller with instances at hand can build an XdrEventFactory without suppliers;
    * argument order matches its constructor.
    */
-  public static XdrEventFactory provide(AppSettings appConfig, GeoLocationUtils deviceIdentity, LocaleInfo tokenStore, DeviceManagementInfo clientSettings, CrossProfileAppsUtils networkUtils, VpnUtils vpnUtils, OnpManager vpnClient, TelephonyManager telephonyManager, ThreatManager preferences, LogWriter carrierInfo) {
-    return new XdrEventFactory(appConfig, deviceIdentity, tokenStore, clientSettings, networkUtils, vpnUtils, vpnClient, telephonyManager, preferences, carrierInfo);
+  public static XdrEventFactory provide(AppSettings appSettings, GeoLocationUtils geoLocationUtils, LocaleInfo localeInfo, DeviceManagementInfo deviceManagementInfo, CrossProfileAppsUtils crossProfileAppsUtils, VpnUtils vpnUtils, OnpManager onpManager, TelephonyManager telephonyManager, ThreatManager threatManager, LogWriter logWriter) {
+    return new XdrEventFactory(appSettings, geoLocationUtils, localeInfo, deviceManagementInfo, crossProfileAppsUtils, vpnUtils, onpManager, telephonyManager, threatManager, logWriter);
   }
   
   @Override
   public XdrEventFactory get() {
-    return provide(this.appConfig.get(), this.deviceIdentity.get(), this.tokenStore.get(), this.clientSettings.get(), this.networkUtils.get(), this.vpnUtils.get(), this.vpnClient.get(), this.telephonyManager.get(), this.preferences.get(), this.carrierInfo.get());
+    return provide(this.appSettings.get(), this.geoLocationUtils.get(), this.localeInfo.get(), this.deviceManagementInfo.get(), this.crossProfileAppsUtils.get(), this.vpnUtils.get(), this.onpManager.get(), this.telephonyManager.get(), this.threatManager.get(), this.logWriter.get());
   }
 }

@@ -20,66 +20,61 @@ import work.WorkScheduler;
  * one, are resolved at that point, so each XdrReporter gets whatever instances they give then.
  */
 public final class EventSenderFactory implements Provider {
-  /**
-   * Names do not follow types here: clock holds a NetworkMonitor, eventFilter a
-   * RetryingHttpClient, deviceInfo an AppListRepository, vpnUtils an OnpVpnManager. Wire by type
-   * and position.
-   */
-  public final Provider<AppSettings> appConfig;
+  public final Provider<AppSettings> appSettings;
   
-  public final Provider<WorkScheduler> preferences;
+  public final Provider<WorkScheduler> workScheduler;
   
   public final Provider<XDRPendingEventDao> pendingEventDao;
   
   public final Provider<Gson> gson;
   
-  public final Provider<DeviceChecks> settings;
+  public final Provider<DeviceChecks> deviceChecks;
   
-  public final Provider<NetworkMonitor> clock;
+  public final Provider<NetworkMonitor> networkMonitor;
   
   public final Provider<WifiManager> wifiManager;
   
-  public final Provider<XdrEventFactory> networkInfo;
+  public final Provider<XdrEventFactory> xdrEventFactory;
   
   public final Provider<PackageManager> packageManager;
   
-  public final Provider<AppListRepository> deviceInfo;
+  public final Provider<AppListRepository> appListRepository;
   
-  public final Provider<RetryingHttpClient> eventFilter;
+  public final Provider<RetryingHttpClient> retryingHttpClient;
   
   public final Provider<Context> context;
   
-  public final Provider<OnpVpnManager> vpnUtils;
+  public final Provider<OnpVpnManager> onpVpnManager;
   
-  public EventSenderFactory(Provider<AppSettings> appConfig, Provider<WorkScheduler> preferences, Provider<XDRPendingEventDao> pendingEventDao, Provider<Gson> gson, Provider<DeviceChecks> settings, Provider<NetworkMonitor> clock, Provider<WifiManager> wifiManager, Provider<XdrEventFactory> networkInfo, Provider<PackageManager> packageManager, Provider<AppListRepository> deviceInfo, Provider<RetryingHttpClient> eventFilter, Provider<Context> context, Provider<OnpVpnManager> vpnUtils) {
-    this.appConfig = appConfig;
-    this.preferences = preferences;
+  public EventSenderFactory(Provider<AppSettings> appSettings, Provider<WorkScheduler> workScheduler, Provider<XDRPendingEventDao> pendingEventDao, Provider<Gson> gson, Provider<DeviceChecks> deviceChecks, Provider<NetworkMonitor> networkMonitor, Provider<WifiManager> wifiManager, Provider<XdrEventFactory> xdrEventFactory, Provider<PackageManager> packageManager, Provider<AppListRepository> appListRepository, Provider<RetryingHttpClient> retryingHttpClient, Provider<Context> context, Provider<OnpVpnManager> onpVpnManager) {
+    this.appSettings = appSettings;
+    this.workScheduler = workScheduler;
     this.pendingEventDao = pendingEventDao;
     this.gson = gson;
-    this.settings = settings;
-    this.clock = clock;
+    this.deviceChecks = deviceChecks;
+    this.networkMonitor = networkMonitor;
     this.wifiManager = wifiManager;
-    this.networkInfo = networkInfo;
+    this.xdrEventFactory = xdrEventFactory;
     this.packageManager = packageManager;
-    this.deviceInfo = deviceInfo;
-    this.eventFilter = eventFilter;
+    this.appListRepository = appListRepository;
+    this.retryingHttpClient = retryingHttpClient;
     this.context = context;
-    this.vpnUtils = vpnUtils;
+    this.onpVpnManager = onpVpnManager;
   }
   
-  public static EventSenderFactory create(Provider<AppSettings> appConfig, Provider<WorkScheduler> preferences, Provider<XDRPendingEventDao> pendingEventDao, Provider<Gson> gson, Provider<DeviceChecks> settings, Provider<NetworkMonitor> clock, Provider<WifiManager> wifiManager, Provider<XdrEventFactory> networkInfo, Provider<PackageManager> packageManager, Provider<AppListRepository> deviceInfo, Provider<RetryingHttpClient> eventFilter, Provider<Context> context, Provider<OnpVpnManager> vpnUtils) {
-    return new EventSenderFactory(appConfig, preferences, pendingEventDao, gson, settings, clock, wifiManager, networkInfo, packageManager, deviceInfo, eventFilter, context, vpnUtils);
+  public static EventSenderFactory create(Provider<AppSettings> appSettings, Provider<WorkScheduler> workScheduler, Provider<XDRPendingEventDao> pendingEventDao, Provider<Gson> gson, Provider<DeviceChecks> deviceChecks, Provider<NetworkMonitor> networkMonitor, Provider<WifiManager> wifiManager, Provider<XdrEventFactory> xdrEventFactory, Provider<PackageManager> packageManager, Provider<AppListRepository> appListRepository, Provider<RetryingHttpClient> retryingHttpClient, Provider<Context> context, Provider<OnpVpnManager> onpVpnManager) {
+    return new EventSenderFactory(appSettings, workScheduler, pendingEventDao, gson, deviceChecks, networkMonitor, wifiManager, xdrEventFactory, packageManager, appListRepository, retryingHttpClient, context, onpVpnManager);
   }
   
   /**
    * Keeps the XdrReporter constructor order; Gson and the DAO are passed through as given.
    */
-  public static XdrReporter provide(AppSettings appConfig, WorkScheduler preferences, XDRPendingEventDao pendingEventDao, Gson gson, DeviceChecks settings, NetworkMonitor clock, WifiManager wifiManager, XdrEventFactory networkInfo, PackageManager packageManager, AppListRepository deviceInfo, RetryingHttpClient eventFilter, Context context, OnpVpnManager vpnUtils) {
-    return new XdrReporter(appConfig, preferences, pendingEventDao, gson, settings, clock, wifiManager, networkInfo, packageManager, deviceInfo, eventFilter, context, vpnUtils);
+  public static XdrReporter provide(AppSettings appSettings, WorkScheduler workScheduler, XDRPendingEventDao pendingEventDao, Gson gson, DeviceChecks deviceChecks, NetworkMonitor networkMonitor, WifiManager wifiManager, XdrEventFactory xdrEventFactory, PackageManager packageManager, AppListRepository appListRepository, RetryingHttpClient retryingHttpClient, Context context, OnpVpnManager onpVpnManager) {
+    return new XdrReporter(appSettings, workScheduler, pendingEventDao, gson, deviceChecks, networkMonitor, wifiManager, xdrEventFactory, packageManager, appListRepository, retryingHttpClient, context, onpVpnManager);
   }
   
   @Override
   public XdrReporter get() {
-    return provide(this.appConfig.get(), this.preferences.get(), this.pendingEventDao.get(), this.gson.get(), this.settings.get(), this.clock.get(), this.wifiManager.get(), this.networkInfo.get(), this.packageManager.get(), this.deviceInfo.get(), this.eventFilter.get(), this.context.get(), this.vpnUtils.get());
+    return provide(this.appSettings.get(), this.workScheduler.get(), this.pendingEventDao.get(), this.gson.get(), this.deviceChecks.get(), this.networkMonitor.get(), this.wifiManager.get(), this.xdrEventFactory.get(), this.packageManager.get(), this.appListRepository.get(), this.retryingHttpClient.get(), this.context.get(), this.onpVpnManager.get());
   }
 }
