@@ -29,89 +29,85 @@ import work.WorkScheduler;
  * one must be made in all four.
  */
 public final class ServiceFactory implements Provider {
-  /**
-   * Field names do not follow the types they hold (settings holds an AppListScheduler, clock a
-   * PolicyDownloadScheduler); wire by type and position.
-   */
   public final Provider<Context> context;
   
-  public final Provider<AppListScheduler> settings;
+  public final Provider<AppListScheduler> appListScheduler;
   
-  public final Provider<VersionCacheWorker> cacheFactory;
+  public final Provider<VersionCacheWorker> versionCacheWorker;
   
-  public final Provider<DeviceChecks> dataStore;
+  public final Provider<DeviceChecks> deviceChecks;
   
-  public final Provider<PolicyDownloadScheduler> clock;
+  public final Provider<PolicyDownloadScheduler> policyDownloadScheduler;
   
-  public final Provider<LogWriter> networkState;
+  public final Provider<LogWriter> logWriter;
   
-  public final Provider<ClearDataJobRunner> configStore;
+  public final Provider<ClearDataJobRunner> clearDataJobRunner;
   
-  public final Provider<ThreatManager> deviceState;
+  public final Provider<ThreatManager> threatManager;
   
-  public final Provider<DailyTasksScheduler> policyStore;
+  public final Provider<DailyTasksScheduler> dailyTasksScheduler;
   
-  public final Provider<AlertDispatcher> eventBus;
+  public final Provider<AlertDispatcher> alertDispatcher;
   
-  public final Provider<WorkScheduler> logger;
+  public final Provider<WorkScheduler> workScheduler;
   
-  public final Provider<AppSettings> sessionStore;
+  public final Provider<AppSettings> appSettings;
   
-  public final Provider<KeepAliveScheduler> keyStore;
+  public final Provider<KeepAliveScheduler> keepAliveScheduler;
   
-  public final Provider<MalwareNotifier> serverClient;
+  public final Provider<MalwareNotifier> malwareNotifier;
   
-  public final Provider<PersistentEventLogger> scheduler;
+  public final Provider<PersistentEventLogger> persistentEventLogger;
   
   public final Provider<VpnUtils> vpnUtils;
   
-  public final Provider<OnpVpnManager> vpnService;
+  public final Provider<OnpVpnManager> onpVpnManager;
   
-  public final Provider<MaliciousSmsToggle> analytics;
+  public final Provider<MaliciousSmsToggle> maliciousSmsToggle;
   
-  public final Provider<SettingsStore> reporter;
+  public final Provider<SettingsStore> settingsStore;
   
-  public final Provider<SbmCrashTracker> uploader;
+  public final Provider<SbmCrashTracker> sbmCrashTracker;
   
-  public ServiceFactory(Provider<Context> context, Provider<AppListScheduler> settings, Provider<VersionCacheWorker> cacheFactory, Provider<DeviceChecks> dataStore, Provider<PolicyDownloadScheduler> clock, Provider<LogWriter> networkState, Provider<ClearDataJobRunner> configStore, Provider<ThreatManager> deviceState, Provider<DailyTasksScheduler> policyStore, Provider<AlertDispatcher> eventBus, Provider<WorkScheduler> logger, Provider<AppSettings> sessionStore, Provider<KeepAliveScheduler> keyStore, Provider<MalwareNotifier> serverClient, Provider<PersistentEventLogger> scheduler, Provider<VpnUtils> vpnUtils, Provider<OnpVpnManager> vpnService, Provider<MaliciousSmsToggle> analytics, Provider<SettingsStore> reporter, Provider<SbmCrashTracker> uploader) {
+  public ServiceFactory(Provider<Context> context, Provider<AppListScheduler> appListScheduler, Provider<VersionCacheWorker> versionCacheWorker, Provider<DeviceChecks> deviceChecks, Provider<PolicyDownloadScheduler> policyDownloadScheduler, Provider<LogWriter> logWriter, Provider<ClearDataJobRunner> clearDataJobRunner, Provider<ThreatManager> threatManager, Provider<DailyTasksScheduler> dailyTasksScheduler, Provider<AlertDispatcher> alertDispatcher, Provider<WorkScheduler> workScheduler, Provider<AppSettings> appSettings, Provider<KeepAliveScheduler> keepAliveScheduler, Provider<MalwareNotifier> malwareNotifier, Provider<PersistentEventLogger> persistentEventLogger, Provider<VpnUtils> vpnUtils, Provider<OnpVpnManager> onpVpnManager, Provider<MaliciousSmsToggle> maliciousSmsToggle, Provider<SettingsStore> settingsStore, Provider<SbmCrashTracker> sbmCrashTracker) {
     this.context = context;
-    this.settings = settings;
-    this.cacheFactory = cacheFactory;
-    this.dataStore = dataStore;
-    this.clock = clock;
-    this.networkState = networkState;
-    this.configStore = configStore;
-    this.deviceState = deviceState;
-    this.policyStore = policyStore;
-    this.eventBus = eventBus;
-    this.logger = logger;
-    this.sessionStore = sessionStore;
-    this.keyStore = keyStore;
-    this.serverClient = serverClient;
-    this.scheduler = scheduler;
+    this.appListScheduler = appListScheduler;
+    this.versionCacheWorker = versionCacheWorker;
+    this.deviceChecks = deviceChecks;
+    this.policyDownloadScheduler = policyDownloadScheduler;
+    this.logWriter = logWriter;
+    this.clearDataJobRunner = clearDataJobRunner;
+    this.threatManager = threatManager;
+    this.dailyTasksScheduler = dailyTasksScheduler;
+    this.alertDispatcher = alertDispatcher;
+    this.workScheduler = workScheduler;
+    this.appSettings = appSettings;
+    this.keepAliveScheduler = keepAliveScheduler;
+    this.malwareNotifier = malwareNotifier;
+    this.persistentEventLogger = persistentEventLogger;
     this.vpnUtils = vpnUtils;
-    this.vpnService = vpnService;
-    this.analytics = analytics;
-    this.reporter = reporter;
-    this.uploader = uploader;
+    this.onpVpnManager = onpVpnManager;
+    this.maliciousSmsToggle = maliciousSmsToggle;
+    this.settingsStore = settingsStore;
+    this.sbmCrashTracker = sbmCrashTracker;
   }
   
-  public static ServiceFactory create(Provider<Context> context, Provider<AppListScheduler> settings, Provider<VersionCacheWorker> cacheFactory, Provider<DeviceChecks> dataStore, Provider<PolicyDownloadScheduler> clock, Provider<LogWriter> networkState, Provider<ClearDataJobRunner> configStore, Provider<ThreatManager> deviceState, Provider<DailyTasksScheduler> policyStore, Provider<AlertDispatcher> eventBus, Provider<WorkScheduler> logger, Provider<AppSettings> sessionStore, Provider<KeepAliveScheduler> keyStore, Provider<MalwareNotifier> serverClient, Provider<PersistentEventLogger> scheduler, Provider<VpnUtils> vpnUtils, Provider<OnpVpnManager> vpnService, Provider<MaliciousSmsToggle> analytics, Provider<SettingsStore> reporter, Provider<SbmCrashTracker> uploader) {
-    return new ServiceFactory(context, settings, cacheFactory, dataStore, clock, networkState, configStore, deviceState, policyStore, eventBus, logger, sessionStore, keyStore, serverClient, scheduler, vpnUtils, vpnService, analytics, reporter, uploader);
+  public static ServiceFactory create(Provider<Context> context, Provider<AppListScheduler> appListScheduler, Provider<VersionCacheWorker> versionCacheWorker, Provider<DeviceChecks> deviceChecks, Provider<PolicyDownloadScheduler> policyDownloadScheduler, Provider<LogWriter> logWriter, Provider<ClearDataJobRunner> clearDataJobRunner, Provider<ThreatManager> threatManager, Provider<DailyTasksScheduler> dailyTasksScheduler, Provider<AlertDispatcher> alertDispatcher, Provider<WorkScheduler> workScheduler, Provider<AppSettings> appSettings, Provider<KeepAliveScheduler> keepAliveScheduler, Provider<MalwareNotifier> malwareNotifier, Provider<PersistentEventLogger> persistentEventLogger, Provider<VpnUtils> vpnUtils, Provider<OnpVpnManager> onpVpnManager, Provider<MaliciousSmsToggle> maliciousSmsToggle, Provider<SettingsStore> settingsStore, Provider<SbmCrashTracker> sbmCrashTracker) {
+    return new ServiceFactory(context, appListScheduler, versionCacheWorker, deviceChecks, policyDownloadScheduler, logWriter, clearDataJobRunner, threatManager, dailyTasksScheduler, alertDispatcher, workScheduler, appSettings, keepAliveScheduler, malwareNotifier, persistentEventLogger, vpnUtils, onpVpnManager, maliciousSmsToggle, settingsStore, sbmCrashTracker);
   }
   
   /**
    * AlertDispatcher and SbmCrashTracker arrive as javax.inject.Provider holders rather than instances, so
    * DeviceManager receives them unresolved.
    */
-  public static DeviceManager provide(Context context, AppListScheduler settings, VersionCacheWorker cacheFactory, DeviceChecks dataStore, PolicyDownloadScheduler clock, LogWriter networkState, ClearDataJobRunner configStore, ThreatManager deviceState, DailyTasksScheduler policyStore, javax.inject.Provider<AlertDispatcher> eventBus, WorkScheduler logger, AppSettings sessionStore, KeepAliveScheduler keyStore, MalwareNotifier serverClient, PersistentEventLogger scheduler, VpnUtils vpnUtils, OnpVpnManager vpnService, MaliciousSmsToggle analytics, SettingsStore reporter, javax.inject.Provider<SbmCrashTracker> uploader) {
-    return new DeviceManager(context, settings, cacheFactory, dataStore, clock, networkState, configStore, deviceState, policyStore, eventBus, logger, sessionStore, keyStore, serverClient, scheduler, vpnUtils, vpnService, analytics, reporter, uploader);
+  public static DeviceManager provide(Context context, AppListScheduler appListScheduler, VersionCacheWorker versionCacheWorker, DeviceChecks deviceChecks, PolicyDownloadScheduler policyDownloadScheduler, LogWriter logWriter, ClearDataJobRunner clearDataJobRunner, ThreatManager threatManager, DailyTasksScheduler dailyTasksScheduler, javax.inject.Provider<AlertDispatcher> alertDispatcher, WorkScheduler workScheduler, AppSettings appSettings, KeepAliveScheduler keepAliveScheduler, MalwareNotifier malwareNotifier, PersistentEventLogger persistentEventLogger, VpnUtils vpnUtils, OnpVpnManager onpVpnManager, MaliciousSmsToggle maliciousSmsToggle, SettingsStore settingsStore, javax.inject.Provider<SbmCrashTracker> sbmCrashTracker) {
+    return new DeviceManager(context, appListScheduler, versionCacheWorker, deviceChecks, policyDownloadScheduler, logWriter, clearDataJobRunner, threatManager, dailyTasksScheduler, alertDispatcher, workScheduler, appSettings, keepAliveScheduler, malwareNotifier, persistentEventLogger, vpnUtils, onpVpnManager, maliciousSmsToggle, settingsStore, sbmCrashTracker);
   }
   
   @Override
   public DeviceManager get() {
     // Every other field is resolved here, so a failing get() on any of them prevents construction;
-    // eventBus and uploader are passed on without get().
-    return provide(this.context.get(), this.settings.get(), this.cacheFactory.get(), this.dataStore.get(), this.clock.get(), this.networkState.get(), this.configStore.get(), this.deviceState.get(), this.policyStore.get(), this.eventBus, this.logger.get(), this.sessionStore.get(), this.keyStore.get(), this.serverClient.get(), this.scheduler.get(), this.vpnUtils.get(), this.vpnService.get(), this.analytics.get(), this.reporter.get(), this.uploader);
+    // alertDispatcher and sbmCrashTracker are passed on without get().
+    return provide(this.context.get(), this.appListScheduler.get(), this.versionCacheWorker.get(), this.deviceChecks.get(), this.policyDownloadScheduler.get(), this.logWriter.get(), this.clearDataJobRunner.get(), this.threatManager.get(), this.dailyTasksScheduler.get(), this.alertDispatcher, this.workScheduler.get(), this.appSettings.get(), this.keepAliveScheduler.get(), this.malwareNotifier.get(), this.persistentEventLogger.get(), this.vpnUtils.get(), this.onpVpnManager.get(), this.maliciousSmsToggle.get(), this.settingsStore.get(), this.sbmCrashTracker);
   }
 }

@@ -15,32 +15,27 @@ import dagger.internal.Provider;
 public final class ScannerFactory implements Provider {
 
     public final Provider<Context> contextProvider;
-    public final Provider<CredentialApi> settingsProvider;
-    public final Provider<InstallationIdStore> analyticsProvider;
-    public final Provider<UserRepository> reportProvider;
+    public final Provider<CredentialApi> credentialApiProvider;
+    public final Provider<InstallationIdStore> installationIdStoreProvider;
+    public final Provider<UserRepository> userRepositoryProvider;
 
-    public ScannerFactory(Provider<Context> contextProvider, Provider<CredentialApi> settingsProvider, Provider<InstallationIdStore> analyticsProvider, Provider<UserRepository> reportProvider) {
+    public ScannerFactory(Provider<Context> contextProvider, Provider<CredentialApi> credentialApiProvider, Provider<InstallationIdStore> installationIdStoreProvider, Provider<UserRepository> userRepositoryProvider) {
         this.contextProvider = contextProvider;
-        this.settingsProvider = settingsProvider;
-        this.analyticsProvider = analyticsProvider;
-        this.reportProvider = reportProvider;
+        this.credentialApiProvider = credentialApiProvider;
+        this.installationIdStoreProvider = installationIdStoreProvider;
+        this.userRepositoryProvider = userRepositoryProvider;
     }
 
     @Override
     public LoginInteractor get() {
-        return newInstance(contextProvider.get(), settingsProvider.get(), analyticsProvider.get(), reportProvider.get());
+        return newInstance(contextProvider.get(), credentialApiProvider.get(), installationIdStoreProvider.get(), userRepositoryProvider.get());
     }
 
-    public static ScannerFactory create(Provider<Context> contextProvider, Provider<CredentialApi> settingsProvider, Provider<InstallationIdStore> analyticsProvider, Provider<UserRepository> reportProvider) {
-        return new ScannerFactory(contextProvider, settingsProvider, analyticsProvider, reportProvider);
+    public static ScannerFactory create(Provider<Context> contextProvider, Provider<CredentialApi> credentialApiProvider, Provider<InstallationIdStore> installationIdStoreProvider, Provider<UserRepository> userRepositoryProvider) {
+        return new ScannerFactory(contextProvider, credentialApiProvider, installationIdStoreProvider, userRepositoryProvider);
     }
 
-    /**
-     * Arguments go to LoginInteractor by position. The names don't match the types (settings
-     * is a CredentialApi, analytics an InstallationIdStore), so follow the constructor's order,
-     * not the names.
-     */
-    public static LoginInteractor newInstance(Context context, CredentialApi settings, InstallationIdStore analytics, UserRepository report) {
-        return new LoginInteractor(context, settings, analytics, report);
+    public static LoginInteractor newInstance(Context context, CredentialApi credentialApi, InstallationIdStore installationIdStore, UserRepository userRepository) {
+        return new LoginInteractor(context, credentialApi, installationIdStore, userRepository);
     }
 }
