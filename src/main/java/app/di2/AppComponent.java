@@ -1495,13 +1495,13 @@ public final class AppComponent {
         }
 
         public final app.network4.MyNetworkViewModel injectMembers(app.network4.MyNetworkViewModel instance) {
-            app.network4.VpnSessionFields.setStorage(instance, deviceInfoProvider.get());
-            app.network4.VpnSessionFields.setDispatcher(instance, networkClientProvider.get());
+            app.network4.VpnSessionFields.setSbmUtils(instance, deviceInfoProvider.get());
+            app.network4.VpnSessionFields.setNetworkUtils(instance, networkClientProvider.get());
             app.network4.VpnSessionFields.setVpnUtils(instance, vpnUtilsProvider.get());
-            app.network4.VpnSessionFields.setNotifier(instance, vpnManagerProvider.get());
-            app.network4.VpnSessionFields.setMetrics(instance, appPreferencesProvider.get());
-            app.network4.VpnSessionFields.setTransport(instance, vpnSettings());
-            app.network4.VpnSessionFields.setTunnelListener(instance, threatStateProvider.get());
+            app.network4.VpnSessionFields.setOnpManager(instance, vpnManagerProvider.get());
+            app.network4.VpnSessionFields.setSbmPersistenceManager(instance, appPreferencesProvider.get());
+            app.network4.VpnSessionFields.setVpnSuspendUtils(instance, vpnSettings());
+            app.network4.VpnSessionFields.setHmThreatsRepository(instance, threatStateProvider.get());
             return instance;
         }
 

@@ -19,31 +19,27 @@ import device.DeviceSupport;
  * NullPointerException.
  */
 public final class VpnSessionFields {
-   /**
-    * Setter names do not match the fields they write. This one writes hmThreatsRepository,
-    * setDispatcher writes networkUtils, and setMetrics writes sbmPersistenceManager.
-    */
-   public static void setTunnelListener(MyNetworkViewModel viewModel, ThreatsRepository threatsRepository) {
+   public static void setHmThreatsRepository(MyNetworkViewModel viewModel, ThreatsRepository threatsRepository) {
       viewModel.hmThreatsRepository = threatsRepository;
    }
 
-   public static void setDispatcher(MyNetworkViewModel viewModel, NetworkMonitor networkUtils) {
+   public static void setNetworkUtils(MyNetworkViewModel viewModel, NetworkMonitor networkUtils) {
       viewModel.networkUtils = networkUtils;
    }
 
-   public static void setNotifier(MyNetworkViewModel viewModel, OnpManager onpManager) {
+   public static void setOnpManager(MyNetworkViewModel viewModel, OnpManager onpManager) {
       viewModel.onpManager = onpManager;
    }
 
-   public static void setMetrics(MyNetworkViewModel viewModel, AppSettings persistenceManager) {
+   public static void setSbmPersistenceManager(MyNetworkViewModel viewModel, AppSettings persistenceManager) {
       viewModel.sbmPersistenceManager = persistenceManager;
    }
 
-   public static void setStorage(MyNetworkViewModel viewModel, DeviceSupport sbmUtils) {
+   public static void setSbmUtils(MyNetworkViewModel viewModel, DeviceSupport sbmUtils) {
       viewModel.sbmUtils = sbmUtils;
    }
 
-   public static void setTransport(MyNetworkViewModel viewModel, VpnSuspensionManager vpnSuspendUtils) {
+   public static void setVpnSuspendUtils(MyNetworkViewModel viewModel, VpnSuspensionManager vpnSuspendUtils) {
       viewModel.vpnSuspendUtils = vpnSuspendUtils;
    }
 
