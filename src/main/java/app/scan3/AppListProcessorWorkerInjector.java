@@ -8,12 +8,11 @@ import app.events2.EventDispatcher;
 import app.scan2.AppListRepository;
 
 /**
- * Sets fields on an existing worker. Field names don't match their contents (resultCache gets the
- * scanner, scanState the settings), so go by method name.
+ * Sets fields on an existing worker.
  */
 public final class AppListProcessorWorkerInjector {
   public static void injectAppThreatScanner(AppListProcessorWorker target, AppThreatScanner appThreatScanner) {
-    target.resultCache = appThreatScanner;
+    target.appThreatScanner = appThreatScanner;
   }
   public static void injectRepository(AppListProcessorWorker target, DetectionListener repository) {
     target.resultPublisher = repository;
@@ -25,7 +24,7 @@ public final class AppListProcessorWorkerInjector {
     target.appRepository = appInfoRepository;
   }
   public static void injectSettings(AppListProcessorWorker target, SettingsStore settings) {
-    target.scanState = settings;
+    target.settings = settings;
   }
   public static void injectNetworkState(AppListProcessorWorker target, EventDispatcher statusReporter) {
     target.statusReporter = statusReporter;

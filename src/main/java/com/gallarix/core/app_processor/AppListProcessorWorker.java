@@ -38,8 +38,8 @@ public class AppListProcessorWorker extends BaseCoreWorker {
     public static final Object LOCK = new Object();
 
     // component utils
-    public SettingsStore scanState;
-    public AppThreatScanner resultCache;
+    public SettingsStore settings;
+    public AppThreatScanner appThreatScanner;
     public DetectionListener resultPublisher;
     public AppListRepository appRepository;
     public AppListScheduler syncScheduler;
@@ -77,11 +77,11 @@ public class AppListProcessorWorker extends BaseCoreWorker {
             // Precedence runs as follows. The first run seeds the full list and ignores both the
             // app id and the package. After that, an app id wins over a package. With neither, all
             // apps are collected.
-            if (!scanState.getBoolean(SettingsStore.BooleanKey.FIRST_SCAN_COMPLETED)) {
+            if (!settings.getBoolean(SettingsStore.BooleanKey.FIRST_SCAN_COMPLETED)) {
                 seedInitialAppList();
                 // The flag is set only after seeding returns. If seeding throws, the next run
                 // seeds again.
-                scanState.putBoolean(SettingsStore.BooleanKey.FIRST_SCAN_COMPLETED, true);
+                settings.putBoolean(SettingsStore.BooleanKey.FIRST_SCAN_COMPLETED, true);
             } else if (StringUtils.isNotEmpty(appId)) {
                 handleThreatFactorChange(appId);
                 // Each branch reports stop itself. The seeding branch does so inside
@@ -121,7 +121,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
 
     public final ScanResult collectAllApps() {
         ScanResult result = appRepository.createResult(1);
-        resultCache.scanApps(result);
+        appThreatScanner.scanApps(result);
         return result;
     }
 
@@ -132,14 +132,14 @@ public class AppListProcessorWorker extends BaseCoreWorker {
         // returns that result.
         if("android.intent.action.PACKAGE_REMOVED".equals(action)){
             ScanResult removedScanResult = appRepository.createResult(-1);
-            resultCache.onAppUninstalled(removedScanResult);
+            appThreatScanner.onAppUninstalled(removedScanResult);
             return removedScanResult;
         }
         else{
             AppInfo appInfo = appRepository.getAppInfo(targetPackage);
             if (appInfo != null) {
                 ScanResult newAppResult = new ScanResult(appInfo);
-                resultCache.scanApps(newAppResult);
+                appThreatScanner.scanApps(newAppResult);
                 if("android.intent.action.PACKAGE_ADDED".equals(action)){
                     // Only an added package publishes a state change, and it passes false.
                     // Replaced packages and other actions do not.
@@ -166,7 +166,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
         AppInfo appInfo = appRepository.getAppInfoById(targetPackage);
         if (appInfo != null) {
             ScanResult updateAppInfoResult = new ScanResult(appInfo);
-            resultCache.scanApps(updateAppInfoResult);
+            appThreatScanner.scanApps(updateAppInfoResult);
         } else {
             AppLogger.warn(LogCategory.APP_LIST, "handleThreatFactorChange: Can't find for TF_CHANGE app: " + targetPackage);
         }
@@ -181,7 +181,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
         List<AppInfo> userAppInfoList = appRepository.toAppInfoList(appInfoList);
 
         ScanResult scanResultUser = new ScanResult(userAppInfoList, -1);
-        resultCache.scanApps(scanResultUser);
+        appThreatScanner.scanApps(scanResultUser);
         List<AppInfo> finalAppInfoList = new ArrayList<>(userAppInfoList);
         statusReporter.notifyStop(EventDispatcher.EventType2.AnalyzeApps);
 
@@ -196,7 +196,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
 
             ScanResult scanResultSystem = new ScanResult(systemApps, -1);
 
-            resultCache.scanApps(scanResultSystem);
+            appThreatScanner.scanApps(scanResultSystem);
             finalAppInfoList.addAll(systemApps);
         }
 

@@ -32,7 +32,7 @@ class AppListProcessorWorkerTest {
 
         worker.processAppList(Data.EMPTY)
 
-        assertTrue(worker.scanState.getBoolean(SettingsStore.BooleanKey.FIRST_SCAN_COMPLETED))
+        assertTrue(worker.settings.getBoolean(SettingsStore.BooleanKey.FIRST_SCAN_COMPLETED))
         assertTrue(worker.appRepository.lastScannedAppList.any { it.packageName == "com.example.unknown" })
     }
 }
