@@ -13,10 +13,9 @@ import app.theme.AppTheme
 class AppReportFragment : Fragment() {
 
     /**
-     * Despite its name, this holds the navigation arguments. They are read from the fragment
-     * arguments on first access, which throws if none were set.
+     * Read from the fragment arguments on first access, which throws if none were set.
      */
-    private val viewModel: AppReportFragmentArgs by NavArgsLazy(AppReportFragmentArgs::class, ArgumentsProvider(this))
+    private val args: AppReportFragmentArgs by NavArgsLazy(AppReportFragmentArgs::class, ArgumentsProvider(this))
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -26,7 +25,7 @@ class AppReportFragment : Fragment() {
             setContent {
                 // AppReportScreen is wrapped in AppTheme so it is drawn with the app's theme.
                 AppTheme {
-                    AppReportScreen(viewModel)
+                    AppReportScreen(args)
                 }
             }
         }
