@@ -23,35 +23,30 @@ import okhttp3.Interceptor;
  * Provider that builds a new GeoLocationCollector on every get(); nothing is cached here.
  */
 public final class GeoLocationCollectorFactory implements Provider<GeoLocationCollector> {
-	/**
-	 * Field names do not follow their types. collectorProvider feeds the retrying client,
-	 * configProvider the insecure client and settingsProvider the plain client, in the collector's
-	 * constructor order.
-	 */
-	public final Provider<RetryingHttpClient> collectorProvider;
-	public final Provider<InsecureHttpClient> configProvider;
-	public final Provider<HttpClient> settingsProvider;
+	public final Provider<RetryingHttpClient> retryingHttpClientProvider;
+	public final Provider<InsecureHttpClient> insecureHttpClientProvider;
+	public final Provider<HttpClient> httpClientProvider;
 	public final Provider<WifiManager> wifiManagerProvider;
-	public final Provider<DeviceInfoProvider> androidModuleProvider;
-	public final Provider<ArpTable> trackerProvider;
+	public final Provider<DeviceInfoProvider> deviceInfoProviderProvider;
+	public final Provider<ArpTable> arpTableProvider;
 	public final Provider<ConnectivityManager> connectivityManagerProvider;
-	public final Provider<GeoLocationUtils> locationSourceProvider;
-	public final Provider<CertificateThreatDao> keyVerifierProvider;
-	public final Provider<AppSettings> featureFlagsProvider;
+	public final Provider<GeoLocationUtils> geoLocationUtilsProvider;
+	public final Provider<CertificateThreatDao> certificateThreatDaoProvider;
+	public final Provider<AppSettings> appSettingsProvider;
 	public final Provider<OkHttpClient.Builder> httpClientFactoryProvider;
 	public final Provider<List<Interceptor>> listProvider;
 
-	public GeoLocationCollectorFactory(Provider<RetryingHttpClient> collectorProvider, Provider<InsecureHttpClient> configProvider, Provider<HttpClient> settingsProvider, Provider<WifiManager> wifiManagerProvider, Provider<DeviceInfoProvider> androidModuleProvider, Provider<ArpTable> trackerProvider, Provider<ConnectivityManager> connectivityManagerProvider, Provider<GeoLocationUtils> locationSourceProvider, Provider<CertificateThreatDao> keyVerifierProvider, Provider<AppSettings> featureFlagsProvider, Provider<OkHttpClient.Builder> httpClientFactoryProvider, Provider<List<Interceptor>> listProvider) {
-		this.collectorProvider = collectorProvider;
-		this.configProvider = configProvider;
-		this.settingsProvider = settingsProvider;
+	public GeoLocationCollectorFactory(Provider<RetryingHttpClient> retryingHttpClientProvider, Provider<InsecureHttpClient> insecureHttpClientProvider, Provider<HttpClient> httpClientProvider, Provider<WifiManager> wifiManagerProvider, Provider<DeviceInfoProvider> deviceInfoProviderProvider, Provider<ArpTable> arpTableProvider, Provider<ConnectivityManager> connectivityManagerProvider, Provider<GeoLocationUtils> geoLocationUtilsProvider, Provider<CertificateThreatDao> certificateThreatDaoProvider, Provider<AppSettings> appSettingsProvider, Provider<OkHttpClient.Builder> httpClientFactoryProvider, Provider<List<Interceptor>> listProvider) {
+		this.retryingHttpClientProvider = retryingHttpClientProvider;
+		this.insecureHttpClientProvider = insecureHttpClientProvider;
+		this.httpClientProvider = httpClientProvider;
 		this.wifiManagerProvider = wifiManagerProvider;
-		this.androidModuleProvider = androidModuleProvider;
-		this.trackerProvider = trackerProvider;
+		this.deviceInfoProviderProvider = deviceInfoProviderProvider;
+		this.arpTableProvider = arpTableProvider;
 		this.connectivityManagerProvider = connectivityManagerProvider;
-		this.locationSourceProvider = locationSourceProvider;
-		this.keyVerifierProvider = keyVerifierProvider;
-		this.featureFlagsProvider = featureFlagsProvider;
+		this.geoLocationUtilsProvider = geoLocationUtilsProvider;
+		this.certificateThreatDaoProvider = certificateThreatDaoProvider;
+		this.appSettingsProvider = appSettingsProvider;
 		this.httpClientFactoryProvider = httpClientFactoryProvider;
 		this.listProvider = listProvider;
 	}
@@ -59,8 +54,8 @@ public final class GeoLocationCollectorFactory implements Provider<GeoLocationCo
 	/**
 	 * Same as the constructor. Providers must be given in the order the fields are declared.
 	 */
-	public static GeoLocationCollectorFactory create(Provider<RetryingHttpClient> collectorProvider, Provider<InsecureHttpClient> configProvider, Provider<HttpClient> settingsProvider, Provider<WifiManager> wifiManagerProvider, Provider<DeviceInfoProvider> androidModuleProvider, Provider<ArpTable> trackerProvider, Provider<ConnectivityManager> connectivityManagerProvider, Provider<GeoLocationUtils> locationSourceProvider, Provider<CertificateThreatDao> keyVerifierProvider, Provider<AppSettings> featureFlagsProvider, Provider<OkHttpClient.Builder> httpClientFactoryProvider, Provider<List<Interceptor>> listProvider) {
-		return new GeoLocationCollectorFactory(collectorProvider, configProvider, settingsProvider, wifiManagerProvider, androidModuleProvider, trackerProvider, connectivityManagerProvider, locationSourceProvider, keyVerifierProvider, featureFlagsProvider, httpClientFactoryProvider, listProvider);
+	public static GeoLocationCollectorFactory create(Provider<RetryingHttpClient> retryingHttpClientProvider, Provider<InsecureHttpClient> insecureHttpClientProvider, Provider<HttpClient> httpClientProvider, Provider<WifiManager> wifiManagerProvider, Provider<DeviceInfoProvider> deviceInfoProviderProvider, Provider<ArpTable> arpTableProvider, Provider<ConnectivityManager> connectivityManagerProvider, Provider<GeoLocationUtils> geoLocationUtilsProvider, Provider<CertificateThreatDao> certificateThreatDaoProvider, Provider<AppSettings> appSettingsProvider, Provider<OkHttpClient.Builder> httpClientFactoryProvider, Provider<List<Interceptor>> listProvider) {
+		return new GeoLocationCollectorFactory(retryingHttpClientProvider, insecureHttpClientProvider, httpClientProvider, wifiManagerProvider, deviceInfoProviderProvider, arpTableProvider, connectivityManagerProvider, geoLocationUtilsProvider, certificateThreatDaoProvider, appSettingsProvider, httpClientFactoryProvider, listProvider);
 	}
 
 	/**
@@ -76,6 +71,6 @@ public final class GeoLocationCollectorFactory implements Provider<GeoLocationCo
 		// The three HTTP-client providers and httpClientFactoryProvider are passed on as
 		// suppliers, so get() resolves none of them. Every other dependency is resolved anew on
 		// each call.
-		return newInstance(this.collectorProvider, this.configProvider, this.settingsProvider, this.wifiManagerProvider.get(), this.androidModuleProvider.get(), this.trackerProvider.get(), this.connectivityManagerProvider.get(), this.locationSourceProvider.get(), this.keyVerifierProvider.get(), this.featureFlagsProvider.get(), this.httpClientFactoryProvider, this.listProvider.get());
+		return newInstance(this.retryingHttpClientProvider, this.insecureHttpClientProvider, this.httpClientProvider, this.wifiManagerProvider.get(), this.deviceInfoProviderProvider.get(), this.arpTableProvider.get(), this.connectivityManagerProvider.get(), this.geoLocationUtilsProvider.get(), this.certificateThreatDaoProvider.get(), this.appSettingsProvider.get(), this.httpClientFactoryProvider, this.listProvider.get());
 	}
 }
