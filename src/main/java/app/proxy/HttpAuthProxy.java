@@ -8,15 +8,12 @@ import androidx.annotation.Nullable;
 import com.velrino.urlrsdk.UrlReputationSdk;
 import com.velrino.urlrsdk.model.Policy.VendorConfig;
 
+import app.netutil.FileUtils;
 import app.proxy.SaseFacade.SaseError;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.List;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLPeerUnverifiedException;
-import javax.net.ssl.SSLSocket;
 
 public class HttpAuthProxy extends ProxyBase {
     public final String proxyName;
@@ -62,20 +59,10 @@ public class HttpAuthProxy extends ProxyBase {
             // The timeout is set on the plain socket before TLS is layered on it. autoClose true
             // makes closing the TLS socket also close the plain one.
             if (!config.useTls) return socket;
-            SSLSocket sslSocket = (SSLSocket) TrustChainUtils.createTlsContext().getSocketFactory().createSocket(socket, addr, port, true);
-            sslSocket.startHandshake();
-            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(addr, sslSocket.getSession())) {
-                throw new SSLPeerUnverifiedException("Hostname mismatch for <" + addr + ">");
-            }
-            return sslSocket;
+            return startVerifiedTls(TrustChainUtils.createTlsContext().getSocketFactory(), socket, addr, port);
         } catch (Throwable t) {
             UrlReputationSdk.LogE("SASEProxyHTTPBasic", "connect: <" + t + ">");
-            if (socket != null) {
-                try {
-                    socket.close();
-                } catch (Exception ignored) {
-                }
-            }
+            if (socket != null) FileUtils.closeQuietly(socket);
             return null;
         }
     }

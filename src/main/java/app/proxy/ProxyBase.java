@@ -21,7 +21,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLProtocolException;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 import app.crypto.ThreadUtils;
 
@@ -145,6 +149,20 @@ public abstract class ProxyBase implements ProxyDelegate {
     @Override
     public ProxyServer.RelayInterceptor getInterceptor() {
         return new ConnectResponseReader();
+    }
+
+    /**
+     * Layers TLS over a connected socket (autoClose: closing it closes the plain one), completes the
+     * handshake and checks that the certificate names the host.
+     */
+    protected static SSLSocket startVerifiedTls(SSLSocketFactory factory, Socket socket, String host, int port) throws IOException {
+        SSLSocket sslSocket = (SSLSocket) factory.createSocket(socket, host, port, true);
+        sslSocket.startHandshake();
+        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSocket.getSession())) {
+            sslSocket.close();
+            throw new SSLPeerUnverifiedException("Hostname mismatch for <" + host + ">");
+        }
+        return sslSocket;
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.velrino.urlrsdk.UrlReputationSdk;
 import com.velrino.urlrsdk.model.Policy.VendorConfig;
 
 import app.netutil.ContextHolder;
+import app.netutil.FileUtils;
 import app.netutil.NetworkUtils2;
 import app.proxy.SaseFacade.SaseError;
 
@@ -21,11 +22,8 @@ import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.List;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLPeerUnverifiedException;
-import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509KeyManager;
 
 /**
@@ -219,21 +217,10 @@ public class TlsAuthProxy extends ProxyBase {
             socket.setSoTimeout(timeout);
             // TLS is layered over the connected socket with autoClose, so the timeout on the plain
             // socket applies to reads.
-            SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, true);
-            sslSocket.startHandshake();
-            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSocket.getSession())) {
-                sslSocket.close();
-                throw new SSLPeerUnverifiedException("Hostname mismatch for <" + host + ">");
-            }
-            return sslSocket;
+            return startVerifiedTls(sslContext.getSocketFactory(), socket, host, port);
         } catch (Throwable t) {
             UrlReputationSdk.LogE("SASEProxyTLSAuth", "connect: <" + t + ">");
-            if (socket != null) {
-                try {
-                    socket.close();
-                } catch (Exception ignored) {
-                }
-            }
+            if (socket != null) FileUtils.closeQuietly(socket);
             return null;
         }
     }
