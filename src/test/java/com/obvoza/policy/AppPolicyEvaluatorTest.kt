@@ -25,21 +25,23 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class AppPolicyEvaluatorTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val db = AppDatabaseManager(context) { null }
+    private val plain = object : StringCipher {
+        override fun encrypt(input: String) = input
+        override fun decrypt(input: String) = input
+    }
+    private val settings = AppSettings(context, context.getSharedPreferences("ape", Context.MODE_PRIVATE), AES256Cipher(null), plain)
+    private val mitigations = db.policyMitigationDao
+    private val evaluator by lazy {
+        AppPolicyEvaluator(mitigations, db.database.getApplicationItemDao(),
+            ThreatManager(settings, null, ThreatRepository(db), context.packageManager), null, LocalFileThreatFactorManager(settings))
+    }
 
     @Test
     fun anAppsFactorsGiveOneThreatWithTheirMergedActionsAndTheHighestRisk() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val db = AppDatabaseManager(context) { null }
-        val plain = object : StringCipher {
-            override fun encrypt(input: String) = input
-            override fun decrypt(input: String) = input
-        }
-        val settings = AppSettings(context, context.getSharedPreferences("ape", Context.MODE_PRIVATE), AES256Cipher(null), plain)
-        val mitigations = db.policyMitigationDao
         mitigations.insertMitigation(MitigationItem(null, "TF_SPY", RiskLevel.MD, "SHOW_MALWARE_ALERT", "REMOVE_MALWARE_ALERT", "g"))
         mitigations.insertMitigation(MitigationItem(null, "TF_ROOT", RiskLevel.HI, "USER_APPROVE", "REMOVE_MALWARE_ALERT", "g"))
-        val evaluator = AppPolicyEvaluator(mitigations, db.database.getApplicationItemDao(),
-            ThreatManager(settings, null, ThreatRepository(db), context.packageManager), null, LocalFileThreatFactorManager(settings))
 
         val app = AppInfo("Spy", null, "hash1", "com.spy", File("/tmp/spy.apk"))
         val found = AppThreatFactors("hash1").apply { threatFactors = arrayOf("TF_SPY", "TF_ROOT") }
@@ -56,18 +58,8 @@ class AppPolicyEvaluatorTest {
 
     @Test
     fun aDetectorWhosePolicyGivesNoActionsYieldsNoFinding() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val db = AppDatabaseManager(context) { null }
-        val plain = object : StringCipher {
-            override fun encrypt(input: String) = input
-            override fun decrypt(input: String) = input
-        }
-        val settings = AppSettings(context, context.getSharedPreferences("ape", Context.MODE_PRIVATE), AES256Cipher(null), plain)
-        val mitigations = db.policyMitigationDao
         mitigations.insertMitigation(MitigationItem(null, "ROOTED", RiskLevel.HI, "", "", "g"))
         mitigations.insertMitigation(MitigationItem(null, "MITM", RiskLevel.MD, "SHOW_MALWARE_ALERT", "REMOVE_MALWARE_ALERT", "g"))
-        val evaluator = AppPolicyEvaluator(mitigations, db.database.getApplicationItemDao(),
-            ThreatManager(settings, null, ThreatRepository(db), context.packageManager), null, LocalFileThreatFactorManager(settings))
 
         assertNull(evaluator.createFinding(Detector("rooted", "T1", "ROOTED"), "true", null, false))
         val finding = evaluator.createFinding(Detector("mitm", "T2", "MITM"), "true", null, false)
