@@ -223,16 +223,7 @@ class SdpSocketImpl(
      */
     private fun onSocketError(error: Throwable) {
         Logger.logDebugWithThrowable(tag, "onSocketError")
-        cancelReconnectJob()
-        stopSocketJobs()
-        socketHolder.useSocketSafely {
-            try {
-                it.close()
-            } catch (e: Exception) {
-                Logger.logDebugWithThrowable(tag, "close socket error: $e")
-            }
-        }
-        socketHolder.clear()
+        stopJobsAndCloseSocket()
         stateHolder.updateState(ConnectionState.Failed(error))
         // A broken pipe or unreachable network asks getSslContext for a recreated context on the
         // retry.
@@ -255,10 +246,17 @@ class SdpSocketImpl(
     }
 
     private fun closeSocketAndStop() {
+        stopJobsAndCloseSocket()
+        stateHolder.updateState(ConnectionState.Disconnected)
+        // Also zeroes the timer counter, so a later connection starts counting from 0.
+        stopSendCheckTimer()
+    }
+
+    private fun stopJobsAndCloseSocket() {
         cancelReconnectJob()
         stopSocketJobs()
-        // Close errors are only logged so that cleanup always reaches clear() and the Disconnected
-        // state.
+        // Close errors are only logged so that cleanup always reaches clear() and the next
+        // state (Disconnected, or Failed after a socket error).
         socketHolder.useSocketSafely {
             try {
                 Logger.logDebugWithThrowable(tag, "close socket")
@@ -268,9 +266,6 @@ class SdpSocketImpl(
             }
         }
         socketHolder.clear()
-        stateHolder.updateState(ConnectionState.Disconnected)
-        // Also zeroes the timer counter, so a later connection starts counting from 0.
-        stopSendCheckTimer()
     }
 
     private fun reconnectWithDelay(delay: Duration, recreateSocket: Boolean) {
