@@ -3,12 +3,15 @@ package com.obvoza.components.activities
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.PointF
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -38,7 +41,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * On a phone of 360 by 740 dp, a registered user's start and each way in from the main screen by
@@ -73,23 +75,28 @@ class SmallPhoneWalkTest {
         check(main, "MY APPS")
         touch(main, "APP ANALYSIS")
         check(main, "app-analysis")
+        // back on the main screen the sheet is open again, as it was left
         main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        touch(main, "Close")
         // the app bar's menu: each screen (and a tab or row of it), then back
         val onward = mapOf(
             R.id.threat_center to main.getString(StringResourceIds.ignored_title, "0").uppercase(),
             R.id.settings to main.getString(StringResourceIds.settings_summary_report_notification),
+            R.id.scan_link to main.getString(android.R.string.cancel),
         )
         for (item in listOf(R.id.threat_center, R.id.history, R.id.settings, R.id.scan_link, R.id.whats_new)) {
             val name = main.resources.getResourceEntryName(item)
-            shadowOf(main).clickMenuItem(item)
+            touch(main, main.getString(androidx.appcompat.R.string.abc_action_menu_overflow_description))
+            touch(main, main.toolbar.menu.findItem(item).title.toString())
+            // a screen that brings its own menu leaves the overflow's list open, emptied: a tap outside closes it
+            topWindow().takeIf { (it.layoutParams as WindowManager.LayoutParams).type == WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL }?.let { tap(it, -1f, -1f) }
             check(main, name)
             onward[item]?.let { label ->
-                val screen = nav.currentDestination
                 touch(main, label)
                 check(main, "$name-onward")
-                if (nav.currentDestination != screen) main.onBackPressedDispatcher.onBackPressed()
             }
-            main.onBackPressedDispatcher.onBackPressed()
+            repeat(2) { if (nav.currentDestination?.id != R.id.main_screen_fragment) main.onBackPressedDispatcher.onBackPressed().also { idle() } }
             assertEquals(R.id.main_screen_fragment, nav.currentDestination?.id)
         }
         assertTrue(failures.joinToString("\n"), failures.isEmpty())
@@ -104,7 +111,7 @@ class SmallPhoneWalkTest {
     private fun check(activity: Activity, name: String) {
         idle()
         val decor = activity.window.decorView
-        val dialog = topWindow(activity).takeIf { it != decor }
+        val dialog = topWindow().takeIf { it != decor }
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         Canvas(bitmap).let { canvas ->
             decor.draw(canvas)
@@ -153,13 +160,15 @@ class SmallPhoneWalkTest {
 
     /** A tap at the middle of the control with text or description [label], as a finger gives it; it must change the screen. */
     private fun touch(activity: Activity, label: String) {
-        val window = topWindow(activity)
+        val window = topWindow()
         val before = shown(activity)
-        val (root, node) = composeRoots(window).flatMap { root -> root.semanticsOwner.getAllSemanticsNodes(true).map { root to it } }
-            .firstOrNull { (_, node) -> (node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).contains(label) }
+        val node = composeRoots(window).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .firstOrNull { node -> (node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).contains(label) }
+        val center = node?.boundsInWindow?.center?.let { PointF(it.x, it.y) } ?: views(window)
+            .firstOrNull { it.isShown && ((it as? TextView)?.text?.toString() == label || it.contentDescription == label) }
+            ?.let { view -> IntArray(2).also(view::getLocationInWindow).let { PointF(it[0] + view.width / 2f, it[1] + view.height / 2f) } }
             ?: throw AssertionError("'$label' is not on the screen")
-        val center = node.boundsInWindow.center
-        tap(root.view.rootView, center.x, center.y)
+        tap(window, center.x, center.y)
         assertTrue("The touch on '$label' reached nothing", shown(activity) != before)
     }
 
@@ -170,12 +179,13 @@ class SmallPhoneWalkTest {
         idle()
     }
 
-    /** The window on top: a dialog (or sheet) while one shows, else the activity's. */
-    private fun topWindow(activity: Activity): View =
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
+    /** The window on top: a dialog, sheet or menu while one shows, else the activity's. */
+    private fun topWindow(): View = WindowManagerGlobal.getInstance().let { windows -> windows.viewRootNames.map(windows::getRootView) }.last { it.isShown }
+
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     /** What the window shows, to tell whether a touch changed it. */
-    private fun shown(activity: Activity): List<String> = listOf(activity.window.decorView, topWindow(activity)).flatMap { window ->
+    private fun shown(activity: Activity): List<String> = listOf(activity.window.decorView, topWindow()).flatMap { window ->
         composeRoots(window).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
             .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } + window.toString()
     }
