@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import com.obvoza.components.TestGateway
+import com.obvoza.components.composeRoots
 import com.obvoza.components.activities.onboarding.OnBoardingActivity
 import com.obvoza.registration.ui.SbmRegistrationActivity
 import java.io.File
@@ -148,12 +149,6 @@ class LauncherActivityTest {
         val node = composeRoots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
             .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> labels.any(text.text::startsWith) } }
         node.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private companion object {

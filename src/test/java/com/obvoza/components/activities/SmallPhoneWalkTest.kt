@@ -27,6 +27,7 @@ import app.events.SettingsStore
 import app.prefs2.AppSettings
 import app.resources2.StringResourceIds
 import com.obvoza.components.ObvozaApplication
+import com.obvoza.components.composeRoots
 import com.obvoza.security.fox.R
 import java.io.File
 import java.time.Duration
@@ -188,11 +189,5 @@ class SmallPhoneWalkTest {
     private fun shown(activity: Activity): List<String> = listOf(activity.window.decorView, topWindow()).flatMap { window ->
         composeRoots(window).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
             .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } + window.toString()
-    }
-
-    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
