@@ -27,7 +27,8 @@ import okhttp3.Response;
 
 /**
  * The core's TLS client. A server chain passes when the platform trusts it or, failing that, when
- * one of its public keys is on the white list that the network utils look up. With a public key
+ * its first certificate holds a key on the white list that the network utils look up, or is signed
+ * through the chain's next certificates by one that does. With a public key
  * given, the chain must also hold a certificate whose key's SHA-256, in base64, is that key.
  * Redirects are not followed, so a caller sees each hop.
  */
@@ -112,10 +113,17 @@ public class SecuredHttpClient {
         }
 
         private boolean isWhiteListed(X509Certificate[] chain) {
-            for (X509Certificate certificate : chain) {
-                String key = new BigInteger(1, certificate.getPublicKey().getEncoded()).toString(16);
+            for (int i = 0; i < chain.length; i++) {
+                String key = new BigInteger(1, chain[i].getPublicKey().getEncoded()).toString(16);
                 if (networkUtils.isWifiWhiteListPublicKey(key)) {
                     return true;
+                }
+                try {
+                    if (i + 1 < chain.length) {
+                        chain[i].verify(chain[i + 1].getPublicKey());
+                    }
+                } catch (GeneralSecurityException e) {
+                    return false;
                 }
             }
             return false;
