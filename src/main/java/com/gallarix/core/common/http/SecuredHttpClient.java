@@ -29,7 +29,8 @@ import okhttp3.Response;
  * The core's TLS client. A server chain passes when the platform trusts it or, failing that, when
  * its first certificate holds a key on the white list that the network utils look up, or is signed
  * through the chain's next certificates by one that does. With a public key
- * given, the chain must also hold a certificate whose key's SHA-256, in base64, is that key.
+ * given, the server's certificate, or one that signs it through the chain, must also hold a key
+ * whose SHA-256, in base64, is that key.
  * Redirects are not followed, so a caller sees each hop.
  */
 public class SecuredHttpClient {
@@ -132,10 +133,13 @@ public class SecuredHttpClient {
         private boolean isPinned(X509Certificate[] chain) throws CertificateException {
             try {
                 MessageDigest digest = MessageDigest.getInstance("SHA-256");
-                for (X509Certificate certificate : chain) {
-                    byte[] hash = digest.digest(certificate.getPublicKey().getEncoded());
+                for (int i = 0; i < chain.length; i++) {
+                    byte[] hash = digest.digest(chain[i].getPublicKey().getEncoded());
                     if (publicKey.equals(Base64.encodeToString(hash, Base64.NO_WRAP))) {
                         return true;
+                    }
+                    if (i + 1 < chain.length) {
+                        chain[i].verify(chain[i + 1].getPublicKey());
                     }
                 }
                 return false;

@@ -1,6 +1,7 @@
 package com.gallarix.core.common.http
 
 import android.content.Context
+import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import app.api2.CertificateThreatDao
 import com.gallarix.core.common.utils.CommonUtils
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import java.math.BigInteger
 import java.security.KeyPair
 import java.security.KeyPairGenerator
+import java.security.MessageDigest
 import java.security.PrivateKey
 import java.security.cert.CertificateException
 import java.util.Date
@@ -38,8 +40,8 @@ class SecuredHttpClientTest {
         override fun getAll(): List<ScanRecord> = throw AssertionError()
     }
 
-    private val trustManager = OkHttpClient.Builder().also {
-        SecuredHttpClient(it, "test", null, NetworkUtils(null, null, null, null, commonUtils, null, null, whiteList,
+    private fun trustManager(publicKey: String?) = OkHttpClient.Builder().also {
+        SecuredHttpClient(it, "test", publicKey, NetworkUtils(null, null, null, null, commonUtils, null, null, whiteList,
             null, null, null, null, null), null)
     }.build().x509TrustManager!!
 
@@ -53,12 +55,25 @@ class SecuredHttpClientTest {
     @Test
     fun aChainThePlatformRefusesPassesOnlyWhereTheWhiteListedKeySignedTheServerCertificate() {
         val server = keys()
+        val trustManager = trustManager(null)
         trustManager.checkServerTrusted(arrayOf(certificate("CN=server", server, "CN=Listed", listedKeys.private), listed), "RSA")
 
         val other = keys()
         assertThrows(CertificateException::class.java) {
             trustManager.checkServerTrusted(arrayOf(certificate("CN=server", server, "CN=Other", other.private),
                 certificate("CN=Other", other, "CN=Other", other.private), listed), "RSA")
+        }
+    }
+
+    @Test
+    fun aPinnedKeyCountsOnlyOnTheServerCertificateOrOneThatSignsIt() {
+        val pinned = keys()
+        val pin = Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(pinned.public.encoded), Base64.NO_WRAP)
+        trustManager(pin).checkServerTrusted(arrayOf(certificate("CN=server", pinned, "CN=Listed", listedKeys.private), listed), "RSA")
+
+        assertThrows(CertificateException::class.java) {
+            trustManager(pin).checkServerTrusted(arrayOf(certificate("CN=server", keys(), "CN=Listed", listedKeys.private),
+                listed, certificate("CN=Pinned", pinned, "CN=Pinned", pinned.private)), "RSA")
         }
     }
 }
