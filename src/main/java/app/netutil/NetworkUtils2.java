@@ -213,7 +213,7 @@ public final class NetworkUtils2 {
         String list = Settings.Secure.getString(context.getContentResolver(), "always_on_vpn_lockdown_whitelist");
         List<String> apps = new ArrayList<>();
         if (list != null && !list.isEmpty()) {
-            apps.addAll(Arrays.asList(list.split(":")));
+            apps.addAll(Arrays.asList(list.split(",")));
         }
         return apps;
     }

@@ -35,7 +35,7 @@ class NetworkUtils2Test {
     fun theLockdownAllowListIsTheSystemExcludedApps() {
         val resolver = context.contentResolver
         assertEquals(emptyList<String>(), NetworkUtils2.getSystemExcludedApps(context))
-        Settings.Secure.putString(resolver, "always_on_vpn_lockdown_whitelist", "a.b:c.d")
+        Settings.Secure.putString(resolver, "always_on_vpn_lockdown_whitelist", "a.b,c.d")
         assertEquals(listOf("a.b", "c.d"), NetworkUtils2.getSystemExcludedApps(context))
     }
 }
