@@ -660,9 +660,9 @@ public class SaseFacade {
                         if (session.errors.size() > 10) {
                             // An ERROR broadcast goes out once an eleventh distinct host is
                             // recorded within the one-minute window. Repeated errors from the same
-                            // host count once. The set is then emptied, so counting restarts from
-                            // zero.
-                            session.errors.clear();
+                            // host count once. The set is kept, so getVendorState reports ERROR
+                            // too, until a finished connection clears the set or pruning leaves
+                            // 10 or fewer; each further new host broadcasts ERROR again.
                             notifyStatusWithError(vendorId, SaseStatus.ERROR, session.status);
                         }
 
