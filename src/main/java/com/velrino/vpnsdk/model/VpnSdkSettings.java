@@ -33,12 +33,12 @@ public class VpnSdkSettings {
     }
 
     /**
-     * Puts the tunnel in place of the one of its type; without keepOthers it becomes the only
-     * tunnel. Returns the routes of all tunnels.
+     * Puts the tunnel in place of the one of its type; without keepOthers only the URL reputation
+     * tunnel stays beside it. Returns the routes of all tunnels.
      */
     public synchronized NetworkRoutes addTunnel(TunnelSettings tunnel, boolean keepOthers) {
         if (!keepOthers) {
-            tunnels.clear();
+            tunnels.removeIf(t -> t.type != TunnelType.URLR);
         }
         removeType(tunnel.type);
         if (tunnel.type == TunnelType.URLR) {
