@@ -1028,8 +1028,10 @@ public class WgFacade
                         {
                             UrlReputationSdk.LogE("WGFacade", "handleAction: ONP not started!");
                         }
-                        else if (!hasConfig())
+                        else if (!hasConfig() || TextUtils.isEmpty(interceptorManager.getWGConfig()))
                         {
+                            // A stop or a tunnel failure clears the manager's copy, which
+                            // setProxy() needs; only a new setup stores it again.
                             UrlReputationSdk.LogE("WGFacade", "handleAction: start - not configured");
                         }
                         else if (isRunning())
