@@ -25,7 +25,7 @@ public class PushRegistrationManager {
 
     /**
      * With Play Services available this only logs the ticket. Otherwise the verifier runs on the
-     * caller's thread. Any exception is logged and swallowed, so callers never learn of a failure.
+     * caller's thread. Any exception is logged and rethrown, so the worker retries.
      */
     public void verifyPush(Context context, String ticket) {
          
@@ -41,6 +41,7 @@ public class PushRegistrationManager {
             }
         } catch (Exception ex) {
             AppLogger.debugWithThrowable(LogCategory.PUSH, "Failed to verifyPush", ex);
+            throw ex;
         }
 
     }
