@@ -85,7 +85,7 @@ class LoginFragment : Fragment() {
     private fun generateWebViewClient() : WebViewClient {
         return object : WebViewClient() {
             private fun shouldOverRide(view: WebView?, url:String):Boolean{
-                if (url.startsWith("/landing")) {
+                if (url.contains("/landing")) {
 
                     // The shared basicHeaders map is copied so that adding the session token does
                     // not change it for other requests.
@@ -119,7 +119,7 @@ class LoginFragment : Fragment() {
             }
 
             private fun onReceivedHttpError(failingUrl: String?, statusCode: Int) {
-                if (failingUrl?.startsWith("/landing") == true) {
+                if (failingUrl?.contains("/landing") == true) {
                     Logger.log(Log.WARN, LoginFragment.tag, "onReceivedHttpError: ADFS authenticator failed. response code: ${statusCode}}")
                     val errorMessage = "ADFS registration failed with mail $mail"
 
@@ -152,7 +152,7 @@ class LoginFragment : Fragment() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 Logger.log(Log.DEBUG, LoginFragment.tag, "onPageFinished\n" + url)
-                if (url?.startsWith("/landing") == true) {
+                if (url?.contains("/landing") == true) {
                     handleLandingPage(url)
                 }
                 // evaluateJavascript needs API 19, so on older devices the user name field on the
@@ -178,7 +178,7 @@ class LoginFragment : Fragment() {
         // The cookie string is split into "key=value" pairs, so "registration_status=SUCCESS;
         // lang=en" sets handGesture to "SUCCESS" and logs "lang" as unknown. If the cookie appears
         // more than once, the last one wins.
-        val cookies = CookieManager.getInstance().getCookie(url).split(";")
+        val cookies = CookieManager.getInstance().getCookie(url)?.split(";").orEmpty()
         var handGesture : String? = null
         cookies.forEach {
             val pair = it.trim().split("=")
