@@ -434,10 +434,14 @@ public class ExpandableCardView extends LinearLayout {
 			setElevation(UiUtils.INSTANCE.dp(4));
 		}
 
+		// Expanded after the first layout pass, so expand records the laid-out card height (title
+		// row included) as the collapsed height, not the 0 of a card not yet laid out.
 		if (animateOnInflate) {
-			setAnimDuration(0);
-			expand();
-			setAnimDuration(animDuration);
+			post(() -> {
+				setAnimDuration(0);
+				expand();
+				setAnimDuration(animDuration);
+			});
 		}
 
 		if (clickable) {
