@@ -8,6 +8,8 @@ public final class AuthApi
 
     public static final tg.a_2.a_3 CREDENTIALS_BUILDER;
 
+    public static final tg.a_2<CredentialsOptions> CREDENTIALS_API;
+
     public static final tg.a_2.g_2 SIGN_IN_CLIENT_KEY = new tg.a_2.g_2<>();
 
     public static final tg.a_2.a_3 SIGN_IN_BUILDER;
@@ -26,7 +28,7 @@ public final class AuthApi
       {
         // Each builder and client key is assigned before the API object built from it.
         CREDENTIALS_BUILDER = new CredentialsClientBuilder();
-        new tg.a_2<>("Auth.CREDENTIALS_API", CREDENTIALS_BUILDER, CREDENTIALS_CLIENT_KEY);
+        CREDENTIALS_API = new tg.a_2<>("Auth.CREDENTIALS_API", CREDENTIALS_BUILDER, CREDENTIALS_CLIENT_KEY);
         SIGN_IN_BUILDER = new SignInClientBuilder();
         SIGN_IN_API = new tg.a_2<>("Auth.GOOGLE_SIGN_IN_API", SIGN_IN_BUILDER, SIGN_IN_CLIENT_KEY);
         // These are the same instances ProxyApi exposes, not separate APIs.
