@@ -135,14 +135,16 @@ public class CaDataStore {
         final SharedPreferences.Editor edit = prefs.edit();
 
         final String cert_hex_decrypted = decryptEcbSafe(AES_KEY_ALIAS_S1, prefs.getString(PREFS_CA_CERTIFICATE, null));
-        if (!TextUtils.isEmpty(cert_hex_decrypted)) {
-            edit.putString(PREFS_CA_CERTIFICATE_NEW, encryptPem(AES_KEY_ALIAS_S1, IV_ALIAS_S1, cert_hex_decrypted));
+        final String cert_hex_encrypted = encryptPem(AES_KEY_ALIAS_S1, IV_ALIAS_S1, cert_hex_decrypted);
+        if (!TextUtils.isEmpty(cert_hex_encrypted)) {
+            edit.putString(PREFS_CA_CERTIFICATE_NEW, cert_hex_encrypted);
             edit.remove(PREFS_CA_CERTIFICATE);
         }
 
         final String evp_hex_decrypted = decryptEcbSafe(AES_KEY_ALIAS_S2, prefs.getString(PREFS_CA_EVP, null));
-        if (!TextUtils.isEmpty(evp_hex_decrypted)) {
-            edit.putString(PREFS_CA_EVP_NEW, encryptPem(AES_KEY_ALIAS_S2, IV_ALIAS_S2, evp_hex_decrypted));
+        final String evp_hex_encrypted = encryptPem(AES_KEY_ALIAS_S2, IV_ALIAS_S2, evp_hex_decrypted);
+        if (!TextUtils.isEmpty(evp_hex_encrypted)) {
+            edit.putString(PREFS_CA_EVP_NEW, evp_hex_encrypted);
             edit.remove(PREFS_CA_EVP);
         }
 
@@ -150,8 +152,8 @@ public class CaDataStore {
     }
 
     /**
-     * Returns the input unchanged when it is empty or when encryption throws; errors are only
-     * logged.
+     * Returns the input unchanged when it is empty, and null when encryption throws; errors are
+     * only logged.
      */
     public static String encryptPem(String alias_s, String alias_i, String data) {
         String enc = data;
@@ -161,6 +163,7 @@ public class CaDataStore {
                 enc = encryptCbc(alias_s, alias_i, data);
             } catch (Throwable e) {
                 Log.e(logTag, "encryptPEM: " + e.toString());
+                enc = null;
             }
         }
 
