@@ -87,7 +87,7 @@ public abstract class BaseHttpClient {
 
     Request.Builder requestBuilder = new Request.Builder().cacheControl(new CacheControl.Builder().noCache().build()).url(url);
     // Every non-GET request builds a body: the JSON with a JSON media type, or zero bytes when
-    // json is null. Only PUT and POST attach it; other methods are sent without one.
+    // json is null. PUT, POST and DELETE attach it.
     if (!method.equals(HttpMethod.GET)) {
       RequestBody requestBody;
       if (json != null) {
@@ -101,6 +101,9 @@ public abstract class BaseHttpClient {
           break;
         case POST:
           requestBuilder.post(requestBody);
+          break;
+        case DELETE:
+          requestBuilder.delete(requestBody);
           break;
       }
     }
@@ -135,7 +138,7 @@ public abstract class BaseHttpClient {
 
   /**
    * The request's headers go in first, then cache control, URL and User-Agent. createRequestBody
-   * is only called for PUT and POST, so a GET never reaches its exception.
+   * is only called for PUT, POST and DELETE, so a GET never reaches its exception.
    */
   public Response execute(HttpRequest request) throws IOException {
     Request.Builder requestBuilder =
@@ -154,6 +157,9 @@ public abstract class BaseHttpClient {
         break;
       case POST:
         requestBuilder.post(request.createRequestBody());
+        break;
+      case DELETE:
+        requestBuilder.delete(request.createRequestBody());
         break;
     }
     Request okHttpRequest = requestBuilder.build();
