@@ -47,7 +47,7 @@ public class EncryptionUtils {
     public static String toHex(byte[] buf) {
         StringBuilder strbuf = new StringBuilder();
         for (byte aBuf : buf) {
-            strbuf.append(Integer.toHexString(aBuf));
+            strbuf.append(Integer.toString((aBuf & 0xFF) + 0x100, 16).substring(1));
         }
         return strbuf.toString();
     }
