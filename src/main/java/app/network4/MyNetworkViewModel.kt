@@ -196,7 +196,7 @@ class MyNetworkViewModel(app: Application) : BaseViewModel(app) {
 
                 urlBlocked = HmCategoryCounterData(
                     title = formatQuantity(
-                        StringRes.url_scanned, urlBlockedTotal
+                        StringRes.url_blocked, urlBlockedTotal
                     ),
                     count = sbmUtils.formatCount(
                         urlBlockedTotal.toLong()
