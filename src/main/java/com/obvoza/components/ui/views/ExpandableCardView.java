@@ -438,9 +438,10 @@ public class ExpandableCardView extends LinearLayout {
 		// row included) as the collapsed height, not the 0 of a card not yet laid out.
 		if (animateOnInflate) {
 			post(() -> {
+				long duration = animDuration;
 				setAnimDuration(0);
 				expand();
-				setAnimDuration(animDuration);
+				setAnimDuration(duration);
 			});
 		}
 

@@ -1,5 +1,6 @@
 package com.obvoza.components.ui.views;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpandableCardViewTest {
-	/** A card that starts expanded keeps its title row in sight when it collapses. */
+	/** A card that starts expanded keeps its title row in sight and its animation when it collapses. */
 	@Test
 	public void aCardExpandedOnInflateCollapsesToItsTitleRowAndContent() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -34,6 +35,7 @@ public class ExpandableCardViewTest {
 		int titleRowHeight = ((View) card.findViewById(R.id.title).getParent()).getHeight();
 
 		card.collapse();
+		assertEquals(350, card.getAnimation().getDuration());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(titleRowHeight > 0 && cardView.getHeight() >= titleRowHeight);
 	}
