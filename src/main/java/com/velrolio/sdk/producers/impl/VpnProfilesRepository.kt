@@ -345,10 +345,6 @@ class VpnProfilesRepository(
         // Entries without a name or uuid are skipped, as are unreadable or unknown-class files, so
         // one bad file never stops the load.
         if (vpnProfile != null && vpnProfile.mName != null && vpnProfile.uuid != null) {
-          // Favorite flags are not kept across loads; updateProfiles sets them again from its
-          // favorites list.
-          vpnProfile.isFavorite = false
-
           vpnProfile.upgradeProfile()
 
           profilesById[vpnProfile.uuid] = vpnProfile
