@@ -19,6 +19,11 @@ import java.util.concurrent.ConcurrentHashMap
 class DailyTasksWorker(context: Context, workerParams: WorkerParameters) : BaseCoreCoroutineWorker(context, workerParams) {
 
     companion object {
+        /**
+         * One mutex per task class, created on first use. The map is shared by all worker instances.
+         */
+        private val mutexes = ConcurrentHashMap<Class<*>, Mutex>()
+
         @JvmStatic
         fun toInputData(tasks: List<String>): Data {
             return Data.Builder()
@@ -32,10 +37,6 @@ class DailyTasksWorker(context: Context, workerParams: WorkerParameters) : BaseC
 
     @Inject
     lateinit var dailyTasksScheduler: DailyTasksScheduler
-    /**
-     * One mutex per task class, created on first use. The map belongs to this worker instance.
-     */
-    private val mutexes = ConcurrentHashMap<Class<*>, Mutex>()
 
     init {
         // Injected at construction, and a second injectDependencies call throws.

@@ -13,6 +13,9 @@ import app.stats.WorkStatisticsTracker
 import dailytask.DailyTask
 import dailytask.DailyTasksScheduler
 import dailytask.SuspendDailyTask
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,5 +106,22 @@ class DailyTasksWorkerTest {
         assertEquals(Result.success(), runBlocking { worker(DailyTasksWorker.toInputData(listOf("A", "A")), attempt = 3).doWork() })
         assertEquals(listOf("A", "A"), runs)
         assertEquals(0, scheduled.size)
+    }
+
+    @Test
+    fun twoWorkersNeverRunTheSameSuspendTaskAtOnce() {
+        var running = 0
+        var most = 0
+        val task = object : SuspendDailyTask {
+            override fun getTag() = "S"
+            override suspend fun runSuspend(): Boolean {
+                most = maxOf(most, ++running)
+                delay(10)
+                running--
+                return true
+            }
+        }
+        runBlocking { listOf(worker(Data.EMPTY), worker(Data.EMPTY)).map { async { it.doSuspendTaskProtected(task) } }.awaitAll() }
+        assertEquals(1, most)
     }
 }
