@@ -3,6 +3,7 @@ package com.obvoza.gson
 import com.google.gson.GsonBuilder
 import com.obvoza.model.onp.UrlfBlockCategories
 import com.obvoza.model.onp.UrlfDownloadPrevention
+import com.obvoza.model.onp.UrlfNetworkSecurity
 import com.obvoza.model.onp.UrlfVpnMitigation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +26,9 @@ class UrlfDeserializersTest {
         val again = gson.fromJson(gson.toJson(parsed), UrlfBlockCategories::class.java)
         assertEquals(setOf(12, 7), again.ids)
         assertTrue(gson.fromJson("""{"12":{"private":true}}""", UrlfBlockCategories::class.java).categories.isEmpty())
+        // two separate parses of the same policy compare equal
+        val policy = """{"block_categories":[{"12":{"private":true}}]}"""
+        assertEquals(gson.fromJson(policy, UrlfNetworkSecurity::class.java), gson.fromJson(policy, UrlfNetworkSecurity::class.java))
     }
 
     @Test

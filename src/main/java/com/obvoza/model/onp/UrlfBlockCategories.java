@@ -20,6 +20,16 @@ public class UrlfBlockCategories {
         mCategories = new HashSet<>();
     }
 
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        UrlfBlockCategories that = (UrlfBlockCategories) o;
+
+        return mCategories != null ? mCategories.equals(that.mCategories) : that.mCategories == null;
+    }
+
     public Set<UrlfBlockCategory> getCategories() {
         return mCategories;
     }
@@ -36,6 +46,11 @@ public class UrlfBlockCategories {
         }
 
         return ids;
+    }
+
+    @Override
+    public int hashCode() {
+        return mCategories != null ? mCategories.hashCode() : 0;
     }
 
     /**

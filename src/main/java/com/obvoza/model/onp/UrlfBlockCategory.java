@@ -15,8 +15,23 @@ public class UrlfBlockCategory {
         mPrivate = isPrivate;
     }
 
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        UrlfBlockCategory that = (UrlfBlockCategory) o;
+
+        return mId == that.mId && mPrivate == that.mPrivate;
+    }
+
     public int getId() {
         return mId;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * mId + (mPrivate ? 1 : 0);
     }
 
     public boolean isPrivate() {
