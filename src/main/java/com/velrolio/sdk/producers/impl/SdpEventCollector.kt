@@ -21,9 +21,9 @@ class SdpEventCollector(private val manager: SDPManager) : FlowCollector<SdpEven
         when (event) {
             is SdpEvent.OnConnectSocket -> SDPManager.forwardConnectEvent(manager, event)
             is SdpEvent.OnDisconnectSocket -> SDPManager.forwardServiceCloseEvent(manager, event)
-            is SdpEvent.OnRefreshSocket -> SDPManager.forwardRestartSocketEvent(manager, event)
-            is SdpEvent.OnResetSocket -> SDPManager.forwardSocketShutdownEvent(manager, event)
-            is SdpEvent.OnCloseSocket -> SDPManager.forwardRestartEvent(manager, event)
+            is SdpEvent.OnRefreshSocket -> SDPManager.forwardRestartEvent(manager, event)
+            is SdpEvent.OnResetSocket -> SDPManager.forwardRestartSocketEvent(manager, event)
+            is SdpEvent.OnCloseSocket -> SDPManager.forwardSocketShutdownEvent(manager, event)
             is SdpEvent.OnRestartSocket -> SDPManager.forwardStopAndStart(manager, event)
             is SdpEvent.OnStartSocket -> SDPManager.forwardStartEvent(manager, event)
             is SdpEvent.OnStopSocket -> SDPManager.forwardStopSocketEvent(manager, event)
