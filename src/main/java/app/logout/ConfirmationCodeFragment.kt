@@ -23,6 +23,13 @@ class ConfirmationCodeFragment(
     private val onCorrectCodeEntered: () -> Unit,
 ) : DialogFragment() {
 
+    /**
+     * The fragment manager recreates a shown dialog (rotation, process restore) through this
+     * constructor; the feature type and the action lived only in the old instance, so it closes
+     * at once.
+     */
+    constructor() : this(ConfirmFeatureType.ALWAYS_ON, UserActionReason.LOGOUT, {})
+
     enum class ConfirmFeatureType { ALWAYS_ON, DISABLE_SIGN_OUT }
 
     enum class UserActionReason { QUIT, LOGOUT }
@@ -42,6 +49,7 @@ class ConfirmationCodeFragment(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) return dismiss()
         viewModel.setFeatureType(featureType)
         viewModel.setUserActionReason(userActionReason)
         binding.codeInput.doAfterTextChanged { viewModel.onCodeChanged(it?.toString().orEmpty()) }

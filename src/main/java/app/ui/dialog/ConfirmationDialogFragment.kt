@@ -23,6 +23,12 @@ class ConfirmationDialogFragment(
     private val positiveClickListener: () -> Unit
 ) : DialogFragment() {
 
+    /**
+     * The fragment manager recreates a shown dialog (rotation, process restore) through this
+     * constructor; the texts and the listener lived only in the old instance, so it closes at once.
+     */
+    constructor() : this("", "", "", 0, {})
+
     private var binding: LogoutConfirmBinding? = null
     /**
      * Non-null only between onCreateView and onDestroyView; reading it outside that window throws.
@@ -39,7 +45,7 @@ class ConfirmationDialogFragment(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setUpViews()
+        if (savedInstanceState != null) dismiss() else setUpViews()
     }
 
     override fun onStart() {
